@@ -1,0 +1,22 @@
+package app.adapter;
+
+import D0.q0;
+
+import android.view.View;
+import android.widget.TextView;
+
+import ui.CheckableImageView;
+
+/**
+ * Holds the swatch image and its number label.
+ */
+public final class ColorSwatchHolder extends q0 {
+    public final CheckableImageView swatch;
+    public final TextView indexText;
+
+    public ColorSwatchHolder(View view) {
+        super(view);
+        this.swatch = view.findViewById(2131296708);
+        this.indexText = view.findViewById(2131297253);
+    }
+}

@@ -1,0 +1,18 @@
+package app.adapter;
+
+import D0.q0;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Holds the title text view of a header row, looked up once when the holder is created.
+ */
+public final class HeaderViewHolder extends q0 {
+    public final TextView titleView;
+
+    public HeaderViewHolder(View itemView) {
+        super(itemView);
+        titleView = (TextView) itemView.findViewById(2131296696);
+    }
+}

@@ -1,0 +1,21 @@
+package app.adapter;
+
+import D0.q0;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds a title and an icon for one flag row.
+ */
+public final class ImageTextHolder extends q0 {
+    public final TextView titleText;
+    public final ImageView iconView;
+
+    public ImageTextHolder(View view) {
+        super(view);
+        this.titleText = view.findViewById(2131296885);
+        this.iconView = view.findViewById(2131296708);
+    }
+}

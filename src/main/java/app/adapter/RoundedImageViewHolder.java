@@ -1,0 +1,26 @@
+package app.adapter;
+
+import D0.q0;
+
+import android.view.View;
+import android.widget.TextView;
+
+import ui.RoundedImageView;
+
+/**
+ * Holder for a logo row; the rounded image view shows the cached or placeholder bitmap.
+ */
+public final class RoundedImageViewHolder extends q0 {
+
+	public final RoundedImageView imageView;
+	public final TextView titleView;
+
+	/**
+	 * View lookups are done once here so binding only sets content.
+	 */
+	public RoundedImageViewHolder(View view) {
+		super(view);
+		imageView = (RoundedImageView) view.findViewById(2131296708);
+		titleView = (TextView) view.findViewById(2131296885);
+	}
+}

@@ -1,0 +1,18 @@
+package app.colorpicker;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import ui.DividedLinearLayout;
+
+/**
+ * Touch listener that swallows every event so nothing beneath receives it.
+ */
+public final class ConsumeTouchListener implements View.OnTouchListener {
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        int mode = DividedLinearLayout.mode;
+        // consume the touch event
+        return true;
+    }
+}

@@ -1,0 +1,19 @@
+package app.media.stream;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+
+/**
+ * Despite its name, this verifier only delegates to the platform default verifier captured at
+ * class load.
+ */
+public final class AcceptAllHostnameVerifier implements HostnameVerifier {
+
+    private static final HostnameVerifier PLATFORM_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
+
+    @Override
+    public final boolean verify(String s, SSLSession sslSession) {
+        return PLATFORM_VERIFIER.verify(s, sslSession);
+    }
+}

@@ -1,0 +1,11 @@
+package app.model;
+
+import java.util.ArrayList;
+
+public final class Group {
+    public int count;
+    /**
+     * Starts with zero capacity; count is a separate field, not derived from items.
+     */
+    public final ArrayList items = new ArrayList(0);
+}

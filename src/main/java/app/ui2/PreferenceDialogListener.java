@@ -1,0 +1,165 @@
+package app.ui2;
+
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.preference.Preference;
+
+import config.Prefs;
+import app.media.effects.StringUtils;
+import app.ui.CheckChangeListener;
+import app.ui.ProgressSeekListener;
+
+/**
+ * Shows one settings popup for a preference, picked by mode; each mode sets its dialog to the
+ * stored value, and its confirm button's listener handles the choice.
+ */
+public final class PreferenceDialogListener implements callbacks.PreferenceClickListener {
+    public final SettingsFragment host;
+    public final Preference preference;
+    public final int mode;
+
+    public PreferenceDialogListener(SettingsFragment host, Preference preference, int mode) {
+        this.mode = mode;
+        this.host = host;
+        this.preference = preference;
+    }
+
+    @Override
+    public final void onPreferenceClick(androidx.preference.Preference preference) {
+        // View.GONE is 8; View.VISIBLE is 0.
+        int gone = 8;
+        switch (this.mode) {
+            case 0: {
+                SettingsFragment settings = this.host;
+                // Inflated with no parent, so the popup window supplies the layout params; -2 is
+                // WRAP_CONTENT for both sides.
+                View view = LayoutInflater.from(preference.n).inflate(2131492999, null, false);
+                PopupWindow window = new PopupWindow(view, -2, -2, true);
+                // A background drawable is set so outside touches dismiss the popup on older
+                // platform versions.
+                window.setBackgroundDrawable(new ColorDrawable());
+                window.setOutsideTouchable(true);
+                int number = Prefs.appSettings(settings.S()).getCount();
+                TextView text = (TextView)view.findViewById(2131297032);
+                text.setText(settings.W().getQuantityString(2131755012, number, new Object[]{Integer.valueOf(number)}));
+                SeekBar seekBar = (SeekBar)view.findViewById(2131297033);
+                // The seek bar is zero-based while the count starts at 1: a stored count of 3
+                // shows progress 2.
+                seekBar.setProgress(number - 1);
+                seekBar.setOnSeekBarChangeListener(new ProgressSeekListener(settings, 6, text));
+                ((TextView)view.findViewById(2131296463)).setOnClickListener(new ConfirmClickListener(settings, seekBar, this.preference, window, 2));
+                settings.showPopup(window);
+                break;
+            }
+            case 1: {
+                SettingsFragment settings = this.host;
+                View view = LayoutInflater.from(preference.n).inflate(2131493005, null, false);
+                PopupWindow window = new PopupWindow(view, -2, -2, true);
+                window.setBackgroundDrawable(new ColorDrawable());
+                window.setOutsideTouchable(true);
+                // A stored value of 1 shows the timeout row and 0 checks "never retry"; any other
+                // value checks the retry button but hides the timeout row.
+                int reconnectionAttempts = Prefs.appSettings(settings.S()).preferences.getInt("pref_key_reconnection_attempts", 1);
+                View timeoutLayout = view.findViewById(2131296610);
+                timeoutLayout.setVisibility(reconnectionAttempts == 1 ? 0 : gone);
+                NumberPicker numberPicker = (NumberPicker)view.findViewById(2131297008);
+                // The picker is limited to 1..300; the stored timeout is set after the range so
+                // setValue stays inside it.
+                numberPicker.setMinValue(1);
+                numberPicker.setMaxValue(300);
+                numberPicker.setValue(Prefs.appSettings(preference.n).getReconnectionTimeout());
+                AppCompatRadioButton neverRetryButton = (AppCompatRadioButton)view.findViewById(2131296957);
+                AppCompatRadioButton retryButton = (AppCompatRadioButton)view.findViewById(2131296949);
+                if (reconnectionAttempts == 0) {
+                    neverRetryButton.setChecked(true);
+                } else {
+                    retryButton.setChecked(true);
+                }
+
+                // Checking retry toggles the timeout row, so the row tracks the radio choice after
+                // the popup opens.
+                retryButton.setOnCheckedChangeListener(new VisibilityToggleListener(timeoutLayout, 3));
+                ((TextView)view.findViewById(2131296463)).setOnClickListener(new PopupClickListener(settings, neverRetryButton, numberPicker, this.preference, window, 1));
+                settings.showPopup(window);
+                break;
+            }
+            case 2: {
+                SettingsFragment settings = this.host;
+                View view = LayoutInflater.from(preference.n).inflate(2131493006, null, false);
+                PopupWindow window = new PopupWindow(view, -2, -2, true);
+                window.setBackgroundDrawable(new ColorDrawable());
+                window.setOutsideTouchable(true);
+                AppCompatRadioButton defaultButton = (AppCompatRadioButton)view.findViewById(2131296961);
+                AppCompatRadioButton customButton = (AppCompatRadioButton)view.findViewById(2131296954);
+                AppCompatRadioButton guestButton = (AppCompatRadioButton)view.findViewById(2131296967);
+                TextView browseButton = (TextView)view.findViewById(2131296463);
+                TextView pathLabel = (TextView)view.findViewById(2131297058);
+                // For a primary-volume tree URI the "/tree/primary:" prefix is stripped, leaving
+                // the folder path relative to the volume.
+                String path = Uri.parse(Prefs.appSettings(settings.S()).getStorageUri()).getPath().replace("/tree/primary:", "");
+                pathLabel.setText(path);
+                pathLabel.setVisibility(!StringUtils.isEmpty(path) ? 0 : gone);
+                // One listener is shared by all three buttons, and it is attached before the
+                // stored mode is checked, so the initial check also updates the view.
+                CheckChangeListener checkChangeListener = new CheckChangeListener(view, guestButton);
+                defaultButton.setOnCheckedChangeListener(checkChangeListener);
+                customButton.setOnCheckedChangeListener(checkChangeListener);
+                guestButton.setOnCheckedChangeListener(checkChangeListener);
+                int shareMode = Prefs.appSettings(settings.S()).getShareMode();
+                // Share modes other than 1 and 2 fall back to the default button.
+                switch (shareMode) {
+                    case 1:
+                        customButton.setChecked(true);
+                        break;
+                    case 2:
+                        guestButton.setChecked(true);
+                        break;
+                    default:
+                        defaultButton.setChecked(true);
+                }
+
+                browseButton.setOnClickListener(new StorageOrUpnpClickListener(settings, customButton, guestButton, this.preference, window, 0));
+                settings.showPopup(window);
+                break;
+            }
+            default: {
+                SettingsFragment settings = this.host;
+                View view = LayoutInflater.from(preference.n).inflate(2131493020, null, false);
+                PopupWindow window = new PopupWindow(view, -2, -2, true);
+                window.setBackgroundDrawable(new ColorDrawable());
+                window.setOutsideTouchable(true);
+                AppCompatRadioButton defaultButton = (AppCompatRadioButton)view.findViewById(2131296946);
+                AppCompatRadioButton customButton = (AppCompatRadioButton)view.findViewById(2131296950);
+                AppCompatRadioButton disabledButton = (AppCompatRadioButton)view.findViewById(2131296951);
+                TextView browseButton = (TextView)view.findViewById(2131296463);
+                // Attached before the stored mode is checked, so restoring "disabled" also applies
+                // its visibility change.
+                disabledButton.setOnCheckedChangeListener(new VisibilityToggleListener(view, 2));
+                int sourceMode = Prefs.appSettings(preference.n).getSourceMode();
+                // Source modes other than 0 and 1 select the disabled button.
+                switch (sourceMode) {
+                    case 0:
+                        defaultButton.setChecked(true);
+                        break;
+                    case 1:
+                        customButton.setChecked(true);
+                        break;
+                    default:
+                        disabledButton.setChecked(true);
+                }
+
+                browseButton.setOnClickListener(new StorageOrUpnpClickListener(settings, defaultButton, customButton, this.preference, window, 1));
+                settings.showPopup(window);
+            }
+        }
+
+    }
+}

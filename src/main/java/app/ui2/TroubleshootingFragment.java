@@ -1,0 +1,264 @@
+package app.ui2;
+
+import static android.os.Build.VERSION.SDK_INT;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.media.effects.StringUtils;
+import app.playback2.Screen;
+import app.ui.DefaultClickListener;
+import ui.TroubleshootingItemView;
+import unnamed.TroubleshootingClickListener;
+
+/**
+ * Lists troubleshooting items in three sections, showing only items whose condition holds and a
+ * per-section fallback row when none do.
+ */
+final public class TroubleshootingFragment extends InsetFragment {
+    public TroubleshootingItemView wifiItem;
+    public TroubleshootingItemView locationItem;
+    public TroubleshootingItemView dataSaverItem;
+    public TroubleshootingItemView batteryItem;
+    public TroubleshootingItemView exactAlarmItem;
+    public TroubleshootingItemView locationServicesItem;
+    public TroubleshootingItemView vpnItem;
+    public TroubleshootingItemView notificationItem;
+    public TroubleshootingItemView bluetoothItem;
+    public TroubleshootingItemView backgroundItem;
+    public TroubleshootingItemView overlayItem;
+    
+    public TroubleshootingFragment() { }
+    
+    @Override
+    public final Screen getScreen() {
+        return Screen.Troubleshooting;
+    }
+    
+    @Override
+    public final int getPaddingViewId() {
+        return 2131297304;
+    }
+    
+    @Override
+    public final String getTitle(Context context) {
+        return context.getString(2131886928);
+    }
+    
+    @Override
+    public final View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewGroup root = (ViewGroup) inflater.inflate(2131492942, container, false);
+        bindItems(inflater, root);
+        return root;
+    }
+    
+    /**
+     * Also called again on configuration change with a cleared container, so it must re-inflate
+     * and rebind every item field each time.
+     */
+    public final void bindItems(LayoutInflater inflater, ViewGroup root) {
+        Context context = root.getContext();
+        inflater.inflate(2131492967, root);
+        applyInsets(root);
+        
+        View view = root.findViewById(2131296424);
+        view.setClipToOutline(true);
+        
+        ViewGroup networkSection = root.findViewById(2131296505);
+        wifiItem = networkSection.findViewById(2131297015);
+        
+        // Click handlers are attached only on API levels where the matching settings action
+        // exists; on older devices the item still shows but does nothing when tapped.
+        if (SDK_INT >= 28) {
+            wifiItem.setOnClickListener(new DefaultClickListener(10));
+        }
+        
+        locationItem = networkSection.findViewById(2131297016);
+        
+        if (SDK_INT >= 23) {
+            locationItem.setOnClickListener(new DefaultClickListener(15));
+        }
+        
+        dataSaverItem = networkSection.findViewById(2131297014);
+        
+        if (SDK_INT >= 24) {
+            dataSaverItem.setOnClickListener(new DefaultClickListener(16));
+        }
+        
+        exactAlarmItem = networkSection.findViewById(2131297019);
+        exactAlarmItem.setOnClickListener(new DefaultClickListener(17));
+        batteryItem = networkSection.findViewById(2131297024);
+        
+        ViewGroup locationSection = root.findViewById(2131296504);
+        locationServicesItem = locationSection.findViewById(2131296484);
+        
+        if (SDK_INT >= 23) {
+            locationServicesItem.setOnClickListener(new DefaultClickListener(18));
+        }
+        
+        vpnItem = locationSection.findViewById(2131296500);
+        // 8 is GONE and 0 is VISIBLE, so the VPN item starts hidden when no VPN issues are
+        // reported.
+        vpnItem.setVisibility(StringUtils.getVpnIssues(context).size() <= 0 ? 8 : 0);
+        vpnItem.setOnClickListener(new DefaultClickListener(19));
+        
+        ViewGroup systemSection = root.findViewById(2131296502);
+        notificationItem = systemSection.findViewById(2131296378);
+        
+        if (SDK_INT >= 31) {
+            notificationItem.setOnClickListener(new DefaultClickListener(20));
+        }
+        
+        bluetoothItem = systemSection.findViewById(2131296381);
+        
+        if (SDK_INT >= 26) {
+            bluetoothItem.setOnClickListener(new DefaultClickListener(21));
+        }
+        
+        backgroundItem = systemSection.findViewById(2131296379);
+        
+        if (SDK_INT >= 26) {
+            backgroundItem.setOnClickListener(new DefaultClickListener(11));
+        }
+        
+        overlayItem = systemSection.findViewById(2131296377);        
+        overlayItem.setOnClickListener(new DefaultClickListener(12));
+
+        root.findViewById(2131296660).setOnClickListener(new DefaultClickListener(13));
+        root.findViewById(2131296547).setOnClickListener(new TroubleshootingClickListener());
+    }
+    
+    /**
+     * Returns early when the fragment has no view yet, since every item field is set by bindItems.
+     */
+    public final void refreshIssues() {
+        View root = T;
+        
+        if (root == null) {
+            return;
+        }
+        
+        Context context = root.getContext();
+        
+        boolean hasLocationIssue = StringUtils.hasLocationIssue(context);
+        boolean hasWifiIssue = StringUtils.hasWifiIssue(context);
+        boolean hasDataSaverIssue = false;
+        
+        // getRestrictBackgroundStatus needs API 24, so older devices never report a data saver
+        // issue.
+        if (SDK_INT >= 24) {
+            ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            // 3 = RESTRICT_BACKGROUND_STATUS_ENABLED (data saver on)
+            hasDataSaverIssue = cm.getRestrictBackgroundStatus() == 3;
+        }
+        
+        boolean hasExactAlarmIssue = false;
+        
+        // canScheduleExactAlarms needs API 31; below that exact alarms are taken as allowed.
+        if (SDK_INT >= 31) {
+            AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            hasExactAlarmIssue = !am.canScheduleExactAlarms();
+        }
+        
+        boolean hasBluetoothIssue = StringUtils.isBluetoothEnabled(context);
+        boolean hasBluetoothPermission = StringUtils.hasBluetoothPermission(context);
+        boolean hasBluetoothPermissionIssue = false;
+        
+        // A permission problem counts only while Bluetooth is on and either the permission or
+        // background use is missing.
+        if (hasBluetoothIssue && (!hasBluetoothPermission || !StringUtils.canUseBluetoothInBackground(context))) {
+            hasBluetoothPermissionIssue = true;
+        }
+        
+        boolean hasVpnIssue = StringUtils.getVpnIssues(context).size() > 0;
+        boolean hasNotificationIssue = StringUtils.getNotificationIssues(context).size() > 0;
+        boolean hasVpnConnected = false;
+        
+        // getActiveNetwork needs API 23; on null capabilities, for example with no active network,
+        // no VPN is taken as connected.
+        if (SDK_INT >= 23) {
+            ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            Network activeNetwork = cm.getActiveNetwork();
+            NetworkCapabilities caps = cm.getNetworkCapabilities(activeNetwork);
+            // 4 = NetworkCapabilities.TRANSPORT_VPN
+            hasVpnConnected = caps != null && caps.hasTransport(4);
+        }
+        
+        locationItem.setHasIssue(hasLocationIssue);
+        locationItem.setVisibility(hasLocationIssue ? View.VISIBLE : View.GONE);
+        wifiItem.setHasIssue(hasWifiIssue);
+        wifiItem.setVisibility(hasWifiIssue ? View.VISIBLE : View.GONE);
+        // Each section flag gathers its items' issues so the section's fallback row is hidden
+        // whenever any item in it is shown.
+        boolean hasNetworkIssue = hasLocationIssue | hasWifiIssue;
+        dataSaverItem.setHasIssue(hasDataSaverIssue);
+        dataSaverItem.setVisibility(hasDataSaverIssue ? View.VISIBLE : View.GONE);
+        hasNetworkIssue |= hasDataSaverIssue;
+        // This item is shown by hasVpnIssue and the battery item by hasVpnConnected, not by their
+        // own conditions.
+        exactAlarmItem.markAsWarning();
+        exactAlarmItem.setVisibility(hasVpnIssue ? View.VISIBLE : View.GONE);
+        hasNetworkIssue |= hasVpnIssue;
+        batteryItem.markAsWarning();
+        batteryItem.setVisibility(hasVpnConnected ? View.VISIBLE : View.GONE);
+        TroubleshootingItemView view = root.findViewById(2131297018);
+        view.setHasIssue(false);
+        root.findViewById(2131297018).setVisibility((hasNetworkIssue | hasVpnConnected) ? View.GONE : View.VISIBLE);
+        
+        locationServicesItem.setHasIssue(hasLocationIssue);
+        locationServicesItem.setVisibility(hasLocationIssue ? View.VISIBLE : View.GONE);
+        vpnItem.markAsWarning();
+        vpnItem.setVisibility(hasVpnIssue ? View.VISIBLE : View.GONE);
+        view = root.findViewById(2131296498);
+        view.setHasIssue(false);
+        root.findViewById(2131296498).setVisibility((hasLocationIssue | hasVpnIssue) ? View.GONE : View.VISIBLE);
+        
+        notificationItem.setHasIssue(hasExactAlarmIssue);
+        notificationItem.setVisibility(hasExactAlarmIssue ? View.VISIBLE : View.GONE);
+        // The Bluetooth item is an issue when isBluetoothEnabled returns false.
+        bluetoothItem.setHasIssue(!hasBluetoothIssue);
+        bluetoothItem.setVisibility(!hasBluetoothIssue ? View.VISIBLE : View.GONE);
+        // The system section reuses hasExactAlarmIssue as its gathered flag, so it holds more than
+        // the exact alarm result from here on.
+        hasExactAlarmIssue |= !hasBluetoothIssue;
+        backgroundItem.setHasIssue(hasBluetoothPermissionIssue);
+        backgroundItem.setVisibility(hasBluetoothPermissionIssue ? View.VISIBLE : View.GONE);
+        hasExactAlarmIssue |= hasBluetoothPermissionIssue;
+        overlayItem.markAsWarning();
+        overlayItem.setVisibility(hasNotificationIssue ? View.VISIBLE : View.GONE);
+        view = root.findViewById(2131296380);
+        view.setHasIssue(false);
+        root.findViewById(2131296380).setVisibility((hasExactAlarmIssue | hasNotificationIssue) ? View.GONE : View.VISIBLE);
+    }
+    
+    @Override
+    public final void n0() {
+        R = true;
+        refreshIssues();
+    }
+    
+    /**
+     * The layout is rebuilt into the inner container so it picks up resources for the new
+     * configuration, then the issues are computed again.
+     */
+    @Override
+    public final void onConfigurationChanged(Configuration newConfig) {
+        R = true;
+        View root = T;
+        
+        if (root != null) {
+            ViewGroup container = root.findViewById(2131296678);
+            container.removeAllViews();
+            bindItems(LayoutInflater.from(root.getContext()), container);
+            refreshIssues();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package audio.player;
+
+/**
+ * Callbacks for session playback events.
+ */
+public interface SessionListener
+{
+	void onStarted(AdSession session);
+
+	void onStopped(AdSession session);
+
+	/**
+	 * The code is a StreamException code and the details may be null.
+	 */
+	void onError(AdSession session, int code, String details);
+}

@@ -1,0 +1,47 @@
+package cast;
+
+import prefs.Prefs;
+
+import slider.SliderListener;
+
+import android.os.Bundle;
+
+import app.discovery.PlaybackService2;
+import app.discovery.ScaledSliderListener;
+import app.discovery.ScaledItemListener;
+
+/**
+ * Playback service for UPnP renderers, whose volume arrives in device units with a device-specific
+ * step.
+ */
+public final class UPnPPlaybackService extends PlaybackService2 {
+    @Override
+    public final void handleVolumeInfo(Bundle data) {
+        this.serviceMode = data.getInt("v");
+        int maxVolume = data.getInt("mv"), volumeStep = data.getInt("vs");
+
+        if (sessionManager == null) {
+            // The slider is built lazily on the first volume report, because its range depends on
+            // that report. For example, a maximum of 100 with step 5 gives 20 positions.
+            SliderListener sliderListener = new ScaledSliderListener(maxVolume / volumeStep, serviceMode, volumeStep);
+            sliderListener.callback = new ScaledItemListener(volumeStep);
+            this.sessionManager = sliderListener;
+            mediaSession.w(sliderListener);
+            mediaSession.r(true);
+        }
+        // The slider works in steps, not raw units, so the raw volume is divided by the step. With
+        // step 5, a raw value of 35 shows position 7.
+        sessionManager.setCurrentValue(serviceMode / volumeStep);
+    }
+
+    @Override
+    public final boolean isPlaybackActive() {
+        // State 2 counts as inactive and every other state as active.
+        return Prefs.from(this).getState() != 2;
+    }
+
+    @Override
+    public final int getNotificationId() {
+        return 2;
+    }
+}

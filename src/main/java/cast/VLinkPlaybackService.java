@@ -1,0 +1,60 @@
+package cast;
+
+import slider.SliderListener;
+
+import android.os.Bundle;
+
+import app.discovery.LinearSliderListener;
+import app.discovery.LinearItemListener;
+import app.discovery.PlaybackService2;
+
+import app.playback.StationPlayer;
+
+import app.model.Station2;
+
+/**
+ * Playback service for VLink devices, which have a fixed volume scale and a notification shown as
+ * soon as the service is created.
+ */
+public final class VLinkPlaybackService extends PlaybackService2 {
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+
+        ensureSession();
+
+        // The slider is set up once in onCreate with fixed parameters, so handleVolumeInfo can
+        // assume sessionManager is never null.
+        SliderListener sliderListener = new LinearSliderListener(2, 10, null, serviceMode);
+        sliderListener.callback = new LinearItemListener(13);
+
+        this.sessionManager = sliderListener;
+        mediaSession.w(sliderListener);
+        mediaSession.r(true);
+
+        StationPlayer.loadPreferences(this);
+        Station2 currentStation = StationPlayer.currentStation;
+        StationPlayer.loadPreferences(this);
+        // The notification is shown straight away from the saved station and source.
+        showNotification(currentStation, StationPlayer.currentSource);
+    }
+
+    @Override
+    public final boolean isPlaybackActive() {
+        return true;
+    }
+
+    @Override
+    public final int getNotificationId() {
+        return 3;
+    }
+
+    @Override
+    public final void handleVolumeInfo(Bundle data) {
+        // Incoming volume is ten times the slider scale. For example, 70 becomes position 7, and
+        // the integer division drops any remainder.
+        this.serviceMode = data.getInt("v") / 10;
+        sessionManager.setCurrentValue(serviceMode);
+    }
+}
