@@ -1,6 +1,6 @@
 package cast;
 
-import prefs.Prefs;
+import app.prefs.Prefs;
 
 import slider.SliderListener;
 

@@ -1,6 +1,6 @@
 package receivers;
 
-import settings.Prefs;
+import app.prefs.Prefs;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

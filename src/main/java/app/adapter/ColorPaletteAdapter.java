@@ -13,7 +13,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import ui.CheckableImageView;
-import settings.Prefs;
+import app.prefs.Prefs;
 import app.station.db.DeviceProtectedPreferences;
 import app.colorpicker.ColorPickerDialog;
 import app.media.effects.StringUtils;

@@ -15,7 +15,7 @@ import java.util.Iterator;
 import ui.Switch;
 import ui.TileView;
 import util.AutoPlayDevices;
-import settings.Prefs;
+import app.prefs.Prefs;
 import app.station.db.DeviceProtectedPreferences;
 import app.ui.CheckChangeListener;
 import app.ui.ActionClickListener;

@@ -49,16 +49,16 @@ public final class LongClickAction implements View.OnLongClickListener {
             case 1: {
                 // Cases 1 and 2 do nothing when the owner has no listener, but still consume the
                 // press.
-                A_2 touchHelper = ((ButtonClickListener2) this.owner).listener;
+                A_2 touchHelper = ((MixedListAdapter2) this.owner).itemTouchHelper;
                 if (touchHelper != null) {
-                    touchHelper.r((AlarmSettingsOwner) this.payload);
+                    touchHelper.r((CardViewHolder) this.payload);
                 }
                 return true;
             }
             case 2: {
-                A_2 touchHelper = ((ButtonClickListener2) this.owner).listener;
+                A_2 touchHelper = ((MixedListAdapter2) this.owner).itemTouchHelper;
                 if (touchHelper != null) {
-                    touchHelper.r((ExtractorInput) this.payload);
+                    touchHelper.r((ContainerViewHolder) this.payload);
                 }
                 return true;
             }

@@ -49,7 +49,7 @@ public final class MixedListAdapter2 extends O_2 {
 
     public final HubFragment listener;
 
-    public A_2 observer = null;
+    public A_2 itemTouchHelper = null;
 
     public ResultAdapter recentAdapter = null;
 

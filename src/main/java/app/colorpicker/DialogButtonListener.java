@@ -4,7 +4,7 @@ import app.ui2.NowPlayingOptionsFragment;
 
 import dialogs.SimpleDialog;
 
-import settings.Prefs;
+import app.prefs.Prefs;
 
 import app.adapter.ColorPaletteAdapter;
 

@@ -12,7 +12,7 @@ import cast.UPnPPlaybackService;
 
 import java.util.ArrayList;
 
-import settings.Prefs;
+import app.prefs.Prefs;
 
 import app.work.DeviceRegistry;
 

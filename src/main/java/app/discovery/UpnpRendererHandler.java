@@ -1,6 +1,6 @@
 package app.discovery;
 
-import app.settings.Prefs;
+import app.prefs.Prefs;
 
 import android.content.Context;
 import android.content.Intent;

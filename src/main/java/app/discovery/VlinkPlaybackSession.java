@@ -16,7 +16,7 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.concurrent.Semaphore;
 
-import settings.Prefs;
+import app.prefs.Prefs;
 
 import app.work.VLinkRegistry;
 

@@ -17,7 +17,7 @@ import app.station.db.DeviceProtectedPreferences;
 import listeners.ItemListener;
 import receivers.AlarmReceiver;
 
-import preferences.Prefs;
+import app.prefs.Prefs;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -3,6 +3,7 @@ package app.model;
 public abstract class Entity implements Comparable {
     public String title;
     public int rank;
+    public int kind;
 
     @Override // java.lang.Comparable
     public final int compareTo(Object obj) {

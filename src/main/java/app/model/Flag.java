@@ -28,7 +28,7 @@ public final class Flag extends Entity
 	public Flag( int defaultId )
 	{
 		id = 0;
-		name = "";
+		title = "";
 		countryCode = "";
 		sortOrder = 0;
 		kind = 0;
@@ -112,7 +112,7 @@ public final class Flag extends Entity
 	public static void sortByRegion(Context context, ArrayList flags, int sortOrder) {
 		if (sortOrder != 1) {
 			Collections.sort(flags, SortKeys.sortKey3);
-			String sortTag = StringUtils.countryCode(context).toUpperCase();
+			String sortTag = StringUtils.getCountryCode(context).toUpperCase();
 			ArrayList uniqueFlags = new ArrayList();
 			Flag localFlag = findByCode(flags, sortTag);
 			// An unmatched local code returns the id-0 flag, which is left out here; neighbour
@@ -185,7 +185,7 @@ public final class Flag extends Entity
 	 */
 	public final Long getLastSeen() {
 		if (lastSeen < 0) {
-			lastSeen = AppPrefs.Prefs.getInstance(null).prefs.getLong("cLTS_" + this.id, 0);
+			lastSeen = app.prefs.Prefs.getInstance(null).prefs.getLong("cLTS_" + this.id, 0);
 		}
 		return Long.valueOf(lastSeen);
 	}

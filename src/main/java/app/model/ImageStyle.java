@@ -5,7 +5,6 @@ import android.os.Parcelable;
 import android.os.SystemClock;
 
 import app.media.effects.StringUtils;
-import app.parcel.StationCreator;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;

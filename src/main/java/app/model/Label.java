@@ -3,7 +3,6 @@ package app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import creators.StationCreator;
 
 import java.util.Objects;
 

@@ -9,12 +9,13 @@ public final class Placeholder extends Entity
 	public short maxValue;
 	public short minValue;
 	public short rank;
+	public short id;
 
 	static
 	{
 		Placeholder placeholder = new Placeholder();
 		placeholder.rank = 0;
-		placeholder.name = "";
+		placeholder.title = "";
 		placeholder.maxValue = 32767;
 		placeholder.minValue = 0;
 		placeholder.kind = 0;

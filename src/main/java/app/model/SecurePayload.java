@@ -27,7 +27,7 @@ public final class SecurePayload extends AudioInfo {
 			byte[] encrypted = (byte[]) payload;
 			byte[] key = KEY_BYTES;
 			// The first 16 bytes of the payload are used to set up the cipher
-			Cipher cipher = StringUtils.createCipher(key, 16, encrypted);
+			Cipher cipher = StringUtils.createAesCipher(key, 16, encrypted);
 			byte[] decrypted = cipher.doFinal(encrypted, 16, encrypted.length - 16);
 			return new String(decrypted, StandardCharsets.UTF_8);
 		} catch (Exception e) {

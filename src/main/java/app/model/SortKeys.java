@@ -1,6 +1,6 @@
 package app.model;
 
-import sorting.OrderBy;
+import app.worker.OrderBy;
 
 public abstract class SortKeys {
     /**

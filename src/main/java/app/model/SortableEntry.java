@@ -6,6 +6,7 @@ import java.util.Collections;
 public final class SortableEntry extends Entity {
 	public static final SortableEntry DEFAULT;
 	public short rank;
+	public short id;
 	public ArrayList children;
 	public int count;
 	public short maxValue;
@@ -16,7 +17,7 @@ public final class SortableEntry extends Entity {
 		// non-negative short range as its bounds.
 		SortableEntry sortable = new SortableEntry();
 		sortable.rank = 0;
-		sortable.name = "";
+		sortable.title = "";
 		sortable.maxValue = 32767;
 		sortable.minValue = 0;
 		sortable.children = new ArrayList(0);

@@ -29,11 +29,10 @@ import androidx.core.graphics.drawable.IconCompat;
 import com.google.android.gms.internal.play_billing.w1_2;
 import com.solnera.vradio.AutoBrowserService;
 
-import library.MediaLibrary;
+import app.playback.StationRepository;
 import library.StatImageLoader;
-import parcel.StationCreator;
 import app.ipc.NotificationHelper;
-import prefs.Prefs;
+import app.prefs.Prefs;
 import shortcuts.ShortcutInfo2;
 import shortcuts.ShortcutSupport;
 import app.station.db.DeviceProtectedPreferences;
@@ -52,7 +51,7 @@ public final class Station2 implements Comparable<Station2>, Parcelable, DialogC
   public String name;
   public String guid;
   public ArrayList<AudioInfo> streams;
-  public ArrayList<Integer> artists;
+  public ArrayList<Short> artists;
   public ArrayList<Group> groups;
   public Label description;
   public int version;
@@ -68,7 +67,7 @@ public final class Station2 implements Comparable<Station2>, Parcelable, DialogC
   public short category;
 
   public static final BitmapLruCache imageCache = BitmapLruCache.createDefault();
-  public static final int imageSize = imageCache.bitmapSize;
+  public static final int imageSize = imageCache.maxCount;
 
   /**
    * Code elsewhere checks for this bitmap by identity (==), so it must stay one shared instance.
@@ -101,7 +100,7 @@ public final class Station2 implements Comparable<Station2>, Parcelable, DialogC
   }
 
   public Station2(int stationId, String name, ArrayList<AudioInfo> info, String website,
-                   ArrayList<Integer> artists, ArrayList<Group> groups, short category, int priority, int flags,
+                   ArrayList<Short> artists, ArrayList<Group> groups, short category, int priority, int flags,
                    String guid, short imageVersion, boolean enabled, ImageStyle imageStyle) {
     this.artists = new ArrayList<>(0);
     this.groups = new ArrayList<>(0);
@@ -132,7 +131,7 @@ public final class Station2 implements Comparable<Station2>, Parcelable, DialogC
   public final Bitmap getCachedBitmap(Context context) {
     final KeyPair key = new KeyPair(stationId, imageVersion);
     synchronized (imageCache) {
-      Bitmap bitmap = imageCache.get(key);
+      Bitmap bitmap = (Bitmap) imageCache.get(key);
       if (bitmap == null) {
         // The placeholder is cached before the load is requested, so repeated calls during loading
         // return it instead of requesting the same key again.
@@ -160,7 +159,7 @@ public final class Station2 implements Comparable<Station2>, Parcelable, DialogC
 
   public final Bitmap getBitmap(Context context) {
     synchronized (imageCache) {
-      Bitmap bitmap = imageCache.get(new KeyPair(stationId, imageVersion));
+      Bitmap bitmap = (Bitmap) imageCache.get(new KeyPair(stationId, imageVersion));
       if (bitmap == null) {
         bitmap = loadImageFile(stationId, context, imageVersion);
       }
@@ -171,7 +170,7 @@ public final class Station2 implements Comparable<Station2>, Parcelable, DialogC
   public final Bitmap loadArtwork(AutoBrowserService service) {
     File path = new File(service.getFilesDir() + "/StatImages/" + imageFileName(stationId, imageVersion, false));
     if (path.exists()) {
-      Bitmap bitmap = StringUtils.decodeBitmap(path, 150);
+      Bitmap bitmap = StringUtils.decodeSampledBitmap(path, 150);
       if (bitmap != null) return bitmap;
     }
     // Only negative ids fall back to a generated text bitmap. Other ids return null when there is
@@ -181,13 +180,13 @@ public final class Station2 implements Comparable<Station2>, Parcelable, DialogC
 
   public final Bitmap loadImage(Context context) {
     File path = new File(context.getFilesDir() + "/StatImages/" + imageFileName(stationId, imageVersion, false));
-    return path.exists() ? StringUtils.decodeBitmap(path, Station2.imageSize) : null;
+    return path.exists() ? StringUtils.decodeSampledBitmap(path, Station2.imageSize) : null;
   }
 
   public static Bitmap loadImageFile(int stationId, Context context, short imageVersion) {
     File path = new File(context.getFilesDir() + "/StatImages/" + imageFileName(stationId, imageVersion, false));
     if (path.exists()) {
-      Bitmap bitmap = StringUtils.decodeBitmap(path, imageSize);
+      Bitmap bitmap = StringUtils.decodeSampledBitmap(path, imageSize);
       if (bitmap == null) {
         // A file that fails to decode is deleted, so later lookups skip it instead of decoding it
         // again.
@@ -197,7 +196,7 @@ public final class Station2 implements Comparable<Station2>, Parcelable, DialogC
         return bitmap;
       }
     } else if (stationId < 0) {
-      Station2 station = MediaLibrary.getInstance(context).getStation(context, stationId);
+      Station2 station = StationRepository.getInstance(context).getStation(context, stationId);
       Bitmap text = createTextBitmap(station.name);
       putCachedBitmap(stationId, imageVersion, text);
       return text;
@@ -273,7 +272,7 @@ public final class Station2 implements Comparable<Station2>, Parcelable, DialogC
     // the field, so later calls and save() see the same value.
     if (stationId > 0) return "";
     if (guid == null) {
-      guid = StringUtils.generateGuid();
+      guid = StringUtils.randomId();
     }
     return guid;
   }
@@ -399,7 +398,7 @@ public final class Station2 implements Comparable<Station2>, Parcelable, DialogC
   }
 
   public final void save(Context context) {
-    SharedPreferences prefs = Prefs.getPrefs(context);
+    SharedPreferences prefs = Prefs.getPrefs(context).prefs;
     final SharedPreferences.Editor edit = prefs.edit();
     edit.putString("Guid" + stationId, getGuid());
     edit.putInt("Version" + stationId, version);
@@ -425,7 +424,7 @@ public final class Station2 implements Comparable<Station2>, Parcelable, DialogC
   }
 
   public static Station2 loadFromPrefs(Context context, int stationId) {
-    final SharedPreferences prefs = Prefs.getPrefs(context);
+    final SharedPreferences prefs = Prefs.getPrefs(context).prefs;
     String name = prefs.getString("Name" + stationId, null);
     // When no name is stored, the result is a default station with id 0, not the requested id.
     if (name == null) return new Station2();
@@ -471,17 +470,17 @@ public final class Station2 implements Comparable<Station2>, Parcelable, DialogC
 
   public final String getArtistNames(Context context) {
     StringBuilder b = new StringBuilder();
-    for (Placeholder genre : MediaLibrary.getInstance(context).getGenres(artists)) {
+    for (Placeholder genre : StationRepository.getInstance(context).getGenres(artists)) {
       if (b.length() > 0) {
         b.append(" \u2022 ");
       }
-      b.append(genre.text);
+      b.append(genre.title);
     }
     return b.toString();
   }
 
   public final String getGroupLabel(Context context) {
-    String label = MediaLibrary.getInstance(context).getLocation(groups.size() > 0 ? groups.get(0).groupId : 0).getName(context);
+    String label = StationRepository.getInstance(context).getLocation(groups.size() > 0 ? groups.get(0).groupId : 0).displayName(context);
     // For example, three groups give "label (+2)". With no groups, the location for id 0 is used.
     return groups.size() > 1 ? label + " (+" + (groups.size() - 1) + ")" : label;
   }
@@ -563,7 +562,7 @@ public final class Station2 implements Comparable<Station2>, Parcelable, DialogC
       // Non-negative ids share ImageStyle.DEFAULT, which is returned without being stored.
       // Negative ids get their own style, stored in the field on first use.
       if (stationId >= 0) {
-        return ImageStyle.DEFAULT;
+        return ImageStyle.EMPTY;
       } else {
         imageStyle = new ImageStyle((short) 4);
       }

@@ -249,7 +249,7 @@ public final class TreeNode {
 	 */
 	public final String getNodeId() {
 		if (nodeId == null) {
-			nodeId = StringUtils.newId();
+			nodeId = StringUtils.randomId();
 		}
 		return nodeId;
 	}

@@ -13,7 +13,7 @@ import com.solnera.vradio.R;
 
 import app.consent.TokenPair;
 
-import settings.Prefs;
+import app.prefs.Prefs;
 
 import app.station.db.DeviceProtectedPreferences;
 

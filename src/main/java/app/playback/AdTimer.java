@@ -11,7 +11,7 @@ import app.ui.AdLoadListener;
 import com.solnera.vradio.MainActivity;
 import com.solnera.vradio.R;
 
-import settings.Prefs;
+import app.prefs.Prefs;
 
 import java.util.ArrayList;
 

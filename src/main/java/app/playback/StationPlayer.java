@@ -12,7 +12,7 @@ import listener.StationListListener;
 import app.model.Label;
 import model.Station;
 import app.model.StreamList;
-import prefs.Prefs;
+import app.prefs.Prefs;
 import app.discovery.PlaybackStateHandler;
 import app.discovery.PlayerController;
 import routing.RouteManager;

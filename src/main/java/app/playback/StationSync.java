@@ -17,7 +17,7 @@ import app.model.AudioInfo;
 import app.model.ResultException;
 import app.model.Station2;
 import app.model.TreeNode;
-import app.settings.Prefs;
+import app.prefs.Prefs;
 import app.tasks.StartupTask;
 
 import java.io.BufferedReader;

@@ -9,7 +9,7 @@ import app.media.effects.StringUtils;
 import com.solnera.vradio.PlaybackService;
 import com.solnera.vradio.R;
 
-import settings.Prefs;
+import app.prefs.Prefs;
 
 import java.io.DataOutputStream;
 import java.io.IOException;

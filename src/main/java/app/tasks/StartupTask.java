@@ -2,7 +2,7 @@ package app.tasks;
 
 import app.ui2.SettingsFragment;
 
-import prefs.Prefs;
+import app.prefs.Prefs;
 
 import android.content.ComponentName;
 import android.content.Context;

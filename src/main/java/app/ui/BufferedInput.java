@@ -69,7 +69,7 @@ import app.model.EventContext;
 import app.playback.handler.HostActivity;
 import app.prefs.Prefs;
 import app.serialize.EncodingFailedException;
-import app.station.db.PreferencesManager;
+import app.station.db.DeviceProtectedPreferences;
 import app.tasks.ControllerHolder;
 import app.transport.UploadBackend;
 import app.upload.BatchRequest;
@@ -215,7 +215,7 @@ public final class BufferedInput implements app.result.ResultCallback, OpenHelpe
                 if (savedStreamsDirUri != null) {
                     String dirUriString = savedStreamsDirUri.toString();
                     ContentResolver resolver = mainActivity.getContentResolver();
-                    PreferencesManager prefs = Prefs.manager(mainActivity);
+                    DeviceProtectedPreferences prefs = Prefs.manager(mainActivity);
                     String oldDirUriString = prefs.getSpecificRecordingsPath();
 
                     // Dispose of any prior storage permission

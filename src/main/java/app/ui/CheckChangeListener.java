@@ -7,7 +7,7 @@ import app.adapter.StationAdapter;
 import app.model.AlarmSettings;
 import app.model.Schedule;
 import app.prefs.Prefs;
-import app.storage.PrefsEditor;
+import app.editing.PrefsEditor;
 import app.ui2.SleepTimerSettingsFragment;
 import app.work.AutoPlayDevices;
 

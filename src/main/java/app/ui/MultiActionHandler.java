@@ -11,7 +11,7 @@ import app.callback.SettingsStore;
 
 import app.common.AtomicFlagListener;
 import app.common.InlineExecutor;
-import app.common.Prefs;
+import app.prefs.Prefs;
 
 import app.consent.ConsentComponent;
 import app.consent.ConsentFailure;

@@ -296,11 +296,11 @@ public final class PlaybackNotification extends Notification {
         // play/pause, previous and next go through GenericReceiver, the rest through the notification broadcast
         final Intent intent;
         if (requestCode == 2) {
-            intent = GenericReceiver.playPauseIntent(service, GenericReceiver.class, 11001);
+            intent = GenericReceiver.buildPlayStopIntent(service, GenericReceiver.class, 11001);
         } else if (requestCode == 3) {
-            intent = GenericReceiver.previousIntent(service, GenericReceiver.class, 11002);
+            intent = GenericReceiver.buildPlayPreviousIntent(service, GenericReceiver.class, 11002);
         } else if (requestCode == 4) {
-            intent = GenericReceiver.nextIntent(service, GenericReceiver.class, 11003);
+            intent = GenericReceiver.buildPlayNextIntent(service, GenericReceiver.class, 11003);
         } else {
             intent = new Intent("NotificationBroadcast");
             intent.putExtra("action", requestCode);

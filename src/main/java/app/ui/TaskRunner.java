@@ -75,7 +75,7 @@ import storage.ScopedLock;
 import storage.SessionState;
 import storage.SqlQuery;
 import checks.Preconditions;
-import settings.Prefs;
+import app.prefs.Prefs;
 import auth.AuthResult;
 
 import java.io.IOException;
@@ -479,10 +479,10 @@ public final class TaskRunner implements Runnable {
                     // Queues the next segment by number, keeping every other field. For example,
                     // segment 41 is followed by segment 42.
                     long number = segment.number + 1L;
-                    String prefix = segment.prefix;
+                    String prefix = segment.referer;
                     long duration = segment.duration;
                     String template = segment.template;
-                    String baseUrl = segment.baseUrl;
+                    String baseUrl = segment.userAgent;
                     loader.load(new NumberedSegment(template, baseUrl, prefix, duration, number));
                     return;
                 }

@@ -12,7 +12,7 @@ import compat.ColorCompat;
 import app.playback.handler.HostActivity;
 import app.playback.AdTimer;
 import result.ResultCallback;
-import settings.Prefs;
+import app.prefs.Prefs;
 
 /**
  * Mode 0 handles the media permission result as a Boolean; any other mode handles the chosen

@@ -19,7 +19,7 @@ import com.solnera.vradio.MainActivity;
 import com.solnera.vradio.R;
 
 import app.common.AlertDialogBuilder;
-import app.core.Prefs;
+import app.prefs.Prefs;
 import app.document.DocumentFile;
 import app.listener.ArtworkListener;
 import app.session.MediaSessionHolder;

@@ -18,7 +18,7 @@ import app.ui.DefaultClickListener;
 import billing.Offer;
 import billing.Price;
 import billing.Session;
-import helpers.Prefs;
+import app.prefs.Prefs;
 
 import java.util.ArrayList;
 import java.util.List;

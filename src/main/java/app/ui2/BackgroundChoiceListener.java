@@ -7,7 +7,7 @@ import com.solnera.vradio.MainActivity;
 import app.media.effects.StringUtils;
 import app.playback.Billing;
 import app.station.db.DeviceProtectedPreferences;
-import settings.Prefs;
+import app.prefs.Prefs;
 
 /**
  * Chooses the now-playing background source stored as "npBgImage": 0, 1 custom image, or 2 for the

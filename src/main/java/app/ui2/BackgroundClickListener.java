@@ -2,7 +2,7 @@ package app.ui2;
 
 import android.view.View;
 
-import settings.Prefs;
+import app.prefs.Prefs;
 
 /**
  * Mode 0 resets the background through the fragment; any other mode stores colour 0 under

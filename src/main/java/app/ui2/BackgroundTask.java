@@ -22,7 +22,7 @@ import app.ads.BannerView;
 import app.adsupport.RequestBuilder;
 import app.auth.AuthResult;
 import app.config.WorkTracker;
-import app.consent.ConsentRequest;
+import C2.BaseSegment;
 import app.consent.TokenPair;
 import app.display.AdSizes;
 import app.intent.ServiceIntent;
@@ -413,7 +413,7 @@ public final class BackgroundTask implements Runnable {
                 StreamLoader handler = (StreamLoader) target;
                 String identity[] = (String[]) arg2;
                 // Only the first element of the identity array is used.
-                handler.load(new ConsentRequest(identity[0], (String) arg1,(String) arg3));
+                handler.load(new BaseSegment(identity[0], (String) arg1,(String) arg3));
                 return;
             //------------------------------------
         }

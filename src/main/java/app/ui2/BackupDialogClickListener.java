@@ -11,7 +11,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import app.tasks.TextJoiner;
-import app.util.Prefs;
+import app.prefs.Prefs;
 
 /**
  * Mode 0 starts a backup export, any other mode a backup import.

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import app.editing.PrefsEditor;
 import app.prefs.Prefs;
-import app.storage.PrefsStore;
+import app.station.db.DeviceProtectedPreferences;
 
 /**
  * Stores the volume bar mode for kind 0 and the seek bar mode for any other kind, from the Now
@@ -27,7 +27,7 @@ public final class BarModeCheckListener implements android.widget.CompoundButton
 			{
 			ArrayList options = NowPlayingOptionsFragment.optionList;
 			PrefsEditor editor = Prefs.store(button.getContext()).edit();
-			String current = ((PrefsStore) editor.store).preferences.getString("pref_key_volume_bar", "NowPlaying");
+			String current = ((DeviceProtectedPreferences) editor.store).preferences.getString("pref_key_volume_bar", "NowPlaying");
 			// From a Nowhere or NowPlaying setting, checking gives NowPlaying and unchecking gives
 			// Nowhere; from either Everywhere value the box toggles between Everywhere and
 			// EverywhereExceptNowPlaying, so the other screens keep the bar.
@@ -47,7 +47,7 @@ public final class BarModeCheckListener implements android.widget.CompoundButton
 			{
 			ArrayList options = NowPlayingOptionsFragment.optionList;
 			PrefsEditor editor = Prefs.store(button.getContext()).edit();
-			String current = ((PrefsStore) editor.store).preferences.getString("pref_key_seek_bar", "NowPlaying");
+			String current = ((DeviceProtectedPreferences) editor.store).preferences.getString("pref_key_seek_bar", "NowPlaying");
 			if (!current.equals("Everywhere") && !current.equals("EverywhereExceptNowPlaying")) {
 				if (checked) {
 					mode = "NowPlaying";

@@ -35,7 +35,7 @@ import app.model.SortKeys;
 import app.model.SortableEntry;
 import app.playback.StationRepository;
 import app.playback2.Screen;
-import app.settings.Prefs;
+import app.prefs.Prefs;
 import app.ui.ActionClickListener;
 
 /**

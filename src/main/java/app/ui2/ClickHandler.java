@@ -240,12 +240,12 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 12: {
                 MainActivity activity = (MainActivity) fragment.Q();
-                GenericReceiver.skipToPrevious(activity, 143);
+                GenericReceiver.sendPlayPrevious(activity, 143);
                 return;
             }
             case 13: {
                 MainActivity activity = (MainActivity) fragment.Q();
-                GenericReceiver.skipToNext(activity, 144);
+                GenericReceiver.sendPlayNext(activity, 144);
                 return;
             }
             case 14:

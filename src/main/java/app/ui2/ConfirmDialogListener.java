@@ -31,7 +31,7 @@ import app.playback.EqualizerSettings;
 import app.playback.StationRepository;
 import app.playback2.Screen;
 import app.station.db.AppDatabase;
-import app.storage.Prefs;
+import app.prefs.Prefs;
 import app.playback.handler.j;
 
 /**

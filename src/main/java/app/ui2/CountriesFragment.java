@@ -32,7 +32,7 @@ import app.model.Flag;
 import app.playback.DownloadManager;
 import app.playback.StationRepository;
 import app.playback2.Screen;
-import app.settings.Prefs;
+import app.prefs.Prefs;
 import app.ui.ActionClickListener;
 
 /**

@@ -14,7 +14,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import config.Prefs;
+import app.prefs.Prefs;
 import app.adapter.ItemAdapter;
 import app.adapter.StationAdapter;
 import app.media.effects.StringUtils;

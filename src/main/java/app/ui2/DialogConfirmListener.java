@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.solnera.vradio.MainActivity;
 
-import settings.Prefs;
+import app.prefs.Prefs;
 import app.model.Station2;
 import app.model.TimedRecord;
 import app.playback.ClearCollectionTask;

@@ -24,7 +24,7 @@ import app.ui.InsetsApplier;
 import app.ui.InsetsCompat;
 import app.ui.TouchListenerAdapter;
 import app.ui.WindowProvider;
-import app.util.Prefs;
+import app.prefs.Prefs;
 
 /**
  * Base for fullscreen dialog pages. It draws edge to edge, and insets from the window are stored

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.solnera.vradio.MainActivity;
 import com.solnera.vradio.R;
 
-import settings.Prefs;
+import app.prefs.Prefs;
 import sheets.SheetCallback;
 import sheets.SimpleDialog;
 import app.adapter.FolderViewHolder;
@@ -85,7 +85,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
 
                 // collects each group's location and up to ten of its parents, without duplicates
                 outer: for (Group g : (ArrayList<Group>) station.groups){
-                    Location l = repo.getLocation(g.locationId);
+                    Location l = repo.getLocation(g.groupId);
 
                     // The walk stops at a root, whose parent id is 0, or after ten levels, which
                     // bounds chains that loop or run too deep.

@@ -35,7 +35,7 @@ import app.playback2.ScreenEntry;
 import app.prefs.Prefs;
 import app.registry.ObserverRegistry;
 import app.station.db.DeviceProtectedPreferences;
-import app.station.db.PreferencesManager;
+import app.station.db.DeviceProtectedPreferences;
 import app.theme.ThemeHelper;
 import app.ui.ActionClickListener;
 import app.ui.BufferedInput;
@@ -256,12 +256,12 @@ public final class NowPlayingOptionsFragment extends ThemedFragment implements P
         tintedImage.setOnClickListener(new SwitchClickListener(this, 3, nowPlayingOptions));
         npBlurLevel.setOnSeekBarChangeListener(new ProgressSeekListener(this, 5, nowPlayingOptions));
 
-        PreferencesManager manager = Prefs.getPreferencesManager(context);
+        DeviceProtectedPreferences manager = Prefs.getPreferencesManager(context);
         boolean visible = manager.isVolumeBarVisible();
         Switch volumePreferences = nowPlayingOptions.findViewById(com.solnera.vradio.R.id.volumePreferences);
         volumePreferences.setChecked(visible);
         volumePreferences.setOnCheckedChangeListener(new BarModeCheckListener(0));
-        PreferencesManager manager2 = Prefs.getPreferencesManager(context);
+        DeviceProtectedPreferences manager2 = Prefs.getPreferencesManager(context);
         String seekBarMode = manager2.prefs.getString("pref_key_seek_bar", "NowPlaying");
         // The player toggle is on for every seek-bar mode except these two, including unknown
         // values. The default is "NowPlaying".

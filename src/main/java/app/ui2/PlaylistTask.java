@@ -15,7 +15,7 @@ import app.cast.CastSession;
 import app.check.Preconditions;
 import app.common.AuthResult;
 import app.core.ErrorResult;
-import app.core.Prefs;
+import app.prefs.Prefs;
 import app.core.Success;
 import app.core.UseCaseRunner;
 import app.function.Action;

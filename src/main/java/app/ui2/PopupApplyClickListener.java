@@ -14,7 +14,7 @@ import com.solnera.vradio.R;
 
 import app.media.effects.StringUtils;
 import app.model.Schedule;
-import app.storage.Prefs;
+import app.prefs.Prefs;
 
 /**
  * Applies the popup's radio choice to the schedule; mode 0 sets the start volume and mode 1 the

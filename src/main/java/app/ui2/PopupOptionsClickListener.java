@@ -9,7 +9,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.model.Schedule;
-import app.storage.Prefs;
+import app.prefs.Prefs;
 
 /**
  * Applies a schedule's recording options from a popup; mode 0 sets the file-name parts and any

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.preference.Preference;
 
-import config.Prefs;
+import app.prefs.Prefs;
 import app.media.effects.StringUtils;
 import app.ui.CheckChangeListener;
 import app.ui.ProgressSeekListener;

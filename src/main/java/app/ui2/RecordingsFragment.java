@@ -39,7 +39,7 @@ import messages.MessageBar;
 import app.model.AudioFile;
 import app.model.SortKeys;
 import app.playback2.Screen;
-import settings.Prefs;
+import app.prefs.Prefs;
 import app.ui.DataChangeObserver;
 import ui.RefreshListener;
 import util.AppUtils;

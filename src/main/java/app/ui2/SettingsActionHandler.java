@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.preference.Preference;
 
-import app.common.EditorHolder;
+import app.editing.PrefsEditor;
 import app.media.effects.StringUtils;
 import app.playback.BackupIo;
 import app.playback.Billing;
@@ -28,7 +28,7 @@ import app.playback.StationRepository;
 import app.playback.StatusFlags;
 import app.prefs.Prefs;
 import app.station.db.DeviceProtectedPreferences;
-import app.station.db.PreferencesManager;
+import app.station.db.DeviceProtectedPreferences;
 import app.ui.ActionClickListener;
 
 import com.solnera.vradio.MainActivity;
@@ -184,7 +184,7 @@ public final class SettingsActionHandler implements u0.l_2, f.b_2 {
                     okButton3.setText(2131886272);
                 } else {
                     removeAdsOption.setOnCheckedChangeListener(new RadioCheckListener(okButton3, removeAdsOption, billingAvailable));
-                    PreferencesManager preferences3 = Prefs.getPreferencesManager(context2);
+                    DeviceProtectedPreferences preferences3 = Prefs.getPreferencesManager(context2);
                     if (preferences3.getVersion() != 1) {
                         subscribeOption.setChecked(true);
                     } else {
@@ -210,7 +210,7 @@ public final class SettingsActionHandler implements u0.l_2, f.b_2 {
                     // A grant clears the "asked before" flag and switches recordings to mode 1.
                     if (granted) {
                         Prefs.getDeviceProtectedPrefs(activity).prefs.edit().putBoolean("prdmfES", false).apply();
-                        EditorHolder editorHolder = Prefs.getPreferencesManager(activity).newEditor();
+                        PrefsEditor editorHolder = Prefs.getPreferencesManager(activity).newEditor();
                         ((SharedPreferences.Editor) editorHolder.editor).putInt("pref_key_save_recordings", 1);
                         editorHolder.save();
                     } else {
@@ -248,7 +248,7 @@ public final class SettingsActionHandler implements u0.l_2, f.b_2 {
                 if (uri != null && context3 != null) {
                     String uriString = uri.toString();
                     ContentResolver resolver = context3.getContentResolver();
-                    PreferencesManager manager = Prefs.getPreferencesManager(context3);
+                    DeviceProtectedPreferences manager = Prefs.getPreferencesManager(context3);
                     String existingUri = manager.getSpecificRecordingsPath();
                     // The old folder grant is released only when a different folder is picked.
                     // Failures are ignored, because the grant may already be gone.
@@ -262,7 +262,7 @@ public final class SettingsActionHandler implements u0.l_2, f.b_2 {
                         resolver.takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     } catch (SecurityException e) {
                     }
-                    EditorHolder editorHolder = manager.newEditor();
+                    PrefsEditor editorHolder = manager.newEditor();
                     SharedPreferences.Editor editor = (SharedPreferences.Editor) editorHolder.editor;
                     editor.putInt("pref_key_save_recordings", 2);
                     editor.putString("pref_specific_recordings_path", uriString);

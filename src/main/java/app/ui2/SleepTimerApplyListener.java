@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.appcompat.widget.SwitchCompat;
 
 import app.model.SleepTimer;
-import app.util.Prefs;
+import app.prefs.Prefs;
 
 import java.util.ArrayList;
 import java.util.Calendar;

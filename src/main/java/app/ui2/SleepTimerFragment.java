@@ -29,7 +29,7 @@ import com.solnera.vradio.R;
 import app.events.ProgressListener;
 import app.model.SleepTimer;
 import app.playback2.Screen;
-import app.util.Prefs;
+import app.prefs.Prefs;
 
 /**
  * Sleep timer page. It shows the wake time and a countdown while the alarm is pending, and a start

@@ -22,7 +22,7 @@ import app.playback.Billing;
 import app.playback.PurchaseListener;
 import app.ui.ActionClickListener;
 import app.ui.CheckChangeListener;
-import app.util.Prefs;
+import app.prefs.Prefs;
 
 import java.util.ArrayList;
 

@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.preference.Preference;
 
-import app.util.Prefs;
+import app.prefs.Prefs;
 import app.work.DeviceRegistry;
 
 /**

@@ -2,7 +2,7 @@ package app.ui2;
 
 import android.widget.CompoundButton;
 
-import app.config.Prefs;
+import app.prefs.Prefs;
 import app.media.effects.StringUtils;
 
 /**

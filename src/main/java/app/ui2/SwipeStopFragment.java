@@ -28,7 +28,7 @@ import app.ui.ActionClickListener;
 import com.solnera.vradio.MainActivity;
 import com.solnera.vradio.PlaybackService;
 import compat.ColorCompat;
-import helpers.Prefs;
+import app.prefs.Prefs;
 import listeners.GainListener;
 import listeners.PlaybackListener;
 import services.MediaSessionHolder;

@@ -24,7 +24,7 @@ import app.playback.StationSync;
 import app.service.ServiceCallback;
 import app.ui.DefaultClickListener;
 import app.ui.TaskRunner;
-import app.util.Prefs;
+import app.prefs.Prefs;
 
 /**
  * Sync account dialog that swaps in a signed-in or signed-out layout and follows sync state while

@@ -47,8 +47,8 @@ import app.api.AckResult;
 import app.api.AuthResult;
 import app.async.ObservableFuture;
 import app.cache.ActivityHolder;
-import app.consent.InfoRequest;
-import app.core.Prefs;
+import C2.BaseSegment;
+import app.prefs.Prefs;
 import app.core.WorkLogger;
 import app.fonts.FontConfigFactory;
 import app.func.Action;
@@ -414,16 +414,16 @@ public final class TaskRunnable implements Runnable {
                 if (codecName==null) codecName = "BASS";
                 String key = ai.payloadText();
                 String artist = ai.artist;
-                sl.load(new InfoRequest(key, codecName, artist));
+                sl.load(new BaseSegment(key, codecName, artist));
             }
             case 17 -> {
                 StreamLoader sl = (StreamLoader) receiver;
-                InfoRequest lastKey = (InfoRequest) first;
-                String codecName = lastKey.codec;
-                String artist = lastKey.artist;
+                BaseSegment lastKey = (BaseSegment) first;
+                String codecName = lastKey.userAgent;
+                String artist = lastKey.referer;
                 String title = (String) second;
                 // Reuses the codec and artist of the previous request with a new title as the key.
-                sl.load(new InfoRequest(title, codecName, artist));
+                sl.load(new BaseSegment(title, codecName, artist));
             }
             default -> {
                 String transportContext = ((EventContext) first).backendName;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.solnera.vradio.R;
 
 import app.compat.ColorCompat;
-import app.core.Prefs;
+import app.prefs.Prefs;
 import app.media.effects.BlurHelper;
 import app.media.effects.StringUtils;
 import app.model.Station2;

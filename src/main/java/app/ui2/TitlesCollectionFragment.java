@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Stack;
 
-import config.Prefs;
+import app.prefs.Prefs;
 import app.adapter.SuggestionAdapter;
 import app.media.effects.StringUtils;
 import app.model.TrackItem;

@@ -20,8 +20,8 @@ import app.playback2.Screen;
 import app.ui.ActionClickListener;
 import app.ui.BufferedInput;
 import app.ui.DataChangeObserver;
-import config.AppSettings;
-import helpers.Prefs;
+import app.station.db.DeviceProtectedPreferences;
+import app.prefs.Prefs;
 import ui.documents.DefaultContract;
 
 import java.util.ArrayList;
@@ -137,7 +137,7 @@ public final class UserStationEditFragment extends InsetFragment {
         streamTitleEdit.setHorizontallyScrolling(false);
         streamTitleEdit.setMaxLines(Integer.MAX_VALUE);
 
-        final AppSettings settings = Prefs.getSettings(context);
+        final DeviceProtectedPreferences settings = Prefs.getSettings(context);
 
         // Adding to favorites is only offered for a new station
         favoriteCheck.setVisibility(station == null ? View.VISIBLE : View.GONE);

@@ -137,22 +137,22 @@ public final class CodecAudioPlayer
 
 		// Each codec-specific buffer is rewound first so the whole header is handed over even if
 		// it was read before.
-		if (frameData.headerData != null)
+		if (frameData.identificationHeader != null)
 		{
-			frameData.headerData.rewind();
-			params.setByteBuffer("csd-0", frameData.headerData);
+			frameData.identificationHeader.rewind();
+			params.setByteBuffer("csd-0", frameData.identificationHeader);
 		}
 
-		if (frameData.trailerData != null)
+		if (frameData.setupHeader != null)
 		{
-			frameData.trailerData.rewind();
-			params.setByteBuffer("csd-1", frameData.trailerData);
+			frameData.setupHeader.rewind();
+			params.setByteBuffer("csd-1", frameData.setupHeader);
 		}
 
-		if (frameData.headData != null)
+		if (frameData.opusHeader != null)
 		{
-			frameData.headData.rewind();
-			params.setByteBuffer("csd-2", frameData.headData);
+			frameData.opusHeader.rewind();
+			params.setByteBuffer("csd-2", frameData.opusHeader);
 		}
 
 		this.format = params;
@@ -224,7 +224,7 @@ public final class CodecAudioPlayer
 	 */
 	public static String describeError(CodecAudioPlayer self, Exception e)
 	{
-		return e instanceof StreamException ? null : (e instanceof MediaCodec.CodecException ? ((MediaCodec.CodecException)e).getDiagnosticInfo() : TextJoiner.join(e.getClass().getSimpleName(), " ", e.getMessage()));
+		return e instanceof StreamException ? null : (e instanceof MediaCodec.CodecException ? ((MediaCodec.CodecException)e).getDiagnosticInfo() : TextJoiner.concat3(e.getClass().getSimpleName(), " ", e.getMessage()));
 	}
 
 	/**
@@ -505,9 +505,9 @@ public final class CodecAudioPlayer
 		if (demuxer == null) throw new IllegalStateException();
 		Double nextMarker;
 
-		synchronized (demuxer.segmentTimes)
+		synchronized (demuxer.segmentsByTime)
 		{
-			Map.Entry entry = demuxer.segmentTimes.ceilingEntry(position);
+			Map.Entry entry = demuxer.segmentsByTime.ceilingEntry(position);
 			nextMarker = entry == null ? null : (Double)entry.getKey();
 		}
 

@@ -5,9 +5,9 @@ package audio.player;
  */
 public interface SessionListener
 {
-	void onStarted(AdSession session);
+	void onTrackInfo(AdSession session);
 
-	void onStopped(AdSession session);
+	void onPlaybackEnded(AdSession session);
 
 	/**
 	 * The code is a StreamException code and the details may be null.

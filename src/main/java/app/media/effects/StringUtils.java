@@ -18,7 +18,7 @@ import notification.NotificationAccess;
 
 import app.ui.SystemApiHelper;
 
-import prefs.Prefs;
+import app.prefs.Prefs;
 
 import app.playback.StationRepository;
 

@@ -27,21 +27,21 @@ public abstract class AbstractStream extends StreamLoader {
     }
 
     @Override
-    public final void onProgress() {
+    public final void onFrameWritten() {
         if (open && elapsedSeconds > threshold) {
             if (readSignal != null) { readSignal.release(); readSignal = null; }
             if (throttled) {
                 throttled = false;
-                listener.onChange(format);
+                listener.onChange(outputSink);
             }
         }
     }
 
-    @Override public final boolean isOpen() { return open; }
+    @Override public final boolean hasMoreFrames() { return open; }
 
-    @Override public final void onBufferStarved() { threshold = elapsedSeconds + bufferAhead; throttled = true; }
+    @Override public final void release() { threshold = elapsedSeconds + bufferAhead; throttled = true; }
 
-    @Override public final void waitForData() {
+    @Override public final void flush() {
         Semaphore semaphore = readSignal;
         if (semaphore != null) semaphore.acquireUninterruptibly();
     }

@@ -149,8 +149,8 @@ public abstract class AudioDemuxer {
         }
 
         currentTitle = metadata;
-        if (outputSink.controls != null && outputSink.controls.notifier != null)
-            outputSink.controls.notifier.refresh(outputSink.controls.notifier.state);
+        if (outputSink.holder != null && outputSink.holder.codecPlayer != null)
+            outputSink.holder.codecPlayer.updateMarker(outputSink.holder.codecPlayer.track);
         return true;
     }
 
@@ -165,7 +165,7 @@ public abstract class AudioDemuxer {
 
     public abstract void release();
 
-    public abstract long seekTo(long position);
+    public abstract long seekToOffset(long position);
 
     /**
      * Copies the format of an already probed source.
@@ -174,12 +174,12 @@ public abstract class AudioDemuxer {
      * @throws IOException Thrown if the source could not be prepared.
      */
     public final void restoreState(Mp4Source mp4) throws IOException {
-        mp4.prepare();
+        mp4.parseBoxes();
         codecType = mp4.codecType;
-        channelCount = mp4.channelCount;
+        channelCount = mp4.channels;
         sampleRate = mp4.sampleRate;
-        if (mp4.streamInfo != null && codecType == 5)
-            parseStreamInfo(0, mp4.streamInfo);
+        if (mp4.codecData != null && codecType == 5)
+            parseStreamInfo(0, mp4.codecData);
     }
 
     /**
@@ -653,7 +653,7 @@ public abstract class AudioDemuxer {
                                                     j = 0;
 
                                                     while (j < codebookEntries) {
-                                                        int entry, entriesNumber = segmentReader.readBits(StringUtils.ilog(codebookEntries-j));
+                                                        int entry, entriesNumber = segmentReader.readBits(StringUtils.bitLength(codebookEntries-j));
 
                                                         if (codewordLength++ > 32 || entriesNumber > codebookEntries-j)
                                                             throw new RuntimeException("");
@@ -818,8 +818,8 @@ public abstract class AudioDemuxer {
                                                         for (int j = 0; j < n1; ++j) {
                                                             int dim = channels-1;
 
-                                                            segmentReader.skipBits(StringUtils.ilog(dim));
-                                                            segmentReader.skipBits(StringUtils.ilog(dim));
+                                                            segmentReader.skipBits(StringUtils.bitLength(dim));
+                                                            segmentReader.skipBits(StringUtils.bitLength(dim));
                                                         }
                                                     }
 
@@ -855,7 +855,7 @@ public abstract class AudioDemuxer {
                                             }
 
                                             modeBlockFlags = blockFlags;
-                                            blockSizeLog2 = StringUtils.ilog(modeCount);
+                                            blockSizeLog2 = StringUtils.bitLength(modeCount);
 
                                             /* Framing bit */
                                             if (!segmentReader.readBit())
@@ -1271,7 +1271,7 @@ public abstract class AudioDemuxer {
                         for (int byteGoal = headerLen-4096; byteGoal > 0; byteGoal-=input.read(ignored, 0, Math.min(byteGoal, 512), false)) ;
                     }
 
-                    String parsed = StringUtils.parseId3(headerLen, version, tmp);
+                    String parsed = StringUtils.parseId3Title(headerLen, version, tmp);
 
                     if (parsed != null)
                         onMetadata(parsed);
@@ -1377,7 +1377,7 @@ public abstract class AudioDemuxer {
                 noArtist = StringUtils.isBlank(artistMetadata);
 
         if (!noTitle && !noArtist)
-            metaStr = TextJoiner.join(artistMetadata, " - ", titleMetadata);
+            metaStr = TextJoiner.concat3(artistMetadata, " - ", titleMetadata);
         else if (!noTitle)
             metaStr = titleMetadata;
         else if (!noArtist)

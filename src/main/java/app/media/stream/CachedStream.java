@@ -29,7 +29,7 @@ public final class CachedStream extends AbstractStream {
     public CachedStream(PlaybackService service, a_2 config, File cacheDir, AdSession fadeParams) {
         super(service, config, fadeParams);
         ring      = new RingBuffer();
-        diskCache = new DiskCache(this, cacheDir, ring, fadeParams.streamId);
+        diskCache = new DiskCache(this, cacheDir, ring, fadeParams.id);
 
         AudioInfo info  = fadeParams.info;
         String    title = info.title;
@@ -44,8 +44,8 @@ public final class CachedStream extends AbstractStream {
 
     // Reads from pending chunks first, then the ring buffer, then the disk cache.
     @Override
-    public final int read(ByteBuffer buf, int sz, boolean advance) {
-        int toRead = (int) Math.min(sz, length - position);
+    public final int fillBuffer(ByteBuffer buf, int sz, boolean advance) {
+        int toRead = (int) Math.min(sz, byteOffset - position);
         if (toRead <= 0) return -1;
         int remaining;
         try {
@@ -74,7 +74,7 @@ public final class CachedStream extends AbstractStream {
     }
 
     @Override
-    public final void closeStream() {
+    public final void reset() {
         handler     .removeCallbacksAndMessages(null);
         workerThread.quit();
         if (clockSync != null) clockSync.removeCallbacksAndMessages(null);
@@ -97,8 +97,8 @@ public final class CachedStream extends AbstractStream {
 
     @Override
     public final long seekToOffset(long timeUs) {
-        Map.Entry<Long, Long> e = timeIndex.floorEntry(timeUs);
-        if (e == null) e = timeIndex.firstEntry();
+        Map.Entry<Long, Long> e = timeToOffset.floorEntry(timeUs);
+        if (e == null) e = timeToOffset.firstEntry();
         if (e == null) throw new RuntimeException("");
         position = e.getValue();
         return e.getKey();
@@ -106,11 +106,11 @@ public final class CachedStream extends AbstractStream {
 
     // Chunks that do not fit into the ring buffer wait in the pending map, keyed by stream offset.
     @Override
-    public final int writeBytes(int sz, byte[] data) {
+    public final int decodeFrame(int sz, byte[] data) {
         if (open) {
             ChunkStore pw = pending;
             RingBuffer ring = this.ring;
-            long offset = length;
+            long offset = byteOffset;
 
             Map.Entry<Long, byte[]> e;
             while ((e = ((TreeMap<Long, byte[]>) pw.map).firstEntry()) != null && RingBuffer.tryWrite(ring, e.getValue(), e.getValue().length)) {

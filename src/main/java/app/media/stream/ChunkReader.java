@@ -2,7 +2,7 @@ package app.media.stream;
 
 import java.io.IOException;
 
-import app.media.effects.StreamUtils;
+import app.media.effects.StringUtils;
 
 // Strips the metadata blocks interleaved after every chunk of audio data
 public final class ChunkReader implements DataSource {
@@ -50,7 +50,7 @@ public final class ChunkReader implements DataSource {
                     if (ret < 0) {
                         return -1;
                     }
-                    final String s = StreamUtils.fromBytes(0, metaSize, buffer);
+                    final String s = StringUtils.parseIcyStreamTitle(0, metaSize, buffer);
                     owner.onMetadata(s);
                 }
             }

@@ -9,7 +9,7 @@ import java.security.NoSuchAlgorithmException;
 import javax.crypto.Cipher;
 import javax.crypto.NoSuchPaddingException;
 
-import app.media.effects.StreamUtils;
+import app.media.effects.StringUtils;
 
 /**
  * Decrypts an upstream source 16 bytes at a time; decrypted bytes wait in a buffer until the
@@ -35,7 +35,7 @@ public final class DecryptingSource implements DataSource {
         available = 0;
         bytesRead = 0;
         this.upstream = upstream;
-        cipher = StreamUtils.createCipher(keyBytes, iv.length, iv);
+        cipher = StringUtils.createAesCipher(keyBytes, iv.length, iv);
     }
 
     @Override

@@ -7,12 +7,12 @@ import C2.BaseSegment;
  */
 public final class FloatSegment extends BaseSegment {
 
-    public final long timestamp;
-    public final float ratio;
+    public final long sequence;
+    public final float duration;
 
-    public FloatSegment(final String url, final String tag, final String extra, long timestamp, float ratio) {
+    public FloatSegment(final String url, final String tag, final String extra, long sequence, float duration) {
         super(url, tag, extra);
-        this.timestamp = timestamp;
-        this.ratio = ratio;
+        this.sequence = sequence;
+        this.duration = duration;
     }
 }

@@ -1,9 +1,9 @@
 package app.media.stream;
 
-import A3.TaskRunnable;
-import A3.TaskRunner;
+import app.ui.TaskRunnable;
+import app.ui.TaskRunner;
 
-import E3.DispatchRunnable;
+import app.ui2.TaskRunnable;
 
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 import audio.player.AdSession;
 
-import app.media.effects.StreamUtils;
+import app.media.effects.StringUtils;
 
 /**
  * Serves the stream over HTTP on a local port; incoming data is kept in a fixed ring buffer.
@@ -39,7 +39,7 @@ public final class LiveServer extends StreamLoader {
         super(handler, player, session);
         handlerThread.start();
         handler2 = new Handler(handlerThread.getLooper());
-        String sa = StreamUtils.getLocalAddress();
+        String sa = StringUtils.getLocalIpv4Address();
         // Without a local address no reachable URL can be built, so construction fails.
         if (sa == null) {
             throw new IOException();

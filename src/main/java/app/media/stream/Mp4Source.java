@@ -1,6 +1,6 @@
 package app.media.stream;
 
-import app.media.effects.BigEndian;
+import app.media.effects.StringUtils;
 import app.media.effects.OggPageBuilder;
 
 import java.io.IOException;
@@ -85,10 +85,10 @@ public final class Mp4Source implements DataSource {
                                 }
                                 granulePosition += sz;
                                 long granule = granulePosition;
-                                int[] table = OggPageBuilder.table;
+                                int[] table = OggPageBuilder.crcTable;
                                 int segments = (chunk.size + 255) / 255;
                                 header = new byte[segments + 27];
-                                BigEndian.putInt(0, 1332176723, header); // "OggS"
+                                StringUtils.writeInt(0, 1332176723, header); // "OggS"
                                 for (int k = 0; k < 8; k++) {
                                     header[k + 6] = (byte) (int) (granule % 256L);
                                     granule >>>= 8;
@@ -146,7 +146,7 @@ public final class Mp4Source implements DataSource {
             byte[] hdr = scratch;
             if (source.read(hdr, 0, 8, mayEnd) < 0) break;
 
-            int boxSize = BigEndian.getInt(0, hdr);
+            int boxSize = StringUtils.readInt(0, hdr);
             String boxType = new String(hdr, 4, 4, StandardCharsets.US_ASCII);
 
             switch (boxType) {
@@ -164,11 +164,11 @@ public final class Mp4Source implements DataSource {
 
                 case "stsd":
                     source.read(hdr, 0, 8, false);
-                    int entryCount = BigEndian.getInt(4, hdr);
+                    int entryCount = StringUtils.readInt(4, hdr);
 
                     for (int i = 0; i < entryCount; i++) {
                         source.read(hdr, 0, 8, false);
-                        int sz = BigEndian.getInt(0, hdr);
+                        int sz = StringUtils.readInt(0, hdr);
                         String entryType = new String(hdr, 4, 4, StandardCharsets.US_ASCII);
 
                         sz -= 8;
@@ -189,9 +189,9 @@ public final class Mp4Source implements DataSource {
                             codecType = 5;
                             if (head < 78) throw new IOException();
                             // expects a "dfLa" box
-                            if (BigEndian.getInt(32, body) == 1684425825) {
+                            if (StringUtils.readInt(32, body) == 1684425825) {
                                 byte[] skeleton = new byte[42];
-                                BigEndian.putInt(0, 1716281667, skeleton); // "fLaC"
+                                StringUtils.writeInt(0, 1716281667, skeleton); // "fLaC"
                                 System.arraycopy(body, 40, skeleton, 4, 38);
                                 codecData = skeleton;
                             } else {
@@ -208,10 +208,10 @@ public final class Mp4Source implements DataSource {
                     source.read(hdr, 1, 3, false);
                     hdr[0] = 0;
 
-                    int trunFlags = BigEndian.getInt(0, hdr);
+                    int trunFlags = StringUtils.readInt(0, hdr);
 
                     source.read(hdr, 0, 4, false);
-                    int entriesCount = BigEndian.getInt(0, hdr);
+                    int entriesCount = StringUtils.readInt(0, hdr);
                     if (entriesCount < 0) throw new IOException();
 
                     if ((trunFlags & 0x1) == 1) {
@@ -234,7 +234,7 @@ public final class Mp4Source implements DataSource {
                         }
                         if ((trunFlags & 0x200) == 0x200) {
                             source.read(hdr, 0, 4, false);
-                            chunk.size = BigEndian.getInt(0, hdr);
+                            chunk.size = StringUtils.readInt(0, hdr);
                             if (chunk.size < 0) throw new IOException();
                         }
                         if ((trunFlags & 0x400) == 0x400) {

@@ -22,7 +22,7 @@ public final class NumberedSegment extends BaseSegment {
     }
 
     @Override
-    public final long getDuration() {
+    public final long getRetryDelay() {
         // Reports half of the stored duration.
         return duration / 2;
     }

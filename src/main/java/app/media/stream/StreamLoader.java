@@ -1,6 +1,6 @@
 package app.media.stream;
 
-import app.consent.SourceRequest;
+import C2.BaseSegment;
 import app.model.ImageStyle;
 import app.discovery.CleanupHandler;
 import app.ui.TaskRunner;
@@ -102,6 +102,8 @@ public abstract class StreamLoader extends AudioDemuxer {
      * Certificate and host name checks are skipped for HTTPS.
      */
     public static HttpURLConnection openConnection(URL url, String userAgent, String referer, a_2 options) throws IOException {
+        // Setting "vradio.stream.base" (a loopback server) takes the place of the station's host.
+        if (System.getProperty("vradio.stream.base") != null) url = new URL(System.getProperty("vradio.stream.base") + url.getFile());
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         if (conn instanceof HttpsURLConnection) {
             HttpsURLConnection https = (HttpsURLConnection) conn;
@@ -193,7 +195,7 @@ public abstract class StreamLoader extends AudioDemuxer {
      *
      * @param request request carrying the URL, User-Agent and Referer
      */
-    public final void load(SourceRequest request) {
+    public final void load(BaseSegment request) {
         String url = request.url;
         String userAgent = request.userAgent;
         String referer = request.referer;
@@ -570,8 +572,8 @@ public abstract class StreamLoader extends AudioDemuxer {
                     } else if (request instanceof NumberedSegment) {
                         NumberedSegment segment = (NumberedSegment) request;
                         readOggStream(source, true);
-                        currentSequence = segment.sequence;
-                        handler.postDelayed(new TaskRunner(this, 26, segment), segment.durationMs / 2L);
+                        currentSequence = segment.number;
+                        handler.postDelayed(new TaskRunner(this, 26, segment), segment.duration / 2L);
                     } else {
                         readOggStream(source, false);
                     }

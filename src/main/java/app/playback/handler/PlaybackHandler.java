@@ -31,7 +31,7 @@ import playback.StatsCollector;
 import audio.player.AdSession;
 import audio.player.StreamHolder;
 import audio.player.TrackDuration;
-import prefs.Prefs;
+import app.prefs.Prefs;
 import receivers.GenericReceiver;
 
 import s0.V_2;

@@ -30,7 +30,6 @@ import app.model.SecurePayload;
 import app.model.SortableEntry;
 import app.model.Station;
 import app.model.Station2;
-import model.StreamInfo;
 import app.media.effects.StringUtils;
 import app.tasks.TextJoiner;
 
@@ -98,7 +97,7 @@ public final class StationDatabase {
 
             InputStream inputStream1 = null;
             try {
-                try (InputStream tmpInputStream = new CipherInputStream(inputStream, StringUtils.createCipher(key, 16, iv))) {
+                try (InputStream tmpInputStream = new CipherInputStream(inputStream, StringUtils.createAesCipher(key, 16, iv))) {
                     // the decrypted data may or may not be gzip-compressed
                     try {
                         inputStream1 = new GZIPInputStream(tmpInputStream);
@@ -174,7 +173,7 @@ public final class StationDatabase {
     public final ArrayList getStations(ArrayList ids) {
         // The ids are pasted straight into the SQL text, so they must be numeric. An empty list
         // gives "IN ()", which SQLite accepts and which matches nothing.
-        return this.queryStations(TextJoiner.concat("WHERE SID IN (", TextUtils.join(",", ids), ")"), new String[0]);
+        return this.queryStations(TextJoiner.concat3("WHERE SID IN (", TextUtils.join(",", ids), ")"), new String[0]);
     }
 
     /**
@@ -212,17 +211,17 @@ public final class StationDatabase {
                 ImageStyle style = new ImageStyle();
                 // These defaults are overwritten straight away by the column values below.
                 style.type = 0;
-                style.readToEnd = true;
+                style.readAllLines = true;
                 style.type = stationCursor.getShort(11);
-                style.urlString = stationCursor.getString(12);
-                style.readToEnd = stationCursor.getInt(13) != 0;
-                style.songStartAfter = stationCursor.getString(14);
-                style.songEndBefore = stationCursor.getString(15);
-                style.artistStartAfter = stationCursor.getString(16);
-                style.artistEndBefore = stationCursor.getString(17);
+                style.url = stationCursor.getString(12);
+                style.readAllLines = stationCursor.getInt(13) != 0;
+                style.titleStart = stationCursor.getString(14);
+                style.titleEnd = stationCursor.getString(15);
+                style.artistStart = stationCursor.getString(16);
+                style.artistEnd = stationCursor.getString(17);
                 style.userAgent = stationCursor.getString(18);
                 Station2 station = new Station2(stationId, stationName, new ArrayList(0), stationWebsite, genres, new ArrayList(0), stationLanguage, 0, stationNetwork, null, stationImageVersion, hasTooltip, style);
-                stationMap.put(station.id, station);
+                stationMap.put(station.stationId, station);
             }
         }
 
@@ -230,7 +229,7 @@ public final class StationDatabase {
         // id. If no stations were found, the "IN ()" clauses match nothing.
         String stationIds = TextUtils.join(",", stationMap.keySet());
 
-        try (Cursor streamCursor = this.database.rawQuery(TextJoiner.concat("SELECT SI.StationId SID, SI.Id, SI.Stream, SI.Bitrate, SI.Format, SI.UserAgent, SI.Referer FROM StreamInfo SI WHERE SID IN (", stationIds, ") ORDER BY No"), new String[0])) {
+        try (Cursor streamCursor = this.database.rawQuery(TextJoiner.concat3("SELECT SI.StationId SID, SI.Id, SI.Stream, SI.Bitrate, SI.Format, SI.UserAgent, SI.Referer FROM StreamInfo SI WHERE SID IN (", stationIds, ") ORDER BY No"), new String[0])) {
             // Streams are added in "No" order, so each station's list keeps the stored order. The
             // map lookup cannot miss, because the id set comes from that same map.
             while (streamCursor.moveToNext()) {
@@ -241,31 +240,31 @@ public final class StationDatabase {
                 byte format = (byte) streamCursor.getShort(4);
                 String userAgent = streamCursor.getString(5);
                 String referer = streamCursor.getString(6);
-                SecurePayload streamInfo = new StreamInfo();
-                streamInfo.id = streamId;
-                streamInfo.stream = stream;
+                SecurePayload streamInfo = new SecurePayload();
+                streamInfo.sampleRate = streamId;
+                streamInfo.payload = stream;
                 streamInfo.bitrate = bitrate;
-                streamInfo.format = format;
-                streamInfo.userAgent = userAgent;
-                streamInfo.referer = referer;
+                streamInfo.codec = format;
+                streamInfo.title = userAgent;
+                streamInfo.artist = referer;
                 station.streams.add(streamInfo);
             }
         }
 
-        try (Cursor locationCursor = this.database.rawQuery(TextJoiner.concat("SELECT LI.StationId SID, LI.Location, LI.Freq1 FROM LocationInfo LI WHERE SID IN (", stationIds, ") ORDER BY SID, No"), new String[0])) {
+        try (Cursor locationCursor = this.database.rawQuery(TextJoiner.concat3("SELECT LI.StationId SID, LI.Location, LI.Freq1 FROM LocationInfo LI WHERE SID IN (", stationIds, ") ORDER BY SID, No"), new String[0])) {
             while (locationCursor.moveToNext()) {
                 Station2 station = (Station2) stationMap.get(locationCursor.getInt(0));
                 int location = locationCursor.getInt(1);
                 Group locationInfo = new Group();
-                locationInfo.location = location;
+                locationInfo.groupId = location;
                 int frequency = locationCursor.getInt(2);
                 // A frequency of 0 or less means none is known, so the location is added with an
                 // empty frequency list.
                 if (frequency > 0) {
-                    locationInfo.frequencies.add(frequency);
+                    locationInfo.items.add(frequency);
                 }
 
-                station.locations.add(locationInfo);
+                station.groups.add(locationInfo);
             }
         }
 
@@ -283,7 +282,7 @@ public final class StationDatabase {
                 }
 
                 Station2 station = (Station2) iterator.next();
-                station.rank = this.stationRanks.containsKey(station.id) ? (Integer) this.stationRanks.get(station.id) : Integer.MAX_VALUE;
+                station.priority = this.stationRanks.containsKey(station.stationId) ? (Integer) this.stationRanks.get(station.stationId) : Integer.MAX_VALUE;
             }
         }
 
@@ -368,7 +367,7 @@ public final class StationDatabase {
                 }
 
                 BandItem item = (BandItem) iterator.next();
-                item.rank = this.idRanks.containsKey(item.id) ? (Integer) this.idRanks.get(item.id) : Integer.MAX_VALUE;
+                item.rank = this.idRanks.containsKey(item.index) ? (Integer) this.idRanks.get(item.index) : Integer.MAX_VALUE;
             }
         }
     }

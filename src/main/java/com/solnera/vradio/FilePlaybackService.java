@@ -263,10 +263,10 @@ public class FilePlaybackService extends Service implements AudioManager.OnAudio
     }
 
     @Override
-    public void onPrepared(final AdSession player) {}
+    public void onTrackInfo(final AdSession player) {}
 
     @Override
-    public void onCompletion(final AdSession player) {
+    public void onPlaybackEnded(final AdSession player) {
         // Releasing the source and posting message 3 happens only while a demuxer is set.
         if (player.demuxer != null) {
             player.demuxer.release();

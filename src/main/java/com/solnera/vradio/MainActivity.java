@@ -3,31 +3,29 @@ package com.solnera.vradio;
 import A1.i_2;
 import A1.s_2;
 
-import activity.AdsLayoutTask;
-import activity.ApiHelper;
-import activity.BackHandler;
-import activity.BackgroundInit;
+import app.ui.AdBannerUpdater;
+import app.ui.PlatformCompat;
+import app.ui.DataChangeObserver;
+import app.ui.TaskRunnable;
 import app.ui.CancelListener;
-import activity.ClickHandler;
+import app.ui.ActionClickListener2;
 import activity.ConsentErrorListener;
-import activity.CutoutHelper;
-import activity.DeferredTask;
-import activity.DialogClickListener;
-import activity.DrawerToggle;
-import activity.GestureTouchListener;
-import activity.IncomingHandler;
-import activity.InsetsListener;
+import app.ui.DisplayApi;
+import app.ui.TaskRunner;
+import app.ui.MainDialogClickListener;
+import app.ui.DrawerToggle;
+import app.ui.TouchListenerAdapter;
+import app.ui.DispatchHandler;
+import app.ui.InsetsApplier;
 import activity.MainCallback;
-import activity.NavigationHost;
-import activity.NoOpClickListener;
-import activity.ResultHandler;
-import activity.ScreenHost;
-import activity.SessionRelay;
-import activity.SwipeListener;
-import activity.VolumeObserver;
+import app.ui.DefaultClickListener;
+import app.ui.BufferedInput;
+import app.ui.SessionCallbackRelay;
+import app.ui.MainGestureListener;
+import app.gesture.GestureHelper;
 import activity.VolumeReceiver;
-import activity.VolumeSeekListener;
-import activity.WindowHelper;
+import app.ui.SeekBarListener;
+import app.ui.InsetsCompat;
 
 import C2.T_2;
 import C2.a0_2;
@@ -38,30 +36,30 @@ import callbacks.SearchQueryListener;
 
 import cast.CastSessionListener;
 
-import config.Prefs;
+import app.prefs.Prefs;
 
 import fragments.ActionsDialogFragment;
-import fragments.AlarmEditFragment;
+import app.ui2.AlarmClockEditFragment;
 import fragments.AlarmListFragment;
-import fragments.AudioEffectsFragment;
-import fragments.CountryFragment;
-import fragments.CustomListFragment;
-import fragments.EqualizerFragment;
-import fragments.HistoryFragment;
+import app.ui2.EqualizerFragment;
+import app.ui2.LocationsFragment;
+import app.ui2.CountriesFragment;
+import app.ui2.SleepTimerFragment;
+import app.ui2.TroubleshootingFragment;
 import app.ui2.HubFragment;
-import fragments.MediaGroupsFragment;
-import fragments.NetworkListFragment;
+import app.ui2.CategoriesFragment;
+import app.ui2.NetworksFragment;
 import app.ui2.NowPlayingFragment;
-import fragments.PopularStationsFragment;
-import fragments.ProgressDialogFragment;
-import fragments.RecentStationsFragment;
+import app.ui2.PopularFragment;
+import app.ui2.SwipeStopFragment;
+import app.ui2.RecentlyListenedFragment;
 import app.ui2.RecordingsFragment;
 import app.ui2.ScheduleEditFragment;
 import app.ui2.ScheduleListFragment;
 import app.ui2.SettingsFragment;
-import fragments.StationListFragment;
-import fragments.TopChartsFragment;
-import fragments.TopHistoryFragment;
+import app.ui2.ItemListFragment;
+import app.ui2.TitlesCollectionFragment;
+import app.ui2.TitlesHistoryFragment;
 import app.ui2.UserStationEditFragment;
 
 import I1.U0_2;
@@ -169,8 +167,8 @@ import player.TaskQueue;
 
 import power.PowerReceiver;
 
-import preferences.AppSettings;
-import preferences.AppState;
+import app.station.db.DeviceProtectedPreferences;
+import app.station.db.DeviceProtectedPreferences;
 
 import receivers.AlarmReceiver;
 import receivers.MediaButtonReceiver;
@@ -180,7 +178,7 @@ import renderers.UpnpService;
 import renderers.VlinkService;
 
 import app.playback2.Screen;
-import screens.ScreenType;
+import app.playback2.ScreenEntry;
 
 import service.ServiceMessenger;
 
@@ -190,20 +188,20 @@ import ui.TroubleshootingItemView;
 
 import util.Utils;
 
-public final class MainActivity extends l_2 implements NavigationHost, ScreenHost, StationListener, VolumeListener,
+public final class MainActivity extends l_2 implements StationListener, VolumeListener,
         OutputListener, DatabaseListener, PurchaseListener, i1.l_2, RecordingListener, CastListener, BillingHost,
         SharedPreferences.OnSharedPreferenceChangeListener {
 
-    public static final int DEFAULT_STATE;
+    public static final int REQUEST_CODE;
 
     public j activeDialog;
-    public VolumeObserver volumeObserver;
+    public SettingsObserver volumeObserver;
     public VolumeReceiver volumeReceiver;
     public SettingsObserver jobScheduler;
 
     public w_2 currentFragment;
     public w_2 previousFragment;
-    public ProgressDialogFragment nowPlayingFragment;
+    public SwipeStopFragment nowPlayingFragment;
 
     public DrawerToggle drawerController;
     public String currentTheme;
@@ -215,16 +213,16 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
     public e_2 castSession;
     public final BillingStateListener stateCallback;
 
-    public final SessionRelay sessionRelay;
+    public final SessionCallbackRelay sessionRelay;
     public final h_2 mediaPickerLauncher;
     public final ArrayList pendingCallbacks;
     public int sessionType;
 
     public int uiModeMask;
-    public int flagA;
-    public int flagB;
-    public int flagC;
-    public int toolbarOffset;
+    public int insetBottom;
+    public int insetLeft;
+    public int insetRight;
+    public int insetTop;
 
     public int checkedNavItemId;
     public int defaultEdgeSize;
@@ -247,13 +245,13 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
     public short reviewPromptState;
 
     static {
-        DEFAULT_STATE = 0;
+        REQUEST_CODE = 0;
     }
 
     public MainActivity() {
         super();
         B3.b_2 contract = new B3.b_2(1);
-        this.mediaPickerLauncher = (h_2) this.B(new ResultHandler(this, 0), contract);
+        this.mediaPickerLauncher = (h_2) this.B(new BufferedInput(this, 0), contract);
         this.menuWrapper = null;
         this.serviceMessenger = new D0Messenger().create(this);
         this.currentFragment = null;
@@ -263,10 +261,10 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
         this.jobScheduler = null;
         this.nowPlayingFragment = null;
         this.activeDialog = null;
-        this.toolbarOffset = 0;
-        this.flagA = 0;
-        this.flagB = 0;
-        this.flagC = 0;
+        this.insetTop = 0;
+        this.insetBottom = 0;
+        this.insetLeft = 0;
+        this.insetRight = 0;
         this.searchMenuItem = null;
         this.searchView = null;
         this.lastActionTime = 0L;
@@ -290,7 +288,7 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
         // The session type starts at 2 until changed elsewhere.
         this.sessionType = 2;
         this.stateCallback = new BillingStateListener(this);
-        this.sessionRelay = new SessionRelay(this, 0);
+        this.sessionRelay = new SessionCallbackRelay(this, 0);
         this.pendingCallbacks = new ArrayList(0x03);
         this.castSession = null;
     }
@@ -298,7 +296,7 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
     /** Builds the messenger that forwards commands to the playback service. */
     private static final class D0Messenger {
         ServiceMessenger create(MainActivity activity) {
-            return new ServiceMessenger(new Messenger(new IncomingHandler(activity)), 1);
+            return new ServiceMessenger(new Messenger(new DispatchHandler(activity)), 1);
         }
     }
 
@@ -347,7 +345,7 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
     }
 
     public final void openEqualizer() {
-        showScreen(new EqualizerFragment(), true);
+        showScreen(new SleepTimerFragment(), true);
     }
 
     @Override
@@ -361,12 +359,12 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
     public final void navigateBack() {
         // Going back reopens the remembered screen only if its type differs from the current one.
         // Otherwise, or with no history, it falls back to the hub without adding history.
-        if (previousFragment != null && ((Screen) currentFragment).getType() != ((Screen) previousFragment).getType()) {
-            int ordinal = ((Screen) previousFragment).getType().ordinal();
+        if (previousFragment != null && ((ScreenEntry) currentFragment).getScreen() != ((ScreenEntry) previousFragment).getScreen()) {
+            int ordinal = ((ScreenEntry) previousFragment).getScreen().ordinal();
             // These two screens are opened anew instead of reusing the old instance
             if (ordinal != 16) {
                 if (ordinal != 24) {
-                    showScreen((Screen) previousFragment, false);
+                    showScreen((ScreenEntry) previousFragment, false);
                 } else {
                     openAudioEffects();
                 }
@@ -382,7 +380,7 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
     }
 
     public final void openTopCharts() {
-        TopChartsFragment fragment = new TopChartsFragment();
+        TitlesCollectionFragment fragment = new TitlesCollectionFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("listState", null);
         fragment.A0(bundle);
@@ -393,7 +391,7 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
     public final void onRoutesChanged() {}
 
     public final void openTopHistory() {
-        TopHistoryFragment fragment = new TopHistoryFragment();
+        TitlesHistoryFragment fragment = new TitlesHistoryFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("listState", null);
         fragment.A0(bundle);
@@ -417,11 +415,11 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
     }
 
     public final void openUserStations() {
-        StationListFragment fragment = new StationListFragment();
-        fragment.fragmentType = ScreenType.UserStations;
-        fragment.title = new ListTitle(getString(2131886929));
-        fragment.selectedPaths = new ArrayList<>(5);
-        fragment.backStack = new Stack<>();
+        ItemListFragment fragment = new ItemListFragment();
+        fragment.fragmentType = Screen.UserStations;
+        fragment.items = new StreamList(getString(2131886929));
+        fragment.path = new ArrayList<>(5);
+        fragment.positions = new Stack<>();
         Bundle bundle = new Bundle();
         bundle.putSerializable("fragmentType", fragment.fragmentType);
         fragment.A0(bundle);
@@ -545,14 +543,14 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
         SeekBar bar = (SeekBar) view.findViewById(2131297323);
         bar.setMax(Playback.getMaxVolume(this));
         bar.setProgress(Playback.getVolume(this));
-        bar.setOnSeekBarChangeListener(new VolumeSeekListener(this, 0));
-        volumeObserver = new VolumeObserver(this, new Handler(), 0);
+        bar.setOnSeekBarChangeListener(new SeekBarListener(this, 0));
+        volumeObserver = new SettingsObserver(this, new Handler(), 0);
         getApplicationContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, volumeObserver);
         (volumeReceiver = new VolumeReceiver(this, 0)).register(this);
     }
 
     public final int getToolbarHeight() {
-        float offset = toolbarOffset;
+        float offset = insetTop;
         return (int) (getResources().getDimension(2131165268) + offset);
     }
 
@@ -578,16 +576,16 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
             // attached, so the existing dialog stays.
             w_2 existing = nowPlayingFragment;
             if (existing != null) {
-                ProgressDialogFragment.message = message;
+                SwipeStopFragment.title = message;
                 View view = existing.T;
                 if (view != null) {
                     ((TextView) view.findViewById(2131297278)).setText(message);
                 }
             }
-            ProgressDialogFragment fragment = new ProgressDialogFragment();
+            SwipeStopFragment fragment = new SwipeStopFragment();
             // The message is held in a static field, so the fragment can read it once its view
             // exists. Here the view is normally not yet created, so the direct setText is skipped.
-            ProgressDialogFragment.message = message;
+            SwipeStopFragment.title = message;
             View view = fragment.T;
             if (view != null) {
                 ((TextView) view.findViewById(2131297278)).setText(message);
@@ -664,7 +662,7 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
                     }
                 }
             }
-            new Thread(new BackgroundInit(this, 0)).start();
+            new Thread(new TaskRunnable(this, 0)).start();
         }
     }
 
@@ -675,7 +673,7 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
 
     public final void updateAds(boolean configurationChanged) {
         ViewGroup group = (ViewGroup) findViewById(2131296354);
-        group.post(new AdsLayoutTask(this, group, configurationChanged));
+        group.post(new AdBannerUpdater(this, group, configurationChanged));
     }
 
     @Override
@@ -835,12 +833,12 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
         updateNavMenuVisibility();
     }
 
-    public final void saveLastScreen(Screen screen) {
+    public final void saveLastScreen(ScreenEntry screen) {
         // The last screen is only stored when the start screen preference is "RLa", and the search
         // screen is never stored.
-        if (Prefs.settings(this).prefs.getString("pref_key_start_screen", "").equals("RLa") && screen.getType() != ScreenType.Search) {
-            String extra = screen.getExtra();
-            Prefs.state(this).prefs.edit().putString("lastScreen", screen.getType().toString()).putString("lastScreenExtra", extra).apply();
+        if (Prefs.settings(this).prefs.getString("pref_key_start_screen", "").equals("RLa") && screen.getScreen() != Screen.Search) {
+            String extra = screen.getKey();
+            Prefs.state(this).prefs.edit().putString("lastScreen", screen.getScreen().toString()).putString("lastScreenExtra", extra).apply();
         }
     }
 
@@ -852,9 +850,9 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
         messenger.send(this, message);
     }
 
-    public final void updateNavSelection(ScreenType type) {
-        // Maps ScreenType ordinals to drawer item ids. This depends on the enum's declaration
-        // order, so reordering ScreenType changes which item lights up.
+    public final void updateNavSelection(Screen type) {
+        // Maps Screen ordinals to drawer item ids. This depends on the enum's declaration
+        // order, so reordering Screen changes which item lights up.
         int ordinal = type.ordinal();
         int itemId;
         if (ordinal != 0) {
@@ -977,7 +975,7 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
                 // another 7 counted launches. With the default of 1 remaining show, the prompt
                 // appears at most once.
                 Prefs.state(this).prefs.edit().putInt("reviewAppRemainingShows", remainingShows - 1).putInt("reviewAppLaunches", 0).apply();
-                new Handler().postDelayed(new DeferredTask(this, 0, intent), 750L);
+                new Handler().postDelayed(new TaskRunner(this, 0, intent), 750L);
                 collapseSearch();
                 return true;
             }
@@ -1014,7 +1012,7 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
         i1.s_2 builder = new i1.s_2(this);
         builder.b(2131886442);
         ((i.f_2) builder.o).k = false;
-        builder.e(2131886979, new DialogClickListener(this, 1));
+        builder.e(2131886979, new MainDialogClickListener(this, 1));
         (activeDialog = builder.a()).show();
     }
 
@@ -1057,9 +1055,9 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
         transaction.e(true, true);
         if (dialogFragment instanceof NowPlayingFragment) {
             saveLastScreen((NowPlayingFragment) dialogFragment);
-        } else if (dialogFragment instanceof ProgressDialogFragment) {
+        } else if (dialogFragment instanceof SwipeStopFragment) {
             // A progress dialog is remembered so that showProgress can later update or dismiss it.
-            nowPlayingFragment = (ProgressDialogFragment) dialogFragment;
+            nowPlayingFragment = (SwipeStopFragment) dialogFragment;
         }
     }
 
@@ -1068,7 +1066,7 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
         return controller;
     }
 
-    public final void showScreen(Screen screen, boolean addToHistory) {
+    public final void showScreen(ScreenEntry screen, boolean addToHistory) {
         // Dialog-style screens go through the dialog path. They do not replace the main content,
         // do not change currentFragment, and do not record history.
         if (screen instanceof androidx.fragment.app.p_2) {
@@ -1083,14 +1081,14 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
                 ((androidx.fragment.app.p_2) fragment).D0();
             }
         }
-        ScreenType type = screen.getType();
+        Screen type = screen.getScreen();
         // Search is collapsed when leaving a screen, but not when the new screen is the search
         // screen itself or when this is the first screen shown.
-        if (currentFragment != null && type != ScreenType.Search) {
+        if (currentFragment != null && type != Screen.Search) {
             collapseSearch();
         }
         DrawerToggle toggle = this.drawerController;
-        ScreenType hub = ScreenType.Hub;
+        Screen hub = Screen.Hub;
         int visible = 0;
         // The drawer indicator is active only on the hub. Other screens use the home button as
         // back (see onOptionsItemSelected).
@@ -1112,7 +1110,7 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
             w_2 current = currentFragment;
             // Only a change of screen type is remembered, so moving between two lists of the same
             // type keeps the earlier, different screen as the back target.
-            if (current != null && ((Screen) current).getType() != screen.getType()) {
+            if (current != null && ((ScreenEntry) current).getScreen() != screen.getScreen()) {
                 previousFragment = currentFragment;
             }
         }
@@ -1133,7 +1131,7 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
     }
 
     public final void openAlarmDetail(int alarmClockId) {
-        AlarmEditFragment fragment = new AlarmEditFragment();
+        AlarmClockEditFragment fragment = new AlarmClockEditFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("alarmClockId", alarmClockId);
         fragment.A0(bundle);
@@ -1178,7 +1176,7 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
         DrawerToggle toggle = this.drawerController;
         toggle.upIndicator = toggle.delegate.getThemeUpIndicator();
         toggle.syncState();
-        AppSettings settings = Prefs.settings(this);
+        DeviceProtectedPreferences settings = Prefs.settings(this);
         if (Build.VERSION.SDK_INT >= 33) {
             LocaleManager localeManager = getSystemService(LocaleManager.class);
             LocaleList applicationLocales = localeManager.getApplicationLocales();
@@ -1225,15 +1223,15 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
             Context context = createDeviceProtectedStorageContext();
             // One-time move of the app data into device protected storage
             if (!context.getSharedPreferences("V-Radio", 0).getBoolean("usingDeviceProtectedStorage", false)) {
-                ApiHelper.moveSharedPreferences(context, this);
-                ApiHelper.moveDatabases(context, this);
-                ApiHelper.moveFiles(context, this);
-                ApiHelper.moveNamedPreferences(context, this, PreferenceManager.getDefaultSharedPreferencesName(this));
+                PlatformCompat.moveAppPrefs(context, this);
+                PlatformCompat.moveDataUsagePrefs(context, this);
+                PlatformCompat.moveMiscPrefs(context, this);
+                PlatformCompat.moveSharedPrefs(context, this, PreferenceManager.getDefaultSharedPreferencesName(this));
                 context.getSharedPreferences("V-Radio", 0).edit().putBoolean("usingDeviceProtectedStorage", true)
                         .apply();
             }
         }
-        AppSettings settings = Prefs.settings(this);
+        DeviceProtectedPreferences settings = Prefs.settings(this);
         SharedPreferences preferences = settings.prefs;
         // This migrates the old boolean UPnP setting to the integer mode: true becomes 1, false
         // becomes 0. The old key is removed so the migration runs only once.
@@ -1253,7 +1251,7 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
                 settings.prefs.edit().putString("pref_key_language", language).apply();
             }
         }
-        AppState state = Prefs.state(this);
+        DeviceProtectedPreferences state = Prefs.state(this);
         // The first launch time is recorded only once. The review prompt measures its one-week
         // wait from it.
         if (state.prefs.getLong("reviewAppFirstLaunch", 0L) == 0L) {
@@ -1402,9 +1400,9 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
             if (sdkInt < 35) {
                 // On API 30 to 34, decor fitting is turned off so that insets are handled by the
                 // InsetsListener on the root view.
-                WindowHelper.disableDecorFitting(window);
+                InsetsCompat.disableFitSystemWindows(window);
             }
-            WindowHelper.setAppearance(window.getInsetsController(), lightBars != 0 ? 24 : 0);
+            InsetsCompat.setSystemBarsAppearance(window.getInsetsController(), lightBars != 0 ? 24 : 0);
         } else {
             // On older APIs, 1792 requests a layout behind the system bars. Light-bar themes add
             // the light status bar flag from API 23 (9984) and the light navigation bar flag
@@ -1423,11 +1421,11 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
         // Integer.MIN_VALUE is the flag that lets the window draw the system bar backgrounds.
         window.addFlags(Integer.MIN_VALUE);
         if (sdkInt >= 30) {
-            CutoutHelper.setAlways(window.getAttributes());
+            DisplayApi.setCutoutAlways(window.getAttributes());
         } else if (sdkInt >= 28) {
-            CutoutHelper.setShortEdges(window.getAttributes());
+            DisplayApi.setCutoutShortEdges(window.getAttributes());
         }
-        root.setOnApplyWindowInsetsListener(new InsetsListener(this, 0));
+        root.setOnApplyWindowInsetsListener(new InsetsApplier(this, 0));
         settings.prefs.registerOnSharedPreferenceChangeListener(this);
         (controller = Billing.createClient(this, this)).g(stateCallback);
         android.support.v4.media.a_2 actionBar = E();
@@ -1511,10 +1509,10 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
                         switch (Prefs.settings(this).prefs.getString("pref_key_start_screen", "")) {
                             case "RLa":
                                 try {
-                                    // Restoring the last screen relies on ScreenType ordinals and
+                                    // Restoring the last screen relies on Screen ordinals and
                                     // on the saved extra's format. A bad or missing extra throws,
                                     // and the catch falls back to the hub.
-                                    switch (ScreenType.valueOf(Prefs.state(this).prefs.getString("lastScreen", "")).ordinal()) {
+                                    switch (Screen.valueOf(Prefs.state(this).prefs.getString("lastScreen", "")).ordinal()) {
                                         case 1:
                                         case 2:
                                             openHub(false);
@@ -1524,7 +1522,7 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
                                             openSettings();
                                             break;
                                         case 4:
-                                            showScreen(new HistoryFragment(), true);
+                                            showScreen(new TroubleshootingFragment(), true);
                                             break;
                                         case 5:
                                             openCustomList(null, false);
@@ -1540,7 +1538,7 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
                                             openNetworkList(null, false);
                                             break;
                                         case 9:
-                                            showScreen(new PopularStationsFragment(), true);
+                                            showScreen(new PopularFragment(), true);
                                             break;
                                         case 10:
                                             {
@@ -1553,11 +1551,11 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
                                                     Region region = StationDatabase.get(this).getRegion(regionId);
                                                     int parentRegionId = region.parentRegionId;
                                                     if (parentRegionId > 0) {
-                                                        showScreen(StationListFragment.create(this, region.countryId, parentRegionId, null), true);
+                                                        showScreen(ItemListFragment.newInstance(this, region.countryId, parentRegionId, null), true);
                                                         break;
                                                     }
                                                 }
-                                                showScreen(StationListFragment.create(this, Short.parseShort(parts[0]), 0, null), true);
+                                                showScreen(ItemListFragment.newInstance(this, Short.parseShort(parts[0]), 0, null), true);
                                                 break;
                                             }
                                         case 11:
@@ -1577,7 +1575,7 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
                                             openNetworkBrowser(Integer.parseInt(Prefs.state(this).prefs.getString("lastScreenExtra", "")), null);
                                             break;
                                         case 13:
-                                            showScreen(new RecentStationsFragment(), true);
+                                            showScreen(new RecentlyListenedFragment(), true);
                                             break;
                                         case 14:
                                             openFavorites();
@@ -1649,7 +1647,7 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
                                 showNowPlaying();
                                 break;
                             case "RSt":
-                                showScreen(new RecentStationsFragment(), true);
+                                showScreen(new RecentlyListenedFragment(), true);
                                 break;
                             case "STi":
                                 openEqualizer();
@@ -1664,7 +1662,7 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
                                 openNetworkList(null, false);
                                 break;
                             case "PSt":
-                                showScreen(new PopularStationsFragment(), true);
+                                showScreen(new PopularFragment(), true);
                                 break;
                             case "Rec":
                                 showScreen(new RecordingsFragment(), true);
@@ -1780,22 +1778,22 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
             localMessenger.send(this, Message.obtain(null, 1));
         }
         serviceMessenger.sendStartupState(this);
-        findViewById(2131297309).setOnClickListener(new NoOpClickListener(0));
-        findViewById(2131296442).setOnClickListener(new ClickHandler(this, 4));
-        findViewById(2131297325).setOnClickListener(new ClickHandler(this, 5));
-        findViewById(2131297329).setOnClickListener(new ClickHandler(this, 1));
-        findViewById(2131297011).setOnClickListener(new ClickHandler(this, 2));
-        findViewById(2131297013).setOnClickListener(new ClickHandler(this, 3));
+        findViewById(2131297309).setOnClickListener(new DefaultClickListener(0));
+        findViewById(2131296442).setOnClickListener(new ActionClickListener2(this, 4));
+        findViewById(2131297325).setOnClickListener(new ActionClickListener2(this, 5));
+        findViewById(2131297329).setOnClickListener(new ActionClickListener2(this, 1));
+        findViewById(2131297011).setOnClickListener(new ActionClickListener2(this, 2));
+        findViewById(2131297013).setOnClickListener(new ActionClickListener2(this, 3));
         ((NavigationView) findViewById(2131297147)).setNavigationItemSelectedListener(new MainCallback(this, 0, drawer));
         updateNavMenuVisibility();
-        T0.l_2 gestureDetector = new T0.l_2(this, new SwipeListener(this));
-        findViewById(2131296423).setOnTouchListener(new GestureTouchListener(gestureDetector, 0));
+        GestureHelper gestureDetector = new GestureHelper(this, new MainGestureListener(this));
+        findViewById(2131296423).setOnTouchListener(new TouchListenerAdapter(gestureDetector, 0));
         updateKeepScreenOn();
         setupVolumeBar();
         updateTimerIndicator();
         onRecordingStateChanged();
         Prefs.applySystemBars(this, getWindow(), getResources().getConfiguration());
-        y().a(this, new BackHandler(this, 0));
+        y().a(this, new DataChangeObserver(this, 0));
         if ("com.solnera.vradio.SELECT_RECORDINGS_PATH".equals(startAction)) {
             mediaPickerLauncher.a(null);
         }
@@ -1803,7 +1801,7 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
             AudioSettings.get(this);
             (jobScheduler = new SettingsObserver(this)).start();
         }
-        AlarmReceiver.reschedule(this);
+        AlarmReceiver.rescheduleAll(this);
         // The launch extras are consumed and the action reset, so a later recreate() does not
         // repeat the navigation or playback.
         intent.setAction("android.intent.action.MAIN");
@@ -2079,7 +2077,7 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
             return true;
         }
         if (itemId == 2131296345) {
-            showScreen(new HistoryFragment(), true);
+            showScreen(new TroubleshootingFragment(), true);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -2107,7 +2105,7 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
         TroubleshootingItemView itemView = (TroubleshootingItemView) panel.findViewById(2131297015);
         itemView.setHasIssue(hasIssue);
         if (Build.VERSION.SDK_INT >= 28) {
-            itemView.setOnClickListener(new ClickHandler(this, 0));
+            itemView.setOnClickListener(new ActionClickListener2(this, 0));
         }
         long elapsedRealtime = SystemClock.elapsedRealtime();
         // Refresh data at most every eight minutes
@@ -2120,7 +2118,7 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
                 // thread runs it so the refresh still happens.
                 queue.tasks.offerLast(task);
             } else {
-                new Thread(new DeferredTask(task, this), "DMT").start();
+                new Thread(new TaskRunner(task, this), "DMT").start();
             }
         }
     }
@@ -2186,7 +2184,7 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
                 break;
             case "pref_key_media_commands":
                 {
-                    AppSettings settings = Prefs.settings(this);
+                    DeviceProtectedPreferences settings = Prefs.settings(this);
                     Message message = Message.obtain(null, 29);
                     message.getData().putBoolean("r", settings.isMediaCommandEnabled(true));
                     message.getData().putBoolean("n", settings.isMediaCommandEnabled(false));
@@ -2216,8 +2214,8 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
                         if ("default".equals(language)) {
                             locales = LocaleList.getEmptyLocaleList();
                         } else {
-                            ApiHelper.prepareLocaleList();
-                            locales = ApiHelper.newLocaleList(new Locale[]{Locale.forLanguageTag(language)});
+                            PlatformCompat.emptyHook();
+                            locales = PlatformCompat.createLocaleList(new Locale[]{Locale.forLanguageTag(language)});
                         }
                         localeManager.setApplicationLocales(locales);
                         if (!Objects.equals(language, appLanguage)) {
@@ -2269,7 +2267,7 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
             case "pref_key_reconnection_attempts":
             case "pref_reconnection_attempts_duration":
                 {
-                    AppSettings settings = Prefs.settings(this);
+                    DeviceProtectedPreferences settings = Prefs.settings(this);
                     Message message = Message.obtain(null, 24);
                     message.getData().putInt("m", settings.prefs.getInt("pref_key_reconnection_attempts", 1));
                     message.getData().putInt("d", settings.getReconnectionDuration());
@@ -2336,10 +2334,10 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
     }
 
     public final void openGenreBrowser(short categoryId) {
-        StationListFragment fragment = new StationListFragment();
-        fragment.fragmentType = ScreenType.BrowseGenre;
-        fragment.title = new ListTitle(StationDatabase.get(this).getGenreCategory(categoryId).name);
-        fragment.listState = null;
+        ItemListFragment fragment = new ItemListFragment();
+        fragment.fragmentType = Screen.BrowseGenre;
+        fragment.items = new StreamList(StationDatabase.get(this).getGenreCategory(categoryId).name);
+        fragment.savedState = null;
         Bundle bundle = new Bundle();
         bundle.putSerializable("fragmentType", fragment.fragmentType);
         // Genre categories are encoded with a "c" prefix, which the start-screen restore checks
@@ -2350,7 +2348,7 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
     }
 
     public final void openMediaGroups(Parcelable listState, boolean addToHistory) {
-        MediaGroupsFragment fragment = new MediaGroupsFragment();
+        CategoriesFragment fragment = new CategoriesFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("listState", listState);
         fragment.A0(bundle);
@@ -2358,7 +2356,7 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
     }
 
     public final void openCustomList(Parcelable listState, boolean addToHistory) {
-        CustomListFragment fragment = new CustomListFragment();
+        CountriesFragment fragment = new CountriesFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("listState", listState);
         fragment.A0(bundle);
@@ -2369,7 +2367,7 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
         i1.s_2 builder = new i1.s_2(this);
         builder.b(2131886802);
         ((i.f_2) builder.o).k = true;
-        builder.e(2131886979, new DialogClickListener(this, 0));
+        builder.e(2131886979, new MainDialogClickListener(this, 0));
         builder.d(new CancelListener(0));
         builder.a().show();
     }
@@ -2380,7 +2378,7 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
     }
 
     public final void openAudioEffects() {
-        showScreen(new AudioEffectsFragment(), true);
+        showScreen(new EqualizerFragment(), true);
     }
 
     @Override
@@ -2389,11 +2387,11 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
     }
 
     public final void openFavorites() {
-        StationListFragment fragment = new StationListFragment();
-        fragment.fragmentType = ScreenType.Favorites;
-        fragment.title = new ListTitle(getString(2131886912));
-        fragment.selectedPaths = new ArrayList<>(5);
-        fragment.backStack = new Stack<>();
+        ItemListFragment fragment = new ItemListFragment();
+        fragment.fragmentType = Screen.Favorites;
+        fragment.items = new StreamList(getString(2131886912));
+        fragment.path = new ArrayList<>(5);
+        fragment.positions = new Stack<>();
         Bundle bundle = new Bundle();
         bundle.putSerializable("fragmentType", fragment.fragmentType);
         fragment.A0(bundle);
@@ -2401,10 +2399,10 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
     }
 
     public final void openGenreStations(short genreId) {
-        StationListFragment fragment = new StationListFragment();
-        fragment.fragmentType = ScreenType.BrowseGenre;
-        fragment.title = new ListTitle(StationDatabase.get(this).getGenre(genreId).name);
-        fragment.listState = null;
+        ItemListFragment fragment = new ItemListFragment();
+        fragment.fragmentType = Screen.BrowseGenre;
+        fragment.items = new StreamList(StationDatabase.get(this).getGenre(genreId).name);
+        fragment.savedState = null;
         Bundle bundle = new Bundle();
         bundle.putSerializable("fragmentType", fragment.fragmentType);
         bundle.putString("genreId", String.valueOf(genreId));
@@ -2436,9 +2434,9 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
     }
 
     public final void openCountryBrowser(short countryId, Parcelable listState, Parcelable nestedListState, boolean addToHistory) {
-        CountryFragment fragment = new CountryFragment();
+        LocationsFragment fragment = new LocationsFragment();
         fragment.countryId = countryId;
-        fragment.nestedListState = nestedListState;
+        fragment.listState = nestedListState;
         Bundle bundle = new Bundle();
         bundle.putShort("countryId", countryId);
         bundle.putParcelable("listState", listState);
@@ -2447,10 +2445,10 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
     }
 
     public final void openNetworkBrowser(int networkId, Parcelable listState) {
-        StationListFragment fragment = new StationListFragment();
-        fragment.fragmentType = ScreenType.BrowseNetwork;
-        fragment.title = new ListTitle(StationDatabase.get(this).getNetwork(networkId).name);
-        fragment.listState = listState;
+        ItemListFragment fragment = new ItemListFragment();
+        fragment.fragmentType = Screen.BrowseNetwork;
+        fragment.items = new StreamList(StationDatabase.get(this).getNetwork(networkId).name);
+        fragment.savedState = listState;
         Bundle bundle = new Bundle();
         bundle.putSerializable("fragmentType", fragment.fragmentType);
         bundle.putInt("networkId", networkId);
@@ -2459,7 +2457,7 @@ public final class MainActivity extends l_2 implements NavigationHost, ScreenHos
     }
 
     public final void openNetworkList(Parcelable listState, boolean addToHistory) {
-        NetworkListFragment fragment = new NetworkListFragment();
+        NetworksFragment fragment = new NetworksFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("listState", listState);
         fragment.A0(bundle);

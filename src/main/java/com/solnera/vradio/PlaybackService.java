@@ -5,7 +5,7 @@ import app.ui.PlaybackNotification;
 
 import broadcast.ActionReceiver;
 
-import prefs.Prefs;
+import app.prefs.Prefs;
 
 import android.app.AlarmManager;
 import android.app.Notification;
@@ -816,7 +816,7 @@ public final class PlaybackService extends Service
     }
 
     @Override
-    public final boolean isNetworkAllowed() {
+    public final boolean isLive() {
         return !isMobileDataBlocked();
     }
 
@@ -845,14 +845,14 @@ public final class PlaybackService extends Service
     }
 
     @Override
-    public final long getReconnectionTimeout() {
+    public final long getDuration() {
         // Mode 0 means retry without a time limit, returned as -1; otherwise the duration is
         // minutes, e.g. 3 gives 180000 ms.
         return this.reconnectionAttemptsMode == 0 ? -1L : this.reconnectionAttemptsDuration * 60000L;
     }
 
     @Override
-    public final void onSessionUpdated(AdSession session) {
+    public final void onStart(AdSession session) {
         // Callbacks from a session that is no longer current are dropped so they cannot overwrite
         // the state of the new one.
         if (isStaleSession(session)) {
@@ -863,11 +863,11 @@ public final class PlaybackService extends Service
     }
 
     @Override
-    public final void onStreamIdle(AdSession session) {
+    public final void release() {
     }
 
     @Override
-    public final void onSessionError(AdSession session, int errorCode, String errorMessage) {
+    public final void onError(AdSession session, int errorCode, String errorMessage) {
         if (isStaleSession(session)) {
             return;
         }
@@ -916,7 +916,7 @@ public final class PlaybackService extends Service
     }
 
     @Override
-    public final void onSessionChanged(AdSession session) {
+    public final void onStop(AdSession session) {
         if (isStaleSession(session)) {
             return;
         }
@@ -926,7 +926,7 @@ public final class PlaybackService extends Service
     }
 
     @Override
-    public final void onPlaybackStateChanged() {
+    public final void onChange(AdSession session) {
         updatePlaybackState();
     }
 
@@ -1046,7 +1046,7 @@ public final class PlaybackService extends Service
             } else if (this.resumeOnFocusGain) {
                 this.resumeOnFocusGain = false;
                 playStation(this.currentStation, 0, 0, false, false);
-                sendBroadcast(GenericReceiver.createCommandIntent(this, 311));
+                sendBroadcast(GenericReceiver.buildPlayIntent(this, 311));
             }
 
             if (shouldMute) {

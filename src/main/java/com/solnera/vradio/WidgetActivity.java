@@ -7,7 +7,7 @@ import app.ui.WidgetOptionsListener;
 
 import app.station.db.DeviceProtectedPreferences;
 
-import app.settings.Prefs;
+import app.prefs.Prefs;
 
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;

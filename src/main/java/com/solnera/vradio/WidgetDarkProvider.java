@@ -2,7 +2,7 @@ package com.solnera.vradio;
 
 import E.g;
 
-import app.settings.Prefs;
+import app.prefs.Prefs;
 
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;

@@ -1,0 +1,5 @@
+package Y1;
+
+// Stand-in for com.google.firebase.appindexing.FirebaseAppIndexingInvalidArgumentException.
+public class b_2 {
+}

@@ -1,0 +1,5 @@
+package ads;
+
+// Stand-in for the Mobile Ads InterstitialAdLoadCallback.
+public abstract class AdLoadCallback extends BaseLoadCallback {
+}

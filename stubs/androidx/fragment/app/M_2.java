@@ -1,0 +1,10 @@
+package androidx.fragment.app;
+
+import app.playback.handler.HostActivity;
+
+/** Stand-in for androidx.fragment.app.FragmentManager under its obfuscated name; FragmentManager does the work. */
+public class M_2 extends FragmentManager {
+    public M_2(HostActivity host) {
+        super(host);
+    }
+}

@@ -1,0 +1,52 @@
+package app.actionbar;
+
+import android.app.Activity;
+import android.app.ActionBar;
+import android.content.Context;
+
+import androidx.appcompat.widget.Toolbar;
+
+/**
+ * Stand-in for androidx.appcompat.app.AppCompatDelegateImpl: the support action bar is the
+ * framework's action bar of the activity, which a set toolbar supplies.
+ */
+public final class ActionBarDelegate extends app.playback.handler.p_2 {
+    public final Activity activity;
+    public android.support.v4.media.a_2 actionBar;
+
+    public ActionBarDelegate(Activity activity) {
+        this.activity = activity;
+    }
+
+    /** Wraps the activity's action bar once there is one. */
+    public void initActionBar() {
+        ActionBar bar = activity.getActionBar();
+        if (bar == null) {
+            actionBar = null;
+        } else if (actionBar == null || actionBar.bar != bar) {
+            actionBar = new android.support.v4.media.a_2(bar);
+        }
+    }
+
+    @Override
+    public void B(Toolbar toolbar) {
+        activity.setActionBar(toolbar);
+        actionBar = null;
+        initActionBar();
+    }
+
+    @Override
+    public android.support.v4.media.a_2 getSupportActionBar() {
+        initActionBar();
+        return actionBar;
+    }
+
+    public ToggleDelegate getDrawerToggleDelegate() {
+        return new ToggleDelegate(this);
+    }
+
+    public Context getThemedContext() {
+        initActionBar();
+        return actionBar != null ? actionBar.bar.getThemedContext() : activity;
+    }
+}

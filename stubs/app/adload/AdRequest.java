@@ -1,0 +1,5 @@
+package app.adload;
+
+// Stand-in for gms ads internal request.
+public class AdRequest {
+}

@@ -1,0 +1,5 @@
+package app.ads;
+
+// Stand-in for gms ads internal result Runnable.
+public class ResultPoster {
+}

@@ -1,0 +1,5 @@
+package app.adview;
+
+// Stand-in for gms ads internal holder (ad).
+public class AdHolder {
+}

@@ -1,0 +1,5 @@
+package app.appset;
+
+// Stand-in for kotlin.Triple (first, second, third).
+public class ValueHolder {
+}

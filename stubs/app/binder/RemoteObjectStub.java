@@ -1,0 +1,5 @@
+package app.binder;
+
+// Stand-in for AIDL Stub (asInterface).
+public class RemoteObjectStub {
+}

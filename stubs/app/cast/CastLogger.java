@@ -1,0 +1,5 @@
+package app.cast;
+
+// Stand-in for com.google.android.gms.cast.internal.Logger holder.
+public class CastLogger {
+}

@@ -1,0 +1,5 @@
+package app.cast;
+
+// Stand-in for cast internal holder (owner).
+public class SessionHolder {
+}

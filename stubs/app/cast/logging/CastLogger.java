@@ -1,0 +1,5 @@
+package app.cast.logging;
+
+// Stand-in for com.google.android.gms.cast.internal.Logger (warn).
+public class CastLogger {
+}

@@ -1,0 +1,5 @@
+package app.castconnect;
+
+// Stand-in for RemoteMediaClient (togglePlayback/isConnected/getPosition/getDuration).
+public class CastConnection {
+}

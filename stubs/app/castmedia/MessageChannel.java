@@ -1,0 +1,5 @@
+package app.castmedia;
+
+// Stand-in for Cast.MessageReceivedCallback (onMessage).
+public class MessageChannel {
+}

@@ -1,0 +1,5 @@
+package app.castplayback;
+
+// Stand-in for RemoteMediaClient internal task.
+public class SessionTask {
+}

@@ -1,0 +1,5 @@
+package app.checks;
+
+// Stand-in for kotlin.jvm.internal.Intrinsics (checkNotNull).
+public class Preconditions {
+}

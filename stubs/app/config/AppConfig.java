@@ -1,0 +1,5 @@
+package app.config;
+
+// Stand-in for gms ads/UMP internal config (type).
+public class AppConfig {
+}

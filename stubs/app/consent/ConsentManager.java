@@ -1,0 +1,22 @@
+package app.consent;
+
+// Stand-in for the consent SDK's component hub under the name the settings screen uses (get =
+// the shared hub; executor, infoProvider, helperProvider); the work is done by C2.b_2.
+public class ConsentManager extends C2.b_2 {
+    public final Object executor;
+    public final Object infoProvider;
+    public final Object helperProvider;
+
+    public ConsentManager(android.content.Context context) {
+        super(context, new ConsentExecutor(), new ConsentCache(null));
+        this.executor = p;
+        this.infoProvider = t;
+        ConsentHelper helper = new ConsentHelper((ConsentExecutor) p);
+        this.helperProvider = new ConsentCache(helper);
+        ((ConsentCache) t).set(new ConsentInfo(this, helper));
+    }
+
+    public static ConsentManager get(android.content.Context context) {
+        return (ConsentManager) C2.b_2.b(context);
+    }
+}

@@ -1,0 +1,5 @@
+package app.cookies;
+
+// Stand-in for gms ads internal cookie request (webView, adUnit).
+public class CookieRequest {
+}

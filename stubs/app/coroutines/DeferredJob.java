@@ -1,0 +1,5 @@
+package app.coroutines;
+
+// Stand-in for kotlinx.coroutines Deferred/JobSupport (onCompletion) – Maven Central.
+public class DeferredJob {
+}

@@ -1,0 +1,5 @@
+package app.coroutines;
+
+// Stand-in for kotlinx.coroutines.Job / JobSupport.
+public class JobBase {
+}

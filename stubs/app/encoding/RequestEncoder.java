@@ -1,0 +1,5 @@
+package app.encoding;
+
+// Stand-in for datatransport/firebase-encoders DataEncoder (config).
+public class RequestEncoder {
+}

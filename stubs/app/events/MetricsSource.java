@@ -1,0 +1,5 @@
+package app.events;
+
+// Stand-in for datatransport ClientHealthMetricsStore.
+public class MetricsSource {
+}

@@ -1,0 +1,5 @@
+package app.functions;
+
+// Stand-in for kotlin.jvm.functions.Function (invoke).
+public class Action {
+}

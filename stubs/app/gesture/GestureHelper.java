@@ -1,0 +1,37 @@
+package app.gesture;
+
+// Stand-in for three library classes that the shrinker merged under one name: the Mobile Ads
+// AdRequest.Builder (int), androidx GestureDetectorCompat (Context, listener; value = the
+// GestureDetector) and androidx ContentInfoCompat.Builder for API 31+ (ClipData, source).
+public class GestureHelper implements app.view.ContentBuilder {
+    public Object value;
+    public final android.os.Bundle extras = new android.os.Bundle();
+    private android.view.ContentInfo.Builder content;
+
+    /** AdRequest.Builder */
+    public GestureHelper(int unused) {
+    }
+
+    /** GestureDetectorCompat */
+    public GestureHelper(android.content.Context context, android.view.GestureDetector.OnGestureListener listener) {
+        this.value = new android.view.GestureDetector(context, listener);
+    }
+
+    /** ContentInfoCompat.Builder on API 31 and later */
+    public GestureHelper(android.content.ClipData clip, int source) {
+        this.content = new android.view.ContentInfo.Builder(clip, source);
+        this.value = content;
+    }
+
+    public void setLink(android.net.Uri link) {
+        content.setLinkUri(link);
+    }
+
+    public void setExtras(android.os.Bundle extras) {
+        content.setExtras(extras);
+    }
+
+    public app.view.ContentPayload build() {
+        return new app.view.ContentPayload(content.build());
+    }
+}

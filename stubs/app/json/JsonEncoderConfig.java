@@ -1,0 +1,5 @@
+package app.json;
+
+// Stand-in for firebase-encoders-json JsonDataEncoderBuilder config (objectEncoders, valueEncoders, fallback, skipNulls).
+public class JsonEncoderConfig {
+}

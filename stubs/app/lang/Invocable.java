@@ -1,0 +1,5 @@
+package app.lang;
+
+// Stand-in for kotlin Function type (callback).
+public class Invocable {
+}

@@ -1,0 +1,5 @@
+package app.metrics;
+
+// Stand-in for datatransport ClientMetrics (defaultCount).
+public class ClientStats {
+}

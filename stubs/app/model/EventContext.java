@@ -1,0 +1,5 @@
+package app.model;
+
+// Stand-in for datatransport TransportContext (queryContexts).
+public class EventContext {
+}

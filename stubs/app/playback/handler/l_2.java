@@ -1,0 +1,29 @@
+package app.playback.handler;
+
+import app.actionbar.ActionBarDelegate;
+
+/**
+ * Stand-in for androidx.appcompat.app.AppCompatActivity (obfuscated name): C is the delegate
+ * (getDelegate), E the support action bar (getSupportActionBar).
+ */
+public class l_2 extends HostActivity {
+    private ActionBarDelegate delegate;
+
+    /** The delegate itself, under any wrapper that C may return. */
+    public ActionBarDelegate getAppDelegate() {
+        if (delegate == null) {
+            delegate = new ActionBarDelegate(this);
+        }
+        return delegate;
+    }
+
+    /** getDelegate */
+    public p_2 C() {
+        return getAppDelegate();
+    }
+
+    /** getSupportActionBar */
+    public final android.support.v4.media.a_2 E() {
+        return getAppDelegate().getSupportActionBar();
+    }
+}

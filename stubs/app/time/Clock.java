@@ -1,0 +1,5 @@
+package app.time;
+
+// Stand-in for datatransport Clock.
+public class Clock {
+}

@@ -1,0 +1,5 @@
+package app.transport;
+
+// Stand-in for datatransport CctTransportBackend (readTimeout, encoder).
+public class UploadBackend {
+}

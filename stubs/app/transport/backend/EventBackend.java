@@ -1,0 +1,5 @@
+package app.transport.backend;
+
+// Stand-in for datatransport TransportBackend.
+public class EventBackend {
+}

@@ -1,0 +1,5 @@
+package app.transport.runtime;
+
+// Stand-in for datatransport TransportContext (backendName).
+public class EventContext {
+}

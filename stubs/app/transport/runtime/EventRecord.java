@@ -1,0 +1,5 @@
+package app.transport.runtime;
+
+// Stand-in for datatransport EventInternal.
+public class EventRecord {
+}

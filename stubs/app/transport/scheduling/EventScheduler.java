@@ -1,0 +1,5 @@
+package app.transport.scheduling;
+
+// Stand-in for datatransport DefaultScheduler (LOGGER).
+public class EventScheduler {
+}

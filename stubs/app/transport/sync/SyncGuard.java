@@ -1,0 +1,5 @@
+package app.transport.sync;
+
+// Stand-in for datatransport SynchronizationGuard.
+public class SyncGuard {
+}

@@ -1,0 +1,5 @@
+package app.upload;
+
+// Stand-in for datatransport cct BatchedLogRequest.
+public class BatchRequest {
+}

@@ -1,0 +1,5 @@
+package app.work;
+
+// Stand-in for datatransport holder (store).
+public class EventStoreHolder {
+}

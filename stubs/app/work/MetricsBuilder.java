@@ -1,0 +1,5 @@
+package app.work;
+
+// Stand-in for datatransport ClientMetrics.Builder.
+public class MetricsBuilder {
+}

@@ -1,0 +1,66 @@
+// Stand-in for android.support.v4.media.session.MediaControllerCompat (obfuscated, shrinker-merged
+// name): a framework MediaController on a session token. e() = getPlaybackState, h() = getMetadata.
+// The same class name also wraps a SharedPreferences.Editor (p, a() = apply).
+package app.work;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.media.session.MediaController;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaSessionCompat$Token;
+import android.support.v4.media.session.PlaybackStateCompat;
+
+import app.ui.SessionCallbackRelay;
+
+public class e_2 {
+    public final MediaController controller;
+    public final Object p;
+
+    public e_2(Context context, MediaSessionCompat$Token token) {
+        if (token == null) throw new IllegalArgumentException("sessionToken must not be null");
+        controller = new MediaController(context, token.token);
+        p = null;
+    }
+
+    public e_2(SharedPreferences.Editor editor) {
+        controller = null;
+        p = editor;
+    }
+
+    public final PlaybackStateCompat getPlaybackState() { return PlaybackStateCompat.fromFramework(controller.getPlaybackState()); }
+
+    public final PlaybackStateCompat e() { return getPlaybackState(); }
+
+    public final MediaMetadataCompat getMetadata() { return MediaMetadataCompat.fromFramework(controller.getMetadata()); }
+
+    public final MediaMetadataCompat h() { return getMetadata(); }
+
+    public final TransportControls getTransportControls() { return new TransportControls(controller.getTransportControls()); }
+
+    public final void registerCallback(SessionCallbackRelay callback) {
+        Looper looper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
+        callback.setHandler(new Handler(looper));
+        controller.registerCallback(callback.callbackStub, new Handler(looper));
+    }
+
+    public final void unregisterCallback(SessionCallbackRelay callback) {
+        controller.unregisterCallback(callback.callbackStub);
+        callback.setHandler(null);
+    }
+
+    /** Editor form: apply. */
+    public final void a() { ((SharedPreferences.Editor) p).apply(); }
+
+    /** MediaControllerCompat.TransportControls over the framework controls. */
+    public static final class TransportControls {
+        public final MediaController.TransportControls controls;
+        public final MediaController.TransportControls platformControls;
+
+        TransportControls(MediaController.TransportControls controls) {
+            this.controls = controls;
+            this.platformControls = controls;
+        }
+    }
+}

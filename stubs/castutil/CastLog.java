@@ -1,0 +1,5 @@
+package castutil;
+
+// Stand-in for com.google.android.gms.cast.internal.Logger.
+public class CastLog {
+}

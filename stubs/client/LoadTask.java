@@ -1,0 +1,5 @@
+package client;
+
+// Stand-in for RemoteMediaClient internal load task.
+public class LoadTask {
+}

@@ -1,0 +1,5 @@
+package com.google.android.gms.internal.ads;
+
+// Stand-in for ads internal ad object.
+public class zzbmm {
+}

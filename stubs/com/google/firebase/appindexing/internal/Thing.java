@@ -1,0 +1,5 @@
+package com.google.firebase.appindexing.internal;
+
+// Stand-in for Firebase App Indexing Thing.
+public class Thing {
+}

@@ -1,0 +1,5 @@
+package common;
+
+// Stand-in for cast internal reporter.
+public class QueueReporter {
+}

@@ -1,0 +1,5 @@
+package common;
+
+// Stand-in for cast internal session-transfer handler (state, getQueue, submit).
+public class TransferHandler {
+}

@@ -1,0 +1,5 @@
+package e2;
+
+// Stand-in for com.google.android.gms.cast.framework.CastSession (class literal).
+public class g {
+}

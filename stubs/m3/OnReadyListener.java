@@ -1,0 +1,6 @@
+package m3;
+
+// Stand-in for the consent SDK's OnConsentInfoUpdateSuccessListener.
+public interface OnReadyListener {
+    void onReady();
+}

@@ -1,0 +1,5 @@
+package o3;
+
+// Stand-in for com.google.crypto.tink.Mac (b(bytes)=computeMac).
+public class b_2 {
+}

@@ -1,0 +1,5 @@
+package provider;
+
+// Stand-in for javax.inject.Provider-like (datatransport DI: get()).
+public class Provider {
+}

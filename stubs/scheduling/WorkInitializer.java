@@ -1,0 +1,5 @@
+package scheduling;
+
+// Stand-in for datatransport WorkInitializer (executor, store, scheduler, guard).
+public class WorkInitializer {
+}

@@ -1,0 +1,5 @@
+package session;
+
+// Stand-in for com.google.android.gms.cast.framework.CastSession (getVolume/setVolume/getRemoteMediaClient).
+public class CastSessionSource {
+}

@@ -1,0 +1,5 @@
+package store;
+
+// Stand-in for datatransport EventStore.
+public class EventStore {
+}

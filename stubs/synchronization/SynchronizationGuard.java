@@ -1,0 +1,5 @@
+package synchronization;
+
+// Stand-in for datatransport SynchronizationGuard.
+public class SynchronizationGuard {
+}

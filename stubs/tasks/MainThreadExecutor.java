@@ -1,0 +1,5 @@
+package tasks;
+
+// Stand-in for gms tasks main-thread executor.
+public class MainThreadExecutor {
+}

@@ -1,0 +1,5 @@
+package v1;
+
+// Stand-in for datatransport executor (execute()).
+public class TaskExecutor {
+}

@@ -1,0 +1,5 @@
+package y1;
+
+// Stand-in for datatransport PriorityMapping (a=toInt, b=valueOf).
+public class a_2 {
+}
