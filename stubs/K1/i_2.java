@@ -1,5 +1,11 @@
 package K1;
 
-// Stand-in for Play Install Referrer client (com.android.installreferrer InstallReferrerClientImpl).
+// Stand-in for the Play Install Referrer client: its state (n: 0 disconnected, 1 connecting,
+// 2 connected, 3 closed), the context it binds from (q), the referrer service's binder once bound
+// (o) and the service connection (p). No store app is installed here, so nothing binds.
 public class i_2 {
+    public int n;
+    public Object q;
+    public android.os.IBinder o;
+    public j1.a_2 p;
 }

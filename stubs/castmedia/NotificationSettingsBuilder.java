@@ -1,5 +1,11 @@
 package castmedia;
 
-// Stand-in for com.google.android.gms.cast.framework.media.NotificationOptions.Builder.
+// Stand-in for the Cast framework's NotificationOptions.Builder.
 public class NotificationSettingsBuilder {
+    public String targetActivityClassName;
+    public long skipStepMs = 30000L;
+
+    public NotificationSettings build() {
+        return new NotificationSettings(targetActivityClassName, skipStepMs);
+    }
 }

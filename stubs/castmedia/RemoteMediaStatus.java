@@ -1,5 +1,9 @@
 package castmedia;
 
-// Stand-in for com.google.android.gms.cast.MediaStatus.
+// Stand-in for Cast's MediaStatus: the receiver's queue, rate, active tracks and custom data.
 public class RemoteMediaStatus {
+    public QueueData queueData;
+    public double playbackRate = 1.0;
+    public long[] trackIds;
+    public org.json.JSONObject customData;
 }

@@ -1,5 +1,8 @@
 package castutil;
 
-// Stand-in for cast internal exception/status (passed to Tasks.forException) – renamed.
-public class HttpHelper {
+// Stand-in for the Cast framework's status exception, given to a task that cannot complete.
+public class HttpHelper extends Exception {
+    public HttpHelper() {
+        super("Cast session is not connected");
+    }
 }

@@ -1,5 +1,14 @@
 package client;
 
-// Stand-in for RemoteMediaClient internal load task.
-public class LoadTask {
+// Stand-in for the Cast framework's RemoteMediaClient load request (a pending result).
+public class LoadTask extends com.google.android.gms.common.api.internal.BasePendingResult {
+    public final MediaClient client;
+    public final castmedia.LoadRequest request;
+    public final int kind;
+
+    public LoadTask(MediaClient client, castmedia.LoadRequest request, int kind) {
+        this.client = client;
+        this.request = request;
+        this.kind = kind;
+    }
 }

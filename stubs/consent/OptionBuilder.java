@@ -1,5 +1,11 @@
 package consent;
 
-// Stand-in for cast internal (enabled, menu) – in cast session transfer code; renamed.
+// Stand-in for a Cast session option (an id and whether it is enabled).
 public class OptionBuilder {
+    public final int id;
+    public boolean enabled;
+
+    public OptionBuilder(int id) {
+        this.id = id;
+    }
 }

@@ -1,5 +1,5 @@
 package e2;
 
-// Stand-in for com.google.android.gms.cast.framework.CastSession (class literal).
-public class g {
+// Stand-in for the Cast framework's CastSession. None is ever started: there is no Cast device.
+public class g extends session.CastSessionSource {
 }

@@ -1,5 +1,41 @@
 package e2;
 
-// Stand-in for com.google.android.gms.cast.framework.SessionManager (a()=addSessionManagerListener, c()=getCurrentCastSession).
+// Stand-in for the Cast framework's SessionManager: keeps the session listeners (a adds, e
+// removes) and the current session (c), which stays null since no Cast device can be chosen.
 public class h_2 {
+    private final java.util.concurrent.CopyOnWriteArrayList<Object> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private g current;
+
+    /** addSessionManagerListener */
+    public void a(Object listener, Class<?> sessionClass) {
+        if (listener == null) {
+            throw new IllegalArgumentException("SessionManagerListener can't be null");
+        }
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    /** removeSessionManagerListener */
+    public void e(Object listener) {
+        listeners.remove(listener);
+    }
+
+    /** getCurrentCastSession */
+    public g c() {
+        return current;
+    }
+
+    /** endCurrentSession: there is never a session to end. */
+    public void setActive(boolean stopCasting) {
+        end(stopCasting);
+    }
+
+    public void end(boolean stopCasting) {
+        current = null;
+    }
+
+    public session.CastSessionSource getCurrentSession() {
+        return current;
+    }
 }

@@ -1,5 +1,7 @@
 package k2;
 
-// Stand-in for com.google.android.gms.common.GoogleApiAvailabilityLight (static a = GOOGLE_PLAY_SERVICES_VERSION_CODE).
+// Stand-in for Play services' GoogleApiAvailabilityLight (a = the Play services version the
+// client needs).
 public class f_2 {
+    public static final int a = 12451000;
 }

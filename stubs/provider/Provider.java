@@ -1,5 +1,6 @@
 package provider;
 
-// Stand-in for javax.inject.Provider-like (datatransport DI: get()).
-public class Provider {
+// Stand-in for the dependency Provider of datatransport's components: get gives the value.
+public interface Provider {
+    Object get();
 }

@@ -1,5 +1,6 @@
 package tasks;
 
-// Stand-in for com.google.android.gms.tasks.TaskExecutors (MAIN_THREAD).
+// Stand-in for Play services' TaskExecutors (MAIN_THREAD).
 public class ExecutorHolder {
+    public static final MainThreadExecutor mainThread = new MainThreadExecutor();
 }

@@ -35,7 +35,6 @@ public final class ActionBarDelegate extends app.playback.handler.p_2 {
         initActionBar();
     }
 
-    @Override
     public android.support.v4.media.a_2 getSupportActionBar() {
         initActionBar();
         return actionBar;

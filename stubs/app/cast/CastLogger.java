@@ -1,5 +1,6 @@
 package app.cast;
 
-// Stand-in for com.google.android.gms.cast.internal.Logger holder.
+// Stand-in for the logger of the Cast framework's message channels.
 public class CastLogger {
+    public static final castutil.CastLog logger = new castutil.CastLog("CastChannel");
 }

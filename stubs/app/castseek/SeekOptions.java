@@ -1,5 +1,10 @@
 package app.castseek;
 
-// Stand-in for com.google.android.gms.cast.MediaSeekOptions.
+// Stand-in for Cast's MediaSeekOptions: the position to seek to, in milliseconds.
 public class SeekOptions {
+    public final long position;
+
+    public SeekOptions(long position) {
+        this.position = position;
+    }
 }

@@ -1,5 +1,5 @@
 package app.events;
 
-// Stand-in for datatransport EventStore cleaner interface.
-public class EventCleaner {
+// Stand-in for datatransport's EventStore cleanup side (removes events that are too old).
+public interface EventCleaner {
 }

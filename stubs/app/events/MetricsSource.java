@@ -1,5 +1,5 @@
 package app.events;
 
-// Stand-in for datatransport ClientHealthMetricsStore.
-public class MetricsSource {
+// Stand-in for datatransport's ClientHealthMetricsStore: the store of dropped-event counts.
+public interface MetricsSource {
 }

@@ -1,5 +1,6 @@
 package app.func;
 
-// Stand-in for kotlin Function0 / Callable (call).
-public class Action {
+// Stand-in for a Kotlin/Java function of no arguments that gives a value (Callable.call).
+public interface Action {
+    Object call() throws Exception;
 }

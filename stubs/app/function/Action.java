@@ -1,5 +1,6 @@
 package app.function;
 
-// Stand-in for kotlin.jvm.functions.Function0 / Runnable (run).
-public class Action {
+// Stand-in for a Kotlin function of no arguments run for its effect (Function0 as Runnable.run).
+public interface Action {
+    void run();
 }

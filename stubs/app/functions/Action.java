@@ -1,5 +1,6 @@
 package app.functions;
 
-// Stand-in for kotlin.jvm.functions.Function (invoke).
-public class Action {
+// Stand-in for a Kotlin function of no arguments (Function0.invoke).
+public interface Action {
+    void invoke();
 }

@@ -1,5 +1,8 @@
 package app.serialize;
 
-// Stand-in for com.google.firebase.encoders.EncodingException.
-public class EncodingFailedException {
+// Stand-in for Firebase encoders' EncodingException.
+public class EncodingFailedException extends RuntimeException {
+    public EncodingFailedException(String message) {
+        super(message);
+    }
 }

@@ -34,8 +34,6 @@ import app.model.SleepTimer;
 
 import app.playback2.AudioFocusHelper;
 
-import audio.AudioStreamHelper;
-
 import media.MediaSessionHolder;
 
 public final class AlarmReceiver extends BroadcastReceiver {
@@ -100,7 +98,7 @@ public final class AlarmReceiver extends BroadcastReceiver {
 
         streamType = AudioManager.STREAM_ALARM;
         min = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)?
-                AudioStreamHelper.getMinStreamVolume(audioManager): 0;
+                DisplayApi.getMinStreamVolume(audioManager): 0;
         range = audioManager.getStreamMaxVolume(streamType) - min;
         vol = (range * volStep + Math.min((range > 0)? 200/range: 0, 50)) / 100 + min;
         audioManager.setStreamVolume(streamType, Math.max((min == 0)?1:min, vol), 0);

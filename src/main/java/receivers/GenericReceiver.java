@@ -11,8 +11,8 @@ import android.widget.Toast;
 import com.solnera.vradio.PlaybackService;
 import com.solnera.vradio.R;
 
-import listeners.PlaybackListener;
-import listeners.RadioGroupListener;
+import listener.PlaybackListener;
+import listener.StationListListener;
 
 import app.playback.StationPlayer;
 import app.playback.StationRepository;
@@ -28,7 +28,7 @@ import app.model.Station2;
 import app.model.Label;
 import app.model.Listable;
 
-import util.ServiceIntent;
+import intents.ServiceIntent;
 
 /**
  * Routes every playback, mute, favourite, stream tag and recording broadcast to the shared static
@@ -195,13 +195,13 @@ public final class GenericReceiver extends BroadcastReceiver{
             }
             case "com.solnera.vradio.PLAY_NEXT":
                 Station2 play_next_station = null;
-                if(StationPlayer.hasPreviousStation(context)){
+                if(StationPlayer.hasNextStation(context)){
                     StationPlayer.loadPreferences(context);
                     int currentIndex;
                     StationRepository play_next_repository = StationRepository.getInstance(context);
                     // Mode 1 asks the repository for the neighbour. Mode 2 walks the
                     // currentStations list. Any other mode pops the forward history stack.
-                    switch(StationPlayer.playbackMode){
+                    switch(StationPlayer.prevNextMode){
                         case 1:
                             play_next_station = play_next_repository.getNextStation(context, StationPlayer.currentStation);
                             if(play_next_station != null)
@@ -259,15 +259,15 @@ public final class GenericReceiver extends BroadcastReceiver{
                         MediaSessionHolder.notifyStation(intent.getIntExtra("s", 13), context, play_next_station, false);
                     }
                 }else {
-                    Toast.makeText(context, R.string.play_previous_station_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, R.string.play_next_station_error, Toast.LENGTH_SHORT).show();
                 }
                 break;
             case "com.solnera.vradio.PLAY_PREVIOUS":
                 Station2 play_previous_station = null;
-                if(StationPlayer.hasNextStation(context)){
+                if(StationPlayer.hasPreviousStation(context)){
                     StationPlayer.loadPreferences(context);
                     StationRepository play_previous_repository = StationRepository.getInstance(context);
-                    switch(StationPlayer.playbackMode){
+                    switch(StationPlayer.prevNextMode){
                         case 1:
                             play_previous_station = play_previous_repository.getPreviousStation(context, StationPlayer.currentStation);
                             if(play_previous_station != null)
@@ -326,8 +326,8 @@ public final class GenericReceiver extends BroadcastReceiver{
                                 for (PlaybackListener listener : StationPlayer.playbackListeners) {
                                     listener.onStationChanged(play_previous_station, 1);
                                 }
-                                for (RadioGroupListener listener : StationPlayer.groupListeners) {
-                                    listener.onChanged();
+                                for (StationListListener listener : StationPlayer.stationListListeners) {
+                                    listener.onStationListChanged();
                                 }
                                 break;
                             }
@@ -336,7 +336,7 @@ public final class GenericReceiver extends BroadcastReceiver{
                         MediaSessionHolder.notifyStation(intent.getIntExtra("s", 12), context, play_previous_station, false);
                     }
                 }else {
-                    Toast.makeText(context, R.string.play_next_station_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, R.string.play_previous_station_error, Toast.LENGTH_SHORT).show();
                 }
                 break;
             case "com.solnera.vradio.MUTE_STATE":

@@ -1,6 +1,7 @@
 package receivers;
 
 import app.prefs.Prefs;
+import app.station.db.DeviceProtectedPreferences;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -79,7 +80,7 @@ public final class MediaButtonReceiver extends BroadcastReceiver{
 
     @Override
     public final void onReceive(Context context, Intent intent){
-        Prefs prefs = Prefs.getInstance(context);
+        DeviceProtectedPreferences prefs = Prefs.getInstance(context);
         if(prefs.isEnabled(false)){
             handleMediaButtonIntent(context, intent);
         }

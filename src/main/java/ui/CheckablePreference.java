@@ -1,6 +1,6 @@
 package ui;
 
-import layout.LayoutChangeListener;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -42,10 +42,10 @@ public final class CheckablePreference extends SwitchPreferenceCompat {
         // padding are cleared.
         visibilityView.setPadding(paddingLeft, 0, paddingLeft, 0);
 
-        // The cast needs the row's layout params to be LayoutChangeListener, or a
+        // The cast needs the row's layout params to be RecyclerView.LayoutParams, or a
         // ClassCastException is thrown on bind. The margins set below use paddingRight on both
         // sides.
-        final ViewGroup.MarginLayoutParams layoutChangeListener = (LayoutChangeListener) visibilityView.getLayoutParams();
+        final ViewGroup.MarginLayoutParams layoutChangeListener = (RecyclerView.LayoutParams) visibilityView.getLayoutParams();
         layoutChangeListener.bottomMargin = paddingBottom;
         layoutChangeListener.leftMargin = paddingRight;
         layoutChangeListener.rightMargin = paddingRight;

@@ -1,6 +1,6 @@
 package ui;
 
-import recycler.RecyclerLayoutParams;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -32,8 +32,8 @@ public final class ListPreference extends androidx.preference.ListPreference {
         int dimension4 = (int) resources.getDimension(2131166188);
         view.setPadding(dimension, 0, dimension, 0);
         // The cast assumes the row sits in a container whose layout params are
-        // RecyclerLayoutParams; any other parent throws ClassCastException.
-        ViewGroup.MarginLayoutParams layoutParams = (RecyclerLayoutParams) view.getLayoutParams();
+        // RecyclerView.LayoutParams; any other parent throws ClassCastException.
+        ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
         layoutParams.bottomMargin = dimension3;
         layoutParams.leftMargin = dimension4;
         layoutParams.rightMargin = dimension4;

@@ -1,6 +1,6 @@
 package ui;
 
-import recycler.RecyclerLayoutParams;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -35,9 +35,9 @@ public final class RawPreference extends Preference {
         int dimension3 = (int) resources.getDimension(2131166187);
         int dimension4 = (int) resources.getDimension(2131166188);
         view.setPadding(dimension, 0, dimension, 0);
-        // The cast assumes the row's parent supplies RecyclerLayoutParams; any other type throws
+        // The cast assumes the row's parent supplies RecyclerView.LayoutParams; any other type throws
         // ClassCastException.
-        ViewGroup.MarginLayoutParams layoutParams = (RecyclerLayoutParams) view.getLayoutParams();
+        ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
         layoutParams.bottomMargin = dimension3;
         layoutParams.leftMargin = dimension4;
         layoutParams.rightMargin = dimension4;

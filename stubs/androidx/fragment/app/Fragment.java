@@ -18,7 +18,7 @@ import contracts.ResultContract;
  * uses (w_2 is the same class). Its FragmentManager drives the lifecycle: i0 onCreate, j0
  * onCreateView, n0 onResume, o0 onSaveInstanceState, l0 onDestroyView, k0 onDestroy; each
  * obfuscated hook calls the real-named one, so either may be overridden. T is the view, s the
- * arguments, R the "super was called" flag.
+ * arguments, mCalled the "super was called" flag.
  */
 public class Fragment {
     static final int INITIALIZING = 0;
@@ -33,7 +33,7 @@ public class Fragment {
     /** mArguments */
     public Bundle s;
     /** mCalled */
-    public boolean R;
+    public boolean mCalled;
     /** Saved state of the view's registry, restored once the view exists. */
     public Bundle q;
     /** The view's lifecycle owner. */
@@ -173,7 +173,7 @@ public class Fragment {
     }
 
     public void onAttach(HostActivity activity) {
-        R = true;
+        mCalled = true;
     }
 
     /** onCreate */
@@ -182,7 +182,7 @@ public class Fragment {
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        R = true;
+        mCalled = true;
     }
 
     /** onCreateView */
@@ -198,7 +198,7 @@ public class Fragment {
     }
 
     public void onStart() {
-        R = true;
+        mCalled = true;
     }
 
     /** onResume */
@@ -207,7 +207,7 @@ public class Fragment {
     }
 
     public void onResume() {
-        R = true;
+        mCalled = true;
     }
 
     /** onSaveInstanceState */
@@ -215,11 +215,11 @@ public class Fragment {
     }
 
     public void onPause() {
-        R = true;
+        mCalled = true;
     }
 
     public void onStop() {
-        R = true;
+        mCalled = true;
     }
 
     /** onDestroyView */
@@ -228,7 +228,7 @@ public class Fragment {
     }
 
     public void onDestroyView() {
-        R = true;
+        mCalled = true;
     }
 
     /** onDestroy */
@@ -237,15 +237,15 @@ public class Fragment {
     }
 
     public void onDestroy() {
-        R = true;
+        mCalled = true;
     }
 
     public void onDetach() {
-        R = true;
+        mCalled = true;
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
-        R = true;
+        mCalled = true;
     }
 
     /** Called once the view exists, before onStart. */

@@ -14,7 +14,7 @@ import java.util.Iterator;
 
 import ui.Switch;
 import ui.TileView;
-import util.AutoPlayDevices;
+import bluetooth.AutoPlayDevices;
 import app.prefs.Prefs;
 import app.station.db.DeviceProtectedPreferences;
 import app.ui.CheckChangeListener;

@@ -66,7 +66,7 @@ public final class GroupTitlesAdapter extends O_2 {
             Context context = this.context;
             // Assumes the repository returns a station for every group's station id; a missing
             // station would throw on the next line.
-            Station2 station = StationRepository.getInstance(context).getStation(context, chunk.stationId);
+            Station2 station = StationRepository.getInstance(context).getStation(context, chunk.index);
             holder2.iconView.setImageBitmap(station.getCachedBitmap(context));
             holder2.labelView.setText(station.name);
             holder2.badgeIcon.setOnClickListener(new ActionClickListener4(this, station, chunk, 11));

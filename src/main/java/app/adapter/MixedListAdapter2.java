@@ -119,20 +119,20 @@ public final class MixedListAdapter2 extends O_2 {
                     // which inflate with attach set to true.
                     View statsView = LayoutInflater.from(context).inflate(2131492970, cardHolder.badgeContainer, false);
 
-                    String listenedTotal = StringUtils.formatAmount(((MainActivity) activity).listenedTotal);
+                    String listenedTotal = StringUtils.formatAmount(((MainActivity) activity).wifiBytes);
                     ((TextView) statsView.findViewById(2131296573)).setText(listenedTotal);
 
-                    String downloadedTotal = StringUtils.formatAmount(((MainActivity) activity).downloadedTotal);
+                    String downloadedTotal = StringUtils.formatAmount(((MainActivity) activity).mobileBytes);
                     ((TextView) statsView.findViewById(2131296572)).setText(downloadedTotal);
 
-                    long remaining = ((MainActivity) activity).remaining;
+                    long remaining = ((MainActivity) activity).ethernetBytes;
                     ((TextView) statsView.findViewById(2131296570)).setText(StringUtils.formatAmount(remaining));
 
                     // The view shown beside the remaining amount is hidden unless something is
                     // left, so zero and negative values hide it.
                     statsView.findViewById(2131296571).setVisibility(remaining > 0 ? View.VISIBLE : View.GONE);
 
-                    long resetTime = ((MainActivity) activity).statsResetTime;
+                    long resetTime = ((MainActivity) activity).lastResetTime;
                     TextView resetTextView = (TextView) statsView.findViewById(2131296738);
                     // A reset time of zero means no reset was recorded, so the date line is only
                     // formatted and shown when it is nonzero.
@@ -186,7 +186,7 @@ public final class MixedListAdapter2 extends O_2 {
                     }
                     // The repository may return stations in any order; the loop below restores id
                     // order.
-                    ArrayList stations = repository.stationDao.getStations(stationIds);
+                    ArrayList stations = repository.database.getStations(stationIds);
 
                     // Keep the order of the id list
                     ArrayList favorites = new ArrayList<>(stations.size());

@@ -438,7 +438,7 @@ public final class ResultAdapter extends O_2{
                 }
                 StationDatabase database = repository.database;
                 String[] args = new String[2];
-                String languageCode = repository.languageCode;
+                String languageCode = repository.language;
                 // Ids are joined into the SQL text since each set has its own size; the type code
                 // and language are bound; translated names are used when present.
                 String query = B0.d_2.y("SELECT Id, CASE WHEN Value IS NULL THEN Name ELSE Value END Name, Country, Parent, StationsCount FROM Location LEFT OUTER JOIN TName ON Type = ? AND ObjectId = Id AND Language = ? WHERE Id IN (",
@@ -446,7 +446,7 @@ public final class ResultAdapter extends O_2{
                 args[0] = String.valueOf(3);
                 args[1] = languageCode;
                 ArrayList scopes;
-                try (Cursor cursor = database.db.rawQuery(query, args)) {
+                try (Cursor cursor = database.database.rawQuery(query, args)) {
                     scopes = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         Location location = new Location();
@@ -519,13 +519,13 @@ public final class ResultAdapter extends O_2{
 
                 StationDatabase database = repository.database;
                 String[] args = new String[2];
-                String languageCode = repository.languageCode;
+                String languageCode = repository.language;
                 String query = B0.d_2.y("SELECT Id, CASE WHEN Value IS NULL THEN Name ELSE Value END Name, ISO3 FROM Language LEFT OUTER JOIN TName ON Type = ? AND ObjectId = Id AND Language = ? WHERE Id IN (",
                         TextUtils.join(",", category_ids), ")");
                 args[0] = String.valueOf(5);
                 args[1] = languageCode;
                 ArrayList scopes;
-                try (Cursor cursor = database.db.rawQuery(query, args)) {
+                try (Cursor cursor = database.database.rawQuery(query, args)) {
                     scopes = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         ShortItem lang = new ShortItem();

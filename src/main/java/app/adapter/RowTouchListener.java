@@ -1,7 +1,8 @@
 package app.adapter;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
-import androidx.recyclerview.widget.RecyclerView;
+import D0.O_2;
+import D0.q0;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,10 +10,10 @@ import android.view.View;
 // Starts a drag when the handle is pressed; a release counts as a click
 public final class RowTouchListener implements View.OnTouchListener {
     public final int kind;
-    public final RecyclerView.Adapter owner;
-    public final RecyclerView.ViewHolder holder;
+    public final O_2 owner;
+    public final q0 holder;
 
-    public RowTouchListener(RecyclerView.Adapter owner, RecyclerView.ViewHolder holder, int type) {
+    public RowTouchListener(O_2 owner, q0 holder, int type) {
         this.kind = type;
         this.owner = owner;
         this.holder = holder;
@@ -46,7 +47,7 @@ public final class RowTouchListener implements View.OnTouchListener {
             }
             default: {
                 SuggestionAdapter adapter = (SuggestionAdapter) this.owner;
-                final RecyclerView.ViewHolder holder = this.holder;
+                final q0 holder = this.holder;
                 adapter.getClass();
                 int action = event.getActionMasked();
                 if (action == MotionEvent.ACTION_DOWN) {

@@ -1,7 +1,7 @@
 package app.adapter;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
-import androidx.recyclerview.widget.RecyclerView;
+import D0.q0;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,9 +13,9 @@ public final class SwitchTouchListener implements View.OnTouchListener {
      */
     public final int kind;
     public final ResultAdapter owner;
-    public final RecyclerView.ViewHolder holder;
+    public final q0 holder;
 
-    public SwitchTouchListener(ResultAdapter owner, RecyclerView.ViewHolder holder, int type) {
+    public SwitchTouchListener(ResultAdapter owner, q0 holder, int type) {
         this.kind = type;
         this.owner = owner;
         this.holder = holder;
@@ -26,7 +26,7 @@ public final class SwitchTouchListener implements View.OnTouchListener {
         switch (kind) {
             case 0: {
                 ResultAdapter adapter = this.owner;
-                final RecyclerView.ViewHolder holder = this.holder;
+                final q0 holder = this.holder;
                 adapter.getClass();
                 int action = event.getActionMasked();
                 // Pressing starts a drag through the adapter's helper when one is set; without one
@@ -45,7 +45,7 @@ public final class SwitchTouchListener implements View.OnTouchListener {
             }
             default: {
                 ResultAdapter adapter = this.owner;
-                final RecyclerView.ViewHolder holder = this.holder;
+                final q0 holder = this.holder;
                 adapter.getClass();
                 int action = event.getActionMasked();
                 if (action == MotionEvent.ACTION_DOWN) {

@@ -29,7 +29,7 @@ public class FrameReader {
     }
 
     /** Starts counting time again from the given second, after a seek. */
-    public final void restart(long seconds) {
+    public void restart(long seconds) {
         samples = seconds * demuxer.sampleRate;
     }
 

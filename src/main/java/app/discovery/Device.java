@@ -159,7 +159,7 @@ public final class Device {
 
                 if (renderingVersionEndPos > renderingVersionStartPos) {
                     try {
-                        info.renderingVersion = Integer.parseInt(
+                        info.renderingControlVersion = Integer.parseInt(
                                 response.substring(renderingVersionStartPos, renderingVersionEndPos));
                     } catch (NumberFormatException ignored) {
                     }
@@ -229,7 +229,7 @@ public final class Device {
 
                 if (connVersionEndPos > connVersionStartPos) {
                     try {
-                        info.connectionVersion = Integer.parseInt(
+                        info.connectionManagerVersion = Integer.parseInt(
                                 response.substring(connVersionStartPos, connVersionEndPos));
                     } catch (NumberFormatException ignored) {
                     }
@@ -243,11 +243,11 @@ public final class Device {
                 if (connControlStartPos > 0) {
                     connControlStartPos = connControlStartPos + connControlStartTag.length();
                     int connControlEndPos = response.indexOf(connControlEndTag, connControlStartPos);
-                    info.connectionControlUrl = response.substring(connControlStartPos, connControlEndPos);
+                    info.connectionManagerUrl = response.substring(connControlStartPos, connControlEndPos);
 
                     // Strip leading slash
-                    while (info.connectionControlUrl.startsWith("/"))
-                        info.connectionControlUrl = info.connectionControlUrl.substring(1);
+                    while (info.connectionManagerUrl.startsWith("/"))
+                        info.connectionManagerUrl = info.connectionManagerUrl.substring(1);
                 }
             }
 
@@ -285,7 +285,7 @@ public final class Device {
                             int paramEndPos = response.indexOf(paramEndTag, paramStartPos);
                             // The result is clamped to at least 1 so that later volume scaling
                             // never divides by zero; parse failures leave the defaults in place.
-                            info.volumeMax = Math.max(1,
+                            info.maxVolume = Math.max(1,
                                     Integer.parseInt(response.substring(paramStartPos + paramStartTag.length(), paramEndPos)));
 
                             paramStartTag = "<step>";

@@ -61,6 +61,8 @@ public final class SearchTask implements Runnable {
             case 0:
                 try {
                     String searchTarget = "urn:schemas-upnp-org:service:AVTransport:1";
+                    // The search goes to the address the "vradio.ssdp.host"/"vradio.ssdp.port"
+                    // setting names (this machine unless set), not to the SSDP multicast group.
                     // Build an SSDP M-SEARCH request to get any AV Transport mediaRenderer info
                     String searchMessage = "M-SEARCH * HTTP/1.1\r\n"
                             + "HOST: 239.255.255.250:1900\r\n"
@@ -70,7 +72,7 @@ public final class SearchTask implements Runnable {
                             + "\r\n";
                     byte[] searchBytes = searchMessage.getBytes();
                     DatagramPacket searchPacket = new DatagramPacket(searchBytes, searchBytes.length,
-                            InetAddress.getByName("239.255.255.250"), 1900);
+                            InetAddress.getByName(System.getProperty("vradio.ssdp.host", "127.0.0.1")), Integer.getInteger("vradio.ssdp.port", 1900));
 
                     // The outer loop only ends when running is cleared; the inner loop stops when
                     // the owner's running flag turns false.
@@ -112,7 +114,7 @@ public final class SearchTask implements Runnable {
                 try {
                     byte[] searchBytes = "VLink".getBytes(StandardCharsets.UTF_8);
                     DatagramPacket searchPacket = new DatagramPacket(searchBytes, searchBytes.length,
-                            InetAddress.getByName("255.255.255.255"), 14789);
+                            InetAddress.getByName(System.getProperty("vradio.vlink.host", "127.0.0.1")), 14789);
 
                     while (running) {
                         // Wait for a trigger or time out, recheck periodically

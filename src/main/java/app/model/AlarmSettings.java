@@ -66,7 +66,7 @@ public final class AlarmSettings {
 
     public static void notifyListeners(int id) {
         for (ItemListener a: listeners) {
-            a.onAlarmChanged(id);
+            a.onSwitchChanged(id);
         }
     }
 
@@ -334,11 +334,8 @@ public final class AlarmSettings {
         autoStopMode = x.getInt(prefKey("alarmAutoStopMode"), 0);
         autoStopHours = x.getInt(prefKey("alarmAutoStopDurationHours"), 0);
         autoStopMinutes = x.getInt(prefKey("alarmAutoStopDurationMinutes"), 20);
-        // These keys differ from the "alarmAutoStopHour" and "alarmAutoStopMinute" written by
-        // setScheduleStop, so a saved stop time is not read back here and the 20-minute default
-        // applies.
-        stopHour = x.getInt(prefKey("scheduleStopHour"), (hour + ((minute + 20) / 60)) % 24);
-        stopMinute = x.getInt(prefKey("scheduleStopMinute"), (minute + 20) % 60);
+        stopHour = x.getInt(prefKey("alarmAutoStopHour"), (hour + ((minute + 20) / 60)) % 24);
+        stopMinute = x.getInt(prefKey("alarmAutoStopMinute"), (minute + 20) % 60);
     }
 
     public final void setDays(Context context, boolean[] days) {
@@ -397,7 +394,7 @@ public final class AlarmSettings {
         if (Build.VERSION.SDK_INT >= 31 && !manager.canScheduleExactAlarms()) {
             disable(context, true);
             if (showMessages) {
-                StringUtils.requestExactAlarmPermission(context);
+                StringUtils.openExactAlarmSettings(context);
             }
 
             return;
@@ -410,7 +407,7 @@ public final class AlarmSettings {
         System.currentTimeMillis();
 
         if (showMessages) {
-            String x = StringUtils.formatTimeUntil(context, now, c);
+            String x = StringUtils.formatDayLabel(context, now, c);
             boolean a = DateFormat.is24HourFormat(context);
 
             Toast.makeText(context, context.getString(R.string.serviceAlarmOnEx, x, StringUtils.formatTime(hour, minute, a)),
@@ -447,8 +444,6 @@ public final class AlarmSettings {
         this.stopMinute = stopMinute;
 
         SharedPreferences.Editor editor = Prefs.get(context).prefs.edit();
-        // Written under the "alarmAutoStop" keys, unlike the "scheduleStop" keys loadFromPrefs
-        // reads.
         editor.putInt(prefKey("alarmAutoStopHour"), stopHour);
         editor.putInt(prefKey("alarmAutoStopMinute"), stopMinute);
         editor.apply();
@@ -500,7 +495,7 @@ public final class AlarmSettings {
         // Listeners are told about every station change immediately, unlike the other setters.
         int id = this.id;
         for (ItemListener a: listeners) {
-            a.onAlarmStationChanged(id);
+            a.onItemUpdated(id);
         }
     }
 

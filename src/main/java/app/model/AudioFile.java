@@ -58,7 +58,7 @@ public final class AudioFile {
                     }
                 } else {
                     final String folderName = currentFile.getName();
-                    if (!StringUtils.isExcludedName(folderName)) {
+                    if (!StringUtils.isBlank(folderName)) {
                         final long lastModified = currentFile.lastModified();
                         boolean isFolderAdded = false;
                         // Folders are merged by name across scans. An existing entry only takes
@@ -90,7 +90,7 @@ public final class AudioFile {
         // empty for kinds other than 1 to 3.
         String subtitle = "";
         if (!this.isFolder()) {
-            final String sizeText = StringUtils.formatSize(this.size);
+            final String sizeText = StringUtils.formatFileSize(this.size);
             final String fileTypeFormat = " \u2022 ";
             String kindText = "";
             switch (this.kind) {
@@ -107,7 +107,7 @@ public final class AudioFile {
                     break;
                 }
             }
-            subtitle = TextJoiner.join(sizeText, fileTypeFormat, kindText);
+            subtitle = TextJoiner.concat3(sizeText, fileTypeFormat, kindText);
         }
         return subtitle;
     }

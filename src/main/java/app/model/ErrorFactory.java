@@ -122,4 +122,48 @@ public abstract class ErrorFactory {
     public static ForegroundServiceStartNotAllowedException error305() {
         return new ForegroundServiceStartNotAllowedException("305");
     }
+
+    public static ForegroundServiceStartNotAllowedException error144() {
+        return new ForegroundServiceStartNotAllowedException("144");
+    }
+
+    public static ForegroundServiceStartNotAllowedException error151() {
+        return new ForegroundServiceStartNotAllowedException("151");
+    }
+
+    public static ForegroundServiceStartNotAllowedException error161() {
+        return new ForegroundServiceStartNotAllowedException("161");
+    }
+
+    public static ForegroundServiceStartNotAllowedException error162() {
+        return new ForegroundServiceStartNotAllowedException("162");
+    }
+
+    public static ForegroundServiceStartNotAllowedException error171() {
+        return new ForegroundServiceStartNotAllowedException("171");
+    }
+
+    public static ForegroundServiceStartNotAllowedException error172() {
+        return new ForegroundServiceStartNotAllowedException("172");
+    }
+
+    public static ForegroundServiceStartNotAllowedException error173() {
+        return new ForegroundServiceStartNotAllowedException("173");
+    }
+
+    public static ForegroundServiceStartNotAllowedException error174() {
+        return new ForegroundServiceStartNotAllowedException("174");
+    }
+
+    public static ForegroundServiceStartNotAllowedException error175() {
+        return new ForegroundServiceStartNotAllowedException("175");
+    }
+
+    public static ForegroundServiceStartNotAllowedException error181() {
+        return new ForegroundServiceStartNotAllowedException("181");
+    }
+
+    public static ForegroundServiceStartNotAllowedException error191() {
+        return new ForegroundServiceStartNotAllowedException("191");
+    }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Groups a title with its list of items; the list is held by reference.
  */
-public final class ItemGroup implements DialogClickListener, Identifiable
+public final class ItemGroup implements Listable, Identifiable
 {
 	public final List items;
 	public final String title;

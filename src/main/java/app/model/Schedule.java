@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.widget.Toast;
 
-import app.listeners.ItemListener;
+import app.playback.listener.ItemListener;
 import app.media.effects.StringUtils;
 import app.prefs.Prefs;
 import app.station.db.DeviceProtectedPreferences;
@@ -210,7 +210,7 @@ public final class Schedule {
 		if (schedules == null) load(ctx);
 		
 		ArrayList lst = new ArrayList(schedules.values());
-		Collections.sort(lst, SortKeys.SCHEDULE_ORDER);
+		Collections.sort(lst, SortKeys.sortKey20);
 		return lst;
 	}
 	
@@ -250,7 +250,7 @@ public final class Schedule {
 	
 	public static void notifyChanged(int id) {
 		for (ItemListener listener : (ArrayList<ItemListener>) listeners) {
-			listener.onItemChanged(id);
+			listener.onEnabledChanged(id);
 		}
 	}
 
@@ -460,7 +460,7 @@ public final class Schedule {
 			case 1:
 				return ctx.getString(R.string.showFadeOut);
 			case 2:
-				return ctx.getString(R.string.showStepBasedVolume, stepToVolume(volumeStep), StringUtils.percentSign());
+				return ctx.getString(R.string.showStepBasedVolume, stepToVolume(volumeStep), StringUtils.getPercentSign());
 			default:
 				return ctx.getString(R.string.showDefaultVolume);
 		}
@@ -509,13 +509,13 @@ public final class Schedule {
 		if (Build.VERSION.SDK_INT >= 31 && !am.canScheduleExactAlarms()) {
 			//exact alarms are not allowed
 			cancel(ctx, true);
-			if (firstTime) StringUtils.requestExactAlarmPermission(ctx);
+			if (firstTime) StringUtils.openExactAlarmSettings(ctx);
 		} else {
 			am.setAlarmClock(new AlarmManager.AlarmClockInfo(millis, pi), pi);
 			setEnabled(ctx, true);
 			
 			if (firstTime) {
-				final String when = StringUtils.describeTimeUntil(ctx, now, cal);
+				final String when = StringUtils.formatDayLabel(ctx, now, cal);
 				final boolean is24Hour = DateFormat.is24HourFormat(ctx);
 				Toast.makeText(
 					ctx,

@@ -8,11 +8,11 @@ public final class ShortItem extends Entity {
 	}
 
 	/**
-	 * Sets the name and an empty label; the no-argument constructor leaves both unset.
+	 * Sets the title and an empty label; the no-argument constructor leaves both unset.
 	 */
 	public ShortItem(short code, String name) {
 		this.code = code;
-		this.name = name;
+		this.title = name;
 		label = "";
 	}
 }

@@ -1,6 +1,6 @@
 package app.model;
 
-public final class SimpleRecord extends AlarmSettingsFragment implements Identifiable {
+public final class SimpleRecord extends TrackItem implements Identifiable {
 	public SimpleRecord(String title, String text, long id, long time) {
 		super(title, text, id, time);
 	}

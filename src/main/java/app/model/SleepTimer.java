@@ -12,7 +12,7 @@ import androidx.lifecycle.M_2;
 import app.listeners.ProgressListener;
 import app.media.effects.StringUtils;
 import app.prefs.Prefs;
-import app.stats.UsageEvents;
+import app.playback.AdTimer;
 import com.solnera.vradio.PlaybackService;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public final class SleepTimer extends M_2 {
 		// -1 marks no timer, which getRemainingMillis then reports as 0.
 		Prefs.get(ctx).prefs.edit().putLong("sleepTimerFireTime", -1L).apply();
 		for (ProgressListener listener : (ArrayList<ProgressListener>) sleepTimerListeners) {
-			listener.onProgressChanged();
+			listener.onStateChanged();
 		}
 	}
 
@@ -67,7 +67,7 @@ public final class SleepTimer extends M_2 {
 		if (Build.VERSION.SDK_INT >= 31 && !am.canScheduleExactAlarms()) {
 			//exact alarms are not allowed
 			cancelSleepTimer(ctx, false);
-			StringUtils.requestExactAlarmPermission(ctx);
+			StringUtils.openExactAlarmSettings(ctx);
 		} else {
 			// Times are on elapsedRealtime, so they survive wall-clock changes; e.g. 1 h 30 min is
 			// 5,400,000 ms.
@@ -117,10 +117,10 @@ public final class SleepTimer extends M_2 {
 			// Stored fire time lets remaining time be computed later from elapsedRealtime.
 			Prefs.get(ctx).prefs.edit().putLong("sleepTimerFireTime", st).apply();
 			for (ProgressListener listener : (ArrayList<ProgressListener>) sleepTimerListeners) {
-				listener.onProgressChanged();
+				listener.onStateChanged();
 			}
 			StringUtils.onAlarmScheduled(ctx);
-			UsageEvents.record(2, false);
+			AdTimer.tickActivities(2, false);
 		}
 	}
 

@@ -28,4 +28,11 @@ public abstract class SortKeys {
     public static final OrderBy sortKey19 = new OrderBy(19);
     public static final OrderBy sortKey20 = new OrderBy(20);
     public static final OrderBy sortKey21 = new OrderBy(21);
+    public static final OrderBy byName = sortKey14;
+    public static final OrderBy byPopularity = sortKey15;
+    public static final OrderBy flagOrder = sortKey3;
+    public static final OrderBy defaultOrder = sortKey17;
+    public static final OrderBy secondStyleOrder = sortKey18;
+    public static final OrderBy thirdStyleOrder = sortKey19;
+    public static final OrderBy byMatchScore = sortKey21;
 }

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.NoSuchElementException;
 
-public final class Station2 implements Comparable<Station2>, Parcelable, DialogClickListener {
+public final class Station2 implements Comparable<Station2>, Parcelable, Listable {
   public int stationId;
   public String name;
   public String guid;

@@ -3,10 +3,10 @@ package app.model;
 import java.util.ArrayList;
 
 /**
- * A list of streams that also carries a title. Items given to the constructor are copied into this
+ * A list of stations and groups that also carries a title. Items given to the constructor are copied into this
  * list.
  */
-public final class StreamList extends ArrayList<AudioInfo> {
+public final class StreamList extends ArrayList<Listable> {
   public StreamList(String title) {
     this(new ArrayList<>(0), title);
   }
@@ -15,7 +15,7 @@ public final class StreamList extends ArrayList<AudioInfo> {
     this(new ArrayList<>(0), "");
   }
 
-  public StreamList(ArrayList<AudioInfo> items, String title) {
+  public StreamList(ArrayList<? extends Listable> items, String title) {
     super(items);
     this.title = title;
   }

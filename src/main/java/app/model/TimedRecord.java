@@ -1,6 +1,6 @@
 package app.model;
 
-public final class TimedRecord extends AlarmSettingsFragment
+public final class TimedRecord extends TrackItem
 {
 	public final long expiry;
 	public final int level;

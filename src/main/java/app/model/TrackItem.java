@@ -21,6 +21,6 @@ public abstract class TrackItem {
      */
     public final String getDisplayName() {
         return StringUtils.isEmpty(artist) ? title
-                : TextJoiner.join(artist, " - ", title);
+                : TextJoiner.concat3(artist, " - ", title);
     }
 }

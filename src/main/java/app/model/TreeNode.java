@@ -471,6 +471,6 @@ public final class TreeNode {
 		parts[2] = "\"{";
 		parts[3] = body;
 		parts[4] = "}[";
-		return TextJoiner.enclose(TextJoiner.concat(parts), items, "]");
+		return TextJoiner.concat3(TextUtils.concat(parts).toString(), items, "]");
 	}
 }

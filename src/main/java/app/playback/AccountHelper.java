@@ -8,6 +8,7 @@ import android.os.Looper;
 import app.tasks.StartupTask;
 
 import auth.AuthResult;
+import app.media.effects.StringUtils;
 
 import com.solnera.vradio.R;
 
@@ -35,7 +36,7 @@ import javax.net.ssl.SSLProtocolException;
 
 public abstract class AccountHelper {
 
-    public static final ArrayList<AuthCallback> callbacks = new ArrayList<>(5);
+    public static final ArrayList<Object> callbacks = new ArrayList<>(5);
 
     /**
      * Lines are joined without separators, so newlines in the body are lost.
@@ -72,7 +73,7 @@ public abstract class AccountHelper {
             return AuthResult.genericError(ctx);
         } else {
             try {
-                URL url = new URL("https://accounts.example/mapi/login");
+                URL url = new URL(StringUtils.serverUrl("https://accounts.example/mapi/login"));
                 HttpURLConnection conn = (HttpURLConnection)url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setConnectTimeout(15000);

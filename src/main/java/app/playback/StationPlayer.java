@@ -10,7 +10,7 @@ import images.RemoteImage;
 import listener.PlaybackListener;
 import listener.StationListListener;
 import app.model.Label;
-import model.Station;
+import app.model.Station2;
 import app.model.StreamList;
 import app.prefs.Prefs;
 import app.discovery.PlaybackStateHandler;
@@ -57,7 +57,7 @@ public abstract class StationPlayer {
     public static final ArrayList currentStations = new ArrayList<>();
     public static boolean prefsLoaded = false;
     public static boolean pendingReload = false;
-    public static Station currentStation = null;
+    public static Station2 currentStation = null;
     public static int currentSource = 0;
     public static byte castState = 0;
     public static boolean resumePending = false;
@@ -216,7 +216,7 @@ public abstract class StationPlayer {
      * prevNextMode 1 steps through favorites, 2 steps through the current list, and anything else
      * uses the queue built by playStation.
      */
-    public static Station getNextStation(Context context) {
+    public static Station2 getNextStation(Context context) {
         loadPreferences(context);
         StationRepository repository = StationRepository.getInstance(context);
         if (StationPlayer.prevNextMode == 1) {
@@ -226,7 +226,7 @@ public abstract class StationPlayer {
             // Queue entries that no longer resolve (id 0) or that are the station already playing
             // are popped for good, so a later call does not meet them again.
             while (!StationPlayer.nextStations.isEmpty()) {
-                Station station = repository.getStation(context, (Integer) StationPlayer.nextStations.peek());
+                Station2 station = repository.getStation(context, (Integer) StationPlayer.nextStations.peek());
                 if (station.stationId != 0) {
                     if (StationPlayer.currentStation == null
                             || StationPlayer.currentStation.stationId != station.stationId) {
@@ -259,7 +259,7 @@ public abstract class StationPlayer {
         // Walks forward with wrap-around and skips unresolved ids. Example: size 4, index 2 tries
         // entries 3, 0, 1. The playing entry itself is never returned.
         for (position = 1; position < StationPlayer.currentStations.size(); ++position) {
-            Station station = repository.getStation(context,
+            Station2 station = repository.getStation(context,
                     (Integer) StationPlayer.currentStations.get((index + position) % StationPlayer.currentStations.size()));
             if (station.stationId != 0) {
                 return station;
@@ -272,7 +272,7 @@ public abstract class StationPlayer {
     /**
      * Same modes as getNextStation, but standard mode reads the recent list from its front.
      */
-    public static Station getPreviousStation(Context context) {
+    public static Station2 getPreviousStation(Context context) {
         loadPreferences(context);
         StationRepository repository = StationRepository.getInstance(context);
         if (StationPlayer.prevNextMode == 1) {
@@ -282,7 +282,7 @@ public abstract class StationPlayer {
             // Front entries that are unresolved or equal to the playing station are removed from
             // the recent list for good.
             while (!StationPlayer.recentStations.isEmpty()) {
-                Station station = repository.getStation(context, (Integer) StationPlayer.recentStations.get(0));
+                Station2 station = repository.getStation(context, (Integer) StationPlayer.recentStations.get(0));
                 if (station.stationId != 0) {
                     if (StationPlayer.currentStation == null
                             || StationPlayer.currentStation.stationId != station.stationId) {
@@ -313,7 +313,7 @@ public abstract class StationPlayer {
 
         // Walks backward with wrap-around. Example: size 4, index 1 tries entries 0, 3, 2.
         for (position = 1; position < StationPlayer.currentStations.size(); ++position) {
-            Station station = repository.getStation(context, (Integer) StationPlayer.currentStations.get(
+            Station2 station = repository.getStation(context, (Integer) StationPlayer.currentStations.get(
                     ((StationPlayer.currentStations.size() + (index - position)) % StationPlayer.currentStations.size())));
             if (station.stationId != 0) {
                 return station;
@@ -479,7 +479,7 @@ public abstract class StationPlayer {
                 SharedPreferences preferences = Prefs.getState(context).preferences;
                 StationRepository repository = StationRepository.getInstance(context);
                 int activeId = preferences.getInt("activeStationId", 0);
-                Station station = repository.getStation(context, activeId);
+                Station2 station = repository.getStation(context, activeId);
                 // Id 0 marks an unknown or removed station, so a stale stored id leaves
                 // currentStation unchanged.
                 if (station.stationId != 0) {
@@ -633,7 +633,7 @@ public abstract class StationPlayer {
             editor.putString("currentStations", stringBuilder.toString());
         }
 
-        Station currentStation = StationPlayer.currentStation;
+        Station2 currentStation = StationPlayer.currentStation;
         String key = "activeStationId";
         int activeId;
         if (currentStation != null) {
@@ -650,7 +650,7 @@ public abstract class StationPlayer {
      * A non-null new list replaces both the queue and the current list. null keeps them, and only
      * the recent list is saved then.
      */
-    public static void playStation(Context context, Station station, ArrayList currentStationsNew, int source, boolean menuState, boolean setTime) {
+    public static void playStation(Context context, Station2 station, ArrayList currentStationsNew, int source, boolean menuState, boolean setTime) {
         boolean listChanged = true;
         loadPreferences(context);
         if (currentStationsNew != null) {
@@ -660,13 +660,13 @@ public abstract class StationPlayer {
                 // queue the rest of the list so that the entry after the station ends up on top
                 int position = stationIdx - 1;
                 while (position >= 0) {
-                    StationPlayer.nextStations.push((((Station) currentStationsNew.get(position)).stationId));
+                    StationPlayer.nextStations.push((((Station2) currentStationsNew.get(position)).stationId));
                     --position;
                 }
 
                 position = currentStationsNew.size() - 1;
                 while (position > stationIdx) {
-                    StationPlayer.nextStations.push((((Station) currentStationsNew.get(position)).stationId));
+                    StationPlayer.nextStations.push((((Station2) currentStationsNew.get(position)).stationId));
                     --position;
                 }
 
@@ -675,7 +675,7 @@ public abstract class StationPlayer {
             StationPlayer.currentStations.clear();
             Iterator currentIteratorNew = currentStationsNew.iterator();
             while (currentIteratorNew.hasNext()) {
-                Station listed = (Station) currentIteratorNew.next();
+                Station2 listed = (Station2) currentIteratorNew.next();
 
                 StationPlayer.currentStations.add(Integer.valueOf(listed.stationId));
             }
@@ -723,8 +723,8 @@ public abstract class StationPlayer {
      * Keeps the old station's description only when source 1 replays that same station. Any other
      * change clears it.
      */
-    public static void setCurrentStation(int source, Context context, Station station, boolean menuState) {
-        Station previous = StationPlayer.currentStation;
+    public static void setCurrentStation(int source, Context context, Station2 station, boolean menuState) {
+        Station2 previous = StationPlayer.currentStation;
         if (previous != null && (source != 1 || !previous.equals(station))) {
             previous.description = null;
         }
@@ -794,7 +794,7 @@ public abstract class StationPlayer {
      * Sends the station to the remote route when there is one. Otherwise it loads it on the cast
      * session, doing nothing when there is no session, station or media client.
      */
-    public static void castStation(Context context, Station station) {
+    public static void castStation(Context context, Station2 station) {
         if (remoteRoute != null && station != null) {
             Intent intent;
             switch (remoteRoute.mode) {
@@ -981,7 +981,7 @@ public abstract class StationPlayer {
      * Listeners are told first. An unflagged description is then posted to the collection worker
      * by its text, and widgets are updated.
      */
-    public static void onStationUpdated(Context context, Station station) {
+    public static void onStationUpdated(Context context, Station2 station) {
         Label description;
         String name;
         for (Object listener : StationPlayer.playbackListeners) {

@@ -3,16 +3,24 @@ package app.playback;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.os.Handler;
+import android.os.Looper;
 
 import app.model.AudioInfo;
 import app.model.BandItem;
 import app.model.Flag;
+import app.model.ItemGroup;
+import app.model.Listable;
 import app.model.Location;
 import app.model.Placeholder;
 import app.model.SortKeys;
 import app.model.SortableEntry;
+import app.model.Station;
 import app.model.Station2;
+import app.model.StreamList;
 import app.model.TreeNode;
+import app.media.effects.StringUtils;
+import app.media.effects.Transliterator;
 import app.prefs.Prefs;
 import app.station.db.StationDatabase;
 
@@ -40,6 +48,9 @@ public final class StationRepository {
 
     public final StationDatabase database;
     public final HashMap stationCache = new HashMap();
+    // every station's id with its transliterated name and rank, for the search
+    public final ArrayList nameCache = new ArrayList();
+    private boolean namesLoaded;
     public final TreeNode favorites;
     public final TreeNode userStations;
     // two-letter language of localised names (TName.Language)
@@ -112,37 +123,72 @@ public final class StationRepository {
         return stations;
     }
 
-    private ArrayList sorted(ArrayList stations) {
+    private static StreamList sorted(ArrayList stations, String title) {
         Collections.sort(stations, SortKeys.sortKey11);
+        return new StreamList(stations, title);
+    }
+
+    /**
+     * Catalogue and user stations whose names match the text, best match first.
+     */
+    public final StreamList searchStations(Context context, String text) {
+        String query = text == null ? "" : text.trim();
+        ArrayList matches;
+        synchronized (nameCache) {
+            loadNames(context);
+            matches = new ArrayList(StringUtils.rankByMatch(SEARCH_LIMIT, query, nameCache));
+        }
+        StreamList stations = new StreamList(query);
+        for (Object o : matches) {
+            Station match = (Station) o;
+            if (match.slot > 0) {
+                Station2 station = getStation(context, match.id);
+                if (station.stationId != 0) {
+                    stations.add(station);
+                }
+            }
+        }
         return stations;
     }
 
-    /**
-     * Catalogue and user stations whose name holds the text, best ranked first.
-     */
-    public final ArrayList searchStations(Context context, String text) {
-        String query = text == null ? "" : text.trim();
-        ArrayList stations = database.queryStations("WHERE S.Name LIKE ?", new String[]{"%" + query + "%"});
-        for (Object id : userStations.collectValues()) {
-            Station2 station = getStation(context, (Integer) id);
-            if (station.name != null && station.name.toLowerCase(Locale.ROOT).contains(query.toLowerCase(Locale.ROOT))) {
-                stations.add(station);
+    private static final int SEARCH_LIMIT = 100;
+
+    private void loadNames(Context context) {
+        if (namesLoaded) {
+            return;
+        }
+        try (Cursor cursor = database.database.rawQuery("SELECT Id, Name FROM Station", new String[0])) {
+            while (cursor.moveToNext()) {
+                nameCache.add(new Station(cursor.getInt(0), Transliterator.transliterate(cursor.getString(1))));
             }
         }
-        return sorted(stations);
+        for (Object id : userStations.collectValues()) {
+            Station2 station = getStation(context, (Integer) id);
+            if (station.stationId != 0) {
+                nameCache.add(new Station(station.stationId, Transliterator.transliterate(station.name)));
+            }
+        }
+        database.applyStationRanks(nameCache);
+        namesLoaded = true;
     }
 
     /**
-     * The best match of a spoken or typed query: a station whose name equals it, else the best
-     * ranked one that holds it; a station with id 0 when none does.
+     * Forgets what is cached of a station that was changed, so that it is read again.
+     */
+    public final void refreshStation(int stationId) {
+        synchronized (stationCache) {
+            stationCache.remove(stationId);
+        }
+        synchronized (nameCache) {
+            nameCache.remove(new Station(stationId, null));
+        }
+    }
+
+    /**
+     * The best match of a spoken or typed query; a station with id 0 when none matches.
      */
     public final Station2 findStation(Context context, String query) {
         ArrayList stations = searchStations(context, query);
-        for (Object o : stations) {
-            if (((Station2) o).name.equalsIgnoreCase(query.trim())) {
-                return (Station2) o;
-            }
-        }
         return stations.isEmpty() ? new Station2() : (Station2) stations.get(0);
     }
 
@@ -171,7 +217,7 @@ public final class StationRepository {
     /**
      * Stations of a country (and region) and/or genre (with its sub-genres); 0 means any.
      */
-    public final ArrayList getStationsFor(short countryId, int locationId, short genreId) {
+    public final StreamList getStationsFor(short countryId, int locationId, short genreId) {
         StringBuilder where = new StringBuilder("WHERE 1");
         ArrayList args = new ArrayList();
         if (locationId != 0) {
@@ -197,11 +243,13 @@ public final class StationRepository {
             }
             where.append(")");
         }
-        return sorted(database.queryStations(where.toString(), (String[]) args.toArray(new String[0])));
+        String title = genreId != 0 ? getGenre(genreId).title
+                : locationId != 0 ? getLocation(locationId).title : getCountry(countryId).title;
+        return sorted(database.queryStations(where.toString(), (String[]) args.toArray(new String[0])), title);
     }
 
-    public final ArrayList getNetworkStations(int networkId) {
-        return sorted(database.queryStations("WHERE S.Network = ?", new String[]{String.valueOf(networkId)}));
+    public final StreamList getNetworkStations(int networkId) {
+        return sorted(database.queryStations("WHERE S.Network = ?", new String[]{String.valueOf(networkId)}), getNetwork(networkId).title);
     }
 
     // ---- countries and regions ----
@@ -232,6 +280,10 @@ public final class StationRepository {
             }
         }
         return new Flag(0);
+    }
+
+    public final Flag getFlag(Short countryId) {
+        return getCountry(countryId);
     }
 
     private ArrayList<Location> queryLocations(String where, String[] args) {
@@ -433,12 +485,271 @@ public final class StationRepository {
         return id;
     }
 
+    /**
+     * Stores the favourites; with notify, the open favourite lists are told on the main thread.
+     */
     public final void saveFavorites(Context context, boolean notify) {
         Prefs.get(context).prefs.edit().putString("favorites", favorites.toString()).apply();
+        if (notify) {
+            new Handler(Looper.getMainLooper()).post(new RefreshTask(1));
+        }
     }
 
+    /**
+     * Stores the user's stations; with notify, the open lists of them are reloaded on the main
+     * thread.
+     */
     public final void saveUserStations(Context context, boolean notify) {
         Prefs.get(context).prefs.edit().putString("userStations", userStations.toString()).apply();
+        if (notify) {
+            new Handler(Looper.getMainLooper()).post(new RefreshTask(2));
+        }
+    }
+
+    /**
+     * The folders (as groups) and then the stations of the favourites folder at the path.
+     */
+    public final StreamList getFavoriteGroupItems(Context context, List path) {
+        return groupItems(context, favorites, path);
+    }
+
+    public final StreamList getGroupItems(Context context, List path) {
+        return groupItems(context, userStations, path);
+    }
+
+    private StreamList groupItems(Context context, TreeNode root, List path) {
+        TreeNode node = root.findNode(path);
+        StreamList items = new StreamList(path == null || path.isEmpty() ? "" : String.valueOf(path.get(path.size() - 1)));
+        ArrayList ids = new ArrayList();
+        for (Object child : node.children) {
+            if (child instanceof TreeNode) {
+                items.add(new ItemGroup(((TreeNode) child).tag, ((TreeNode) child).children));
+            } else {
+                ids.add(child);
+            }
+        }
+        items.addAll(resolveStations(context, ids));
+        return items;
+    }
+
+    /**
+     * The list that a browse key names: "cFavorites" with a folder path ("/" between folders, "//"
+     * in a name), "cRecent", "lc" and a country, "l" and a region, "g" and a genre, "n" and a
+     * network; an empty list for any other key.
+     */
+    public final ArrayList<Listable> getListForKey(Context context, String key) {
+        if (key.startsWith("cFavorites")) {
+            ArrayList path = new ArrayList();
+            String rest = key.substring("cFavorites".length());
+            StringBuilder name = null;
+            for (int i = 0; i < rest.length(); i++) {
+                char c = rest.charAt(i);
+                if (c == '/' && i + 1 < rest.length() && rest.charAt(i + 1) == '/' && name != null) {
+                    name.append('/');
+                    i++;
+                } else if (c == '/') {
+                    if (name != null) {
+                        path.add(name.toString());
+                    }
+                    name = new StringBuilder();
+                } else if (name != null) {
+                    name.append(c);
+                }
+            }
+            if (name != null) {
+                path.add(name.toString());
+            }
+            return getFavoriteGroupItems(context, path);
+        }
+        if (key.startsWith("cRecent")) {
+            return StationPlayer.buildStationMenu(context);
+        }
+        if (key.startsWith("lc")) {
+            return getStationsFor(Short.parseShort(key.substring(2)), 0, (short) 0);
+        }
+        if (key.startsWith("l")) {
+            return getStationsFor((short) 0, Integer.parseInt(key.substring(1)), (short) 0);
+        }
+        if (key.startsWith("g")) {
+            return getStationsFor((short) 0, 0, Short.parseShort(key.substring(1)));
+        }
+        if (key.startsWith("n")) {
+            return getNetworkStations(Integer.parseInt(key.substring(1)));
+        }
+        return new StreamList();
+    }
+
+    /**
+     * Whether the favourites hold a station other than this one (which may be null).
+     */
+    public final boolean hasStationsExcept(Station2 station) {
+        for (Object id : favorites.collectValues()) {
+            if (station == null || (Integer) id != station.stationId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final Station2 getNextStation(Context context, Station2 current) {
+        return stepFavorites(context, current, 1);
+    }
+
+    public final Station2 getPreviousStation(Context context, Station2 current) {
+        return stepFavorites(context, current, -1);
+    }
+
+    /**
+     * The favourite after (or before) the current station, all folders taken in order, wrapping
+     * round and skipping ids that no longer resolve; null when there is no other.
+     */
+    private Station2 stepFavorites(Context context, Station2 current, int step) {
+        ArrayList ids = new ArrayList(favorites.collectValues());
+        int size = ids.size();
+        int index = current == null ? -1 : ids.indexOf(current.stationId);
+        if (index < 0 && step < 0) {
+            index = size;
+        }
+        for (int i = 1; i <= size; i++) {
+            int id = (Integer) ids.get(((index + step * i) % size + size) % size);
+            if (current != null && id == current.stationId) {
+                continue;
+            }
+            Station2 station = getStation(context, id);
+            if (station.stationId != 0) {
+                return station;
+            }
+        }
+        return null;
+    }
+
+    // ---- folder trees ----
+
+    // the tree entry of a list item: a station's id, or the folder whose items the group holds
+    private static Object entryOf(TreeNode node, Listable item) {
+        if (item instanceof Station2) {
+            return ((Station2) item).stationId;
+        }
+        for (Object child : node.children) {
+            if (child instanceof TreeNode && ((TreeNode) child).children == ((ItemGroup) item).items) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    // the folder (and the folder holding it) whose items the group holds, searched through the tree
+    private static TreeNode[] findFolder(TreeNode node, ItemGroup group) {
+        for (Object child : node.children) {
+            if (child instanceof TreeNode) {
+                if (((TreeNode) child).children == group.items) {
+                    return new TreeNode[]{(TreeNode) child, node};
+                }
+                TreeNode[] found = findFolder((TreeNode) child, group);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Gives the group's folder a new name; false if it is gone or a folder beside it has that name.
+     */
+    public static boolean renameGroup(TreeNode root, ItemGroup group, String name) {
+        TreeNode[] found = findFolder(root, group);
+        if (found == null) {
+            return false;
+        }
+        for (Object child : found[1].children) {
+            if (child instanceof TreeNode && name.equals(((TreeNode) child).tag)) {
+                return false;
+            }
+        }
+        found[0].tag = name;
+        return true;
+    }
+
+    public static boolean removeGroup(TreeNode root, ItemGroup group) {
+        TreeNode[] found = findFolder(root, group);
+        return found != null && found[1].children.remove(found[0]);
+    }
+
+    /**
+     * Moves the item to just after the other one in the node (to the top when that is null).
+     */
+    public static void moveItem(TreeNode node, Listable item, Listable after) {
+        Object entry = entryOf(node, item);
+        if (entry == null || !node.children.remove(entry)) {
+            return;
+        }
+        Object afterEntry = after == null ? null : entryOf(node, after);
+        node.children.add(afterEntry == null ? 0 : node.children.indexOf(afterEntry) + 1, entry);
+    }
+
+    /**
+     * Moves the item from the folder of the path into the target folder; false if the target
+     * holds it already or is the moved folder itself or inside it.
+     */
+    public static boolean moveNode(TreeNode root, Listable item, List path, TreeNode target) {
+        TreeNode source = root.findNode(path);
+        Object entry = entryOf(source, item);
+        if (entry == null || source == target || target.children.contains(entry)
+                || entry instanceof TreeNode && (entry == target || contains((TreeNode) entry, target))) {
+            return false;
+        }
+        source.children.remove(entry);
+        target.children.add(entry);
+        return true;
+    }
+
+    private static boolean contains(TreeNode node, TreeNode wanted) {
+        for (Object child : node.children) {
+            if (child == wanted || child instanceof TreeNode && contains((TreeNode) child, wanted)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Whether the folder of the path holds the item.
+     */
+    public static boolean hasChildren(TreeNode root, Listable item, List path) {
+        TreeNode node = root.findNode(path);
+        Object entry = entryOf(node, item);
+        return (path == null || root.hasPath(path)) && entry != null && node.children.contains(entry);
+    }
+
+    /**
+     * A deep copy of the tree in which the user's stations (negative ids) stand as their guids.
+     */
+    public static TreeNode copyGroup(Context context, TreeNode node) {
+        TreeNode copy = new TreeNode(node.tag, node.tag == null ? null : node.getNodeId(), new HashMap(node.attributes));
+        SharedPreferences prefs = Prefs.getStationPreferences(context);
+        for (Object child : node.children) {
+            if (child instanceof TreeNode) {
+                copy.children.add(copyGroup(context, (TreeNode) child));
+            } else if (child instanceof Integer && (Integer) child < 0) {
+                copy.children.add(prefs.getString("Guid" + child, null));
+            } else {
+                copy.children.add(child);
+            }
+        }
+        return copy;
+    }
+
+    /**
+     * The best ranked catalogue stations of the country of this ISO code.
+     */
+    public static ArrayList fetchSuggestedStations(Context context, String countryCode) {
+        StationRepository repository = getInstance(context);
+        Flag country = Flag.findByCode(repository.getCountries(), countryCode);
+        if (country.id == 0) {
+            return new ArrayList(0);
+        }
+        return repository.getStationsFor(country.id, 0, (short) 0);
     }
 
     /**

@@ -11,7 +11,7 @@ import android.util.JsonReader;
 import android.util.JsonWriter;
 import android.util.Log;
 
-import app.account.AuthResult;
+import auth.AuthResult;
 import app.media.effects.StringUtils;
 import app.model.AudioInfo;
 import app.model.ResultException;
@@ -394,12 +394,12 @@ public abstract class StationSync
      */
     public static String postSyncRequest(Context context, ArrayList<TreeDiff> favoritesChanges, ArrayList<TreeDiff> userStationChanges, ArrayList<Station2> changedRemote, ArrayList<Station2> changedRemoteNoImage) throws IOException
     {
-        URL url = new URL("https://vradio.app/mapi/request_sync");
+        URL url = new URL(StringUtils.serverUrl("https://vradio.app/mapi/request_sync"));
         HttpURLConnection c = (HttpURLConnection) url.openConnection();
         c.setRequestMethod("POST");
         c.setConnectTimeout(15000);
         c.setReadTimeout(15000);
-        ArrayList<?> listeners = AccountHelper.listeners;
+        ArrayList<?> listeners = AccountHelper.callbacks;
         String token = Prefs.get(context).preferences.getString("oaat", "");
         c.setRequestProperty("Authorization", "Bearer " + token);
         try (OutputStream os = c.getOutputStream())
@@ -463,12 +463,12 @@ public abstract class StationSync
      */
     public static ArrayList<DownloadTask> fetchUserStations(Context context, ArrayList<NamedItem> needToDownload, ArrayList<NamedItem> needToDownloadNoIcon) throws IOException, ResultException
     {
-        URL url = new URL("https://vradio.app/mapi/request_userstations");
+        URL url = new URL(StringUtils.serverUrl("https://vradio.app/mapi/request_userstations"));
         HttpURLConnection c = (HttpURLConnection) url.openConnection();
         c.setRequestMethod("POST");
         c.setConnectTimeout(15000);
         c.setReadTimeout(15000);
-        ArrayList<?> listeners = AccountHelper.listeners;
+        ArrayList<?> listeners = AccountHelper.callbacks;
         String token = Prefs.get(context).preferences.getString("oaat", "");
         c.setRequestProperty("Authorization", "Bearer " + token);
         try (OutputStream os = c.getOutputStream())

@@ -1,6 +1,6 @@
 package app.playback2;
 
-import receiver.ActionReceiver;
+import app.receiver.ActionReceiver;
 
 import android.content.Context;
 import android.content.Intent;

@@ -18,12 +18,12 @@ import app.model.Label;
 
 import audio.player.AdSession;
 import audio.player.CodecAudioPlayer;
-import playback.PlayerTask;
+import audio.player.AudioProgram;
 import audio.player.SessionListener;
-import playback.SleepTimer;
+import audio.player.FadeRamp;
 import audio.player.StreamHolder;
-import audio.player.TrackDuration;
-import playback.TrackDurationTask;
+import audio.player.HttpHelper;
+import audio.player.AudioCommand;
 
 import app.media.stream.AudioDemuxer;
 import app.media.stream.StreamLoader;
@@ -39,7 +39,7 @@ public final class PlaybackHandler extends Handler implements SessionListener {
   public final Object lock = new Object();
   public int gain = 0;
   public int[] equalizerBands = new int[5];
-  public SleepTimer sleepTimer = null;
+  public FadeRamp sleepTimer = null;
   public boolean looping = false;
 
   public PlaybackHandler(Looper looper, PlaybackService service) {
@@ -59,35 +59,35 @@ public final class PlaybackHandler extends Handler implements SessionListener {
         final StreamHolder holder = session.holder;
         if ((demuxer != null) && (holder != null)) {
           // sync properties between service state and holder.
-          holder.gain = this.gain;
-          CodecAudioPlayer player = holder.player;
+          holder.gainPercent = this.gain;
+          CodecAudioPlayer player = holder.codecPlayer;
           if (player != null) {
             // Gain is a percent offset: 50 gives factor 1.5, -100 gives 0.
-            player.gainFactor = this.gain / 100.0F + 1.0F;
+            player.gain = this.gain / 100.0F + 1.0F;
           }
-          holder.equalizerBands = this.equalizerBands;
+          holder.eqBands = this.equalizerBands;
           if (player != null) {
-            player.equalizerBands = this.equalizerBands;
-            player.equalizerChanged = true;
+            player.eqBands = this.equalizerBands;
+            player.eqDirty = true;
           }
           if (fadeTime > 0) {
-            this.sleepTimer = new SleepTimer(fadeTime * 1000L + SystemClock.elapsedRealtime(), 0);
+            this.sleepTimer = new FadeRamp(fadeTime * 1000L + SystemClock.elapsedRealtime(), 0);
           }
           // An expired timer is dropped once handed to the session so the next start does not
           // reuse it.
           if (this.sleepTimer != null) {
-            session.setSleepTimer(this.sleepTimer);
+            session.setFade(this.sleepTimer);
             if (this.sleepTimer.isExpired()) {
               this.sleepTimer = null;
             }
           }
           StreamHolder current = session.holder;
           if (current != null) {
-            current.customLooping = this.looping;
-            CodecAudioPlayer currentPlayer = current.player;
+            current.alarm = this.looping;
+            CodecAudioPlayer currentPlayer = current.codecPlayer;
             if (currentPlayer != null) {
-              currentPlayer.looping = this.looping;
-              currentPlayer.handler.post(new PlayerTask(currentPlayer, 3));
+              currentPlayer.alarmStream = this.looping;
+              currentPlayer.codecHandler.post(new AudioProgram(currentPlayer, 3));
             }
           }
           // run the session on a dedicated thread.
@@ -111,18 +111,18 @@ public final class PlaybackHandler extends Handler implements SessionListener {
         synchronized (this.lock) {
           StreamHolder holder = session.holder;
           // Tracking starts only once per holder, and only when recordingMode is not 0.
-          if ((holder != null) && (holder.duration == null) && (session.recordingMode != 0)) {
-            TrackDuration duration = new TrackDuration(this, this.service, session);
+          if ((holder != null) && (holder.httpHelper == null) && (session.settings != null)) {
+            HttpHelper duration = new HttpHelper(this, this.service, session);
             StreamHolder target = session.holder;
-            if ((target != null) && (target.duration == null)) {
-              target.duration = duration;
+            if ((target != null) && (target.httpHelper == null)) {
+              target.httpHelper = duration;
             }
             CodecAudioPlayer player;
-            if ((target != null) && ((player = target.player) != null) && player.paused) {
+            if ((target != null) && ((player = target.codecPlayer) != null) && player.suspended) {
               // resume a paused player
-              CodecAudioPlayer resumed = target.player;
+              CodecAudioPlayer resumed = target.codecPlayer;
               if (resumed != null) {
-                resumed.play();
+                resumed.startPlayback();
               }
             }
           }
@@ -134,21 +134,21 @@ public final class PlaybackHandler extends Handler implements SessionListener {
         break;
       case 5:
         if ((session != null) && (session.holder != null)) {
-          CodecAudioPlayer player = session.holder.player;
+          CodecAudioPlayer player = session.holder.codecPlayer;
           if (player != null) {
-            player.play();
+            player.startPlayback();
             this.sendPaused(session);
           }
         }
         break;
       case 6:
         if ((session != null) && (session.holder != null)) {
-          CodecAudioPlayer player = session.holder.player;
+          CodecAudioPlayer player = session.holder.codecPlayer;
           if (player != null) {
             // A player that never started is not paused, but the pause state is still reported.
-            if (player.started) {
-              player.paused = true;
-              AudioTrack track = player.audioTrack;
+            if (player.active) {
+              player.suspended = true;
+              AudioTrack track = player.track;
               if (track != null) {
                 track.pause();
               }
@@ -165,7 +165,7 @@ public final class PlaybackHandler extends Handler implements SessionListener {
         }
         StreamHolder holder = session.holder;
         // The client is updated only when the holder accepts the seek position.
-        if ((holder != null) && holder.canSeekTo(start)) {
+        if ((holder != null) && holder.seekTo(start)) {
           this.sendPaused(session);
           this.sendTrackInfo(session);
         }
@@ -173,9 +173,9 @@ public final class PlaybackHandler extends Handler implements SessionListener {
       }
       case 8:
         if (session.holder != null) {
-          CodecAudioPlayer player = session.holder.player;
-          if ((player != null) && (!player.paused)) {
-            player.play();
+          CodecAudioPlayer player = session.holder.codecPlayer;
+          if ((player != null) && (!player.suspended)) {
+            player.startPlayback();
             if (this.looping) {
               final Message message = Message.obtain(null, 102, session);
               try {
@@ -192,15 +192,15 @@ public final class PlaybackHandler extends Handler implements SessionListener {
         this.looping = msg.getData().getBoolean("r");
         if (session != null) {
           if (session.demuxer instanceof StreamLoader) {
-            ((StreamLoader) session.demuxer).options.looping = this.looping;
+            ((StreamLoader) session.demuxer).options.a = this.looping;
           }
           StreamHolder holder = session.holder;
           if (holder != null) {
-            holder.customLooping = this.looping;
-            CodecAudioPlayer player = holder.player;
+            holder.alarm = this.looping;
+            CodecAudioPlayer player = holder.codecPlayer;
             if (player != null) {
-              player.looping = this.looping;
-              player.handler.post(new PlayerTask(player, 3));
+              player.alarmStream = this.looping;
+              player.codecHandler.post(new AudioProgram(player, 3));
             }
           }
         }
@@ -216,11 +216,11 @@ public final class PlaybackHandler extends Handler implements SessionListener {
             // stored.
             throw new IllegalStateException();
           }
-          holder.equalizerBands = equalizerBands;
-          CodecAudioPlayer player = holder.player;
+          holder.eqBands = equalizerBands;
+          CodecAudioPlayer player = holder.codecPlayer;
           if (player != null) {
-            player.equalizerBands = equalizerBands;
-            player.equalizerChanged = true;
+            player.eqBands = equalizerBands;
+            player.eqDirty = true;
           }
         }
         break;
@@ -233,19 +233,19 @@ public final class PlaybackHandler extends Handler implements SessionListener {
           if (holder == null) {
             throw new IllegalStateException();
           }
-          holder.gain = gain;
-          CodecAudioPlayer player = holder.player;
+          holder.gainPercent = gain;
+          CodecAudioPlayer player = holder.codecPlayer;
           if (player != null) {
-            player.gainFactor = gain / 100.0F + 1.0F;
+            player.gain = gain / 100.0F + 1.0F;
           }
         }
         break;
       }
       case 103:
         // Type 1 marks an explicit timer; the fade timer in case 1 uses type 0.
-        sleepTimer = new SleepTimer(msg.getData().getLong("st"), 1);
+        sleepTimer = new FadeRamp(msg.getData().getLong("st"), 1);
         if (session != null) {
-          session.setSleepTimer(sleepTimer);
+          session.setFade(sleepTimer);
           if ((sleepTimer != null) && sleepTimer.isExpired()) {
             sleepTimer = null;
           }
@@ -254,7 +254,7 @@ public final class PlaybackHandler extends Handler implements SessionListener {
       case 104:
         sleepTimer = null;
         if (session != null) {
-          session.setSleepTimer(null);
+          session.setFade(null);
         }
         break;
       default:
@@ -276,11 +276,11 @@ public final class PlaybackHandler extends Handler implements SessionListener {
 
   public final void sendTrackInfo(final AdSession session) {
     final Label track = (session.demuxer == null) ? (null)
-        : session.demuxer.getSegmentAt(session.getPosition());
+        : session.demuxer.getSegmentAt(session.playedSeconds());
     final Message message = Message.obtain(null, 16, session);
     message.getData().putString("t", (track == null) ? (null) : (track.getText()));
     // Without a track, "c" defaults to true.
-    message.getData().putBoolean("c", (track == null) ? (true) : (track.shouldCorrect));
+    message.getData().putBoolean("c", (track == null) ? (true) : (track.flagged));
     try {
       this.service.messenger.send(message);
     } catch (RemoteException e) {
@@ -297,8 +297,8 @@ public final class PlaybackHandler extends Handler implements SessionListener {
     Message message = Message.obtain(null, 3, session);
     final Bundle data = message.getData();
     data.putInt("clientId", 0);
-    data.putInt("stationId", session.stationId);
-    AudioInfo streamInfo = session.streamInfo;
+    data.putInt("stationId", session.sessionType);
+    AudioInfo streamInfo = session.info;
     // -1 marks a missing stream info.
     data.putShort("streamId", (streamInfo == null) ? ((short) -1) : (streamInfo.sampleRate));
     data.putInt("ec", errorCode);
@@ -336,19 +336,19 @@ public final class PlaybackHandler extends Handler implements SessionListener {
       }
       final StreamHolder holder = session.holder;
       if (holder != null) {
-        final TrackDuration duration = holder.duration;
+        final HttpHelper duration = holder.httpHelper;
         if (duration != null) {
           Handler handler = duration.handler;
           if (handler != null) {
             // The tracker's stop task is posted before quitSafely, which still runs pending
             // messages.
-            handler.post(new TrackDurationTask(duration, 0));
+            handler.post(new AudioCommand(duration, 0));
           }
-          HandlerThread thread = duration.thread;
+          HandlerThread thread = duration.handlerThread;
           if (thread != null) {
             thread.quitSafely();
           }
-          holder.duration = null;
+          holder.httpHelper = null;
         }
       }
       // Recording state is reset and broadcast even when the holder had no tracker.
@@ -361,7 +361,7 @@ public final class PlaybackHandler extends Handler implements SessionListener {
     synchronized (lock) {
       if (session != null) {
         // Close related resources.
-        session.releaseSession();
+        session.close();
       }
     }
   }

@@ -166,7 +166,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Clears the activity's reference before dismissing so nothing else uses this
                 // fragment while it is closing.
                 npActivity.nowPlayingFragment = null;
-                MediaSessionHolder sessionHolder = npActivity.mediaSessionHolder;
+                MediaSessionHolder sessionHolder = npActivity.serviceMessenger;
                 sessionHolder.send(npActivity, Message.obtain(null, 11));
                 npActivity.showBatteryOptimizationDialog();
                 npf.E0(false, false);

@@ -74,7 +74,7 @@ import app.tasks.ControllerHolder;
 import app.transport.UploadBackend;
 import app.upload.BatchRequest;
 import app.upload.UploadResponse;
-import app.work.DeviceRegistry;
+import app.editing.PrefsEditor;
 import app.work.EventStoreHolder;
 import app.work.MetricsBuilder;
 import app.work.StartupTask;
@@ -209,7 +209,7 @@ public final class BufferedInput implements app.result.ResultCallback, OpenHelpe
             case 0:
                 final Uri savedStreamsDirUri = (Uri) obj;
 
-                int i = MainActivity.instanceCount;
+                int i = MainActivity.REQUEST_CODE;
                 MainActivity mainActivity = (MainActivity) target;
 
                 if (savedStreamsDirUri != null) {
@@ -230,8 +230,8 @@ public final class BufferedInput implements app.result.ResultCallback, OpenHelpe
                         resolver.takePersistableUriPermission(savedStreamsDirUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     } catch (SecurityException e) {
                     }
-                    DeviceRegistry editor = prefs.newEditor();
-                    SharedPreferences.Editor editor2 = (SharedPreferences.Editor) editor.prefsEditor;
+                    PrefsEditor editor = prefs.newEditor();
+                    SharedPreferences.Editor editor2 = (SharedPreferences.Editor) editor.editor;
                     // The mode and the new path are written in one editor, so they are applied
                     // together.
                     editor2.putInt("pref_key_save_recordings", 2);

@@ -9,7 +9,7 @@ import app.model.Schedule;
 import app.prefs.Prefs;
 import app.editing.PrefsEditor;
 import app.ui2.SleepTimerSettingsFragment;
-import app.work.AutoPlayDevices;
+import bluetooth.AutoPlayDevices;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;

@@ -21,7 +21,7 @@ public final class ConsentCallback implements m3.OnReadyListener
     public final void onReady() {
         final MainActivity activity = this.activity;
         if (this.consent.isGranted()) {
-            activity.onConsentGranted();
+            activity.startBackgroundWork();
         }
     }
 }

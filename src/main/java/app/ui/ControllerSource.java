@@ -1,12 +1,11 @@
 package app.ui;
 
-import app.control.Controller;
 
 /**
  * Supplies a controller along with an int session type.
  */
 public interface ControllerSource {
-    Controller getController();
+    i1.a_2 getController();
 
     int getSessionType();
 }

@@ -3,9 +3,16 @@ package app.ui;
 import android.util.Log;
 
 import androidx.activity.Cancellable;
+import androidx.activity.x_2;
 import androidx.fragment.app.FragmentManager;
 
 import app.functions.Action;
+import app.ui2.ItemListFragment;
+import app.ui2.RecordingsFragment;
+import app.ui2.TitlesCollectionFragment;
+import app.ui2.UserStationEditFragment;
+
+import com.solnera.vradio.MainActivity;
 import app.lang.Invocable;
 
 import java.util.ArrayList;
@@ -15,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Holds an enabled flag plus a list of Cancellable entries. The FragmentManager constructor starts
  * disabled with priority 5; the other constructors start enabled with the given state.
  */
-public final class DataChangeObserver {
+public final class DataChangeObserver implements x_2 {
     public boolean enabled;
     public Invocable callback;
     public final CopyOnWriteArrayList callbacks;
@@ -88,6 +95,70 @@ public final class DataChangeObserver {
     }
 
     public final void onBackStarted() {}
+
+    /** remove: leaves the dispatcher. */
+    public final void c() {
+        cancelCallbacks();
+    }
+
+    public final void unregister() {
+        cancelCallbacks();
+    }
+
+    @Override
+    public final boolean isEnabled() {
+        return enabled;
+    }
+
+    @Override
+    public final void addCancellable(Cancellable cancellable) {
+        callbacks.add(cancellable);
+    }
+
+    /**
+     * A screen first goes back inside itself (a folder up, out of selection); otherwise the
+     * activity goes back a screen, and from the hub with no screen to go back to it closes.
+     */
+    @Override
+    public final void handleOnBackPressed() {
+        MainActivity activity;
+        switch (priority) {
+            case 0:
+                activity = (MainActivity) owner;
+                if (activity.currentFragment instanceof app.ui2.HubFragment && activity.previousFragment == null) {
+                    activity.finish();
+                    return;
+                }
+                activity.navigateBack();
+                return;
+            case 1:
+                if (((RecordingsFragment) owner).navigateUp()) {
+                    return;
+                }
+                activity = (MainActivity) ((RecordingsFragment) owner).Q();
+                break;
+            case 2:
+                if (((ItemListFragment) owner).goBack()) {
+                    return;
+                }
+                activity = (MainActivity) ((ItemListFragment) owner).Q();
+                break;
+            case 3:
+                TitlesCollectionFragment collection = (TitlesCollectionFragment) owner;
+                if (collection.adapter != null && collection.adapter.showFavorite) {
+                    collection.exitSelectionMode();
+                    return;
+                }
+                activity = (MainActivity) collection.Q();
+                break;
+            case 4:
+                activity = (MainActivity) ((UserStationEditFragment) owner).Q();
+                break;
+            default:
+                return;
+        }
+        activity.navigateBack();
+    }
 
     public final void setEnabled(boolean enabled) {
         // The callback runs on every call, even when the value is unchanged.

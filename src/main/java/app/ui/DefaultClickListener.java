@@ -12,7 +12,7 @@ import com.solnera.vradio.MainActivity;
 
 import java.util.ArrayList;
 
-import app.intent.ServiceIntent;
+import intents.ServiceIntent;
 
 import app.media.effects.StringUtils;
 

@@ -25,7 +25,6 @@ import app.route.ProviderConnection;
 import app.route.RouteEvent;
 import app.session.SessionState;
 import app.ui2.HubFragment;
-import app.work.DeviceRegistry;
 
 import android.os.BaseBundle;
 import android.os.Binder;
@@ -244,8 +243,8 @@ public final class DispatchHandler extends Handler {
                         return;
                     }
                     case 6: {
-                        int requestCode = MainActivity.requestCode;
-                        mainActivity.refreshState(false);
+                        int requestCode = MainActivity.REQUEST_CODE;
+                        mainActivity.serviceMessenger.refreshState(mainActivity);
                         return;
                     }
                     case 7: {
@@ -253,14 +252,14 @@ public final class DispatchHandler extends Handler {
                         // unparceling the token fails.
                         msg.getData().setClassLoader(MediaSessionCompat$Token.class.getClassLoader());
                         MediaSessionCompat$Token mediaSessionCompat$Token = (MediaSessionCompat$Token) msg.getData().getParcelable("t");
-                        DeviceRegistry castSession = mainActivity.castSession;
-                        SessionCallbackRelay sessionCallbackRelay = mainActivity.sessionCallback;
+                        app.work.e_2 castSession = mainActivity.castSession;
+                        SessionCallbackRelay sessionCallbackRelay = mainActivity.sessionRelay;
                         // The callback is moved off the old registry before a new one is built for
                         // the fresh token, so it is never registered twice.
                         if (castSession != null) {
                             castSession.unregisterCallback(sessionCallbackRelay);
                         }
-                        DeviceRegistry deviceRegistry = new DeviceRegistry(mainActivity, mediaSessionCompat$Token);
+                        app.work.e_2 deviceRegistry = new app.work.e_2(mainActivity, mediaSessionCompat$Token);
                         mainActivity.castSession = deviceRegistry;
                         deviceRegistry.registerCallback(sessionCallbackRelay);
                         return;

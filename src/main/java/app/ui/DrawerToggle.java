@@ -31,7 +31,7 @@ public final class DrawerToggle implements DrawerListener {
         this.activity = activity;
         this.indicatorEnabled = true;
         this.homeAsUpSet = false;
-        this.toolbarHost = toolbarSource.getAppDelegate().getDrawerToggleDelegate();
+        this.toolbarHost = toolbarSource.C().getDrawerToggleDelegate();
         this.drawerLayout = drawer;
         this.openDescRes = 2131886840;
         this.closeDescRes = 2131886839;

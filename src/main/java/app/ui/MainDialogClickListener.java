@@ -27,7 +27,7 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
         MainActivity activity = this.activity;
         switch (this.variant) {
             case 0:
-                MediaSessionHolder mediaSessionHolder = activity.mediaSessionHolder;
+                MediaSessionHolder mediaSessionHolder = activity.serviceMessenger;
                 // Variant 0 only posts message 8 to the media session holder and touches no
                 // dialog.
                 mediaSessionHolder.sendMessage(activity, Message.obtain(null, 8));
@@ -36,11 +36,11 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
                 int i2 = MainActivity.REQUEST_CODE;
                 // Alarms are cancelled even when no confirmation dialog is stored.
                 AlarmSettings.cancelAlarms(activity);
-                Dialog dialog = activity.confirmationDialog;
+                Dialog dialog = activity.activeDialog;
                 if (dialog != null) {
                     dialog.cancel();
                     // Clearing the field after cancel means later checks find no pending dialog.
-                    activity.confirmationDialog = null;
+                    activity.activeDialog = null;
                     return;
                 }
                 return;

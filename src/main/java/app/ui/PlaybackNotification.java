@@ -249,7 +249,7 @@ public final class PlaybackNotification extends Notification {
                 }
 
                 MediaStyle style = new MediaStyle();
-                MediaSessionCompat session = service.mediaSession;
+                android.support.v4.media.session.z_2 session = service.mediaSession;
                 // The cast assumes the session implementation is MediaSessionImplApi21; a null
                 // session leaves the style without a token.
                 style.token = session != null ? ((MediaSessionCompat.MediaSessionImplApi21) session.mImpl).mSessionToken : null;

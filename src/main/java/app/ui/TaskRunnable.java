@@ -514,7 +514,7 @@ public final class TaskRunnable implements Runnable
             }
             case 1: {
                 final app.work.MainControllerCallback callback = (app.work.MainControllerCallback)this.payload;
-                ((MainActivity)callback.owner).mediaController.registerCallback(callback);
+                ((MainActivity)callback.owner).castSession.registerCallback(callback);
                 return;
             }
             case 0: {

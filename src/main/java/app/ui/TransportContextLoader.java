@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.ui2.Listener;
+import app.ui2.AdsRemovalFragment;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -68,24 +68,24 @@ public final class TransportContextLoader implements m3.b_2, f.b_2, O0.o_2, j3.x
             case 10:
                 if (result.a == 0 && list.size() == 1) {
                     Billing.productOne = (i1.k_2) list.get(0);
-                    for (Listener listener : (ArrayList<Listener>) Billing.listeners) {
-                        listener.refresh(listener.rootView);
+                    for (AdsRemovalFragment listener : (ArrayList<AdsRemovalFragment>) Billing.pendingPurchases) {
+                        listener.updatePrices(listener.T);
                     }
                 }
                 break;
             case 11:
                 if (result.a == 0 && list.size() == 1) {
                     Billing.productTwo = (i1.k_2) list.get(0);
-                    for (Listener listener : (ArrayList<Listener>) Billing.listeners) {
-                        listener.refresh(listener.rootView);
+                    for (AdsRemovalFragment listener : (ArrayList<AdsRemovalFragment>) Billing.pendingPurchases) {
+                        listener.updatePrices(listener.T);
                     }
                 }
                 break;
             default:
                 if (result.a == 0 && list.size() == 1) {
                     Billing.productThree = (i1.k_2) list.get(0);
-                    for (Listener listener : (ArrayList<Listener>) Billing.listeners) {
-                        listener.refresh(listener.rootView);
+                    for (AdsRemovalFragment listener : (ArrayList<AdsRemovalFragment>) Billing.pendingPurchases) {
+                        listener.updatePrices(listener.T);
                     }
                 }
                 break;

@@ -87,7 +87,7 @@ public final class ActionClickListener3 implements android.view.View.OnClickList
 			// writes nothing; any other choice stores 1 if the extra button is checked, else 0.
 			if (((AppCompatRadioButton) target).isChecked()) {
 			if (!Billing.isPurchased(view.getContext())) {
-			((MainActivity) fragment.Q()).launchPurchase();
+			((MainActivity) fragment.Q()).showNowPlaying();
 		}
 		} else {
 			int value = ((AppCompatRadioButton) extra).isChecked() ? 1 : 0;

@@ -261,7 +261,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     PopupMenuHelper popupMenuHelper = new PopupMenuHelper(resultAdapter.context, view);
                     ((MenuBuilder) popupMenuHelper.menu).add(0, 0, 0, 2131886209);
                     PopupItemClickListener popupItemClickListener = new PopupItemClickListener(resultAdapter, station2, stationHolder, 3);
-                    popupMenuHelper.clickListener = popupItemClickListener;
+                    popupMenuHelper.listener = popupItemClickListener;
                     popupMenuHelper.show();
                     return;
                 }
@@ -279,7 +279,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 }
                 menuBuilder.add(0, 1, 0, 2131886260);
                 MenuClickListener menuClickListener = new MenuClickListener(groupTitlesAdapter, view, station22, chunk);
-                popupMenuHelper2.clickListener = menuClickListener;
+                popupMenuHelper2.listener = menuClickListener;
                 popupMenuHelper2.show();
                 return;
             // Cases 12 to 14 close the dialog first, so it is gone before the new screen or list
@@ -288,7 +288,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 ((SimpleDialog) this.owner).dismiss();
                 MainActivity mainActivity = (MainActivity) this.secondArg;
                 Location location = (Location) this.firstArg;
-                mainActivity.navigateTo(ItemListFragment.newInstance(mainActivity, location.type, location.value, null), true);
+                mainActivity.showScreen(ItemListFragment.newInstance(mainActivity, location.type, location.value, null), true);
                 return;
             case 13:
                 ((SimpleDialog) this.owner).dismiss();

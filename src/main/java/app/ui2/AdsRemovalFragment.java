@@ -69,7 +69,7 @@ public final class AdsRemovalFragment extends FullscreenBaseFragment implements 
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        R = true;
+        mCalled = true;
         Prefs.applyConfiguration(S(), v0.getWindow(), newConfig);
         buildAdsView(T);
     }

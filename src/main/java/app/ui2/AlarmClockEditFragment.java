@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.listeners.GainListener;
-import app.listeners.ItemListener;
+import listeners.ItemListener;
 import app.listeners.ItemToggleListener;
 import app.media.effects.StringUtils;
 import app.model.AlarmSettings;

@@ -20,17 +20,17 @@ import app.adapter.SuggestionAdapter;
 import app.ads.BannerRequest;
 import app.ads.BannerView;
 import app.adsupport.RequestBuilder;
-import app.auth.AuthResult;
+import auth.AuthResult;
 import app.config.WorkTracker;
 import C2.BaseSegment;
 import app.consent.TokenPair;
 import app.display.AdSizes;
-import app.intent.ServiceIntent;
+import intents.ServiceIntent;
 import app.media.effects.AudioSessionHelper;
 import app.media.effects.StringUtils;
 import app.media.stream.AudioDemuxer;
 import app.media.stream.StreamLoader;
-import app.model.Channel2;
+import app.model.AudioInfo;
 import app.model.ImageStyle;
 import app.model.SimpleRecord;
 import app.model.Station2;
@@ -128,13 +128,13 @@ public final class BackgroundTask implements Runnable {
                     // If the demuxer is not ready after the flush, the task ends here with no
                     // error reported and no state change.
                     if (!demuxer.readyForData) return;
-                    streamHolder.setSession(AudioSessionHelper.openSession(playbackHandler.service, 1));
+                    streamHolder.start(AudioSessionHelper.openSession(playbackHandler.service, 1));
                 } catch (Exception ex) {
                     // A StreamException keeps its own code and no message; any other exception
                     // becomes -1 with its class name and message as text.
                     errorCode = ex instanceof StreamException ? ((StreamException) ex).code : -1;
                     if (!(ex instanceof StreamException))
-                        errorMessage = TextJoiner.join(ex.getClass().getSimpleName(), " ", ex.getMessage());
+                        errorMessage = TextJoiner.concat3(ex.getClass().getSimpleName(), " ", ex.getMessage());
                 }
                 // Session start and teardown are done under the handler lock so they cannot
                 // interleave with other users of the same lock.
@@ -142,16 +142,16 @@ public final class BackgroundTask implements Runnable {
                     if (demuxer.readyForData && errorCode == 0) {
                         // Track info is only sent when the session still matches the service's
                         // current session id, so a stale session does not overwrite newer info.
-                        if (session.visualEffect != null && session.visualEffect.mode != 0 && playbackHandler.service.state.sessionId == session.sessionId)
+                        if (session.style != null && session.style.type != 0 && session.equals(playbackHandler.service.currentSession))
                             playbackHandler.sendTrackInfo(session);
                         boolean failed = false;
-                        if (streamHolder.player == null) {
+                        if (streamHolder.codecPlayer == null) {
                             failed = true;
                         } else {
-                            streamHolder.player.release();
+                            streamHolder.codecPlayer.startPlayback();
                         }
                         if (failed) {
-                            Channel2 station = session.station;
+                            AudioInfo station = session.info;
                             channelPlayResponse = "ChannelPlay " + errorCode + " " + (station == null ? "" : station.payloadText());
                             SyncClient.sendMessage(playbackHandler.service, channelPlayResponse);
                         } else {
@@ -171,14 +171,14 @@ public final class BackgroundTask implements Runnable {
                         }
                         // Runs on both the success and failed-player paths, but not when the
                         // demuxer is not ready or an error code is set.
-                        playbackHandler.service.updateState();
-                        playbackHandler.service.onSessionStarted(session);
+                        playbackHandler.service.updatePlaybackState();
+                        playbackHandler.service.reportStreamInfo(session);
 
                     } else {
                         // Reached when the demuxer is no longer ready or opening failed; the
                         // holder is cleared either way, but an error is only posted when errorCode
                         // is nonzero.
-                        streamHolder.clear();
+                        streamHolder.stop();
 
                         if (errorCode != 0) {
                             playbackHandler.post(new SessionError(playbackHandler, session, errorCode, errorMessage, 2));
@@ -225,7 +225,7 @@ public final class BackgroundTask implements Runnable {
                 HttpURLConnection connection = null;
                 String responseBody = null;
                 try {
-                    URL url = new URL("https://app-service.example/mapi/login");
+                    URL url = new URL(StringUtils.serverUrl("https://app-service.example/mapi/login"));
                     connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod("POST");
                     // Only the connect phase has a 15 second limit; a timeout here is reported as
@@ -308,7 +308,7 @@ public final class BackgroundTask implements Runnable {
                 HttpURLConnection connection = null;
                 String responseBody = null;
                 try {
-                    URL url = new URL("https://app-service.example/mapi/create_account");
+                    URL url = new URL(StringUtils.serverUrl("https://app-service.example/mapi/create_account"));
                     connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod("POST");
                     connection.setConnectTimeout(15000);

@@ -170,7 +170,7 @@ public final class ButtonClickListener2
                 final Location location = (Location)this.mData;
                 final MainActivity mainActivity = (MainActivity)locationsFragment.Q();
                 final Parcelable state = locationsFragment.recyclerView.getLayoutManager().onSaveInstanceState();
-                mainActivity.navigateTo(ItemListFragment.newInstance(mainActivity, location.countryId, location.id, state), true);
+                mainActivity.showScreen(ItemListFragment.newInstance(mainActivity, location.countryId, location.id, state), true);
                 return;
             }
             case 15: {
@@ -204,7 +204,7 @@ public final class ButtonClickListener2
                     if (StationRepository.getInstance(countriesFragment.S()).countLocations(flag.id) <= 1) {
                         final MainActivity mainActivity = (MainActivity)countriesFragment.Q();
                         final short id = flag.id;
-                        mainActivity.navigateTo(ItemListFragment.newInstance(mainActivity, id, 0, null), true);
+                        mainActivity.showScreen(ItemListFragment.newInstance(mainActivity, id, 0, null), true);
                     }
                     else {
                         ((MainActivity)countriesFragment.Q()).openCountryBrowser(flag.id, null, countriesFragment.recyclerView.getLayoutManager().onSaveInstanceState(), true);

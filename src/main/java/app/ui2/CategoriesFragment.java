@@ -249,13 +249,13 @@ public final class CategoriesFragment extends InsetFragment
     public final void k0() {
         // The listener is removed here so the repository stops calling a fragment whose view has
         // been destroyed.
-        this.R = true;
+        this.mCalled = true;
         StationRepository.removeListener(this);
     }
 
     @Override
     public final void onConfigurationChanged(final Configuration newConfig) {
-        this.R = true;
+        this.mCalled = true;
         // The grid is rebuilt so the column count follows the new configuration. Before the view
         // exists, nothing is rebuilt.
         if (this.T != null)

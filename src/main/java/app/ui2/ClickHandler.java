@@ -173,7 +173,7 @@ public final class ClickHandler implements View.OnClickListener {
                     PlaybackStateCompat state = controller.getPlaybackState();
                     if (state != null) {
                         int playbackState = state.n;
-                        MediaSessionHolder holder = activity.sessionHolder;
+                        MediaSessionHolder holder = activity.serviceMessenger;
                         // Any state other than playing, including paused, stopped or buffering,
                         // sends message 4; only playing sends message 5.
                         if (playbackState != PlaybackStateCompat.STATE_PLAYING) {
@@ -225,8 +225,8 @@ public final class ClickHandler implements View.OnClickListener {
                     // sends its inverse as the new state.
                     boolean favorite = repo.isFavorite(station, null);
                     if (favorite) {
-                        repo.removeFavorite(activity, station, null);
-                    } else if (repo.addFavorite(activity, station, null)) {
+                        repo.removeStation(activity, station, null);
+                    } else if (repo.addToFavorites(activity, station, null)) {
                         View button = activity.findViewById(2131296324);
                         if (button != null) {
                             Animation animation = AnimationUtils.loadAnimation(activity, 2130771980);
@@ -234,7 +234,7 @@ public final class ClickHandler implements View.OnClickListener {
                             button.startAnimation(animation);
                         }
                     }
-                    activity.sessionHolder.updateFavorite(activity, !favorite);
+                    activity.serviceMessenger.updateFavorite(activity, !favorite);
                 }
                 return;
             }
@@ -253,7 +253,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 15: {
                 MainActivity activity = (MainActivity) fragment.Q();
-                MediaSessionHolder holder = activity.sessionHolder;
+                MediaSessionHolder holder = activity.serviceMessenger;
                 holder.sendMessage(activity, Message.obtain(null, 18));
                 return;
             }
@@ -272,7 +272,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // When the location's id equals the country's sort order, navigation goes to the
                 // country level with location id 0 instead of the location itself.
                 if (country.sortOrder == location.id) location = new Location(null, country.id, 0);
-                a.navigateTo(ItemListFragment.newInstance(a, location.country, location.id, null), true);
+                a.showScreen(ItemListFragment.newInstance(a, location.country, location.id, null), true);
 
                 return;
             }

@@ -195,7 +195,7 @@ public final class CountriesFragment extends InsetFragment
 
     @Override
     public final void k0() {
-        this.R = true;
+        this.mCalled = true;
         StationRepository.removeListener(this);
         DownloadManager.listeners.remove(this);
         // The manager is shut down only once it reports idle after this listener has been removed.
@@ -221,7 +221,7 @@ public final class CountriesFragment extends InsetFragment
 
     @Override
     public final void onConfigurationChanged(final Configuration newConfig) {
-        this.R = true;
+        this.mCalled = true;
         if (this.T != null)
             setupRecyclerView(this.T);
     }

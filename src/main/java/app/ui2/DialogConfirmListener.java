@@ -59,7 +59,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                     StationRepository repo = StationRepository.getInstance(context);
                     Iterator iterator = repo.userStations.getIds().iterator();
                     while (iterator.hasNext()) {
-                        repo.deleteStation(context, (Integer) iterator.next(), false, null);
+                        repo.deleteUserStation(context, (Integer) iterator.next(), false, null);
                     }
                     // Items, cache and both stores are cleared after the per-id delete loop, which
                     // iterates the id set and so must not run after it has been emptied.

@@ -112,7 +112,7 @@ public final class EqualizerFragment extends InsetFragment
     public void k0() {
         // Marks the view as torn down and stops receiving settings callbacks so a destroyed
         // fragment is not updated.
-        R = true;
+        mCalled = true;
         EqualizerSettings.LISTENERS.remove(this);
     }
 

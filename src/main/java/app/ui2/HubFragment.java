@@ -196,7 +196,7 @@ public final class HubFragment extends InsetFragment implements GainListener, Pu
             }
             case 104: {
                 MainActivity mainActivity = (MainActivity) Q();
-                mainActivity.navigateTo(new PopularFragment(), true);
+                mainActivity.showScreen(new PopularFragment(), true);
                 break;
             }
             case 201: {
@@ -209,7 +209,7 @@ public final class HubFragment extends InsetFragment implements GainListener, Pu
             }
             case 203: {
                 MainActivity mainActivity = (MainActivity) Q();
-                mainActivity.navigateTo(new RecordingsFragment(), true);
+                mainActivity.showScreen(new RecordingsFragment(), true);
                 break;
             }
             case 204: {
@@ -357,7 +357,7 @@ public final class HubFragment extends InsetFragment implements GainListener, Pu
 
     @Override
     public final void k0() {
-        R = true;
+        mCalled = true;
         StationPlayer.playbackListeners.remove(this);
         DownloadManager.removeListener(this);
         DataUsageMonitor.registry.remove(this);
@@ -373,7 +373,7 @@ public final class HubFragment extends InsetFragment implements GainListener, Pu
 
     @Override
     public final void n0() {
-        R = true;
+        mCalled = true;
         this.removeDataUsageItem();
     }
 
@@ -400,7 +400,7 @@ public final class HubFragment extends InsetFragment implements GainListener, Pu
 
     @Override
     public final void onConfigurationChanged(Configuration configuration) {
-        R = true;
+        mCalled = true;
 
         View view = T;
         if (view != null) {

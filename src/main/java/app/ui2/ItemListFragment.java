@@ -92,10 +92,10 @@ public final class ItemListFragment extends InsetFragment implements GainListene
         StationRepository repository = StationRepository.getInstance(activity);
         String title;
         if (locationId == 0) {
-            title = repository.getCountry(countryId).name;
+            title = repository.getCountry(countryId).title;
         } else {
             Location location = repository.getLocation(locationId);
-            title = TextJoiner.join(location.name, ", ", repository.getCountry(location.countryId).name);
+            title = TextJoiner.concat3(location.title, ", ", repository.getCountry(location.sourceId).title);
         }
         fragment.items = new StreamList(title);
 
@@ -123,7 +123,7 @@ public final class ItemListFragment extends InsetFragment implements GainListene
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        R = true;
+        mCalled = true;
         View view = T;
         applyViewStyle(getViewStyle(S()), S(), view);
     }
@@ -166,7 +166,7 @@ public final class ItemListFragment extends InsetFragment implements GainListene
 
         boolean swipeEnabled = false;
         if (fragmentType == Screen.Favorites || fragmentType == Screen.UserStations) {
-            ArrayList accounts = AccountHelper.accounts;
+            ArrayList accounts = AccountHelper.callbacks;
             // Swipe-to-refresh is offered only on the two synced lists, and only while the "oaat"
             // preference key exists. Its value is not read.
             swipeEnabled = Prefs.from(context).preferences.contains("oaat");
@@ -572,12 +572,12 @@ public final class ItemListFragment extends InsetFragment implements GainListene
         if (station.equals(StationPlayer.currentStation)) {
             StationPlayer.init(activity);
             if (StationPlayer.state != 0) {
-                activity.showPlayer();
+                activity.openNowPlayingScreen();
                 return;
             }
         }
         activity.playStation(station, list, 171);
-        activity.onStationStarted();
+        activity.maybeShowReviewPrompt();
     }
 
     @Override
@@ -677,7 +677,7 @@ public final class ItemListFragment extends InsetFragment implements GainListene
         final View recyclerView = view.findViewById(com.solnera.vradio.R.id.results_recycler_view);
         Resources resources = refreshLayout.getContext().getResources();
         int padding = (int) resources.getDimension(2131166238);
-        int topInset = ((MainActivity) Q()).getTopInset();
+        int topInset = ((MainActivity) Q()).getToolbarHeight();
         float extra = resources.getDimension(2131165460);
         int bottomInset = (int) (resources.getDimension(2131165459) + extra);
         // The list is padded below the activity's top inset. The refresh layout is pulled up by
@@ -698,7 +698,7 @@ public final class ItemListFragment extends InsetFragment implements GainListene
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(com.solnera.vradio.R.id.refresh_layout);
         boolean swipeEnabled = false;
         if (fragmentType == Screen.Favorites || fragmentType == Screen.UserStations) {
-            ArrayList accounts = AccountHelper.accounts;
+            ArrayList accounts = AccountHelper.callbacks;
             swipeEnabled = Prefs.from(context).preferences.contains("oaat");
         }
         swipeRefreshLayout.setEnabled(swipeEnabled);
@@ -759,14 +759,14 @@ public final class ItemListFragment extends InsetFragment implements GainListene
 
     @Override
     public void k0() {
-        R = true;
+        mCalled = true;
         StationRepository.removeListener(this);
         StationRepository.importQueue.remove(this);
         StationRepository.pendingQueue.remove(this);
         DownloadManager.removeListener(this);
         StationSync.pendingSyncs.remove(this);
 
-        backCallback.unregister();
+        backCallback.cancelCallbacks();
     }
 
     @Override
@@ -891,10 +891,10 @@ public final class ItemListFragment extends InsetFragment implements GainListene
                     short categoryId = Short.parseShort(genreItemId.substring(1));
                     StationRepository repository = StationRepository.getInstance(context);
                     StreamList categoryItems = new StreamList();
-                    categoryItems.title = repository.getCategory(categoryId).name;
+                    categoryItems.title = repository.getCategory(categoryId).title;
                     StationDatabase database = repository.database;
                     ArrayList genreIds;
-                    try (Cursor cursor = database.db.rawQuery("SELECT Id FROM Genre WHERE Category = ?", new String[]{String.valueOf(categoryId)})) {
+                    try (Cursor cursor = database.database.rawQuery("SELECT Id FROM Genre WHERE Category = ?", new String[]{String.valueOf(categoryId)})) {
                         genreIds = new ArrayList(cursor.getCount());
                         while (cursor.moveToNext()) {
                             genreIds.add(cursor.getShort(0));

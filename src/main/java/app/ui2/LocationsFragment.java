@@ -160,7 +160,7 @@ public final class LocationsFragment extends InsetFragment implements DataRefres
 
     @Override
     public final String getTitle(Context context) {
-        return StationRepository.getInstance(context).getCountry(this.countryId).name;
+        return StationRepository.getInstance(context).getCountry(this.countryId).title;
     }
 
     @Override
@@ -199,7 +199,7 @@ public final class LocationsFragment extends InsetFragment implements DataRefres
      */
     @Override
     public final void k0() {
-        this.R = true;
+        this.mCalled = true;
         StationRepository.removeListener(this);
     }
 
@@ -207,7 +207,7 @@ public final class LocationsFragment extends InsetFragment implements DataRefres
     public final void onConfigurationChanged(Configuration configuration) {
         // Rebuilds the list so the column count is read again from resources after rotation or a
         // resize.
-        this.R = true;
+        this.mCalled = true;
         View view = this.T;
         if (view != null) {
             setupRecyclerView(view);

@@ -52,7 +52,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
         switch (kind){
             case 0:
                 MainActivity a = (MainActivity) ((NowPlayingFragment)this.target).Q();
-                a.navigateTo(new PlaylistFragment(), true);
+                a.showScreen(new RecentlyListenedFragment(), true);
                 return true;
             case 1: {
                 NowPlayingFragment fragment = (NowPlayingFragment) target;

@@ -46,7 +46,7 @@ public final class MenuTileClickListener implements View.OnClickListener {
                 MainActivity mainActivity = (MainActivity) itemListFragment.Q();
                 // Opens the station path with the current folder in the slot that matches the
                 // screen type; the other slot is null.
-                mainActivity.openStationPath(null, itemListFragment.fragmentType == Screen.UserStations ? itemListFragment.path : null, itemListFragment.fragmentType == Screen.Favorites ? itemListFragment.path : null);
+                mainActivity.editStation(null, itemListFragment.fragmentType == Screen.UserStations ? itemListFragment.path : null, itemListFragment.fragmentType == Screen.Favorites ? itemListFragment.path : null);
                 return;
             case 1:
                 Context context = view.getContext();

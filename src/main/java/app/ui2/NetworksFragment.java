@@ -193,7 +193,7 @@ public final class NetworksFragment extends InsetFragment implements DataRefresh
 
     @Override
     public final void k0() {
-        this.R = true;
+        this.mCalled = true;
         StationRepository.removeListener(this);
         // The DownloadManager is shut down only when no other registrant keeps it busy.
         DownloadManager.pendingFlags.remove(this);
@@ -205,7 +205,7 @@ public final class NetworksFragment extends InsetFragment implements DataRefresh
     @Override
     public final void onConfigurationChanged(Configuration configuration) {
         // Rebuilding the grid recalculates the column count from the new screen width.
-        this.R = true;
+        this.mCalled = true;
         View view = this.T;
         if (view != null) {
             setupRecyclerView(view);

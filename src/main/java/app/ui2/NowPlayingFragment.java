@@ -55,7 +55,7 @@ import app.ui.TaskRunnable;
 import app.ads.AdView;
 import app.tasks.TextJoiner;
 import app.station.db.DeviceProtectedPreferences;
-import app.work.DeviceRegistry;
+import app.work.e_2;
 import app.discovery.ThemedDialogFactory;
 import app.playback.handler.HostActivity;
 import app.playback.AdRegistry;
@@ -361,7 +361,7 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
         final View viewById2 = view.findViewById(R.id.navigationBarSpace);
         // Theme id 2131951928 is compared as a raw resource value. Any other theme draws behind
         // the system bars, so spacer views take their place.
-        final boolean b = ThemeHelper.getCurrentTheme(view.getContext()) != 2131951928;
+        final boolean b = ThemeHelper.getThemeResId(view.getContext()) != 2131951928;
         // The status-bar spacer is used only below API 23, and the navigation-bar spacer only
         // below API 26. On newer releases both stay GONE.
         final boolean b2 = Build.VERSION.SDK_INT < 23 && b;
@@ -744,7 +744,7 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
             }
             final StationRepository instance = StationRepository.getInstance(context);
             final int flags = station2.flags;
-            final String name = instance.getNetwork(flags).name;
+            final String name = instance.getNetwork(flags).title;
             if (!StringUtils.isBlank(name)) {
                 // A separator goes in only when a chip already precedes this one. Separators
                 // therefore appear only between chips, never leading.
@@ -886,7 +886,7 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
         final View rootView = this.rootView;
         if (rootView != null) {
             final MainActivity mainActivity = (MainActivity)this.getActivity();
-            final DeviceRegistry castSession = mainActivity.castSession;
+            final e_2 castSession = mainActivity.castSession;
             double o = 0.0;
             if (castSession != null) {
                 final PlaybackStateCompat playbackState2 = castSession.getPlaybackState();
@@ -897,7 +897,7 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
             // The position arrives in milliseconds and is rounded to whole seconds. Negative
             // values clamp to 0.
             final long max = Math.max(0L, Math.round(o / 1000.0));
-            final DeviceRegistry castSession2 = mainActivity.castSession;
+            final e_2 castSession2 = mainActivity.castSession;
             MediaMetadataCompat metadata = null;
             if (castSession2 != null) {
                 metadata = castSession2.getMetadata();
@@ -930,7 +930,7 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
             if (!this.seeking) {
                 seekBar.setProgress((int)max);
             }
-            final DeviceRegistry castSession3 = mainActivity.castSession;
+            final e_2 castSession3 = mainActivity.castSession;
             if (castSession3 != null) {
                 final PlaybackStateCompat playbackState3 = castSession3.getPlaybackState();
                 if (playbackState3 == null) {
@@ -1113,11 +1113,11 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
         SleepTimer.sleepTimerListeners.add(this);
         ObserverRegistry.observers.add(this);
         NowPlayingOptionsFragment.instances.add(this);
-        ((MainActivity)this.getActivity()).fragmentListeners.add(this.playerListener);
+        ((MainActivity)this.getActivity()).sessionCallbacks.add(this.playerListener);
         Prefs.getSettings(context).prefs.registerOnSharedPreferenceChangeListener(this);
         final Window window = this.hostActivity.getWindow();
         window.setWindowAnimations(R.style.AppTheme_Dialog_NowPlaying);
-        this.applyFullscreen(inflate, window, ThemeHelper.getCurrentTheme(context) != 2131951928);
+        this.applyFullscreen(inflate, window, ThemeHelper.getThemeResId(context) != 2131951928);
         FullscreenBaseFragment.applyKeepScreenAwake(window);
         this.setupViews(inflate);
         return inflate;
@@ -1138,7 +1138,7 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
         SleepTimer.sleepTimerListeners.remove(this);
         ObserverRegistry.observers.remove(this);
         NowPlayingOptionsFragment.instances.remove(this);
-        ((MainActivity)this.getActivity()).fragmentListeners.remove(this.playerListener);
+        ((MainActivity)this.getActivity()).sessionCallbacks.remove(this.playerListener);
         Prefs.getSettings(this.getContextSafe()).prefs.unregisterOnSharedPreferenceChangeListener(this);
     }
 
@@ -1281,7 +1281,7 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
     }
 
     @Override
-    public final void updateSleepTile() {
+    public final void onStateChanged() {
         final View rootView = this.rootView;
         if (rootView == null) {
             return;

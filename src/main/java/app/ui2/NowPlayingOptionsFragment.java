@@ -293,7 +293,7 @@ public final class NowPlayingOptionsFragment extends ThemedFragment implements P
     public final void onConfigurationChanged(Configuration configuration) {
         // The flag is set before the rebuild, and the layout is rebuilt from scratch with the new
         // configuration.
-        R = true;
+        mCalled = true;
         Prefs.applyConfiguration(S(), this.v0.getWindow(), configuration);
         View view = x0();
         rebuildLayout(view, configuration);

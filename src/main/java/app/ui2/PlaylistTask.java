@@ -13,7 +13,7 @@ import com.solnera.vradio.R;
 
 import app.cast.CastSession;
 import app.check.Preconditions;
-import app.common.AuthResult;
+import auth.AuthResult;
 import app.core.ErrorResult;
 import app.prefs.Prefs;
 import app.core.Success;

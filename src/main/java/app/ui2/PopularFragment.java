@@ -96,7 +96,7 @@ final public class PopularFragment extends InsetFragment implements GainListener
     
     @Override
     public final void k0() {
-        R = true;
+        mCalled = true;
         DownloadManager.removeListener(this);
         BillingSupport.workers.remove(this);
         titleAdapter = null;
@@ -107,7 +107,7 @@ final public class PopularFragment extends InsetFragment implements GainListener
     
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
-        R = true;
+        mCalled = true;
         
         // A new grid manager takes up the column count for the new configuration; the saved state
         // carries the scroll position over.

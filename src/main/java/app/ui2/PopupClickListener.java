@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
 
 import app.prefs.Prefs;
-import app.work.DeviceRegistry;
+import app.editing.PrefsEditor;
 import ui.PopupTitle;
 
 /**
@@ -98,7 +98,7 @@ public final class PopupClickListener implements View.OnClickListener {
                 String summary = checked != 0 ? settingsFragment.getString(2131886978)
                         : settingsFragment.getString(2131886315, settingsFragment.getResources().getQuantityString(2131755011, value, Integer.valueOf(value)));
                 ((Preference) obj).v(summary);
-                DeviceRegistry registry = Prefs.forEditor(view.getContext()).getRegistry();
+                PrefsEditor registry = Prefs.forEditor(view.getContext()).edit();
                 SharedPreferences.Editor editor = (SharedPreferences.Editor) registry.editor;
                 // The stored key is 0 when the radio is checked and 1 otherwise; the duration is
                 // written only in the unchecked case and keeps its old value otherwise.

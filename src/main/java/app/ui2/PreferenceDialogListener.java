@@ -21,7 +21,7 @@ import app.ui.ProgressSeekListener;
  * Shows one settings popup for a preference, picked by mode; each mode sets its dialog to the
  * stored value, and its confirm button's listener handles the choice.
  */
-public final class PreferenceDialogListener implements callbacks.PreferenceClickListener {
+public final class PreferenceDialogListener implements u0.l_2 {
     public final SettingsFragment host;
     public final Preference preference;
     public final int mode;
@@ -33,7 +33,7 @@ public final class PreferenceDialogListener implements callbacks.PreferenceClick
     }
 
     @Override
-    public final void onPreferenceClick(androidx.preference.Preference preference) {
+    public final void a(androidx.preference.Preference preference) {
         // View.GONE is 8; View.VISIBLE is 0.
         int gone = 8;
         switch (this.mode) {

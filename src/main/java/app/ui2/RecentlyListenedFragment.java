@@ -99,7 +99,7 @@ public final class RecentlyListenedFragment extends InsetFragment implements Gai
 
     @Override
     public void k0() {
-        R = true;
+        mCalled = true;
 
         StationRepository.removeListener(this);
         StationPlayer.playbackListeners.remove(this);

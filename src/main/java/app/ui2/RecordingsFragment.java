@@ -565,14 +565,14 @@ public final class RecordingsFragment extends InsetFragment
 	@Override
 	public final void k0()
 	{
-		R = true;
-		lifecycleObserver.c();
+		mCalled = true;
+		lifecycleObserver.cancelCallbacks();
 	}
 
 	@Override
 	public final void onConfigurationChanged(Configuration configuration)
 	{
-		R = true;
+		mCalled = true;
 		View view = T;
 		if (view != null)
 		{

@@ -288,7 +288,7 @@ public final class ScheduleEditFragment extends InsetFragment
     @Override
     public void k0() {
         // Must undo the two registrations made in j0 so removed fragments stop receiving events.
-        R = true;
+        mCalled = true;
         DownloadManager.removeListener(this);
         Schedule.listeners.remove(this);
     }

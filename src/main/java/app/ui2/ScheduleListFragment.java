@@ -147,7 +147,7 @@ public final class ScheduleListFragment extends InsetFragment
 
     @Override
     public void k0() {
-        R = true;
+        mCalled = true;
         DownloadManager.removeListener(this);
         Schedule.listeners.remove(this);
     }

@@ -50,10 +50,10 @@ public final class SectionClickListener implements View.OnClickListener {
                 popupMenu.u();
                 break;
             case 1:
-                ((MainActivity) this.host.Q()).l0(new ToggleDialogFragment());
+                ((MainActivity) this.host.Q()).showFragment(new ToggleDialogFragment());
                 break;
             default:
-                ((MainActivity) this.host.Q()).l0(new StyleChooserFragment());
+                ((MainActivity) this.host.Q()).showFragment(new StyleChooserFragment());
                 break;
         }
     }

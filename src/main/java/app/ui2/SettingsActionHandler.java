@@ -74,7 +74,7 @@ public final class SettingsActionHandler implements u0.l_2, f.b_2 {
             case 1: {
                 SettingsFragment settingsFragment2 = this.owner;
                 MainActivity mainActivity = (MainActivity) settingsFragment2.Q();
-                mainActivity.navigateTo(new TroubleshootingFragment(), true);
+                mainActivity.showScreen(new TroubleshootingFragment(), true);
                 return;
             }
 

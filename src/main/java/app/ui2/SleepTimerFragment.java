@@ -26,7 +26,7 @@ import ui.CircleProgressBar;
 
 import com.solnera.vradio.R;
 
-import app.events.ProgressListener;
+import app.listeners.ProgressListener;
 import app.model.SleepTimer;
 import app.playback2.Screen;
 import app.prefs.Prefs;
@@ -75,7 +75,7 @@ public final class SleepTimerFragment extends InsetFragment implements ProgressL
         return root;
     }
 
-    @Override // app.events.ProgressListener
+    @Override // app.listeners.ProgressListener
     public final void onStateChanged() {
         View view = T;
         if (view == null) {
@@ -86,7 +86,7 @@ public final class SleepTimerFragment extends InsetFragment implements ProgressL
 
     @Override
     public final void k0() {
-        this.R = true;
+        this.mCalled = true;
         CountDownTimer countDownTimer = this.countDownTimer;
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -98,7 +98,7 @@ public final class SleepTimerFragment extends InsetFragment implements ProgressL
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
         // The layout is inflated again so resources for the new configuration are used.
-        this.R = true;
+        this.mCalled = true;
         View view = T;
         if (view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) view;

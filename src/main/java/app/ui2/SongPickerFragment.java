@@ -143,7 +143,7 @@ public final class SongPickerFragment extends DialogFragment implements GainList
                 StationPlayer.loadPreferences(context);
                 Station2 currentStation = StationPlayer.currentStation;
 
-                StationDatabase database = repository.db;
+                StationDatabase database = repository.database;
                 // Mode 2 needs a current station; each of its artists entries is expanded with its
                 // descendants into one comma list for the SQL IN clauses.
                 ArrayList<Short> artists = currentStation.artists;

@@ -36,7 +36,7 @@ public final class StationLoader implements Runnable {
 		// failure and posts a refresh.
 		if (!BillingSupport.isNetworkAllowed(context)) throw new Exception("");
 		String[] srcArray;
-		URL[] urls = StringUtils.apiUrls("methods/getPopularStations?iso2=" + countryCode);
+		URL[] urls = StringUtils.buildServerUrls("methods/getPopularStations?iso2=" + countryCode);
 		// Tries the first two URLs in order and stops at the first response that parses.
 		for (int attempt = 0; attempt < 2; attempt++) {
 			URL url = urls[attempt];

@@ -221,7 +221,7 @@ public final class StationSaveListener implements View.OnClickListener {
             station.save(ctx);
         }
         ComponentName component = ((MainActivity) host.getHost()).getComponentName();
-        G.c_2 Info1 = station.createShortcutInfo(ctx, component);
+        shortcuts.ShortcutInfo2 Info1 = station.createShortcutInfo(ctx, component);
         java.util.ArrayList list4 = new java.util.ArrayList(1);
         list4.add(Info1);
         List arrayList;
@@ -239,10 +239,10 @@ public final class StationSaveListener implements View.OnClickListener {
             java.util.ArrayList arrayList2 = new java.util.ArrayList(arrayList);
             java.util.Iterator it4 = arrayList2.iterator();
             while (it4.hasNext()) {
-                G.c_2 Info3 = (G.c_2) it4.next();
-                IconCompat iconCompat = Info3.e;
+                shortcuts.ShortcutInfo2 Info3 = (shortcuts.ShortcutInfo2) it4.next();
+                IconCompat iconCompat = Info3.icon;
                 if (iconCompat != null) {
-                    int iconType = iconCompat.a;
+                    int iconType = iconCompat.mType;
                     // Icons of any other type are kept unchanged.
                     if (iconType != 6 && iconType != 4) {
                         continue;
@@ -253,12 +253,12 @@ public final class StationSaveListener implements View.OnClickListener {
                         if (imageBitmap2 != null) {
                             if (iconType == 6) {
                                 IconCompat Icon4 = new IconCompat(5);
-                                Icon4.b = imageBitmap2;
-                                Info3.e = Icon4;
+                                Icon4.mObj1 = imageBitmap2;
+                                Info3.icon = Icon4;
                             } else {
                                 IconCompat Icon5 = new IconCompat(1);
-                                Icon5.b = imageBitmap2;
-                                Info3.e = Icon5;
+                                Icon5.mObj1 = imageBitmap2;
+                                Info3.icon = Icon5;
                             }
                             continue;
                         }
@@ -274,9 +274,9 @@ public final class StationSaveListener implements View.OnClickListener {
         // listeners still run.
         if (Build.VERSION.SDK_INT >= 25) {
             ArrayList<ShortcutInfo> shortcutManager2 = new ArrayList<>();
-            Iterator<G.c_2> it6 = arrayList.iterator();
+            Iterator<shortcuts.ShortcutInfo2> it6 = arrayList.iterator();
             while (it6.hasNext()) {
-                shortcutManager2.add(it6.next().a());
+                shortcutManager2.add(it6.next().toShortcutInfo());
             }
             ShortcutManager shortcutManager1 = ctx.getSystemService(ShortcutManager.class);
             // updateShortcuts only changes shortcuts already published under the same id, and
@@ -346,8 +346,8 @@ public final class StationSaveListener implements View.OnClickListener {
                 Iterator it8 = list4.iterator();
 
                 while (it8.hasNext()) {
-                    G.c_2 shortcut = (G.c_2) it8.next();
-                    String id = shortcut.b;
+                    shortcuts.ShortcutInfo2 shortcut = (shortcuts.ShortcutInfo2) it8.next();
+                    String id = shortcut.id;
                     Context context2 = changeListener.a;
                     // This trampoline URI, carrying only the shortcut id, becomes the indexed
                     // item's URL.
@@ -355,7 +355,7 @@ public final class StationSaveListener implements View.OnClickListener {
                     Intent2.setAction("androidx.core.content.pm.SHORTCUT_LISTENER");
                     Intent2.putExtra("id", id);
                     String string3 = Intent2.toUri(1);
-                    Intent[] shortcutIntents = shortcut.c;
+                    Intent[] shortcutIntents = shortcut.intents;
                     // The last intent of the shortcut is the one it opens, so its URI is the
                     // shortcut URL.
                     String string4 = shortcutIntents[shortcutIntents.length - 1].toUri(1);
@@ -379,7 +379,7 @@ public final class StationSaveListener implements View.OnClickListener {
                     }
                     String[] strArr2 = new String[1];
                     String[] strArr3 = new String[1];
-                    String shortcutLabel = shortcut.d.toString();
+                    String shortcutLabel = shortcut.label.toString();
                     strArr3[0] = shortcutLabel;
                     z2.e_2 propertySet = new z2.e_2("Shortcut");
                     propertySet.o("id", id);
@@ -390,7 +390,7 @@ public final class StationSaveListener implements View.OnClickListener {
                     propertySet.o("name", strArr3);
                     propertySet.o("shortcutLabel", strArr2);
                     propertySet.o("shortcutUrl", string4);
-                    IconCompat icon2 = shortcut.e;
+                    IconCompat icon2 = shortcut.icon;
                     // Only URI-based icons (types 6 and 4) carry an image URI to index.
                     if (icon2 != null && (icon2.f() == 6 || icon2.f() == 4)) {
                         String[] arr11 = new String[1];
@@ -453,7 +453,7 @@ public final class StationSaveListener implements View.OnClickListener {
         U0.C_2.v(ctx).a.edit().putBoolean("addUserStationToFavorites", checkBox.isChecked()).apply();
         Toast.makeText(ctx, 2131886542, 1).show();
         MainActivity mainActivity = (MainActivity) host.getHost();
-        mainActivity.onUserStationSaved();
+        mainActivity.maybeShowReviewPrompt();
         // New or renamed stations refresh the repository entry and add a transliterated name to
         // the name cache.
         if (isNewStation || trackFavAdditionFlag) {

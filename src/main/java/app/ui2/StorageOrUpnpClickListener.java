@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.preference.Preference;
 
 import app.prefs.Prefs;
-import app.work.DeviceRegistry;
+import app.editing.PrefsEditor;
 
 /**
  * Mode 0 applies the recordings storage choice, any other mode the UPnP mode choice.
@@ -73,7 +73,7 @@ public final class StorageOrUpnpClickListener implements View.OnClickListener {
                 targetSummary = storageCheckBox.isChecked()
                         ? owner.getString(R.string.pref_save_recordings_storage_summ)
                         : owner.getString(R.string.pref_save_recordings_internal_summ);
-                DeviceRegistry r = Prefs.store(
+                PrefsEditor r = Prefs.store(
                         owner.requireContext()).edit();
                 ((SharedPreferences.Editor) r.editor).putInt("pref_key_save_recordings", targetMode);
                 r.apply();
@@ -93,7 +93,7 @@ public final class StorageOrUpnpClickListener implements View.OnClickListener {
                     targetMode = 2;
                     targetSummary = owner.getString(R.string.ui_pref_upnp_option3_summary);
                 }
-                DeviceRegistry ur = Prefs.store(
+                PrefsEditor ur = Prefs.store(
                         owner.requireContext()).edit();
                 ((SharedPreferences.Editor) ur.editor).putInt("pref_key_upnp_mode", targetMode);
                 ur.apply();

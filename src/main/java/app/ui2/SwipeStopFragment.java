@@ -124,7 +124,7 @@ public final class SwipeStopFragment extends FullscreenBaseFragment implements V
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        R = true;
+        mCalled = true;
         Prefs.applyConfiguration(S(), v0.getWindow(), newConfig);
         buildView(x0());
     }

@@ -44,7 +44,8 @@ import javax.net.ssl.SSLProtocolException;
 
 import app.adapters.CollectionAdapter;
 import app.api.AckResult;
-import app.api.AuthResult;
+import auth.AuthResult;
+import app.media.effects.StringUtils;
 import app.async.ObservableFuture;
 import app.cache.ActivityHolder;
 import C2.BaseSegment;
@@ -178,7 +179,7 @@ public final class TaskRunnable implements Runnable {
                     String url = "https://api.example/mapi/logout?access_token="
                             + prefs.prefs.getString("oaat", "") + "&refresh_token="
                             + prefs.prefs.getString("oart", "");
-                    HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+                    HttpURLConnection c = (HttpURLConnection) new URL(StringUtils.serverUrl(url)).openConnection();
                     c.setRequestMethod("GET");
                     c.setConnectTimeout(15_000);
                     c.setRequestProperty("Accept-Language", context.getString(2131886349));
@@ -215,7 +216,7 @@ public final class TaskRunnable implements Runnable {
 
                 AuthResult result;
                 try {
-                    URL url = new URL("https://api.example/mapi/reset_password");
+                    URL url = new URL(StringUtils.serverUrl("https://api.example/mapi/reset_password"));
                     HttpURLConnection c = (HttpURLConnection) url.openConnection();
                     c.setRequestMethod("POST");
                     c.setConnectTimeout(15_000);

@@ -117,14 +117,14 @@ public final class TitlesCollectionFragment extends InsetFragment {
 
     @Override
     public final void k0() {
-        this.R = true;
+        this.mCalled = true;
         CollectionRepository.refreshListeners.remove(this);
-        this.dataObserver.c();
+        this.dataObserver.cancelCallbacks();
     }
 
     @Override
     public final void onConfigurationChanged(Configuration configuration) {
-        this.R = true;
+        this.mCalled = true;
         View v = this.T;
         if (v != null) {
             Context context = v.getContext();

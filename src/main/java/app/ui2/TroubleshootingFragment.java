@@ -241,7 +241,7 @@ final public class TroubleshootingFragment extends InsetFragment {
     
     @Override
     public final void n0() {
-        R = true;
+        mCalled = true;
         refreshIssues();
     }
     
@@ -251,7 +251,7 @@ final public class TroubleshootingFragment extends InsetFragment {
      */
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
-        R = true;
+        mCalled = true;
         View root = T;
         
         if (root != null) {

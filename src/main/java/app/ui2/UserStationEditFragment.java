@@ -80,8 +80,8 @@ public final class UserStationEditFragment extends InsetFragment {
 
     @Override
     public void k0() {
-        R = true;
-        dataObserver.c();
+        mCalled = true;
+        dataObserver.cancelCallbacks();
     }
 
     @Override

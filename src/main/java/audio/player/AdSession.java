@@ -18,7 +18,7 @@ public final class AdSession
 	public final AudioInfo info;
 	public final ImageStyle style;
 	public volatile int state = 0;
-	public ApplyListener settings;
+	public RecordingSettings settings;
 	public StreamHolder holder;
 	public AudioDemuxer demuxer;
 

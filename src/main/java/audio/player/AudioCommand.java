@@ -73,14 +73,14 @@ public final class AudioCommand implements Runnable
 				break;
 			default:
 				AdSession session = helper.session;
-				ApplyListener settings = session.settings;
+				RecordingSettings settings = session.settings;
 				Date dd = Calendar.getInstance().getTime();
 				// Underscores replace colons in the time so it can be used in a file name.
 				String timePattern = DateFormat.is24HourFormat(helper.context) ? "yyyy-MM-dd HH_mm_ss" : "yyyy-MM-dd hh_mm_ss_a";
-				String timePart = TextJoiner.surround("[", new SimpleDateFormat(timePattern, Locale.getDefault()).format(dd), "]");
-				String datePart = TextJoiner.surround("[", new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(dd), "]");
-				String titlePart = StringUtils.formatTitle(session.title);
-				String namePart = TextJoiner.surround("[", settings.name, "]");
+				String timePart = TextJoiner.concat3("[", new SimpleDateFormat(timePattern, Locale.getDefault()).format(dd), "]");
+				String datePart = TextJoiner.concat3("[", new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(dd), "]");
+				String titlePart = StringUtils.replaceInvalidFileChars(session.title);
+				String namePart = TextJoiner.concat3("[", settings.name, "]");
 				AudioDemuxer demuxer = session.demuxer;
 				String extension;
 
@@ -144,7 +144,7 @@ public final class AudioCommand implements Runnable
 
 					// Order codes 1 to 4 add date, time, title and name; any other code is
 					// skipped.
-					for (Integer order : (List<Integer>)Schedule.daysFromString(settings.groupingOrder))
+					for (Integer order : (List<Integer>)Schedule.parseFileNameParts(settings.groupingOrder))
 					{
 						switch (order)
 						{
@@ -223,8 +223,8 @@ public final class AudioCommand implements Runnable
 						}
 					}
 
-					String message = helper.context.getString(e.getClass() != ButtonClickListener2.class && e.getClass() != IllegalStateException.class ? 2131886519 : 2131886539);
-					helper.listener.showMessage(message, false);
+					String message = helper.context.getString(e.getClass() != java.io.FileNotFoundException.class && e.getClass() != IllegalStateException.class ? 2131886519 : 2131886539);
+					helper.listener.reportError(message, false);
 				}
 				break;
 		}

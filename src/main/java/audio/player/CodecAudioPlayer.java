@@ -236,7 +236,7 @@ public final class CodecAudioPlayer
 		// Nothing is written once the player is inactive or the buffer is empty.
 		if (!player.active || buffer.remaining() <= 0) return 0;
 
-		while (player.suspended || player.seekPending)
+		while (player.active && (player.suspended || player.seekPending))
 		{
 			try
 			{
@@ -413,6 +413,12 @@ public final class CodecAudioPlayer
 		{
 			pauseLock.notify();
 		}
+	}
+
+	public final void pause()
+	{
+		suspended = true;
+		if (track != null) track.pause();
 	}
 
 	public final void applyVolume(AudioTrack track, float value)

@@ -50,4 +50,10 @@ public final class FadeRamp
 				return false;
 		}
 	}
+
+	/** True once the ramp's end time has passed. */
+	public final boolean isExpired()
+	{
+		return SystemClock.elapsedRealtime() >= startTime + durationSeconds * 1000L;
+	}
 }

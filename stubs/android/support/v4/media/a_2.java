@@ -35,4 +35,9 @@ public final class a_2 {
     public int k() {
         return bar.getDisplayOptions();
     }
+
+    /** Play services' Tasks.forException: a task that has already failed with the exception. */
+    public static tasks.Task h(Exception e) {
+        return tasks.Task.forException(e);
+    }
 }

@@ -7,7 +7,7 @@ package androidx.appcompat.widget;
 public final class a_2 {
 
     public final Object c;
-    public final boolean a;
+    public boolean a;
     public final int b;
 
     public a_2(Object c, boolean a, int b) {

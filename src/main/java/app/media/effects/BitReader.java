@@ -43,7 +43,7 @@ public final class BitReader {
             do {
                 BufferedInput bufferedInput = this.source;
                 if (bufferedInput != null) {
-                    DataSource dataSource = (DataSource) bufferedInput.dataSource;
+                    DataSource dataSource = (DataSource) bufferedInput.target;
                     try {
                         read = dataSource.read(data, start, chunk, true);
                     } catch (IOException e) {

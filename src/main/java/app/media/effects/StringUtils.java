@@ -195,12 +195,22 @@ public abstract class StringUtils {
         return trustManagerFactory.getTrustManagers();
     }
 
+    /**
+     * The setting that points the app's servers at a host: "vradio.server.base" (scheme, host and
+     * port, e.g. http://127.0.0.1:8642) replaces those of the given server URL; path and query stay.
+     */
+    public static String serverUrl(String url) {
+        String base = System.getProperty("vradio.server.base", "http://127.0.0.1:8642");
+        int path = url.indexOf('/', url.indexOf("://") + 3);
+        return base + (path < 0 ? "" : url.substring(path));
+    }
+
     public static URL[] buildServerUrls(String str) throws MalformedURLException {
         URL[] urlArr = new URL[2];
         // The loop count must match serverUrls, and the array order is the order
         // downloadFirstAvailable tries them.
         for (int i5 = 0; i5 < 2; i5++) {
-            urlArr[i5] = new URL(TextJoiner.concat3(serverUrls[i5], "/", str));
+            urlArr[i5] = new URL(serverUrl(TextJoiner.concat3(serverUrls[i5], "/", str)));
         }
         return urlArr;
     }
@@ -642,6 +652,14 @@ public abstract class StringUtils {
         context.startActivity(intent);
     }
 
+    /**
+     * After an alarm, schedule or timer is set: an alarm screen can only come up over the lock
+     * screen with the full-screen intent permission, so its settings are opened when it is missing.
+     */
+    public static void onAlarmScheduled(Context context) {
+        if (!hasStorageAccess(context)) openFullScreenIntentSettings(context);
+    }
+
     public static void openFullScreenIntentSettings(Context context) {
         Intent intent = new Intent("android.settings.MANAGE_APP_USE_FULL_SCREEN_INTENT");
         intent.setData(Uri.parse("package:" + context.getPackageName()));
@@ -689,7 +707,7 @@ public abstract class StringUtils {
                 }
             }
         }
-        Collections.sort(arrayList, SortKeys.byMatchScore);
+        Collections.sort(arrayList, SortKeys.sortKey21);
         return arrayList.subList(0, Math.min(i5, arrayList.size()));
     }
 

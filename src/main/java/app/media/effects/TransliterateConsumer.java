@@ -18,6 +18,6 @@ public final class TransliterateConsumer implements Consumer {
     public final void accept(Object obj) {
         char[] table = this.table;
         Station station = (Station) obj;
-        station.slot = StringUtils.computeSlot(station.name, table);
+        station.slot = StringUtils.computeMatchScore(station.name, table);
     }
 }

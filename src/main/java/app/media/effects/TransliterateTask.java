@@ -27,7 +27,7 @@ public final class TransliterateTask implements Callable {
         for (int i = this.start; i <= this.end; i++) {
             char[] table = this.table;
             Station station = (Station) this.entries.get(i);
-            station.slot = StringUtils.computeSlot(station.name, table);
+            station.slot = StringUtils.computeMatchScore(station.name, table);
         }
         return null;
     }

@@ -63,10 +63,10 @@ public final class DiskCache {
 
         long firstKey = offsets.isEmpty() ? ring.startOffset : offsets.firstKey();
 
-        for (Map.Entry<Long, Long> e = owner.offsetIndex.firstEntry(); e != null && e.getKey() < firstKey
-                ; e = owner.offsetIndex.firstEntry()) {
-            owner.offsetIndex.remove(e.getKey());
-            owner.timeIndex.remove(e.getValue());
+        for (Map.Entry<Long, Long> e = owner.offsetToTime.firstEntry(); e != null && e.getKey() < firstKey
+                ; e = owner.offsetToTime.firstEntry()) {
+            owner.offsetToTime.remove(e.getKey());
+            owner.timeToOffset.remove(e.getValue());
         }
 
         oldest.getValue().delete();

@@ -1,6 +1,6 @@
 package app.media.stream;
 
-import A3.TaskRunnable;
+import app.ui.TaskRunnable;
 
 import android.os.Handler;
 import android.os.ParcelFileDescriptor;
@@ -16,8 +16,8 @@ import java.util.TreeMap;
 import java.util.concurrent.Semaphore;
 
 import audio.player.AdSession;
-import audio.player.PlaybackController;
-import audio.player.PlayerHolder;
+import audio.player.CodecAudioPlayer;
+import audio.player.StreamHolder;
 
 /**
  * Plays from a local file: one descriptor is written through, and the other is read through a
@@ -74,7 +74,7 @@ public final class FilePlaybackSource extends AudioDemuxer {
     public final int fillBuffer(ByteBuffer buffer, int byteCount, boolean advance) {
         final FileChannel channel = this.channel;
         // Reads never go past bytesWritten. Zero bytes available is reported as -1.
-        byteCount = (int) Math.min(byteCount, bytesWritten - position);
+        byteCount = (int) Math.min(byteCount, byteOffset - position);
         if (byteCount == 0) {
             return -1;
         }
@@ -112,10 +112,10 @@ public final class FilePlaybackSource extends AudioDemuxer {
             if (pauseRequested) {
                 pauseRequested = false;
                 final FilePlaybackService service = this.service;
-                final PlayerHolder holder = session.playerHolder;
+                final StreamHolder holder = outputSink.holder;
                 if (holder != null) {
-                    final PlaybackController controller = holder.controller;
-                    if (controller != null && !controller.released) {
+                    final CodecAudioPlayer controller = holder.codecPlayer;
+                    if (controller != null && controller.active) {
                         controller.pause();
                         final Handler handler = service.handler;
                         handler.removeMessages(2);

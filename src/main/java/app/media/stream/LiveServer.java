@@ -3,7 +3,6 @@ package app.media.stream;
 import app.ui.TaskRunnable;
 import app.ui.TaskRunner;
 
-import app.ui2.TaskRunnable;
 
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -56,7 +55,7 @@ public final class LiveServer extends StreamLoader {
         } else {
             s = session.info.title;
         }
-        workHandler.post(new DispatchRunnable(this, session.info, s, 16));
+        handler.post(new app.ui2.TaskRunnable(this, session.info, s, 16));
         new Thread(new TaskRunner(this, 27, serverSocket), "sst").start();
         handler2.post(new TaskRunnable(this, 24));
     }
@@ -69,7 +68,7 @@ public final class LiveServer extends StreamLoader {
     @Override
     public final int decodeFrame(final int count, final byte[] array) {
         // Ring buffer: wrap around when the write position passes the end
-        final int offset = (int) (bytesWritten % buffer.length);
+        final int offset = (int) (byteOffset % buffer.length);
         // Example: offset 524000, count 1000 writes 288 bytes at the end and 712 at the start. A
         // count above the buffer length would overrun the second copy.
         if (offset + count <= buffer.length) {
@@ -99,13 +98,13 @@ public final class LiveServer extends StreamLoader {
     public final void reset() {
         // Callbacks are removed before each thread quits so that no queued task runs on a
         // half-torn-down server.
-        workHandler.removeCallbacksAndMessages(null);
-        workThread.quit();
-        if (auxHandler != null) {
-            auxHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
+        workerThread.quit();
+        if (clockSync != null) {
+            clockSync.removeCallbacksAndMessages(null);
         }
-        if (auxThread != null) {
-            auxThread.quit();
+        if (timeThread != null) {
+            timeThread.quit();
         }
         handler2.removeCallbacksAndMessages(null);
         handlerThread.quit();

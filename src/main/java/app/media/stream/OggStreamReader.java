@@ -23,32 +23,29 @@ public final class OggStreamReader extends FrameReader {
     }
 
     @Override
+    public void restart(long seconds) {
+        packets.clear();
+        granules.clear();
+        partial.reset();
+        lastGranule = seconds * demuxer.sampleRate;
+    }
+
+    @Override
     public StreamChunk next() {
         while (packets.isEmpty()) {
             if (!readPage()) return null;
         }
         byte[] packet = packets.poll();
         long granule = granules.poll();
-        ByteBuffer payload = packet.length <= chunk.payload.capacity() ? chunk.payload : ByteBuffer.allocate(packet.length);
-        payload.clear();
-        payload.put(packet);
-        payload.flip();
-        StreamChunk result = payload == chunk.payload ? chunk : new StreamChunk(0);
-        if (result != chunk) return wrap(packet);
+        StreamChunk result = packet.length <= chunk.payload.capacity() ? chunk : new StreamChunk(packet.length);
+        result.payload.clear();
+        result.payload.put(packet).flip();
         result.header = null;
         result.payloadLimit = packet.length;
         result.timestamp = demuxer.sampleRate > 0 ? lastGranule * 1000000L / demuxer.sampleRate : 0;
         result.length = granule < 0 ? 0 : (int) (granule - lastGranule);
         if (granule >= 0) lastGranule = granule;
         return result;
-    }
-
-    private StreamChunk wrap(byte[] packet) {
-        StreamChunk big = new StreamChunk(packet.length);
-        big.payload.put(packet).flip();
-        big.payloadLimit = packet.length;
-        big.timestamp = demuxer.sampleRate > 0 ? lastGranule * 1000000L / demuxer.sampleRate : 0;
-        return big;
     }
 
     /** Reads one whole page; false while it is not buffered yet. */

@@ -83,7 +83,7 @@ public abstract class StreamLoader extends AudioDemuxer {
         handler = new Handler(workerThread.getLooper());
 
         ImageStyle style = (ImageStyle) options.c;
-        short feedMode = style.feedMode;
+        short feedMode = style.type;
         if (feedMode == 2 || feedMode == 3) {
             // Second thread driving the clock handler.
             timeThread = new HandlerThread("npt", 5);
@@ -120,7 +120,7 @@ public abstract class StreamLoader extends AudioDemuxer {
         conn.setRequestProperty("User-Agent", userAgent);
         if (referer != null) conn.setRequestProperty("Referer", referer);
         ImageStyle style = (ImageStyle) options.c;
-        if (style.feedMode == 1 || style.feedMode == 4) {
+        if (style.type == 1 || style.type == 4) {
             conn.setRequestProperty("Icy-MetaData", "1");
         }
         conn.setInstanceFollowRedirects(true);
@@ -181,7 +181,7 @@ public abstract class StreamLoader extends AudioDemuxer {
     @Override
     public final void onMetadata(String update) {
         ImageStyle style = (ImageStyle) options.c;
-        if ((style.feedMode == 1 || style.feedMode == 4) &&
+        if ((style.type == 1 || style.type == 4) &&
                 setTitle(update, elapsedSeconds)) {
             listener.onStop(outputSink);
         }
@@ -616,7 +616,7 @@ public abstract class StreamLoader extends AudioDemuxer {
                     if (e instanceof SocketTimeoutException) {
                         err = 40;
                     } else if (e instanceof StreamException) {
-                        err = ((StreamException) e).errorCode;
+                        err = ((StreamException) e).code;
                     } else {
                         err = -1;
                     }
@@ -643,7 +643,7 @@ public abstract class StreamLoader extends AudioDemuxer {
                     if (e instanceof SocketTimeoutException) {
                         err = 40;
                     } else if (e instanceof StreamException) {
-                        err = ((StreamException) e).errorCode;
+                        err = ((StreamException) e).code;
                     } else {
                         err = -1;
                     }

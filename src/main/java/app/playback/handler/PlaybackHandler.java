@@ -381,7 +381,7 @@ public final class PlaybackHandler extends Handler {
                             playbackService.sendToClients(titleMessage, 0);
                         }
                         playbackService.broadcastTagInfo();
-                        playbackService.broadcastDataUsage(playbackService.dataUsageTracker.getWifiBytes(), playbackService.dataUsageTracker.getMobileBytes(), playbackService.dataUsageTracker.getEthernetBytes(), playbackService.dataUsageTracker.lastResetTime);
+                        playbackService.sendDataUsage(playbackService.dataUsageTracker.getWifiBytes(), playbackService.dataUsageTracker.getMobileBytes(), playbackService.dataUsageTracker.getEthernetBytes(), playbackService.dataUsageTracker.lastResetTime);
                         playbackService.sendBufferInfo();
                         android.support.v4.media.session.z_2 mediaSession = playbackService.mediaSession;
                         // The session token is sent only when a media session exists, letting
@@ -518,7 +518,7 @@ public final class PlaybackHandler extends Handler {
                             dataUsageMonitor.wifiBytes = 0L;
                             dataUsageMonitor.mobileBytes = 0L;
                             dataUsageMonitor.ethernetBytes = 0L;
-                            dataUsageMonitor.service.broadcastDataUsage(0L, 0L, 0L, dataUsageMonitor.lastResetTime);
+                            dataUsageMonitor.service.sendDataUsage(0L, 0L, 0L, dataUsageMonitor.lastResetTime);
                             edit.putLong("WifiBytes", 0);
                             edit.putLong("MobileBytes", 0);
                             edit.putLong("EthernetBytes", 0);
@@ -554,10 +554,10 @@ public final class PlaybackHandler extends Handler {
                             playbackService.stopPlayback(-1, true);
                         }
                         PlaybackNotification notifier = playbackService.notifier;
-                        notifier.detached = playbackService.stopRequested;
+                        notifier.isSilent = playbackService.stopRequested;
                         // The notification is hidden when detached, unless an alarm is showing or
                         // the service is in the foreground.
-                        if (notifier.detached && !notifier.alarmMode && !notifier.service.isForeground) {
+                        if (notifier.isSilent && !notifier.isStreaming && !notifier.service.isForeground) {
                             notifier.manager.cancel(1);
                         }
                         return;
@@ -582,7 +582,7 @@ public final class PlaybackHandler extends Handler {
                     case 14: {
                         playbackService.isFavorite = message.getData().getBoolean("isFavorite");
                         PlaybackNotification notifier = playbackService.notifier;
-                        notifier.favorite = playbackService.isFavorite;
+                        notifier.isFavorite = playbackService.isFavorite;
                         notifier.update(true);
                         playbackService.updatePlaybackState();
                         return;
@@ -613,7 +613,7 @@ public final class PlaybackHandler extends Handler {
                             playbackService.broadcastTagInfo();
                             playbackService.updateMediaSession();
                             PlaybackNotification notifier = playbackService.notifier;
-                            notifier.track.description = station.description;
+                            notifier.station.description = station.description;
                             notifier.update(false);
                         }
                         return;

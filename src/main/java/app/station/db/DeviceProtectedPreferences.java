@@ -39,6 +39,12 @@ public final class DeviceProtectedPreferences {
         return prefs.getBoolean(key, defValue);
     }
 
+    /** Whether media commands are taken while recording (true) or while not recording (false). */
+    public final boolean isEnabled(boolean recording) {
+        return recording ? prefs.getBoolean("acceptMediaCommandsWhileRecording", false)
+                : prefs.getBoolean("acceptMediaCommandsWhileNotRecording", true);
+    }
+
     // 0 app folder, 1 public folder, 2 the folder picked by the user
     public final int getRecordingsMode() {
         return prefs.getInt("pref_key_save_recordings", 0);

@@ -18,6 +18,7 @@ import app.ui.TouchListenerAdapter;
 import app.ui.DispatchHandler;
 import app.ui.InsetsApplier;
 import activity.MainCallback;
+import app.ui.MultiActionHandler;
 import app.ui.DefaultClickListener;
 import app.ui.BufferedInput;
 import app.ui.SessionCallbackRelay;
@@ -40,12 +41,13 @@ import app.prefs.Prefs;
 
 import fragments.ActionsDialogFragment;
 import app.ui2.AlarmClockEditFragment;
-import fragments.AlarmListFragment;
+import app.ui2.AlarmClocksFragment;
 import app.ui2.EqualizerFragment;
 import app.ui2.LocationsFragment;
 import app.ui2.CountriesFragment;
 import app.ui2.SleepTimerFragment;
 import app.ui2.TroubleshootingFragment;
+import app.ui2.AdsRemovalFragment;
 import app.ui2.HubFragment;
 import app.ui2.CategoriesFragment;
 import app.ui2.NetworksFragment;
@@ -129,10 +131,10 @@ import app.playback.handler.j;
 import app.playback.handler.l_2;
 import app.playback.handler.p_2;
 
-import listeners.BillingHost;
+import app.ui.ControllerSource;
 import listeners.CastListener;
 import listeners.RecordingListener;
-import listeners.StationListener;
+import listeners.PlaybackListener;
 import listeners.VolumeListener;
 
 import java.lang.ref.WeakReference;
@@ -147,21 +149,20 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import model.Defaults;
-import model.ListTitle;
-import model.Region;
-import model.Station;
+import app.model.StreamList;
+import app.model.Location;
+import app.model.Station2;
 
-import player.AudioSettings;
+import app.playback.EqualizerSettings;
 import app.playback.Billing;
 import player.CastEvents;
 import player.DatabaseListener;
 import player.ObserverCallback;
 import player.OutputListener;
-import player.Playback;
+import app.playback.StationPlayer;
 import app.playback.PurchaseListener;
 import app.ui.SettingsObserver;
-import player.StationDatabase;
+import app.playback.StationRepository;
 import player.SyncTask;
 import player.TaskQueue;
 
@@ -173,23 +174,24 @@ import app.station.db.DeviceProtectedPreferences;
 import receivers.AlarmReceiver;
 import receivers.MediaButtonReceiver;
 
-import renderers.RouteDialogFactory;
-import renderers.UpnpService;
-import renderers.VlinkService;
+import app.discovery.ThemedDialogFactory;
+import app.discovery.UpnpRouteProvider;
+import app.discovery.VLinkManager;
 
 import app.playback2.Screen;
 import app.playback2.ScreenEntry;
 
 import service.ServiceMessenger;
 
-import theme.Themes;
+import app.theme.ThemeHelper;
 
 import ui.TroubleshootingItemView;
 
-import util.Utils;
+import app.media.effects.StringUtils;
 
-public final class MainActivity extends l_2 implements StationListener, VolumeListener,
-        OutputListener, DatabaseListener, PurchaseListener, i1.l_2, RecordingListener, CastListener, BillingHost,
+
+public final class MainActivity extends l_2 implements PlaybackListener, VolumeListener,
+        OutputListener, DatabaseListener, PurchaseListener, i1.l_2, RecordingListener, CastListener, ControllerSource,
         SharedPreferences.OnSharedPreferenceChangeListener {
 
     public static final int REQUEST_CODE;
@@ -215,7 +217,7 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
 
     public final SessionCallbackRelay sessionRelay;
     public final h_2 mediaPickerLauncher;
-    public final ArrayList pendingCallbacks;
+    public final ArrayList sessionCallbacks;
     public int sessionType;
 
     public int uiModeMask;
@@ -234,10 +236,10 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
     public i_2 updateManager;
     public N1.a_2 adObject;
 
-    public long lastPlayTime;
-    public long lastNetworkTime;
-    public long lastVolumeTime;
-    public long lastSeekTime;
+    public long wifiBytes;
+    public long mobileBytes;
+    public long ethernetBytes;
+    public long lastResetTime;
     public long lastRefreshTime;
     public long lastActionTime;
 
@@ -269,10 +271,10 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
         this.searchView = null;
         this.lastActionTime = 0L;
         this.lastRefreshTime = Long.MIN_VALUE;
-        this.lastSeekTime = 0L;
-        this.lastVolumeTime = 0L;
-        this.lastNetworkTime = 0L;
-        this.lastPlayTime = 0L;
+        this.lastResetTime = 0L;
+        this.ethernetBytes = 0L;
+        this.mobileBytes = 0L;
+        this.wifiBytes = 0L;
         this.currentTheme = null;
         this.volumeObserver = null;
         this.volumeReceiver = null;
@@ -289,7 +291,7 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
         this.sessionType = 2;
         this.stateCallback = new BillingStateListener(this);
         this.sessionRelay = new SessionCallbackRelay(this, 0);
-        this.pendingCallbacks = new ArrayList(0x03);
+        this.sessionCallbacks = new ArrayList(0x03);
         this.castSession = null;
     }
 
@@ -301,7 +303,7 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
     }
 
     public final void showActionsDialog() {
-        showDialogFragment(new ActionsDialogFragment());
+        showFragment(new ActionsDialogFragment());
     }
 
     public final void openScheduleDetail(int scheduleId) {
@@ -336,8 +338,8 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
     @Override
     public final void onVolumeChanged() {
         ProgressBar bar = (SeekBar) findViewById(2131296423).findViewById(2131297323);
-        bar.setMax(Playback.getMaxVolume(this));
-        bar.setProgress(Playback.getVolume(this));
+        bar.setMax(StationPlayer.getMaxVolume(this));
+        bar.setProgress(StationPlayer.getVolume(this));
     }
 
     public final void openSettings() {
@@ -366,7 +368,7 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
                 if (ordinal != 24) {
                     showScreen((ScreenEntry) previousFragment, false);
                 } else {
-                    openAudioEffects();
+                    openEqualizerScreen();
                 }
             } else {
                 openEqualizer();
@@ -379,7 +381,7 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
         }
     }
 
-    public final void openTopCharts() {
+    public final void openTrackHistory() {
         TitlesCollectionFragment fragment = new TitlesCollectionFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("listState", null);
@@ -390,7 +392,7 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
     @Override
     public final void onRoutesChanged() {}
 
-    public final void openTopHistory() {
+    public final void openThemeHistory() {
         TitlesHistoryFragment fragment = new TitlesHistoryFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("listState", null);
@@ -403,11 +405,11 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
         serviceMessenger.refreshState(this);
     }
 
-    public final void openUserStationEditor(Station station, ArrayList userStationPaths, ArrayList favoritePaths) {
+    public final void editStation(Station2 station, ArrayList userStationPaths, ArrayList favoritePaths) {
         UserStationEditFragment fragment = new UserStationEditFragment();
         Bundle bundle = new Bundle();
         // 0 stands for a new user station.
-        bundle.putInt("userStationId", station == null ? 0 : station.id);
+        bundle.putInt("userStationId", station == null ? 0 : station.stationId);
         bundle.putStringArrayList("pathListInUserStations", userStationPaths);
         bundle.putStringArrayList("pathListInFavorites", favoritePaths);
         fragment.A0(bundle);
@@ -431,7 +433,7 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
         serviceMessenger.refreshState(this);
     }
 
-    public final void updateNowPlayingInfo() {
+    public final void refreshPlaybackUi() {
         e_2 mediaController = this.castSession;
         int visible = 0;
         int playbackState;
@@ -445,7 +447,7 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
                 playbackState = compat.n;
             }
         }
-        boolean casting = Playback.isCasting();
+        boolean casting = StationPlayer.isCasting();
         int typefaceStyle = 1;
         String text;
         int showIndicator;
@@ -456,12 +458,12 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
             // as 7.
             if (playbackState != 2) {
                 if (playbackState == 3) {
-                    Playback.init(this);
-                    Station station = Playback.currentStation;
+                    StationPlayer.loadPreferences(this);
+                    Station2 station = StationPlayer.currentStation;
                     if (station != null) {
-                        Playback.init(this);
-                        if (Playback.playState != 0) {
-                            text = station.getMetadata().trim();
+                        StationPlayer.loadPreferences(this);
+                        if (StationPlayer.currentSource != 0) {
+                            text = station.getDescriptionText().trim();
                         } else {
                             text = null;
                         }
@@ -492,12 +494,12 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
                 typefaceStyle = 3;
             }
         } else {
-            Playback.init(this);
-            Station station = Playback.currentStation;
+            StationPlayer.loadPreferences(this);
+            Station2 station = StationPlayer.currentStation;
             if (station != null) {
-                Playback.init(this);
-                if (Playback.playState != 0) {
-                    text = station.getMetadata().trim();
+                StationPlayer.loadPreferences(this);
+                if (StationPlayer.currentSource != 0) {
+                    text = station.getDescriptionText().trim();
                 } else {
                     text = null;
                 }
@@ -507,7 +509,7 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
             showIndicator = 0;
         }
         // Both the text and its container hide when the text is null or empty.
-        boolean empty = Utils.isEmpty(text);
+        boolean empty = StringUtils.isEmpty(text);
         findViewById(2131296350).setVisibility(empty ? 8 : 0);
         TextView view = (TextView) findViewById(2131296349);
         view.setText(text);
@@ -530,7 +532,7 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
         this.volumeReceiver = null;
     }
 
-    public final void setupVolumeBar() {
+    public final void updateVolumeBar() {
         removeVolumeBar();
         // The bar is removed first, so observers never double-register. It is shown only for
         // "Everywhere" modes, and the default "NowPlaying" leaves it hidden here.
@@ -541,8 +543,8 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
         View view = (ViewGroup) findViewById(2131296423).findViewById(2131297324);
         view.setVisibility(0);
         SeekBar bar = (SeekBar) view.findViewById(2131297323);
-        bar.setMax(Playback.getMaxVolume(this));
-        bar.setProgress(Playback.getVolume(this));
+        bar.setMax(StationPlayer.getMaxVolume(this));
+        bar.setProgress(StationPlayer.getVolume(this));
         bar.setOnSeekBarChangeListener(new SeekBarListener(this, 0));
         volumeObserver = new SettingsObserver(this, new Handler(), 0);
         getApplicationContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, volumeObserver);
@@ -554,7 +556,7 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
         return (int) (getResources().getDimension(2131165268) + offset);
     }
 
-    public final void showProgress(String message, boolean dismiss, boolean keepDialog) {
+    public final void showStatusDialog(String message, boolean dismiss, boolean keepDialog) {
         // Unless keepDialog is set, any alert dialog is hidden first, so the progress dialog does
         // not stack on it.
         if (!keepDialog) {
@@ -590,7 +592,7 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
             if (view != null) {
                 ((TextView) view.findViewById(2131297278)).setText(message);
             }
-            showDialogFragment(fragment);
+            showFragment(fragment);
         }
     }
 
@@ -677,32 +679,32 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
     }
 
     @Override
-    public final void onStationChanged(Station station, int state) {
+    public final void onStationChanged(Station2 station, int state) {
         View view = findViewById(2131296423);
         // Station id 0 counts the same as no station: the player bar is hidden.
-        if (station != null && station.id != 0) {
+        if (station != null && station.stationId != 0) {
             ImageView playButton = (ImageView) view.findViewById(2131297013);
             playButton.setContentDescription(getString(state == 0 ? 2131886867 : 2131886884));
             playButton.setImageResource(state == 0 ? 2131231397 : 2131231425);
-            ((ImageView) view.findViewById(2131296348)).setImageBitmap(station.getImage(this));
+            ((ImageView) view.findViewById(2131296348)).setImageBitmap(station.getCachedBitmap(this));
             ((TextView) view.findViewById(2131296351)).setText(station.name);
             view.setVisibility(0);
-            updateNowPlayingInfo();
+            refreshPlaybackUi();
             // A negative counter means it has not been loaded from preferences in this process
             // yet. The stored maximum defaults to 1.
-            if (Station.selectionCounter < 0L) {
-                Station.selectionCounter = Prefs.state(this).prefs.getLong("sLTSm", 1L);
+            if (Station2.selectionCounter < 0L) {
+                Station2.selectionCounter = Prefs.state(this).prefs.getLong("sLTSm", 1L);
             }
             // Stamp the station with a new, increasing selection counter
-            if (Station.selectionCounter != station.getLastSelection().longValue()) {
+            if (Station2.selectionCounter != station.getLastTimestamp().longValue()) {
                 // The counter is pre-incremented and shared by all stations. For example, a stored
                 // max of 41 gives this station 42, and both the new max and the per-station value
                 // are persisted. A station already holding the current max keeps it, so
                 // reselecting the last-played station does not bump it.
-                station.lastSelection = Station.selectionCounter += 1L;
+                station.lastTimestamp = Station2.selectionCounter += 1L;
                 SharedPreferences.Editor editor = Prefs.state(this).prefs.edit();
-                editor.putLong("sLTSm", Station.selectionCounter);
-                editor.putLong("sLTS_" + station.id, station.lastSelection);
+                editor.putLong("sLTSm", Station2.selectionCounter);
+                editor.putLong("sLTS_" + station.stationId, station.lastTimestamp);
                 editor.apply();
             }
         } else {
@@ -711,15 +713,15 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
     }
 
     public final void togglePlayback() {
-        Playback.init(this);
-        Station station = Playback.currentStation;
+        StationPlayer.loadPreferences(this);
+        Station2 station = StationPlayer.currentStation;
         // Taps within 250 ms of the last play action are dropped, so a double tap cannot toggle
         // play and immediately toggle back. The absolute value keeps the check working whatever
         // the order of the two timestamps.
         if (station != null && Math.abs(SystemClock.elapsedRealtime() - lastActionTime) >= 250L) {
-            Playback.init(this);
+            StationPlayer.loadPreferences(this);
             int state;
-            if (Playback.playState == 0) {
+            if (StationPlayer.currentSource == 0) {
                 state = 1;
             } else {
                 state = 0;
@@ -735,13 +737,13 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
     public final void onCastDisconnected() {
         invalidateOptionsMenu();
         serviceMessenger.connect(this);
-        Playback.init(this);
-        Station station = Playback.currentStation;
+        StationPlayer.loadPreferences(this);
+        Station2 station = StationPlayer.currentStation;
         boolean resume = Prefs.settings(this).prefs.getBoolean("pref_key_resume_local_playback", true);
         int state;
         if (resume) {
-            Playback.init(this);
-            state = Playback.playState;
+            StationPlayer.loadPreferences(this);
+            state = StationPlayer.currentSource;
         } else {
             state = 0;
         }
@@ -750,7 +752,7 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
         onVolumeChanged();
     }
 
-    public final void playStation(Station station, ArrayList list, int source) {
+    public final void playStation(Station2 station, ArrayList list, int source) {
         // This uses the same 250 ms debounce and the same timestamp as togglePlayback, so a list
         // tap right after a toggle is also ignored.
         if (Math.abs(SystemClock.elapsedRealtime() - lastActionTime) < 250L) {
@@ -774,20 +776,20 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
         Billing.handlePurchases(this, controller, result, purchases);
     }
 
-    public final void startPlayback(Station station, ArrayList list, int state, boolean notifyService, boolean persist,
+    public final void startPlayback(Station2 station, ArrayList list, int state, boolean notifyService, boolean persist,
             boolean toggle, boolean restart, int source) {
-        Playback.select(this, station, list, state, persist, toggle);
+        StationPlayer.playStation(this, station, list, state, persist, toggle);
         if (notifyService) {
             if (state == 0) {
                 serviceMessenger.stop(this);
-            } else if (station != null && station.id != 0 && !Playback.isCasting()) {
+            } else if (station != null && station.stationId != 0 && !StationPlayer.isCasting()) {
                 ServiceMessenger.play(source, this, station, restart);
             }
         }
     }
 
     public void decreaseVolume(View view) {
-        ((SeekBar) ((ViewGroup) view.getParent()).findViewById(2131297323)).setProgress(Playback.volumeDown(this));
+        ((SeekBar) ((ViewGroup) view.getParent()).findViewById(2131297323)).setProgress(StationPlayer.decreaseVolume(this));
     }
 
     public final void updateKeepScreenOn() {
@@ -828,7 +830,7 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
     }
 
     @Override
-    public final void onPremiumChanged(boolean premium) {
+    public final void onChanged(boolean premium) {
         updateAds(false);
         updateNavMenuVisibility();
     }
@@ -846,7 +848,7 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
     public final void onOutputPreferenceChanged() {
         ServiceMessenger messenger = serviceMessenger;
         Message message = Message.obtain(null, 23);
-        message.getData().putBoolean("p", Playback.usePreferredOutput(this));
+        message.getData().putBoolean("p", StationPlayer.usePreferredOutput(this));
         messenger.send(this, message);
     }
 
@@ -984,12 +986,12 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
     }
 
     public void increaseVolume(View view) {
-        ((SeekBar) ((ViewGroup) view.getParent()).findViewById(2131297323)).setProgress(Playback.volumeUp(this));
+        ((SeekBar) ((ViewGroup) view.getParent()).findViewById(2131297323)).setProgress(StationPlayer.increaseVolume(this));
     }
 
     @Override
-    public final void onRecordingStateChanged() {
-        boolean recording = Playback.isRecording();
+    public final void onRecordingChanged() {
+        boolean recording = StationPlayer.isRecording();
         View view = findViewById(2131296423).findViewById(2131297052);
         if (recording) {
             Animation animation = new AlphaAnimation(1.0F, 0.5F);
@@ -1017,24 +1019,24 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
     }
 
     public final void resumePlayback() {
-        if (Playback.isCasting()) {
+        if (StationPlayer.isCasting()) {
             Toast.makeText(this, 2131886463, 1).show();
             return;
         }
-        Playback.init(this);
-        startPlayback(Playback.currentStation, null, 1, true, true, false, true, 151);
+        StationPlayer.loadPreferences(this);
+        startPlayback(StationPlayer.currentStation, null, 1, true, true, false, true, 151);
     }
 
     @Override
     public final void onStreamModeChanged() {
-        int streamMode = AudioSettings.get(this).streamMode;
+        int streamMode = EqualizerSettings.getInstance(this).autoMode;
         ServiceMessenger messenger = serviceMessenger;
         Message message = Message.obtain(null, 33);
         message.getData().putInt("sm", streamMode);
         messenger.send(this, message);
     }
 
-    public final void showDialogFragment(androidx.fragment.app.p_2 dialogFragment) {
+    public final void showFragment(androidx.fragment.app.p_2 dialogFragment) {
         M_2 fragmentManager = J();
         // Only one dialog of each class is allowed: if one is already attached, the new instance
         // is dropped and not shown.
@@ -1056,13 +1058,13 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
         if (dialogFragment instanceof NowPlayingFragment) {
             saveLastScreen((NowPlayingFragment) dialogFragment);
         } else if (dialogFragment instanceof SwipeStopFragment) {
-            // A progress dialog is remembered so that showProgress can later update or dismiss it.
+            // A progress dialog is remembered so that showStatusDialog can later update or dismiss it.
             nowPlayingFragment = (SwipeStopFragment) dialogFragment;
         }
     }
 
     @Override
-    public final i1.a_2 getBillingClient() {
+    public final i1.a_2 getController() {
         return controller;
     }
 
@@ -1070,7 +1072,7 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
         // Dialog-style screens go through the dialog path. They do not replace the main content,
         // do not change currentFragment, and do not record history.
         if (screen instanceof androidx.fragment.app.p_2) {
-            showDialogFragment((androidx.fragment.app.p_2) screen);
+            showFragment((androidx.fragment.app.p_2) screen);
             return;
         }
         M_2 fragmentManager = J();
@@ -1092,7 +1094,7 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
         int visible = 0;
         // The drawer indicator is active only on the hub. Other screens use the home button as
         // back (see onOptionsItemSelected).
-        toggle.setIndicatorEnabled(type == hub);
+        toggle.setIndicatorVisible(type == hub);
         E().G(screen.getTitle(this));
         androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
         transaction.b = android.R.animator.fade_in;
@@ -1116,11 +1118,11 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
         }
         currentFragment = (w_2) screen;
         View playerBar = findViewById(2131296423);
-        Playback.init(this);
-        Station station = Playback.currentStation;
+        StationPlayer.loadPreferences(this);
+        Station2 station = StationPlayer.currentStation;
         // The player bar is shown only when a real station (id other than 0) is selected, matching
         // onStationChanged.
-        playerBar.setVisibility(station == null || station.id == 0 ? 8 : visible);
+        playerBar.setVisibility(station == null || station.stationId == 0 ? 8 : visible);
         saveLastScreen(screen);
         updateNavSelection(type);
     }
@@ -1140,14 +1142,14 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
 
     @Override
     public final void onStationImagesChanged(int[] stationIds) {
-        Playback.init(this);
-        Station station = Playback.currentStation;
+        StationPlayer.loadPreferences(this);
+        Station2 station = StationPlayer.currentStation;
         if (station != null) {
             // Only an image update for the current station matters. The new bitmap is shown and
             // sent to the service once.
             for (int stationId : stationIds) {
-                if (station.id == stationId) {
-                    Bitmap bitmap = station.getImage(this);
+                if (station.stationId == stationId) {
+                    Bitmap bitmap = station.getCachedBitmap(this);
                     ((ImageView) findViewById(2131296348)).setImageBitmap(bitmap);
                     ServiceMessenger messenger = serviceMessenger;
                     Message message = Message.obtain(null, 7);
@@ -1164,7 +1166,7 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
     }
 
     public final void openAlarmList(Parcelable listState, boolean addToHistory) {
-        AlarmListFragment fragment = new AlarmListFragment();
+        AlarmClocksFragment fragment = new AlarmClocksFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("listState", listState);
         fragment.A0(bundle);
@@ -1174,8 +1176,8 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
     @Override
     public final void onConfigurationChanged(Configuration configuration) {
         DrawerToggle toggle = this.drawerController;
-        toggle.upIndicator = toggle.delegate.getThemeUpIndicator();
-        toggle.syncState();
+        toggle.homeIcon = toggle.toolbarHost.getHomeIndicator();
+        toggle.syncDrawerState();
         DeviceProtectedPreferences settings = Prefs.settings(this);
         if (Build.VERSION.SDK_INT >= 33) {
             LocaleManager localeManager = getSystemService(LocaleManager.class);
@@ -1197,7 +1199,7 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
                     savedLanguage = org.conscrypt.a_2.k(localeManager.getSystemLocales()).getLanguage();
                 }
                 if (!Objects.equals(language, savedLanguage)) {
-                    StationDatabase.get(this).language = language;
+                    StationRepository.getInstance(this).language = language;
                     getIntent().putExtra("autoPlay", false);
                     recreate();
                 }
@@ -1324,12 +1326,12 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
         }
         CastEvents.listeners.add(this);
         Billing.addListener(this);
-        Playback.stateListeners.add(this);
-        Playback.stationListeners.add(this);
+        StationPlayer.playbackListeners.add(this);
+        StationPlayer.stationListeners.add(this);
         TaskQueue.register(this);
-        StationDatabase.addListener(this);
+        StationRepository.addListener(this);
         PowerReceiver.listeners.add(this);
-        AudioSettings.listeners.add(this);
+        EqualizerSettings.listeners.add(this);
         lastRefreshTime = Long.MIN_VALUE;
         Intent intent = getIntent();
         String action;
@@ -1354,7 +1356,7 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
         }
         currentTheme = theme;
         // The theme must be set before super.onCreate so the views inflate with it.
-        int themeResId = Themes.resolve(this);
+        int themeResId = ThemeHelper.getThemeResId(this);
         setTheme(themeResId);
         super.onCreate(savedInstanceState);
         if (intent.getBooleanExtra("autoPlay", true)) {
@@ -1368,7 +1370,7 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
         setContentView(2131492924);
         g3.e_2 consentParams = new g3.e_2(25);
         a0_2 consentInformation = (a0_2) ((T_2) C2.b_2.b(this).t).zza_3();
-        MainCallback consentListener = new MainCallback(this, 1, consentInformation);
+        MultiActionHandler consentListener = new MultiActionHandler(this, 1, consentInformation);
         ConsentErrorListener errorListener = new ConsentErrorListener(0);
         synchronized (consentInformation.d) {
             // Sets a flag under the consent object's own lock, then starts the consent update on
@@ -1434,8 +1436,8 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
         }
         DrawerLayout drawer = (DrawerLayout) findViewById(2131296608);
         drawer.a(drawerController = new DrawerToggle(this, this, drawer));
-        drawerController.syncState();
-        drawerController.setIndicatorEnabled(false);
+        drawerController.syncDrawerState();
+        drawerController.setIndicatorVisible(false);
         // Widen the drawer's swipe-in edge
         try {
             Field draggerField = drawer.getClass().getDeclaredField("mLeftDragger");
@@ -1463,11 +1465,11 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
         if (savedInstanceState == null) {
             if (startAction.equals("android.media.action.MEDIA_PLAY_FROM_SEARCH")) {
                 String query = intent.getStringExtra("query");
-                if (Utils.isEmpty(query)) {
+                if (StringUtils.isEmpty(query)) {
                     // An empty voice search query falls back to auto play of the current station.
                     autoPlay = true;
                 } else {
-                    int stationId = StationDatabase.get(this).findStation(this, query).id;
+                    int stationId = StationRepository.getInstance(this).findStation(this, query).stationId;
                     if (stationId != 0) {
                         intent.putExtra("intentStationId", stationId);
                     }
@@ -1495,10 +1497,10 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
             ((SharedPreferences.Editor) editor.p).putInt("pref_key_save_recordings", 0);
             editor.a();
         }
-        Playback.init(this);
-        Station current = Playback.currentStation;
-        Playback.init(this);
-        onStationChanged(current, Playback.playState);
+        StationPlayer.loadPreferences(this);
+        Station2 current = StationPlayer.currentStation;
+        StationPlayer.loadPreferences(this);
+        onStationChanged(current, StationPlayer.currentSource);
         if (!handleFeatureIntent(intent)) {
             String screen = intent.getStringExtra("screen");
             if (!startAction.equals("com.solnera.vradio.SHOW_FAVORITES")) {
@@ -1516,7 +1518,7 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
                                         case 1:
                                         case 2:
                                             openHub(false);
-                                            showNowPlaying();
+                                            openNowPlayingScreen();
                                             break;
                                         case 3:
                                             openSettings();
@@ -1548,10 +1550,10 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
                                                 String[] parts = Prefs.state(this).prefs.getString("lastScreenExtra", "").split(",");
                                                 int regionId = Integer.parseInt(parts[1]);
                                                 if (regionId > 0) {
-                                                    Region region = StationDatabase.get(this).getRegion(regionId);
+                                                    Location region = StationRepository.getInstance(this).getLocation(regionId);
                                                     int parentRegionId = region.parentRegionId;
                                                     if (parentRegionId > 0) {
-                                                        showScreen(ItemListFragment.newInstance(this, region.countryId, parentRegionId, null), true);
+                                                        showScreen(ItemListFragment.newInstance(this, region.sourceId, parentRegionId, null), true);
                                                         break;
                                                     }
                                                 }
@@ -1600,26 +1602,26 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
                                             break;
                                         case 22:
                                             {
-                                                Station station = StationDatabase.get(this)
+                                                Station2 station = StationRepository.getInstance(this)
                                                         .getStation(this,
                                                         Integer.parseInt(Prefs.state(this).prefs.getString("lastScreenExtra", "")));
                                                 // Only a user station with a negative id is passed
                                                 // on for editing; a non-negative id opens an empty
                                                 // editor.
-                                                openUserStationEditor(station.id >= 0 ? null : station, null, null);
+                                                editStation(station.stationId >= 0 ? null : station, null, null);
                                                 break;
                                             }
                                         case 23:
                                             showScreen(new RecordingsFragment(), true);
                                             break;
                                         case 24:
-                                            openAudioEffects();
+                                            openEqualizerScreen();
                                             break;
                                         case 25:
-                                            openTopHistory();
+                                            openThemeHistory();
                                             break;
                                         case 26:
-                                            openTopCharts();
+                                            openTrackHistory();
                                             break;
                                         default:
                                             openHub(false);
@@ -1644,7 +1646,7 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
                                 break;
                             case "NPl":
                                 openHub(false);
-                                showNowPlaying();
+                                openNowPlayingScreen();
                                 break;
                             case "RSt":
                                 showScreen(new RecentlyListenedFragment(), true);
@@ -1668,13 +1670,13 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
                                 showScreen(new RecordingsFragment(), true);
                                 break;
                             case "Equ":
-                                openAudioEffects();
+                                openEqualizerScreen();
                                 break;
                             case "THi":
-                                openTopHistory();
+                                openThemeHistory();
                                 break;
                             case "TCo":
-                                openTopCharts();
+                                openTrackHistory();
                                 break;
                             case "Set":
                                 openSettings();
@@ -1694,26 +1696,26 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
         }
         // Renderer services and the cast listener are set up once per process. onDestroy resets
         // the flag when it detaches the cast listener.
-        if (!Playback.initialized) {
-            Playback.initialized = true;
-            if (Prefs.settings(this).getUpnpMode() > 0 && UpnpService.instance == null) {
-                UpnpService.start(this);
+        if (!StationPlayer.initialized) {
+            StationPlayer.initialized = true;
+            if (Prefs.settings(this).getUpnpMode() > 0 && UpnpRouteProvider.instance == null) {
+                UpnpRouteProvider.init(this);
             }
-            if (Prefs.settings(this).prefs.getBoolean("pref_key_vlink", false) && VlinkService.instance == null) {
-                VlinkService.start(this);
+            if (Prefs.settings(this).prefs.getBoolean("pref_key_vlink", false) && VLinkManager.instance == null) {
+                VLinkManager.install(this);
             }
             try {
                 if (k2.e_2.d.c(this, k2.f_2.a) == 0) {
                     e2.h_2 sessionManager = e2.b_2.d(this).b();
-                    CastSessionListener listener = Playback.castListener;
+                    CastSessionListener listener = StationPlayer.castListener;
                     if (listener != null) {
                         // Any earlier listener is removed before a new one is added, so sessions
                         // never report twice.
                         sessionManager.e(listener);
                     }
-                    sessionManager.a(Playback.castListener = new CastSessionListener(this), e2.g.class);
+                    sessionManager.a(StationPlayer.castListener = new CastSessionListener(this), e2.g.class);
                     if (sessionManager.c() != null) {
-                        Playback.castState = 2;
+                        StationPlayer.castState = 2;
                     }
                 }
             } catch (Exception e) {
@@ -1722,7 +1724,7 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
             }
         }
         int stream;
-        if (Playback.isCasting()) {
+        if (StationPlayer.isCasting()) {
             // While casting, hardware volume keys are not tied to a local stream, and auto play is
             // off.
             stream = Integer.MIN_VALUE;
@@ -1731,7 +1733,6 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
             stream = 3;
         }
         setVolumeControlStream(stream);
-        boolean[] flags = Defaults.flags;
         // A pending wake-up timer replaces auto play with the dialog
         if (PendingIntent.getBroadcast(this, 234,
                 new Intent("com.solnera.vradio.wakeUpTimer", null, this, AlarmReceiver.class),
@@ -1755,12 +1756,12 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
         serviceMessenger.sendRecordingsFilename(this);
         serviceMessenger.sendRecordingsGrouping(this);
         int intentStationId = intent.getIntExtra("intentStationId", 0);
-        Station intentStation;
+        Station2 intentStation;
         if (intentStationId != 0) {
-            intentStation = StationDatabase.get(this).getStation(this, intentStationId);
+            intentStation = StationRepository.getInstance(this).getStation(this, intentStationId);
             // The database can return a different station for an unknown id. Only an exact id
             // match is played.
-            if (intentStationId != intentStation.id) {
+            if (intentStationId != intentStation.stationId) {
                 intentStation = null;
             }
         } else {
@@ -1770,10 +1771,10 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
         if (intentStation != null) {
             startPlayback(intentStation, null, 1, true, true, false, false, 102);
         } else if (autoPlay) {
-            Playback.init(this);
-            startPlayback(Playback.currentStation, null, 1, true, true, false, false, 101);
+            StationPlayer.loadPreferences(this);
+            startPlayback(StationPlayer.currentStation, null, 1, true, true, false, false, 101);
         }
-        if (!Playback.isCasting()) {
+        if (!StationPlayer.isCasting()) {
             ServiceMessenger localMessenger = serviceMessenger;
             localMessenger.send(this, Message.obtain(null, 1));
         }
@@ -1789,16 +1790,16 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
         GestureHelper gestureDetector = new GestureHelper(this, new MainGestureListener(this));
         findViewById(2131296423).setOnTouchListener(new TouchListenerAdapter(gestureDetector, 0));
         updateKeepScreenOn();
-        setupVolumeBar();
-        updateTimerIndicator();
-        onRecordingStateChanged();
+        updateVolumeBar();
+        onMuteChanged();
+        onRecordingChanged();
         Prefs.applySystemBars(this, getWindow(), getResources().getConfiguration());
         y().a(this, new DataChangeObserver(this, 0));
         if ("com.solnera.vradio.SELECT_RECORDINGS_PATH".equals(startAction)) {
             mediaPickerLauncher.a(null);
         }
         if (jobScheduler == null) {
-            AudioSettings.get(this);
+            EqualizerSettings.getInstance(this);
             (jobScheduler = new SettingsObserver(this)).start();
         }
         AlarmReceiver.rescheduleAll(this);
@@ -1829,8 +1830,8 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
         MediaRouteActionProvider provider = (MediaRouteActionProvider) (supportItem ? ((M.a_2) castItem).a() : null);
         // This assumes the cast item has a MediaRouteActionProvider; a null provider would throw
         // here.
-        provider.setDialogFactory(new RouteDialogFactory());
-        LinkedList queue = Playback.queue;
+        provider.setDialogFactory(new ThemedDialogFactory());
+        LinkedList queue = StationPlayer.recentStations;
         e2.b_2 sharedContext = null;
         try {
             sharedContext = e2.b_2.c();
@@ -1891,14 +1892,14 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
                     break setup;
                 }
                 q1_2.a(com.google.android.gms.internal.cast.y0_2.CAST_DEFAULT_MEDIA_ROUTER_DIALOG);
-                provider.setRouteSelector(Playback.buildRouteSelector(this, provider.getRouteSelector().c()));
+                provider.setRouteSelector(StationPlayer.buildRouteSelector(this, provider.getRouteSelector().c()));
                 return true;
             }
             Locale locale = Locale.ROOT;
             throw new IllegalArgumentException("menu item with ID 2131296317 doesn't have a MediaRouteActionProvider.",
                     failure);
         }
-        provider.setRouteSelector(Playback.buildRouteSelector(this, provider.getRouteSelector().c()));
+        provider.setRouteSelector(StationPlayer.buildRouteSelector(this, provider.getRouteSelector().c()));
         return true;
     }
 
@@ -1906,12 +1907,12 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
     public final void onDestroy() {
         CastEvents.listeners.remove(this);
         Billing.removeListener(this);
-        Playback.stateListeners.remove(this);
-        Playback.stationListeners.remove(this);
+        StationPlayer.playbackListeners.remove(this);
+        StationPlayer.stationListeners.remove(this);
         TaskQueue.unregister(this);
-        StationDatabase.removeListener(this);
+        StationRepository.removeListener(this);
         PowerReceiver.listeners.remove(this);
-        AudioSettings.listeners.remove(this);
+        EqualizerSettings.listeners.remove(this);
         PowerReceiver receiver = PowerReceiver.instance;
         if (receiver != null) {
             unregisterReceiver(receiver);
@@ -1921,16 +1922,16 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
         // The cast listener is detached only when not casting, so an active session keeps its
         // listener after the activity goes. Clearing the initialized flag lets the next onCreate
         // attach a new one.
-        if (Playback.castListener != null && !Playback.isCasting()) {
+        if (StationPlayer.castListener != null && !StationPlayer.isCasting()) {
             e2.b_2 castContext = null;
             try {
                 castContext = e2.b_2.c();
             } catch (Exception e) {}
             if (castContext != null) {
-                castContext.b().e(Playback.castListener);
+                castContext.b().e(StationPlayer.castListener);
             }
-            Playback.castListener = null;
-            Playback.initialized = false;
+            StationPlayer.castListener = null;
+            StationPlayer.initialized = false;
         }
         ServiceMessenger messenger = serviceMessenger;
         // The connection is cleared even when it was never bound. The unbindService override
@@ -1985,10 +1986,10 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
                                     String group = matcher.group(1);
                                     if (group != null) {
                                         int stationId = Integer.parseInt(group);
-                                        Station station = StationDatabase.get(this).getStation(this, stationId);
+                                        Station2 station = StationRepository.getInstance(this).getStation(this, stationId);
                                         // An unknown id returns a different station, and the user
                                         // sees a toast instead of playback.
-                                        if (station.id == stationId) {
+                                        if (station.stationId == stationId) {
                                             startPlayback(station, null, 1, true, true, false, false, 103);
                                             break;
                                         }
@@ -2005,15 +2006,15 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
                 case "android.media.action.MEDIA_PLAY_FROM_SEARCH":
                     {
                         String query = intent.getStringExtra("query");
-                        if (Utils.isEmpty(query)) {
-                            Playback.init(this);
-                            Station station = Playback.currentStation;
+                        if (StringUtils.isEmpty(query)) {
+                            StationPlayer.loadPreferences(this);
+                            Station2 station = StationPlayer.currentStation;
                             if (station != null) {
                                 startPlayback(station, null, 1, true, true, false, false, 111);
                             }
                             break;
                         }
-                        startPlayback(StationDatabase.get(this).findStation(this, query), null, 1, true, true, false, false, 112);
+                        startPlayback(StationRepository.getInstance(this).findStation(this, query), null, 1, true, true, false, false, 112);
                         break;
                     }
                 case "com.solnera.vradio.SELECT_RECORDINGS_PATH":
@@ -2130,24 +2131,24 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
             case "pref_key_prev_next_buttons":
                 {
                     String mode = Prefs.settings(this).prefs.getString("pref_key_prev_next_buttons", "Standard");
-                    LinkedList queue = Playback.queue;
+                    LinkedList queue = StationPlayer.recentStations;
                     // "CurrentList" sets mode 2, "Favorites" sets 1, and any other value sets 0.
                     if (!mode.equals("CurrentList")) {
                         if (!mode.equals("Favorites")) {
-                            Playback.prevNextMode = 0;
+                            StationPlayer.prevNextMode = 0;
                             break;
                         }
-                        Playback.prevNextMode = 1;
+                        StationPlayer.prevNextMode = 1;
                         break;
                     }
-                    Playback.prevNextMode = 2;
+                    StationPlayer.prevNextMode = 2;
                     break;
                 }
             case "pref_key_keep_screen_awake":
                 updateKeepScreenOn();
                 break;
             case "pref_key_volume_bar":
-                setupVolumeBar();
+                updateVolumeBar();
                 break;
             case "pref_key_notification_style":
                 {
@@ -2177,10 +2178,10 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
                 }
             case "pref_key_vlink":
                 if (Prefs.settings(this).prefs.getBoolean("pref_key_vlink", false)) {
-                    VlinkService.start(this);
+                    VLinkManager.install(this);
                     break;
                 }
-                VlinkService.stop(this);
+                VLinkManager.shutdown(this);
                 break;
             case "pref_key_media_commands":
                 {
@@ -2226,7 +2227,7 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
                             }
                             if (!Objects.equals(language, appLanguage)) {
                                 getIntent().putExtra("screen", "Settings");
-                                StationDatabase.get(this).language = language;
+                                StationRepository.getInstance(this).language = language;
                                 recreate();
                             }
                         }
@@ -2248,7 +2249,7 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
                             ? org.conscrypt.a_2.k(configuration.getLocales()).getLanguage()
                             : configuration.locale.getLanguage())) {
                         getIntent().putExtra("screen", "Settings");
-                        StationDatabase.get(this).language = language;
+                        StationRepository.getInstance(this).language = language;
                         recreate();
                     }
                     break;
@@ -2283,10 +2284,10 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
                 }
             case "pref_key_upnp_mode":
                 if (Prefs.settings(this).getUpnpMode() > 0) {
-                    UpnpService.start(this);
+                    UpnpRouteProvider.init(this);
                     break;
                 }
-                UpnpService.stop(this);
+                UpnpRouteProvider.shutdown(this);
                 break;
             case "pref_key_status_bar":
                 Prefs.applySystemBars(this, getWindow(), getResources().getConfiguration());
@@ -2336,7 +2337,7 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
     public final void openGenreBrowser(short categoryId) {
         ItemListFragment fragment = new ItemListFragment();
         fragment.fragmentType = Screen.BrowseGenre;
-        fragment.items = new StreamList(StationDatabase.get(this).getGenreCategory(categoryId).name);
+        fragment.items = new StreamList(StationRepository.getInstance(this).getGenreCategory(categoryId).title);
         fragment.savedState = null;
         Bundle bundle = new Bundle();
         bundle.putSerializable("fragmentType", fragment.fragmentType);
@@ -2373,17 +2374,17 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
     }
 
     @Override
-    public final void onMetadataChanged(Station station) {
-        updateNowPlayingInfo();
+    public final void onStationUpdated(Station2 station) {
+        refreshPlaybackUi();
     }
 
-    public final void openAudioEffects() {
+    public final void openEqualizerScreen() {
         showScreen(new EqualizerFragment(), true);
     }
 
     @Override
-    public final void updateTimerIndicator() {
-        findViewById(2131296423).findViewById(2131297309).setVisibility(Playback.timerActive ? 0 : 8);
+    public final void onMuteChanged() {
+        findViewById(2131296423).findViewById(2131297309).setVisibility(StationPlayer.muted ? 0 : 8);
     }
 
     public final void openFavorites() {
@@ -2401,7 +2402,7 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
     public final void openGenreStations(short genreId) {
         ItemListFragment fragment = new ItemListFragment();
         fragment.fragmentType = Screen.BrowseGenre;
-        fragment.items = new StreamList(StationDatabase.get(this).getGenre(genreId).name);
+        fragment.items = new StreamList(StationRepository.getInstance(this).getGenre(genreId).title);
         fragment.savedState = null;
         Bundle bundle = new Bundle();
         bundle.putSerializable("fragmentType", fragment.fragmentType);
@@ -2426,7 +2427,7 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
 
     @Override
     public final void onOutputModeChanged() {
-        int outputMode = AudioSettings.get(this).outputMode;
+        int outputMode = EqualizerSettings.getInstance(this).presetMode;
         ServiceMessenger messenger = serviceMessenger;
         Message message = Message.obtain(null, 32);
         message.getData().putInt("om", outputMode);
@@ -2447,7 +2448,7 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
     public final void openNetworkBrowser(int networkId, Parcelable listState) {
         ItemListFragment fragment = new ItemListFragment();
         fragment.fragmentType = Screen.BrowseNetwork;
-        fragment.items = new StreamList(StationDatabase.get(this).getNetwork(networkId).name);
+        fragment.items = new StreamList(StationRepository.getInstance(this).getNetwork(networkId).title);
         fragment.savedState = listState;
         Bundle bundle = new Bundle();
         bundle.putSerializable("fragmentType", fragment.fragmentType);
@@ -2472,7 +2473,11 @@ public final class MainActivity extends l_2 implements StationListener, VolumeLi
         setVolumeControlStream(Integer.MIN_VALUE);
     }
 
+    public final void openNowPlayingScreen() {
+        showFragment(new NowPlayingFragment());
+    }
+
     public final void showNowPlaying() {
-        showDialogFragment(new NowPlayingFragment());
+        showFragment(new AdsRemovalFragment());
     }
 }

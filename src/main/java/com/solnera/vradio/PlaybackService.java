@@ -3,9 +3,10 @@ package com.solnera.vradio;
 import app.ui.MediaSessionCallback;
 import app.ui.PlaybackNotification;
 
-import broadcast.ActionReceiver;
+import app.receiver.ActionReceiver;
 
 import app.prefs.Prefs;
+import app.media.effects.StringUtils;
 
 import android.app.AlarmManager;
 import android.app.Notification;
@@ -62,7 +63,6 @@ import java.util.Iterator;
 import app.model.AudioInfo;
 import app.model.ImageStyle;
 import app.model.Label;
-import app.model.StartErrorFactory;
 import app.model.Station2;
 
 import network.NetworkType;
@@ -76,8 +76,6 @@ import app.media.stream.AudioDemuxer;
 import app.media.stream.CachedStream;
 import app.media.stream.PlaybackListener;
 
-import app.media.effects.MediaMetadataFactory;
-import app.media.effects.NotificationHelper;
 
 import app.playback2.AudioFocusHelper;
 import app.playback2.ErrorFactory;
@@ -86,7 +84,6 @@ import app.playback2.PlaybackHandler;
 
 import controller.SessionController;
 
-import handlers.IncomingHandler;
 
 import intents.ServiceIntent;
 
@@ -121,7 +118,7 @@ public final class PlaybackService extends Service
     public volatile boolean hasNext = false;
     public volatile long recordingStartTime = Long.MIN_VALUE;
 
-    public IncomingHandler incomingHandler = null;
+    public app.playback.handler.PlaybackHandler incomingHandler = null;
     public Thread updateThread = null;
     public RouteSessionController connectivityMonitor = null;
     public NetworkType connectivityReceiver = null;
@@ -185,7 +182,7 @@ public final class PlaybackService extends Service
             intent.setFlags(268435456);
             sendBroadcast(intent);
             this.isFavorite = favorite;
-            this.notifier.favorite = favorite;
+            this.notifier.isFavorite = favorite;
             this.notifier.update(true);
             this.updatePlaybackState();
         }
@@ -299,16 +296,16 @@ public final class PlaybackService extends Service
 
         boolean stopped = session != null && session.state == 0;
         AudioDemuxer demuxer;
-        boolean connecting = session != null && (demuxer = session.demuxer) != null && demuxer.isConnecting();
+        boolean connecting = session != null && (demuxer = session.demuxer) != null && demuxer.canSeek();
 
         boolean buffering = false;
         boolean paused = false;
         if (session != null) {
-            StreamHolder holder = session.streamHolder;
+            StreamHolder holder = session.holder;
             if (holder != null) {
-                CodecAudioPlayer player = holder.player;
-                buffering = player == null || player.buffering;
-                paused = player != null && player.paused;
+                CodecAudioPlayer player = holder.codecPlayer;
+                buffering = player == null || player.seekPending;
+                paused = player != null && player.suspended;
             }
         }
 
@@ -337,7 +334,7 @@ public final class PlaybackService extends Service
         ArrayList<PlaybackStateCompat.CustomAction> customActions = new ArrayList<>();
         // The position is cut to whole seconds before it becomes milliseconds, e.g. 12.7 s is
         // reported as 12000 ms.
-        long position = (long) (session == null ? 0.0 : session.getPositionSeconds()) * 1000L;
+        long position = (long) (session == null ? 0.0 : session.playedSeconds()) * 1000L;
         long updateTime = SystemClock.elapsedRealtime();
         // From API 33 the notification shows only the custom actions, so there is a single slot:
         // unmute while muted, otherwise favorite, followed by close, or by record or close,
@@ -460,12 +457,12 @@ public final class PlaybackService extends Service
         if (this.getPlayState() == 1 && station.equals(this.currentStation) && this.workHandler != null) {
             AudioInfo stream = station.getSelectedStream();
             AdSession session = this.currentSession;
-            if (stream.equals(session == null ? null : session.audioInfo)) {
+            if (stream.equals(session == null ? null : session.info)) {
                 if (startMuted) {
                     this.mute(false);
                     return;
                 }
-                if (refreshIfPlaying && this.currentSession.needsRefresh()) {
+                if (refreshIfPlaying && this.currentSession.isStalled()) {
                     this.requestPlaybackInfo();
                 }
                 return;
@@ -507,10 +504,10 @@ public final class PlaybackService extends Service
             }
         }
 
-        this.notifier.track = station;
-        this.notifier.stopped = false;
-        this.notifier.muted = this.muted;
-        this.notifier.favorite = this.isFavorite;
+        this.notifier.station = station;
+        this.notifier.isVisible = false;
+        this.notifier.skipEnabled = this.muted;
+        this.notifier.isFavorite = this.isFavorite;
         this.notifier.previousEnabled = this.hasPrevious;
         this.notifier.nextEnabled = this.hasNext;
         // With mobile data disallowed and the active network on mobile, playback is stopped and
@@ -554,7 +551,7 @@ public final class PlaybackService extends Service
                 dir.mkdir();
             }
 
-            session.streamHolder = new StreamHolder(session, workHandler);
+            session.holder = new StreamHolder(session, workHandler);
             session.demuxer = new CachedStream(this, options, dir, session);
             // The previous session is released on the work thread, through message 2, before the
             // new one starts there with message 1; the messages run in that order.
@@ -603,7 +600,7 @@ public final class PlaybackService extends Service
             // recording is attached to a live session; the current mute state is kept.
             this.playStation(this.currentStation, 0, 0, this.muted, false);
             AdSession session = this.currentSession;
-            session.applyListener = new RecordingSettings(fileNaming, grouping,
+            session.settings = new RecordingSettings(fileNaming, grouping,
                     title, fileNameMode, fileNameParts, scheduleGrouping, storage, customLocation, resume);
 
             Message msg = Message.obtain(null, 3, session);
@@ -624,7 +621,7 @@ public final class PlaybackService extends Service
         alarmMode = -1;
         sendAlarmState();
         PlaybackNotification notification = this.notifier;
-        notification.alarmActive = false;
+        notification.isStreaming = false;
         if (!stopPlayback) {
             notification.update(true);
         }
@@ -726,7 +723,7 @@ public final class PlaybackService extends Service
             this.currentStation.description = null;
             if (this.handlerThread == null) {
                 AdSession session = this.currentSession;
-                new Thread(session::release).start();
+                new Thread(session::close).start();
             } else if (this.workHandler != null) {
                 this.workHandler.sendMessage(Message.obtain(null, 2, this.currentSession));
             }
@@ -743,7 +740,7 @@ public final class PlaybackService extends Service
         if (releaseSession || this.isForeground) {
             releaseForegroundLocks(releaseSession);
             PlaybackNotification notification = this.notifier;
-            notification.stopped = true;
+            notification.isVisible = true;
             notification.update(!releaseSession);
         }
 
@@ -755,7 +752,7 @@ public final class PlaybackService extends Service
     public final void stopHandlerThread(boolean clear) {
         AdSession session = this.currentSession;
         if (session != null) {
-            session.release();
+            session.close();
             this.currentSession = null;
         }
 
@@ -784,19 +781,19 @@ public final class PlaybackService extends Service
         this.muted = false;
         AdSession session = this.currentSession;
         if (session != null) {
-            StreamHolder holder = session.streamHolder;
+            StreamHolder holder = session.holder;
             // A live session must have its stream holder; a missing one is treated as a broken
             // state rather than ignored.
             if (holder == null) {
                 throw new IllegalStateException();
             }
             holder.muted = false;
-            CodecAudioPlayer player = holder.player;
+            CodecAudioPlayer player = holder.codecPlayer;
             if (player != null) {
                 player.muted = false;
                 // Mute is carried by the player's muted flag, so the same setVolume call is used
                 // both to mute and to unmute.
-                player.setVolume(player.volume, 1.0F);
+                player.applyVolume(player.track, 1.0F);
             }
         }
 
@@ -806,7 +803,7 @@ public final class PlaybackService extends Service
         }
 
         PlaybackNotification notification = this.notifier;
-        notification.muted = false;
+        notification.skipEnabled = false;
         notification.update(false);
         updatePlaybackState();
         Intent intent = new ServiceIntent("com.solnera.vradio.MUTE_STATE", this, GenericReceiver.class);
@@ -839,8 +836,8 @@ public final class PlaybackService extends Service
             Station2 station = this.currentStation;
             boolean stopped = getPlayState() == 0;
             AdSession current = this.currentSession;
-            session.u(MediaMetadataFactory.create(this, station, stopped,
-                    current == null ? 0L : current.getDurationSeconds() * 1000L));
+            session.u(StringUtils.buildMediaMetadata(this, station, stopped,
+                    current == null ? 0L : current.paddedLength() * 1000L));
         }
     }
 
@@ -880,8 +877,8 @@ public final class PlaybackService extends Service
             Message message = Message.obtain(null, 3, session);
             Bundle data = message.getData();
             data.putInt("clientId", 0);
-            data.putInt("stationId", session.stationId);
-            data.putShort("streamId", session.audioInfo.streamId);
+            data.putInt("stationId", session.sessionType);
+            data.putShort("streamId", session.info.sampleRate);
             data.putInt("ec", errorCode);
             data.putString("em", errorMessage);
             try {
@@ -931,8 +928,8 @@ public final class PlaybackService extends Service
     }
 
     public final void reportStreamInfo(AdSession session) {
-        int stationId = session.stationId;
-        AudioInfo stream = session.audioInfo;
+        int stationId = session.sessionType;
+        AudioInfo stream = session.info;
         AudioDemuxer demuxer = session.demuxer;
         byte format = 0;
         short bitrate = demuxer == null ? 0 : (short) (Math.round(demuxer.averageBitrate / 1000.0F) / 8 * 8);
@@ -943,20 +940,20 @@ public final class PlaybackService extends Service
         // A stream is reported only when the measured codec differs from the listed one or the
         // bitrate is off by more than 16 kbps, e.g. listed 128 and measured 112 is not reported,
         // 104 is.
-        if (stationId > 0 && stream != null && (stream.format != format || Math.abs(stream.bitrate - bitrate) > 16)) {
+        if (stationId > 0 && stream != null && (stream.codec != format || Math.abs(stream.bitrate - bitrate) > 16)) {
             SyncClient client = this.statsCollector;
-            short streamId = stream.streamId;
+            short streamId = stream.sampleRate;
             // Both the scan and the add happen under the queue lock, so a station and stream pair
             // is queued at most once even when this runs on several threads.
-            synchronized (client.streamInfoQueue) {
-                Iterator iterator = client.streamInfoQueue.iterator();
+            synchronized (client.pendingRecords) {
+                Iterator iterator = client.pendingRecords.iterator();
                 while (iterator.hasNext()) {
                     SyncRecord record = (SyncRecord) iterator.next();
-                    if (record.stationId == stationId && record.streamId == streamId) {
+                    if (record.id == stationId && record.index == streamId) {
                         return;
                     }
                 }
-                client.streamInfoQueue.add(new SyncRecord(stationId, streamId, bitrate, format));
+                client.pendingRecords.add(new SyncRecord(stationId, streamId, bitrate, format));
             }
         }
     }
@@ -1098,8 +1095,8 @@ public final class PlaybackService extends Service
             this.uiMode = nightMode;
             PlaybackNotification notification = this.notifier;
             if (notification != null) {
-                notification.nightMode = nightMode == 32;
-                if (notification.style == 2) {
+                notification.started = nightMode == 32;
+                if (notification.playbackState == 2) {
                     notification.update(false);
                 }
             }
@@ -1115,7 +1112,7 @@ public final class PlaybackService extends Service
         if (previousHandler != null) {
             previousHandler.removeCallbacksAndMessages(null);
         }
-        this.incomingHandler = new IncomingHandler(this);
+        this.incomingHandler = new app.playback.handler.PlaybackHandler(this);
         this.messenger = new Messenger(this.incomingHandler);
         this.statsCollector = new SyncClient(this);
 
@@ -1139,13 +1136,13 @@ public final class PlaybackService extends Service
             wifiLock.setReferenceCounted(false);
         }
 
-        EqualizerSettings.listeners.add(this);
+        EqualizerSettings.LISTENERS.add(this);
         EqualizerSettings settings = EqualizerSettings.getInstance(this);
         this.cacheSize = settings.cacheSize;
         this.eqEnabled = settings.enabled;
         this.eqBands = settings.bands;
 
-        SharedPreferences prefs = Prefs.get(this);
+        SharedPreferences prefs = Prefs.get(this).prefs;
         allowMobileData = prefs.getBoolean("allowMobileData", true);
         stopOnNoisy = prefs.getBoolean("stopOnNoisy", false);
         stopOnTaskRemoved = prefs.getBoolean("stopOnTaskRemoved", false);
@@ -1196,13 +1193,13 @@ public final class PlaybackService extends Service
         abandonAudioFocus(true);
 
         PlaybackNotification notification = this.notifier;
-        ActionReceiver notificationReceiver = notification.actionReceiver;
+        ActionReceiver notificationReceiver = notification.notificationReceiver;
         // The notification's receiver is unregistered through the service that registered it.
         if (notificationReceiver != null) {
             notification.service.unregisterReceiver(notificationReceiver);
         }
 
-        EqualizerSettings.listeners.remove(this);
+        EqualizerSettings.LISTENERS.remove(this);
 
         RouteSessionController monitor = this.connectivityMonitor;
         if (monitor != null) {
@@ -1246,7 +1243,7 @@ public final class PlaybackService extends Service
             this.incomingHandler = null;
         }
 
-        NotificationHelper.cancel(this, 1);
+        this.notifier.manager.cancel(1);
         super.onDestroy();
     }
 
@@ -1273,7 +1270,7 @@ public final class PlaybackService extends Service
                 if (station == null) {
                     station = this.currentStation;
                 } else {
-                    station.setImage((Bitmap) data.getParcelable("i"));
+                    station.cacheBitmap((Bitmap) data.getParcelable("i"));
                     this.isFavorite = data.getBoolean("f", false);
                     this.hasPrevious = data.getBoolean("p", false);
                     this.hasNext = data.getBoolean("n", false);
@@ -1287,117 +1284,117 @@ public final class PlaybackService extends Service
                 } catch (Exception e) {
                     // From API 31 a refused foreground start is turned into an exception that
                     // names the src extra of the request; an unknown src rethrows the original.
-                    if (Build.VERSION.SDK_INT >= 31 && ErrorFactory.isStartNotAllowed(e)) {
+                    if (Build.VERSION.SDK_INT >= 31 && ErrorFactory.isServiceStartError(e)) {
                         // Rethrow as an exception specific to the caller that started the service
                         switch (data.getInt("src")) {
                             case 3:
-                                throw ErrorFactory.fromSource3();
+                                throw ErrorFactory.createErrorO3();
                             case 10:
-                                throw ErrorFactory.fromSource10();
+                                throw ErrorFactory.createErrorO10();
                             case 11:
-                                throw ErrorFactory.fromSource11();
+                                throw ErrorFactory.createErrorO11();
                             case 12:
-                                throw ErrorFactory.fromSource12();
+                                throw ErrorFactory.createErrorO12();
                             case 13:
-                                throw ErrorFactory.fromSource13();
+                                throw ErrorFactory.createErrorO13();
                             case 101:
-                                throw ErrorFactory.fromSource101();
+                                throw ErrorFactory.createErrorO101();
                             case 102:
-                                throw ErrorFactory.fromSource102();
+                                throw ErrorFactory.createErrorO102();
                             case 103:
-                                throw ErrorFactory.fromSource103();
+                                throw ErrorFactory.createErrorO103();
                             case 111:
-                                throw ErrorFactory.fromSource111();
+                                throw ErrorFactory.createErrorO111();
                             case 112:
-                                throw ErrorFactory.fromSource112();
+                                throw ErrorFactory.createErrorO112();
                             case 121:
-                                throw ErrorFactory.fromSource121();
+                                throw ErrorFactory.createErrorO121();
                             case 131:
-                                throw ErrorFactory.fromSource131();
+                                throw ErrorFactory.createErrorO131();
                             case 141:
-                                throw ErrorFactory.fromSource141();
+                                throw ErrorFactory.createErrorO141();
                             case 142:
-                                throw ErrorFactory.fromSource142();
+                                throw ErrorFactory.createErrorO142();
                             case 143:
-                                throw ErrorFactory.fromSource143();
+                                throw ErrorFactory.createErrorO143();
                             case 144:
-                                throw StartErrorFactory.fromSource144();
+                                throw app.model.ErrorFactory.error144();
                             case 151:
-                                throw StartErrorFactory.fromSource151();
+                                throw app.model.ErrorFactory.error151();
                             case 161:
-                                throw StartErrorFactory.fromSource161();
+                                throw app.model.ErrorFactory.error161();
                             case 162:
-                                throw StartErrorFactory.fromSource162();
+                                throw app.model.ErrorFactory.error162();
                             case 171:
-                                throw StartErrorFactory.fromSource171();
+                                throw app.model.ErrorFactory.error171();
                             case 172:
-                                throw StartErrorFactory.fromSource172();
+                                throw app.model.ErrorFactory.error172();
                             case 173:
-                                throw StartErrorFactory.fromSource173();
+                                throw app.model.ErrorFactory.error173();
                             case 174:
-                                throw StartErrorFactory.fromSource174();
+                                throw app.model.ErrorFactory.error174();
                             case 175:
-                                throw StartErrorFactory.fromSource175();
+                                throw app.model.ErrorFactory.error175();
                             case 181:
-                                throw StartErrorFactory.fromSource181();
+                                throw app.model.ErrorFactory.error181();
                             case 191:
-                                throw StartErrorFactory.fromSource191();
+                                throw app.model.ErrorFactory.error191();
                             case 201:
-                                throw StartErrorFactory.fromSource201();
+                                throw app.model.ErrorFactory.error201();
                             case 202:
-                                throw StartErrorFactory.fromSource202();
+                                throw app.model.ErrorFactory.error202();
                             case 203:
-                                throw StartErrorFactory.fromSource203();
+                                throw app.model.ErrorFactory.error203();
                             case 204:
-                                throw StartErrorFactory.fromSource204();
+                                throw app.model.ErrorFactory.error204();
                             case 301:
-                                throw StartErrorFactory.fromSource301();
+                                throw app.model.ErrorFactory.error301();
                             case 302:
-                                throw StartErrorFactory.fromSource302();
+                                throw app.model.ErrorFactory.error302();
                             case 303:
-                                throw StartErrorFactory.fromSource303();
+                                throw app.model.ErrorFactory.error303();
                             case 304:
-                                throw StartErrorFactory.fromSource304();
+                                throw app.model.ErrorFactory.error304();
                             case 305:
-                                throw StartErrorFactory.fromSource305();
+                                throw app.model.ErrorFactory.error305();
                             case 311:
-                                throw StartErrorFactory.fromSource311();
+                                throw app.model.ErrorFactory.error311();
                             case 11001:
-                                throw StartErrorFactory.fromSource11001();
+                                throw app.model.ErrorFactory.error11001();
                             case 11002:
-                                throw StartErrorFactory.fromSource11002();
+                                throw app.model.ErrorFactory.error11002();
                             case 11003:
-                                throw StartErrorFactory.fromSource11003();
+                                throw app.model.ErrorFactory.error11003();
                             case 12001:
-                                throw StartErrorFactory.fromSource12001();
+                                throw app.model.ErrorFactory.error12001();
                             case 13001:
-                                throw ErrorFactory.fromSource13001();
+                                throw ErrorFactory.createError13001();
                             case 13002:
-                                throw ErrorFactory.fromSource13002();
+                                throw ErrorFactory.createError13002();
                             case 13003:
-                                throw ErrorFactory.fromSource13003();
+                                throw ErrorFactory.createError13003();
                             case 13101:
-                                throw ErrorFactory.fromSource13101();
+                                throw ErrorFactory.createError13101();
                             case 13102:
-                                throw ErrorFactory.fromSource13102();
+                                throw ErrorFactory.createError13102();
                             case 13103:
-                                throw ErrorFactory.fromSource13103();
+                                throw ErrorFactory.createError13103();
                             case 14001:
-                                throw ErrorFactory.fromSource14001();
+                                throw ErrorFactory.createError14001();
                             case 14002:
-                                throw ErrorFactory.fromSource14002();
+                                throw ErrorFactory.createError14002();
                             case 14003:
-                                throw ErrorFactory.fromSource14003();
+                                throw ErrorFactory.createError14003();
                             case 14004:
-                                throw ErrorFactory.fromSource14004();
+                                throw ErrorFactory.createError14004();
                             case 15001:
-                                throw ErrorFactory.fromSource15001();
+                                throw ErrorFactory.createError15001();
                             case 15002:
-                                throw StartErrorFactory.fromSource15002();
+                                throw app.model.ErrorFactory.error15002();
                             case 15003:
-                                throw StartErrorFactory.fromSource15003();
+                                throw app.model.ErrorFactory.error15003();
                             case 16001:
-                                throw ErrorFactory.fromSource16001();
+                                throw ErrorFactory.createError16001();
                             default:
                                 break;
                         }
@@ -1421,7 +1418,7 @@ public final class PlaybackService extends Service
                 this.alarmMode = mode;
                 this.alarmTitle = title;
                 this.snoozeDuration = snooze;
-                this.notifier.alarmActive = true;
+                this.notifier.isStreaming = true;
                 startPlaybackForeground();
                 Message message = Message.obtain(null, 3, 0, 0);
                 message.getData().putString("title", this.alarmTitle);
@@ -1439,7 +1436,7 @@ public final class PlaybackService extends Service
                 data.setClassLoader(Station2.class.getClassLoader());
                 Station2 station = (Station2) data.getParcelable("station");
                 if (station != null) {
-                    station.setImage((Bitmap) data.getParcelable("image"));
+                    station.cacheBitmap((Bitmap) data.getParcelable("image"));
                     this.isFavorite = data.getBoolean("isFavorite", false);
                     this.hasPrevious = data.getBoolean("hasPrevious", false);
                     this.hasNext = data.getBoolean("hasNext", false);
@@ -1453,7 +1450,7 @@ public final class PlaybackService extends Service
                 data.setClassLoader(Station2.class.getClassLoader());
                 Station2 station = (Station2) data.getParcelable("station");
                 if (station != null) {
-                    station.setImage((Bitmap) data.getParcelable("image"));
+                    station.cacheBitmap((Bitmap) data.getParcelable("image"));
                     this.isFavorite = data.getBoolean("isFavorite", false);
                     this.hasPrevious = data.getBoolean("hasPrevious", false);
                     this.hasNext = data.getBoolean("hasNext", false);
@@ -1565,7 +1562,7 @@ public final class PlaybackService extends Service
         if (level >= 60) {
             PlaybackNotification notification = this.notifier;
             if (!notification.service.isForeground) {
-                notification.notificationManager.cancel(1);
+                notification.manager.cancel(1);
             }
         }
     }
@@ -1596,21 +1593,21 @@ public final class PlaybackService extends Service
         this.transientMute = transientMute;
         AdSession session = this.currentSession;
         if (session != null) {
-            StreamHolder holder = session.streamHolder;
+            StreamHolder holder = session.holder;
             if (holder == null) {
                 throw new IllegalStateException();
             }
             holder.muted = true;
-            CodecAudioPlayer player = holder.player;
+            CodecAudioPlayer player = holder.codecPlayer;
             if (player != null) {
                 player.muted = true;
-                player.setVolume(player.volume, 1.0F);
+                player.applyVolume(player.track, 1.0F);
             }
         }
 
         if (getPlayState() != 0) {
             PlaybackNotification notification = this.notifier;
-            notification.muted = true;
+            notification.skipEnabled = true;
             notification.update(false);
             updatePlaybackState();
             Intent intent = new ServiceIntent("com.solnera.vradio.MUTE_STATE", this, GenericReceiver.class);
@@ -1631,17 +1628,17 @@ public final class PlaybackService extends Service
     public final void reportStreamKey(int stationId, short streamId, int code) {
         SyncClient client = this.statsCollector;
         if (client != null && code != 0 && stationId > 0) {
-            synchronized (client.streamKeyQueue) {
-                Iterator iterator = client.streamKeyQueue.iterator();
+            synchronized (client.pendingStats) {
+                Iterator iterator = client.pendingStats.iterator();
                 while (iterator.hasNext()) {
                     KeyTriple key = (KeyTriple) iterator.next();
                     // A key is queued once per station, stream and code; repeats are dropped while
                     // an equal entry is still waiting.
-                    if (key.stationId == stationId && key.streamId == streamId && key.code == code) {
+                    if (key.id == stationId && key.code == streamId && key.position == code) {
                         return;
                     }
                 }
-                client.streamKeyQueue.add(new KeyTriple(stationId, streamId, code));
+                client.pendingStats.add(new KeyTriple(stationId, streamId, code));
             }
         }
     }
@@ -1654,7 +1651,7 @@ public final class PlaybackService extends Service
                 // Pauses when ducked unless the user chose to lower the volume; uninterruptible
                 // playback pauses when ducked too, so focus loss always goes through the handling
                 // in this class.
-                this.audioFocusRequest = AudioFocusHelper.configure(AudioFocusHelper.newRequestBuilder().setAudioAttributes(attributes))
+                this.audioFocusRequest = AudioFocusHelper.acceptDelayedFocusGain(AudioFocusHelper.newGainFocusBuilder().setAudioAttributes(attributes))
                         .setWillPauseWhenDucked(this.uninterruptiblePlayback || !"DecreaseVolume".equals(this.onBriefNotifications))
                         .setOnAudioFocusChangeListener(this)
                         .build();

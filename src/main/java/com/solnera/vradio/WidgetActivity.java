@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.work.DialogClickListener;
+import callbacks.BillingStateListener;
 
 import app.playback.handler.l_2;
 
@@ -50,14 +50,14 @@ public final class WidgetActivity extends l_2 implements ControllerSource, GainL
     public static final int NONE = 0;
     public a_2 controller = null;
     public int mode = 2;
-    public final DialogClickListener callbackHelper;
+    public final BillingStateListener callbackHelper;
 
     /*
      * Constructors
      */
     public WidgetActivity() {
         super();
-        callbackHelper = new DialogClickListener();
+        callbackHelper = new BillingStateListener();
         callbackHelper.owner = this;
         callbackHelper.handler = new Handler(Looper.getMainLooper());
     }
@@ -163,9 +163,7 @@ public final class WidgetActivity extends l_2 implements ControllerSource, GainL
         updateAlphaLabel(widgetView, progress);
 
         findViewById(R.id.premium_banner).setVisibility(View.GONE);
-        Billing.isBillingAvailable(this);
-        // The alpha slider starts enabled. A later onChanged call from billing can switch it.
-        onChanged(true);
+        onChanged(Billing.isBillingAvailable(this));
         findViewById(R.id.ok).setOnClickListener(new WidgetOptionsListener(this, widgetType, checkBox, seekBar, widgetId));
 
         // The billing client is created after the views are ready, because its callbacks update

@@ -20,7 +20,7 @@ import app.playback.StationPlayer;
 
 import app.model.Station2;
 
-import app.intent.ServiceIntent;
+import intents.ServiceIntent;
 
 import app.media.effects.StringUtils;
 
@@ -101,9 +101,9 @@ public final class WidgetDarkProvider extends AppWidgetProvider {
         PendingIntent playIntent = PendingIntent.getBroadcast(context, 192, GenericReceiver.buildPlayStopIntent(context, GenericReceiver.class, 12001), (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0) | PendingIntent.FLAG_CANCEL_CURRENT);
         widgetView.setOnClickPendingIntent(R.id.controls, playIntent);
         PendingIntent previousIntent = PendingIntent.getBroadcast(context, 2001, GenericReceiver.buildPlayPreviousIntent(context, GenericReceiver.class, 12002), (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0) | PendingIntent.FLAG_CANCEL_CURRENT);
-        widgetView.setOnClickPendingIntent(R.id.next, previousIntent);
+        widgetView.setOnClickPendingIntent(R.id.previous, previousIntent);
         PendingIntent nextIntent = PendingIntent.getBroadcast(context, 2002, GenericReceiver.buildPlayNextIntent(context, GenericReceiver.class, 12003), (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0) | PendingIntent.FLAG_CANCEL_CURRENT);
-        widgetView.setOnClickPendingIntent(R.id.previous, nextIntent);
+        widgetView.setOnClickPendingIntent(R.id.next, nextIntent);
         PendingIntent unmuteIntent = PendingIntent.getBroadcast(context, 2011, new ServiceIntent("com.solnera.vradio.UNMUTE", context, GenericReceiver.class), (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? 0 : PendingIntent.FLAG_IMMUTABLE) | PendingIntent.FLAG_CANCEL_CURRENT);
         widgetView.setOnClickPendingIntent(R.id.play, unmuteIntent);
         manager.updateAppWidget(new ComponentName(context, WidgetDarkProvider.class), widgetView);

@@ -8,11 +8,8 @@ import android.content.Context;
 import android.os.Handler;
 
 public class MediaSessionCompat extends z_2 {
-    public final t_2 mImpl;
-
     public MediaSessionCompat(Context context, String tag, ComponentName mediaButtonReceiver, PendingIntent mediaButtonIntent) {
         super(context, tag, mediaButtonReceiver, mediaButtonIntent);
-        mImpl = o;
     }
 
     public void setActive(boolean active) { r(active); }

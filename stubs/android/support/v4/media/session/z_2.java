@@ -1,5 +1,5 @@
 // Stand-in for android.support.v4.media.session.MediaSessionCompat (obfuscated name; holds the work,
-// MediaSessionCompat points here): a real framework MediaSession. o = its impl (t_2, with the token),
+// MediaSessionCompat points here): a real framework MediaSession. o (mImpl) = its impl (t_2, with the token),
 // p = a controller of it; t() = setCallback, r() = setActive, q() = release, u() = setMetadata,
 // v() = setPlaybackState, h() = ensureClassLoader.
 package android.support.v4.media.session;
@@ -16,10 +16,12 @@ import controller.SessionController;
 
 public class z_2 {
     public final t_2 o;
+    public final t_2 mImpl;
     public final Object p;
 
     public z_2(Context context, String tag, ComponentName mediaButtonReceiver, PendingIntent mediaButtonIntent) {
         o = new MediaSessionCompat.MediaSessionImplApi21(new android.media.session.MediaSession(context, tag));
+        mImpl = o;
         if (mediaButtonIntent == null && mediaButtonReceiver != null) {
             Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON).setComponent(mediaButtonReceiver);
             mediaButtonIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);

@@ -1,5 +1,6 @@
 package com.google.android.gms.internal.cast;
 
-// Stand-in for cast internal (transfer state; field q).
+// Stand-in for the Cast framework's internal session state (q: 2 while playing).
 public class d_2 {
+    public int q;
 }

@@ -1,0 +1,6 @@
+package app.playback;
+
+/** Told when the premium purchase state changes. */
+public interface PurchaseListener {
+    void onChanged(boolean premium);
+}

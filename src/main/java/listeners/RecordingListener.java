@@ -1,0 +1,6 @@
+package listeners;
+
+/** Told when the recordings change. */
+public interface RecordingListener {
+    void onRecordingsChanged();
+}

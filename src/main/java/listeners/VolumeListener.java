@@ -1,0 +1,6 @@
+package listeners;
+
+/** Told when the playback volume changes. */
+public interface VolumeListener {
+    void onVolumeChanged();
+}

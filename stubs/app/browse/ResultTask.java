@@ -1,0 +1,39 @@
+// Stand-in for MediaBrowserServiceCompat.ServiceBinderImpl's getMediaItem and search runnables
+// (renamed). The service implements neither onLoadItem nor onSearch, whose library defaults
+// answer "not supported": the receiver gets result code -1.
+package app.browse;
+
+import android.os.Bundle;
+
+import app.holder.ActivityHolder;
+import browser.BrowserService;
+import receiver.ResultSender;
+
+public final class ResultTask implements Runnable {
+    final ActivityHolder holder;
+    final MessengerCallbacks callbacks;
+    final String id;
+    final Bundle extras;
+    final ResultSender receiver;
+
+    /** getMediaItem */
+    public ResultTask(ActivityHolder holder, MessengerCallbacks callbacks, String mediaId, ResultSender receiver) {
+        this(holder, callbacks, mediaId, null, receiver);
+    }
+
+    /** search */
+    public ResultTask(ActivityHolder holder, MessengerCallbacks callbacks, String query, Bundle extras, ResultSender receiver) {
+        this.holder = holder;
+        this.callbacks = callbacks;
+        this.id = query;
+        this.extras = extras;
+        this.receiver = receiver;
+    }
+
+    @Override
+    public void run() {
+        // Only connected clients are answered.
+        if (((BrowserService) holder.service).connections.get(callbacks.messenger.getBinder()) == null) return;
+        receiver.send(-1, null);
+    }
+}

@@ -1,0 +1,45 @@
+// Stand-in for MediaBrowserServiceCompat.ServiceBinderImpl's addSubscription runnable (renamed):
+// records the client's subscription to an id and sends it the children of that id.
+package app.consent;
+
+import android.os.Bundle;
+import android.os.IBinder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.browse.MessengerCallbacks;
+import app.holder.ActivityHolder;
+import binding.MessagePair;
+import browser.BrowserService;
+import browser.ConnectionRecord;
+
+public final class ButtonLongClickListener implements Runnable {
+    final ActivityHolder holder;
+    final MessengerCallbacks callbacks;
+    final String id;
+    final IBinder token;
+    final Bundle options;
+
+    public ButtonLongClickListener(ActivityHolder holder, MessengerCallbacks callbacks, String id, IBinder token, Bundle options) {
+        this.holder = holder;
+        this.callbacks = callbacks;
+        this.id = id;
+        this.token = token;
+        this.options = options;
+    }
+
+    @Override
+    public void run() {
+        BrowserService service = (BrowserService) holder.service;
+        ConnectionRecord record = service.connections.get(callbacks.messenger.getBinder());
+        if (record == null) return;
+        List<MessagePair> pairs = record.subscriptions.get(id);
+        if (pairs == null) record.subscriptions.put(id, pairs = new ArrayList<>());
+        for (MessagePair pair : pairs) {
+            if (pair.binder == token) return;
+        }
+        pairs.add(new MessagePair(token, options));
+        service.performLoadChildren(id, record, options);
+    }
+}

@@ -1,0 +1,40 @@
+package app.dbhelper.framework;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import app.consent.OpenCallback;
+import app.dbhelper.OpenHelper;
+
+import java.io.File;
+
+/**
+ * Stand-in for androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper: a framework open helper
+ * whose file lies in the no-backup folder when asked, handing create/upgrade/open to the callback.
+ */
+public final class NoBackupOpenHelper extends SQLiteOpenHelper implements OpenHelper {
+    private final OpenCallback callback;
+
+    public NoBackupOpenHelper(Context context, String name, OpenCallback callback, boolean useNoBackupDirectory,
+            boolean allowDataLossOnRecovery) {
+        super(context, useNoBackupDirectory ? new File(context.getNoBackupFilesDir(), name).getAbsolutePath() : name,
+                null, callback.version);
+        this.callback = callback;
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        callback.onCreate(db);
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        callback.onUpgrade(db, oldVersion, newVersion);
+    }
+
+    @Override
+    public void onOpen(SQLiteDatabase db) {
+        callback.onOpen(db);
+    }
+}

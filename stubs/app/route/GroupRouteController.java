@@ -1,0 +1,11 @@
+// Stand-in for androidx.mediarouter.media.MediaRouter.GlobalMediaRouter (renamed; s0.f_2 does the
+// work): findProvider / updateProvider as a provider's descriptor changes.
+package app.route;
+
+import app.session.SessionState;
+
+public abstract class GroupRouteController extends s0.GroupRouteController {
+    public abstract RouteEvent findProvider(AppComponents provider);
+
+    public abstract void updateProvider(RouteEvent providerInfo, SessionState descriptor);
+}

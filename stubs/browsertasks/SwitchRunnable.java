@@ -1,0 +1,33 @@
+// Stand-in for MediaBrowserServiceCompat's notifyChildrenChanged runnable for compat clients
+// (obfuscated): kind 5 reloads "cCountries" for every messenger client subscribed to it.
+package browsertasks;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import binding.MessagePair;
+import browser.BrowserService;
+import browser.ConnectionRecord;
+import browserimpl.BrowserServiceImpl;
+
+public final class SwitchRunnable implements Runnable {
+    final BrowserServiceImpl impl;
+    final int kind;
+
+    public SwitchRunnable(BrowserServiceImpl impl, int kind) {
+        this.impl = impl;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        if (kind != 5) return;
+        String parentId = "cCountries";
+        BrowserService service = (BrowserService) impl.owner;
+        for (ConnectionRecord connection : new ArrayList<>(service.connections.values())) {
+            List<MessagePair> subscribed = connection.subscriptions.get(parentId);
+            if (subscribed == null) continue;
+            for (MessagePair pair : new ArrayList<>(subscribed)) service.performLoadChildren(parentId, connection, pair.options);
+        }
+    }
+}

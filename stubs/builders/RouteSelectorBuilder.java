@@ -1,0 +1,24 @@
+// Stand-in for androidx.mediarouter.media.MediaRouteSelector.Builder (obfuscated).
+package builders;
+
+import java.util.ArrayList;
+
+import routing.RouteSelector;
+
+public final class RouteSelectorBuilder {
+    final ArrayList<String> categories = new ArrayList<>();
+
+    public RouteSelectorBuilder(int unused) {
+    }
+
+    /** addControlCategory */
+    public RouteSelectorBuilder addCategory(String category) {
+        if (category == null) throw new IllegalArgumentException("category must not be null");
+        if (!categories.contains(category)) categories.add(category);
+        return this;
+    }
+
+    public RouteSelector build() {
+        return new RouteSelector(categories);
+    }
+}

@@ -1,0 +1,46 @@
+package com.google.android.material.sidesheet;
+
+import android.view.View;
+
+import coordinator.ViewBehavior;
+
+/**
+ * Stand-in for com.google.android.material.sidesheet.SideSheetBehavior: u is the state (3
+ * expanded, 5 hidden, 1 dragging, 2 settling), n the geometry of its edge, v the drag helper, x
+ * the hide friction, y the inner margin, z the parent width, B the child width; e sets the state
+ * and moves the sheet there, f records a reached state.
+ */
+public class SideSheetBehavior extends ViewBehavior {
+    public a.a_2 n;
+    public int u = 5;
+    public Z.DragHelper v;
+    public float x = 0.1f;
+    public int y;
+    public int z;
+    public int B;
+    public View sheet;
+    public final Q2.SettleTracker settleTracker = new Q2.SettleTracker(this);
+
+    /** setState */
+    public void e(int state) {
+        if (state != 3 && state != 5) {
+            throw new IllegalArgumentException("STATE_" + state + " should not be set externally.");
+        }
+        if (sheet == null || n == null || v == null) {
+            f(state);
+            return;
+        }
+        int left = state == 3 ? n.r() : n.p();
+        f(2);
+        v.settle(sheet, left, sheet.getTop());
+        settleTracker.scheduleSettle(state);
+    }
+
+    /** setStateInternal */
+    public void f(int state) {
+        u = state;
+        if (sheet != null) {
+            sheet.setVisibility(state == 5 ? View.INVISIBLE : View.VISIBLE);
+        }
+    }
+}

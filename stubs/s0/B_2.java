@@ -1,0 +1,105 @@
+// Stand-in for androidx.mediarouter.media.MediaRouter.RouteInfo (obfuscated): one route of a
+// provider. c = unique id, p = volume, q = volume max; c() = the provider, d() = is the default
+// route, h() = matches a selector, j() = requestSetVolume, k() = requestUpdateVolume.
+package s0;
+
+import android.content.IntentFilter;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import app.route.AppComponents;
+import app.route.RouteEvent;
+
+public final class B_2 extends app.routing.MediaRoute {
+    final RouteEvent providerInfo;
+    public final String descriptorId;
+    public final String c;
+    public String name;
+    public String description;
+    public boolean enabled;
+    public int p;
+    public int q;
+    public int volumeHandling;
+    List<IntentFilter> controlFilters = new ArrayList<>();
+    p_2 descriptor;
+
+    B_2(RouteEvent providerInfo, String descriptorId, String uniqueId) {
+        this.providerInfo = providerInfo;
+        this.descriptorId = descriptorId;
+        this.c = uniqueId;
+    }
+
+    /** Takes the descriptor's values; true when something changed. */
+    boolean update(p_2 d) {
+        boolean changed = !Objects.equals(name, d.getName()) || !Objects.equals(description, d.getDescription())
+                || enabled != d.isEnabled() || p != d.getVolume() || q != d.getVolumeMax()
+                || volumeHandling != d.getVolumeHandling() || playbackType != d.getPlaybackType()
+                || !Objects.equals(controlFilters, d.getControlFilters());
+        descriptor = d;
+        name = d.getName();
+        description = d.getDescription();
+        enabled = d.isEnabled();
+        p = d.getVolume();
+        q = d.getVolumeMax();
+        volumeHandling = d.getVolumeHandling();
+        playbackType = d.getPlaybackType();
+        controlFilters = d.getControlFilters();
+        extras = d.getExtras();
+        return changed;
+    }
+
+    public AppComponents c() {
+        return providerInfo.provider;
+    }
+
+    public boolean d() {
+        return c() instanceof S_2 && S_2.DEFAULT_ROUTE_ID.equals(descriptorId);
+    }
+
+    public boolean h(w_2 selector) {
+        return selector != null && selector.matchesControlFilters(controlFilters);
+    }
+
+    public boolean isSelected() {
+        return E_2.c != null && E_2.c.selected == this;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void j(int volume) {
+        E_2.b();
+        f_2 router = E_2.c;
+        if (router != null && router.selected == this && router.e != null) router.e.g(Math.min(q, Math.max(0, volume)));
+    }
+
+    public void k(int delta) {
+        E_2.b();
+        f_2 router = E_2.c;
+        if (router != null && router.selected == this && router.e != null && delta != 0) router.e.j(delta);
+    }
+
+    @Override
+    public void setVolume(int volume) {
+        j(volume);
+    }
+
+    /** select: makes this the router's selected route. */
+    public void select() {
+        E_2.b();
+        E_2.c.j(this, 3);
+    }
+
+    @Override
+    public String toString() {
+        return "MediaRouter.RouteInfo{ uniqueId=" + c + ", name=" + name + " }";
+    }
+}
