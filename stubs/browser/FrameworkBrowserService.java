@@ -1,5 +1,5 @@
 // Stand-in for androidx.media.MediaBrowserServiceCompat.MediaBrowserServiceImplApi21's framework
-// service: a real android.media.browse.MediaBrowserService, attached to the compat service's
+// service: a real android.service.media.MediaBrowserService, attached to the compat service's
 // context, that relays onGetRoot and onLoadChildren to it (notifyChildrenChanged is the
 // framework's own).
 package browser;
@@ -13,7 +13,7 @@ import android.support.v4.media.MediaBrowserCompat$MediaItem;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class FrameworkBrowserService extends android.media.browse.MediaBrowserService {
+public final class FrameworkBrowserService extends android.service.media.MediaBrowserService {
     final BrowserService owner;
 
     public FrameworkBrowserService(BrowserService owner) {

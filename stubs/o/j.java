@@ -11,7 +11,7 @@ import android.view.SubMenu;
  * Stand-in for androidx.appcompat.view.menu.MenuBuilder (obfuscated name): the menu of a popup,
  * kept by the framework menu it wraps.
  */
-public class j implements Menu, app.menu.MenuBuilder, menus.ActionMenu {
+public class j implements Menu, app.menu.MenuBuilder, menus.ActionMenu, menu.MenuBuilder {
     private final Menu menu;
 
     public j(Menu menu) {

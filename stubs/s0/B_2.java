@@ -92,6 +92,13 @@ public final class B_2 extends app.routing.MediaRoute {
         j(volume);
     }
 
+    /** sendControlRequest: hands the intent to the controller of this route while it is selected. */
+    public boolean sendCommand(android.content.Intent intent) {
+        E_2.b();
+        f_2 router = E_2.c;
+        return router != null && router.selected == this && router.e != null && router.e.d(intent);
+    }
+
     /** select: makes this the router's selected route. */
     public void select() {
         E_2.b();

@@ -1,5 +1,5 @@
 package store;
 
-// Stand-in for datatransport EventStore.
-public class EventStore {
+// Stand-in for datatransport's EventStore as its components hand it on.
+public interface EventStore {
 }

@@ -1,5 +1,5 @@
 package synchronization;
 
-// Stand-in for datatransport SynchronizationGuard.
-public class SynchronizationGuard {
+// Stand-in for datatransport's SynchronizationGuard as its components hand it on.
+public interface SynchronizationGuard {
 }

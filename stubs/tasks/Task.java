@@ -19,36 +19,6 @@ public class Task {
     private Exception exception;
     private final java.util.ArrayList<Runnable> pending = new java.util.ArrayList<>();
 
-    public boolean isComplete() {
-        synchronized (lock) {
-            return complete;
-        }
-    }
-
-    public boolean isSuccessful() {
-        synchronized (lock) {
-            return complete && exception == null;
-        }
-    }
-
-    public Object getResult() {
-        synchronized (lock) {
-            if (!complete) {
-                throw new IllegalStateException("Task is not yet complete");
-            }
-            if (exception != null) {
-                throw new RuntimeException(exception);
-            }
-            return result;
-        }
-    }
-
-    public Exception getException() {
-        synchronized (lock) {
-            return exception;
-        }
-    }
-
     public Task addSuccessListener(final java.util.concurrent.Executor executor, final SuccessListener listener) {
         return whenDone(() -> {
             if (exception == null) {
@@ -93,13 +63,6 @@ public class Task {
             r.run();
         }
         return true;
-    }
-
-    /** Tasks.forResult */
-    public static Task forResult(Object result) {
-        Task task = new Task();
-        task.complete(result, null);
-        return task;
     }
 
     /** Tasks.forException */

@@ -1,5 +1,5 @@
 package v1;
 
-// Stand-in for datatransport executor (execute()).
-public class TaskExecutor {
+// Stand-in for the work runtime's task executor (execute a Runnable).
+public interface TaskExecutor extends java.util.concurrent.Executor {
 }

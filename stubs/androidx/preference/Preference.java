@@ -50,8 +50,10 @@ public class Preference {
 
     public final void setOnPreferenceClickListener(u0.l_2 listener) { clickListener = listener; }
 
+    /** The default preferences, kept in device-protected storage (the app's settings store) from API 24. */
     public SharedPreferences getSharedPreferences() {
-        return n.getSharedPreferences(n.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+        Context storage = android.os.Build.VERSION.SDK_INT >= 24 ? n.createDeviceProtectedStorageContext() : n;
+        return storage.getSharedPreferences(n.getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }
 
     /** The host's row click: the listener first, then the preference's own action. */

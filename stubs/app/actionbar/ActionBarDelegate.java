@@ -16,6 +16,12 @@ public final class ActionBarDelegate extends app.playback.handler.p_2 {
 
     public ActionBarDelegate(Activity activity) {
         this.activity = activity;
+        storeRefs.add(this);
+    }
+
+    @Override
+    public Context getContext() {
+        return activity;
     }
 
     /** Wraps the activity's action bar once there is one. */

@@ -1,5 +1,6 @@
 package app.adview;
 
-// Stand-in for gms ads internal holder (ad).
+// Stand-in for the Mobile Ads holder of the web view that shows an ad (ad: none, as no ad loads).
 public class AdHolder {
+    public com.google.android.gms.internal.ads.zzcfk ad;
 }

@@ -1,5 +1,6 @@
 package app.async;
 
-// Stand-in for gms ads internal result handler.
-public class ResultHandler {
+// Stand-in for the Mobile Ads handler of a background call's result.
+public interface ResultHandler {
+    void onResult(Object result);
 }

@@ -1,5 +1,6 @@
 package app.async;
 
-// Stand-in for gms ads internal Callable (call).
-public class TaskSource {
+// Stand-in for a Mobile Ads background call that gives a value.
+public interface TaskSource {
+    Object call() throws Exception;
 }

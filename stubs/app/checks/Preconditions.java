@@ -1,5 +1,10 @@
 package app.checks;
 
-// Stand-in for kotlin.jvm.internal.Intrinsics (checkNotNull).
+// Stand-in for the Kotlin runtime's Intrinsics (checkNotNull with the value's name).
 public class Preconditions {
+    public static void checkNotNull(Object value, String name) {
+        if (value == null) {
+            throw new NullPointerException(name + " must not be null");
+        }
+    }
 }

@@ -21,6 +21,12 @@ public class ConsentInfo extends C2.a0_2 {
         return b();
     }
 
+    /** No form has to be shown: consent is not required (1) or already obtained (3). */
+    public boolean isReady() {
+        int status = b();
+        return status == 1 || status == 3;
+    }
+
     public boolean isRequestAllowed() {
         return a();
     }

@@ -6,6 +6,9 @@ public class ConsentManager extends C2.b_2 {
     public final Object executor;
     public final Object infoProvider;
     public final Object helperProvider;
+    // The source of consent forms: none, as there is no consent server.
+    public final java.util.concurrent.atomic.AtomicReference<FormSource> formReference = new java.util.concurrent.atomic.AtomicReference<>();
+    public final LazyValue componentValue;
 
     public ConsentManager(android.content.Context context) {
         super(context, new ConsentExecutor(), new ConsentCache(null));
@@ -14,6 +17,8 @@ public class ConsentManager extends C2.b_2 {
         ConsentHelper helper = new ConsentHelper((ConsentExecutor) p);
         this.helperProvider = new ConsentCache(helper);
         ((ConsentCache) t).set(new ConsentInfo(this, helper));
+        final android.content.Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.componentValue = LazyValue.of(() -> new ConsentComponent(ConsentRegistry.get(app)));
     }
 
     public static ConsentManager get(android.content.Context context) {

@@ -1,5 +1,9 @@
 package app.consent;
 
-// Stand-in for UMP internal JS interface listener – same-package ref.
-public class LayoutListener {
+// Stand-in for the consent SDK's JavaScript bridge listener: the executor its actions run on and
+// the handler of one action (its name and arguments), which says whether it took the action.
+public interface LayoutListener {
+    java.util.concurrent.Executor getExecutor();
+
+    boolean onAction(String action, org.json.JSONObject args);
 }

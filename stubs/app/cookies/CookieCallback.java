@@ -1,5 +1,6 @@
 package app.cookies;
 
-// Stand-in for gms ads internal cookie callback.
-public class CookieCallback {
+// Stand-in for the Mobile Ads callback of a cookie request.
+public interface CookieCallback {
+    void onCookie(String value, boolean fromCache);
 }

@@ -1,5 +1,5 @@
 package app.coroutines;
 
-// Stand-in for kotlinx.coroutines Deferred/JobSupport (onCompletion) – Maven Central.
-public class DeferredJob {
+// Stand-in for kotlinx.coroutines' Deferred: a job that gives a value (see JobBase).
+public class DeferredJob extends JobBase {
 }

@@ -31,6 +31,10 @@ public class AlertDialogBuilder {
         return this;
     }
 
+    public AlertDialogBuilder setText(int titleId) {
+        return setTitle(titleId);
+    }
+
     public AlertDialogBuilder setTitleRes(int titleId) {
         return setTitle(titleId);
     }

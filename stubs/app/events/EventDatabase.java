@@ -10,21 +10,12 @@ public class EventDatabase implements MetricsSource, EventCleaner {
         }
     }
 
-    /** The store's limits. */
-    public static class Config {
-        public final long maxAgeMillis;
-
-        public Config(long maxAgeMillis) {
-            this.maxAgeMillis = maxAgeMillis;
-        }
-    }
-
     public final Clock clock = new Clock();
-    public final Config config;
+    public final app.eventstore.QueryConfig config;
     private final android.database.sqlite.SQLiteOpenHelper helper;
 
-    public EventDatabase(android.content.Context context, long maxAgeMillis) {
-        this.config = new Config(maxAgeMillis);
+    public EventDatabase(android.content.Context context, app.eventstore.QueryConfig config) {
+        this.config = config;
         this.helper = new android.database.sqlite.SQLiteOpenHelper(context, "com.google.android.datatransport.events", null, 1) {
             @Override
             public void onCreate(android.database.sqlite.SQLiteDatabase db) {
@@ -47,11 +38,15 @@ public class EventDatabase implements MetricsSource, EventCleaner {
 
     /** Adds count to the dropped events of a log source for a reason. */
     public void recordDropped(long count, app.metrics.DropReason reason, String logSource) {
+        recordDropped(count, reason.number, logSource);
+    }
+
+    protected void recordDropped(long count, int reason, String logSource) {
         android.database.sqlite.SQLiteDatabase db = getDatabase();
         db.execSQL("INSERT OR IGNORE INTO log_event_dropped (log_source, reason, events_dropped_count) VALUES (?, ?, 0)",
-                new Object[] {logSource, reason.number});
+                new Object[] {logSource, reason});
         db.execSQL("UPDATE log_event_dropped SET events_dropped_count = events_dropped_count + ? WHERE log_source = ? AND reason = ?",
-                new Object[] {count, logSource, reason.number});
+                new Object[] {count, logSource, reason});
     }
 
     /** Reads a cursor with the handler and closes it. */

@@ -2,7 +2,9 @@ package app.gesture;
 
 // Stand-in for three library classes that the shrinker merged under one name: the Mobile Ads
 // AdRequest.Builder (int), androidx GestureDetectorCompat (Context, listener; value = the
-// GestureDetector) and androidx ContentInfoCompat.Builder for API 31+ (ClipData, source).
+// GestureDetector) and androidx ContentInfoCompat.Builder for API 31+ (ClipData, source); and two
+// consent SDK helpers: the form's failure listener (listener, 6), which tells the dismissed
+// listener, and a holder filled once (8, false), whose get asks the provider it holds.
 public class GestureHelper implements app.view.ContentBuilder {
     public Object value;
     public final android.os.Bundle extras = new android.os.Bundle();
@@ -10,6 +12,24 @@ public class GestureHelper implements app.view.ContentBuilder {
 
     /** AdRequest.Builder */
     public GestureHelper(int unused) {
+    }
+
+    /** The consent form's failure listener. */
+    public GestureHelper(m3.OnReadyListener dismissed, int kind) {
+        this.value = dismissed;
+    }
+
+    /** A provider holder, filled later (value). */
+    public GestureHelper(int kind, boolean unused) {
+    }
+
+    /** The form could not be loaded: the dismissed listener is told. */
+    public void onFailure(Object formError) {
+        ((m3.OnReadyListener) value).onReady();
+    }
+
+    public Object get() {
+        return ((provider.Provider) value).get();
     }
 
     /** GestureDetectorCompat */

@@ -13,7 +13,7 @@ import app.session.SessionState;
 import app.ui.DispatchHandler;
 import s0.q_2;
 
-public abstract class AppComponents {
+public abstract class AppComponents extends app.core.AppComponents {
     public final Context a;
     public final ComponentName componentName;
     public final DispatchHandler handler = new DispatchHandler(this, 8);
@@ -24,7 +24,7 @@ public abstract class AppComponents {
     public boolean requestChangePending;
 
     protected AppComponents(Context context, ComponentName componentName) {
-        if (context == null) throw new IllegalArgumentException("context must not be null");
+        super(context);
         this.a = context;
         this.componentName = componentName != null ? componentName : new ComponentName(context, getClass());
     }

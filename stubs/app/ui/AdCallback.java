@@ -1,5 +1,6 @@
 package app.ui;
 
-// Stand-in for gms ads internal callback.
-public class AdCallback {
+// Stand-in for the Mobile Ads internal callback of one ad load.
+public interface AdCallback {
+    void onAdFailedToLoad(int errorCode);
 }

@@ -29,6 +29,23 @@ public class e_2 {
         p = editor;
     }
 
+    /** Install-referrer listener form (kind 2): the activity that asked and the referrer client. */
+    public e_2(Context activity, int kind, K1.i_2 client) {
+        controller = null;
+        p = activity;
+    }
+
+    /**
+     * Install-referrer listener form: the setup finished with the code (0 connected, 1 bind failed,
+     * 2 service missing or store too old, 3 closed, 4 bind refused). Once connected or known to be
+     * unsupported the lookup is not tried again ("checkedUtm").
+     */
+    public final void h(int code) {
+        if (code == 0 || code == 2) {
+            app.prefs.Prefs.state((Context) p).prefs.edit().putBoolean("checkedUtm", true).apply();
+        }
+    }
+
     public final PlaybackStateCompat getPlaybackState() { return PlaybackStateCompat.fromFramework(controller.getPlaybackState()); }
 
     public final PlaybackStateCompat e() { return getPlaybackState(); }

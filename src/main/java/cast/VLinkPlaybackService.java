@@ -4,8 +4,8 @@ import slider.SliderListener;
 
 import android.os.Bundle;
 
-import app.discovery.LinearSliderListener;
-import app.discovery.LinearItemListener;
+import app.discovery.AdjustListener;
+import app.discovery.PositionListener;
 import app.discovery.PlaybackService2;
 
 import app.playback.StationPlayer;
@@ -26,8 +26,8 @@ public final class VLinkPlaybackService extends PlaybackService2 {
 
         // The slider is set up once in onCreate with fixed parameters, so handleVolumeInfo can
         // assume sessionManager is never null.
-        SliderListener sliderListener = new LinearSliderListener(2, 10, null, serviceMode);
-        sliderListener.callback = new LinearItemListener(13);
+        SliderListener sliderListener = new AdjustListener(2, 10, null, serviceMode);
+        sliderListener.callback = new PositionListener(13);
 
         this.sessionManager = sliderListener;
         mediaSession.w(sliderListener);

@@ -1,14 +1,12 @@
 package listeners;
 
-import app.model.Station2;
-
-/** Told of the playing station: a change, an update of its details, the mute state and recording. */
+/**
+ * On StationPlayer.stationListeners: told by the service's replies that the playing stream's
+ * format (codec, bitrate) or the skip state changed. A listener that shows neither keeps the
+ * empty default.
+ */
 public interface PlaybackListener {
-    void onStationChanged(Station2 station, int state);
+    default void onAudioInfoChanged() {}
 
-    void onStationUpdated(Station2 station);
-
-    void onMuteChanged();
-
-    void onRecordingChanged();
+    default void onSkipStateChanged() {}
 }

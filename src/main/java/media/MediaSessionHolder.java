@@ -10,6 +10,8 @@ import android.os.RemoteException;
 import com.solnera.vradio.PlaybackService;
 
 import app.model.Station2;
+import app.prefs.Prefs;
+import app.station.db.DeviceProtectedPreferences;
 import app.playback.StationPlayer;
 import app.playback.StationRepository;
 import connection.HolderConnection;
@@ -37,7 +39,7 @@ public final class MediaSessionHolder {
         Intent intent = new Intent(context, PlaybackService.class);
         intent.putExtra("command", 1);
         intent.putExtra("s", station);
-        intent.putExtra("i", station.getCachedBitmap(context));
+        intent.putExtra("i", station.getBitmap(context));
         intent.putExtra("f", StationRepository.getInstance(context).isFavorite(station, null));
         intent.putExtra("p", StationPlayer.hasPreviousStation(context));
         intent.putExtra("n", StationPlayer.hasNextStation(context));
@@ -95,6 +97,62 @@ public final class MediaSessionHolder {
     public final void updateFavorite(Context context, boolean favorite) {
         Message message = Message.obtain(null, 14);
         message.getData().putBoolean("isFavorite", favorite);
+        send(context, message);
+    }
+
+    /** Sends the stop-on-noisy setting (what 10). */
+    public final void sendStopOnNoisy(Context context) {
+        Message message = Message.obtain(null, 10);
+        message.getData().putBoolean("stopOnNoisy", Prefs.settings(context).prefs.getBoolean("pref_key_stop_on_noisy", true));
+        send(context, message);
+    }
+
+    /** Sends where recordings are saved (what 21); restart asks the service to apply it at once. */
+    public final void sendRecordingsPath(Context context, boolean restart) {
+        DeviceProtectedPreferences settings = Prefs.settings(context);
+        Message message = Message.obtain(null, 21);
+        message.getData().putInt("s", settings.getRecordingsMode());
+        message.getData().putString("p", settings.getSpecificRecordingsPath());
+        message.getData().putBoolean("r", restart);
+        send(context, message);
+    }
+
+    /** Sends the recordings file-name mode (what 27). */
+    public final void sendRecordingsFilename(Context context) {
+        Message message = Message.obtain(null, 27);
+        message.getData().putInt("recordingsFileName", Prefs.settings(context).prefs.getInt("pref_key_recordings_filename", 0));
+        send(context, message);
+    }
+
+    /** Sends the recordings grouping (what 28). */
+    public final void sendRecordingsGrouping(Context context) {
+        Message message = Message.obtain(null, 28);
+        message.getData().putInt("recordingsGrouping", Prefs.settings(context).prefs.getInt("pref_key_recordings_grouping", 0));
+        send(context, message);
+    }
+
+    /** Sends the remaining service settings at start: reconnection, prebuffering, notification style, media commands, task removal, brief notifications. */
+    public final void sendStartupState(Context context) {
+        DeviceProtectedPreferences settings = Prefs.settings(context);
+        Message message = Message.obtain(null, 24);
+        message.getData().putInt("m", settings.prefs.getInt("pref_key_reconnection_attempts", 1));
+        message.getData().putInt("d", settings.getReconnectionDuration());
+        send(context, message);
+        message = Message.obtain(null, 25);
+        message.getData().putInt("d", settings.getPrebufferingDuration());
+        send(context, message);
+        message = Message.obtain(null, 26);
+        message.getData().putString("style", settings.prefs.getString("pref_key_notification_style", "Default"));
+        send(context, message);
+        message = Message.obtain(null, 29);
+        message.getData().putBoolean("r", settings.isMediaCommandEnabled(true));
+        message.getData().putBoolean("n", settings.isMediaCommandEnabled(false));
+        send(context, message);
+        message = Message.obtain(null, 30);
+        message.getData().putBoolean("s", settings.prefs.getBoolean("pref_key_stop_on_task_removed", false));
+        send(context, message);
+        message = Message.obtain(null, 31);
+        message.getData().putString("n", settings.prefs.getString("pref_key_on_brief_notifications", "Mute"));
         send(context, message);
     }
 }

@@ -1,12 +1,8 @@
 package player;
 
-/** Told of changes to the station catalogue, the sync and the station images. */
+/** Told that the station catalogue was updated and that a sync finished. */
 public interface DatabaseListener {
-    void onDatabaseUpdated();
-
     void onCatalogUpdated();
 
     void onSyncFinished();
-
-    void onStationImagesChanged(int[] stationIds);
 }

@@ -401,7 +401,7 @@ public final class AlarmReceiver extends BroadcastReceiver {
         Intent intent = new Intent(context, PlaybackService.class);
         intent.putExtra("command", 5);
 
-        MediaSessionHolder.sendCommand(context, intent, false);
+        MediaSessionHolder.startService(context, intent, false);
         Toast.makeText(context, R.string.text_sleep_timer_over, Toast.LENGTH_LONG).show();
     }
 
@@ -452,7 +452,7 @@ public final class AlarmReceiver extends BroadcastReceiver {
                     // This stop fires at the alarm's auto-stop time and forces playback off,
                     // whatever the continue setting.
                     sai.putExtra("alarmId", ai); sai.putExtra("forceStopPlayback", true);
-                    MediaSessionHolder.sendCommand(context, sai, false);
+                    MediaSessionHolder.startService(context, sai, false);
                     break;
 
                 case "com.solnera.vradio.schedule":

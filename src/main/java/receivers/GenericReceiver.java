@@ -342,14 +342,14 @@ public final class GenericReceiver extends BroadcastReceiver{
             case "com.solnera.vradio.MUTE_STATE":
                 // If the "isMuted" extra is missing, this unmutes. Listeners are notified before
                 // the widgets refresh.
-                StationPlayer.muted = intent.getBooleanExtra("isMuted", false);
+                StationPlayer.resumePending = intent.getBooleanExtra("isMuted", false);
                 for (PlaybackListener listener : StationPlayer.playbackListeners) {
                     listener.onMuteChanged();
                 }
                 WidgetUpdater.updateWidgets(context);
                 break;
             case "com.solnera.vradio.UNMUTE":
-                StationPlayer.muted = false;
+                StationPlayer.resumePending = false;
                 for (PlaybackListener listener : StationPlayer.playbackListeners) {
                     listener.onMuteChanged();
                 }

@@ -2,7 +2,6 @@ package ui;
 
 import app.ui.AttributeIds;
 
-import compat.ColorCompat;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -70,7 +69,7 @@ public final class TroubleshootingItemView extends LinearLayout {
     public final void showIssue() {
         this.hasIssue = true;
         this.statusIcon.setImageResource(2131231444);
-        this.statusIcon.setColorFilter(ColorCompat.getColor(getContext(), 2131100494));
+        this.statusIcon.setColorFilter(E.g.b(getContext(), 2131100494));
         this.statusText.setText(this.issueText);
         setClickable(this.hasIssue);
         setFocusable(this.hasIssue);
@@ -89,7 +88,7 @@ public final class TroubleshootingItemView extends LinearLayout {
     public void setHasIssue(boolean z) {
         this.hasIssue = z;
         this.statusIcon.setImageResource(z ? 2131231444 : 2131231343);
-        this.statusIcon.setColorFilter(ColorCompat.getColor(getContext(), z ? 2131100507 : 2131099797));
+        this.statusIcon.setColorFilter(E.g.b(getContext(), z ? 2131100507 : 2131099797));
         // Either string may be null if the matching attribute was not set.
         this.statusText.setText(z ? this.issueText : this.okText);
         setClickable(this.hasIssue);

@@ -65,6 +65,11 @@ public class Fragment {
         return host;
     }
 
+    /** getHost: the object hosting the fragment, its activity. */
+    public final Object getHost() {
+        return host;
+    }
+
     /** requireActivity */
     public final HostActivity v0() {
         if (host == null) {

@@ -10,11 +10,13 @@ import android.view.View;
  * Stand-in for androidx.fragment.app.DialogFragment under its obfuscated name (DialogFragment
  * points here). Added without a container, its view goes into a real android.app.Dialog that is
  * shown while the fragment is started; in a container it is a plain fragment. F0 is
- * onCreateDialog, D0 dismiss, E0 dismissInternal, G0 show, p0 the dialog theme.
+ * onCreateDialog, D0 dismiss, E0 dismissInternal, G0 show, p0 the dialog theme, v0 the dialog,
+ * q0 whether it can be cancelled.
  */
 public class p_2 extends w_2 implements DialogInterface.OnCancelListener, DialogInterface.OnDismissListener {
     public int p0;
-    private Dialog dialog;
+    public Dialog v0;
+    public boolean q0 = true;
     private boolean dismissed;
     private boolean viewDestroyed;
 
@@ -28,14 +30,14 @@ public class p_2 extends w_2 implements DialogInterface.OnCancelListener, Dialog
     }
 
     public final Dialog getDialog() {
-        return dialog;
+        return v0;
     }
 
     public final Dialog requireDialog() {
-        if (dialog == null) {
+        if (v0 == null) {
             throw new IllegalStateException("DialogFragment " + this + " does not have a Dialog.");
         }
-        return dialog;
+        return v0;
     }
 
     /** show: adds the fragment to the manager under the tag. */
@@ -61,9 +63,9 @@ public class p_2 extends w_2 implements DialogInterface.OnCancelListener, Dialog
             return;
         }
         dismissed = true;
-        if (dialog != null) {
-            dialog.setOnDismissListener(null);
-            dialog.dismiss();
+        if (v0 != null) {
+            v0.setOnDismissListener(null);
+            v0.dismiss();
         }
         viewDestroyed = true;
         FragmentManager fm = manager;
@@ -81,49 +83,50 @@ public class p_2 extends w_2 implements DialogInterface.OnCancelListener, Dialog
         if (!showsDialog()) {
             return super.layoutInflater();
         }
-        dialog = F0(savedState);
-        dialog.setOwnerActivity(v0());
-        return LayoutInflater.from(dialog.getContext());
+        v0 = F0(savedState);
+        v0.setOwnerActivity(v0());
+        v0.setCancelable(q0);
+        return LayoutInflater.from(v0.getContext());
     }
 
     @Override
     void onViewReady() {
-        if (dialog == null) {
+        if (v0 == null) {
             return;
         }
         View view = T;
         if (view != null) {
-            dialog.setContentView(view);
+            v0.setContentView(view);
         }
-        dialog.setOnCancelListener(this);
-        dialog.setOnDismissListener(this);
+        v0.setOnCancelListener(this);
+        v0.setOnDismissListener(this);
         viewDestroyed = false;
     }
 
     @Override
     void onStarted() {
-        if (dialog != null) {
-            dialog.show();
+        if (v0 != null) {
+            v0.show();
         }
     }
 
     @Override
     void onStopped() {
-        if (dialog != null) {
-            dialog.hide();
+        if (v0 != null) {
+            v0.hide();
         }
     }
 
     @Override
     void onViewDestroyed() {
-        if (dialog != null) {
+        if (v0 != null) {
             viewDestroyed = true;
-            dialog.setOnDismissListener(null);
-            dialog.dismiss();
+            v0.setOnDismissListener(null);
+            v0.dismiss();
             if (!dismissed) {
-                onDismiss(dialog);
+                onDismiss(v0);
             }
-            dialog = null;
+            v0 = null;
         }
     }
 

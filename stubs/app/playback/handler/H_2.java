@@ -11,6 +11,16 @@ public final class H_2 extends p_2 {
     }
 
     @Override
+    public app.actionbar.ToggleDelegate getDrawerToggleDelegate() {
+        return delegate.getDrawerToggleDelegate();
+    }
+
+    @Override
+    public android.content.Context getContext() {
+        return delegate.getContext();
+    }
+
+    @Override
     public void B(Toolbar toolbar) {
         delegate.B(toolbar);
     }

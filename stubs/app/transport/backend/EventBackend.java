@@ -1,5 +1,5 @@
 package app.transport.backend;
 
-// Stand-in for datatransport TransportBackend.
-public class EventBackend {
+// Stand-in for datatransport's TransportBackend.
+public interface EventBackend {
 }

@@ -1,5 +1,5 @@
 package app.transport.sync;
 
-// Stand-in for datatransport SynchronizationGuard.
-public class SyncGuard {
+// Stand-in for datatransport's SynchronizationGuard (the store's critical sections).
+public interface SyncGuard {
 }

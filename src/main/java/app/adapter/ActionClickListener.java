@@ -85,7 +85,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         fragment.pathStack.push(fragment.currentPath);
                         fragment.documentStack.add(fragment.currentTreeDocument);
                         fragment.listStateStack.push(fragment.layoutManager.k0());
-                        a0.a_2 currentDocument = fragment.currentTreeDocument;
+                        documents.TreeFolder currentDocument = fragment.currentTreeDocument;
                         // Without a tree document the child lookup is skipped and the path string
                         // alone tracks the position.
                         fragment.currentTreeDocument = currentDocument == null ? null : StringUtils.findChildDocument(context, currentDocument, name, Boolean.TRUE);

@@ -11,7 +11,7 @@ import app.model.SortKeys;
 import app.playback.DownloadManager;
 import app.playback.StationRepository;
 import app.ui2.NetworksFragment;
-import app.ui2.SwitchClickListener;
+import app.ui2.ButtonClickListener2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -60,23 +60,23 @@ public final class CategoryAdapter extends O_2 {
             var roundedImageViewHolder = (RoundedImageViewHolder) h;
             BandItem item = (BandItem) items.get(position);
             RoundedImageView imageView = roundedImageViewHolder.imageView;
-            int logoId = item.logoId;
-            short logoVersion = item.logoVersion;
+            int logoId = item.id;
+            short logoVersion = item.variant;
             KeyPair key = new KeyPair(logoId, logoVersion);
-            LruCache cache = BandItem.bitmapCache;
+            LruCache cache = BandItem.imageCache;
             Bitmap bitmap;
             // Show the placeholder and request the logo once when it is not cached yet
             synchronized (cache) {
                 bitmap = (Bitmap) cache.get(key);
                 if (bitmap == null) {
-                    bitmap = BandItem.placeholderBitmap;
+                    bitmap = BandItem.PLACEHOLDER;
                     cache.put(key, bitmap);
                     DownloadManager.requestLogo(logoId, context, logoVersion);
                 }
             }
             imageView.setImageBitmap(bitmap);
-            roundedImageViewHolder.titleView.setText(item.name);
-            roundedImageViewHolder.a.setOnClickListener(new SwitchClickListener(this, 17, item));
+            roundedImageViewHolder.titleView.setText(item.title);
+            roundedImageViewHolder.a.setOnClickListener(new ButtonClickListener2(this, 17, item));
         } else if (h instanceof HeaderViewHolder) {
             var titleViewHolder = (HeaderViewHolder) h;
             String item = (String) items.get(position);
@@ -134,8 +134,8 @@ public final class CategoryAdapter extends O_2 {
             for (Flag flag : (ArrayList<Flag>) flags) {
                 // Flags with an empty name get no header, so their items follow straight after the
                 // previous group.
-                if (!StringUtils.isEmpty(flag.name)) {
-                    sortedItems.add(flag.name);
+                if (!StringUtils.isEmpty(flag.title)) {
+                    sortedItems.add(flag.title);
                 }
 
                 // Items whose flag id is in none of the flags never appear, and each flag scans

@@ -5,7 +5,7 @@ import D0.q0;
 
 import app.ui2.TitlesHistoryFragment;
 import app.ui2.ActionClickListener4;
-import app.ui2.SwitchClickListener;
+import app.ui2.ButtonClickListener2;
 import app.model.Chunk;
 import app.model.Station2;
 import app.model.TimedRecord;
@@ -73,7 +73,7 @@ public final class GroupTitlesAdapter extends O_2 {
             // Rows are rebuilt on every bind because the holder is recycled and may still carry
             // another group's title rows.
             holder2.groupLayout.removeAllViews();
-            long groupId = chunk.id;
+            long groupId = chunk.position;
             AppDatabase appDatabase = CollectionRepository.getInstance(context).database;
             // Runs a synchronous database query on each bind; "Id DESC" puts the most recent title
             // first.
@@ -103,7 +103,7 @@ public final class GroupTitlesAdapter extends O_2 {
             query.close();
             // Stores the loaded titles on the group, replacing whatever was there from an earlier
             // bind.
-            chunk.titles = titles;
+            chunk.children = titles;
             Iterator it = titles.iterator();
             while (it.hasNext()) {
                 TimedRecord record = (TimedRecord) it.next();
@@ -121,7 +121,7 @@ public final class GroupTitlesAdapter extends O_2 {
                 // 8 and 0 are View.GONE and View.VISIBLE, so an empty or null artist takes no
                 // space.
                 summaryView.setVisibility(StringUtils.isEmpty(artistText) ? 8 : 0);
-                row.setOnClickListener(new SwitchClickListener(this, 23, record));
+                row.setOnClickListener(new ButtonClickListener2(this, 23, record));
                 row.setOnLongClickListener(new LongClickAction(this, record, 8));
                 holder2.groupLayout.addView(row);
             }

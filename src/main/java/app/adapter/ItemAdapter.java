@@ -7,7 +7,7 @@ import ui2.EqualizerFragment2;
 
 import app.ui.ActionClickListener;
 import app.ui.CheckChangeListener;
-import app.ui2.SwitchClickListener;
+import app.ui2.ButtonClickListener2;
 import app.model.Schedule;
 import app.media.effects.StringUtils;
 import app.tasks.TextJoiner;
@@ -122,7 +122,7 @@ public final class ItemAdapter extends RecyclerView.Adapter {
         ActionClickListener actionClickListener = new ActionClickListener(vh, 24);
         vh.actionButton.setOnClickListener(actionClickListener);
 
-        SwitchClickListener switchClick = new SwitchClickListener(this, 19, item);
+        ButtonClickListener2 switchClick = new ButtonClickListener2(this, 19, item);
         vh.row.setOnClickListener(switchClick);
 
         LongClickAction longClickListener = new LongClickAction(this, item, 4);

@@ -15,8 +15,8 @@ import app.model.StationRef;
 import app.model.ItemGroup;
 import app.model.SimpleRecord;
 import app.model.TimedRecord;
-import listeners.ItemToggleListener;
-import listeners.GroupListener;
+import app.listeners.ItemToggleListener;
+import app.listeners.GroupClickListener;
 
 /**
  * One long-click listener shared by several adapters; type selects the branch, and owner and
@@ -86,7 +86,7 @@ public final class LongClickAction implements View.OnLongClickListener {
                 return true;
             }
             case 6: {
-                ((GroupListener) ((ResultAdapter) this.owner).itemFragment).onGroupLongClick((ItemGroup) this.payload);
+                ((GroupClickListener) ((ResultAdapter) this.owner).itemFragment).onGroupLongClick((ItemGroup) this.payload);
                 return true;
             }
             case 7: {

@@ -22,7 +22,7 @@ import app.model.KindResources;
 import app.model.Location;
 import app.media.effects.StringUtils;
 import app.ui2.InsetFragment;
-import app.ui2.SwitchClickListener;
+import app.ui2.ButtonClickListener2;
 
 /**
  * Shows one of four item kinds chosen by type; holder class, layout and model cast all depend on
@@ -70,9 +70,9 @@ public final class MixedListAdapter extends O_2 {
                 // at most 0xdf and each color channel at most 0x2f.
                 dd.findDrawableByLayerId(2131296759).setColorFilter(entry.count & 0xdf2f2f2f, PorterDuff.Mode.SRC_ATOP);
                 h1.a.setBackground(dd);
-                String name = entry.name;
+                String name = entry.title;
                 h1.titleText.setText(name);
-                h1.titleText.setOnClickListener(new SwitchClickListener(this, 12, entry));
+                h1.titleText.setOnClickListener(new ButtonClickListener2(this, 12, entry));
                 // Child views are cleared first because recycled containers may still hold another
                 // entry's children.
                 h1.container.removeAllViews();
@@ -85,9 +85,9 @@ public final class MixedListAdapter extends O_2 {
                             continue;
                         }
                         TextView text2 = (TextView) LayoutInflater.from(context).inflate(2131492932, h1.container, false);
-                        text2.setText(child.name);
+                        text2.setText(child.title);
                         h1.container.addView(text2);
-                        text2.setOnClickListener(new SwitchClickListener(this, 13, child));
+                        text2.setOnClickListener(new ButtonClickListener2(this, 13, child));
                     }
                 }
                 break;
@@ -95,11 +95,11 @@ public final class MixedListAdapter extends O_2 {
             case 1: {
                 ImageTextHolder h = (ImageTextHolder) holder;
                 Flag flag = (Flag) this.items.get(position);
-                String name2 = flag.name;
+                String name2 = flag.title;
                 h.titleText.setText(name2);
                 Bitmap bitmap = Flag.loadBitmap(context, flag.id, flag.variant);
                 h.iconView.setImageBitmap(bitmap);
-                SwitchClickListener click2 = new SwitchClickListener(this, 14, flag);
+                ButtonClickListener2 click2 = new ButtonClickListener2(this, 14, flag);
                 h.a.setOnClickListener(click2);
                 break;
             }
@@ -115,7 +115,7 @@ public final class MixedListAdapter extends O_2 {
                 h4.iconView.setImageResource(handler2);
                 AutoPlayDevices.setImageTintList(h4.iconView, ColorStateList.valueOf(handler));
                 h4.titleView.setText(item.titleRes);
-                SwitchClickListener click = new SwitchClickListener(this, 15, item);
+                ButtonClickListener2 click = new ButtonClickListener2(this, 15, item);
                 h4.root.setOnClickListener(click);
                 break;
             }
@@ -126,12 +126,12 @@ public final class MixedListAdapter extends O_2 {
                 LayerDrawable dd2 = (LayerDrawable) context.getDrawable(2131231260);
                 dd2.findDrawableByLayerId(2131296759).setColorFilter(handler3, PorterDuff.Mode.SRC_ATOP);
                 h2.iconView.setBackground(dd2);
-                String tag2 = l.name;
+                String tag2 = l.title;
                 h2.titleView.setText(tag2);
                 // Plural string chosen and filled with the location's count.
-                String text = context.getResources().getQuantityString(2131755013, l.count, new Object[]{l.count});
+                String text = context.getResources().getQuantityString(2131755013, l.rank, new Object[]{l.rank});
                 h2.subtitleView.setText(text);
-                SwitchClickListener click2 = new SwitchClickListener(this, 16, l);
+                ButtonClickListener2 click2 = new ButtonClickListener2(this, 16, l);
                 h2.a.setOnClickListener(click2);
             }
         }

@@ -9,10 +9,10 @@ import app.model.KindResources;
 import app.model.StreamList;
 import app.model.Station2;
 import app.model.TypeTitle;
-import app.playback.PlaybackHost;
+import com.solnera.vradio.MainActivity;
 import app.playback.StationPlayer;
 import app.playback.StationRepository;
-import app.ui2.BackgroundTask;
+import app.ui2.StationLoader;
 import app.ui2.HubFragment;
 
 import android.content.Context;
@@ -43,7 +43,7 @@ public final class MixedListAdapter2 extends O_2 {
 
     public final Context context;
 
-    public final PlaybackHost activity;
+    public final MainActivity activity;
 
     public final HubFragment presenter;
 
@@ -55,7 +55,7 @@ public final class MixedListAdapter2 extends O_2 {
 
     public ResultAdapter favoriteAdapter = null;
 
-    public MixedListAdapter2(Context context, ArrayList items, PlaybackHost activity, HubFragment presenter, HubFragment listener) {
+    public MixedListAdapter2(Context context, ArrayList items, MainActivity activity, HubFragment presenter, HubFragment listener) {
         this.items = items;
         this.context = context;
         this.activity = activity;
@@ -119,14 +119,14 @@ public final class MixedListAdapter2 extends O_2 {
                     // which inflate with attach set to true.
                     View statsView = LayoutInflater.from(context).inflate(2131492970, cardHolder.badgeContainer, false);
 
-                    String listenedTotal = StringUtils.formatAmount(((MainActivity) activity).wifiBytes);
+                    String listenedTotal = StringUtils.formatFileSize(((MainActivity) activity).wifiBytes);
                     ((TextView) statsView.findViewById(2131296573)).setText(listenedTotal);
 
-                    String downloadedTotal = StringUtils.formatAmount(((MainActivity) activity).mobileBytes);
+                    String downloadedTotal = StringUtils.formatFileSize(((MainActivity) activity).mobileBytes);
                     ((TextView) statsView.findViewById(2131296572)).setText(downloadedTotal);
 
                     long remaining = ((MainActivity) activity).ethernetBytes;
-                    ((TextView) statsView.findViewById(2131296570)).setText(StringUtils.formatAmount(remaining));
+                    ((TextView) statsView.findViewById(2131296570)).setText(StringUtils.formatFileSize(remaining));
 
                     // The view shown beside the remaining amount is hidden unless something is
                     // left, so zero and negative values hide it.
@@ -170,19 +170,19 @@ public final class MixedListAdapter2 extends O_2 {
                     StationRepository repository = StationRepository.getInstance(context);
                     ArrayList stationIds;
                     // The id list is created once and filled by a background task for the system language
-                    synchronized (StationRepository.stationIdsLock) {
-                        if (StationRepository.stationIds == null) {
-                            StationRepository.stationIds = new ArrayList<>(0);
+                    synchronized (StationRepository.lock) {
+                        if (StationRepository.cachedCategories == null) {
+                            StationRepository.cachedCategories = new ArrayList<>(0);
                             Configuration configuration = Resources.getSystem().getConfiguration();
                             // From API 24 the first entry of the locale list is preferred when the
                             // list is not empty; otherwise the older single locale field is used.
                             String language = Build.VERSION.SDK_INT >= 24 && configuration.getLocales().size() > 0
                                     ? org.conscrypt.a_2.k(configuration.getLocales()).getISO3Language()
                                     : configuration.locale.getISO3Language();
-                            BackgroundTask task = new BackgroundTask(context, language, 2);
+                            StationLoader task = new StationLoader(context, language, 2);
                             new Thread(task).start();
                         }
-                        stationIds = StationRepository.stationIds;
+                        stationIds = StationRepository.cachedCategories;
                     }
                     // The repository may return stations in any order; the loop below restores id
                     // order.
@@ -195,7 +195,7 @@ public final class MixedListAdapter2 extends O_2 {
                     for (Integer id : (ArrayList<Integer>) stationIds) {
                         int stationId = id;
                         for (Station2 station : (ArrayList<Station2>) stations) {
-                            if (station.id == stationId) {
+                            if (station.stationId == stationId) {
                                 favorites.add(station);
                                 break;
                             }

@@ -7,7 +7,7 @@ import app.media.effects.StringUtils;
 import app.model.RankingItem;
 import app.model.Station2;
 import app.ui2.PopularFragment;
-import app.ui2.SwitchClickListener;
+import app.ui2.ButtonClickListener2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -83,7 +83,7 @@ public final class RankingAdapter extends O_2 {
         nowPlayingView.setVisibility(StringUtils.isBlank(text) ? View.GONE : View.VISIBLE);
         nowPlayingView.setText(text);
 
-        SwitchClickListener clickListener = new SwitchClickListener(this, 18, item);
+        ButtonClickListener2 clickListener = new ButtonClickListener2(this, 18, item);
         View root = rankingHolder.root;
         root.setOnClickListener(clickListener);
         root.setOnLongClickListener(new LongClickAction(this, item, 3));

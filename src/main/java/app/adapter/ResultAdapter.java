@@ -18,8 +18,8 @@ import android.widget.TextView;
 import androidx.fragment.app.w_2;
 
 import app.station.db.StationDatabase;
-import fragments.CoverflowFragment;
-import fragments.StationListFragment;
+import app.listeners.GroupClickListener;
+import app.listeners.ItemToggleListener;
 import app.model.Flag;
 import app.model.Group;
 import app.model.ItemGroup;
@@ -32,7 +32,7 @@ import app.model.StreamList;
 import app.model.Station2;
 import app.playback.StationRepository;
 import app.ui2.ActionClickListener4;
-import app.ui2.SwitchClickListener;
+import app.ui2.ButtonClickListener2;
 import app.media.effects.StringUtils;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public final class ResultAdapter extends O_2{
      * setViewMode must run before reload so the layouts are set, and favoriteMode is assigned
      * last, so nothing called from reload may read it.
      */
-    public ResultAdapter(Context context, StreamList streamList, StationListFragment stationFragment, CoverflowFragment itemFragment, int viewMode, int sortOrder, int favoriteMode) {
+    public ResultAdapter(Context context, StreamList streamList, ItemToggleListener stationFragment, GroupClickListener itemFragment, int viewMode, int sortOrder, int favoriteMode) {
         this.context = context;
         this.stationFragment = (w_2) stationFragment;
         this.itemFragment = (w_2) itemFragment;
@@ -161,7 +161,7 @@ public final class ResultAdapter extends O_2{
                 holderLine3.setVisibility(!StringUtils.isBlank(field) ? View.VISIBLE : View.GONE);
                 holderLine3.setText(field);
             }
-            sh.container.setOnClickListener(new SwitchClickListener(this, 20, station));
+            sh.container.setOnClickListener(new ButtonClickListener2(this, 20, station));
             sh.container.setOnLongClickListener(new LongClickAction(this, station, 5));
             View holderBadge = sh.badge;
             if (holderBadge != null) {
@@ -195,7 +195,7 @@ public final class ResultAdapter extends O_2{
             }
             else if (mode == 1) holderLabel.setLines(lines);
             holderLabel.setText(itemGroup.title);
-            ih.row.setOnClickListener(new SwitchClickListener(this, 21, itemGroup));
+            ih.row.setOnClickListener(new ButtonClickListener2(this, 21, itemGroup));
             ih.row.setOnLongClickListener(new LongClickAction(this, itemGroup, 6));
             View holderBadge = ih.dividerView;
             if (holderBadge != null) {
@@ -299,7 +299,7 @@ public final class ResultAdapter extends O_2{
                                 // Genre names join with '/', e.g. "Rock/Jazz"; ids without a genre
                                 // are skipped.
                                 if (sb.length() > 0) sb.append('/');
-                                sb.append(group.name);
+                                sb.append(group.title);
                                 break;
                             }
                         }
@@ -335,7 +335,7 @@ public final class ResultAdapter extends O_2{
                     }
 
                     for (Group group : (ArrayList<Group>) ((Station2) listable).groups) {
-                        record.add(group.id);
+                        record.add(group.groupId);
                     }
                 }
 
@@ -366,7 +366,7 @@ public final class ResultAdapter extends O_2{
                 result.addAll(groups);
 
                 for (Flag country : (ArrayList<Flag>) scopes) {
-                    String name = country.name;
+                    String name = country.title;
                     if (!StringUtils.isEmpty(name)) result.add(name);
 
                     for (Listable listable : (List<Listable>) list) {
@@ -379,7 +379,7 @@ public final class ResultAdapter extends O_2{
                             }
 
                             for (Group group : (ArrayList<Group>) station.groups) {
-                                Location location = (Location) map.get(group.id);
+                                Location location = (Location) map.get(group.groupId);
 
                                 // A station joins the first of its countries in section order and
                                 // is listed once per country section it matches.
@@ -408,7 +408,7 @@ public final class ResultAdapter extends O_2{
                     }
 
                     for (Group group : (ArrayList<Group>) ((Station2) listable).groups) {
-                        parent_ids.add(group.id);
+                        parent_ids.add(group.groupId);
                     }
                 }
                 // With parentId set, only groups equal to or below it are kept, checking up to 10
@@ -451,10 +451,10 @@ public final class ResultAdapter extends O_2{
                     while (cursor.moveToNext()) {
                         Location location = new Location();
                         location.id = cursor.getInt(0);
-                        location.name = cursor.getString(1);
+                        location.title = cursor.getString(1);
                         location.country = cursor.getShort(2);
                         location.parent = cursor.getInt(3);
-                        location.stationsCount = cursor.getInt(4);
+                        location.rank = cursor.getInt(4);
                         scopes.add(location);
                     }
                 }
@@ -465,7 +465,7 @@ public final class ResultAdapter extends O_2{
 
                 for (Location node : (ArrayList<Location>) scopes) {
                     // Unnamed locations get no bucket, so their stations are left out.
-                    if (!StringUtils.isEmpty(node.name)) map.put(node.id, new ArrayList());
+                    if (!StringUtils.isEmpty(node.title)) map.put(node.id, new ArrayList());
                 }
 
                 for (Listable listable : (List<Listable>) list) {
@@ -478,7 +478,7 @@ public final class ResultAdapter extends O_2{
                         }
 
                         for (Group group : (ArrayList<Group>) station.groups) {
-                            List<Listable> values = (List<Listable>) map.get(group.id);
+                            List<Listable> values = (List<Listable>) map.get(group.groupId);
 
                             if (values != null) values.add(listable);
                         }
@@ -494,7 +494,7 @@ public final class ResultAdapter extends O_2{
                     // Empty buckets are skipped, and every location here must have a bucket.
                     if (values.size() == 0) continue;
 
-                    if (!StringUtils.isEmpty(node.name)) result.add(node.name);
+                    if (!StringUtils.isEmpty(node.title)) result.add(node.title);
                     result.addAll(values);
                 }
 
@@ -530,7 +530,7 @@ public final class ResultAdapter extends O_2{
                     while (cursor.moveToNext()) {
                         ShortItem lang = new ShortItem();
                         lang.code = cursor.getShort(0);
-                        lang.name = cursor.getString(1);
+                        lang.title = cursor.getString(1);
                         lang.label = cursor.getString(2);
                         scopes.add(lang);
                     }
@@ -562,7 +562,7 @@ public final class ResultAdapter extends O_2{
                 map.put((short) 0, new ArrayList());
 
                 for (ShortItem lang : (ArrayList<ShortItem>) scopes) {
-                    if (!StringUtils.isEmpty(lang.name)) map.put(lang.code, new ArrayList());
+                    if (!StringUtils.isEmpty(lang.title)) map.put(lang.code, new ArrayList());
                 }
 
                 for (Listable listable : (List<Listable>) list) {
@@ -583,7 +583,7 @@ public final class ResultAdapter extends O_2{
                     List<Listable> values = (List<Listable>) map.get(lang.code);
                     if (values.size() == 0) continue;
 
-                    if (!StringUtils.isEmpty(lang.name)) result.add(lang.name);
+                    if (!StringUtils.isEmpty(lang.title)) result.add(lang.title);
                     result.addAll(values);
                 }
 

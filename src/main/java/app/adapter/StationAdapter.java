@@ -7,7 +7,7 @@ import app.model.AlarmSettings;
 import app.playback.StationRepository;
 import app.media.effects.StringUtils;
 import app.ui2.AlarmClocksFragment;
-import app.ui2.SwitchClickListener;
+import app.ui2.ButtonClickListener2;
 import app.ui.CheckChangeListener;
 import app.ui.ActionClickListener;
 
@@ -105,7 +105,7 @@ public final class StationAdapter extends O_2 {
         enabledSwitch.setChecked(enabled);
         enabledSwitch.setOnCheckedChangeListener(new CheckChangeListener(this, 4, alarm));
         itemHolder.infoButton.setOnClickListener(new ActionClickListener(itemHolder, 22));
-        itemHolder.row.setOnClickListener(new SwitchClickListener(this, 11, alarm));
+        itemHolder.row.setOnClickListener(new ButtonClickListener2(this, 11, alarm));
         itemHolder.row.setOnLongClickListener(new LongClickAction(this, alarm, 0));
     }
 

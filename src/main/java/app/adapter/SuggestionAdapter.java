@@ -5,7 +5,7 @@ import D0.q0;
 
 import model.Track;
 import app.model.TrackItem;
-import app.ui2.SwitchClickListener;
+import app.ui2.ButtonClickListener2;
 import app.ui2.TitlesCollectionFragment;
 import app.media.effects.StringUtils;
 
@@ -59,7 +59,7 @@ public final class SuggestionAdapter extends O_2 {
             // The drag handle is shown only when showFavorite is set.
             th.rowView.setVisibility(showFavorite ? View.VISIBLE : View.GONE);
             th.rowView.setOnTouchListener(new RowTouchListener(this, holder, 1));
-            th.a.setOnClickListener(new SwitchClickListener(this, 22, track));
+            th.a.setOnClickListener(new ButtonClickListener2(this, 22, track));
             th.a.setOnLongClickListener(new LongClickAction(this, track, 7));
         }
     }

@@ -357,7 +357,7 @@ public final class ConsentTask implements Runnable {
                             vLinkManager.context.startService(stateIntent);
                         } else if (type == 3) {
                             volumeEntry.volume = buffer[1];
-                            vLinkManager.playbackService.refreshVolume();
+                            vLinkManager.registry.refresh();
                             Context context = vLinkManager.context;
                             Intent volumeIntent = new Intent(context, VLinkPlaybackService.class);
                             volumeIntent.setAction("volumeInfo");
@@ -366,7 +366,7 @@ public final class ConsentTask implements Runnable {
                         }
                     }
                 } catch (Exception e) {
-                    VLinkRegistry.register(vlinkPlaybackSession.owner.playbackService, vlinkPlaybackSession.target);
+                    VLinkRegistry.removeEntry(vlinkPlaybackSession.owner.registry, vlinkPlaybackSession.target);
                     if (e.getMessage() == null) {
                         e.getClass().toString();
                     } else {

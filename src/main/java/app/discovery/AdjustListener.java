@@ -1,7 +1,7 @@
 package app.discovery;
 
 import app.playback.StationPlayer;
-import app.slider.SliderListener;
+import slider.SliderListener;
 
 public final class AdjustListener extends SliderListener {
 
@@ -10,8 +10,8 @@ public final class AdjustListener extends SliderListener {
   }
 
   @Override
-  public final void onValueChanged(final int value) {
-    final MediaListener player;
+  public final void onProgress(final int value) {
+    final PlayerController player;
     if ((player = StationPlayer.remoteRoute) != null) {
       // The slider value is scaled by 10, so 7 becomes 70. Nothing happens while remoteRoute is
       // null.
@@ -21,8 +21,8 @@ public final class AdjustListener extends SliderListener {
   }
 
   @Override
-  public final void onValueCommitted(final int value) {
-    final MediaListener player;
+  public final void onSeek(final int value) {
+    final PlayerController player;
     if ((player = StationPlayer.remoteRoute) != null) {
       // The committed value gets the same scaling by 10 and is ignored when no remote route is
       // set.

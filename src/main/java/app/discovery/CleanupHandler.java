@@ -49,15 +49,15 @@ public final class CleanupHandler extends Handler {
     private void pruneStale(Message msg) {
         DeviceRegistry reg = ((UpnpRouteProvider) target).deviceRegistry;
         boolean changed = false;
-        synchronized (reg.entries) {
+        synchronized (reg.devices) {
             // Walks the list backwards so that remove(i) does not shift entries that are still to
             // be checked.
-            for (int i = reg.entries.size() - 1; i >= 0; i--) {
-                Device device = (Device) reg.entries.get(i);
+            for (int i = reg.devices.size() - 1; i >= 0; i--) {
+                Device device = (Device) reg.devices.get(i);
                 // Only kind 1 devices expire, after more than 45 seconds since they were last
                 // seen; other kinds stay.
                 if (SystemClock.elapsedRealtime() - device.lastSeen > 45000 && device.kind == 1) {
-                    reg.entries.remove(i);
+                    reg.devices.remove(i);
                     changed = true;
                 }
             }
@@ -65,7 +65,7 @@ public final class CleanupHandler extends Handler {
 
         // Listeners are notified outside the lock and only when something was removed.
         if (changed) {
-            reg.notifyChanged();
+            reg.refresh();
         }
 
         sendEmptyMessageDelayed(0, 45000);
@@ -86,7 +86,7 @@ public final class CleanupHandler extends Handler {
         }
 
         if (changed) {
-            reg.notifyChanged();
+            reg.refresh();
         }
 
         sendEmptyMessageDelayed(0, 35000);
@@ -103,15 +103,15 @@ public final class CleanupHandler extends Handler {
                 break;
             default:
                 StreamLoader loader = (StreamLoader) target;
-                double streamId = loader.position;
+                double streamId = loader.elapsedSeconds;
 
                 try {
-                    String trackId = ImageStyle.keyOf((ImageStyle) worker);
-                    ImageStyle opts = (ImageStyle) loader.options.style;
-                    boolean needsUpdate = opts.mode == 2 || opts.mode == 3;
+                    String trackId = ImageStyle.fetchNowPlaying((ImageStyle) worker);
+                    ImageStyle opts = (ImageStyle) loader.options.c;
+                    boolean needsUpdate = opts.type == 2 || opts.type == 3;
 
-                    if (needsUpdate && loader.shouldRefresh(trackId, streamId)) {
-                        loader.listener.onChanged(loader.item);
+                    if (needsUpdate && loader.setTitle(trackId, streamId)) {
+                        loader.listener.onStop(loader.outputSink);
                     }
 
                     // This runs only on success; if an exception is thrown, polling stops until a

@@ -39,7 +39,7 @@ public final class Device {
     public static String getAvTransportUrl(Device device) {
         return device.info.avTransportControlUrl.startsWith("http")
                 ? device.info.avTransportControlUrl
-                : TextJoiner.concat(device.info.baseUrl, "/",
+                : TextJoiner.concat3(device.info.baseUrl, "/",
                 device.info.avTransportControlUrl);
     }
 
@@ -47,7 +47,7 @@ public final class Device {
     public static String getRenderingUrl(Device device) {
         return device.info.renderingControlUrl.startsWith("http")
                 ? device.info.renderingControlUrl
-                : TextJoiner.concat(device.info.baseUrl, "/",
+                : TextJoiner.concat3(device.info.baseUrl, "/",
                 device.info.renderingControlUrl);
     }
 

@@ -25,7 +25,7 @@ import app.ui.MediaSessionCallback;
 
 import com.solnera.vradio.MainActivity;
 
-import gain.GainListener;
+import app.playback.listener.GainListener;
 
 import slider.SliderListener;
 
@@ -285,7 +285,7 @@ public abstract class PlaybackService2 extends Service implements GainListener {
         if ((newStation != null) && (mediaSession != null)) {
             updatePlaybackState(newStation, newPlayState);
             mediaSession.u(
-                    StringUtils.buildMetadata(this,
+                    StringUtils.buildMediaMetadata(this,
                             newStation,
                             newPlayState == 0,
                             1000));
@@ -433,7 +433,7 @@ public abstract class PlaybackService2 extends Service implements GainListener {
     }
 
     @Override
-    public final void onGainChanged(int[] stationIds) {
+    public final void onItemsUpdated(int[] stationIds) {
         StationPlayer.loadPreferences(this);
         var currentStation = StationPlayer.currentStation;
         if (currentStation == null)

@@ -100,10 +100,10 @@ public final class PlaybackStateHandler extends Handler {
                 var style = station.getImageStyle();
 
                 // Kind 4 styles show the selected stream name as their text.
-                if (style.kind == 4) {
-                    style.text = station.getSelectedStreamName();
+                if (style.type == 4) {
+                    style.url = station.getSelectedStreamName();
                 }
-                var newDescription = new Label(ImageStyle.describe(style), false);
+                var newDescription = new Label(ImageStyle.fetchNowPlaying(style), false);
 
                 // Checks the station again because it may have changed while the description was
                 // being built, and posts only when the text actually changed, to avoid redundant

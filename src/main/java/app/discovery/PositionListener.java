@@ -1,8 +1,8 @@
 package app.discovery;
 
-import app.itemlist.ItemListener;
+import items.ItemListener;
 import app.playback.StationPlayer;
-import app.slider.SliderListener;
+import slider.SliderListener;
 
 public final class PositionListener extends ItemListener {
 
@@ -11,12 +11,12 @@ public final class PositionListener extends ItemListener {
   }
 
   @Override
-  public final void onSliderChanged(final SliderListener slider) {
-    final MediaListener player;
+  public final void onItem(final SliderListener slider) {
+    final PlayerController player;
     if ((player = StationPlayer.remoteRoute) != null) {
       // The slider value is scaled by 10, for example 12 to 120. With no remote route this does
       // nothing.
-      player.setPosition(slider.value * 10);
+      player.setPosition(slider.progress * 10);
     }
 
   }

@@ -135,10 +135,10 @@ public final class SearchTask implements Runnable {
                                 udpSearch.send(searchPacket);
                                 udpSearch.close();
 
-                                if (((VLinkManager) owner).running)
+                                if (((VLinkManager) owner).connected)
                                     Thread.sleep(5000L);
 
-                                keepSending = ((VLinkManager) owner).running;
+                                keepSending = ((VLinkManager) owner).connected;
                             }
                         } catch (Exception ignored) {
                         }
@@ -153,7 +153,7 @@ public final class SearchTask implements Runnable {
                     // Binding 14788 must happen before the release below, so that the mode 1
                     // sender starts probing only once this listener can hear the replies.
                     channel = new DatagramSocket(14788);
-                    ((Semaphore) ((VLinkManager) owner).searchTask.channel).release();
+                    ((Semaphore) ((VLinkManager) owner).vastWorker.channel).release();
 
                     while (running) {
                         try {

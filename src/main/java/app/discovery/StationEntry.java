@@ -11,6 +11,7 @@ public final class StationEntry {
 	public long timestamp;
 	public InetAddress address;
 	public byte flags;
-	public String url, name;
+	public String url, name, uuid;
+	public int priority;
 	public int stationId;
 }

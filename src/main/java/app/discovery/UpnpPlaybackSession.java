@@ -42,7 +42,7 @@ public final class UpnpPlaybackSession extends s0.u_2 {
 				}
 			}
 			// unknown routes get a fresh device that is not added to the registry
-			if (found == null) found = new Device((UpnpRouteProvider) registry.provider);
+			if (found == null) found = new Device((UpnpRouteProvider) registry.owner);
 		}
 		route = found;
 		// All locks are non reference counted, so a single release undoes any number of acquires

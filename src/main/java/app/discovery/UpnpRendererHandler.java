@@ -154,7 +154,7 @@ public final class UpnpRendererHandler extends Handler implements PlaybackListen
     }
 
     @Override
-    public void onPlaybackPaused(AdSession playback) {
+    public void onTrackInfo(AdSession playback) {
     }
 
     @Override
@@ -170,7 +170,7 @@ public final class UpnpRendererHandler extends Handler implements PlaybackListen
     @Override
     public void onStop(AdSession playback) {
         AudioDemuxer demuxer = playback.demuxer;
-        Label segment = demuxer == null ? null : demuxer.getSegmentAt(playback.getPosition());
+        Label segment = demuxer == null ? null : demuxer.getSegmentAt(playback.playedSeconds());
         UpnpPlaybackSession journeyManager = this.host;
         AppComponents components = journeyManager.provider;
         Intent service = new Intent(components.context, UPnPPlaybackService.class);
@@ -188,12 +188,11 @@ public final class UpnpRendererHandler extends Handler implements PlaybackListen
         sendMessage(errorMessage);
     }
 
-    @Override
     public void onPlaybackWarning(AdSession playback, int warningType, String detail) {
     }
 
     @Override
-    public void onPlaybackCompleted(AdSession playback) {
+    public void onPlaybackEnded(AdSession playback) {
     }
 
     @Override
@@ -284,7 +283,7 @@ public final class UpnpRendererHandler extends Handler implements PlaybackListen
                 removed = ((ArrayList) registry.devices).remove(rendererState);
             }
             if (removed) {
-                registry.notifyChanged();
+                registry.refresh();
             }
         }
     }
@@ -315,7 +314,7 @@ public final class UpnpRendererHandler extends Handler implements PlaybackListen
                     requestUrl = deviceState.info.connectionManagerUrl;
                 } else {
                     DeviceDescription deviceInfo = deviceState.info;
-                    requestUrl = TextJoiner.join(deviceInfo.baseUrl, "/", deviceInfo.connectionManagerUrl);
+                    requestUrl = TextJoiner.concat3(deviceInfo.baseUrl, "/", deviceInfo.connectionManagerUrl);
                 }
             }
 
@@ -346,7 +345,7 @@ public final class UpnpRendererHandler extends Handler implements PlaybackListen
 
         int avTransportRevision = deviceState.info.avTransportVersion;
         URL avTransportUrl = new URL(Device.getAvTransportUrl(deviceState));
-        String mediaInfoAction = TextJoiner.enclose(avTransportRevision, "\"urn:schemas-upnp-org:service:AVTransport:", "#GetMediaInfo\"");
+        String mediaInfoAction = TextJoiner.concatWithInt(avTransportRevision, "\"urn:schemas-upnp-org:service:AVTransport:", "#GetMediaInfo\"");
         String mediaInfoBody = "<?xml version=\"1.0\" encoding=\"utf-8\" standalone=\"yes\"?><s:Envelope s:encodingStyle=\"http://schemas.xmlsoap.org/soap/encoding/\" xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body><u:GetMediaInfo xmlns:u=\"urn:schemas-upnp-org:service:AVTransport:" + avTransportRevision + "\"><InstanceID>0</InstanceID></u:GetMediaInfo></s:Body></s:Envelope>";
         String mediaInfoResponse = postSoapRequest(avTransportUrl, mediaInfoAction, mediaInfoBody);
 
@@ -399,7 +398,7 @@ public final class UpnpRendererHandler extends Handler implements PlaybackListen
         // Playback state is reported only for a station this app recognises. Items started
         // elsewhere produce no state update.
         if (playingStation != null && playingStation.stationId != 0) {
-            String transportInfoAction = TextJoiner.enclose(avTransportRevision, "\"urn:schemas-upnp-org:service:AVTransport:", "#GetTransportInfo\"");
+            String transportInfoAction = TextJoiner.concatWithInt(avTransportRevision, "\"urn:schemas-upnp-org:service:AVTransport:", "#GetTransportInfo\"");
             String transportInfoBody = "<?xml version=\"1.0\" encoding=\"utf-8\" standalone=\"yes\"?><s:Envelope s:encodingStyle=\"http://schemas.xmlsoap.org/soap/encoding/\" xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body><u:GetTransportInfo xmlns:u=\"urn:schemas-upnp-org:service:AVTransport:" + avTransportRevision + "\"><InstanceID>0</InstanceID></u:GetTransportInfo></s:Body></s:Envelope>";
             String transportInfoResponse = postSoapRequest(avTransportUrl, transportInfoAction, transportInfoBody);
 
@@ -451,7 +450,7 @@ public final class UpnpRendererHandler extends Handler implements PlaybackListen
                     int valueEndIndex = response.indexOf("</CurrentVolume>", valueStartIndex);
                     deviceState.priority = Integer.parseInt(response.substring(valueStartIndex, valueEndIndex));
                     // Registry listeners are notified only when a new value was parsed.
-                    this.host.provider.deviceRegistry.notifyChanged();
+                    this.host.provider.deviceRegistry.refresh();
                 }
 
                 UpnpPlaybackSession journeyManager = this.host;
@@ -548,7 +547,7 @@ public final class UpnpRendererHandler extends Handler implements PlaybackListen
 
         int stationId = station.stationId;
         String stationName = station.name;
-        String artUrl = TextJoiner.enclose(stationId, "http://www.station-art.example/StatImage/", ".png");
+        String artUrl = TextJoiner.concatWithInt(stationId, "http://www.station-art.example/StatImage/", ".png");
         int artIndex = stationId;
 
         // Stations with a negative id get their artwork from a local server
@@ -630,7 +629,7 @@ public final class UpnpRendererHandler extends Handler implements PlaybackListen
     public final void stopPlayback(boolean updateNotification) throws IOException {
         AdSession currentPlayback = this.playback;
         if (currentPlayback != null) {
-            currentPlayback.stop();
+            currentPlayback.close();
         }
 
         ComponentHolder artServer = this.server;
@@ -654,7 +653,7 @@ public final class UpnpRendererHandler extends Handler implements PlaybackListen
         Device deviceState = this.rendererState;
         int avTransportRevision = deviceState.info.avTransportVersion;
         URL avTransportUrl = new URL(Device.getAvTransportUrl(deviceState));
-        String stopAction = TextJoiner.enclose(avTransportRevision, "\"urn:schemas-upnp-org:service:AVTransport:", "#Stop\"");
+        String stopAction = TextJoiner.concatWithInt(avTransportRevision, "\"urn:schemas-upnp-org:service:AVTransport:", "#Stop\"");
         String stopBodyFormat = "<?xml version=\"1.0\" encoding=\"utf-8\" standalone=\"yes\"?><s:Envelope s:encodingStyle=\"http://schemas.xmlsoap.org/soap/encoding/\" xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body><u:Stop xmlns:u=\"urn:schemas-upnp-org:service:AVTransport:" + avTransportRevision + "\"><InstanceID>0</InstanceID></u:Stop></s:Body></s:Envelope>";
         postSoapRequest(avTransportUrl, stopAction, stopBodyFormat);
     }

@@ -87,8 +87,8 @@ public final class UpnpRouteProvider extends s0.v_2 {
 		if (instance.socket != null) instance.socket.close();
 		// The permit wakes a search thread waiting on the semaphore so it can exit.
 		instance.searchWorker.running = false;
-		((Semaphore) instance.searchWorker.semaphore).release();
-		((HandlerThread) instance.controlHandler.thread).quitSafely();
+		((Semaphore) instance.searchWorker.channel).release();
+		((HandlerThread) instance.controlHandler.worker).quitSafely();
 		E_2.d(mra);
 		final UpnpRouteProvider provider = instance;
 		if (provider == null) throw new IllegalArgumentException("providerInstance must not be null");
@@ -102,7 +102,7 @@ public final class UpnpRouteProvider extends s0.v_2 {
 		if (si == null) return;
 		running = si.b();
 		// Each release lets the search thread run one more pass while discovery is wanted.
-		if (running) ((Semaphore) searchWorker.semaphore).release();
+		if (running) ((Semaphore) searchWorker.channel).release();
 	}
 
 	/**

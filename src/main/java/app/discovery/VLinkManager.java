@@ -24,7 +24,7 @@ import s0.v_2;
 public final class VLinkManager extends v_2 {
   public static final ArrayList intentFilters;
   public static Uri resourceUri;
-  public final VLinkRegistry bridge;
+  public final VLinkRegistry registry;
   public volatile boolean connected = false;
   public final CleanupHandler controlHandler;
 
@@ -41,7 +41,7 @@ public final class VLinkManager extends v_2 {
 
   public VLinkManager(MainActivity main) {
     super(main, null);
-    this.bridge = new VLinkRegistry(this);
+    this.registry = new VLinkRegistry(this);
 
     this.vastWorker = new SearchTask(this, 1);
     Thread vastThread = new Thread(this.vastWorker, "vast");

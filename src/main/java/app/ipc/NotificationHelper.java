@@ -1,7 +1,6 @@
 package app.ipc;
 
-import broadcast.ActionReceiver;
-import broadcast.PushReceiver;
+import app.receiver.ActionReceiver;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -81,7 +80,7 @@ public abstract class NotificationHelper {
         context.registerReceiver(receiver, filter, 4);
     }
 
-    public static void registerPushReceiver(Context context, PushReceiver receiver, IntentFilter filter) {
+    public static void registerPushReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         context.registerReceiver(receiver, filter, 4);
     }
 
@@ -91,6 +90,6 @@ public abstract class NotificationHelper {
         return shortcutManager.requestPinShortcut(shortcutInfo, null);
     }
 
-    public static void noOp() {
+    public static void checkChannelSupport() {
     }
 }

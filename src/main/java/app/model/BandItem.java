@@ -11,22 +11,22 @@ import app.media.effects.StringUtils;
 import java.io.File;
 
 public final class BandItem extends Entity {
-    public static final BitmapLruCache config = BitmapLruCache.createDefault();
-    public static final int CACHE_SIZE = config.maxCount;
+    public static final BitmapLruCache imageCache = BitmapLruCache.createDefault();
+    public static final int CACHE_SIZE = imageCache.maxCount;
     public static final Bitmap PLACEHOLDER = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
-    public int index;
+    public int id;
     public static final BandItem EMPTY;
     public int sortOrder;
     public short level;
-    public short quality;
+    public short variant;
 
     static {
         BandItem empty = new BandItem();
-        empty.index = 0;
+        empty.id = 0;
         empty.title = "";
         empty.sortOrder = Integer.MAX_VALUE;
         empty.level = 0;
-        empty.quality = 0;
+        empty.variant = 0;
         empty.rank = 0;
         EMPTY = empty;
     }
@@ -46,7 +46,7 @@ public final class BandItem extends Entity {
      */
     public static void cacheBitmap(int bandId, short qualityTier, Bitmap bitmap) {
         KeyPair bandKey = new KeyPair(bandId, qualityTier);
-        BitmapLruCache cache = config;
+        BitmapLruCache cache = imageCache;
         synchronized (cache) {
             if (bitmap == null) {
                 cache.remove(bandKey);
@@ -57,16 +57,16 @@ public final class BandItem extends Entity {
         }
     }
 
-    public final Bitmap loadFromDisk(AutoBrowserService service) {
+    public final Bitmap loadImage(AutoBrowserService service) {
         // Always reads the final, non-temporary file name; returns null when that file does not
         // exist.
-        File file = new File(service.getFilesDir() + "/NetworkImages/" + fileNameFor(this.index, this.quality, false));
+        File file = new File(service.getFilesDir() + "/NetworkImages/" + fileNameFor(this.id, this.variant, false));
         return file.exists() ? StringUtils.decodeSampledBitmap(file, 100) : null;
     }
 
     @Override
     public final boolean equals(Object o) {
-        // Only index counts, so items with the same index but a different tier or title are equal.
-        return o instanceof BandItem && this.index == ((BandItem) o).index;
+        // Only id counts, so items with the same id but a different tier or title are equal.
+        return o instanceof BandItem && this.id == ((BandItem) o).id;
     }
 }

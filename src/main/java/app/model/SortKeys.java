@@ -35,4 +35,6 @@ public abstract class SortKeys {
     public static final OrderBy secondStyleOrder = sortKey18;
     public static final OrderBy thirdStyleOrder = sortKey19;
     public static final OrderBy byMatchScore = sortKey21;
+    public static final OrderBy byEditOrder = sortKey16;
+    public static final OrderBy locationOrder = sortKey15;
 }

@@ -30,7 +30,7 @@ import com.google.android.gms.internal.play_billing.w1_2;
 import com.solnera.vradio.AutoBrowserService;
 
 import app.playback.StationRepository;
-import library.StatImageLoader;
+import app.playback.DownloadManager;
 import app.ipc.NotificationHelper;
 import app.prefs.Prefs;
 import shortcuts.ShortcutInfo2;
@@ -81,6 +81,8 @@ public final class Station2 implements Comparable<Station2>, Parcelable, Listabl
   public static final HashMap<Integer, Short> selections = new HashMap<>();
 
   public static long lastSyncTime = -1;
+  /** The highest selection stamp given to a station (preference "sLTSm"); -1 until read. */
+  public static long selectionCounter = -1L;
 
   public Station2() {
     this(0, "", "", "");
@@ -136,7 +138,7 @@ public final class Station2 implements Comparable<Station2>, Parcelable, Listabl
         // The placeholder is cached before the load is requested, so repeated calls during loading
         // return it instead of requesting the same key again.
         imageCache.put(key, bitmap = placeholder);
-        StatImageLoader.requestStatImage(stationId, context, imageVersion);
+        DownloadManager.requestStatImage(stationId, context, imageVersion);
       }
       return bitmap;
     }

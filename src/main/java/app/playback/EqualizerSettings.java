@@ -19,6 +19,8 @@ public final class EqualizerSettings {
     public static final int[] FREQUENCIES = {60, 230, 910, 3600, 14000};
     public static final ArrayList<ArtworkListener> LISTENERS = new ArrayList<>();
     public static EqualizerSettings instance;
+    /** The activities that pass the preset and style modes on to the service (OutputListener). */
+    public static final ArrayList listeners = new ArrayList();
 
     public final SharedPreferences prefs;
     public boolean enabled;
@@ -77,13 +79,17 @@ public final class EqualizerSettings {
     }
 
     public final void setPresetMode(int mode) {
+        boolean changed = presetMode != mode;
         presetMode = mode;
         saveState();
+        for (Object listener : changed ? new ArrayList<>(listeners) : new ArrayList<>()) ((player.OutputListener) listener).onOutputModeChanged();
     }
 
     public final void setAutoMode(int mode) {
+        boolean changed = autoMode != mode;
         autoMode = mode;
         saveState();
+        for (Object listener : changed ? new ArrayList<>(listeners) : new ArrayList<>()) ((player.OutputListener) listener).onStreamModeChanged();
     }
 
     /** With autoMode 1, applies the preset chosen for the station, if one was. */

@@ -2,20 +2,20 @@ package app.playback;
 
 import java.util.ArrayList;
 
-import com.solnera.vradio.PlaybackService;
+import android.content.Context;
 
 import routing.RouteManager;
 import routing.RouteSelector;
 
 /**
- * Registers the playback service with the media router for as long as the service lives.
+ * Registers the playback service (or the main activity) with the media router for as long as it lives.
  */
 public final class RouteSessionController {
 
     public final RouteManager router;
     public final RouteCallback callback;
 
-    public RouteSessionController(PlaybackService service) {
+    public RouteSessionController(Context service) {
         router = RouteManager.getInstance(service);
         callback = new RouteCallback(service, 0);
     }

@@ -66,8 +66,14 @@ public abstract class StationPlayer {
     public static long lastPlayTime = 0L;
     public static int prevNextMode = 0;
     public static ActivityHolder sessionCallback = null;
-    public static final ArrayList playbackListeners = new ArrayList<>(3);
-    public static final ArrayList stationListListeners = new ArrayList<>(3);
+    public static final ArrayList<PlaybackListener> playbackListeners = new ArrayList<>(3);
+    public static final ArrayList<StationListListener> stationListListeners = new ArrayList<>(3);
+    public static final ArrayList stationListeners = new ArrayList<>(3);
+    public static long recordingStartTime = Long.MIN_VALUE;
+    public static int recordingIndex = 0;
+    public static long recordingDuration = 0L;
+    public static boolean initialized = false;
+    public static cast.CastSessionListener castListener = null;
     public static HandlerThread castCallbackThread = null;
     public static PlaybackStateHandler castMessenger = null;
     public static ComponentHolder streamServer = null;
@@ -162,6 +168,11 @@ public abstract class StationPlayer {
     /**
      * Long.MIN_VALUE marks "no timer", so any deadline of zero or more counts as set.
      */
+    /** A recording runs while the service has reported its start time. */
+    public static boolean isRecording() {
+        return recordingStartTime >= 0L;
+    }
+
     public static boolean isSleepTimerSet() {
         return sleepTimerDeadline >= 0L;
     }
@@ -864,7 +875,7 @@ public abstract class StationPlayer {
                     .add(new RemoteImage(Uri.parse("http://www.station-images.example/StatImage/" + stationId + ".png"), 0, 0));
         } else {
             // stations without a hosted image are served from a local socket
-            String imageName = TextJoiner.join(stationId, "si", ".png");
+            String imageName = TextJoiner.concatWithInt(stationId, "si", ".png");
             try {
                 // Only one image server is kept. The old socket is closed before a new one opens
                 // so its port is freed. If opening fails, the metadata has no image.

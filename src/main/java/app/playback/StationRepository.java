@@ -51,8 +51,8 @@ public final class StationRepository {
     // every station's id with its transliterated name and rank, for the search
     public final ArrayList nameCache = new ArrayList();
     private boolean namesLoaded;
-    public final TreeNode favorites;
-    public final TreeNode userStations;
+    public TreeNode favorites;
+    public TreeNode userStations;
     // two-letter language of localised names (TName.Language)
     public String language = Locale.getDefault().getLanguage();
 
@@ -292,10 +292,11 @@ public final class StationRepository {
         allArgs[0] = "3";
         allArgs[1] = language;
         System.arraycopy(args, 0, allArgs, 2, args.length);
-        try (Cursor cursor = database.database.rawQuery("SELECT L.Id, CASE WHEN T.Value IS NULL THEN L.Name ELSE T.Value END, L.Country, L.StationsCount FROM Location L LEFT OUTER JOIN TName T ON T.Type = ? AND T.ObjectId = L.Id AND T.Language = ? " + where, allArgs)) {
+        try (Cursor cursor = database.database.rawQuery("SELECT L.Id, CASE WHEN T.Value IS NULL THEN L.Name ELSE T.Value END, L.Country, L.StationsCount, L.Parent FROM Location L LEFT OUTER JOIN TName T ON T.Type = ? AND T.ObjectId = L.Id AND T.Language = ? " + where, allArgs)) {
             while (cursor.moveToNext()) {
                 Location location = new Location(cursor.getString(1), cursor.getShort(2), cursor.getInt(3));
-                location.index = cursor.getInt(0);
+                location.id = cursor.getInt(0);
+                location.parent = cursor.getInt(4);
                 locations.add(location);
             }
         }
@@ -398,9 +399,9 @@ public final class StationRepository {
         try (Cursor cursor = database.database.rawQuery("SELECT Id, Name, ImageVersion FROM Network ORDER BY Name", new String[0])) {
             while (cursor.moveToNext()) {
                 BandItem network = new BandItem();
-                network.index = cursor.getInt(0);
+                network.id = cursor.getInt(0);
                 network.title = cursor.getString(1);
-                network.quality = cursor.getShort(2);
+                network.variant = cursor.getShort(2);
                 networks.add(network);
             }
         }
@@ -410,7 +411,7 @@ public final class StationRepository {
 
     public final BandItem getNetwork(int networkId) {
         for (Object o : getAllNetworks()) {
-            if (((BandItem) o).index == networkId) {
+            if (((BandItem) o).id == networkId) {
                 return (BandItem) o;
             }
         }

@@ -18,6 +18,7 @@ import app.model.ResultException;
 import app.model.Station2;
 import app.model.TreeNode;
 import app.prefs.Prefs;
+import app.service.ServiceCallback;
 import app.tasks.StartupTask;
 
 import java.io.BufferedReader;
@@ -292,22 +293,22 @@ public abstract class StationSync
      */
     public static void remapIds(TreeNode current, Hashtable<String, Integer> userStationIds)
     {
-        for (int c = 0; c < current.items.size(); c++)
+        for (int c = 0; c < current.children.size(); c++)
         {
-            Object item = current.items.get(c);
+            Object item = current.children.get(c);
             if (item instanceof String)
             {
                 String s = (String) item;
                 if (userStationIds.containsKey(s))
                 {
-                    current.items.set(c, userStationIds.get(s));
+                    current.children.set(c, userStationIds.get(s));
                 }
             } else if (item instanceof NamedItem)
             {
                 NamedItem n = (NamedItem) item;
                 if (userStationIds.containsKey(n.name))
                 {
-                    current.items.set(c, userStationIds.get(n.name));
+                    current.children.set(c, userStationIds.get(n.name));
                 }
             } else if (item instanceof TreeNode)
             {
@@ -325,20 +326,20 @@ public abstract class StationSync
      */
     public static void collectChanges(ArrayList<String> groupId, TreeNode previous, TreeNode current, ArrayList<TreeDiff> changes)
     {
-        TreeDiff diff = new TreeDiff(groupId, current.items.size(), previous.items.size());
-        for (int ci = 0; ci < current.items.size(); ci++)
+        TreeDiff diff = new TreeDiff(groupId, current.children.size(), previous.children.size());
+        for (int ci = 0; ci < current.children.size(); ci++)
         {
-            Object item = current.items.get(ci);
-            int pi = previous.items.indexOf(item);
+            Object item = current.children.get(ci);
+            int pi = previous.children.indexOf(item);
             if (pi < 0)
             {
                 // Each addition carries the item placed just above it, or null at the top, so the
                 // server can rebuild the order.
-                diff.added.add(new ItemPair(item, ci == 0 ? null : current.items.get(ci - 1)));
+                diff.added.add(new ItemPair(item, ci == 0 ? null : current.children.get(ci - 1)));
             } else
             {
-                Object currentAbove = ci == 0 ? null : current.items.get(ci - 1);
-                Object previousAbove = pi == 0 ? null : previous.items.get(pi - 1);
+                Object currentAbove = ci == 0 ? null : current.children.get(ci - 1);
+                Object previousAbove = pi == 0 ? null : previous.children.get(pi - 1);
                 // An item counts as moved only when its neighbour above changes. Shifting a whole
                 // block therefore reports just the items whose upper neighbour differs.
                 if (currentAbove == null && previousAbove != null || currentAbove != null && !currentAbove.equals(previousAbove))
@@ -348,7 +349,7 @@ public abstract class StationSync
                 if (item instanceof TreeNode)
                 {
                     TreeNode currentGroup = (TreeNode) item;
-                    TreeNode previousGroup = (TreeNode) previous.items.get(pi);
+                    TreeNode previousGroup = (TreeNode) previous.children.get(pi);
                     // A group whose equals() still matches the old one but whose tag has changed
                     // is reported as a change, so a rename travels even though the item did not
                     // move.
@@ -359,10 +360,10 @@ public abstract class StationSync
                 }
             }
         }
-        for (int pi = 0; pi < previous.items.size(); pi++)
+        for (int pi = 0; pi < previous.children.size(); pi++)
         {
-            Object item = previous.items.get(pi);
-            if (!current.items.contains(item))
+            Object item = previous.children.get(pi);
+            if (!current.children.contains(item))
             {
                 diff.deleted.add(item);
             }
@@ -373,14 +374,14 @@ public abstract class StationSync
         }
 
         //deep
-        for (int ci = 0; ci < current.items.size(); ci++)
+        for (int ci = 0; ci < current.children.size(); ci++)
         {
-            Object item = current.items.get(ci);
+            Object item = current.children.get(ci);
             if (item instanceof TreeNode)
             {
                 TreeNode folder = (TreeNode) item;
-                int pi = previous.items.indexOf(item);
-                TreeNode previousFolder = pi < 0 ? new TreeNode() : (TreeNode) previous.items.get(pi);
+                int pi = previous.children.indexOf(item);
+                TreeNode previousFolder = pi < 0 ? new TreeNode() : (TreeNode) previous.children.get(pi);
                 ArrayList<String> nextGroupId = new ArrayList<>(groupId);
                 nextGroupId.add(folder.getNodeId());
                 collectChanges(nextGroupId, previousFolder, folder, changes);
@@ -489,8 +490,8 @@ public abstract class StationSync
                 try (JsonReader isJson = new JsonReader(br))
                 {
                     ImageLists changes = BackupIo.parseBackup(context, isJson, true);
-                    ArrayList<DownloadTask> devicesRemoved = new ArrayList<>(changes.userStations.items.size());
-                    for (Object station : changes.userStations.items)
+                    ArrayList<DownloadTask> devicesRemoved = new ArrayList<>(changes.userStations.children.size());
+                    for (Object station : changes.userStations.children)
                     {
                         devicesRemoved.add((DownloadTask) station);
                     }
@@ -502,8 +503,8 @@ public abstract class StationSync
 
     public static ArrayList<NamedItem> collectStations(Context context, TreeNode g)
     {
-        ArrayList<NamedItem> result = new ArrayList<>(g.items.size());
-        for (Object item : g.items)
+        ArrayList<NamedItem> result = new ArrayList<>(g.children.size());
+        for (Object item : g.children)
         {
             if (item instanceof Integer)
             {
@@ -587,7 +588,7 @@ public abstract class StationSync
         w.endObject();
     }
 
-    public static final ArrayList<AppCallback> pendingSyncs = new ArrayList<>(5);
+    public static final ArrayList<ServiceCallback> pendingSyncs = new ArrayList<>(5);
 
     /**
      * The UI is notified only on a real change of state; StartupTask 5 runs on the main thread.

@@ -88,7 +88,7 @@ public final class SyncClient implements Runnable {
                 StringUtils.writeInt(0, packet.length, packet);
                 StringUtils.writeInt(4, cont.getPackageManager().getPackageInfo(cont.getPackageName(), 0).versionCode, packet);
 
-                byte[] install_id_bytes = StringUtils.getRegionCode(cont).getBytes("US-ASCII");
+                byte[] install_id_bytes = StringUtils.getCountryCode(cont).getBytes("US-ASCII");
                 // A region code that is not exactly two ASCII bytes is sent as two zero bytes.
                 packet[8] = (byte)(install_id_bytes.length == 2 ? install_id_bytes[0] : 0);
                 packet[9] = (byte)(install_id_bytes.length == 2 ? install_id_bytes[1] : 0);
@@ -117,7 +117,8 @@ public final class SyncClient implements Runnable {
 
                 // The socket is only connected after the packet is fully built, so a failure while
                 // building it never opens a connection.
-                socket.connect(new InetSocketAddress("stats.example", 17387), 10000);
+                // Setting "vradio.stats.host" (loopback) takes the place of the stats server.
+                socket.connect(new InetSocketAddress(System.getProperty("vradio.stats.host", "stats.example"), 17387), 10000);
 
                 try (DataOutputStream o_stream = new DataOutputStream(socket.getOutputStream())) {
                     o_stream.write(packet);
@@ -279,7 +280,7 @@ public final class SyncClient implements Runnable {
             long now = SystemClock.elapsedRealtime();
 
             if (service.currentStation != null) {
-                int station_id = service.currentStation.id;
+                int station_id = service.currentStation.stationId;
 
                 // A station change or play state 0 restarts the interval without crediting time,
                 // so only continuous play of one station is counted.

@@ -23,7 +23,7 @@ public final class TaskRunnable implements Runnable {
     // cast throws.
     switch (this.kind) {
       case 0:
-        ((AdSession)(this.target)).releaseSession();
+        ((AdSession)(this.target)).close();
         break;
       default:
         ((FilePlaybackService)(this.target)).releasePlayer();

@@ -15,8 +15,8 @@ import app.playback.handler.AppLocalesStore;
 import app.playback.handler.LocaleManagerHelper;
 import app.playback.handler.LocaleTagParser;
 
-import listeners.DataRefreshListener;
-import listeners.ServiceCallback;
+import app.playback.listener.DataRefreshListener;
+import app.service.ServiceCallback;
 
 import app.playback.AccountHelper;
 import app.playback.StationPlayer;
@@ -115,7 +115,7 @@ public final class StartupTask implements Runnable {
 
         while (iterator.hasNext()) {
             ServiceCallback callback = (ServiceCallback) iterator.next();
-            callback.onStart(context);
+            callback.onSyncStatusChanged(context);
         }
 
     }

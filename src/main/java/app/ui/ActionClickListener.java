@@ -26,7 +26,7 @@ import app.ui2.NowPlayingFragment;
 import app.ui2.NowPlayingOptionsFragment;
 import app.ui2.PopularFragment;
 import app.ui2.PopularTitleAdapter;
-import app.ui2.RecentStationsFragment;
+import app.ui2.RecentlyListenedFragment;
 import app.ui2.ScheduleEditFragment;
 import app.ui2.ScheduleListFragment;
 import app.ui2.SettingsFragment;
@@ -34,7 +34,7 @@ import app.ui2.SleepTimerSettingsFragment;
 import app.ui2.SongPickerFragment;
 import app.ui2.StationLoader;
 import app.ui2.StyleChooserFragment;
-import app.ui2.SwitchClickListener;
+import app.ui2.ButtonClickListener2;
 import app.ui2.ToggleDialogFragment;
 import app.ui2.UserStationEditFragment;
 import app.ui2.VolumeStepsDialogFragment;
@@ -479,7 +479,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 view.setVisibility(View.GONE);
                 break;
             case 14:
-                RecentStationsFragment recentFragment = (RecentStationsFragment) target;
+                RecentlyListenedFragment recentFragment = (RecentlyListenedFragment) target;
                 Context recentContext = view.getContext();
                 // Keeps the drained entries so the undo action can restore them.
                 ArrayList removedItems = StationPlayer.drainRecentStations(recentContext);
@@ -488,7 +488,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 View parentView = (View) view.getParent().getParent();
                 CoordinatorLayout coordinator = (CoordinatorLayout) parentView.findViewById(R.id.coordinator_layout);
                 MessageBar bar = MessageBar.make(coordinator, R.string.recent_stations_cleared, 6500);
-                View.OnClickListener undoListener = new SwitchClickListener(recentFragment, 5, removedItems);
+                View.OnClickListener undoListener = new ButtonClickListener2(recentFragment, 5, removedItems);
                 CharSequence actionText = bar.context.getText(R.string.undo);
 
                 SnackContent snackContent = bar.layout;
@@ -498,7 +498,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     bar.hasAction = true;
                     actionView.setVisibility(View.VISIBLE);
                     actionView.setText(actionText);
-                    actionView.setOnClickListener(new SwitchClickListener(bar, 24, undoListener));
+                    actionView.setOnClickListener(new ButtonClickListener2(bar, 24, undoListener));
                 } else {
                     actionView.setVisibility(View.GONE);
                     actionView.setOnClickListener(null);

@@ -9,7 +9,7 @@ import app.browse.RemoteUser;
 import app.browse.ResultTask;
 import app.consent.ButtonLongClickListener;
 import app.holder.ActivityHolder;
-import app.listener.PlaybackListener;
+import listeners.PlaybackListener;
 import app.model.AudioInfo;
 import app.model.Station2;
 import app.playback.DataUsageMonitor;

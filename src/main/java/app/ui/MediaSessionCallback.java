@@ -14,14 +14,14 @@ import app.castplayback.SeekTask;
 import app.castplayback.SessionTask;
 import app.castseek.SeekOptions;
 import app.discovery.PlaybackService2;
-import app.intents.ReceiverIntent;
+import intents.ServiceIntent;
 import app.media.effects.StringUtils;
 import app.model.Listable;
 import app.model.Station2;
 import app.playback.StationPlayer;
 import app.playback.StationRepository;
 import app.routing.MediaRouting;
-import app.session.MediaSessionHolder;
+import media.MediaSessionHolder;
 
 import com.google.android.gms.common.internal.Preconditions;
 import com.solnera.vradio.AutoBrowserService;
@@ -53,7 +53,7 @@ public final class MediaSessionCallback extends android.support.v4.media.session
             case 0: {
                 AutoBrowserService service = (AutoBrowserService) target;
                 StationPlayer.loadPreferences(service);
-                AutoBrowserService.notifyStationChanged(service, StationPlayer.currentStation, null, 0, true, false, 2);
+                AutoBrowserService.startPlayback(service, StationPlayer.currentStation, null, 0, true, false, 2);
                 break;
             }
             case 1: {
@@ -69,7 +69,7 @@ public final class MediaSessionCallback extends android.support.v4.media.session
             case 2: {
                 PlaybackService2 service = (PlaybackService2) target;
                 ArrayList<String> playActions = GenericReceiver.playActions;
-                Intent stopIntent = new ReceiverIntent("com.solnera.vradio.STOP", service, GenericReceiver.class);
+                Intent stopIntent = new ServiceIntent("com.solnera.vradio.STOP", service, GenericReceiver.class);
                 stopIntent.putExtra("showAds", true);
                 GenericReceiver.handleIntent(service, stopIntent);
                 break;
@@ -105,7 +105,7 @@ public final class MediaSessionCallback extends android.support.v4.media.session
                 StationPlayer.loadPreferences(service);
                 Station2 currentStation = StationPlayer.currentStation;
                 if (currentStation != null) {
-                    AutoBrowserService.notifyStationChanged(service, currentStation, null, 1, false, false, 201);
+                    AutoBrowserService.startPlayback(service, currentStation, null, 1, false, false, 201);
                     break;
                 }
                 break;
@@ -142,7 +142,7 @@ public final class MediaSessionCallback extends android.support.v4.media.session
                         service.sendBroadcast(playIntent);
                     } else {
                         AdSession currentSession = service.currentSession;
-                        if (currentSession == null || currentSession.isCompleted()) {
+                        if (currentSession == null || currentSession.state == 0) {
                             service.requestPlaybackInfo();
                         } else {
                             Intent playIntent = GenericReceiver.buildPlayIntent(service, 301);
@@ -216,7 +216,7 @@ public final class MediaSessionCallback extends android.support.v4.media.session
                         stations.add((Station2) listable);
                     }
                 }
-                AutoBrowserService.notifyStationChanged(service, station, stations, 1, false, false, 204);
+                AutoBrowserService.startPlayback(service, station, stations, 1, false, false, 204);
                 break;
             }
             case 4: {
@@ -241,7 +241,7 @@ public final class MediaSessionCallback extends android.support.v4.media.session
             case 0: {
                 Station2 station;
                 // An empty or null query replays the current station instead of searching.
-                boolean isDefault = StringUtils.isNullOrEmpty(query);
+                boolean isDefault = StringUtils.isEmpty(query);
                 AutoBrowserService service = (AutoBrowserService) target;
                 if (isDefault) {
                     StationPlayer.loadPreferences(service);
@@ -251,7 +251,7 @@ public final class MediaSessionCallback extends android.support.v4.media.session
                     station = repository.findStation(service, query);
                 }
                 if (station != null) {
-                    AutoBrowserService.notifyStationChanged(service, station, null, 1, false, false, 203);
+                    AutoBrowserService.startPlayback(service, station, null, 1, false, false, 203);
                     break;
                 }
                 break;
@@ -287,11 +287,11 @@ public final class MediaSessionCallback extends android.support.v4.media.session
                         // holder; otherwise it restarts the current station.
                         if (StationPlayer.isSleepTimerSet()) {
                             session.getClass();
-                            session.sendMessage(service, Message.obtain(null, 18));
+                            session.send(service, Message.obtain(null, 18));
                             break;
                         } else {
                             StationPlayer.loadPreferences(service);
-                            AutoBrowserService.notifyStationChanged(service, StationPlayer.currentStation, null, 1, false, true, 204);
+                            AutoBrowserService.startPlayback(service, StationPlayer.currentStation, null, 1, false, true, 204);
                             break;
                         }
                     }
@@ -458,7 +458,7 @@ public final class MediaSessionCallback extends android.support.v4.media.session
                         if (service.isRecording()) {
                             service.stopRecording();
                         } else {
-                            service.startRecording(true);
+                            service.startDefaultRecording(true);
                         }
                         break;
                     }
@@ -621,7 +621,7 @@ public final class MediaSessionCallback extends android.support.v4.media.session
             case 0: {
                 AutoBrowserService service = (AutoBrowserService) target;
                 StationPlayer.loadPreferences(service);
-                AutoBrowserService.notifyStationChanged(service, StationPlayer.currentStation, null, 0, true, false, 2);
+                AutoBrowserService.startPlayback(service, StationPlayer.currentStation, null, 0, true, false, 2);
                 break;
             }
             case 3: {

@@ -248,7 +248,7 @@ public final class PlaybackNotification extends Notification {
                     builder.setLargeIcon(station.getCachedBitmap(service));
                 }
 
-                MediaStyle style = new MediaStyle();
+                app.notification.MediaStyle style = new app.notification.MediaStyle();
                 android.support.v4.media.session.z_2 session = service.mediaSession;
                 // The cast assumes the session implementation is MediaSessionImplApi21; a null
                 // session leaves the style without a token.

@@ -1,6 +1,6 @@
 package app.ui;
 
-import E3.NowPlayingFragment;
+import app.ui2.NowPlayingFragment;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -51,7 +51,7 @@ public final class SessionCallbackRelay implements IBinder.DeathRecipient
                 return;
             }
             case 1: {
-                ((NowPlayingFragment)this.target).updateProgress();
+                ((NowPlayingFragment)this.target).updateSeekBar();
                 return;
             }
             case 0: {
@@ -94,7 +94,7 @@ public final class SessionCallbackRelay implements IBinder.DeathRecipient
                 return;
             }
             case 1: {
-                ((NowPlayingFragment)this.target).updateProgress();
+                ((NowPlayingFragment)this.target).updateSeekBar();
                 return;
             }
             case 0: {

@@ -42,7 +42,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.solnera.vradio.MainActivity;
 import com.solnera.vradio.WidgetActivity;
 
-import i4.ItemChangeListener;
+import app.playback.listener.ItemChangeListener;
 import app.playback.DownloadManager;
 import app.media.stream.BufferedInputSource;
 import app.media.stream.DiskCache;
@@ -104,7 +104,7 @@ public final class TaskRunnable implements Runnable
             if (resultCode != 0) {
                 throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
             }
-            final app.work.EmojiMetadata metadata;
+            final app.work.ComponentHolder metadata;
             Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
             try {
                 loader.c.getClass();
@@ -126,7 +126,7 @@ public final class TaskRunnable implements Runnable
                 }
                 try {
                     Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                    metadata = new app.work.EmojiMetadata(typeface, android.support.v4.media.a_2.y(buffer));
+                    metadata = new app.work.ComponentHolder(typeface, android.support.v4.media.a_2.y(buffer));
                 }
                 finally {
                     Trace.endSection();
@@ -337,8 +337,8 @@ public final class TaskRunnable implements Runnable
             case 20: {
                 // The same sample array is handed to every listener, so a listener must not keep
                 // or change it.
-                for (final ItemChangeListener listener : (ArrayList<ItemChangeListener>)DownloadManager.pendingImages) {
-                    listener.onSamples((short[])this.payload);
+                for (final ItemChangeListener listener : (ArrayList<ItemChangeListener>)DownloadManager.listeners) {
+                    listener.updateItems((short[])this.payload);
                 }
                 return;
             }

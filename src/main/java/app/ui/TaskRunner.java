@@ -197,7 +197,7 @@ public final class TaskRunner implements Runnable {
                     }
                 }
                 // Reached only after a device was added or its location changed.
-                registry.notifyChanged();
+                registry.refresh();
             }
         }
     }

@@ -20,7 +20,7 @@ import com.solnera.vradio.R;
 
 import app.common.AlertDialogBuilder;
 import app.prefs.Prefs;
-import app.document.DocumentFile;
+import documents.TreeFolder;
 import app.listener.ArtworkListener;
 import app.session.MediaSessionHolder;
 
@@ -166,7 +166,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                 // Document moves need API 24; they run in addition to the plain file moves, and
                 // either one marks success.
                 if (Build.VERSION.SDK_INT >= 24 && recordingsFragment.currentTreeDocument != null) {
-                    DocumentFile document = StringUtils.findDocument(recordingsFragment.getAppContext(), recordingsFragment.currentTreeDocument, fileName, null);
+                    TreeFolder document = StringUtils.findChildDocument(recordingsFragment.getAppContext(), recordingsFragment.currentTreeDocument, fileName, null);
                     if (document != null) {
                         if (folderName == null) {
                             try {
@@ -176,18 +176,18 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                                 ArrayList treeUris = recordingsFragment.treeUris;
                                 // The destination is the last entry of treeUris, taken as the
                                 // parent of the current tree document.
-                                if (DocumentsContract.moveDocument(contentResolver, sourceUri, parentUri, ((DocumentFile) treeUris.get(treeUris.size() - 1)).uri) != null) {
+                                if (DocumentsContract.moveDocument(contentResolver, sourceUri, parentUri, ((TreeFolder) treeUris.get(treeUris.size() - 1)).uri) != null) {
                                     renamed = true;
                                 }
                             } catch (Exception ignored) {
                             }
                         } else {
-                            DocumentFile folderDocument = StringUtils.findDocument(recordingsFragment.getAppContext(), recordingsFragment.currentTreeDocument, folderName, null);
+                            TreeFolder folderDocument = StringUtils.findChildDocument(recordingsFragment.getAppContext(), recordingsFragment.currentTreeDocument, folderName, null);
                             if (folderDocument == null) {
                                 folderDocument = recordingsFragment.currentTreeDocument.findFile(folderName);
                             }
                             if (folderDocument == null) {
-                                folderDocument = StringUtils.findDocument(recordingsFragment.getAppContext(), recordingsFragment.currentTreeDocument, folderName, null);
+                                folderDocument = StringUtils.findChildDocument(recordingsFragment.getAppContext(), recordingsFragment.currentTreeDocument, folderName, null);
                             }
                             if (folderDocument != null) {
                                 try {

@@ -135,7 +135,7 @@ public final class ActionClickListener3 implements android.view.View.OnClickList
 		// generated from the current name text.
 		fragment.customLogo = null;
 		fragment.logoEdited = true;
-		Bitmap bitmap = Station2.logoFor(((EditText) extra).getText().toString());
+		Bitmap bitmap = Station2.createTextBitmap(((EditText) extra).getText().toString());
 		((ImageView) target).setImageBitmap(bitmap);
 		((ImageView) popup).setVisibility(View.GONE);
 		((ImageView) target).requestFocus();
@@ -146,7 +146,7 @@ public final class ActionClickListener3 implements android.view.View.OnClickList
 		i1.s_2 builder = new i1.s_2(view.getContext());
 		ItemGroup group = (ItemGroup) target;
 		i.f_2 params = (i.f_2) builder.o;
-		final String groupName = (String) (params.d = group.name);
+		final String groupName = (String) (params.d = group.title);
 		params.k = true;
 		// the inflated layout becomes the dialog's content view
 		TextView input = (EditText) (params.p = (ViewGroup) ((LayoutInflater) extra).inflate(R.layout.string_input, null))
@@ -166,14 +166,14 @@ public final class ActionClickListener3 implements android.view.View.OnClickList
 		java.util.List models = (java.util.List) extra;
 		final TreeNode root = fragment.rootGroupFor(context, models);
 		ItemGroup group = (ItemGroup) popup;
-		java.util.List<TreeNode> nodes = fragment.listTargetGroups(view.getContext(), models, group.name);
+		java.util.List<TreeNode> nodes = fragment.listTargetGroups(view.getContext(), models, group.title);
 		// The root entry, when present, goes first and is labelled with the Move string instead of
 		// its node name; index is already incremented when the label is chosen, so index == 1
 		// means the first item.
 		if (root != null) nodes.add(0, root);
 		CharSequence[] items = new CharSequence[nodes.size()];
 		int index = 0;
-		for (TreeNode node : nodes) items[index++] = index == 1 && root != null ? view.getContext().getString(R.string.Move) : node.name;
+		for (TreeNode node : nodes) items[index++] = index == 1 && root != null ? view.getContext().getString(R.string.Move) : node.tag;
 		i1.s_2 builder = new i1.s_2(view.getContext());
 		builder.f(R.string.MoveToGroup);
 		i.f_2 params = (i.f_2) builder.o;
@@ -200,7 +200,7 @@ public final class ActionClickListener3 implements android.view.View.OnClickList
 				anim.setRepeatCount(1);
 				favoriteTile.startAnimation(anim);
 			}
-			((D0.b_2) popup).u(activity, true);
+			((StationRepository) popup).saveFavorites(activity, true);
 		}
 		window.dismiss();
 		break;
@@ -210,7 +210,7 @@ public final class ActionClickListener3 implements android.view.View.OnClickList
 		Station2 station = (Station2) popup;
 		AlarmSettings settings = (AlarmSettings) target;
 		MainActivity activity = (MainActivity) extra;
-		settings.setStation(activity, station.id);
+		settings.setStation(activity, station.stationId);
 		String message = activity.getString(R.string.StationSetForAlarm, station.name);
 		Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
 		window.dismiss();
@@ -218,7 +218,7 @@ public final class ActionClickListener3 implements android.view.View.OnClickList
 	}
 	default: {
 		final PopupWindow window = (androidx.appcompat.widget.A_2) primary;
-		((MainActivity) target).playStation((Station2) extra, (java.util.ArrayList) popup, 1, true, true, false, false, 142);
+		((MainActivity) target).startPlayback((Station2) extra, (java.util.ArrayList) popup, 1, true, true, false, false, 142);
 		window.dismiss();
 		break;
 	}

@@ -28,7 +28,7 @@ import app.model.Schedule;
 import app.model.Station2;
 import app.model.TimedRecord;
 import app.model.TrackItem;
-import app.playback.SyncStatus;
+import app.playback.StationSync;
 import app.playback.handler.AlertParams;
 import app.ui.CancelListener;
 import app.work.PopupMenuHelper;
@@ -222,8 +222,8 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 TextView syncText = (TextView) this.secondArg;
                 // Starts at most one background sync per click while none is running; the status
                 // is read without locking, so two fast clicks can still start two threads.
-                if (!SyncStatus.running) {
-                    TaskRunnable taskRunnable = new TaskRunnable(syncSettingsFragment, view, syncContext, syncText, 2);
+                if (!StationSync.syncing) {
+                    BackgroundTask taskRunnable = new BackgroundTask(syncSettingsFragment, view, syncContext, syncText, 2);
                     new Thread(taskRunnable).start();
                 }
                 return;
@@ -255,7 +255,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 if (i2 == 1) {
                     resultAdapter.items.remove(station2);
                     resultAdapter.notifyItemRemoved(stationHolder.getAdapterPosition());
-                    ((ItemToggleListener) resultAdapter.stationFragment).onItemChanged(station2);
+                    ((ItemToggleListener) resultAdapter.stationFragment).onStationRemoved(station2);
                     return;
                 } else {
                     PopupMenuHelper popupMenuHelper = new PopupMenuHelper(resultAdapter.context, view);
@@ -288,11 +288,11 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 ((SimpleDialog) this.owner).dismiss();
                 MainActivity mainActivity = (MainActivity) this.secondArg;
                 Location location = (Location) this.firstArg;
-                mainActivity.showScreen(ItemListFragment.newInstance(mainActivity, location.type, location.value, null), true);
+                mainActivity.showScreen(ItemListFragment.newInstance(mainActivity, location.country, location.id, null), true);
                 return;
             case 13:
                 ((SimpleDialog) this.owner).dismiss();
-                int i3 = ((BandItem) this.firstArg).networkId;
+                int i3 = ((BandItem) this.firstArg).id;
                 ((MainActivity) this.secondArg).openNetworkBrowser(i3, null);
                 return;
             case 14:

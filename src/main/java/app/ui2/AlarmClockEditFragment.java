@@ -12,7 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.listeners.GainListener;
+import app.playback.listener.GainListener;
 import listeners.ItemListener;
 import app.listeners.ItemToggleListener;
 import app.media.effects.StringUtils;
@@ -211,7 +211,7 @@ public final class AlarmClockEditFragment extends InsetFragment implements GainL
     }
 
     @Override
-    public final void onImagesLoaded(int[] iArr) {
+    public final void onItemsUpdated(int[] iArr) {
         View view;
         Context context = getContext();
         // Images can arrive after the view is gone, so a missing context or view drops the update.
@@ -226,11 +226,11 @@ public final class AlarmClockEditFragment extends InsetFragment implements GainL
     }
 
     @Override
-    public final void onItemChanged(Station2 station) {
+    public final void onStationRemoved(Station2 station) {
     }
 
     @Override
-    public final void onItemSaved(Station2 station, ArrayList arrayList) {
+    public final void onStationSelected(Station2 station, ArrayList arrayList) {
         // Saving a station from a picker makes it this alarm's station.
         this.alarm.setStationId(getContext(), station.stationId);
     }
@@ -244,7 +244,7 @@ public final class AlarmClockEditFragment extends InsetFragment implements GainL
     }
 
     @Override
-    public final void onItemsChanged(Station2 station, ArrayList arrayList, boolean z) {
+    public final void onStationLongClick(Station2 station, ArrayList arrayList, boolean z) {
     }
 
     @Override

@@ -361,7 +361,7 @@ public final class BackgroundTask implements Runnable {
                 if (key != null) {
                     Object nodeMap = handler.cache.root;
                     ((TreeNode) nodeMap).children.remove(key);
-                    handler.cache.refresh(context);
+                    handler.cache.save(context);
                 }
                 for (app.ui2.TitlesCollectionFragment fragment : CollectionRepository.refreshListeners) {
                     TrackItem entity = (TrackItem) arg3;

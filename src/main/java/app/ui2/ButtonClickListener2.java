@@ -27,9 +27,9 @@ import app.adapter.ResultAdapter;
 import app.adapter.StationAdapter;
 import app.adapter.SuggestionAdapter;
 import app.colorpicker.ColorPickerDialog;
-import app.listener.GroupClickListener;
-import app.listener.ItemToggleListener;
-import app.listener.PlaybackListener;
+import app.listeners.GroupClickListener;
+import app.listeners.ItemToggleListener;
+import listener.StationListListener;
 import app.media.effects.StringUtils;
 import app.model.AlarmSettings;
 import app.model.BandItem;
@@ -38,7 +38,7 @@ import app.model.ItemGroup;
 import app.model.KindResources;
 import app.model.Location;
 import app.model.Placeholder;
-import app.model.RankedStation;
+import app.model.RankingItem;
 import app.model.Schedule;
 import app.model.SimpleRecord;
 import app.model.SortableEntry;
@@ -154,7 +154,7 @@ public final class ButtonClickListener2
             }
             case 18: {
                 final RankingAdapter rankingAdapter = (RankingAdapter)this.mClickListener;
-                final Station2 station = ((RankedStation)this.mData).station;
+                final Station2 station = ((RankingItem)this.mData).station;
                 final ArrayList names = rankingAdapter.names;
                 rankingAdapter.listener.onStationSelected(station, names);
                 return;
@@ -170,7 +170,7 @@ public final class ButtonClickListener2
                 final Location location = (Location)this.mData;
                 final MainActivity mainActivity = (MainActivity)locationsFragment.Q();
                 final Parcelable state = locationsFragment.recyclerView.getLayoutManager().onSaveInstanceState();
-                mainActivity.showScreen(ItemListFragment.newInstance(mainActivity, location.countryId, location.id, state), true);
+                mainActivity.showScreen(ItemListFragment.newInstance(mainActivity, location.country, location.id, state), true);
                 return;
             }
             case 15: {
@@ -267,18 +267,18 @@ public final class ButtonClickListener2
                 return;
             }
             case 5: {
-                final HostActivity hostActivity = ((RecentStationsFragment)this.mClickListener).Q();
+                final HostActivity hostActivity = ((RecentlyListenedFragment)this.mClickListener).Q();
                 // Preferences are reloaded first so that saving writes the current values of the
                 // other stored fields, not stale ones.
                 StationPlayer.loadPreferences(hostActivity);
                 final LinkedList recentStations = StationPlayer.recentStations;
                 // The recent list is replaced by the snapshot in mData, saved, and then every
-                // playback listener is told the stations changed.
+                // station list listener is told the stations changed.
                 recentStations.clear();
                 recentStations.addAll((ArrayList)this.mData);
                 StationPlayer.savePreferences(hostActivity, true, false, false);
-                for (final PlaybackListener listener : (ArrayList<PlaybackListener>)StationPlayer.playbackListeners) {
-                    listener.onStationsChanged();
+                for (final StationListListener listener : (ArrayList<StationListListener>)StationPlayer.stationListListeners) {
+                    listener.onStationListChanged();
                 }
                 return;
             }

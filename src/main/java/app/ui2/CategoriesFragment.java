@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import app.adapter.MixedListAdapter;
-import app.listener.DataRefreshListener;
+import app.playback.listener.DataRefreshListener;
 import app.model.Entity;
 import app.model.Placeholder;
 import app.model.SortKeys;
@@ -143,7 +143,7 @@ public final class CategoriesFragment extends InsetFragment
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.recyclerView.setAdapter(this.adapter);
         scrollView.addView(recyclerView, 0);
-        applyPadding(rootView);
+        applyInsets(rootView);
         if (listState != null) {
             this.layoutManager.onRestoreInstanceState(listState);
         } else {
@@ -199,7 +199,7 @@ public final class CategoriesFragment extends InsetFragment
     }
 
     @Override
-    public final void refreshList() {
+    public final void onRefresh() {
         // Returns early when the fragment is not attached, since the repository needs a context.
         if (this.S() == null) return;
         if (this.adapter != null) {

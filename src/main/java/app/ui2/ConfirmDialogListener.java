@@ -20,7 +20,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import a0.a_2;
+import documents.TreeFolder;
 import app.listener.EqualizerListener;
 import app.media.effects.StringUtils;
 import app.model.AudioFile;
@@ -140,26 +140,26 @@ public final class ConfirmDialogListener implements android.content.DialogInterf
                         // Document-tree rename is used for folders or when there is no plain file,
                         // and only when a tree is open.
                         if ((file == null || isFolder) && fragment.currentTreeDocument != null) {
-                            a_2 document = StringUtils.findDocument(((j) dialogInterface).getContext(), fragment.currentTreeDocument, fileName, null);
+                            TreeFolder document = StringUtils.findChildDocument(((j) dialogInterface).getContext(), fragment.currentTreeDocument, fileName, null);
                             if (document != null) {
                                 // The original extension is kept; the user edits only the base
                                 // name.
                                 newName = newName + audioFile.getExtension();
-                                a_2 existing = StringUtils.findDocument(fragment.w0(), fragment.currentTreeDocument, newName, null);
+                                TreeFolder existing = StringUtils.findChildDocument(fragment.w0(), fragment.currentTreeDocument, newName, null);
                                 // A new name that already exists as a document is not overwritten.
-                                if (existing == null || !existing.b()) {
+                                if (existing == null || !existing.exists()) {
                                     renamed:
                                     {
                                         try {
-                                            Uri uri = DocumentsContract.renameDocument(document.a_3.getContentResolver(), document.b, newName);
+                                            Uri uri = DocumentsContract.renameDocument(document.context.getContentResolver(), document.uri, newName);
                                             if (uri != null) {
-                                                document.b = uri;
+                                                document.uri = uri;
                                                 break renamed;
                                             }
                                         } catch (Exception e) {
                                         }
                                         // A failed rename still counts when a document with the new name is present
-                                        if (StringUtils.findDocument(fragment.w0(), fragment.currentTreeDocument, newName, null) == null) {
+                                        if (StringUtils.findChildDocument(fragment.w0(), fragment.currentTreeDocument, newName, null) == null) {
                                             // Leaves with result false when the rename neither
                                             // returned a URI nor left the new name present.
                                             break documentRename;

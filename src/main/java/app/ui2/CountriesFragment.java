@@ -26,8 +26,8 @@ import com.solnera.vradio.R;
 import java.util.ArrayList;
 
 import app.adapter.MixedListAdapter;
-import app.listener.DataRefreshListener;
-import app.listener.ItemChangeListener;
+import app.playback.listener.DataRefreshListener;
+import app.playback.listener.ItemChangeListener;
 import app.model.Flag;
 import app.playback.DownloadManager;
 import app.playback.StationRepository;
@@ -74,7 +74,7 @@ public final class CountriesFragment extends InsetFragment
         // Fresh data is loaded from the repository on every sort change, and the adapter is
         // replaced instead of reused.
         @NonNull final ArrayList<Flag> flags = StationRepository.getInstance(context).getCountries();
-        Flag.sortBy(context, flags, sortStyle);
+        Flag.sortByRegion(context, flags, sortStyle);
         this.sortStyle = sortStyle;
         this.adapter = new MixedListAdapter(context, flags, this, 1);
 
@@ -131,7 +131,7 @@ public final class CountriesFragment extends InsetFragment
 
         this.recyclerView.setAdapter(this.adapter);
         container.addView(recyclerView, 0);
-        this.applyPadding(rootView);
+        this.applyInsets(rootView);
         if (listState != null) {
             this.layoutManager.onRestoreInstanceState(listState);
         } else {
@@ -141,12 +141,12 @@ public final class CountriesFragment extends InsetFragment
     }
 
     @Override
-    public final void refreshList() {
+    public final void onRefresh() {
         final Context context = this.S();
         if (context == null) return;
         if (this.adapter != null) {
             final ArrayList<Flag> newItems = StationRepository.getInstance(context).getCountries();
-            Flag.sortBy(context, newItems, this.sortStyle);
+            Flag.sortByRegion(context, newItems, this.sortStyle);
             this.adapter.items = newItems;
             this.adapter.d();
         }

@@ -112,13 +112,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
 
             if (fragment.currentTreeDocument != null) {
-               a0.a_2 document = StringUtils.findDocument(fragment.w0(), fragment.currentTreeDocument, audioFile.name, null);
+               documents.TreeFolder document = StringUtils.findChildDocument(fragment.w0(), fragment.currentTreeDocument, audioFile.name, null);
                if (document != null) {
                   boolean removed = false;
                   try {
                      // Document deletion can throw, for example when access was revoked; that
                      // counts as not removed.
-                     removed = DocumentsContract.deleteDocument(document.a_3.getContentResolver(), document.b);
+                     removed = DocumentsContract.deleteDocument(document.context.getContentResolver(), document.uri);
                   } catch (Exception e) {
                      // the document could not be deleted; treated as not removed
                   }
@@ -162,21 +162,21 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                if (fragment.currentTreeDocument == null) {
                   ArrayList documents = fragment.treeUris;
                   if (!documents.isEmpty() && documents.get(0) != null) {
-                     a0.a_2 document = (a0.a_2)documents.get(0);
+                     documents.TreeFolder document = (documents.TreeFolder)documents.get(0);
                      ArrayList labels = fragment.navigationLabels;
                      // resolve missing documents along the navigation path
                      for (int index = 1; index < documents.size(); index++) {
-                        document = (a0.a_2)documents.get(index);
+                        document = (documents.TreeFolder)documents.get(index);
                         if (document == null) {
-                           a0.a_2 parent = (a0.a_2)documents.get(index - 1);
+                           documents.TreeFolder parent = (documents.TreeFolder)documents.get(index - 1);
                            String label = (String)labels.get(index - 1);
-                           document = StringUtils.findDocument(fragment.w0(), fragment.currentTreeDocument, label, true);
+                           document = StringUtils.findChildDocument(fragment.w0(), fragment.currentTreeDocument, label, true);
                            if (document == null) {
-                              document = parent.a(label);
+                              document = parent.createDirectory(label);
                            }
 
                            if (document == null) {
-                              document = StringUtils.findDocument(fragment.w0(), fragment.currentTreeDocument, label, true);
+                              document = StringUtils.findChildDocument(fragment.w0(), fragment.currentTreeDocument, label, true);
                            }
 
                            if (document == null) {
@@ -188,15 +188,15 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                      }
 
                      if (document != null) {
-                        a0.a_2 last = (a0.a_2)documents.get(documents.size() - 1);
+                        documents.TreeFolder last = (documents.TreeFolder)documents.get(documents.size() - 1);
                         String label = (String)labels.get(labels.size() - 1);
-                        a0.a_2 target = StringUtils.findDocument(fragment.w0(), fragment.currentTreeDocument, label, true);
+                        documents.TreeFolder target = StringUtils.findChildDocument(fragment.w0(), fragment.currentTreeDocument, label, true);
                         if (target == null) {
-                           target = last.a(label);
+                           target = last.createDirectory(label);
                         }
 
                         if (target == null) {
-                           target = StringUtils.findDocument(fragment.w0(), fragment.currentTreeDocument, label, true);
+                           target = StringUtils.findChildDocument(fragment.w0(), fragment.currentTreeDocument, label, true);
                         }
 
                         if (target != null) {
@@ -206,11 +206,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                   }
                }
 
-               a0.a_2 tree = fragment.currentTreeDocument;
+               documents.TreeFolder tree = fragment.currentTreeDocument;
                if (tree != null) {
                   // The folder counts as created if either the document tree or any disk directory
                   // accepted it.
-                  created = tree.a(folderName) != null || madeOnDisk;
+                  created = tree.createDirectory(folderName) != null || madeOnDisk;
                } else {
                   created = madeOnDisk;
                }

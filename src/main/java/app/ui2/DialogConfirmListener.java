@@ -44,7 +44,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                 if (fragment.fragmentType == Screen.Favorites){
 
                     StationRepository repo = StationRepository.getInstance(context);
-                    repo.favorites.items.clear();
+                    repo.favorites.children.clear();
                     repo.saveFavorites(context, true);
                 }
                 else {
@@ -53,17 +53,17 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                     // A negative id marks a user station; playback switches away from it before
                     // the user stations are deleted.
                     if (current != null && current.stationId < 0) {
-                        ((MainActivity)fragment.Q()).playStation(null, null, 0, true, true, false, false, 162);
+                        ((MainActivity)fragment.Q()).startPlayback(null, null, 0, true, true, false, false, 162);
                     }
 
                     StationRepository repo = StationRepository.getInstance(context);
-                    Iterator iterator = repo.userStations.getIds().iterator();
+                    Iterator iterator = repo.userStations.collectValues().iterator();
                     while (iterator.hasNext()) {
                         repo.deleteUserStation(context, (Integer) iterator.next(), false, null);
                     }
                     // Items, cache and both stores are cleared after the per-id delete loop, which
                     // iterates the id set and so must not run after it has been emptied.
-                    repo.userStations.items.clear();
+                    repo.userStations.children.clear();
                     repo.stationCache.clear();
                     repo.saveFavorites(context, true);
                     repo.saveUserStations(context, true);

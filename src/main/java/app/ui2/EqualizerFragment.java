@@ -278,7 +278,7 @@ public final class EqualizerFragment extends InsetFragment
 
         View saveNew = rootView.findViewById(com.solnera.vradio.R.id.preset_save_new);
         if (saveNew != null)
-            saveNew.setOnClickListener(new SwitchClickListener(this, 2, rootView));
+            saveNew.setOnClickListener(new ButtonClickListener2(this, 2, rootView));
 
         // dB scale labels
         ((TextView) rootView.findViewById(com.solnera.vradio.R.id.upper_label)).setText(this.Y(com.solnera.vradio.R.string.db_format, 15));

@@ -20,7 +20,7 @@ import com.solnera.vradio.R;
 
 import app.media.effects.StringUtils;
 import app.model.AudioFile;
-import app.storage.StorageFile;
+import documents.TreeFolder;
 import app.ui.ProgressSeekListener;
 
 import java.io.File;
@@ -32,7 +32,7 @@ import ui.PopupTitle;
  * the service's current dialog at a time.
  */
 public final class FilePlaybackDialog extends DialogFragment {
-    public final StorageFile fallbackFile;
+    public final TreeFolder fallbackFile;
     public final AudioFile recordingInfo;
     public boolean started;
     public SeekBar seekBar;
@@ -46,7 +46,7 @@ public final class FilePlaybackDialog extends DialogFragment {
         this.recordingInfo = null;
     }
 
-    public FilePlaybackDialog(StorageFile storageFile, AudioFile audioFile) {
+    public FilePlaybackDialog(TreeFolder storageFile, AudioFile audioFile) {
         this.started = false;
         this.fallbackFile = storageFile;
         this.recordingInfo = audioFile;
@@ -113,9 +113,9 @@ public final class FilePlaybackDialog extends DialogFragment {
         if (file != null) {
             uri = Uri.fromFile(file);
         } else {
-            StorageFile storageFile = this.fallbackFile;
+            TreeFolder storageFile = this.fallbackFile;
             if (storageFile != null) {
-                StorageFile foundFile = StringUtils.findFile(context, storageFile, audioFile.name, Boolean.FALSE);
+                TreeFolder foundFile = StringUtils.findChildDocument(context, storageFile, audioFile.name, Boolean.FALSE);
                 uri = foundFile != null ? foundFile.uri : null;
             } else {
                 uri = null;

@@ -12,17 +12,16 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MixedListAdapter2;
-import app.listeners.DataRefreshListener;
-import app.listeners.GainListener;
+import app.playback.listener.DataRefreshListener;
+import app.playback.listener.GainListener;
 import app.listeners.ItemToggleListener;
-import app.listeners.RecentsListener;
+import listener.StationListListener;
 import app.media.effects.StringUtils;
 import app.model.Station2;
 import app.model.TypeTitle;
 import app.playback.Billing;
 import app.playback.DataUsageMonitor;
 import app.playback.DownloadManager;
-import app.playback.HttpHelper;
 import app.playback.PurchaseListener;
 import app.playback.StationPlayer;
 import app.playback.StationRepository;
@@ -38,7 +37,7 @@ import java.util.List;
 import D0.k_2;
 import ui.NPALinearLayoutManager;
 
-public final class HubFragment extends InsetFragment implements GainListener, PurchaseListener, ItemToggleListener, DataRefreshListener, RecentsListener {
+public final class HubFragment extends InsetFragment implements GainListener, PurchaseListener, ItemToggleListener, DataRefreshListener, StationListListener {
 
     @Override
     public final Screen getScreen() {
@@ -51,7 +50,7 @@ public final class HubFragment extends InsetFragment implements GainListener, Pu
     }
 
     @Override
-    public final void onSelectionChanged(Station2 station) {
+    public final void onStationRemoved(Station2 station) {
     }
 
     @Override
@@ -130,7 +129,7 @@ public final class HubFragment extends InsetFragment implements GainListener, Pu
         recyclerView.setLayoutManager(new NPALinearLayoutManager(1));
         // The adapter is given the list itself, so later removes and inserts on adapter.items
         // change what it displays.
-        final MixedListAdapter2 mixedListAdapter2 = new MixedListAdapter2(context, arrayList2, (HttpHelper) v0(), this, this);
+        final MixedListAdapter2 mixedListAdapter2 = new MixedListAdapter2(context, arrayList2, (MainActivity) v0(), this, this);
         recyclerView.setAdapter(mixedListAdapter2);
         HubDragCallback leftDragCallback = new HubDragCallback(this, mixedListAdapter2);
         D0.A_2 itemTouchHelper = new D0.A_2(leftDragCallback);
@@ -155,7 +154,7 @@ public final class HubFragment extends InsetFragment implements GainListener, Pu
 
         // Only the first type 3 item is removed; the loop stops after the first match.
         for (int i = 0; i < listAdapter.items.size(); i++) {
-            TypeTitle item = listAdapter.items.get(i);
+            TypeTitle item = (TypeTitle) listAdapter.items.get(i);
 
             int itemType;
             itemType = item.type;
@@ -244,7 +243,7 @@ public final class HubFragment extends InsetFragment implements GainListener, Pu
     }
 
     @Override
-    public final void clearRecentItem() {
+    public final void onRefresh() {
         View view = T;
         if (view != null) {
             MixedListAdapter2 adapter = (MixedListAdapter2) ((RecyclerView) view.findViewById(com.solnera.vradio.R.id.list)).getAdapter();
@@ -317,7 +316,7 @@ public final class HubFragment extends InsetFragment implements GainListener, Pu
     }
 
     @Override
-    public final void removeRecentItem() {
+    public final void onStationListChanged() {
         View view = T;
         if (view != null) {
             MixedListAdapter2 adapter = (MixedListAdapter2) ((RecyclerView) view.findViewById(com.solnera.vradio.R.id.list)).getAdapter();
@@ -343,7 +342,7 @@ public final class HubFragment extends InsetFragment implements GainListener, Pu
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Every listener registered here is removed in k0; the two lists must stay in step, or the
         // fragment stays registered after its view is destroyed.
-        StationPlayer.playbackListeners.add(this);
+        StationPlayer.stationListListeners.add(this);
         DownloadManager.addListener(this);
         DataUsageMonitor.registry.add(this);
         Billing.addListener(this);
@@ -358,7 +357,7 @@ public final class HubFragment extends InsetFragment implements GainListener, Pu
     @Override
     public final void k0() {
         mCalled = true;
-        StationPlayer.playbackListeners.remove(this);
+        StationPlayer.stationListListeners.remove(this);
         DownloadManager.removeListener(this);
         DataUsageMonitor.registry.remove(this);
         Billing.removeListener(this);
@@ -367,7 +366,7 @@ public final class HubFragment extends InsetFragment implements GainListener, Pu
     }
 
     @Override
-    public final void showPopupMenu(Station2 station, ArrayList list, boolean b) {
+    public final void onStationLongClick(Station2 station, ArrayList list, boolean b) {
         StringUtils.showPopup(T, new androidx.appcompat.widget.A_2((MainActivity) Q(), station, list, null, null, b));
     }
 
@@ -378,7 +377,7 @@ public final class HubFragment extends InsetFragment implements GainListener, Pu
     }
 
     @Override
-    public final void removeItemsById(int[] idArray) {
+    public final void onItemsUpdated(int[] idArray) {
         View view = T;
         if (view == null) {
             return;
@@ -411,7 +410,7 @@ public final class HubFragment extends InsetFragment implements GainListener, Pu
     }
 
     @Override
-    public final void onItemClick(Station2 station, ArrayList list) {
+    public final void onStationSelected(Station2 station, ArrayList list) {
         StationPlayer.loadPreferences(S());
         // Selecting the station that is already playing opens the now-playing screen, but only
         // when currentSource is not 0; otherwise it starts playback.

@@ -35,7 +35,7 @@ import ui.TileView;
 import ui.documents.CreateDocumentContract;
 import ui.documents.DefaultContract;
 import app.ui.DataChangeObserver;
-import app.ui.RefreshCallback;
+import app.ui.MultiActionHandler;
 import app.model.ItemGroup;
 import app.model.Listable;
 import app.model.Location;
@@ -50,10 +50,10 @@ import app.playback.StationRepository;
 import app.playback.StationSync;
 import app.playback.listener.DataRefreshListener;
 import app.playback.listener.GainListener;
-import app.playback.listener.ItemToggleListener;
-import app.playback.listener.QueueListener;
-import app.playback.listener.SelectionListener;
-import app.playback.listener.ServiceCallback;
+import app.listeners.ItemToggleListener;
+import listener.QueueListener;
+import app.listeners.GroupClickListener;
+import app.service.ServiceCallback;
 import app.adapter.ResultAdapter;
 import app.media.effects.StringUtils;
 import app.station.db.DeviceProtectedPreferences;
@@ -61,7 +61,7 @@ import app.station.db.StationDatabase;
 import app.tasks.TextJoiner;
 import app.prefs.Prefs;
 
-public final class ItemListFragment extends InsetFragment implements GainListener, DataRefreshListener, QueueListener, ItemToggleListener, SelectionListener, ServiceCallback {
+public final class ItemListFragment extends InsetFragment implements GainListener, DataRefreshListener, QueueListener, ItemToggleListener, GroupClickListener, ServiceCallback {
 
     public Screen fragmentType;
 
@@ -95,7 +95,7 @@ public final class ItemListFragment extends InsetFragment implements GainListene
             title = repository.getCountry(countryId).title;
         } else {
             Location location = repository.getLocation(locationId);
-            title = TextJoiner.concat3(location.title, ", ", repository.getCountry(location.sourceId).title);
+            title = TextJoiner.concat3(location.title, ", ", repository.getCountry(location.country).title);
         }
         fragment.items = new StreamList(title);
 
@@ -129,7 +129,7 @@ public final class ItemListFragment extends InsetFragment implements GainListene
     }
 
     @Override
-    public void deselectAll(Station2 station) {
+    public void onStationRemoved(Station2 station) {
     }
 
     /**
@@ -158,7 +158,7 @@ public final class ItemListFragment extends InsetFragment implements GainListene
     }
 
     @Override
-    public void updateRefreshLayout(Context context) {
+    public void onSyncStatusChanged(Context context) {
         View view = T;
         if (view == null) return;
 
@@ -289,8 +289,8 @@ public final class ItemListFragment extends InsetFragment implements GainListene
             case 3: {
                 spanCount = res.getInteger(2131361871);
                 int iconSize = getIconSize(context);
-                if (adapter.iconSize != iconSize) {
-                    adapter.iconSize = iconSize;
+                if (adapter.pitch != iconSize) {
+                    adapter.pitch = iconSize;
                 }
                 iconRef = 2131231438;
                 labelRef = 2131886945;
@@ -324,7 +324,7 @@ public final class ItemListFragment extends InsetFragment implements GainListene
 
         adapter.reload(sortStyle, items);
 
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
         // Setting the adapter again forces the RecyclerView to rebind every holder with the new
         // view mode, line count and icon size.
         recyclerView.setAdapter(adapter);
@@ -363,7 +363,7 @@ public final class ItemListFragment extends InsetFragment implements GainListene
             Parcelable lastPos = (Parcelable) positions.pop();
             switch (fragmentType) {
                 case Favorites:
-                    refreshFavorites();
+                    onQueueChanged();
                     break;
                 case UserStations:
                     Context context = S();
@@ -386,7 +386,7 @@ public final class ItemListFragment extends InsetFragment implements GainListene
     }
 
     @Override
-    public void openItem(ItemGroup tree) {
+    public void onGroupClick(ItemGroup tree) {
         //go deeper inside this Fragment
         path.add(tree.title);
         // The scroll state is pushed before the reload and the scroll to the top, so goBack can
@@ -394,7 +394,7 @@ public final class ItemListFragment extends InsetFragment implements GainListene
         positions.add(((RecyclerView) T.findViewById(com.solnera.vradio.R.id.results_recycler_view)).getLayoutManager().k0());
         switch (fragmentType) {
             case Favorites:
-                refreshFavorites();
+                onQueueChanged();
                 break;
             case UserStations:
                 Context context = S();
@@ -421,13 +421,13 @@ public final class ItemListFragment extends InsetFragment implements GainListene
     }
 
     @Override
-    public void showFilterMenu(Station2 data, ArrayList path, boolean show) {
+    public void onStationLongClick(Station2 data, ArrayList path, boolean show) {
         androidx.appcompat.widget.A_2 popup = new androidx.appcompat.widget.A_2((MainActivity) Q(), data, path, this.path, fragmentType == Screen.Favorites || fragmentType == Screen.UserStations ? this : null, show);
         StringUtils.showPopup(T, popup);
     }
 
     @Override
-    public void showItemMenu(ItemGroup mediaItem) {
+    public void onGroupLongClick(ItemGroup mediaItem) {
         Context context = S();
         final ItemGroup data = mediaItem;
         final ArrayList path = this.path;
@@ -476,7 +476,7 @@ public final class ItemListFragment extends InsetFragment implements GainListene
                 textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_select_text);
                 imageView.setImageResource(2131231417);
                 textView.setText(2131886864);
-                tableRow.setOnClickListener(new SwitchClickListener(popup, 26, parent));
+                tableRow.setOnClickListener(new ButtonClickListener2(popup, 26, parent));
                 table.addView(tableRow);
             }
         }
@@ -561,17 +561,17 @@ public final class ItemListFragment extends InsetFragment implements GainListene
     }
 
     @Override
-    public void onItemSelected(Station2 station, ArrayList list) {
+    public void onStationSelected(Station2 station, ArrayList list) {
         MainActivity activity = (MainActivity) Q();
         if (activity == null) {
             return;
         }
-        StationPlayer.init(activity);
+        StationPlayer.loadPreferences(activity);
         // Tapping the station that is already loaded and not stopped opens the player instead of
         // restarting the stream.
         if (station.equals(StationPlayer.currentStation)) {
-            StationPlayer.init(activity);
-            if (StationPlayer.state != 0) {
+            StationPlayer.loadPreferences(activity);
+            if (StationPlayer.currentSource != 0) {
                 activity.openNowPlayingScreen();
                 return;
             }
@@ -581,7 +581,7 @@ public final class ItemListFragment extends InsetFragment implements GainListene
     }
 
     @Override
-    public void updateIds(int[] ids) {
+    public void onItemsUpdated(int[] ids) {
         if (adapter == null) return;
         adapter.removeByIds(ids);
     }
@@ -703,7 +703,7 @@ public final class ItemListFragment extends InsetFragment implements GainListene
         }
         swipeRefreshLayout.setEnabled(swipeEnabled);
         swipeRefreshLayout.setRefreshing(StationSync.syncing);
-        swipeRefreshLayout.setOnRefreshListener(new RefreshCallback(this, 3, swipeRefreshLayout));
+        swipeRefreshLayout.setOnRefreshListener(new MultiActionHandler(this, 3, swipeRefreshLayout));
 
         view.findViewById(com.solnera.vradio.R.id.img_sort_arrow).setOnClickListener(new OptionTileClickListener(this, 2));
 
@@ -729,7 +729,7 @@ public final class ItemListFragment extends InsetFragment implements GainListene
         ReorderCallback touchCallback = new ReorderCallback(this, 1);
         final D0.A_2 itemTouchHelper = new D0.A_2(touchCallback);
         itemTouchHelper.g(verticalRecyclerView);
-        adapter.touchHelper = itemTouchHelper;
+        adapter.listener = itemTouchHelper;
         // The layout manager must be set before applySortStyle. applyViewStyle casts it to
         // GridLayoutManager and reads its state.
         verticalRecyclerView.setLayoutManager(manager);
@@ -770,7 +770,7 @@ public final class ItemListFragment extends InsetFragment implements GainListene
     }
 
     @Override
-    public void refreshFavorites() {
+    public void onQueueChanged() {
         if (fragmentType != Screen.Favorites) {
             //only refresh if displaying favorites
             return;
@@ -783,7 +783,7 @@ public final class ItemListFragment extends InsetFragment implements GainListene
     }
 
     @Override
-    public void onDataChanged() {
+    public void onRefresh() {
         Context context = S();
         if (context == null) {
             return;
@@ -803,7 +803,7 @@ public final class ItemListFragment extends InsetFragment implements GainListene
             com.google.android.gms.internal.play_billing.w1_2.b(context, items, fragmentType, path, sortStyle);
         }
         adapter.reload(sortStyle, items);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
         if (fragmentType == Screen.Favorites || fragmentType == Screen.UserStations) {
             View view = T;
             if (view != null) {

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solnera.vradio.R;
 
 import app.adapter.MixedListAdapter;
-import app.listener.DataRefreshListener;
+import app.playback.listener.DataRefreshListener;
 import app.model.Location;
 import app.model.SortKeys;
 import app.playback.StationRepository;
@@ -70,7 +70,7 @@ public final class LocationsFragment extends InsetFragment implements DataRefres
         if (i != 3) {
             Collections.sort(allLocations, SortKeys.byName);
         } else {
-            Collections.sort(allLocations, SortKeys.byEditOrder);
+            Collections.sort(allLocations, SortKeys.locationOrder);
         }
         allLocations.add(0, location);
         this.sortStyle = i;
@@ -150,7 +150,7 @@ public final class LocationsFragment extends InsetFragment implements DataRefres
             if (i != 3) {
                 Collections.sort(allLocations, SortKeys.byName);
             } else {
-                Collections.sort(allLocations, SortKeys.byEditOrder);
+                Collections.sort(allLocations, SortKeys.locationOrder);
             }
             allLocations.add(0, location);
             this.adapter.items = allLocations;

@@ -96,8 +96,8 @@ public final class LongClickHandler implements View.OnLongClickListener {
                             if(loc.id == l.id) continue outer;
                         }
                         ancestors.add(l);
-                        if (l.parentId == 0) break;
-                        else l = repo.getLocation(l.parentId);
+                        if (l.parent == 0) break;
+                        else l = repo.getLocation(l.parent);
                     }
                 }
 
@@ -116,7 +116,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
                     icon.setImageResource(2131231379);
 
                     text = item.findViewById(R.id.text);
-                    text.setText(activity.getString(2131886400, loc.getDisplayName(activity)));
+                    text.setText(activity.getString(2131886400, loc.displayName(activity)));
 
                     item.setOnClickListener(new ActionClickListener4(popup, activity, loc, 12));
                     contents.addView(item);
@@ -132,7 +132,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
                     icon.setImageResource(2131231390);
 
                     text = item.findViewById(R.id.text);
-                    text.setText(activity.getString(2131886402, flag.name));
+                    text.setText(activity.getString(2131886402, flag.title));
 
                     item.setOnClickListener(new ActionClickListener4(popup, activity, flag, 13));
                     contents.addView(item);
@@ -148,7 +148,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
                     icon.setImageResource(2131231366);
 
                     text = item.findViewById(R.id.text);
-                    text.setText(activity.getString(2131886401, genre.name));
+                    text.setText(activity.getString(2131886401, genre.title));
 
                     item.setOnClickListener(new ActionClickListener4(popup, activity, genre, 14));
                     contents.addView(item);

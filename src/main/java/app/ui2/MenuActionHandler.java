@@ -19,7 +19,7 @@ import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 import app.adapter.ResultAdapter;
 import app.adapter.StationHolder;
 import app.callbacks.ArtworkListener;
-import app.callbacks.ItemToggleListener;
+import app.listeners.ItemToggleListener;
 import app.media.effects.StringUtils;
 import app.model.Station2;
 import app.playback.AdTimer;

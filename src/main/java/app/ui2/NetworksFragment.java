@@ -19,7 +19,7 @@ import com.solnera.vradio.R;
 
 import D0.k_2;
 import app.adapter.CategoryAdapter;
-import app.listener.DataRefreshListener;
+import app.playback.listener.DataRefreshListener;
 import app.model.SortKeys;
 import app.playback.DownloadManager;
 import app.playback.StationRepository;

@@ -87,7 +87,7 @@ import app.listeners.PlaybackListener;
 import app.listeners.QueueListener;
 import app.listeners.ArtworkListener;
 import app.listeners.ProgressListener;
-import app.listeners.GainListener;
+import app.playback.listener.GainListener;
 import app.listeners.ItemToggleListener;
 
 public final class NowPlayingFragment extends ThemedFragment implements PlaybackListener, QueueListener, ArtworkListener, ProgressListener, GainListener, ItemToggleListener, SharedPreferences.OnSharedPreferenceChangeListener {
@@ -731,7 +731,7 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
                 if (groups.size() > 0) {
                     // The chip tag holds the first group's id, or 0 when there are no groups. The
                     // click handler reads it back from the tag.
-                    tag = groups.get(0).id;
+                    tag = groups.get(0).groupId;
                 }
                 else {
                     tag = 0;
@@ -762,13 +762,13 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
             int j = 0;
             while (j < genres.size()) {
                 final Placeholder placeholder = genres.get(j);
-                if (!StringUtils.isBlank(placeholder.name)) {
+                if (!StringUtils.isBlank(placeholder.title)) {
                     if (viewGroup.getChildCount() > 0) {
                         this.getLayoutInflater().inflate(R.layout.separator_view, viewGroup, true);
                     }
                     final TextView textView3 = (TextView)this.getLayoutInflater().inflate(R.layout.text_view, viewGroup, false);
                     textView3.setTag((Object)placeholder.rank);
-                    textView3.setText((CharSequence)placeholder.name);
+                    textView3.setText((CharSequence)placeholder.title);
                     textView3.setOnClickListener(new ClickHandler(this, 18));
                     textView3.setOnLongClickListener(this.actionLongClickListener);
                     viewGroup.addView((View)textView3);
@@ -1166,7 +1166,7 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
     }
 
     @Override
-    public final void onTrackIdsChanged(final int[] array) {
+    public final void onItemsUpdated(final int[] array) {
         final View rootView = this.rootView;
         if (rootView == null) {
             return;

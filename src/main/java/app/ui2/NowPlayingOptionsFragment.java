@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.DeviceTileAdapter;
 import app.colorpicker.ScreenOwner;
-import app.events.GainListener;
+import app.playback.listener.GainListener;
 import app.events.PlaybackListener;
 import app.media.effects.StringUtils;
 import app.model.Station2;
@@ -253,7 +253,7 @@ public final class NowPlayingOptionsFragment extends ThemedFragment implements P
         npBackgroundImage.setOnClickListener(new BackgroundChoiceListener(this, npBackgroundImageOptions, nowPlayingOptions, 1));
         npBackgroundNone.setOnClickListener(new BackgroundChoiceListener(this, npBackgroundImageOptions, nowPlayingOptions, 2));
         npBackgroundColor.setOnClickListener(new BackgroundClickListener(this, 1));
-        tintedImage.setOnClickListener(new SwitchClickListener(this, 3, nowPlayingOptions));
+        tintedImage.setOnClickListener(new ButtonClickListener2(this, 3, nowPlayingOptions));
         npBlurLevel.setOnSeekBarChangeListener(new ProgressSeekListener(this, 5, nowPlayingOptions));
 
         DeviceProtectedPreferences manager = Prefs.getPreferencesManager(context);

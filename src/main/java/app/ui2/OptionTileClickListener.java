@@ -93,7 +93,7 @@ public final class OptionTileClickListener implements View.OnClickListener {
                 boolean z = false;
                 // Any screen that is not Favorites checks the user stations, so delete and export
                 // appear only when the matching collection has entries.
-                if (itemListFragment.fragmentType == Screen.Favorites ? repository.favorites.entries.size() > 0 : repository.userStations.entries.size() > 0) {
+                if (itemListFragment.fragmentType == Screen.Favorites ? repository.favorites.children.size() > 0 : repository.userStations.children.size() > 0) {
                     z = true;
                 }
                 if (z) {

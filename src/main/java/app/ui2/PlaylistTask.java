@@ -47,7 +47,7 @@ public final class PlaylistTask implements Runnable {
     public final Object extra;
     public final int step;
 
-    public PlaylistTask(AccountPresenter input, Context payload, AuthResult context, Context target, TextView extra) {
+    public PlaylistTask(SyncSettingsFragment input, Context payload, AuthResult context, Context target, TextView extra) {
         this.step = 0;
         this.input = input;
         this.payload = payload;
@@ -73,7 +73,7 @@ public final class PlaylistTask implements Runnable {
     public final void run() {
         switch (this.step) {
             case 0:
-                AccountPresenter accountOwner = (AccountPresenter) this.input;
+                SyncSettingsFragment accountOwner = (SyncSettingsFragment) this.input;
                 // Shows the result message whatever the code is; only codes 0 and -1 trigger
                 // further work, and any other code just toasts.
                 Toast.makeText((Context) this.payload, ((AuthResult) this.context).message, 1).show();
@@ -92,7 +92,7 @@ public final class PlaylistTask implements Runnable {
                     // Code -1 drops the saved tokens and rebuilds the first child of the root view
                     // as the signed-out layout; nothing is rebuilt if the view is gone.
                     AccountHelper.clearTokens((Context) this.payload);
-                    View view = accountOwner.rootView;
+                    View view = accountOwner.getView();
                     if (view != null) {
                         accountOwner.buildSignedOutView((ViewGroup) ((ViewGroup) view).getChildAt(0));
                     }

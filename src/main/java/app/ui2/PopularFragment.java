@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.RankingAdapter;
 import app.media.effects.StringUtils;
-import app.model.RankedStation;
+import app.model.RankingItem;
 import app.model.Station2;
 import app.playback.BillingSupport;
 import app.playback.DownloadManager;
@@ -22,8 +22,8 @@ import app.playback.StationInfo;
 import app.playback.StationPlayer;
 import app.playback.StationRepository;
 import app.playback2.Screen;
-import callbacks.GainListener;
-import callbacks.ItemToggleListener;
+import app.playback.listener.GainListener;
+import app.listeners.ItemToggleListener;
 import com.solnera.vradio.MainActivity;
 import pager.PagerLayoutParams;
 import recycler.ItemChangeAnimator;
@@ -79,7 +79,7 @@ final public class PopularFragment extends InsetFragment implements GainListener
     public final View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         DownloadManager.addListener(this);
         BillingSupport.workers.add(this);
-        cacheKey = StringUtils.getCacheKey(inflater.getContext());
+        cacheKey = StringUtils.getCountryCode(inflater.getContext());
         View root = inflater.inflate(2131492956, container, false);
         PagerLayoutParams tabContainerLayout = (PagerLayoutParams)root.findViewById(2131296988).getLayoutParams();
         tabContainerLayout.isDecor = true;
@@ -143,7 +143,7 @@ final public class PopularFragment extends InsetFragment implements GainListener
             return;
         }
         
-        ArrayList<RankedStation> rankings = null;
+        ArrayList<RankingItem> rankings = null;
         byte pendingState;
         
         // All reads and writes of the shared pending maps happen under BillingSupport.lock, and
@@ -173,11 +173,11 @@ final public class PopularFragment extends InsetFragment implements GainListener
 
                 for (StationInfo station : pageItems) {
                     Station2 stationData = repository.getStation(screenContext, station.id);
-                    rankings.add(new RankedStation(stationData, station.title, station.sortOrder));
+                    rankings.add(new RankingItem(stationData, station.title, station.sortOrder));
                 }
             } else if (((Byte) pendingMap.get(cacheKey)).byteValue() == 0) {
                 pendingMap.put(cacheKey, (byte) 1);
-                new Thread(new ToastPoster(screenContext, cacheKey, 1)).start();
+                new Thread(new StationLoader(screenContext, cacheKey, 1)).start();
             }
             
             pendingState = pendingMap.get(cacheKey);
@@ -202,7 +202,7 @@ final public class PopularFragment extends InsetFragment implements GainListener
     }
     
     @Override
-    public final void onItemClick(Station2 station, ArrayList tracks) {
+    public final void onStationSelected(Station2 station, ArrayList tracks) {
         // Preferences are loaded again inside the branch before currentSource is read.
         StationPlayer.loadPreferences(S());
         
@@ -221,7 +221,7 @@ final public class PopularFragment extends InsetFragment implements GainListener
     }
     
     @Override
-    public final void showPopupMenu(Station2 station2, ArrayList alternatives, boolean isPlaying) {
+    public final void onStationLongClick(Station2 station2, ArrayList alternatives, boolean isPlaying) {
         androidx.appcompat.widget.A_2 menu = new androidx.appcompat.widget.A_2((MainActivity)Q(), station2, alternatives, null, null, isPlaying);
         View root = T;
         StringUtils.showPopup(root, menu);
@@ -232,7 +232,7 @@ final public class PopularFragment extends InsetFragment implements GainListener
      * removal, so a duplicated row stays.
      */
     @Override
-    public final void removeItemsById(int[] trackIds) {
+    public final void onItemsUpdated(int[] trackIds) {
         for (int i = 0; i < 3; i++) {
             RankingAdapter adapter = pageAdapters[i];
             
@@ -242,7 +242,7 @@ final public class PopularFragment extends InsetFragment implements GainListener
             
             for (int trackId : trackIds) {
                 for (int k = 0; k < adapter.items.size(); k++) {
-                    if (((RankedStation)adapter.items.get(k)).station.id != trackId) {
+                    if (((RankingItem)adapter.items.get(k)).station.id != trackId) {
                         continue;
                     }
                     
@@ -255,5 +255,5 @@ final public class PopularFragment extends InsetFragment implements GainListener
     }
     
     @Override
-    public final void onSelectionChanged(Station2 station) { }
+    public final void onStationRemoved(Station2 station) { }
 }

@@ -21,10 +21,10 @@ import app.playback.StationRepository;
 import app.playback2.Screen;
 import app.ui.ActionClickListener;
 import com.solnera.vradio.MainActivity;
-import listeners.DataRefreshListener;
-import listeners.GainListener;
-import listeners.ItemToggleListener;
-import listeners.StationItemListener;
+import app.playback.listener.DataRefreshListener;
+import app.playback.listener.GainListener;
+import app.listeners.ItemToggleListener;
+import listener.StationListListener;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * Grid of recently played stations, which is refreshed whenever the repository, playback or
  * download state changes.
  */
-public final class RecentlyListenedFragment extends InsetFragment implements GainListener, DataRefreshListener, ItemToggleListener, StationItemListener {
+public final class RecentlyListenedFragment extends InsetFragment implements GainListener, DataRefreshListener, ItemToggleListener, StationListListener {
     @Override
     public Screen getScreen() {
         return Screen.RecentlyListened;
@@ -44,7 +44,7 @@ public final class RecentlyListenedFragment extends InsetFragment implements Gai
     }
 
     @Override
-    public void onRemoveStation(Station2 station) {
+    public void onStationRemoved(Station2 station) {
         StationPlayer.removeRecentStation(S(), station.stationId);
     }
 
@@ -59,8 +59,8 @@ public final class RecentlyListenedFragment extends InsetFragment implements Gai
     }
 
     @Override
-    public void onDataRefresh() {
-        refresh();
+    public void onRefresh() {
+        onStationListChanged();
     }
 
     @Override
@@ -75,7 +75,7 @@ public final class RecentlyListenedFragment extends InsetFragment implements Gai
         // The fragment registers on three listener lists here, and k0 removes it from each; both
         // sites must change together.
         StationRepository.addListener(this);
-        StationPlayer.playbackListeners.add(this);
+        StationPlayer.stationListListeners.add(this);
         DownloadManager.addListener(this);
 
         View view = inflater.inflate(com.solnera.vradio.R.layout.recently_listened_1, container, false);
@@ -102,12 +102,12 @@ public final class RecentlyListenedFragment extends InsetFragment implements Gai
         mCalled = true;
 
         StationRepository.removeListener(this);
-        StationPlayer.playbackListeners.remove(this);
+        StationPlayer.stationListListeners.remove(this);
         DownloadManager.removeListener(this);
     }
 
     @Override
-    public void onItemsRemoved(int[] stationIds) {
+    public void onItemsUpdated(int[] stationIds) {
         View view = T;
 
         if (view == null) {
@@ -123,7 +123,7 @@ public final class RecentlyListenedFragment extends InsetFragment implements Gai
     }
 
     @Override
-    public void onMenuRequested(Station2 station, ArrayList recentItems, boolean isPlaying) {
+    public void onStationLongClick(Station2 station, ArrayList recentItems, boolean isPlaying) {
         androidx.appcompat.widget.A_2 favoritesPopup = new androidx.appcompat.widget.A_2((MainActivity) Q(), station, recentItems, null, null, isPlaying);
 
         StringUtils.showPopup(T, favoritesPopup);
@@ -171,7 +171,7 @@ public final class RecentlyListenedFragment extends InsetFragment implements Gai
      * happens before the view exists.
      */
     @Override
-    public void refresh() {
+    public void onStationListChanged() {
         View list = T;
 
         if (list == null) {

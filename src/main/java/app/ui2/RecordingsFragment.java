@@ -41,7 +41,7 @@ import app.model.SortKeys;
 import app.playback2.Screen;
 import app.prefs.Prefs;
 import app.ui.DataChangeObserver;
-import ui.RefreshListener;
+import app.ui.MultiActionHandler;
 import util.AppUtils;
 
 /**
@@ -439,7 +439,7 @@ public final class RecordingsFragment extends InsetFragment
 		SwipeRefreshLayout refreshLayout =
 			view.findViewById(2131296652);
 		refreshLayout.setOnRefreshListener(
-				new RefreshListener(this, 2, refreshLayout));
+				new MultiActionHandler(this, 2, refreshLayout));
 
 		TypedValue typedValue = new TypedValue();
 		Resources.Theme theme = view.getContext().getTheme();

@@ -125,13 +125,13 @@ public final class ReorderCallback extends D0.y_2 {
 			Object found = null;
 
 			if (item instanceof SimpleRecord) {
-				found = ((SimpleRecord) item).value;
+				found = ((SimpleRecord) item).id;
 				children.remove(found);
 			} else if (item instanceof ItemGroup) {
-				String id = ((ItemGroup) item).name;
+				String id = ((ItemGroup) item).title;
 				for (int n = 0; n < children.size(); ++n) {
 					Object child = children.get(n);
-					if (child instanceof TreeNode && ((TreeNode) child).name.equals(id)) {
+					if (child instanceof TreeNode && ((TreeNode) child).tag.equals(id)) {
 						found = child;
 						break;
 					}
@@ -149,12 +149,12 @@ public final class ReorderCallback extends D0.y_2 {
 				int index = -1;
 
 				if (after instanceof SimpleRecord) {
-					index = children.indexOf(((SimpleRecord) after).value);
+					index = children.indexOf(((SimpleRecord) after).id);
 				} else if (after instanceof ItemGroup) {
-					String id = ((ItemGroup) after).name;
+					String id = ((ItemGroup) after).title;
 					for (int n = 0; n < children.size(); ++n) {
 						Object child = children.get(n);
-						if (child instanceof TreeNode && ((TreeNode) child).name.equals(id)) {
+						if (child instanceof TreeNode && ((TreeNode) child).tag.equals(id)) {
 							index = n;
 							break;
 						}

@@ -20,7 +20,7 @@ import app.playback.DownloadManager;
 import app.playback.StationRepository;
 import app.playback.listener.GainListener;
 import app.playback.listener.ItemListener;
-import app.playback.listener.ItemToggleListener;
+import app.listeners.ItemToggleListener;
 import app.playback2.Screen;
 import app.ui.ActionClickListener;
 import ui.Switch;
@@ -76,7 +76,7 @@ public final class ScheduleEditFragment extends InsetFragment
     }
 
     @Override
-    public void onScheduleLoaded(Station2 schedule) {
+    public void onStationRemoved(Station2 schedule) {
     }
 
     @Override
@@ -294,7 +294,7 @@ public final class ScheduleEditFragment extends InsetFragment
     }
 
     @Override
-    public void onItemsChanged(Station2 station, ArrayList items, boolean isPlaying) {
+    public void onStationLongClick(Station2 station, ArrayList items, boolean isPlaying) {
     }
 
     @Override
@@ -333,7 +333,7 @@ public final class ScheduleEditFragment extends InsetFragment
     }
 
     @Override
-    public void onItemToggled(Station2 item, ArrayList addedIds) {
+    public void onStationSelected(Station2 item, ArrayList addedIds) {
         // Stores the chosen station, then refreshes the preview, which returns at once when there
         // is no view.
         this.schedule.setStationId(S(), item.stationId);

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.ResultAdapter;
-import app.listeners.GainListener;
+import app.playback.listener.GainListener;
 import app.listeners.GroupClickListener;
 import app.listeners.ItemToggleListener;
 import app.model.ItemGroup;
@@ -60,10 +60,10 @@ public final class SongPickerFragment extends DialogFragment implements GainList
     }
 
     @Override
-    public final void onSelectionChanged(Station2 station) {
+    public final void onStationRemoved(Station2 station) {
         // listener is null when the no-argument constructor is used, so these forwarding callbacks
         // need the two-argument constructor.
-        this.listener.onSelectionChanged(station);
+        this.listener.onStationRemoved(station);
 
         View view = this.T;
         if (view == null) {
@@ -368,18 +368,18 @@ public final class SongPickerFragment extends DialogFragment implements GainList
     }
 
     @Override
-    public final void showPopupMenu(Station2 station, ArrayList list, boolean b) {
-        this.listener.showPopupMenu(station, list, b);
+    public final void onStationLongClick(Station2 station, ArrayList list, boolean b) {
+        this.listener.onStationLongClick(station, list, b);
     }
 
     @Override
-    public final void removeItemsById(int[] idArray) {
+    public final void onItemsUpdated(int[] idArray) {
         resultAdapter.removeByIds(idArray);
     }
 
     @Override
-    public final void onItemClick(Station2 station, ArrayList list) {
-        this.listener.onItemClick(station, list);
+    public final void onStationSelected(Station2 station, ArrayList list) {
+        this.listener.onStationSelected(station, list);
         // The picker closes after each station is picked and passed on.
         this.D0();
     }

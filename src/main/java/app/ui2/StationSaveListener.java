@@ -206,15 +206,15 @@ public final class StationSaveListener implements View.OnClickListener {
         station.dirty = true;
         // A station not yet in the user list is saved first, then added to the chosen user group
         // and, if the box is ticked, to the chosen favourites group.
-        if (!stationRepository2.userStations.contains(station.stationId)) {
+        if (!stationRepository2.userStations.containsRecursive(station.stationId)) {
             ArrayList userGroup = host.userStationGroup;
             boolean addedToFavorites = checkBox.isChecked();
             ArrayList favoritesGroup = host.favoritesGroup;
             station.save(ctx);
-            stationRepository2.userStations.getGroup(userGroup).items.add(Integer.valueOf(station.stationId));
+            stationRepository2.userStations.findNode(userGroup).children.add(Integer.valueOf(station.stationId));
             stationRepository2.saveUserStations(ctx, true);
             if (addedToFavorites) {
-                stationRepository2.favorites.getGroup(favoritesGroup).items.add(Integer.valueOf(station.stationId));
+                stationRepository2.favorites.findNode(favoritesGroup).children.add(Integer.valueOf(station.stationId));
                 stationRepository2.saveFavorites(ctx, true);
             }
         } else {

@@ -29,7 +29,7 @@ import com.solnera.vradio.MainActivity;
 import com.solnera.vradio.PlaybackService;
 import compat.ColorCompat;
 import app.prefs.Prefs;
-import listeners.GainListener;
+import app.playback.listener.GainListener;
 import listeners.PlaybackListener;
 import services.MediaSessionHolder;
 
@@ -299,7 +299,7 @@ public final class SwipeStopFragment extends FullscreenBaseFragment implements V
      * playing.
      */
     @Override
-    public void onItemsRemoved(int[] stationIds) {
+    public void onItemsUpdated(int[] stationIds) {
         View view = T;
 
         if (view == null) {

@@ -42,7 +42,7 @@ import java.util.logging.Logger;
 import javax.net.ssl.SSLHandshakeException;
 import javax.net.ssl.SSLProtocolException;
 
-import app.adapters.CollectionAdapter;
+import app.adapter.SuggestionAdapter;
 import app.api.AckResult;
 import auth.AuthResult;
 import app.media.effects.StringUtils;
@@ -62,7 +62,7 @@ import app.lang.LambdaBase;
 import app.media.stream.StreamLoader;
 import app.model.AudioInfo;
 import app.model.Chunk;
-import app.model.CollectionIndex;
+import app.model.TreeNode;
 import app.model.SimpleRecord;
 import app.model.TimedRecord;
 import app.model.TrackItem;
@@ -83,7 +83,7 @@ import app.transport.sync.SyncGuard;
 import app.ui.TaskRunner;
 import app.ui.TransportContextLoader;
 import app.work.StartWorkTask;
-import app.work.WorkId;
+import app.work.WorkGenerationalId;
 import app.work.WorkIds;
 import audio.player.CodecAudioPlayer;
 import audio.player.CodecCallbackRelay;
@@ -162,14 +162,14 @@ public final class TaskRunnable implements Runnable {
                     case -1 -> {
                         AccountHelper.clearSession(context);
                         MainActivity activity = (MainActivity) chc.Q();
-                        activity.startAccountScreen(new AccountPresenter());
+                        activity.startAccountScreen(new SyncSettingsFragment());
                     }
                 }
             }
             // Logs out on the server with both stored tokens, then always clears the session
             // locally.
             case 1 -> {
-                AccountPresenter acp = (AccountPresenter) receiver;
+                SyncSettingsFragment acp = (SyncSettingsFragment) receiver;
                 ViewGroup saveContainer = (ViewGroup) second;
                 Context context = ((View) first).getContext();
 
@@ -204,11 +204,11 @@ public final class TaskRunnable implements Runnable {
                 // Views and toasts must be touched on the main thread, so both results are posted
                 // there.
                 new Handler(Looper.getMainLooper()).post(new ProgressUpdater(acp, saveContainer, 1));
-                new Handler(Looper.getMainLooper()).post(new ToastPoster(context, result.message, 0));
+                new Handler(Looper.getMainLooper()).post(new StationLoader(context, result.message, 0));
             }
             // Sends a password reset request for the typed email as a form-encoded POST body.
             case 2 -> {
-                AccountPresenter acp = (AccountPresenter) receiver;
+                SyncSettingsFragment acp = (SyncSettingsFragment) receiver;
                 EditText mEmailText = (EditText) first;
                 ViewGroup saveContainer = (ViewGroup) second;
                 Context context = mEmailText.getContext();
@@ -248,7 +248,7 @@ public final class TaskRunnable implements Runnable {
                 // The extra UI step is posted only on a successful reply.
                 if (result.code == 0)
                     new Handler(Looper.getMainLooper()).post(new AccountUiTask(acp, 0));
-                acp.showMessage(result.message);
+                acp.postMessageOnUiThread(result.message);
             }
             // Cases 3 and 4 skip the call entirely if the flag is already set, leaving the
             // callback unset; any Throwable, including errors, goes to the callback.
@@ -276,7 +276,7 @@ public final class TaskRunnable implements Runnable {
                 catch (ExecutionException e) { needsReschedule = true; }
 
                 synchronized (_this.lock) {
-                    WorkId workGenerationalId = WorkIds.idOf(workWrapper.workSpec);
+                    WorkGenerationalId workGenerationalId = WorkIds.idOf(workWrapper.workSpec);
                     String workSpecId = workGenerationalId.workSpecId;
                     JobRunner current = _this.findRunner(workSpecId);
                     // Removes the runner only if it is still the one registered for this id, so a
@@ -323,16 +323,16 @@ public final class TaskRunnable implements Runnable {
                 CollectionRepository _this = (CollectionRepository) receiver;
                 TrackItem track = (SimpleRecord) second;
                 ActivityHolder cache = _this.cache;
-                ((CollectionIndex) cache.state).ids.add(track.id);
+                cache.root.children.add(track.id);
                 Context ctx = (Context) first;
                 cache.save(ctx);
 
-                for (CollectionFragment fr : (ArrayList<CollectionFragment>) CollectionRepository.fragments) {
+                for (TitlesCollectionFragment fr : CollectionRepository.refreshListeners) {
                     Context frContext = fr.S();
                     // Fragments no longer attached have no context and are skipped.
                     if (frContext==null) continue;
-                    CollectionAdapter adapter = fr.adapter;
-                    int sortOrder = CollectionFragment.getSortOrder(frContext);
+                    SuggestionAdapter adapter = fr.adapter;
+                    int sortOrder = TitlesCollectionFragment.getSortStyle(frContext);
 
                     Collator collator = Collator.getInstance();
                     String artist = track.artist;
@@ -372,7 +372,7 @@ public final class TaskRunnable implements Runnable {
                     adapter.items.add(k, track);
                     // Notifies one inserted row at k, which must match the list insert above.
                     adapter.a_3.e(k, 1);
-                    fr.onItemsChanged();
+                    fr.updateEmptyState();
                 }
                 Toast.makeText(ctx, 2131886443, Toast.LENGTH_LONG).show();
             }

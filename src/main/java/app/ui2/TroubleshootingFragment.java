@@ -17,7 +17,6 @@ import app.media.effects.StringUtils;
 import app.playback2.Screen;
 import app.ui.DefaultClickListener;
 import ui.TroubleshootingItemView;
-import unnamed.TroubleshootingClickListener;
 
 /**
  * Lists troubleshooting items in three sections, showing only items whose condition holds and a
@@ -107,7 +106,7 @@ final public class TroubleshootingFragment extends InsetFragment {
         vpnItem = locationSection.findViewById(2131296500);
         // 8 is GONE and 0 is VISIBLE, so the VPN item starts hidden when no VPN issues are
         // reported.
-        vpnItem.setVisibility(StringUtils.getVpnIssues(context).size() <= 0 ? 8 : 0);
+        vpnItem.setVisibility(StringUtils.getOemBackgroundIntents(context).size() <= 0 ? 8 : 0);
         vpnItem.setOnClickListener(new DefaultClickListener(19));
         
         ViewGroup systemSection = root.findViewById(2131296502);
@@ -133,7 +132,7 @@ final public class TroubleshootingFragment extends InsetFragment {
         overlayItem.setOnClickListener(new DefaultClickListener(12));
 
         root.findViewById(2131296660).setOnClickListener(new DefaultClickListener(13));
-        root.findViewById(2131296547).setOnClickListener(new TroubleshootingClickListener());
+        root.findViewById(2131296547).setOnClickListener(new DefaultClickListener(14));
     }
     
     /**
@@ -148,8 +147,8 @@ final public class TroubleshootingFragment extends InsetFragment {
         
         Context context = root.getContext();
         
-        boolean hasLocationIssue = StringUtils.hasLocationIssue(context);
-        boolean hasWifiIssue = StringUtils.hasWifiIssue(context);
+        boolean hasLocationIssue = StringUtils.isBatteryOptimized(context);
+        boolean hasWifiIssue = StringUtils.isBackgroundRestricted(context);
         boolean hasDataSaverIssue = false;
         
         // getRestrictBackgroundStatus needs API 24, so older devices never report a data saver
@@ -168,18 +167,18 @@ final public class TroubleshootingFragment extends InsetFragment {
             hasExactAlarmIssue = !am.canScheduleExactAlarms();
         }
         
-        boolean hasBluetoothIssue = StringUtils.isBluetoothEnabled(context);
-        boolean hasBluetoothPermission = StringUtils.hasBluetoothPermission(context);
+        boolean hasBluetoothIssue = StringUtils.areNotificationsEnabled(context);
+        boolean hasBluetoothPermission = StringUtils.isChannelHighImportance(context);
         boolean hasBluetoothPermissionIssue = false;
         
         // A permission problem counts only while Bluetooth is on and either the permission or
         // background use is missing.
-        if (hasBluetoothIssue && (!hasBluetoothPermission || !StringUtils.canUseBluetoothInBackground(context))) {
+        if (hasBluetoothIssue && (!hasBluetoothPermission || !StringUtils.hasStorageAccess(context))) {
             hasBluetoothPermissionIssue = true;
         }
         
-        boolean hasVpnIssue = StringUtils.getVpnIssues(context).size() > 0;
-        boolean hasNotificationIssue = StringUtils.getNotificationIssues(context).size() > 0;
+        boolean hasVpnIssue = StringUtils.getOemBackgroundIntents(context).size() > 0;
+        boolean hasNotificationIssue = StringUtils.getAutoStartIntents(context).size() > 0;
         boolean hasVpnConnected = false;
         
         // getActiveNetwork needs API 23; on null capabilities, for example with no active network,
@@ -204,10 +203,10 @@ final public class TroubleshootingFragment extends InsetFragment {
         hasNetworkIssue |= hasDataSaverIssue;
         // This item is shown by hasVpnIssue and the battery item by hasVpnConnected, not by their
         // own conditions.
-        exactAlarmItem.markAsWarning();
+        exactAlarmItem.showIssue();
         exactAlarmItem.setVisibility(hasVpnIssue ? View.VISIBLE : View.GONE);
         hasNetworkIssue |= hasVpnIssue;
-        batteryItem.markAsWarning();
+        batteryItem.showIssue();
         batteryItem.setVisibility(hasVpnConnected ? View.VISIBLE : View.GONE);
         TroubleshootingItemView view = root.findViewById(2131297018);
         view.setHasIssue(false);
@@ -215,7 +214,7 @@ final public class TroubleshootingFragment extends InsetFragment {
         
         locationServicesItem.setHasIssue(hasLocationIssue);
         locationServicesItem.setVisibility(hasLocationIssue ? View.VISIBLE : View.GONE);
-        vpnItem.markAsWarning();
+        vpnItem.showIssue();
         vpnItem.setVisibility(hasVpnIssue ? View.VISIBLE : View.GONE);
         view = root.findViewById(2131296498);
         view.setHasIssue(false);
@@ -232,7 +231,7 @@ final public class TroubleshootingFragment extends InsetFragment {
         backgroundItem.setHasIssue(hasBluetoothPermissionIssue);
         backgroundItem.setVisibility(hasBluetoothPermissionIssue ? View.VISIBLE : View.GONE);
         hasExactAlarmIssue |= hasBluetoothPermissionIssue;
-        overlayItem.markAsWarning();
+        overlayItem.showIssue();
         overlayItem.setVisibility(hasNotificationIssue ? View.VISIBLE : View.GONE);
         view = root.findViewById(2131296380);
         view.setHasIssue(false);

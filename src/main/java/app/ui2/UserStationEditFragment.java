@@ -166,7 +166,7 @@ public final class UserStationEditFragment extends InsetFragment {
 
         nameEdit.addTextChangedListener(new SearchTextWatcher(this, imageView, 1));
 
-        root.findViewById(com.solnera.vradio.R.id.add_link_stream).setOnClickListener(new SwitchClickListener(this, 9, additionalStreams));
+        root.findViewById(com.solnera.vradio.R.id.add_link_stream).setOnClickListener(new ButtonClickListener2(this, 9, additionalStreams));
         imageView.setOnClickListener(new ActionClickListener(this, 20));
 
         // The revert button is shown only when a custom image was loaded.
@@ -192,7 +192,7 @@ public final class UserStationEditFragment extends InsetFragment {
         edit.setMaxLines(Integer.MAX_VALUE);
         edit.setText(value);
 
-        row.findViewById(com.solnera.vradio.R.id.remove_button).setOnClickListener(new SwitchClickListener(container, 10, row));
+        row.findViewById(com.solnera.vradio.R.id.remove_button).setOnClickListener(new ButtonClickListener2(container, 10, row));
         container.addView(row);
     }
 

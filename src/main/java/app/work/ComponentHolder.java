@@ -84,7 +84,7 @@ public final class ComponentHolder implements TaskExecutor, Factory {
     public ComponentHolder(Bitmap img, String tag) throws IOException {
         this.bitmapOrCache = img;
         this.typefaceOrTag = tag;
-        String ipAddr = StringUtils.getLocalIpAddress();
+        String ipAddr = StringUtils.getLocalIpv4Address();
         // Without a local address no reachable URL can be built, so construction fails before any
         // socket is opened.
         if (ipAddr == null) throw new IOException();

@@ -106,7 +106,11 @@ public final class CodecCallback extends MediaCodec.Callback
 		{
 			ByteBuffer output = codec.getOutputBuffer(index);
 
-			if (player.track == null) player.configureTrack(player.format);
+			if (player.track == null)
+			{
+				player.configureTrack(player.format);
+				if (!player.suspended) player.track.play();
+			}
 
 			if (output != null && info.size > 0)
 			{

@@ -4,7 +4,7 @@ import alert.AlertDialogBuilder;
 
 import app.playback.handler.DialogView;
 
-import documents.TreeDocument;
+import documents.TreeFolder;
 
 import app.ui2.PermissionDialogListener;
 
@@ -1153,12 +1153,12 @@ public abstract class StringUtils {
      * Returns the first child of the tree's document whose display name equals str. bool null
      * accepts any type, TRUE only directories and FALSE only files.
      */
-    public static TreeDocument findChildDocument(Context context, TreeDocument documentFile, String str, Boolean bool) {
+    public static TreeFolder findChildDocument(Context context, TreeFolder documentFile, String str, Boolean bool) {
         String[] strArr = {"document_id", "_display_name", "mime_type"};
         Cursor cursorQuery = null;
-        TreeDocument found = null;
+        TreeFolder found = null;
         try {
-            Uri uriBuildChildDocumentsUriUsingTree = DocumentsContract.buildChildDocumentsUriUsingTree(documentFile.treeUri, DocumentsContract.getDocumentId(documentFile.treeUri));
+            Uri uriBuildChildDocumentsUriUsingTree = DocumentsContract.buildChildDocumentsUriUsingTree(documentFile.uri, DocumentsContract.getDocumentId(documentFile.uri));
             cursorQuery = context.getContentResolver().query(uriBuildChildDocumentsUriUsingTree, strArr, null, null, null);
             if (cursorQuery != null) {
                 cursorQuery.moveToFirst();
@@ -1167,7 +1167,7 @@ public abstract class StringUtils {
                     boolean zEquals = "vnd.android.document/directory".equals(cursorQuery.getString(2));
                     if (str.equals(string) && (bool == null || (bool.booleanValue() && zEquals) || (!bool.booleanValue() && !zEquals))) {
                         String string2 = cursorQuery.getString(0);
-                        found = TreeDocument.fromDocumentUri(DocumentsContract.buildDocumentUriUsingTree(documentFile.treeUri, string2), context);
+                        found = TreeFolder.fromDocumentUri(DocumentsContract.buildDocumentUriUsingTree(documentFile.uri, string2), context);
                         break;
                     }
                 } while (cursorQuery.moveToNext());

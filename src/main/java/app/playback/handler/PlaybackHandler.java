@@ -27,10 +27,10 @@ import app.model.Station2;
 import app.ui.PlaybackNotification;
 import app.playback.DataUsageMonitor;
 import app.playback.EqualizerSettings;
-import playback.StatsCollector;
+import app.playback.SyncClient;
 import audio.player.AdSession;
 import audio.player.StreamHolder;
-import audio.player.TrackDuration;
+import audio.player.HttpHelper;
 import app.prefs.Prefs;
 import receivers.GenericReceiver;
 
@@ -395,9 +395,9 @@ public final class PlaybackHandler extends Handler {
                         playbackService.broadcastRecordingState(false);
                         AdSession currentSession = playbackService.currentSession;
                         if (currentSession != null) {
-                            StreamHolder stream = currentSession.stream;
+                            StreamHolder stream = currentSession.holder;
                             if (stream != null) {
-                                TrackDuration duration = stream.duration;
+                                HttpHelper duration = stream.httpHelper;
                                 if (duration != null) {
                                     Message durationMessage = Message.obtain(null, 8);
                                     // Seconds are narrowed to int; the millisecond value is sent
@@ -411,25 +411,25 @@ public final class PlaybackHandler extends Handler {
                         return;
                     }
                     case 1:
-                        playbackService.updateBuffer(0);
+                        playbackService.sendPlayState(0);
                         playbackService.sendBufferInfo();
                         return;
                     case 101:
                         // Messages tagged with a session that is no longer current are dropped, so
                         // stale stream events do not affect the new one.
-                        if (!playbackService.isOtherStream((AdSession) message.obj)) {
+                        if (!playbackService.isStaleSession((AdSession) message.obj)) {
                             playbackService.playAlarmSound();
                         }
                         return;
                     case 102:
-                        if (!playbackService.isOtherStream((AdSession) message.obj)) {
+                        if (!playbackService.isStaleSession((AdSession) message.obj)) {
                             playbackService.stopAlarmSound(false);
                         }
                         return;
                     case 3: {
                         Object obj = message.obj;
                         // A null obj skips the stale-stream check and always proceeds.
-                        if (obj != null && playbackService.isOtherStream((AdSession) obj)) {
+                        if (obj != null && playbackService.isStaleSession((AdSession) obj)) {
                             return;
                         }
                         Bundle data = message.getData();
@@ -457,7 +457,7 @@ public final class PlaybackHandler extends Handler {
                                 playbackService.sendResourceNotice(R.string.error);
                             } else if (playbackService.allowMobileData || activeNetworkInfo.getType() != 0) {
                                 playbackService.sendResourceNotice(R.string.disconnected);
-                                playbackService.queueLogEntry(stationId, data.getShort("streamId"), data.getInt("ec"));
+                                playbackService.reportStreamKey(stationId, data.getShort("streamId"), data.getInt("ec"));
                             } else {
                                 playbackService.sendResourceNotice(R.string.noMobileData);
                             }
@@ -477,7 +477,7 @@ public final class PlaybackHandler extends Handler {
                         return;
                     }
                     case 6:
-                        if (!playbackService.isOtherStream((AdSession) message.obj)) {
+                        if (!playbackService.isStaleSession((AdSession) message.obj)) {
                             playbackService.updateMediaSession();
                             playbackService.notifier.update(false);
                         }
@@ -566,13 +566,13 @@ public final class PlaybackHandler extends Handler {
                         boolean uninterruptible = message.getData().getBoolean("uninterruptiblePlayback");
                         // Nothing happens if the value is unchanged.
                         if (playbackService.uninterruptiblePlayback != uninterruptible) {
-                            playbackService.applyAudioFocusPolicy(true);
+                            playbackService.applyAudioFocusState(true);
                             Prefs.defaultPrefs(playbackService).edit().putBoolean("uninterruptiblePlayback", uninterruptible).apply();
                             playbackService.uninterruptiblePlayback = uninterruptible;
                             // Uninterruptible playback gives up audio focus; turning it off
                             // requests focus again only while something plays.
                             if (uninterruptible) {
-                                playbackService.releaseAudioFocus(true);
+                                playbackService.abandonAudioFocus(true);
                             } else if (playbackService.getPlayState() != 0) {
                                 playbackService.requestAudioFocus(true);
                             }
@@ -601,7 +601,7 @@ public final class PlaybackHandler extends Handler {
                         Station2 station = playbackService.currentStation;
                         // The description is only applied to the same station the stream was
                         // opened for.
-                        if (!playbackService.isOtherStream(session) && station != null && station.stationId == session.stationId) {
+                        if (!playbackService.isStaleSession(session) && station != null && station.stationId == session.sessionType) {
                             String text = message.getData().getString("t");
                             boolean flag = message.getData().getBoolean("c");
                             Label label = null;
@@ -638,13 +638,13 @@ public final class PlaybackHandler extends Handler {
                         playbackService.saveRecordingsLocation = data.getString("p");
                         Prefs.defaultPrefs(playbackService).edit().putInt("saveRecordings", playbackService.saveRecordings).putString("saveRecordingsSpecificLocation", playbackService.saveRecordingsLocation).apply();
                         if (data.getBoolean("r")) {
-                            playbackService.restartRecording(false);
+                            playbackService.startDefaultRecording(false);
                         }
                         return;
                     }
                     case 22: {
                         String errorText = message.getData().getString("errorText");
-                        StatsCollector statsCollector = playbackService.statsCollector;
+                        SyncClient statsCollector = playbackService.statsCollector;
                         if (statsCollector != null) {
                             statsCollector.queueMessage(errorText, true);
                         }
@@ -716,7 +716,7 @@ public final class PlaybackHandler extends Handler {
                         Prefs.defaultPrefs(playbackService).edit().putString("onBriefNotifications", playbackService.onBriefNotifications).apply();
                         // Focus is released and requested again so the new ducking policy takes
                         // effect now.
-                        playbackService.releaseAudioFocus(true);
+                        playbackService.abandonAudioFocus(true);
                         if (playbackService.getPlayState() != 0) {
                             playbackService.requestAudioFocus(true);
                         }

@@ -367,7 +367,7 @@ public final class StationDatabase {
                 }
 
                 BandItem item = (BandItem) iterator.next();
-                item.rank = this.idRanks.containsKey(item.index) ? (Integer) this.idRanks.get(item.index) : Integer.MAX_VALUE;
+                item.rank = this.idRanks.containsKey(item.id) ? (Integer) this.idRanks.get(item.id) : Integer.MAX_VALUE;
             }
         }
     }

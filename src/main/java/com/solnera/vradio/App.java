@@ -137,7 +137,7 @@ public final class App extends Application implements ComponentCallbacks2 {
             if (Build.VERSION.SDK_INT >= 24) {
                 trustManagerArray = new TrustManager[]{platformTrustManager};
             } else {
-                TrustManager[] customTrustManagerArray = StringUtils.extractTrustManagers(this);
+                TrustManager[] customTrustManagerArray = StringUtils.createTrustManagers(this);
                 trustManagerArray = new TrustManager[customTrustManagerArray.length + 1];
                 int len = customTrustManagerArray.length;
                 System.arraycopy(customTrustManagerArray, 0, trustManagerArray, 0, len);

@@ -2,7 +2,7 @@ package com.solnera.vradio;
 
 import app.ui.MediaSessionCallback;
 
-import session.MediaSessionHolder;
+import media.MediaSessionHolder;
 
 import android.content.Context;
 import android.content.ServiceConnection;
@@ -25,10 +25,10 @@ import com.google.android.gms.internal.play_billing.w1_2;
 
 import sessiontasks.SwitchTask;
 
-import listeners.ItemChangeListener;
+import app.playback.listener.ItemChangeListener;
 import listeners.QueueListener;
-import listeners.PlaybackListener;
-import listeners.GainListener;
+import listener.PlaybackListener;
+import app.playback.listener.GainListener;
 
 import app.playback.StationPlayer;
 import app.playback.StationRepository;
@@ -106,21 +106,21 @@ public final class AutoBrowserService extends BrowserServiceBase implements Gain
         if (operation == 0) {
             service.notificationHelper.stop(service);
         } else if (!StationPlayer.isCasting()) {
-            MediaSessionHolder.launch(launchMode, service, station, launchOption);
+            MediaSessionHolder.notifyStation(launchMode, service, station, launchOption);
         }
-        StationPlayer.play(service, station, list, operation, true, playOption);
+        StationPlayer.playStation(service, station, list, operation, true, playOption);
     }
 
     @Override
     public final void onCreate() {
         super.onCreate();
 
-        StationPlayer.stationListeners.add(this);
+        StationPlayer.playbackListeners.add(this);
         StationRepository.importQueue.add(this);
         DownloadManager.addListener(this);
         // This service registers as an image loader only once. If no DownloadManager instance
         // exists, the old one is shut down and a fresh one is created.
-        ArrayList imageLoaders = DownloadManager.imageLoaders;
+        ArrayList imageLoaders = DownloadManager.listeners;
         if (!imageLoaders.contains(this)) {
             imageLoaders.add(this);
             if (DownloadManager.instance == null) {
@@ -134,7 +134,7 @@ public final class AutoBrowserService extends BrowserServiceBase implements Gain
         StationPlayer.loadPreferences(this);
         Station2 currentStation = StationPlayer.currentStation;
         StationPlayer.loadPreferences(this);
-        updatePlaybackState(currentStation, StationPlayer.currentSource);
+        onStationChanged(currentStation, StationPlayer.currentSource);
         mediaSession.t(sessionCallback, null);
 
         t_2 sessionImpl = (t_2) mediaSession.o;
@@ -158,9 +158,9 @@ public final class AutoBrowserService extends BrowserServiceBase implements Gain
 
         // The start message is sent only when not casting, but start always runs.
         if (!StationPlayer.isCasting()) {
-            notificationHelper.sendMessage(this, Message.obtain(null, 1));
+            notificationHelper.send(this, Message.obtain(null, 1));
         }
-        notificationHelper.start(this);
+        notificationHelper.connect(this);
     }
 
     @Override
@@ -180,10 +180,10 @@ public final class AutoBrowserService extends BrowserServiceBase implements Gain
 
         // Unregisters everything added in onCreate. The download manager is shut down only once it
         // reports being idle.
-        StationPlayer.stationListeners.remove(this);
+        StationPlayer.playbackListeners.remove(this);
         StationRepository.importQueue.remove(this);
         DownloadManager.removeListener(this);
-        DownloadManager.imageLoaders.remove(this);
+        DownloadManager.listeners.remove(this);
         if (DownloadManager.isIdle()) {
             DownloadManager.shutdown();
         }
@@ -214,6 +214,12 @@ public final class AutoBrowserService extends BrowserServiceBase implements Gain
             super.unbindService(connection);
         } catch (IllegalStateException | IllegalArgumentException ignored) {
         }
+    }
+
+    /** Every client browses from "rootId". */
+    @Override
+    public final BrowserRoot onGetRoot(String clientPackageName, int clientUid, Bundle rootHints) {
+        return new BrowserRoot("rootId", null);
     }
 
     /**
@@ -269,7 +275,7 @@ public final class AutoBrowserService extends BrowserServiceBase implements Gain
                 Collections.sort(genresList, SortKeys.sortKey2);
                 mediaItemArrayList = new ArrayList<>(genresList.size());
                 for (SortableEntry genre : genresList) {
-                    String topGenre = genre.name;
+                    String topGenre = genre.title;
                     // Genre ids are "t" plus the rank cast to int, for example rank 4 gives "t4";
                     // the "t" branch parses this back.
                     String uriString = "t" + ((int) genre.rank);
@@ -294,7 +300,7 @@ public final class AutoBrowserService extends BrowserServiceBase implements Gain
                     // Only the first 150 networks get an icon; the rest get null, which keeps the
                     // reply small.
                     boolean isFirstImage = i < IMAGES_LIMIT;
-                    String str = bandItem.name;
+                    String str = bandItem.title;
 
                     Bitmap icon;
                     if (isFirstImage) {
@@ -327,7 +333,7 @@ public final class AutoBrowserService extends BrowserServiceBase implements Gain
                 Collections.sort(countriesList, SortKeys.sortKey3);
                 mediaItemArrayList = new ArrayList<>(countriesList.size());
                 for (Flag country : countriesList) {
-                    String name = country.name;
+                    String name = country.title;
 
                     Bitmap icon = Flag.loadBitmap(this, country.id, country.variant);
 
@@ -367,10 +373,10 @@ public final class AutoBrowserService extends BrowserServiceBase implements Gain
                     mediaItemArrayList = new ArrayList<>(locationsList.size());
                     for (Location location : locationsList) {
                         // A location without its own code falls back to the country key
-                        String uriString = "l" + (location.code == 0
+                        String uriString = "l" + (location.country == 0
                                 ? "c" + ((int) country.id)
-                                : String.valueOf(location.code));
-                        String title = location.name;
+                                : String.valueOf(location.country));
+                        String title = location.title;
                         MediaDescriptionCompat description = new MediaDescriptionCompat(
                                 uriString, title, null, null, null,
                                 null, null, null);
@@ -399,7 +405,7 @@ public final class AutoBrowserService extends BrowserServiceBase implements Gain
                     Collections.sort(subgenresList, SortKeys.sortKey4);
                     mediaItemArrayList = new ArrayList<>(subgenresList.size());
                     for (Placeholder earth : subgenresList) {
-                        String realGenre = earth.name;
+                        String realGenre = earth.title;
                         String uriString = "g" + ((int) earth.rank);
                         MediaDescriptionCompat description = new MediaDescriptionCompat(
                                 uriString, realGenre, null, null, null,
@@ -439,7 +445,7 @@ public final class AutoBrowserService extends BrowserServiceBase implements Gain
                 if (isFirstImage) {
                     BitmapLruCache imageCache = Station2.imageCache;
                     synchronized (imageCache) {
-                        icon = (Bitmap) imageCache.get(new KeyPair(station.stationId, station.variant));
+                        icon = (Bitmap) imageCache.get(new KeyPair(station.stationId, station.imageVersion));
                         if (icon == null) {
                             icon = station.loadImage(this);
                         }
@@ -476,7 +482,7 @@ public final class AutoBrowserService extends BrowserServiceBase implements Gain
      * add/remove favorite and set/clear sleep timer.
      */
     @Override
-    public final void updatePlaybackState(Station2 station, int operation) {
+    public final void onStationChanged(Station2 station, int operation) {
         updateMetadata(station, operation);
 
         Context context = this;
@@ -537,29 +543,29 @@ public final class AutoBrowserService extends BrowserServiceBase implements Gain
     }
 
     @Override
-    public final void reloadPlayback() {
+    public final void onMuteChanged() {
         StationPlayer.loadPreferences(this);
         Station2 currentStation = StationPlayer.currentStation;
         StationPlayer.loadPreferences(this);
-        updatePlaybackState(currentStation, StationPlayer.currentSource);
+        onStationChanged(currentStation, StationPlayer.currentSource);
     }
 
     @Override
-    public final void setStation(Station2 station) {
+    public final void onStationUpdated(Station2 station) {
         StationPlayer.loadPreferences(this);
         updateMetadata(station, StationPlayer.currentSource);
     }
 
     @Override
-    public final void resumeStation() {
+    public final void onRecordingChanged() {
         StationPlayer.loadPreferences(this);
         Station2 currentStation = StationPlayer.currentStation;
         StationPlayer.loadPreferences(this);
-        updatePlaybackState(currentStation, StationPlayer.currentSource);
+        onStationChanged(currentStation, StationPlayer.currentSource);
     }
 
     @Override
-    public final void onCountriesChanged(short[] numbers) {
+    public final void updateItems(short[] numbers) {
         // Countries are refreshed in the framework first, then a follow-up task is posted to the
         // owner's handler.
         BrowserServiceImpl baseOps = this.impl;
@@ -572,7 +578,7 @@ public final class AutoBrowserService extends BrowserServiceBase implements Gain
     }
 
     @Override
-    public final void onStationImageChanged(int[] array) {
+    public final void onItemsUpdated(int[] array) {
         StationPlayer.loadPreferences(this);
         Station2 station = StationPlayer.currentStation;
         if (station != null) {
@@ -588,7 +594,7 @@ public final class AutoBrowserService extends BrowserServiceBase implements Gain
                     data.putParcelable("station", station);
                     data.putParcelable("image", image);
                     msg.setData(data);
-                    mediaSessionHolder.sendMessage(this, msg);
+                    mediaSessionHolder.send(this, msg);
                     break;
                 }
             }
@@ -606,7 +612,7 @@ public final class AutoBrowserService extends BrowserServiceBase implements Gain
             Bundle bundle = new Bundle();
             metadata = new MediaMetadataCompat(bundle);
         } else {
-            metadata = StringUtils.buildMetadata(this, station, operation == 0, 1000L);
+            metadata = StringUtils.buildMediaMetadata(this, station, operation == 0, 1000L);
         }
         session.u(metadata);
     }

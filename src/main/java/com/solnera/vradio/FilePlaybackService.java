@@ -208,13 +208,13 @@ public class FilePlaybackService extends Service implements AudioManager.OnAudio
                             throw new FileNotFoundException();
                         }
 
-                        player.streamHolder = new StreamHolder(player, this);
+                        player.holder = new StreamHolder(player, this);
                         player.demuxer = new FilePlaybackSource(this, pfd1, pfd2, player);
 
                         // The source is flushed before the audio session is attached and playback
                         // starts.
                         player.demuxer.flush();
-                        player.streamHolder.setSession(AudioSessionHelper.openSession(this, 2));
+                        player.holder.start(AudioSessionHelper.openSession(this, 2));
 
                         play();
                     } catch (final FileNotFoundException|StreamException e) {
@@ -238,7 +238,7 @@ public class FilePlaybackService extends Service implements AudioManager.OnAudio
                     // takes milliseconds: 50% of 241 s rounds to 121 s, sent as 121000.
                     if (pct >= 0 && pct <= 100) {
                         if (player != null)
-                            seekTo(1000 * (long)(0.5 + ((double)pct / 100) * (double)player.getDuration()));
+                            seekTo(1000 * (long)(0.5 + ((double)pct / 100) * (double)player.paddedLength()));
                     }
                     break;
 
@@ -335,8 +335,8 @@ public class FilePlaybackService extends Service implements AudioManager.OnAudio
             mediaSession.r(true);
         }
 
-        if (player != null && player.streamHolder != null && player.streamHolder.audioPlayer != null)
-            player.streamHolder.audioPlayer.resume();
+        if (player != null && player.holder != null && player.holder.codecPlayer != null)
+            player.holder.codecPlayer.startPlayback();
 
         updatePlaybackState();
 
@@ -361,12 +361,12 @@ public class FilePlaybackService extends Service implements AudioManager.OnAudio
         started = false;
         handler.removeMessages(1);
 
-        if (!interrupt && player != null && player.streamHolder != null && player.streamHolder.audioPlayer != null) {
-            final CodecAudioPlayer codecAudioPlayer = player.streamHolder.audioPlayer;
+        if (!interrupt && player != null && player.holder != null && player.holder.codecPlayer != null) {
+            final CodecAudioPlayer codecAudioPlayer = player.holder.codecPlayer;
 
-            if (codecAudioPlayer.playing) {
-                codecAudioPlayer.paused = true;
-                if (codecAudioPlayer.audioTrack != null) codecAudioPlayer.audioTrack.pause();
+            if (codecAudioPlayer.active) {
+                codecAudioPlayer.suspended = true;
+                if (codecAudioPlayer.track != null) codecAudioPlayer.track.pause();
             }
         }
 
@@ -396,8 +396,8 @@ public class FilePlaybackService extends Service implements AudioManager.OnAudio
         // Clears every pending handler message and callback, including progress updates.
         handler.removeCallbacksAndMessages(null);
 
-        if (player != null && player.streamHolder != null)
-            player.streamHolder.release();
+        if (player != null && player.holder != null)
+            player.holder.stop();
 
         final AudioManager audioManager = (AudioManager)getSystemService(AUDIO_SERVICE);
 
@@ -446,8 +446,8 @@ public class FilePlaybackService extends Service implements AudioManager.OnAudio
     public void updateProgress() {
         // Position and duration are in seconds here. d is 0 with no player or unknown length,
         // which makes the percentage division give NaN or infinity.
-        final long p = player == null ? 0L : (long)player.getPosition();
-        final int d = (int)((player == null ? 0 : 1000L * player.getDuration()) / 1000L);
+        final long p = player == null ? 0L : (long)player.playedSeconds();
+        final int d = (int)((player == null ? 0 : 1000L * player.paddedLength()) / 1000L);
 
         // Skipped while the dialog's started flag is set.
         if (playerFragment != null && !playerFragment.started) {
@@ -469,7 +469,7 @@ public class FilePlaybackService extends Service implements AudioManager.OnAudio
             builder.c(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, fileName);
             builder.b(1L, MediaMetadataCompat.METADATA_KEY_NUM_TRACKS);
             // Session metadata wants milliseconds, the player reports seconds.
-            builder.b(player == null ? 0L : player.getDuration() * 1000L, MediaMetadataCompat.METADATA_KEY_DURATION);
+            builder.b(player == null ? 0L : player.paddedLength() * 1000L, MediaMetadataCompat.METADATA_KEY_DURATION);
             builder.a(albumArt, MediaMetadataCompat.METADATA_KEY_ALBUM_ART);
 
             final MediaMetadataCompat metadata = new MediaMetadataCompat(builder.a);
@@ -484,7 +484,7 @@ public class FilePlaybackService extends Service implements AudioManager.OnAudio
             return;
 
         // A null player reports as playing.
-        final int state = player != null && player.isPaused() ? PlaybackStateCompat.STATE_PAUSED : PlaybackStateCompat.STATE_PLAYING;
+        final int state = player != null && player.isStalled() ? PlaybackStateCompat.STATE_PAUSED : PlaybackStateCompat.STATE_PLAYING;
 
         final List<PlaybackStateCompat.CustomAction> actions = new ArrayList<>();
         // Custom action ids 2 to 5 match the notification action codes: rewind 5, forward 5,
@@ -505,7 +505,7 @@ public class FilePlaybackService extends Service implements AudioManager.OnAudio
         final PlaybackStateCompat playbackState =
             new PlaybackStateCompat(
                 state,
-                1000 * (player == null ? 0L : (long)player.getPosition()),
+                1000 * (player == null ? 0L : (long)player.playedSeconds()),
                 0,
                 1.0f,
                 PlaybackStateCompat.ACTION_PLAY |
@@ -535,7 +535,7 @@ public class FilePlaybackService extends Service implements AudioManager.OnAudio
     }
 
     public boolean isPlaying() {
-        return player != null && !player.isPaused();
+        return player != null && !player.isStalled();
     }
 
     /**
@@ -543,8 +543,8 @@ public class FilePlaybackService extends Service implements AudioManager.OnAudio
      * dropped.
      */
     public void seekTo(final long position) {
-        if (player != null && player.streamHolder != null)
-            player.streamHolder.seekTo(position / 1000);
+        if (player != null && player.holder != null)
+            player.holder.seekTo(position / 1000);
 
         if (!started) play();
         else updatePlaybackState();
@@ -554,8 +554,8 @@ public class FilePlaybackService extends Service implements AudioManager.OnAudio
 
     public void seekBy(final int time) {
         // time is in seconds and may be negative; no clamping to 0 or duration happens here.
-        if (player != null && player.streamHolder != null)
-            player.streamHolder.seekTo((long)(player.getPosition() + time));
+        if (player != null && player.holder != null)
+            player.holder.seekTo((long)(player.playedSeconds() + time));
 
         if (!started) play();
         else updatePlaybackState();

@@ -123,6 +123,7 @@ import com.google.android.gms.internal.cast.q1_2;
 import com.google.android.material.navigation.NavigationView;
 
 import app.work.e_2;
+import app.editing.PrefsEditor;
 
 import f.h_2;
 
@@ -157,14 +158,17 @@ import app.playback.EqualizerSettings;
 import app.playback.Billing;
 import player.CastEvents;
 import player.DatabaseListener;
-import player.ObserverCallback;
+import app.playback.listener.DataRefreshListener;
+import app.playback.listener.GainListener;
+import app.playback.RouteCallback;
+import app.playback.RouteSessionController;
 import player.OutputListener;
 import app.playback.StationPlayer;
 import app.playback.PurchaseListener;
 import app.ui.SettingsObserver;
 import app.playback.StationRepository;
-import player.SyncTask;
-import player.TaskQueue;
+import app.playback.DownloadManager;
+import app.playback.DownloadRequest;
 
 import power.PowerReceiver;
 
@@ -181,7 +185,7 @@ import app.discovery.VLinkManager;
 import app.playback2.Screen;
 import app.playback2.ScreenEntry;
 
-import service.ServiceMessenger;
+import media.MediaSessionHolder;
 
 import app.theme.ThemeHelper;
 
@@ -190,8 +194,8 @@ import ui.TroubleshootingItemView;
 import app.media.effects.StringUtils;
 
 
-public final class MainActivity extends l_2 implements PlaybackListener, VolumeListener,
-        OutputListener, DatabaseListener, PurchaseListener, i1.l_2, RecordingListener, CastListener, ControllerSource,
+public final class MainActivity extends l_2 implements listener.PlaybackListener, PlaybackListener, VolumeListener,
+        OutputListener, DatabaseListener, DataRefreshListener, GainListener, PurchaseListener, i1.l_2, RecordingListener, CastListener, ControllerSource,
         SharedPreferences.OnSharedPreferenceChangeListener {
 
     public static final int REQUEST_CODE;
@@ -199,7 +203,7 @@ public final class MainActivity extends l_2 implements PlaybackListener, VolumeL
     public j activeDialog;
     public SettingsObserver volumeObserver;
     public VolumeReceiver volumeReceiver;
-    public SettingsObserver jobScheduler;
+    public RouteSessionController jobScheduler;
 
     public w_2 currentFragment;
     public w_2 previousFragment;
@@ -207,7 +211,7 @@ public final class MainActivity extends l_2 implements PlaybackListener, VolumeL
 
     public DrawerToggle drawerController;
     public String currentTheme;
-    public final ServiceMessenger serviceMessenger;
+    public final MediaSessionHolder serviceMessenger;
     public MenuItem searchMenuItem;
     public SearchView searchView;
     public i1.a_2 controller;
@@ -297,8 +301,8 @@ public final class MainActivity extends l_2 implements PlaybackListener, VolumeL
 
     /** Builds the messenger that forwards commands to the playback service. */
     private static final class D0Messenger {
-        ServiceMessenger create(MainActivity activity) {
-            return new ServiceMessenger(new Messenger(new DispatchHandler(activity)), 1);
+        MediaSessionHolder create(MainActivity activity) {
+            return new MediaSessionHolder(new Messenger(new DispatchHandler(activity)), 1);
         }
     }
 
@@ -352,7 +356,7 @@ public final class MainActivity extends l_2 implements PlaybackListener, VolumeL
 
     @Override
     public final void onAudioSessionChanged(int value) {
-        ServiceMessenger messenger = serviceMessenger;
+        MediaSessionHolder messenger = serviceMessenger;
         Message message = Message.obtain(null, 20);
         message.getData().putInt("a", value);
         messenger.send(this, message);
@@ -401,7 +405,7 @@ public final class MainActivity extends l_2 implements PlaybackListener, VolumeL
     }
 
     @Override
-    public final void onDatabaseUpdated() {
+    public final void onRefresh() {
         serviceMessenger.refreshState(this);
     }
 
@@ -783,7 +787,7 @@ public final class MainActivity extends l_2 implements PlaybackListener, VolumeL
             if (state == 0) {
                 serviceMessenger.stop(this);
             } else if (station != null && station.stationId != 0 && !StationPlayer.isCasting()) {
-                ServiceMessenger.play(source, this, station, restart);
+                MediaSessionHolder.notifyStation(source, this, station, restart);
             }
         }
     }
@@ -846,9 +850,9 @@ public final class MainActivity extends l_2 implements PlaybackListener, VolumeL
 
     @Override
     public final void onOutputPreferenceChanged() {
-        ServiceMessenger messenger = serviceMessenger;
+        MediaSessionHolder messenger = serviceMessenger;
         Message message = Message.obtain(null, 23);
-        message.getData().putBoolean("p", StationPlayer.usePreferredOutput(this));
+        message.getData().putBoolean("p", StationPlayer.hasPreviousStation(this));
         messenger.send(this, message);
     }
 
@@ -1030,7 +1034,7 @@ public final class MainActivity extends l_2 implements PlaybackListener, VolumeL
     @Override
     public final void onStreamModeChanged() {
         int streamMode = EqualizerSettings.getInstance(this).autoMode;
-        ServiceMessenger messenger = serviceMessenger;
+        MediaSessionHolder messenger = serviceMessenger;
         Message message = Message.obtain(null, 33);
         message.getData().putInt("sm", streamMode);
         messenger.send(this, message);
@@ -1040,7 +1044,7 @@ public final class MainActivity extends l_2 implements PlaybackListener, VolumeL
         M_2 fragmentManager = J();
         // Only one dialog of each class is allowed: if one is already attached, the new instance
         // is dropped and not shown.
-        for (w_2 fragment : (List<w_2>) fragmentManager.c.i()) {
+        for (w_2 fragment : (List<w_2>) (List) fragmentManager.c.i()) {
             if (fragment.getClass() == dialogFragment.getClass()) {
                 return;
             }
@@ -1078,7 +1082,7 @@ public final class MainActivity extends l_2 implements PlaybackListener, VolumeL
         M_2 fragmentManager = J();
         // Any open dialog fragment is dismissed first, so a new full screen never appears under a
         // leftover dialog.
-        for (w_2 fragment : (List<w_2>) fragmentManager.c.i()) {
+        for (w_2 fragment : (List<w_2>) (List) fragmentManager.c.i()) {
             if (fragment instanceof androidx.fragment.app.p_2) {
                 ((androidx.fragment.app.p_2) fragment).D0();
             }
@@ -1141,7 +1145,7 @@ public final class MainActivity extends l_2 implements PlaybackListener, VolumeL
     }
 
     @Override
-    public final void onStationImagesChanged(int[] stationIds) {
+    public final void onItemsUpdated(int[] stationIds) {
         StationPlayer.loadPreferences(this);
         Station2 station = StationPlayer.currentStation;
         if (station != null) {
@@ -1151,7 +1155,7 @@ public final class MainActivity extends l_2 implements PlaybackListener, VolumeL
                 if (station.stationId == stationId) {
                     Bitmap bitmap = station.getCachedBitmap(this);
                     ((ImageView) findViewById(2131296348)).setImageBitmap(bitmap);
-                    ServiceMessenger messenger = serviceMessenger;
+                    MediaSessionHolder messenger = serviceMessenger;
                     Message message = Message.obtain(null, 7);
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("station", station);
@@ -1328,7 +1332,7 @@ public final class MainActivity extends l_2 implements PlaybackListener, VolumeL
         Billing.addListener(this);
         StationPlayer.playbackListeners.add(this);
         StationPlayer.stationListeners.add(this);
-        TaskQueue.register(this);
+        DownloadManager.addListener(this);
         StationRepository.addListener(this);
         PowerReceiver.listeners.add(this);
         EqualizerSettings.listeners.add(this);
@@ -1493,9 +1497,9 @@ public final class MainActivity extends l_2 implements PlaybackListener, VolumeL
         // Recordings mode 1 needs the storage permission before API 30. Without it, the setting is
         // reset to 0.
         if (settings.getRecordingsMode() == 1 && Build.VERSION.SDK_INT < 30 && E.g.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            e_2 editor = settings.edit();
-            ((SharedPreferences.Editor) editor.p).putInt("pref_key_save_recordings", 0);
-            editor.a();
+            PrefsEditor editor = settings.edit();
+            ((SharedPreferences.Editor) editor.editor).putInt("pref_key_save_recordings", 0);
+            editor.apply();
         }
         StationPlayer.loadPreferences(this);
         Station2 current = StationPlayer.currentStation;
@@ -1551,9 +1555,9 @@ public final class MainActivity extends l_2 implements PlaybackListener, VolumeL
                                                 int regionId = Integer.parseInt(parts[1]);
                                                 if (regionId > 0) {
                                                     Location region = StationRepository.getInstance(this).getLocation(regionId);
-                                                    int parentRegionId = region.parentRegionId;
+                                                    int parentRegionId = region.parent;
                                                     if (parentRegionId > 0) {
-                                                        showScreen(ItemListFragment.newInstance(this, region.sourceId, parentRegionId, null), true);
+                                                        showScreen(ItemListFragment.newInstance(this, region.country, parentRegionId, null), true);
                                                         break;
                                                     }
                                                 }
@@ -1741,12 +1745,12 @@ public final class MainActivity extends l_2 implements PlaybackListener, VolumeL
             autoPlay = false;
         }
         serviceMessenger.connect(this);
-        ServiceMessenger messenger = serviceMessenger;
+        MediaSessionHolder messenger = serviceMessenger;
         Message message = Message.obtain(null, 9);
         message.getData().putBoolean("allowMobileData", Prefs.settings(this).prefs.getBoolean("pref_key_use_mobile_data", true));
         messenger.send(this, message);
         serviceMessenger.sendStopOnNoisy(this);
-        ServiceMessenger playbackMessenger = serviceMessenger;
+        MediaSessionHolder playbackMessenger = serviceMessenger;
         Message uninterruptibleMessage = Message.obtain(null, 13);
         uninterruptibleMessage.getData()
                 .putBoolean("uninterruptiblePlayback",
@@ -1775,7 +1779,7 @@ public final class MainActivity extends l_2 implements PlaybackListener, VolumeL
             startPlayback(StationPlayer.currentStation, null, 1, true, true, false, false, 101);
         }
         if (!StationPlayer.isCasting()) {
-            ServiceMessenger localMessenger = serviceMessenger;
+            MediaSessionHolder localMessenger = serviceMessenger;
             localMessenger.send(this, Message.obtain(null, 1));
         }
         serviceMessenger.sendStartupState(this);
@@ -1800,7 +1804,7 @@ public final class MainActivity extends l_2 implements PlaybackListener, VolumeL
         }
         if (jobScheduler == null) {
             EqualizerSettings.getInstance(this);
-            (jobScheduler = new SettingsObserver(this)).start();
+            (jobScheduler = new RouteSessionController(this)).register();
         }
         AlarmReceiver.rescheduleAll(this);
         // The launch extras are consumed and the action reset, so a later recreate() does not
@@ -1892,14 +1896,14 @@ public final class MainActivity extends l_2 implements PlaybackListener, VolumeL
                     break setup;
                 }
                 q1_2.a(com.google.android.gms.internal.cast.y0_2.CAST_DEFAULT_MEDIA_ROUTER_DIALOG);
-                provider.setRouteSelector(StationPlayer.buildRouteSelector(this, provider.getRouteSelector().c()));
+                provider.setRouteSelector(StationPlayer.getCastRouter(this, provider.getRouteSelector().c()));
                 return true;
             }
             Locale locale = Locale.ROOT;
             throw new IllegalArgumentException("menu item with ID 2131296317 doesn't have a MediaRouteActionProvider.",
                     failure);
         }
-        provider.setRouteSelector(StationPlayer.buildRouteSelector(this, provider.getRouteSelector().c()));
+        provider.setRouteSelector(StationPlayer.getCastRouter(this, provider.getRouteSelector().c()));
         return true;
     }
 
@@ -1909,7 +1913,7 @@ public final class MainActivity extends l_2 implements PlaybackListener, VolumeL
         Billing.removeListener(this);
         StationPlayer.playbackListeners.remove(this);
         StationPlayer.stationListeners.remove(this);
-        TaskQueue.unregister(this);
+        DownloadManager.removeListener(this);
         StationRepository.removeListener(this);
         PowerReceiver.listeners.remove(this);
         EqualizerSettings.listeners.remove(this);
@@ -1933,10 +1937,10 @@ public final class MainActivity extends l_2 implements PlaybackListener, VolumeL
             StationPlayer.castListener = null;
             StationPlayer.initialized = false;
         }
-        ServiceMessenger messenger = serviceMessenger;
+        MediaSessionHolder messenger = serviceMessenger;
         // The connection is cleared even when it was never bound. The unbindService override
         // swallows errors from double or invalid unbinds.
-        j1.a_2 connection = (j1.a_2) messenger.connection;
+        connection.HolderConnection connection = messenger.connection;
         if (connection != null) {
             unbindService(connection);
         }
@@ -1950,10 +1954,10 @@ public final class MainActivity extends l_2 implements PlaybackListener, VolumeL
             adView.a();
         }
         Prefs.settings(this).prefs.unregisterOnSharedPreferenceChangeListener(this);
-        SettingsObserver observer = jobScheduler;
+        RouteSessionController observer = jobScheduler;
         if (observer != null) {
-            ObserverCallback callback = observer.callback;
-            observer.source.removeCallback(callback);
+            RouteCallback callback = observer.callback;
+            observer.router.removeCallback(callback);
             jobScheduler = null;
         }
         super.onDestroy();
@@ -2100,7 +2104,7 @@ public final class MainActivity extends l_2 implements PlaybackListener, VolumeL
         if (adView != null) {
             adView.d();
         }
-        boolean hasIssue = Utils.hasTroubleshootingIssue(this);
+        boolean hasIssue = StringUtils.isBackgroundRestricted(this);
         View panel = (ViewGroup) findViewById(2131297331);
         panel.setVisibility(hasIssue ? 0 : 8);
         TroubleshootingItemView itemView = (TroubleshootingItemView) panel.findViewById(2131297015);
@@ -2112,8 +2116,8 @@ public final class MainActivity extends l_2 implements PlaybackListener, VolumeL
         // Refresh data at most every eight minutes
         if (Math.abs(elapsedRealtime - lastRefreshTime) > 480000L) {
             lastRefreshTime = elapsedRealtime;
-            SyncTask task = new SyncTask(this, 4, null, 3);
-            TaskQueue queue = TaskQueue.instance;
+            DownloadRequest task = new DownloadRequest(this, 4, null, 3);
+            DownloadManager queue = DownloadManager.instance;
             if (queue != null) {
                 // When the shared task queue exists, the sync joins its tail. Otherwise a one-off
                 // thread runs it so the refresh still happens.
@@ -2126,7 +2130,7 @@ public final class MainActivity extends l_2 implements PlaybackListener, VolumeL
 
     @Override
     public final void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
-        ServiceMessenger messenger = serviceMessenger;
+        MediaSessionHolder messenger = serviceMessenger;
         switch (key) {
             case "pref_key_prev_next_buttons":
                 {
@@ -2384,7 +2388,7 @@ public final class MainActivity extends l_2 implements PlaybackListener, VolumeL
 
     @Override
     public final void onMuteChanged() {
-        findViewById(2131296423).findViewById(2131297309).setVisibility(StationPlayer.muted ? 0 : 8);
+        findViewById(2131296423).findViewById(2131297309).setVisibility(StationPlayer.resumePending ? 0 : 8);
     }
 
     public final void openFavorites() {
@@ -2428,7 +2432,7 @@ public final class MainActivity extends l_2 implements PlaybackListener, VolumeL
     @Override
     public final void onOutputModeChanged() {
         int outputMode = EqualizerSettings.getInstance(this).presetMode;
-        ServiceMessenger messenger = serviceMessenger;
+        MediaSessionHolder messenger = serviceMessenger;
         Message message = Message.obtain(null, 32);
         message.getData().putInt("om", outputMode);
         messenger.send(this, message);

@@ -32,7 +32,7 @@ import app.playback.handler.l_2;
 import i1.a_2;
 import i1.g;
 
-import app.events.GainListener;
+import app.playback.listener.GainListener;
 
 import app.playback.StationPlayer;
 import app.playback.PurchaseListener;
@@ -136,7 +136,7 @@ public final class WidgetActivity extends l_2 implements ControllerSource, GainL
         ((TextView) widgetView.findViewById(R.id.title)).setText(text);
 
         logoView = widgetView.findViewById(R.id.logo);
-        Bitmap bitmap = currentStation == null ? Station2.PLACEHOLDER : currentStation.getCachedBitmap(this);
+        Bitmap bitmap = currentStation == null ? Station2.placeholder : currentStation.getCachedBitmap(this);
         logoView.setImageBitmap(bitmap);
         // The logo background takes the colour of the bitmap's top-left pixel. If that pixel is
         // fully transparent, or there is no bitmap, white is used.
@@ -190,7 +190,7 @@ public final class WidgetActivity extends l_2 implements ControllerSource, GainL
      * Callback methods
      */
     @Override
-    public final void onWidgetIdsChanged(int[] stationIds) {
+    public final void onItemsUpdated(int[] stationIds) {
         // Preferences are reloaded so the current station reflects the latest stored state.
         StationPlayer.loadPreferences(this);
         Station2 station = StationPlayer.currentStation;

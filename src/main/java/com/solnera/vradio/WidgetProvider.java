@@ -58,7 +58,7 @@ public final class WidgetProvider extends AppWidgetProvider {
 
         // Both branches are expected to give a bitmap, because its first pixel is read on the next
         // lines.
-        bitmap = currentStation == null ? Station2.PLACEHOLDER : currentStation.getBitmap(context);
+        bitmap = currentStation == null ? Station2.placeholder : currentStation.getBitmap(context);
         widgetView.setImageViewBitmap(R.id.logo, bitmap);
         pixel = bitmap.getPixel(0, 0);
         // A fully transparent top-left pixel falls back to a white background, matching the

@@ -15,38 +15,66 @@ import android.support.v4.media.MediaMetadataCompat;
 import controller.SessionController;
 
 public class z_2 {
-    public final t_2 o;
+    // o is the impl (also the request URL where the shrinker merged datatransport's request here).
+    public final Object o;
     public final t_2 mImpl;
-    public final Object p;
+    public Object p;
+    // The shrinker also merged datatransport's TransportContext.Builder under this name: made with
+    // no arguments; s = setBackendName, q = the priority, p = the extras, f = build.
+    public Object q;
+    private String backendName;
+
+    public z_2() {
+        o = null;
+        mImpl = null;
+    }
+
+    public final z_2 s(String name) {
+        if (name == null) throw new NullPointerException("Null backendName");
+        backendName = name;
+        return this;
+    }
+
+    // ... and datatransport's provider of its WorkScheduler (get), used by app.work.ComponentHolder.
+    public final Object get() {
+        return new scheduling.WorkScheduler();
+    }
+
+    public final app.eventdata.QueryParams f() {
+        return new app.eventdata.QueryParams(backendName, (byte[]) p, (app.priority.Priority) q);
+    }
 
     public z_2(Context context, String tag, ComponentName mediaButtonReceiver, PendingIntent mediaButtonIntent) {
-        o = new MediaSessionCompat.MediaSessionImplApi21(new android.media.session.MediaSession(context, tag));
-        mImpl = o;
+        mImpl = new MediaSessionCompat.MediaSessionImplApi21(new android.media.session.MediaSession(context, tag));
+        o = mImpl;
         if (mediaButtonIntent == null && mediaButtonReceiver != null) {
             Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON).setComponent(mediaButtonReceiver);
             mediaButtonIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         }
-        if (mediaButtonIntent != null) o.a.setMediaButtonReceiver(mediaButtonIntent);
-        p = new SessionController(context, o.c);
+        if (mediaButtonIntent != null) mImpl.a.setMediaButtonReceiver(mediaButtonIntent);
+        p = new SessionController(context, mImpl.c);
     }
 
-    public final void t(r_2 callback, Handler handler) { o.setCallback(callback, handler); }
+    public final void t(r_2 callback, Handler handler) { mImpl.setCallback(callback, handler); }
 
-    public final void r(boolean active) { o.a.setActive(active); }
+    public final void r(boolean active) { mImpl.a.setActive(active); }
+
+    /** setPlaybackToRemote */
+    public final void w(slider.SliderListener volumeProvider) { mImpl.a.setPlaybackToRemote(volumeProvider.getVolumeProvider()); }
 
     public final void q() {
-        o.setCallback(null, null);
-        o.a.release();
+        mImpl.setCallback(null, null);
+        mImpl.a.release();
     }
 
     public final void u(MediaMetadataCompat metadata) {
-        o.metadata = metadata;
-        o.a.setMetadata(metadata == null ? null : metadata.toFramework());
+        mImpl.metadata = metadata;
+        mImpl.a.setMetadata(metadata == null ? null : metadata.toFramework());
     }
 
     public final void v(PlaybackStateCompat state) {
-        o.state = state;
-        o.a.setPlaybackState(state == null ? null : state.toFramework());
+        mImpl.state = state;
+        mImpl.a.setPlaybackState(state == null ? null : state.toFramework());
     }
 
     public static void h(Bundle bundle) {

@@ -7,8 +7,8 @@ import coordinator.ViewBehavior;
 /**
  * Stand-in for com.google.android.material.sidesheet.SideSheetBehavior: u is the state (3
  * expanded, 5 hidden, 1 dragging, 2 settling), n the geometry of its edge, v the drag helper, x
- * the hide friction, y the inner margin, z the parent width, B the child width; e sets the state
- * and moves the sheet there, f records a reached state.
+ * the hide friction, y the inner margin, z the parent width, A the child's left margin, B the child
+ * width; e sets the state and moves the sheet (sheet) there, f records a reached state.
  */
 public class SideSheetBehavior extends ViewBehavior {
     public a.a_2 n;
@@ -17,23 +17,22 @@ public class SideSheetBehavior extends ViewBehavior {
     public float x = 0.1f;
     public int y;
     public int z;
+    public int A;
     public int B;
     public View sheet;
-    public final Q2.SettleTracker settleTracker = new Q2.SettleTracker(this);
 
     /** setState */
     public void e(int state) {
         if (state != 3 && state != 5) {
             throw new IllegalArgumentException("STATE_" + state + " should not be set externally.");
         }
-        if (sheet == null || n == null || v == null) {
+        if (sheet == null || n == null) {
             f(state);
             return;
         }
         int left = state == 3 ? n.r() : n.p();
-        f(2);
-        v.settle(sheet, left, sheet.getTop());
-        settleTracker.scheduleSettle(state);
+        sheet.offsetLeftAndRight(left - sheet.getLeft());
+        f(state);
     }
 
     /** setStateInternal */

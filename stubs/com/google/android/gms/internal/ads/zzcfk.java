@@ -1,5 +1,5 @@
 package com.google.android.gms.internal.ads;
 
-// Stand-in for ads internal.
-public class zzcfk {
+// Stand-in for the Mobile Ads web view that shows an ad (see zzbmm).
+public class zzcfk extends zzbmm {
 }

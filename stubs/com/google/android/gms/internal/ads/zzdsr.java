@@ -1,5 +1,5 @@
 package com.google.android.gms.internal.ads;
 
-// Stand-in for ads internal reporter.
-public class zzdsr {
+// Stand-in for the Mobile Ads ping reporter of one kind of ping (see zzdsu).
+public class zzdsr extends zzdsu {
 }

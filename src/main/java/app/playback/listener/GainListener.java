@@ -1,0 +1,8 @@
+package app.playback.listener;
+
+/**
+ * Told on the main thread when station images have been downloaded (DownloadManager.addListener).
+ */
+public interface GainListener {
+    void onItemsUpdated(int[] stationIds);
+}

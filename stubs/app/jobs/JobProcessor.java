@@ -1,0 +1,31 @@
+// Stand-in for androidx.work.impl.Processor (renamed): the work being run by spec id, and the
+// execution listeners (worker.StateNotifier holds both) told when one ends.
+package app.jobs;
+
+import android.support.v4.media.session.z_2;
+
+import app.work.WorkIds;
+
+public final class JobProcessor extends worker.StateNotifier {
+    public static final String TAG = "WM-Processor";
+
+    @Override
+    public JobRunner findRunner(String workSpecId) {
+        return (JobRunner) super.findRunner(workSpecId);
+    }
+
+    @Override
+    public JobRunner removeRunner(String workSpecId) {
+        return (JobRunner) super.removeRunner(workSpecId);
+    }
+
+    /** startWork: false when that work already runs. */
+    public boolean startWork(JobToken token, z_2 runtimeExtras) {
+        synchronized (lock) {
+            String id = token.id.workSpecId;
+            if (runners.containsKey(id)) return false;
+            runners.put(id, new JobRunner(new WorkIds.WorkSpec(id, token.id.generation)));
+            return true;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package collection;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+/** Stand-in for androidx.collection.ArraySet of weak references (AppCompatDelegate's live delegates). */
+public final class WeakRefList {
+    final ArrayList<WeakReference<?>> items = new ArrayList<>();
+
+    public synchronized void add(Object value) {
+        for (WeakReference<?> ref : items) {
+            if (ref.get() == value) {
+                return;
+            }
+        }
+        items.add(new WeakReference<>(value));
+    }
+
+    public synchronized void remove(Object value) {
+        items.removeIf(ref -> ref.get() == null || ref.get() == value);
+    }
+}

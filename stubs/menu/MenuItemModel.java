@@ -1,0 +1,5 @@
+package menu;
+
+/** Stand-in for androidx.appcompat.view.menu.MenuItemImpl: an item of a MenuModel. */
+public interface MenuItemModel extends android.view.MenuItem {
+}

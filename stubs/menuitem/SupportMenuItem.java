@@ -1,0 +1,5 @@
+package menuitem;
+
+/** Stand-in for androidx.core.internal.view.SupportMenuItem. */
+public interface SupportMenuItem extends android.view.MenuItem {
+}

@@ -1,0 +1,6 @@
+package taskexecutor;
+
+/** Stand-in for androidx's TaskExecutor: runs work on its executor. */
+public interface TaskExecutor {
+    void runOnExecutor(Runnable runnable);
+}
