@@ -7,5 +7,5 @@ public class i_2 {
     public int n;
     public Object q;
     public android.os.IBinder o;
-    public j1.a_2 p;
+    public android.content.ServiceConnection p;
 }

@@ -1,19 +1,11 @@
 package a4;
 
 /**
- * Stand-in for a completer of a library future (obfuscated): complete(value) sets its result
- * once and says whether this call did.
+ * Stand-in for a completer of a library future under another obfuscated name (app.futures.Callback
+ * does the work): complete(value) sets its result once.
  */
-public class Completion {
-    private boolean done;
-    public Object value;
-
-    public synchronized boolean complete(Object result) {
-        if (done) {
-            return false;
-        }
-        done = true;
-        value = result;
-        return true;
+public class Completion extends app.futures.Callback {
+    public boolean complete(Object result) {
+        return set(result);
     }
 }

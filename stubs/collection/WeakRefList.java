@@ -15,8 +15,4 @@ public final class WeakRefList {
         }
         items.add(new WeakReference<>(value));
     }
-
-    public synchronized void remove(Object value) {
-        items.removeIf(ref -> ref.get() == null || ref.get() == value);
-    }
 }

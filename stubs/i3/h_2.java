@@ -53,12 +53,4 @@ public class h_2 {
             attached.removeView(layout);
         }
     }
-
-    public void dismiss() {
-        a(3);
-    }
-
-    public boolean isShown() {
-        return layout.getParent() != null;
-    }
 }

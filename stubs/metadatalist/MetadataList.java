@@ -31,16 +31,6 @@ public final class MetadataList {
         return vtableOffset < bb.getShort(vtable) ? bb.getShort(vtable + vtableOffset) : 0;
     }
 
-    public int listLength() {
-        int o = offset(6);
-        if (o == 0) {
-            return 0;
-        }
-        ByteBuffer bb = (ByteBuffer) buffer;
-        int vector = o + position;
-        return bb.getInt(vector + bb.getInt(vector));
-    }
-
     public MetadataItem item(int index) {
         ByteBuffer bb = (ByteBuffer) buffer;
         int vector = offset(6) + position;

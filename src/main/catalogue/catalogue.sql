@@ -9,7 +9,7 @@ CREATE TABLE Location (Id INTEGER PRIMARY KEY, Name TEXT, Country INTEGER, Paren
 CREATE TABLE Language (Id INTEGER PRIMARY KEY, Name TEXT, ISO3 TEXT);
 CREATE TABLE Category (Id INTEGER PRIMARY KEY, Name TEXT);
 CREATE TABLE Genre (Id INTEGER PRIMARY KEY, Parent INTEGER DEFAULT 0, Category INTEGER, Name TEXT);
-CREATE TABLE Network (Id INTEGER PRIMARY KEY, Name TEXT, ImageVersion INTEGER DEFAULT 0);
+CREATE TABLE Network (Id INTEGER PRIMARY KEY, Name TEXT, ImageVersion INTEGER DEFAULT 0, Country INTEGER DEFAULT 0);
 CREATE TABLE TName (Type INTEGER, ObjectId INTEGER, Language TEXT, Value TEXT);
 CREATE TABLE Station (Id INTEGER PRIMARY KEY, Name TEXT, Website TEXT, Network INTEGER DEFAULT 0,
   Language INTEGER DEFAULT 0, ImageVersion INTEGER DEFAULT 0, RecordingProhibited INTEGER DEFAULT 0,
@@ -35,7 +35,7 @@ INSERT INTO Category VALUES (1, 'Music'), (2, 'Talk');
 INSERT INTO Genre VALUES
   (10, 0, 1, 'Rock'), (11, 10, 1, 'Hard Rock'), (12, 0, 1, 'Jazz'), (13, 0, 1, 'Classical'), (14, 0, 1, 'Pop'),
   (20, 0, 2, 'News'), (21, 0, 2, 'Sport');
-INSERT INTO Network VALUES (1, 'Public Radio', 0), (2, 'City Waves', 0);
+INSERT INTO Network VALUES (1, 'Public Radio', 0, 1), (2, 'City Waves', 0, 2);
 
 INSERT INTO Station (Id, Name, Website, Network, Language, Genre1, Genre2) VALUES
   (1, 'Radio Vltava', 'http://127.0.0.1/vltava', 1, 1, 13, 12),

@@ -1,5 +1,6 @@
 package app.castmedia;
 
 // Stand-in for Cast.MessageReceivedCallback (onMessage).
-public class MessageChannel {
+public interface MessageChannel {
+    void onMessage(String message);
 }

@@ -1,29 +1,15 @@
 package app.future;
 
 /**
- * Stand-in for CallbackToFutureAdapter.Completer: onSuccess/onError complete it once; done,
- * value and error tell how.
+ * Stand-in for CallbackToFutureAdapter.Completer under another name (app.futures.Callback does the
+ * work): onSuccess/onError complete its future once.
  */
-public class Callback {
-    public boolean done;
-    public Object value;
-    public Throwable error;
-
-    public synchronized boolean onSuccess(Object result) {
-        if (done) {
-            return false;
-        }
-        done = true;
-        value = result;
-        return true;
+public class Callback extends app.futures.Callback {
+    public boolean onSuccess(Object result) {
+        return set(result);
     }
 
-    public synchronized boolean onError(Throwable t) {
-        if (done) {
-            return false;
-        }
-        done = true;
-        error = t;
-        return true;
+    public boolean onError(Throwable t) {
+        return setException(t);
     }
 }

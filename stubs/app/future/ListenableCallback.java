@@ -5,5 +5,13 @@ package app.future;
  * completer to the work and returns a label of it.
  */
 public interface ListenableCallback {
-    Object asFuture(Callback callback);
+    // The merged hubs name it asFuture (BufferedInput) or handleRequest (MultiActionHandler); each
+    // implements one of the two.
+    default Object asFuture(Callback callback) {
+        return handleRequest(callback);
+    }
+
+    default Object handleRequest(Callback callback) {
+        return asFuture(callback);
+    }
 }

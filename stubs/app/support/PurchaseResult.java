@@ -1,12 +1,9 @@
 package app.support;
 
-// Stand-in for Play Billing's BillingResult under a second name: the work is done by i1.g
-// (responseCode = its code a).
-public class PurchaseResult extends i1.g {
-    public final int responseCode;
-
+// Stand-in for Play Billing's BillingResult under a third name (MultiActionHandler's acknowledge
+// result); the work is done by app.api.AckResult and i1.g.
+public class PurchaseResult extends app.api.AckResult {
     public PurchaseResult(int responseCode, String debugMessage) {
         super(responseCode, debugMessage);
-        this.responseCode = responseCode;
     }
 }

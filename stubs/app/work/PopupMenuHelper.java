@@ -25,8 +25,4 @@ public class PopupMenuHelper {
         popup.setOnMenuItemClickListener(l == null ? null : item -> l.onMenuItemClick(item));
         popup.show();
     }
-
-    public void dismiss() {
-        popup.dismiss();
-    }
 }

@@ -7,16 +7,18 @@ import android.content.IntentFilter;
 
 import com.solnera.vradio.MainActivity;
 
+import app.ui2.NowPlayingFragment;
+
 /**
- * While the volume bar shows, a change of the media volume by the keys or another app moves the
- * bar (kind 0: the MainActivity bar).
+ * While a volume bar shows, a change of the media volume by the keys or another app moves the
+ * bar (kind 0: the MainActivity bar, kind 1: the Now Playing bar).
  */
 public final class VolumeReceiver extends BroadcastReceiver {
-    public final MainActivity activity;
+    public final Object target;
     public final int kind;
 
-    public VolumeReceiver(MainActivity activity, int kind) {
-        this.activity = activity;
+    public VolumeReceiver(Object target, int kind) {
+        this.target = target;
         this.kind = kind;
     }
 
@@ -26,6 +28,11 @@ public final class VolumeReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        activity.onVolumeChanged();
+        if (kind == 1) {
+            NowPlayingFragment fragment = (NowPlayingFragment) target;
+            fragment.refreshSeekBar(fragment.T);
+        } else {
+            ((MainActivity) target).onVolumeChanged();
+        }
     }
 }

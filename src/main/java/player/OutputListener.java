@@ -4,7 +4,6 @@ package player;
 public interface OutputListener {
     void onOutputsChanged();
 
-    void onOutputPreferenceChanged();
 
     void onOutputModeChanged();
 

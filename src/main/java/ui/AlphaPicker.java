@@ -1,6 +1,6 @@
 package ui;
 
-import compat.ColorCompat;
+import app.compat.ColorCompat;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.b_2;
 
-import touch.ColorTouchListener;
+import listeners.ColorTouchListener;
 
 import app.colorpicker.ColorPickerDialog;
 
@@ -191,7 +191,7 @@ public final class AlphaPicker extends FrameLayout {
                 // Up lowers alpha by one step, and the value is clamped to 0..255. For example, 0
                 // stays 0. listener must be set before keys arrive.
                 this.listener.alpha = Math.max(0, Math.min(255, this.listener.alpha - 1));
-                this.listener.updateColor();
+                this.listener.updatePreview();
 
                 return true;
             }
@@ -202,7 +202,7 @@ public final class AlphaPicker extends FrameLayout {
 
                 // Down raises alpha by one step, clamped to 255.
                 this.listener.alpha = Math.max(0, Math.min(255, this.listener.alpha + 1));
-                this.listener.updateColor();
+                this.listener.updatePreview();
 
                 return true;
             }

@@ -1,6 +1,6 @@
 package ui;
 
-import compat.ColorCompat;
+import app.compat.ColorCompat;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import touch.ColorTouchListener;
+import listeners.ColorTouchListener;
 
 import app.colorpicker.ColorPickerDialog;
 

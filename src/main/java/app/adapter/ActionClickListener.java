@@ -92,7 +92,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         String path = fragment.currentPath;
                         // A null current path counts as empty, so opening "a" from the start gives
                         // "/a".
-                        fragment.currentPath = TextJoiner.join(path == null ? "" : path, "/", name);
+                        fragment.currentPath = TextJoiner.concat3(path == null ? "" : path, "/", name);
                         fragment.loadFolder(null);
                     } else {
                         MainActivity activity = (MainActivity) fragment.Q();

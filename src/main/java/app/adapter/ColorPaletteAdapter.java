@@ -71,7 +71,7 @@ public final class ColorPaletteAdapter extends O_2 {
         textView.setText(str);
         // Picks a dark label on light swatches and a neutral one otherwise, to keep the number
         // readable.
-        textView.setTextColor(textView.getResources().getColor(StringUtils.isLightColor(null, null, color) ? R.color.text_dark_primary : R.color.icon_color_neutral));
+        textView.setTextColor(textView.getResources().getColor(StringUtils.isBrightBackground(null, null, color) ? R.color.text_dark_primary : R.color.icon_color_neutral));
     }
 
     @Override

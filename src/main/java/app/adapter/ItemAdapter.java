@@ -102,7 +102,7 @@ public final class ItemAdapter extends RecyclerView.Adapter {
             // The stop time is added only when a stop mode is set; otherwise the subtitle shows
             // the start time alone.
             String stopTime = (item.isPlayMode() && item.stopMode != 0)
-                    ? TextJoiner.prefixed(" - ", item.describeStopTime(context, DateFormat.is24HourFormat(context)))
+                    ? TextJoiner.concat(" - ", item.describeStopTime(context, DateFormat.is24HourFormat(context)))
                     : "";
 
             scheduleText = TextJoiner.concat(scheduleText, stopTime);

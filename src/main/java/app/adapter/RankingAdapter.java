@@ -61,7 +61,7 @@ public final class RankingAdapter extends O_2 {
         rankingHolder.positionView.setText(text);
         // The score is shown with two decimals followed by the currency symbol, for example 3.5
         // becomes "3.50" and the symbol.
-        text = String.format(locale, "%.2f%s", Float.valueOf(item.score), Character.valueOf(StringUtils.getCurrencySymbol()));
+        text = String.format(locale, "%.2f%s", Float.valueOf(item.score), Character.valueOf(StringUtils.getPercentSign()));
         rankingHolder.priceView.setText(text);
         int change = item.change;
         // Zero shows "-"; otherwise the magnitude is shown and the up or down marker carries the

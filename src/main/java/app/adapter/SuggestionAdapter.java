@@ -3,7 +3,6 @@ package app.adapter;
 import D0.O_2;
 import D0.q0;
 
-import model.Track;
 import app.model.TrackItem;
 import app.ui2.ButtonClickListener2;
 import app.ui2.TitlesCollectionFragment;
@@ -44,7 +43,7 @@ public final class SuggestionAdapter extends O_2 {
     public final void g(q0 holder, int position) {
         if (holder instanceof TextHolder) {
             TextHolder th = (TextHolder)holder;
-            Track track = (TrackItem)items.get(position);
+            TrackItem track = (TrackItem)items.get(position);
             th.primaryText.setText(track.title);
             TextView holderSecondary = th.secondaryText;
             String author = track.artist;

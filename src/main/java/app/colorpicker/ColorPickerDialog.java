@@ -62,7 +62,7 @@ public final class ColorPickerDialog extends Dialog {
         int b = Color.blue(color);
         tv.setText("R: " + r + ", G: " + g + ", B: " + b + ", A: " + f + "%");
         tv.setTextColor(tv.getResources().getColor(
-                StringUtils.isLightColor(null, null, color) ? R.color.textColorPrimaryDark : R.color.textColorPrimary));
+                StringUtils.isBrightBackground(null, null, color) ? R.color.textColorPrimaryDark : R.color.textColorPrimary));
     }
 
     public void updatePreview()
@@ -79,7 +79,7 @@ public final class ColorPickerDialog extends Dialog {
         // adapter at once.
         adapter.colors.set(adapter.selectedIndex, color);
 
-        adapter.observable.notifyItemRangeChanged(adapter.selectedIndex, 1, adapter.lock);
+        adapter.a_3.d(adapter.selectedIndex, 1, adapter.lock);
     }
 
     public int getColor2() {
@@ -103,8 +103,8 @@ public final class ColorPickerDialog extends Dialog {
         // Value is inverted because y grows downward, so the top of the view is full brightness.
         hsv[2] = 1f - v;
         updatePreview();
-        view.hsv[1] = hsv[1];
-        view.hsv[2] = hsv[2];
+        view.selectedHsv[1] = hsv[1];
+        view.selectedHsv[2] = hsv[2];
         view.invalidate();
     }
 
@@ -152,7 +152,7 @@ public final class ColorPickerDialog extends Dialog {
         alphaPicker.setHSVColor(hsv);
         float s = hsv[1];
         float v = hsv[2];
-        float[] viewHsv = colorView.hsv;
+        float[] viewHsv = colorView.selectedHsv;
         viewHsv[1] = s;
         viewHsv[2] = v;
         colorView.invalidate();

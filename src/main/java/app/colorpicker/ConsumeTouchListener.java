@@ -3,7 +3,6 @@ package app.colorpicker;
 import android.view.MotionEvent;
 import android.view.View;
 
-import ui.DividedLinearLayout;
 
 /**
  * Touch listener that swallows every event so nothing beneath receives it.
@@ -11,7 +10,6 @@ import ui.DividedLinearLayout;
 public final class ConsumeTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        int mode = DividedLinearLayout.mode;
         // consume the touch event
         return true;
     }

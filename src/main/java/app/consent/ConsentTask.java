@@ -157,7 +157,7 @@ public final class ConsentTask implements Runnable {
                         } catch (InterruptedException e) {
                             Log.d("UserMessagingPlatform", "Thread interrupted for Action[" + actionName + "]: ", e);
                         } catch (ExecutionException e) {
-                            Log.d("UserMessagingPlatform", TextJoiner.join("Failed to run Action[", actionName, "]: "), e.getCause());
+                            Log.d("UserMessagingPlatform", TextJoiner.concat3("Failed to run Action[", actionName, "]: "), e.getCause());
                         }
                     }
                 }

@@ -17,7 +17,7 @@ public final class BandItem extends Entity {
     public int id;
     public static final BandItem EMPTY;
     public int sortOrder;
-    public short level;
+    public short flagId;
     public short variant;
 
     static {
@@ -25,7 +25,7 @@ public final class BandItem extends Entity {
         empty.id = 0;
         empty.title = "";
         empty.sortOrder = Integer.MAX_VALUE;
-        empty.level = 0;
+        empty.flagId = 0;
         empty.variant = 0;
         empty.rank = 0;
         EMPTY = empty;

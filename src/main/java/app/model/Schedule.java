@@ -206,7 +206,7 @@ public final class Schedule {
 		return null;
 	}
 	
-	public static ArrayList getAll(Context ctx) {
+	public static ArrayList<Schedule> getAll(Context ctx) {
 		if (schedules == null) load(ctx);
 		
 		ArrayList lst = new ArrayList(schedules.values());

@@ -70,6 +70,6 @@ public abstract class AdTimer {
      * Ads are allowed unless the user is ad-free or ad mode 1 is set.
      */
     public static boolean canShowAds(MainActivity act) {
-        return !Billing.isPremium(act) && Prefs.adSettings(act).getMode() != 1;
+        return !Billing.isPremium(act) && Prefs.get(act).getAdMode() != 1;
     }
 }

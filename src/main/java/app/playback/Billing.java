@@ -87,7 +87,7 @@ public final class Billing {
         return list;
     }
 
-    public static ArrayList<i1.k_2> queryProducts(i1.a_2 client) {
+    public static ArrayList queryProducts(i1.a_2 client) {
         return getProductDetails(client);
     }
 

@@ -112,6 +112,12 @@ public final class DownloadManager implements Runnable {
             }
         } catch (InterruptedException ignored) {
         }
+        // Requests left in the queue may be asked for again.
+        synchronized (pending) {
+            for (Object request : tasks) {
+                pending.remove(((DownloadRequest) request).key());
+            }
+        }
     }
 
     static void process(final DownloadRequest request) {

@@ -51,7 +51,7 @@ public final class RefreshTask implements Runnable {
                         continue;
                     }
 
-                    Context context = fragment.getHostContext();
+                    Context context = fragment.S();
                     if (context == null) {
                         continue;
                     }
@@ -63,7 +63,7 @@ public final class RefreshTask implements Runnable {
             case 3: {
                 Iterator iterator = StationRepository.retryQueue.iterator();
                 while (iterator.hasNext()) {
-                    View view = ((HubFragment) iterator.next()).rootView;
+                    View view = ((HubFragment) iterator.next()).T;
                     // The hub may have no view yet or no adapter set. Either case is skipped and
                     // nothing else changes.
                     if (view != null) {

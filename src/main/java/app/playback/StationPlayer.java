@@ -68,7 +68,6 @@ public abstract class StationPlayer {
     public static ActivityHolder sessionCallback = null;
     public static final ArrayList<PlaybackListener> playbackListeners = new ArrayList<>(3);
     public static final ArrayList<StationListListener> stationListListeners = new ArrayList<>(3);
-    public static final ArrayList stationListeners = new ArrayList<>(3);
     public static long recordingStartTime = Long.MIN_VALUE;
     public static int recordingIndex = 0;
     public static long recordingDuration = 0L;

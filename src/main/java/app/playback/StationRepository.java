@@ -396,12 +396,13 @@ public final class StationRepository {
 
     public final ArrayList getAllNetworks() {
         ArrayList networks = new ArrayList();
-        try (Cursor cursor = database.database.rawQuery("SELECT Id, Name, ImageVersion FROM Network ORDER BY Name", new String[0])) {
+        try (Cursor cursor = database.database.rawQuery("SELECT Id, Name, ImageVersion, Country FROM Network ORDER BY Name", new String[0])) {
             while (cursor.moveToNext()) {
                 BandItem network = new BandItem();
                 network.id = cursor.getInt(0);
                 network.title = cursor.getString(1);
                 network.variant = cursor.getShort(2);
+                network.flagId = cursor.getShort(3);
                 networks.add(network);
             }
         }
@@ -742,15 +743,23 @@ public final class StationRepository {
     }
 
     /**
-     * The best ranked catalogue stations of the country of this ISO code.
+     * The ids of the ten best ranked catalogue stations in the language of this ISO 639-2 code
+     * (such as "eng"), best first; unranked stations come last.
      */
-    public static ArrayList fetchSuggestedStations(Context context, String countryCode) {
+    public static ArrayList fetchSuggestedStations(Context context, String language) {
         StationRepository repository = getInstance(context);
-        Flag country = Flag.findByCode(repository.getCountries(), countryCode);
-        if (country.id == 0) {
-            return new ArrayList(0);
+        final HashMap ranks = repository.database.stationRanks;
+        ArrayList<Integer> ids = new ArrayList<>();
+        try (Cursor cursor = repository.database.database.rawQuery("SELECT S.Id FROM Station S INNER JOIN Language L ON L.Id = S.Language WHERE L.ISO3 = ?", new String[]{language})) {
+            while (cursor.moveToNext()) {
+                ids.add(cursor.getInt(0));
+            }
         }
-        return repository.getStationsFor(country.id, 0, (short) 0);
+        synchronized (ranks) {
+            Collections.sort(ids, (first, second) -> Integer.compare(ranks.containsKey(first) ? (Integer) ranks.get(first) : Integer.MAX_VALUE,
+                    ranks.containsKey(second) ? (Integer) ranks.get(second) : Integer.MAX_VALUE));
+        }
+        return new ArrayList(ids.subList(0, Math.min(10, ids.size())));
     }
 
     /**

@@ -117,8 +117,8 @@ public final class SyncClient implements Runnable {
 
                 // The socket is only connected after the packet is fully built, so a failure while
                 // building it never opens a connection.
-                // Setting "vradio.stats.host" (loopback) takes the place of the stats server.
-                socket.connect(new InetSocketAddress(System.getProperty("vradio.stats.host", "stats.example"), 17387), 10000);
+                // The setting "vradio.stats.host" names the stats server; unset, it is this machine.
+                socket.connect(new InetSocketAddress(System.getProperty("vradio.stats.host", "127.0.0.1"), 17387), 10000);
 
                 try (DataOutputStream o_stream = new DataOutputStream(socket.getOutputStream())) {
                     o_stream.write(packet);

@@ -43,7 +43,7 @@ public final class ItemPickListener implements DialogInterface.OnClickListener {
         // toggleItem returns true when the item ended up added, and only that case is reported to
         // AdTimer. Either outcome shows a long toast.
         if (itemListFragment.toggleItem(mainActivity, station2, list, treeNode)) {
-            AdTimer.notifyAction(1, true);
+            AdTimer.tickActivities(1, true);
             message = 2131886503;
         } else {
             message = 2131886502;

@@ -31,7 +31,7 @@ public final class SimpleActionListener implements View.OnClickListener {
                 MainActivity mainActivity = this.activity;
                 // Message.obtain with a null handler only builds the message; delivery goes
                 // through serviceMessenger.
-                mainActivity.serviceMessenger.sendMessage(mainActivity, Message.obtain(null, 18));
+                mainActivity.serviceMessenger.send(mainActivity, Message.obtain(null, 18));
                 popupWindow.dismiss();
                 return;
             default:

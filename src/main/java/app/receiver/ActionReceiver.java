@@ -24,6 +24,11 @@ public final class ActionReceiver extends BroadcastReceiver {
         this.kind = kind;
     }
 
+    /** Kind 8: the Bluetooth adapter's state changed while the device list is shown. */
+    public ActionReceiver(app.ui2.BluetoothFragment fragment) {
+        this(fragment, 8);
+    }
+
     @Override
     public final void onReceive(Context context, Intent intent) {
         switch (kind) {
@@ -44,6 +49,11 @@ public final class ActionReceiver extends BroadcastReceiver {
                         service.dismissAlarm(true, false);
                         break;
                 }
+                break;
+            }
+            case 8: {
+                app.ui2.BluetoothFragment fragment = (app.ui2.BluetoothFragment) target;
+                if (fragment.T != null) fragment.updateBluetoothView(fragment.T);
                 break;
             }
             default: {

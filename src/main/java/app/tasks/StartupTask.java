@@ -26,7 +26,7 @@ import app.playback.StationSync;
 import collection.WeakRefIterator;
 import collection.WeakRefList;
 
-import compat.ColorCompat;
+import app.compat.ColorCompat;
 
 import locale.LocaleListHolder;
 import locale.LocaleListWrapper;

@@ -183,10 +183,10 @@ public final class StateRunnable implements Runnable {
                             // A new group is opened when none exists yet or when the newest group
                             // belongs to another station.
                             boolean needs_new_group =
-                                    latest == null || latest.stationId != this.argument;
+                                    latest == null || latest.index != this.argument;
                             if (!needs_new_group) {
                                 Calendar group_day = Calendar.getInstance();
-                                group_day.setTimeInMillis(latest.dateTime);
+                                group_day.setTimeInMillis(latest.size);
                                 Calendar today = Calendar.getInstance();
                                 today.setTimeInMillis(now_ms);
                                 // Field 5 is DAY_OF_MONTH; only the day numbers are compared.
@@ -201,7 +201,7 @@ public final class StateRunnable implements Runnable {
                                 new_group.put("StationId", this.argument);
                                 group_id = sql_db.insert("TitleGroups", null, new_group);
                             } else {
-                                group_id = latest.id;
+                                group_id = latest.position;
                             }
 
                             new_group = new ContentValues();

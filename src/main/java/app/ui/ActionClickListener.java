@@ -21,7 +21,6 @@ import app.ui2.DialogClickListener;
 import app.ui2.FormDismissListener;
 import app.ui2.LocationsFragment;
 import app.ui2.NetworksFragment;
-import app.ui2.NowPlayingDialogFragment;
 import app.ui2.NowPlayingFragment;
 import app.ui2.NowPlayingOptionsFragment;
 import app.ui2.PopularFragment;
@@ -51,7 +50,7 @@ import app.adapter.ItemViewHolder;
 import app.adapter.OptionType;
 import app.adapter.StationHolder2;
 
-import app.service.MediaSessionHolder;
+import media.MediaSessionHolder;
 import app.compat.ColorCompat;
 import app.prefs.Prefs;
 import app.request.ConsentParams;
@@ -115,7 +114,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Shows the dialog only when the fragment manager lists no fragments, so repeated
                 // clicks do not stack dialogs.
                 if (fm.c.i().size() <= 0) {
-                    final NowPlayingDialogFragment f = new NowPlayingDialogFragment();
+                    final SongPickerFragment f = new SongPickerFragment();
                     f.G0(fm, "np");
                 }
                 break;
@@ -158,7 +157,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 input.setText(defaultTitle);
                 builder.setPositiveButton(R.string.add,
                         new DialogClickListener(fragment2, 0, input));
-                fragment2.showDialog(builder.create());
+                fragment2.replaceResource(builder.create());
                 break;
             case 3:
                 NowPlayingFragment npf = (NowPlayingFragment) target;
@@ -226,7 +225,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 popupWindow.setBackgroundDrawable(new ColorDrawable());
                 popupWindow.setOutsideTouchable(true);
-                fragment3.showPopupWindow(popupWindow);
+                fragment3.replaceResource(popupWindow);
                 break;
             case 5:
                 CountriesFragment fragment4 = (CountriesFragment) target;
@@ -268,7 +267,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 popupWindow2.setBackgroundDrawable(new ColorDrawable());
                 popupWindow2.setOutsideTouchable(true);
-                fragment4.showPopupWindow(popupWindow2);
+                fragment4.replaceResource(popupWindow2);
                 break;
             case 6:
                 VolumeStepsDialogFragment f2 = (VolumeStepsDialogFragment) target;
@@ -326,7 +325,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 popupWindow3.setBackgroundDrawable(new ColorDrawable());
                 popupWindow3.setOutsideTouchable(true);
-                fragment5.showPopupWindow(popupWindow3);
+                fragment5.replaceResource(popupWindow3);
                 break;
             case 8:
                 NetworksFragment fragment6 = (NetworksFragment) target;
@@ -388,7 +387,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 popupWindow4.setBackgroundDrawable(new ColorDrawable());
                 popupWindow4.setOutsideTouchable(true);
-                fragment6.showPopupWindow(popupWindow4);
+                fragment6.replaceResource(popupWindow4);
                 break;
             case 9:
                 final List<NowPlayingOptionsFragment> instances = NowPlayingOptionsFragment.instances;
@@ -549,7 +548,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 scheduleInput.setText(defaultScheduleTitle);
                 scheduleBuilder.setPositiveButton(R.string.add,
                         new DialogClickListener(scheduleListFragment, 5, scheduleInput));
-                scheduleListFragment.showDialog(scheduleBuilder.create());
+                scheduleListFragment.replaceResource(scheduleBuilder.create());
                 break;
             case 17:
                 SleepTimerSettingsFragment sleepTimerFragment = (SleepTimerSettingsFragment) target;

@@ -1,6 +1,6 @@
 package app.ui;
 
-import messaging.MediaSessionHolder;
+import media.MediaSessionHolder;
 import app.media.effects.StringUtils;
 
 import android.content.Context;

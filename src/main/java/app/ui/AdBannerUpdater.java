@@ -25,7 +25,7 @@ public final class AdBannerUpdater implements Runnable {
     public final void run() {
         MainActivity activity = this.activity;
         // The banner is wanted only when billing is unavailable and the stored ad mode is 1.
-        boolean load = !Billing.isBillingAvailable(activity) && Prefs.getInstance(activity).getAdMode() == 1;
+        boolean load = !Billing.isPremium(activity) && Prefs.getInstance(activity).getAdMode() == 1;
         ViewGroup adContainer = this.adContainer;
         adContainer.setVisibility(load ? View.VISIBLE : View.GONE);
         // Tearing down the old banner when ads are off, or when a rebuild is forced, lets the

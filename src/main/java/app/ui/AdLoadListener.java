@@ -16,6 +16,6 @@ public final class AdLoadListener extends AdLoadCallback {
 
     @Override
     public final void onAdLoaded(Object ad) {
-        this.activity.loadedAd = (AdObject) ad;
+        this.activity.interstitialAd = (AdObject) ad;
     }
 }

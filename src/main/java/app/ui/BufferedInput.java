@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.ui2.BackgroundFragment;
+import app.ui2.NowPlayingOptionsFragment;
 import app.ui2.BluetoothFragment;
 import app.ui2.QueryHandler;
 import app.ui2.UserStationEditFragment;
@@ -239,24 +239,24 @@ public final class BufferedInput implements app.result.ResultCallback, OpenHelpe
                     editor.apply();
                     // This runs after the preferences are applied, so the update sees the new
                     // path.
-                    mainActivity.serviceMessenger.update(mainActivity, true);
+                    mainActivity.serviceMessenger.sendRecordingsPath(mainActivity, true);
                 }
                 return;
 
             case 1:
                 Boolean granted = (Boolean) obj;
                 BluetoothFragment frag = (BluetoothFragment) target;
-                HostActivity activity = frag.getHostActivity();
+                HostActivity activity = frag.Q();
                 if (activity != null) {
                     if (granted) {
                         // Granting clears the flag, so a later denial is again handled as a first
                         // denial.
                         Prefs.settings(activity).preferences.edit().putBoolean("prdmfBC", false).apply();
-                        frag.updateBluetoothView(frag.rootView);
+                        frag.updateBluetoothView(frag.T);
                     } else { // permission not granted
                         // When a rationale can still be shown, neither the flag nor the settings
                         // screen is touched and only the toast appears.
-                        if (!ColorCompat.shouldShowRationale(activity, Manifest.permission.BLUETOOTH_CONNECT)) {
+                        if (!E.g.i(activity, Manifest.permission.BLUETOOTH_CONNECT)) {
                             // first denial only sets the flag; after that the app settings are opened
                             if (Prefs.settings(activity).preferences.getBoolean("prdmfBC", false)) {
                                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -264,7 +264,7 @@ public final class BufferedInput implements app.result.ResultCallback, OpenHelpe
                                 intent.setData(Uri.parse("package:" + activity.getPackageName()));
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                                frag.launch(intent);
+                                frag.C0(intent);
                             } else {
                                 Prefs.settings(activity).preferences.edit().putBoolean("prdmfBC", true).apply();
                             }
@@ -278,10 +278,10 @@ public final class BufferedInput implements app.result.ResultCallback, OpenHelpe
 
             case 2:
                 Uri uri = (Uri) obj;
-                ArrayList list = BackgroundFragment.backgroundList;
-                final BackgroundFragment backgroundFragment = (BackgroundFragment) target;
+                ArrayList list = NowPlayingOptionsFragment.instances;
+                final NowPlayingOptionsFragment backgroundFragment = (NowPlayingOptionsFragment) target;
                 if (uri != null) {
-                    final View rootView = backgroundFragment.rootView;
+                    final View rootView = backgroundFragment.T;
                     if (rootView != null) {
                         final Context context = rootView.getContext();
                         if (context != null) {
@@ -400,8 +400,8 @@ public final class BufferedInput implements app.result.ResultCallback, OpenHelpe
                                 }
                                 OptionView optionView = rootView.findViewById(R.id.backgroundImage);
                                 optionView.setImageBitmap(StringUtils.loadNowPlayingImage(rootView.getContext()));
-                                backgroundFragment.refreshPreview(rootView);
-                                BackgroundFragment.selectSource(rootView, 1);
+                                NowPlayingOptionsFragment.updateBackgroundImage(rootView);
+                                NowPlayingOptionsFragment.updateBackgroundColor(rootView, 1);
                             } else {
                                 Toast.makeText(context, R.string.icyImageLoadError, Toast.LENGTH_SHORT).show();
                             }
@@ -413,7 +413,7 @@ public final class BufferedInput implements app.result.ResultCallback, OpenHelpe
                 final Uri uri1 = (Uri) obj;
                 final UserStationEditFragment userStationEditFragment = (UserStationEditFragment) target;
                 if (uri1 != null) {
-                    final View rootView = userStationEditFragment.rootView;
+                    final View rootView = userStationEditFragment.T;
                     if (rootView != null) {
                         final Context context = rootView.getContext();
                         if (context != null) {
@@ -501,7 +501,7 @@ public final class BufferedInput implements app.result.ResultCallback, OpenHelpe
                             } else {
                                 ((ImageView) rootView.findViewById(R.id.station_image)).setImageBitmap(bitmap1);
                                 rootView.findViewById(R.id.remove_image_button).setVisibility(View.VISIBLE);
-                                userStationEditFragment.stationImage = bitmap1;
+                                userStationEditFragment.artwork = bitmap1;
                                 // This marks the image as changed so it is not confused with the
                                 // stored one.
                                 userStationEditFragment.imageChanged = true;

@@ -7,6 +7,7 @@ import app.adapter.StationAdapter;
 import app.model.AlarmSettings;
 import app.model.Schedule;
 import app.prefs.Prefs;
+import app.station.db.DeviceProtectedPreferences;
 import app.editing.PrefsEditor;
 import app.ui2.SleepTimerSettingsFragment;
 import bluetooth.AutoPlayDevices;
@@ -68,7 +69,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                 ((ViewGroup) owner).setVisibility(((RadioButton) target).isChecked() ? 0 : 8);
                 return;
             case 3:
-                ((SleepTimerSettingsFragment) owner).showSleepTimerCounter((View) target);
+                ((SleepTimerSettingsFragment) owner).refreshViews((View) target);
                 return;
             case 4:
                 Context context = ((StationAdapter) owner).context;
@@ -131,7 +132,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                 if (isChecked) {
                     schedule.schedule(context3, true, false);
                 } else {
-                    schedule.cancel2(context3, false);
+                    schedule.cancel(context3, false);
                 }
                 return;
             // Every kind above 6, and any negative kind, lands here and saves all shortcut options
@@ -139,7 +140,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
             default:
                 DeviceTileAdapter deviceTileAdapter2 = (DeviceTileAdapter) owner;
                 ((OptionType) target).enabled = isChecked;
-                Prefs prefs = Prefs.get(buttonView.getContext());
+                DeviceProtectedPreferences prefs = Prefs.get(buttonView.getContext());
                 SharedPreferences.Editor edit = prefs.preferences.edit();
                 edit.putString("npShortcutsArray", deviceTileAdapter2.serialize());
                 edit.apply();

@@ -9,7 +9,7 @@ import app.browse.RemoteUser;
 import app.browse.ResultTask;
 import app.consent.ButtonLongClickListener;
 import app.holder.ActivityHolder;
-import listeners.PlaybackListener;
+import listener.PlaybackListener;
 import app.model.AudioInfo;
 import app.model.Station2;
 import app.playback.DataUsageMonitor;
@@ -234,7 +234,7 @@ public final class DispatchHandler extends Handler {
                                 selectedStream.bitrate = bitrate;
                                 station.save(mainActivity);
                             }
-                            Iterator listeners = StationPlayer.stationListeners.iterator();
+                            Iterator listeners = StationPlayer.playbackListeners.iterator();
                             while (listeners.hasNext()) {
                                 ((PlaybackListener) listeners.next()).onAudioInfoChanged();
                             }
@@ -269,7 +269,7 @@ public final class DispatchHandler extends Handler {
                         long lastPlayTime = msg.getData().getLong("s");
                         StationPlayer.skipCount = skipCount;
                         StationPlayer.lastPlayTime = lastPlayTime;
-                        Iterator listeners = StationPlayer.stationListeners.iterator();
+                        Iterator listeners = StationPlayer.playbackListeners.iterator();
                         while (listeners.hasNext()) {
                             ((PlaybackListener) listeners.next()).onSkipStateChanged();
                         }

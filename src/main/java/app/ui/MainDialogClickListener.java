@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.os.Message;
 
 import app.model.AlarmSettings;
-import app.session.MediaSessionHolder;
+import media.MediaSessionHolder;
 
 import com.solnera.vradio.MainActivity;
 
@@ -30,12 +30,12 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
                 MediaSessionHolder mediaSessionHolder = activity.serviceMessenger;
                 // Variant 0 only posts message 8 to the media session holder and touches no
                 // dialog.
-                mediaSessionHolder.sendMessage(activity, Message.obtain(null, 8));
+                mediaSessionHolder.send(activity, Message.obtain(null, 8));
                 return;
             default:
                 int i2 = MainActivity.REQUEST_CODE;
                 // Alarms are cancelled even when no confirmation dialog is stored.
-                AlarmSettings.cancelAlarms(activity);
+                AlarmSettings.cancelAlarm(activity);
                 Dialog dialog = activity.activeDialog;
                 if (dialog != null) {
                     dialog.cancel();

@@ -431,7 +431,7 @@ public final class MultiActionHandler implements Runner, ListCallback, Lifecycle
                                     alertParams2.message = str;
                                     alertDialogBuilder2.setPositiveButton(2131886979, new DialogClickListener(recordingsFragment, 3, audioFile));
                                     alertDialogBuilder2.setNegativeButton(new CancelListener(4));
-                                    recordingsFragment.showDialog(alertDialogBuilder2.create());
+                                    recordingsFragment.replaceResource(alertDialogBuilder2.create());
                                 }
                             } else {
                                 Context safeContext2 = recordingsFragment.getSafeContext();
@@ -467,7 +467,7 @@ public final class MultiActionHandler implements Runner, ListCallback, Lifecycle
                                     ActionClickListener2 actionClickListener2 = new ActionClickListener2(recordingsFragment, arrayList2, storageRoots, audioFile, 3);
                                     alertParams3.items = charSequenceArr;
                                     alertParams3.itemsListener = actionClickListener2;
-                                    recordingsFragment.showDialog(alertDialogBuilder3.create());
+                                    recordingsFragment.replaceResource(alertDialogBuilder3.create());
                                 }
                             }
                         } else {
@@ -485,7 +485,7 @@ public final class MultiActionHandler implements Runner, ListCallback, Lifecycle
                                 EditText editText = (EditText) viewGroup.findViewById(2131296885);
                                 editText.setText(audioFile.getNameWithoutExtension());
                                 alertDialogBuilder4.setPositiveButton(2131886796, new ConfirmDialogListener(recordingsFragment, audioFile, editText));
-                                recordingsFragment.showDialog(alertDialogBuilder4.create());
+                                recordingsFragment.replaceResource(alertDialogBuilder4.create());
                             }
                         }
                     } else {

@@ -95,7 +95,7 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
                     }
                 }
                 EqualizerFragment eqFrag = (EqualizerFragment) target;
-                String newLabel = eqFrag.Y(R.string.valueHzGenre, new Object[]{progress, StringUtils.getSuffix()});
+                String newLabel = eqFrag.Y(R.string.valueHzGenre, new Object[]{progress, StringUtils.getPercentSign()});
                 ((TextView) extra).setText(newLabel);
                 break;
             }

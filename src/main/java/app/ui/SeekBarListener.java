@@ -41,7 +41,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             case 1:
                 // Shows the volume that step i maps to, with the unit symbol, without storing it.
                 int volume = AlarmSettings.stepToVolume(i);
-                ((TextView) this.target).setText(seekBar.getContext().getString(R.string.radiance_volume, Integer.valueOf(volume), Character.valueOf(StringUtils.unitSymbol())));
+                ((TextView) this.target).setText(seekBar.getContext().getString(R.string.radiance_volume, Integer.valueOf(volume), Character.valueOf(StringUtils.getPercentSign())));
                 break;
             default:
 

@@ -89,7 +89,7 @@ public final class SettingsObserver extends ContentObserver {
                 onChange(z);
                 if (uri != null && uri.getPath().startsWith("/system/volume_")) {
                     NowPlayingFragment nowPlayingFragment = (NowPlayingFragment) this.target;
-                    nowPlayingFragment.refreshSeekBar(nowPlayingFragment.seekBar);
+                    nowPlayingFragment.refreshSeekBar(nowPlayingFragment.T);
                     break;
                 }
                 break;

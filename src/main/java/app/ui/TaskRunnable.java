@@ -324,7 +324,7 @@ public final class TaskRunnable implements Runnable
                 switch (settingsDialog.variant) {
                     default: {
                         final NowPlayingFragment nowPlayingFragment = (NowPlayingFragment)settingsDialog.owner;
-                        nowPlayingFragment.refreshSeekBar(nowPlayingFragment.position);
+                        nowPlayingFragment.refreshSeekBar(nowPlayingFragment.T);
                         break;
                     }
                     case 0: {

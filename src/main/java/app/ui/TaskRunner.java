@@ -268,7 +268,7 @@ public final class TaskRunner implements Runnable {
                 }
             case 7:
                 {
-                    View rootView = ((SyncSettingsFragment) this.target).view;
+                    View rootView = ((SyncSettingsFragment) this.target).T;
                     if (rootView != null) {
                         TextView textView = (TextView) rootView.findViewById(2131296788);
                         textView.setVisibility(0);

@@ -8,7 +8,6 @@ import android.os.ParcelFileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
-import compat.ColorCompat;
 import app.playback.handler.HostActivity;
 import app.playback.AdTimer;
 import result.ResultCallback;
@@ -42,7 +41,7 @@ public final class ActionCallback implements ResultCallback {
                         // cycle again, then the list is reloaded.
                         Prefs.of(activity).preferences.edit().putBoolean("prdmfES", false).apply();
                         recordingsFragment.reloadEntries(null);
-                    } else if (!ColorCompat.shouldShowRationale(activity, str)) {
+                    } else if (!E.g.i(activity, str)) {
                         if (Prefs.of(activity).preferences.getBoolean("prdmfES", false)) {
                             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                             intent.addCategory("android.intent.category.DEFAULT");

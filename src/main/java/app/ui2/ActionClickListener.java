@@ -55,7 +55,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 // The title is written back only from the OK button; dismissing the dialog leaves
                 // the schedule unchanged.
                 builder.setPositiveButton(R.string.ok, new ConfirmDialogListener(host, editText, label));
-                host.present(builder.create());
+                host.replaceResource(builder.create());
                 return;
 
             case 1:
@@ -93,7 +93,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 }
                 // Nothing reaches the schedule until Apply is pressed.
                 pw.getContentView().findViewById(R.id.popup_apply).setOnClickListener(new PopupApplyClickListener(host, pktvn, label, pow, ps, psb, pw));
-                host.present(pw);
+                host.replaceResource(pw);
                 return;
 
             case 2:
@@ -116,7 +116,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 } else {
                     doa.setChecked(true);
                 }
-                List<Integer> days2 = Schedule.parseDays(host.schedule.recordingsFileNameParts);
+                List<Integer> days2 = Schedule.parseFileNameParts(host.schedule.recordingsFileNameParts);
                 FilterSpinnerAdapter d1a = new FilterSpinnerAdapter(context2, false);
                 Spinner s1 = (Spinner)pw.getContentView().findViewById(R.id.day1_spinner);
                 s1.setAdapter(d1a);
@@ -137,7 +137,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 s1.setOnItemSelectedListener(dssl);
                 s2.setOnItemSelectedListener(dssl);
                 pw.getContentView().findViewById(R.id.popup_apply).setOnClickListener(new PopupOptionsClickListener(host, dw, s1, s2, s3, label, pw, 0));
-                host.present(pw);
+                host.replaceResource(pw);
                 return;
 
             case 3:
@@ -171,7 +171,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                         rgc.setChecked(true);
                 }
                 pw.getContentView().findViewById(R.id.popup_apply).setOnClickListener(new PopupOptionsClickListener(host, aby, mtl, mfl, ysf, label, pw, 1));
-                host.present(pw);
+                host.replaceResource(pw);
                 return;
 
             case 4:
@@ -211,7 +211,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 fday.setChecked(host.schedule.days[5]);
                 sate.setChecked(host.schedule.days[6]);
                 pw.getContentView().findViewById(R.id.popup_apply).setOnClickListener(new TimerOptionsClickListener(host, rs, sday, mday, tday, wday, dday, fday, sate, label, pw, 2));
-                host.present(pw);
+                host.replaceResource(pw);
                 return;
 
             default:
@@ -246,7 +246,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                         vkl.setChecked(true);
                 }
                 pw.getContentView().findViewById(R.id.popup_apply).setOnClickListener(new PopupApplyClickListener(host, vkl, vpm, vp, vpb, label, pw));
-                host.present(pw);
+                host.replaceResource(pw);
                 return;
         }
     }

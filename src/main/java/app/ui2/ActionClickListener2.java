@@ -20,9 +20,10 @@ import com.solnera.vradio.R;
 
 import app.common.AlertDialogBuilder;
 import app.prefs.Prefs;
+import app.station.db.DeviceProtectedPreferences;
 import documents.TreeFolder;
 import app.listener.ArtworkListener;
-import app.session.MediaSessionHolder;
+import media.MediaSessionHolder;
 
 import app.media.effects.StringUtils;
 import app.model.AlarmSettings;
@@ -80,11 +81,11 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
         switch (this.action) {
             case 0:
                 EditText editText = (EditText) this.source;
-                AlarmSettingsOwner alarmSettingsOwner = (AlarmSettingsOwner) this.owner;
+                AlarmClockEditFragment alarmSettingsOwner = (AlarmClockEditFragment) this.owner;
                 String title = editText.getEditableText().toString();
                 AlarmSettings alarmSettings = alarmSettingsOwner.alarm;
                 alarmSettings.title = title;
-                Prefs prefs = Prefs.get((Context) this.target);
+                DeviceProtectedPreferences prefs = Prefs.get((Context) this.target);
                 SharedPreferences.Editor editor = prefs.prefs.edit();
                 // The key is derived per alarm, so each alarm keeps its own title; apply writes
                 // asynchronously.
@@ -99,7 +100,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                 if (bandLevels != null) {
                     AppDatabase appDatabase = equalizerSettings.database;
                     ContentValues contentValues = new ContentValues();
-                    contentValues.put("Gain", StringUtils.encodeGains(bandLevels));
+                    contentValues.put("Gain", StringUtils.joinInts(bandLevels));
                     String presetName = (String) this.value;
                     // Only an existing preset row is overwritten; zero updated rows counts as not
                     // saved and listeners are not told.
@@ -137,7 +138,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                         // overwrite with the fragment's band levels at click time.
                         alertDialogBuilder.setPositiveButton(R.string.replace, new ActionClickListener2(equalizerFragment, settings, name, presetContext, 1));
                         alertDialogBuilder.setOnCancelListener(new CancelListener(3));
-                        equalizerFragment.showDialog(alertDialogBuilder.create());
+                        equalizerFragment.replaceResource(alertDialogBuilder.create());
                         return;
                     }
                     savedPreset = settings.savePreset(name, equalizerFragment.getBandLevels(), true);
@@ -166,7 +167,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                 // Document moves need API 24; they run in addition to the plain file moves, and
                 // either one marks success.
                 if (Build.VERSION.SDK_INT >= 24 && recordingsFragment.currentTreeDocument != null) {
-                    TreeFolder document = StringUtils.findChildDocument(recordingsFragment.getAppContext(), recordingsFragment.currentTreeDocument, fileName, null);
+                    TreeFolder document = StringUtils.findChildDocument(recordingsFragment.S(), recordingsFragment.currentTreeDocument, fileName, null);
                     if (document != null) {
                         if (folderName == null) {
                             try {
@@ -182,12 +183,12 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                             } catch (Exception ignored) {
                             }
                         } else {
-                            TreeFolder folderDocument = StringUtils.findChildDocument(recordingsFragment.getAppContext(), recordingsFragment.currentTreeDocument, folderName, null);
+                            TreeFolder folderDocument = StringUtils.findChildDocument(recordingsFragment.S(), recordingsFragment.currentTreeDocument, folderName, null);
                             if (folderDocument == null) {
                                 folderDocument = recordingsFragment.currentTreeDocument.findFile(folderName);
                             }
                             if (folderDocument == null) {
-                                folderDocument = StringUtils.findChildDocument(recordingsFragment.getAppContext(), recordingsFragment.currentTreeDocument, folderName, null);
+                                folderDocument = StringUtils.findChildDocument(recordingsFragment.S(), recordingsFragment.currentTreeDocument, folderName, null);
                             }
                             if (folderDocument != null) {
                                 try {
@@ -225,7 +226,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                 TreeNode treeNode = (TreeNode) ((List) this.value).get(which);
                 // which picks the node from value; the toggle result decides both the activity
                 // tick and the message.
-                boolean toggled = ((ChannelListController) this.owner).toggleItem2(dialogContext, (ItemGroup) this.source, (List) this.target, treeNode);
+                boolean toggled = ((ItemListFragment) this.owner).moveItem(dialogContext, (ItemGroup) this.source, (List) this.target, treeNode);
                 if (toggled) {
                     AdTimer.tickActivities(1, true);
                 }
@@ -234,7 +235,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
             case 5:
                 TreeNode treeNode2 = (TreeNode) ((List) this.value).get(which);
                 Station2 station2 = (Station2) this.target;
-                ChannelListController channelListController = (ChannelListController) this.owner;
+                ItemListFragment channelListController = (ItemListFragment) this.owner;
                 int ordinal = channelListController.fragmentType.ordinal();
                 MainActivity activity = (MainActivity) this.source;
                 boolean added = false;

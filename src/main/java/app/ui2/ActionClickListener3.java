@@ -75,7 +75,7 @@ public final class ActionClickListener3 implements android.view.View.OnClickList
 			Prefs.of(context).preferences.edit().putInt(settings.prefKey("alarmVolumeStep"), progress - 5).apply();
 			// The label is computed from the step just written, so it always matches the seek bar
 			// position.
-			fragment.showVolume(valueText, AlarmSettings.volumeForStep(fragment.alarm.volumeStep));
+			fragment.showVolume(valueText, AlarmSettings.stepToVolume(fragment.alarm.volumeStep));
 			backgroundPopup.dismiss();
 			break;
 		}
@@ -86,7 +86,7 @@ public final class ActionClickListener3 implements android.view.View.OnClickList
 			// Choosing the first option only starts a purchase when it is not already bought and
 			// writes nothing; any other choice stores 1 if the extra button is checked, else 0.
 			if (((AppCompatRadioButton) target).isChecked()) {
-			if (!Billing.isPurchased(view.getContext())) {
+			if (!Billing.isPremium(view.getContext())) {
 			((MainActivity) fragment.Q()).showNowPlaying();
 		}
 		} else {
@@ -133,8 +133,8 @@ public final class ActionClickListener3 implements android.view.View.OnClickList
 		final UserStationEditFragment fragment = (UserStationEditFragment) primary;
 		// Clearing the custom logo and flagging the edit makes the station fall back to the logo
 		// generated from the current name text.
-		fragment.customLogo = null;
-		fragment.logoEdited = true;
+		fragment.artwork = null;
+		fragment.imageChanged = true;
 		Bitmap bitmap = Station2.createTextBitmap(((EditText) extra).getText().toString());
 		((ImageView) target).setImageBitmap(bitmap);
 		((ImageView) popup).setVisibility(View.GONE);
@@ -164,9 +164,9 @@ public final class ActionClickListener3 implements android.view.View.OnClickList
 		Context context = view.getContext();
 		ItemListFragment fragment = (ItemListFragment) target;
 		java.util.List models = (java.util.List) extra;
-		final TreeNode root = fragment.rootGroupFor(context, models);
+		final TreeNode root = fragment.buildItems(context, models);
 		ItemGroup group = (ItemGroup) popup;
-		java.util.List<TreeNode> nodes = fragment.listTargetGroups(view.getContext(), models, group.title);
+		java.util.List<TreeNode> nodes = fragment.filterItems(view.getContext(), models, group.title);
 		// The root entry, when present, goes first and is labelled with the Move string instead of
 		// its node name; index is already incremented when the label is chosen, so index == 1
 		// means the first item.
@@ -180,7 +180,7 @@ public final class ActionClickListener3 implements android.view.View.OnClickList
 		params.k = true;
 		// The listener gets the same node list as the dialog items, so a clicked position maps
 		// straight to its node.
-		TextSaveListener listener = new TextSaveListener(fragment, group, models, nodes, 4);
+		ActionClickListener2 listener = new ActionClickListener2(fragment, group, models, nodes, 4);
 		params.m = items;
 		params.o = listener;
 		Dialog dialog = builder.a();
@@ -210,7 +210,7 @@ public final class ActionClickListener3 implements android.view.View.OnClickList
 		Station2 station = (Station2) popup;
 		AlarmSettings settings = (AlarmSettings) target;
 		MainActivity activity = (MainActivity) extra;
-		settings.setStation(activity, station.stationId);
+		settings.setStationId(activity, station.stationId);
 		String message = activity.getString(R.string.StationSetForAlarm, station.name);
 		Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
 		window.dismiss();

@@ -85,7 +85,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 Dialog dialog = new TimePickerDialog(context, timeSetListener, alarm.hour, alarm.minute, alarmClockEditFragment.is24HourFormat);
                 // Clears the default title so the picker shows only the clock.
                 dialog.setTitle(null);
-                alarmClockEditFragment.showDialog(dialog);
+                alarmClockEditFragment.replaceResource(dialog);
                 return;
             case 1:
                 CategoriesFragment categoriesFragment = (CategoriesFragment) this.owner;
@@ -101,7 +101,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     if (((ArrayList) this.firstArg).get(i) == view) {
                         Context s = categoriesFragment.getContext();
                         Object obj = view.getTag();
-                        categoriesFragment.selectOption((Integer) obj, s, null);
+                        categoriesFragment.applySortStyle((Integer) obj, s, null);
                         ((TileView) ((ArrayList) this.firstArg).get(i)).setChecked(true);
                     } else {
                         ((TileView) ((ArrayList) this.firstArg).get(i)).setChecked(false);
@@ -119,7 +119,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     if (((ArrayList) this.firstArg).get(i) == view) {
                         Context s2 = countriesFragment.getContext();
                         Object obj2 = view.getTag();
-                        countriesFragment.selectOption((Integer) obj2, s2, null);
+                        countriesFragment.applySortStyle((Integer) obj2, s2, null);
                         ((TileView) ((ArrayList) this.firstArg).get(i)).setChecked(true);
                     } else {
                         ((TileView) ((ArrayList) this.firstArg).get(i)).setChecked(false);
@@ -140,7 +140,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                         // the call.
                         Context context2 = view.getContext();
                         Object obj3 = view.getTag();
-                        locationsFragment.selectOption((Integer) obj3, context2, null);
+                        locationsFragment.applySortStyle((Integer) obj3, context2, null);
                         ((TileView) ((ArrayList) this.firstArg).get(i)).setChecked(true);
                     } else {
                         ((TileView) ((ArrayList) this.firstArg).get(i)).setChecked(false);
@@ -158,7 +158,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     if (((ArrayList) this.firstArg).get(i) == view) {
                         Context s3 = networksFragment.getContext();
                         Object obj4 = view.getTag();
-                        networksFragment.selectOption((Integer) obj4, s3, null);
+                        networksFragment.applySortStyle((Integer) obj4, s3, null);
                         ((TileView) ((ArrayList) this.firstArg).get(i)).setChecked(true);
                     } else {
                         ((TileView) ((ArrayList) this.firstArg).get(i)).setChecked(false);
@@ -167,7 +167,6 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 }
                 return;
             case 5:
-                String tag = RecordingsFragment.TAG;
                 RecordingsFragment recordingsFragment = (RecordingsFragment) this.owner;
                 TileView selectedTile = (TileView) view;
                 if (!selectedTile.icon.checked && recordingsFragment.isAdded()) {
@@ -187,7 +186,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                         return;
                     }
                     // Runs after the loop so the tile states are final before the fragment reacts.
-                    recordingsFragment.applySelection(selected, tileContext, recordingsFragment.getView());
+                    recordingsFragment.applySortStyle(selected, tileContext, recordingsFragment.getView());
                     return;
                 }
                 ((PopupWindow) this.secondArg).dismiss();
@@ -201,7 +200,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     Schedule schedule = scheduleEditFragment.schedule;
                     Dialog scheduleDialog = new TimePickerDialog(scheduleContext, scheduleTimeListener, schedule.hour, schedule.minute, scheduleEditFragment.use24HourFormat);
                     scheduleDialog.setTitle(null);
-                    scheduleEditFragment.showDialog(scheduleDialog);
+                    scheduleEditFragment.replaceResource(scheduleDialog);
                 }
                 return;
             case 7:
@@ -237,7 +236,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     if (((ArrayList) this.firstArg).get(i) == view) {
                         Context s4 = titlesCollectionFragment.getContext();
                         Object obj5 = view.getTag();
-                        titlesCollectionFragment.selectOption((Integer) obj5, s4, null);
+                        titlesCollectionFragment.applySortStyle((Integer) obj5, s4, null);
                         ((TileView) ((ArrayList) this.firstArg).get(i)).setChecked(true);
                     } else {
                         ((TileView) ((ArrayList) this.firstArg).get(i)).setChecked(false);
@@ -260,7 +259,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 } else {
                     PopupMenuHelper popupMenuHelper = new PopupMenuHelper(resultAdapter.context, view);
                     ((MenuBuilder) popupMenuHelper.menu).add(0, 0, 0, 2131886209);
-                    PopupItemClickListener popupItemClickListener = new PopupItemClickListener(resultAdapter, station2, stationHolder, 3);
+                    MenuActionHandler popupItemClickListener = new MenuActionHandler(resultAdapter, station2, stationHolder, 3);
                     popupMenuHelper.listener = popupItemClickListener;
                     popupMenuHelper.show();
                     return;
@@ -319,7 +318,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 alertParams.cancelable = true;
                 alertParams.title = ((TrackItem) this.secondArg).title;
                 TimedRecord timedRecord = (TimedRecord) this.firstArg;
-                alertDialogBuilder2.setPositiveButton(2131886979, new PositiveClickListener(timedRecord, 2));
+                alertDialogBuilder2.setPositiveButton(2131886979, new DialogConfirmListener(timedRecord, 2));
                 alertDialogBuilder2.setOnCancelListener(new CancelListener(11));
                 alertDialogBuilder2.create().show();
                 // Unlike case 15, the popup is closed right away, before the user answers.

@@ -125,8 +125,8 @@ public final class AlarmClockEditFragment extends InsetFragment implements GainL
             View view3 = view.findViewById(2131297116);
             TextView view4 = (TextView) view.findViewById(2131296367);
             TextView view5 = (TextView) view.findViewById(2131296376);
-            view.findViewById(2131297126).setOnClickListener(new FieldClickListener(this, view5, 3));
-            view5.setText(this.alarm.name);
+            view.findViewById(2131297126).setOnClickListener(new PopupOpener(this, view5, 3));
+            view5.setText(this.alarm.title);
             Switch enabledSwitch = (Switch) view.findViewById(2131296626);
             // The listener is removed while setting the stored value, so that setup does not fire
             // it as a user change.
@@ -138,8 +138,8 @@ public final class AlarmClockEditFragment extends InsetFragment implements GainL
             view.findViewById(2131297125).setOnClickListener(new ActionClickListener4(this, view6, view4, 0));
             view6.setText(StringUtils.formatTime(this.alarm.hour, this.alarm.minute, this.is24HourFormat));
             TextView view7 = (TextView) view.findViewById(2131296373);
-            view.findViewById(2131297120).setOnClickListener(new FieldClickListener(this, view7, 0));
-            view7.setText(AlarmSettings.formatSchedule(context, this.alarm.days, this.alarm.date, false));
+            view.findViewById(2131297120).setOnClickListener(new PopupOpener(this, view7, 0));
+            view7.setText(AlarmSettings.formatDays(context, this.alarm.repeating, this.alarm.days, false));
             TextView view8 = (TextView) view.findViewById(2131296372);
             int mode = this.alarm.mode;
             if (mode == 0) {
@@ -149,7 +149,7 @@ public final class AlarmClockEditFragment extends InsetFragment implements GainL
             } else if (mode == 2) {
                 view8.setText(2131886117);
             }
-            view.findViewById(2131297117).setOnClickListener(new ModeClickListener(this, view8, view1, view2, view3, 0));
+            view.findViewById(2131297117).setOnClickListener(new PopupClickListener(this, view8, view1, view2, view3, 0));
             updateAlarmImage(view);
             int mode1 = this.alarm.mode;
             // Views 1 to 3 apply only in modes 0 and 1 and are hidden in mode 2.
@@ -157,32 +157,32 @@ public final class AlarmClockEditFragment extends InsetFragment implements GainL
             view1.setOnClickListener(new ActionClickListener(this, 1));
             int mode2 = this.alarm.mode;
             view2.setVisibility(mode2 == 0 || mode2 == 1 ? 0 : 8);
-            CompoundButton button = (CompoundButton) view.findViewById(2131296557);
-            button.setChecked(this.alarm.toggleEnabled);
+            Switch button = (Switch) view.findViewById(2131296557);
+            button.setChecked(this.alarm.continuePlayback);
             button.setOnCheckedChangeListener(new CheckedChangeDispatcher(this, 0));
             view2.setOnClickListener(new ToggleClickListener(button, 0));
             int mode3 = this.alarm.mode;
             view3.setVisibility(mode3 == 0 || mode3 == 1 ? 0 : 8);
             TextView view9 = (TextView) view.findViewById(2131296370);
-            view3.setOnClickListener(new FieldClickListener(this, view9, 1));
+            view3.setOnClickListener(new PopupOpener(this, view9, 1));
             String quantityString;
             // A count of 0 or less shows the fixed text instead of a plural.
-            if (this.alarm.count > 0) {
+            if (this.alarm.fadeInDuration > 0) {
                 Resources resources = context.getResources();
-                int count = this.alarm.count;
+                int count = this.alarm.fadeInDuration;
                 quantityString = resources.getQuantityString(2131755012, count, Integer.valueOf(count));
             } else {
                 quantityString = context.getString(2131886633);
             }
             view9.setText(quantityString);
-            view.findViewById(2131297113).setOnClickListener(new FieldClickListener(this, view4, 2));
-            view4.setText(this.alarm.getTimeSummary(context, this.is24HourFormat));
-            view.findViewById(2131297127).setOnClickListener(new RootViewClickListener(this, 0, view));
-            updateHourLabel(view, AlarmSettings.levelToPercent(this.alarm.level));
+            view.findViewById(2131297113).setOnClickListener(new PopupOpener(this, view4, 2));
+            view4.setText(this.alarm.getStopTimeText(context, this.is24HourFormat));
+            view.findViewById(2131297127).setOnClickListener(new ButtonClickListener2(this, 0, view));
+            updateHourLabel(view, AlarmSettings.stepToVolume(this.alarm.volumeStep));
             TextView view11 = (TextView) view.findViewById(2131296374);
-            view.findViewById(2131297121).setOnClickListener(new FieldClickListener(this, view11, 4));
+            view.findViewById(2131297121).setOnClickListener(new PopupOpener(this, view11, 4));
             Resources resources = context.getResources();
-            int duration = this.alarm.duration;
+            int duration = this.alarm.postponeDuration;
             view11.setText(resources.getQuantityString(2131755011, duration, Integer.valueOf(duration)));
         }
         applyInsets(view);

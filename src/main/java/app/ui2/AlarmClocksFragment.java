@@ -94,7 +94,7 @@ public final class AlarmClocksFragment extends InsetFragment implements GainList
 
         View layout = inflater.inflate(com.solnera.vradio.R.layout.screen_schedule_list, container, false);
         TroubleshootingItemView diagItem = (TroubleshootingItemView) layout.findViewById(com.solnera.vradio.R.id.troubleshooting_item);
-        diagItem.init();
+        diagItem.showIssue();
         List<?> warnings = StringUtils.getTroubleshootingIssues(inflater.getContext());
         diagItem.setVisibility(warnings.size() > 0 ? View.VISIBLE : View.GONE);
         diagItem.setOnClickListener(new DefaultClickListener(7));

@@ -44,7 +44,7 @@ public final class AuthClickListener implements View.OnClickListener {
 				// again for the new form.
 				this.container.removeAllViews();
 				LayoutInflater.from(this.container.getContext()).inflate(R.layout.signup_form, this.container);
-				presenter.initFormView(this.container);
+				presenter.applyPadding(this.container);
 				SyncSettingsFragment.applyGradientBackground(this.container.getChildAt(0));
 				View view = this.container.findViewById(R.id.cancel_button);
 				view.setOnClickListener(new ClickDelegate(presenter, 1));
@@ -71,7 +71,7 @@ public final class AuthClickListener implements View.OnClickListener {
 					presenter.postMessageOnUiThread(v.getContext().getString(R.string.msg_invalid_email));
 				} else {
 					EditText passwdText = container.findViewById(R.id.sign_in_passwd_input);
-					if (StringUtils.isNullOrEmpty(passwdText.getText().toString())) {
+					if (StringUtils.isEmpty(passwdText.getText().toString())) {
 						// empty password, show message on screen
 						passwdText.requestFocus();
 						presenter.postMessageOnUiThread(v.getContext().getString(R.string.msg_pwd_cannot_be_empty));
@@ -116,7 +116,7 @@ public final class AuthClickListener implements View.OnClickListener {
 				} else {
 					EditText passwdText = container.findViewById(R.id.sign_in_passwd_input);
 					String passwd = passwdText.getText().toString();
-					if (StringUtils.isNullOrEmpty(passwd)) {
+					if (StringUtils.isEmpty(passwd)) {
 						// empty password, show message on screen
 						passwdText.requestFocus();
 						presenter.postMessageOnUiThread(v.getContext().getString(R.string.msg_pwd_cannot_be_empty));
@@ -170,7 +170,7 @@ public final class AuthClickListener implements View.OnClickListener {
 					this.container.findViewById(R.id.background_progress).setVisibility(View.VISIBLE);
 					this.container.findViewById(R.id.sign_in_progress).setVisibility(View.VISIBLE);
 					// run the request on a background thread
-					new Thread(new EmailRequestTask(presenter, editText, this.container, 2)).start();
+					new Thread(new TaskRunnable(presenter, editText, this.container, 2)).start();
 				}
 				return;
 			}
@@ -179,7 +179,7 @@ public final class AuthClickListener implements View.OnClickListener {
 				TransitionHelper.beginTransition(this.container, new TransitionOptions(1));
 				this.container.removeAllViews();
 				LayoutInflater.from(this.container.getContext()).inflate(R.layout.register_form, this.container);
-				presenter.initFormView(this.container);
+				presenter.applyPadding(this.container);
 				SyncSettingsFragment.applyGradientBackground(this.container.getChildAt(0));
 				this.container.findViewById(R.id.cancel_button).setOnClickListener(new ClickDelegate(presenter, 2));
 				EditText editText = this.container.findViewById(R.id.sign_up_passwd_confirm_input);

@@ -42,7 +42,7 @@ public final class BackgroundChoiceListener implements View.OnClickListener {
 			case 1: {
 				frag = this.fragment;
 				DeviceProtectedPreferences preferences = Prefs.get(v.getContext());
-				if (!Billing.isBillingAvailable(v.getContext())) {
+				if (!Billing.isPremium(v.getContext())) {
 					((MainActivity) frag.getHostActivity()).showNowPlaying();
 				} else {
 					// The image picker opens when custom image is already selected or no saved

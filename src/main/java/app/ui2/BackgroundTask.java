@@ -394,9 +394,9 @@ public final class BackgroundTask implements Runnable {
                 do {
                     station = (Station2) arg2;
                     ImageStyle imageStyle = station.getImageStyle();
-                    if (imageStyle.mode == 4)
-                        imageStyle.value = station.getSelectedStreamName();
-                    String text = ImageStyle.describe(imageStyle);
+                    if (imageStyle.type == 4)
+                        imageStyle.url = station.getSelectedStreamName();
+                    String text = ImageStyle.fetchNowPlaying(imageStyle);
                     if (!StringUtils.isBlank(text))
                         ((MainActivity) arg1).runOnUiThread(new TaskRunner((PopupTitle)arg3,24, text));
                     try {

@@ -84,7 +84,7 @@ public final class BackupDialogClickListener implements View.OnClickListener {
                     editor.apply();
                     // Suggested name uses the current local date, for example
                     // backup-2024-03-05.json.
-                    String fileName = TextJoiner.join("backup-",
+                    String fileName = TextJoiner.concat3("backup-",
                             new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                                     .format(Calendar.getInstance().getTime()),
                             ".json");

@@ -69,7 +69,7 @@ public final class BluetoothFragment extends androidx.fragment.app.p_2 {
             // With no paired devices the list stays hidden and the explanation text shows instead.
             isListEnabled = !pairedDevices.isEmpty();
 
-            List<BluetoothDevice> deviceList = new ArrayList<>(pairedDevices);
+            ArrayList<BluetoothDevice> deviceList = new ArrayList<>(pairedDevices);
 
             DeviceTileAdapter adapter = new DeviceTileAdapter(
                     context,

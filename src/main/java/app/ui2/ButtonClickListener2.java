@@ -49,7 +49,6 @@ import app.playback.EqualizerSettings;
 import app.playback.StationPlayer;
 import app.playback.StationRepository;
 import app.playback.handler.HostActivity;
-import app.popup.ActionPopup;
 import app.prefs.Prefs;
 import app.station.db.DeviceProtectedPreferences;
 import app.ui.SeekBarListener;
@@ -88,7 +87,7 @@ public final class ButtonClickListener2
                 // Popup actions run the action first and dismiss afterwards, so the action still
                 // runs while the popup is showing.
                 final PopupWindow popupWindow = (androidx.appcompat.widget.A_2)this.mClickListener;
-                ((TitlesCollectionFragment)this.mData).handlePopupAction();
+                ((TitlesCollectionFragment)this.mData).enterSelectionMode();
                 popupWindow.dismiss();
                 return;
             }
@@ -111,7 +110,7 @@ public final class ButtonClickListener2
                 return;
             }
             case 25: {
-                final PopupWindow popupWindow = (ActionPopup)this.mClickListener;
+                final PopupWindow popupWindow = (PopupWindow)this.mClickListener;
                 view.getContext().startActivity((Intent)this.mData);
                 popupWindow.dismiss();
                 return;
@@ -131,7 +130,7 @@ public final class ButtonClickListener2
                 return;
             }
             case 22: {
-                ((SuggestionAdapter)this.mClickListener).clickHandler.onRecordClick((SimpleRecord)this.mData);
+                ((SuggestionAdapter)this.mClickListener).clickHandler.showPopup((SimpleRecord)this.mData);
                 return;
             }
             case 21: {
@@ -231,8 +230,8 @@ public final class ButtonClickListener2
                 return;
             }
             case 9: {
-                final LayoutInflater inflater = ((UserStationEditFragment)this.mClickListener).T();
-                UserStationEditFragment.addRow((ViewGroup)this.mData, inflater, "");
+                final LayoutInflater inflater = LayoutInflater.from(view.getContext());
+                UserStationEditFragment.addEditRow((ViewGroup)this.mData, inflater, "");
                 return;
             }
             case 8: {
@@ -295,7 +294,7 @@ public final class ButtonClickListener2
                 final DeviceProtectedPreferences settings = Prefs.getInstance(view.getContext());
                 // Without billing, the color options are skipped and the now-playing screen is
                 // shown instead.
-                if (!Billing.isBillingAvailable(view.getContext())) {
+                if (!Billing.isPremium(view.getContext())) {
                     ((MainActivity)nowPlayingOptionsFragment.Q()).showNowPlaying();
                 }
                 else {
@@ -309,7 +308,7 @@ public final class ButtonClickListener2
                         new ColorPickerDialog(view.getContext(), nowPlayingOptionsFragment, color).show();
                     }
                     prefs.edit().putInt("npBgColor", 1).apply();
-                    nowPlayingOptionsFragment.refreshOptions((View)this.mData);
+                    NowPlayingOptionsFragment.updateBackgroundImage((View)this.mData);
                 }
                 return;
             }
@@ -355,11 +354,11 @@ public final class ButtonClickListener2
                 // converted to a volume, followed by the unit character.
                 seekBar.setProgress(alarmClockEditFragment.alarm.volumeStep);
                 seekBar.setOnSeekBarChangeListener(new SeekBarListener(textView, 1));
-                textView.setText(context.getString(2131886628, Integer.valueOf(AlarmSettings.stepToVolume(seekBar.getProgress())), Character.valueOf(StringUtils.unitChar())));
+                textView.setText(context.getString(2131886628, Integer.valueOf(AlarmSettings.stepToVolume(seekBar.getProgress())), Character.valueOf(StringUtils.getPercentSign())));
                 // Confirming in the popup goes through ActionClickListener3, which gets the seek
                 // bar, the target view and the popup.
                 inflate.findViewById(2131296463).setOnClickListener(new ActionClickListener3(alarmClockEditFragment, seekBar, (View)this.mData, popupWindow, 0));
-                alarmClockEditFragment.showPopup(popupWindow);
+                alarmClockEditFragment.replaceResource(popupWindow);
                 return;
             }
         }

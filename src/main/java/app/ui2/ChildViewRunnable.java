@@ -24,7 +24,7 @@ public final class ChildViewRunnable implements Runnable {
                 // The view may already be gone when the runnable runs. Content is the first child
                 // of the root.
                 if (view != null) {
-                    fragment.refreshContent((ViewGroup) ((ViewGroup) view).getChildAt(0));
+                    fragment.buildSignedOutView((ViewGroup) ((ViewGroup) view).getChildAt(0));
                 }
                 return;
             }
@@ -33,7 +33,7 @@ public final class ChildViewRunnable implements Runnable {
                 SyncSettingsFragment fragment = this.owner;
                 View view = fragment.T;
                 if (view != null) {
-                    fragment.refreshContent((ViewGroup) ((ViewGroup) view).getChildAt(0));
+                    fragment.buildSignedOutView((ViewGroup) ((ViewGroup) view).getChildAt(0));
                 }
                 return;
             }

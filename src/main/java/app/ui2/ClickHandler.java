@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import app.media.effects.StringUtils;
 import app.model.AudioInfo;
-import app.model.Country;
+import app.model.Flag;
 import app.model.Location;
 import app.model.SleepTimer;
 import app.model.Station2;
@@ -33,13 +33,13 @@ import app.playback.EqualizerSettings;
 import app.playback.StationPlayer;
 import app.playback.StationRepository;
 import app.playback.handler.AlertParams;
-import app.work.PlayerController;
+import app.work.e_2;
 import app.work.PopupMenuHelper;
 import dialogs.AlertDialogBuilder;
 import menus.ActionMenu;
 import receivers.AlarmReceiver;
 import receivers.GenericReceiver;
-import session.MediaSessionHolder;
+import media.MediaSessionHolder;
 import shortcuts.ShortcutSupport;
 
 /**
@@ -76,7 +76,7 @@ public final class ClickHandler implements View.OnClickListener {
                 ((MainActivity) fragment.Q()).showFragment(new SongPickerFragment(0, fragment));
                 return;
             case 2:
-                fragment.handleMainAction();
+                fragment.D0();
                 return;
             case 3: {
                 PopupMenuHelper popup = new PopupMenuHelper(v.getContext(), v);
@@ -103,7 +103,7 @@ public final class ClickHandler implements View.OnClickListener {
 
                 // The listener is attached even when the menu is empty, so an empty popup is still
                 // shown.
-                popup.listener = new MenuItemListener(fragment, v, station, 1);
+                popup.listener = new MenuActionHandler(fragment, v, station, 1);
                 popup.show();
                 return;
             }
@@ -150,7 +150,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 5: {
                 MainActivity activity = (MainActivity) fragment.Q();
-                PlayerController controller = activity.mediaController;
+                e_2 controller = activity.castSession;
                 if (controller != null) {
                     PlaybackStateCompat state = controller.getPlaybackState();
                     if (state != null) {
@@ -158,9 +158,9 @@ public final class ClickHandler implements View.OnClickListener {
                         long position = state.o - 5 * 1000L;
                         // The controller is read again rather than reusing the earlier reference,
                         // so a controller cleared in between is never used.
-                        PlayerController current = activity.mediaController;
+                        e_2 current = activity.castSession;
                         if (current != null) {
-                            current.getTransport().controls.seekTo(position);
+                            current.getTransportControls().controls.seekTo(position);
                         }
                     }
                 }
@@ -168,7 +168,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 6: {
                 MainActivity activity = (MainActivity) fragment.Q();
-                PlayerController controller = activity.mediaController;
+                e_2 controller = activity.castSession;
                 if (controller != null) {
                     PlaybackStateCompat state = controller.getPlaybackState();
                     if (state != null) {
@@ -179,11 +179,11 @@ public final class ClickHandler implements View.OnClickListener {
                         if (playbackState != PlaybackStateCompat.STATE_PLAYING) {
                             Message message = Message.obtain(null, 4);
                             message.getData().putInt("clientId", holder.clientId);
-                            holder.sendMessage(activity, message);
+                            holder.send(activity, message);
                         } else {
                             Message message = Message.obtain(null, 5);
                             message.getData().putInt("clientId", holder.clientId);
-                            holder.sendMessage(activity, message);
+                            holder.send(activity, message);
                         }
                     }
                 }
@@ -204,12 +204,12 @@ public final class ClickHandler implements View.OnClickListener {
             case 9:{
                 // The title is assumed to split into at least two parts; indexes 0 and 1 are read
                 // without checking the length.
-                String[] data = StringUtils.splitTitle(((TextView)v).getText().toString());
+                String[] data = StringUtils.splitArtistAndTitle(((TextView)v).getText().toString());
                 // The two -1 values and the current time build a record used only for the
                 // suggestion view.
                 TimedRecord record = new TimedRecord(-1L, -1L, data[0], data[1], 0, System.currentTimeMillis());
                 A_2 suggestion = new A_2(v.getContext(), record, null);
-                StringUtils.showOnView(fragment.T, suggestion);
+                StringUtils.showPopup(fragment.T, suggestion);
                 return;
             }
             case 10:
@@ -249,12 +249,12 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             }
             case 14:
-                ((MainActivity) fragment.Q()).playOrShowNoNetwork();
+                ((MainActivity) fragment.Q()).resumePlayback();
                 return;
             case 15: {
                 MainActivity activity = (MainActivity) fragment.Q();
                 MediaSessionHolder holder = activity.serviceMessenger;
-                holder.sendMessage(activity, Message.obtain(null, 18));
+                holder.send(activity, Message.obtain(null, 18));
                 return;
             }
 
@@ -265,7 +265,7 @@ public final class ClickHandler implements View.OnClickListener {
 
                 StationRepository repo = StationRepository.getInstance(v.getContext());
                 Location location = repo.getLocation(locationId);
-                Country country = repo.getCountry(location.country);
+                Flag country = repo.getCountry(location.country);
 
                 MainActivity a = (MainActivity) fragment.Q();
 
@@ -305,7 +305,7 @@ public final class ClickHandler implements View.OnClickListener {
             default: {
                 Context context = v.getContext();
                 // reading the field loads the SleepTimer class before the check
-                ArrayList timers = SleepTimer.timers;
+                ArrayList timers = SleepTimer.sleepTimerListeners;
                 // an existing alarm broadcast means a sleep timer is set
                 boolean active = PendingIntent.getBroadcast(context, 0,
                         new Intent("com.solnera.vradio.sleepTimer", null, context, AlarmReceiver.class),

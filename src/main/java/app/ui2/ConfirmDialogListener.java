@@ -131,7 +131,7 @@ public final class ConfirmDialogListener implements android.content.DialogInterf
                 boolean isFolder = audioFile.isFolder();
                 // The name is sanitized before the blank check, so input that sanitizes to blank
                 // is refused.
-                String newName = StringUtils.sanitizeFileName(((EditText) thirdArg).getEditableText().toString());
+                String newName = StringUtils.replaceInvalidFileChars(((EditText) thirdArg).getEditableText().toString());
                 if (!StringUtils.isBlank(newName)) {
                     String fileName = audioFile.name;
                     File file = audioFile.file;
@@ -215,7 +215,7 @@ public final class ConfirmDialogListener implements android.content.DialogInterf
                 // The title is saved untrimmed, and empty text is allowed.
                 schedule.title = newTitle;
                 SharedPreferences.Editor editor = Prefs.getInstance(context).preferences.edit();
-                editor.putString(schedule.prefKey("scheduleTitle"), newTitle);
+                editor.putString(schedule.key("scheduleTitle"), newTitle);
                 editor.apply();
 
                 ((TextView) secondArg).setText(newTitle);

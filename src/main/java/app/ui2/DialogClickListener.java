@@ -139,7 +139,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
          }
          case 4: {
             RecordingsFragment fragment = (RecordingsFragment)this.owner;
-            String folderName = StringUtils.sanitizeName(((EditText)this.payload).getEditableText().toString());
+            String folderName = StringUtils.replaceInvalidFileChars(((EditText)this.payload).getEditableText().toString());
             boolean created = false;
             if (!StringUtils.isEmpty(folderName)) {
                Iterator iterator = Prefs.storageDirs(fragment.S(), fragment.currentPath).iterator();
@@ -263,7 +263,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             ItemAdapter adapter = (ItemAdapter)this.owner;
             Context context = adapter.context;
             Schedule schedule = (Schedule)this.payload;
-            schedule.cancel2(context, false);
+            schedule.cancel(context, false);
             Schedule.schedules.remove(Integer.valueOf(schedule.id));
             Schedule.save(context);
 

@@ -268,7 +268,7 @@ public final class EqualizerFragment extends InsetFragment
         button.setOnCheckedChangeListener(new SettingToggleListener());
 
         TextView presetNum = (TextView) rootView.findViewById(com.solnera.vradio.R.id.eq_preset_number);
-        presetNum.setText(context.getString(com.solnera.vradio.R.string.volume_percent, savedLevel, StringUtils.percentChar()));
+        presetNum.setText(context.getString(com.solnera.vradio.R.string.volume_percent, savedLevel, StringUtils.getPercentSign()));
 
         SeekBar presetSeekbar = (SeekBar) rootView.findViewById(com.solnera.vradio.R.id.eq_presets);
         presetSeekbar.setProgress(savedLevel);

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import app.playback.BackupIo;
 import app.playback.CollectionRepository;
 import app.playback.EqualizerSettings;
-import app.playback.RestoreResult;
+import app.playback.BackupResult;
 import app.playback.StationRepository;
 import app.playback.StatusFlags;
 
@@ -44,7 +44,7 @@ public final class FileImportResultHandler implements f.b_2 {
                     // Marks the status as changed before the call; the restore and the write may
                     // read this flag.
                     flags.changed = true;
-                    RestoreResult restoreResult = BackupIo.restoreBackup(
+                    BackupResult restoreResult = BackupIo.restoreBackup(
                             context, stationRepo, collectionRepo, equalizer, uri, flags, null, null);
                     int restored = restoreResult.getCount();
                     int restoreTotal = restoreResult.total;

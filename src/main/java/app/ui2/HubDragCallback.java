@@ -28,7 +28,7 @@ public final class HubDragCallback extends y_2 {
         StringBuilder result = new StringBuilder();
         // Each type is written with a trailing comma, e.g. "1,6,5,2,3,"; the reader splits on
         // commas and skips parts that do not parse.
-        for (TypeTitle item : adapter.items) {
+        for (TypeTitle item : (java.util.List<TypeTitle>) adapter.items) {
             result.append(item.type).append(",");
         }
         Prefs.getInstance(hubFragment.S()).sharedPreferences.edit().putString("hubItemList", result.toString()).apply();

@@ -117,7 +117,7 @@ public final class HubFragment extends InsetFragment implements GainListener, Pu
             }
         }
 
-        boolean isBillingAvailable = Billing.isBillingAvailable(context);
+        boolean isBillingAvailable = Billing.isPremium(context);
         // Type 4 is shown first only when billing is unavailable, and removed from a saved order
         // when billing is available.
         if (!isBillingAvailable && typeTitle == null) {

@@ -47,18 +47,18 @@ public abstract class InsetFragment extends w_2 implements ScreenEntry {
 	 */
 	public final void replaceResource(Object resource) {
     	if (cachedResource!=null) {
-			StringUtils.release(cachedResource);
+			StringUtils.dismissPopup(cachedResource);
 			cachedResource = null;
 		}
     	cachedResource = resource;
-		StringUtils.attach(T, resource);
+		StringUtils.showPopup(T, resource);
 	}
 
 	@Override
 	public final void l0() {
     	super.l0();
 		if (cachedResource!=null) {
-			StringUtils.release(cachedResource);
+			StringUtils.dismissPopup(cachedResource);
 			cachedResource = null;
 		}
 	}

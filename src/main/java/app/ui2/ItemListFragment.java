@@ -834,6 +834,32 @@ public final class ItemListFragment extends InsetFragment implements GainListene
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * Puts the station into the target folder of this screen's tree, or takes it out when it is
+     * there already; true when it was added.
+     */
+    public boolean toggleItem(Context context, Station2 station, List path, TreeNode target) {
+        StationRepository repository = StationRepository.getInstance(context);
+        Integer id = station.stationId;
+        boolean add = !target.containsValue(id);
+        if (add) {
+            target.children.add(id);
+        } else {
+            target.children.remove(id);
+        }
+        if (fragmentType == Screen.UserStations) {
+            repository.saveUserStations(context, true);
+        } else {
+            repository.saveFavorites(context, true);
+        }
+        return add;
+    }
+
+    /** The tree's top level as a move target, or null when the path already is the top level. */
+    public TreeNode buildItems(Context context, List path) {
+        return path == null || path.isEmpty() ? null : findNode(context, null);
+    }
+
     public boolean moveItem(Context context, Object item, List path, TreeNode target) {
         Listable data = (Listable) item;
         switch (fragmentType) {

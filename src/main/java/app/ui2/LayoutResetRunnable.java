@@ -11,18 +11,18 @@ import com.solnera.vradio.R;
  */
 public final class LayoutResetRunnable implements Runnable {
 	public final int kind;
-	public final AccountFragment fragment;
+	public final SyncSettingsFragment fragment;
 	public final ViewGroup group;
-	public LayoutResetRunnable(AccountFragment fragment, ViewGroup group, int kind) {
+	public LayoutResetRunnable(SyncSettingsFragment fragment, ViewGroup group, int kind) {
 		this.kind = kind; this.fragment = fragment; this.group = group;
 	}
 	@Override
 	public void run() {
 		switch (kind) {
-			case 0: { ViewGroup layout = group; layout.findViewById(R.id.Spinner).setVisibility(View.GONE); layout.findViewById(R.id.ButtonContainer).setVisibility(View.GONE); AccountFragment.setChildrenEnabled(layout, true); break; }
-			case 1: { AccountFragment outer = fragment; ViewGroup layout = group; layout.findViewById(R.id.Spinner).setVisibility(View.GONE); layout.findViewById(R.id.ButtonContainer).setVisibility(View.GONE); AccountFragment.setChildrenEnabled(layout, true); View root = outer.T; if (root != null) outer.buildSignedOutView((ViewGroup)((ViewGroup) root).getChildAt(0)); break; }
-			case 2: { ViewGroup layout = group; layout.findViewById(R.id.Spinner).setVisibility(View.GONE); layout.findViewById(R.id.ButtonContainer).setVisibility(View.GONE); AccountFragment.setChildrenEnabled(layout, true); break; }
-			default: { ViewGroup layout = group; layout.findViewById(R.id.Spinner).setVisibility(View.GONE); layout.findViewById(R.id.ButtonContainer).setVisibility(View.GONE); AccountFragment.setChildrenEnabled(layout, true); break; }
+			case 0: { ViewGroup layout = group; layout.findViewById(R.id.sign_in_progress).setVisibility(View.GONE); layout.findViewById(R.id.background_progress).setVisibility(View.GONE); SyncSettingsFragment.setChildrenEnabled(layout, true); break; }
+			case 1: { SyncSettingsFragment outer = fragment; ViewGroup layout = group; layout.findViewById(R.id.sign_in_progress).setVisibility(View.GONE); layout.findViewById(R.id.background_progress).setVisibility(View.GONE); SyncSettingsFragment.setChildrenEnabled(layout, true); View root = outer.T; if (root != null) outer.buildSignedOutView((ViewGroup)((ViewGroup) root).getChildAt(0)); break; }
+			case 2: { ViewGroup layout = group; layout.findViewById(R.id.sign_in_progress).setVisibility(View.GONE); layout.findViewById(R.id.background_progress).setVisibility(View.GONE); SyncSettingsFragment.setChildrenEnabled(layout, true); break; }
+			default: { ViewGroup layout = group; layout.findViewById(R.id.sign_in_progress).setVisibility(View.GONE); layout.findViewById(R.id.background_progress).setVisibility(View.GONE); SyncSettingsFragment.setChildrenEnabled(layout, true); break; }
 		}
 	}
 }

@@ -165,7 +165,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
 
                 // The window style is applied after show, since a dialog only has its window set
                 // up once it is shown.
-                Prefs.applyWindowStyle(activity, popup.getWindow(), activity.getResources().getConfiguration());
+                Prefs.applySystemBars(activity, popup.getWindow(), activity.getResources().getConfiguration());
 
                 return true;
             }

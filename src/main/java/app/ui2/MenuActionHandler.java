@@ -404,7 +404,7 @@ public final class MenuActionHandler implements androidx.appcompat.widget.N0_2, 
                         customName.setAdapter(new ArrayAdapter<>(c, 2131492920, EqualizerSettings.getInstance(c).getPresetNames()));
                         ActionClickListener2 click = new ActionClickListener2(frg, customName, presetName, c, 2);
                         builder.e(2131886815, click);
-                        frg.showDialog(builder.a());
+                        frg.replaceResource(builder.a());
                         return true;
                     case 3:
                         // Without a current preset name no dialog is shown, but the click still
@@ -418,7 +418,7 @@ public final class MenuActionHandler implements androidx.appcompat.widget.N0_2, 
                             EditText input = (EditText) params.p.findViewById(2131296885);
                             input.setText(presetName);
                             builder_2.e(2131886796, new TextInputClickListener(input, c, presetName, 0));
-                            frg.showDialog(builder_2.a());
+                            frg.replaceResource(builder_2.a());
                         }
                         return true;
                     case 4:
@@ -430,7 +430,7 @@ public final class MenuActionHandler implements androidx.appcompat.widget.N0_2, 
                             params.d = presetName;
                             builder_3.e(2131886979, new DialogClickListener(c, 1, presetName));
                             builder_3.d(new CancelListener(2));
-                            frg.showDialog(builder_3.a());
+                            frg.replaceResource(builder_3.a());
                         }
                         return true;
                     case 5:
@@ -440,7 +440,7 @@ public final class MenuActionHandler implements androidx.appcompat.widget.N0_2, 
                         params.k = true;
                         alert.e(2131886979, new PermissionDialogListener(c, 0));
                         alert.d(new CancelListener(1));
-                        frg.showDialog(alert.a());
+                        frg.replaceResource(alert.a());
                         return true;
                 }
             case 1:

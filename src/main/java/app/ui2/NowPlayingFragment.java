@@ -48,7 +48,7 @@ import ui.TileView;
 
 import app.ui.ActionClickListener2;
 import app.ui.DefaultClickListener;
-import app.ui.ScreenReceiver;
+import activity.VolumeReceiver;
 import app.ui.SessionCallbackRelay;
 import app.ui.SettingsObserver;
 import app.ui.TaskRunnable;
@@ -58,7 +58,7 @@ import app.station.db.DeviceProtectedPreferences;
 import app.work.e_2;
 import app.discovery.ThemedDialogFactory;
 import app.playback.handler.HostActivity;
-import app.playback.AdRegistry;
+import app.playback.AdTimer;
 import app.playback.Billing;
 import app.playback.StationPlayer;
 import app.playback.EqualizerSettings;
@@ -83,9 +83,9 @@ import app.appcompat.ThemedContextWrapper;
 import app.mediarouter.RouteSelector;
 import app.mediarouter.res.RouteButtonStyleable;
 import app.observers.ObserverRegistry;
-import app.listeners.PlaybackListener;
-import app.listeners.QueueListener;
-import app.listeners.ArtworkListener;
+import listener.PlaybackListener;
+import listener.QueueListener;
+import artwork.ArtworkListener;
 import app.listeners.ProgressListener;
 import app.playback.listener.GainListener;
 import app.listeners.ItemToggleListener;
@@ -93,10 +93,10 @@ import app.listeners.ItemToggleListener;
 public final class NowPlayingFragment extends ThemedFragment implements PlaybackListener, QueueListener, ArtworkListener, ProgressListener, GainListener, ItemToggleListener, SharedPreferences.OnSharedPreferenceChangeListener {
     public final Handler handler;
     public SettingsObserver settingsObserver;
-    public ScreenReceiver screenReceiver;
+    public VolumeReceiver screenReceiver;
     public final SessionCallbackRelay playerListener;
     public final LongClickHandler actionLongClickListener;
-    public MediaStateHolder mediaState;
+    public MediaStateHolder optionsPopup;
     public ImageView artworkView;
     public int sourceType;
     public boolean populated;
@@ -108,7 +108,7 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
         handler = new Handler(Looper.getMainLooper());
         settingsObserver = null;
         screenReceiver = null;
-        mediaState = null;
+        optionsPopup = null;
         artworkView = null;
         sourceType = 0;
         populated = false;
@@ -177,7 +177,7 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
             text = format2;
         }
         textView.setText((CharSequence)text);
-        ((TextView)view.findViewById(R.id.txtSleepBarDetail)).setText((CharSequence)StringUtils.formatSize(StationPlayer.lastPlayTime));
+        ((TextView)view.findViewById(R.id.txtSleepBarDetail)).setText((CharSequence)StringUtils.formatFileSize(StationPlayer.lastPlayTime));
     }
 
     public static void arrangeShortcuts(final View view) {
@@ -311,8 +311,8 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
     }
 
     @Override
-    public final void refreshPlayback() {
-        final View rootView = this.rootView;
+    public final void onRecordingChanged() {
+        final View rootView = this.T;
         if (rootView == null) {
             return;
         }
@@ -328,23 +328,21 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
         return Screen.NowPlaying;
     }
 
-    @Override
     public final void updateSeekBar() {
-        this.refreshSeekBar(this.rootView);
+        this.refreshSeekBar(this.T);
     }
 
     @Override
-    public final void selectTrack(final Station2 station2) {
-        StationPlayer.removeRecentStation(this.getContextSafe(), station2.stationId);
+    public final void onStationRemoved(final Station2 station2) {
+        StationPlayer.removeRecentStation(this.S(), station2.stationId);
     }
 
     @Override
-    public final void onPlayStateChanged(final int n) {
+    public final void onPlaybackEvent(final int n) {
     }
 
-    @Override
     public final void onPositionChanged() {
-        updateTimeLabels(this.rootView);
+        updateTimeLabels(this.T);
     }
 
     @Override
@@ -352,7 +350,7 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
     }
 
     @Override
-    public final void onPlaybackStopped() {
+    public final void onStreamFinished() {
     }
 
     @Override
@@ -522,7 +520,7 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
         // the button's current control categories.
         mediaRouteButton.setRouteSelector(StationPlayer.getCastRouter(context, mediaRouteButton.getRouteSelector().getControlCategories()));
         view.getViewTreeObserver().addOnGlobalLayoutListener(new CenterScrollListener(this, view));
-        final DescriptionToastListener descriptionToastListener = new DescriptionToastListener();
+        final ButtonLongClickListener descriptionToastListener = new ButtonLongClickListener();
         final View viewById = viewGroup.findViewById(R.id.btnStreamInfo);
         final View viewById2 = viewGroup.findViewById(R.id.btnPlayStop);
         final View viewById3 = viewGroup.findViewById(R.id.btnFavorite);
@@ -540,8 +538,8 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
         viewById6.setOnClickListener(new ClickHandler(this, 14));
         viewById7.setOnClickListener(new ClickHandler(this, 15));
         viewById8.setOnClickListener(new DefaultClickListener(5));
-        viewById9.setOnClickListener(new ActionClickListener2((MainActivity)Objects.requireNonNull((MainActivity)this.getActivity()), 5));
-        viewById10.setOnClickListener(new ActionClickListener2((MainActivity)Objects.requireNonNull((MainActivity)this.getActivity()), 1));
+        viewById9.setOnClickListener(new ActionClickListener2((MainActivity)Objects.requireNonNull((MainActivity)this.Q()), 5));
+        viewById10.setOnClickListener(new ActionClickListener2((MainActivity)Objects.requireNonNull((MainActivity)this.Q()), 1));
         viewById2.setOnLongClickListener(descriptionToastListener);
         viewById6.setOnLongClickListener(descriptionToastListener);
         viewById3.setOnLongClickListener(descriptionToastListener);
@@ -576,9 +574,9 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
         view.findViewById(R.id.nowPlayingOverlayView).setZ(100.0f);
         final View viewById12 = view.findViewById(R.id.albumImageView);
         viewById12.setOnTouchListener(new SwipeTouchListener(viewById12.getContext(), this));
-        StationPlayer.loadPreferences(this.getContextSafe());
+        StationPlayer.loadPreferences(this.S());
         final Station2 currentStation = StationPlayer.currentStation;
-        StationPlayer.loadPreferences(this.getContextSafe());
+        StationPlayer.loadPreferences(this.S());
         this.bindTrack(view, currentStation, StationPlayer.currentSource);
         updateSubtitle(view);
         arrangeShortcuts(view);
@@ -614,13 +612,13 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
         viewGroup.findViewById(R.id.txtStationDescription).setOnClickListener(new ClickHandler(this, 9));
         this.installSwipeListener(view);
         final SeekBar seekBar2 = (SeekBar)viewGroup.findViewById(R.id.volumeSeekBar);
-        seekBar2.setMax(StationPlayer.getMaxVolume(this.getContextSafe()));
-        seekBar2.setProgress(StationPlayer.getVolume(this.getContextSafe()));
+        seekBar2.setMax(StationPlayer.getMaxVolume(this.S()));
+        seekBar2.setProgress(StationPlayer.getVolume(this.S()));
         seekBar2.setOnSeekBarChangeListener(new PlaybackSeekListener(this, 1));
     }
 
     public final void unregisterObservers() {
-        final Context contextSafe = this.getContextSafe();
+        final Context contextSafe = this.S();
         if (contextSafe == null) {
             return;
         }
@@ -628,7 +626,7 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
             contextSafe.getApplicationContext().getContentResolver().unregisterContentObserver(this.settingsObserver);
         }
         this.settingsObserver = null;
-        final ScreenReceiver screenReceiver = this.screenReceiver;
+        final VolumeReceiver screenReceiver = this.screenReceiver;
         if (screenReceiver != null) {
             contextSafe.unregisterReceiver(screenReceiver);
         }
@@ -651,18 +649,18 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
         // Observing all of Settings.System with descendants catches volume changes made outside
         // the app.
         context.getApplicationContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, this.settingsObserver);
-        (this.screenReceiver = new ScreenReceiver(this, 1)).register(context);
-        this.refreshSeekBar(this.rootView);
+        (this.screenReceiver = new VolumeReceiver(this, 1)).register(context);
+        this.refreshSeekBar(this.T);
     }
 
     public final void updateCastContainer(final View view, final boolean b) {
         final Context context = view.getContext();
-        final Window window = this.hostActivity.getWindow();
+        final Window window = this.Q().getWindow();
         if (window == null) {
             return;
         }
         final ViewGroup viewGroup = (ViewGroup)view.findViewById(R.id.castAdContainer);
-        final ArrayList ads = AdRegistry.ads;
+        final ArrayList ads = AdTimer.activities;
         int n2 = 0;
         // The ad container appears only for users who are not premium and whose cast mode is 1.
         if (!Billing.isPremium(context)) {
@@ -706,8 +704,8 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
             return;
         }
         final SeekBar seekBar = (SeekBar)view.findViewById(R.id.volumeSeekBar);
-        seekBar.setMax(StationPlayer.getMaxVolume(this.getContextSafe()));
-        seekBar.setProgress(StationPlayer.getVolume(this.getContextSafe()));
+        seekBar.setMax(StationPlayer.getMaxVolume(this.S()));
+        seekBar.setProgress(StationPlayer.getVolume(this.S()));
     }
 
     public final void bindTrack(final View view, final Station2 station2, final int n) {
@@ -725,7 +723,7 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
         if (b) {
             final String groupLabel = station2.getGroupLabel(context);
             if (!StringUtils.isBlank(groupLabel)) {
-                final TextView textView = (TextView)this.getLayoutInflater().inflate(R.layout.text_view, viewGroup, false);
+                final TextView textView = (TextView)LayoutInflater.from(this.S()).inflate(R.layout.text_view, viewGroup, false);
                 final ArrayList<Group> groups = station2.groups;
                 int tag;
                 if (groups.size() > 0) {
@@ -749,9 +747,9 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
                 // A separator goes in only when a chip already precedes this one. Separators
                 // therefore appear only between chips, never leading.
                 if (viewGroup.getChildCount() > 0) {
-                    this.getLayoutInflater().inflate(R.layout.separator_view, viewGroup, true);
+                    LayoutInflater.from(this.S()).inflate(R.layout.separator_view, viewGroup, true);
                 }
-                final TextView textView2 = (TextView)this.getLayoutInflater().inflate(R.layout.text_view, viewGroup, false);
+                final TextView textView2 = (TextView)LayoutInflater.from(this.S()).inflate(R.layout.text_view, viewGroup, false);
                 textView2.setTag((Object)flags);
                 textView2.setText((CharSequence)name);
                 textView2.setOnClickListener(new ClickHandler(this, 17));
@@ -764,9 +762,9 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
                 final Placeholder placeholder = genres.get(j);
                 if (!StringUtils.isBlank(placeholder.title)) {
                     if (viewGroup.getChildCount() > 0) {
-                        this.getLayoutInflater().inflate(R.layout.separator_view, viewGroup, true);
+                        LayoutInflater.from(this.S()).inflate(R.layout.separator_view, viewGroup, true);
                     }
-                    final TextView textView3 = (TextView)this.getLayoutInflater().inflate(R.layout.text_view, viewGroup, false);
+                    final TextView textView3 = (TextView)LayoutInflater.from(this.S()).inflate(R.layout.text_view, viewGroup, false);
                     textView3.setTag((Object)placeholder.rank);
                     textView3.setText((CharSequence)placeholder.title);
                     textView3.setOnClickListener(new ClickHandler(this, 18));
@@ -883,9 +881,9 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
         // Pending ticks are cleared before one more is re-posted at the end. Only one one-second
         // refresh loop is ever queued.
         handler.removeCallbacksAndMessages(null);
-        final View rootView = this.rootView;
+        final View rootView = this.T;
         if (rootView != null) {
-            final MainActivity mainActivity = (MainActivity)this.getActivity();
+            final MainActivity mainActivity = (MainActivity)this.Q();
             final e_2 castSession = mainActivity.castSession;
             double o = 0.0;
             if (castSession != null) {
@@ -1034,7 +1032,7 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
         }
         imageView.setColorFilter(n, porterDuffMode);
         if (sleepTimerSet && focused) {
-            view.post(new ViewFocusTask(viewById, 0));
+            view.post(new FocusRunnable(viewById, 0));
         }
         else if (!sleepTimerSet && focused2) {
             view.post(new TaskRunnable(imageView, 5));
@@ -1043,15 +1041,15 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
     }
 
     @Override
-    public final void onTrackUpdated(final Station2 station2, final int n) {
-        this.bindTrack(this.rootView, station2, n);
+    public final void onStationChanged(final Station2 station2, final int n) {
+        this.bindTrack(this.T, station2, n);
     }
 
     public final void updateAlbumText(final View view) {
         if (view == null) {
             return;
         }
-        StationPlayer.loadPreferences(this.getContextSafe());
+        StationPlayer.loadPreferences(this.S());
         final Station2 currentStation = StationPlayer.currentStation;
         if (currentStation == null) {
             view.findViewById(R.id.btnStreamInfo).setVisibility(8);
@@ -1065,13 +1063,13 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
         }
         final String codecName = selectedStream.codecName();
         if (!StringUtils.isBlank(codecName)) {
-            s = TextJoiner.join(codecName, " / ", s);
+            s = TextJoiner.concat3(codecName, " / ", s);
         }
         ((TextView)view.findViewById(R.id.txtAlbumTitle)).setText((CharSequence)s);
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onSettingsLoaded() {
         this.updateSeekBar();
     }
 
@@ -1081,7 +1079,7 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
     }
 
     @Override
-    public final void onHidden() {
+    public final void onStreamStarted() {
     }
 
     @Override
@@ -1091,13 +1089,13 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
     }
 
     @Override
-    public final void onAlbumChanged() {
-        this.updateAlbumText(this.rootView);
+    public final void onAudioInfoChanged() {
+        this.updateAlbumText(this.T);
     }
 
     @Override
-    public final void onControlsChanged() {
-        this.updateNavButtons(this.rootView);
+    public final void onSkipStateChanged() {
+        this.updateNavButtons(this.T);
     }
 
     @Override
@@ -1106,16 +1104,16 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
         final Context context = layoutInflater.getContext();
         // Every listener added here is removed in onDestroyView. The two lists must stay paired,
         // or the fragment leaks through static registries.
-        StationPlayer.stationListeners.add(this);
+        StationPlayer.playbackListeners.add(this);
         StationRepository.importQueue.add(this);
         DownloadManager.addListener(this);
         EqualizerSettings.LISTENERS.add(this);
         SleepTimer.sleepTimerListeners.add(this);
         ObserverRegistry.observers.add(this);
         NowPlayingOptionsFragment.instances.add(this);
-        ((MainActivity)this.getActivity()).sessionCallbacks.add(this.playerListener);
+        ((MainActivity)this.Q()).sessionCallbacks.add(this.playerListener);
         Prefs.getSettings(context).prefs.registerOnSharedPreferenceChangeListener(this);
-        final Window window = this.hostActivity.getWindow();
+        final Window window = this.Q().getWindow();
         window.setWindowAnimations(R.style.AppTheme_Dialog_NowPlaying);
         this.applyFullscreen(inflate, window, ThemeHelper.getThemeResId(context) != 2131951928);
         FullscreenBaseFragment.applyKeepScreenAwake(window);
@@ -1131,19 +1129,19 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        StationPlayer.stationListeners.remove(this);
+        StationPlayer.playbackListeners.remove(this);
         StationRepository.importQueue.remove(this);
         DownloadManager.removeListener(this);
         EqualizerSettings.LISTENERS.remove(this);
         SleepTimer.sleepTimerListeners.remove(this);
         ObserverRegistry.observers.remove(this);
         NowPlayingOptionsFragment.instances.remove(this);
-        ((MainActivity)this.getActivity()).sessionCallbacks.remove(this.playerListener);
-        Prefs.getSettings(this.getContextSafe()).prefs.unregisterOnSharedPreferenceChangeListener(this);
+        ((MainActivity)this.Q()).sessionCallbacks.remove(this.playerListener);
+        Prefs.getSettings(this.S()).prefs.unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override
-    public final void onPlayerReset() {
+    public final void onStreamStopped() {
     }
 
     @Override
@@ -1155,19 +1153,19 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
     }
 
     @Override
-    public final void onListChanged(final Station2 station2, final ArrayList list, final boolean b) {
+    public final void onStationLongClick(final Station2 station2, final ArrayList list, final boolean b) {
     }
 
     @Override
     public final void onResume() {
-        this.called = true;
+        this.mCalled = true;
         this.setElapsedTextNow();
-        updateTimeLabels(this.rootView);
+        updateTimeLabels(this.T);
     }
 
     @Override
     public final void onItemsUpdated(final int[] array) {
-        final View rootView = this.rootView;
+        final View rootView = this.T;
         if (rootView == null) {
             return;
         }
@@ -1215,9 +1213,9 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
 
     @Override
     public final void onConfigurationChanged(final Configuration configuration) {
-        this.called = true;
-        Prefs.applyConfiguration(this.getContextSafe(), this.hostActivity.getWindow(), configuration);
-        final View rootView = this.rootView;
+        this.mCalled = true;
+        Prefs.applyConfiguration(this.S(), this.Q().getWindow(), configuration);
+        final View rootView = this.T;
         if (rootView != null) {
             // Views are rebuilt for the new configuration, and the ad container is forced to
             // reload.
@@ -1229,7 +1227,7 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
     @Override
     public final void onDismiss(final DialogInterface dialogInterface) {
         super.onDismiss(dialogInterface);
-        final MainActivity mainActivity = (MainActivity)this.getActivity();
+        final MainActivity mainActivity = (MainActivity)this.Q();
         // The last screen is saved only while the activity is at least CREATED.
         if (mainActivity != null && mainActivity.n.c.compareTo(androidx.lifecycle.Lifecycle.State.CREATED) >= 0) {
             mainActivity.saveLastScreen((ScreenEntry)mainActivity.currentFragment);
@@ -1242,7 +1240,7 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
         s.getClass();
         if (!s.equals("pref_key_volume_bar")) {
             if (s.equals("pref_key_seek_bar")) {
-                final View rootView = this.rootView;
+                final View rootView = this.T;
                 if (rootView != null) {
                     final String string = Prefs.getSettings(rootView.getContext()).prefs.getString("pref_key_seek_bar", "NowPlaying");
                     boolean b = false;
@@ -1266,14 +1264,14 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
             }
         }
         else {
-            applyLayoutGravity(this.rootView);
-            this.registerObservers(this.getContextSafe());
+            applyLayoutGravity(this.T);
+            this.registerObservers(this.S());
         }
     }
 
     @Override
-    public final void setShuffleChecked(final boolean checked) {
-        final View rootView = this.rootView;
+    public final void onStreamReset(final boolean checked) {
+        final View rootView = this.T;
         if (rootView == null) {
             return;
         }
@@ -1282,7 +1280,7 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
 
     @Override
     public final void onStateChanged() {
-        final View rootView = this.rootView;
+        final View rootView = this.T;
         if (rootView == null) {
             return;
         }
@@ -1300,13 +1298,13 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
     }
 
     @Override
-    public final void onTrackInfoChanged(final Station2 station2) {
-        updateSubtitle(this.rootView);
+    public final void onStationUpdated(final Station2 station2) {
+        updateSubtitle(this.T);
     }
 
     @Override
-    public final void updateSeekBarVisibility() {
-        final View rootView = this.rootView;
+    public final void onMuteChanged() {
+        final View rootView = this.T;
         if (rootView == null) {
             return;
         }
@@ -1327,20 +1325,19 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
     }
 
     @Override
-    public final void onServiceDisconnected() {
+    public final void onStreamRestarted() {
     }
 
     @Override
-    public final void onServiceConnected() {
+    public final void onSettingsChanged() {
     }
 
     @Override
-    public final void playTrack(final Station2 station2, final ArrayList list) {
-        ((MainActivity)this.getActivity()).startPlayback(station2, list, 1, true, true, false, false, 175);
+    public final void onStationSelected(final Station2 station2, final ArrayList list) {
+        ((MainActivity)this.Q()).startPlayback(station2, list, 1, true, true, false, false, 175);
     }
 
-    @Override
     public final void onMetadataChanged() {
-        this.updateAlbumText(this.rootView);
+        this.updateAlbumText(this.T);
     }
 }

@@ -21,9 +21,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.DeviceTileAdapter;
-import app.colorpicker.ScreenOwner;
+import app.colorpicker.ColorPickerHost;
 import app.playback.listener.GainListener;
-import app.events.PlaybackListener;
+import listener.PlaybackListener;
 import app.media.effects.StringUtils;
 import app.model.Station2;
 import app.playback.Billing;
@@ -33,7 +33,7 @@ import app.playback.StationPlayer;
 import app.playback2.Screen;
 import app.playback2.ScreenEntry;
 import app.prefs.Prefs;
-import app.registry.ObserverRegistry;
+import app.observers.ObserverRegistry;
 import app.station.db.DeviceProtectedPreferences;
 import app.station.db.DeviceProtectedPreferences;
 import app.theme.ThemeHelper;
@@ -54,7 +54,7 @@ import ui.documents.DefaultContract;
  * and player bar visibility, and the order of the favourite tiles. It registers with the station,
  * download, observer and billing listener lists in j0 and leaves them again in k0.
  */
-public final class NowPlayingOptionsFragment extends ThemedFragment implements PurchaseListener, PlaybackListener, GainListener, ScreenOwner {
+public final class NowPlayingOptionsFragment extends ThemedFragment implements PurchaseListener, PlaybackListener, GainListener, ColorPickerHost {
     /**
      * Holds the live now-playing fragments. onDismiss casts each element to NowPlayingFragment, so
      * anything else added here makes that loop throw ClassCastException.
@@ -62,7 +62,6 @@ public final class NowPlayingOptionsFragment extends ThemedFragment implements P
     public static final ArrayList instances = new ArrayList(1);
     public final androidx.fragment.app.q_2 launcher;
 
-    @Override
     public final void onCleared() {
     }
 
@@ -169,7 +168,7 @@ public final class NowPlayingOptionsFragment extends ThemedFragment implements P
         Context context = nowPlayingOptions.getContext();
         content.removeAllViews();
         LayoutInflater.from(context).inflate(2131492955, content);
-        applyLayout(content);
+        applyPadding(content);
         bindContent(content);
         content.findViewById(com.solnera.vradio.R.id.npClose).setOnClickListener(new BackgroundClickListener(this, 0));
         updateBackgroundImage(nowPlayingOptions);
@@ -233,12 +232,12 @@ public final class NowPlayingOptionsFragment extends ThemedFragment implements P
         } else {
             tintedImage.setChecked(true);
         }
-        npBackgroundImage.setImageBitmap(StringUtils.getBackgroundBitmap(context));
+        npBackgroundImage.setImageBitmap(StringUtils.loadNowPlayingImage(context));
         // The tint is derived from the colour just resolved, so the colour has to be set on
         // npBackgroundColor before this line.
-        tintedImage.setColor(StringUtils.getTintedColor(context, npBackgroundColor.getColor()));
+        tintedImage.setColor(StringUtils.getNowPlayingBackgroundColor(context, npBackgroundColor.getColor()));
 
-        boolean billingAvailable = Billing.isBillingAvailable(context);
+        boolean billingAvailable = Billing.isPremium(context);
         // The image and tinted options look locked exactly when billing is unavailable. onChanged
         // keeps this current afterwards.
         boolean locked = !billingAvailable;
@@ -286,7 +285,7 @@ public final class NowPlayingOptionsFragment extends ThemedFragment implements P
         touchHelper.g(recyclerView);
         // The adapter keeps the touch helper so that tile drags can be started from it.
         adapter.context = touchHelper;
-        setupPreviewViews(nowPlayingOptions);
+        installSwipeListener(nowPlayingOptions);
     }
 
     @Override
@@ -302,7 +301,7 @@ public final class NowPlayingOptionsFragment extends ThemedFragment implements P
     @Override
     public final View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131492942, container, false);
-        StationPlayer.stationListeners.add(this);
+        StationPlayer.playbackListeners.add(this);
         DownloadManager.addListener(this);
         ObserverRegistry.observers.add(this);
         Billing.addListener(this);
@@ -310,7 +309,7 @@ public final class NowPlayingOptionsFragment extends ThemedFragment implements P
         window.setWindowAnimations(2131951930);
         // Fullscreen applies to the same themes that get spacer bars in bindContent.
         applyFullscreen(view, window, ThemeHelper.getThemeResId(inflater.getContext()) != 2131951928);
-        WindowUtils.keepScreenAwake(window);
+        FullscreenBaseFragment.applyKeepScreenAwake(window);
         // Built with a null configuration, so the aspect ratio comes from the window frame.
         rebuildLayout(view, null);
         return view;
@@ -321,7 +320,7 @@ public final class NowPlayingOptionsFragment extends ThemedFragment implements P
         // Every registration made in j0 is undone here. If one is missing, a listener list keeps a
         // reference to this fragment after its view is gone.
         super.k0();
-        StationPlayer.stationListeners.remove(this);
+        StationPlayer.playbackListeners.remove(this);
         DownloadManager.removeListener(this);
         ObserverRegistry.observers.remove(this);
         Billing.removeListener(this);
@@ -385,34 +384,31 @@ public final class NowPlayingOptionsFragment extends ThemedFragment implements P
         }
     }
 
-    @Override
     public final void onHidden() {
     }
 
     @Override
-    public final void onItemChanged(Station2 station, int index) {
+    public final void onStationChanged(Station2 station, int index) {
     }
 
     @Override
-    public final void onItemSelected(Station2 station) {
+    public final void onStationUpdated(Station2 station) {
         // T may be null here, and updateBackgroundImage returns early in that case.
         View view = this.T;
         updateBackgroundImage(view);
     }
 
     @Override
-    public final void onPlaybackChanged() {
+    public final void onMuteChanged() {
     }
 
     @Override
-    public final void onPlaybackPaused() {
+    public final void onRecordingChanged() {
     }
 
-    @Override
     public final void onPlaybackStopped() {
     }
 
-    @Override
     public final void onReady() {
     }
 

@@ -242,7 +242,7 @@ final public class PopularFragment extends InsetFragment implements GainListener
             
             for (int trackId : trackIds) {
                 for (int k = 0; k < adapter.items.size(); k++) {
-                    if (((RankingItem)adapter.items.get(k)).station.id != trackId) {
+                    if (((RankingItem)adapter.items.get(k)).station.stationId != trackId) {
                         continue;
                     }
                     

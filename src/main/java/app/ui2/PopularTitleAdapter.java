@@ -1,5 +1,15 @@
 package app.ui2;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solnera.vradio.R;
+
+import app.ui.ActionClickListener;
 import pager.TitledPagerAdapter;
 
 /**
@@ -31,5 +41,23 @@ final public class PopularTitleAdapter extends TitledPagerAdapter {
             default:
                 return null;
         }
+    }
+
+    @Override
+    public final int getCount() {
+        return 3;
+    }
+
+    /** Builds the ranking page of the tab: its grid, the retry button of a failed load, then its list. */
+    @Override
+    public final Object instantiateItem(ViewGroup container, int position) {
+        View page = LayoutInflater.from(container.getContext()).inflate(R.layout.popular_page, container, false);
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.popular_page_list);
+        list.setLayoutManager(new GridLayoutManager(popularFragment.W().getInteger(2131361871)));
+        page.findViewById(R.id.empty_label).setOnClickListener(new ActionClickListener(this, 12));
+        popularFragment.pageViews[position] = page;
+        container.addView(page);
+        popularFragment.loadPage(position);
+        return page;
     }
 }

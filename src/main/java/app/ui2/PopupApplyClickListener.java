@@ -99,7 +99,7 @@ public final class PopupApplyClickListener implements View.OnClickListener {
                int step = schedule.volumeStep = volumeBar.getProgress();
                SharedPreferences.Editor editor = Prefs.getInstance(context).preferences.edit();
                // The key is scoped by schedule.prefKey, so each schedule keeps its own step.
-               editor.putInt(schedule.prefKey("scheduleVolumeStep"), step);
+               editor.putInt(schedule.key("scheduleVolumeStep"), step);
                editor.apply();
             }
 
@@ -121,9 +121,9 @@ public final class PopupApplyClickListener implements View.OnClickListener {
                Schedule schedule = owner.schedule;
                Context context = owner.S();
                int step = schedule.stopVolumeStep = volumeBar.getProgress();
-               Prefs.getInstance(context).preferences.edit().putInt(schedule.prefKey("scheduleStopVolumeStep"), step).apply();
+               Prefs.getInstance(context).preferences.edit().putInt(schedule.key("scheduleStopVolumeStep"), step).apply();
                // The label uses the step just saved, converted to a percentage.
-               textView.setText(owner.Y(R.string.schedule_stop_volume_step, Schedule.stepToVolume(owner.schedule.stopVolumeStep), StringUtils.percentSign()));
+               textView.setText(owner.Y(R.string.schedule_stop_volume_step, Schedule.stepToVolume(owner.schedule.stopVolumeStep), StringUtils.getPercentSign()));
             }
 
             // With no radio checked the label stays as it was, though the popup still closes.

@@ -84,7 +84,7 @@ public final class PopupClickListener implements View.OnClickListener {
                 View confirm = inflate.findViewById(2131296463);
                 View targetView = (View) obj;
                 View extraView = (View) obj2;
-                confirm.setOnClickListener(new PopupApplyListener(alarmClockEditFragment, appCompatRadioButton, textView,
+                confirm.setOnClickListener(new PickerDialogListener(alarmClockEditFragment, appCompatRadioButton, textView,
                         appCompatRadioButton2, appCompatRadioButton3, this.anchor, targetView, extraView, popupWindow));
                 alarmClockEditFragment.replaceResource(popupWindow);
                 return;
@@ -130,7 +130,7 @@ public final class PopupClickListener implements View.OnClickListener {
                     radioButton3.setOnCheckedChangeListener(radioVisibilityListener);
                     // Auto-stop values other than 1 or 2 select the first radio, as in the alarm
                     // editor.
-                    switch (f1.schedule.autoStopMode) {
+                    switch (f1.schedule.stopMode) {
                         case 1:
                             radioButton2.setChecked(true);
                             break;
@@ -144,11 +144,11 @@ public final class PopupClickListener implements View.OnClickListener {
                     NumberPicker numberPicker = (NumberPicker) inflate.findViewById(2131297007);
                     numberPicker.setMinValue(0);
                     numberPicker.setMaxValue(23);
-                    numberPicker.setValue(f1.schedule.autoStopHours);
+                    numberPicker.setValue(f1.schedule.stopDurationHours);
                     NumberPicker numberPicker2 = (NumberPicker) inflate.findViewById(2131297008);
                     numberPicker2.setMinValue(0);
                     numberPicker2.setMaxValue(59);
-                    numberPicker2.setValue(f1.schedule.autoStopMinutes);
+                    numberPicker2.setValue(f1.schedule.stopDurationMinutes);
                     TimePicker timePicker = (TimePicker) inflate.findViewById(2131297089);
                     timePicker.setIs24HourView(f1.use24HourFormat);
                     if (Build.VERSION.SDK_INT >= 23) {
@@ -162,7 +162,7 @@ public final class PopupClickListener implements View.OnClickListener {
                     TextView summaryView = (TextView) obj2;
                     View anchorView = this.anchor;
                     View targetView = (View) obj;
-                    confirm.setOnClickListener(new PopupConfirmListener(f1, radioButton, radioButton2, numberPicker,
+                    confirm.setOnClickListener(new TimerOptionsClickListener(f1, radioButton, radioButton2, numberPicker,
                             numberPicker2, radioButton3, timePicker, summaryView, anchorView, targetView, popupWindow));
                     f1.replaceResource(popupWindow);
                 }

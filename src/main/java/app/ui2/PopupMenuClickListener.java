@@ -52,7 +52,7 @@ public final class PopupMenuClickListener implements View.OnClickListener {
                 TitlesCollectionFragment titlesCollectionFragment2 = (TitlesCollectionFragment) this.owner;
                 // Suggests a file name carrying the local date, for example
                 // titles-2024-03-05.json, with the digits in the default locale's format.
-                titlesCollectionFragment2.pickJsonLauncher.launch(TextJoiner.join("titles-", new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Calendar.getInstance().getTime()), ".json"));
+                titlesCollectionFragment2.pickJsonLauncher.launch(TextJoiner.concat3("titles-", new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Calendar.getInstance().getTime()), ".json"));
                 ((PopupWindow) this.popup).dismiss();
                 return;
         }

@@ -74,7 +74,7 @@ public final class PopupOpener implements View.OnClickListener {
                 checkBox5.setChecked(alarmClockEditFragment.alarm.days[4]);
                 checkBox6.setChecked(alarmClockEditFragment.alarm.days[5]);
                 checkBox7.setChecked(alarmClockEditFragment.alarm.days[6]);
-                inflate.findViewById(2131296463).setOnClickListener(new PopupConfirmListener(alarmClockEditFragment,
+                inflate.findViewById(2131296463).setOnClickListener(new TimerOptionsClickListener(alarmClockEditFragment,
                         appCompatRadioButton2, checkBox, checkBox2, checkBox3, checkBox4, checkBox5, checkBox6, checkBox7,
                         this.label, popupWindow, 0));
                 // Each popup is handed to the fragment so it replaces any one already open instead
@@ -94,7 +94,7 @@ public final class PopupOpener implements View.OnClickListener {
                 // NumberPicker.
                 numberPicker.setMaxValue(300);
                 numberPicker.setValue(alarmClockEditFragment2.alarm.fadeInDuration);
-                inflate2.findViewById(2131296463).setOnClickListener(new PickerApplyListener(alarmClockEditFragment2, numberPicker, this.label, popupWindow2, 0));
+                inflate2.findViewById(2131296463).setOnClickListener(new PickerConfirmListener(alarmClockEditFragment2, numberPicker, this.label, popupWindow2, 0));
                 alarmClockEditFragment2.replaceResource(popupWindow2);
                 return;
             }
@@ -144,7 +144,7 @@ public final class PopupOpener implements View.OnClickListener {
                     timePicker.setCurrentHour(Integer.valueOf(alarmClockEditFragment3.alarm.stopHour));
                     timePicker.setCurrentMinute(Integer.valueOf(alarmClockEditFragment3.alarm.stopMinute));
                 }
-                inflate3.findViewById(2131296463).setOnClickListener(new PopupApplyListener(alarmClockEditFragment3,
+                inflate3.findViewById(2131296463).setOnClickListener(new PickerDialogListener(alarmClockEditFragment3,
                         appCompatRadioButton3, appCompatRadioButton4, numberPicker2, numberPicker3, appCompatRadioButton5,
                         timePicker, this.label, popupWindow3));
                 alarmClockEditFragment3.replaceResource(popupWindow3);
@@ -163,7 +163,7 @@ public final class PopupOpener implements View.OnClickListener {
                 EditText editText = (EditText) (params.view = (ViewGroup) LayoutInflater.from(context4)
                         .inflate(2131492937, (ViewGroup) null)).findViewById(2131296885);
                 editText.setText(alarmClockEditFragment4.alarm.title);
-                alertDialogBuilder2.setButton(2131886796, new TitleEditListener(alarmClockEditFragment4, editText, context4, this.label, 0));
+                alertDialogBuilder2.setButton(2131886796, new ActionClickListener2(alarmClockEditFragment4, editText, context4, this.label, 0));
                 alarmClockEditFragment4.replaceResource(alertDialogBuilder2.create());
                 return;
             }
@@ -178,7 +178,7 @@ public final class PopupOpener implements View.OnClickListener {
                 numberPicker4.setMinValue(1);
                 numberPicker4.setMaxValue(60);
                 numberPicker4.setValue(alarmClockEditFragment5.alarm.postponeDuration);
-                inflate4.findViewById(2131296463).setOnClickListener(new PickerApplyListener(alarmClockEditFragment5, numberPicker4, this.label, popupWindow4, 1));
+                inflate4.findViewById(2131296463).setOnClickListener(new PickerConfirmListener(alarmClockEditFragment5, numberPicker4, this.label, popupWindow4, 1));
                 alarmClockEditFragment5.replaceResource(popupWindow4);
                 return;
             }

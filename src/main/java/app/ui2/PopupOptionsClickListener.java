@@ -72,7 +72,7 @@ public final class PopupOptionsClickListener implements View.OnClickListener {
                 // matches what was stored.
                 schedule.recordingsGrouping = grouping;
                 SharedPreferences.Editor editor = Prefs.getInstance(context).preferences.edit();
-                editor.putInt(schedule.prefKey("scheduleRecordingsGrouping"), grouping);
+                editor.putInt(schedule.key("scheduleRecordingsGrouping"), grouping);
                 editor.apply();
 
                 // The summary is rebuilt from the schedule after saving.
@@ -100,7 +100,7 @@ public final class PopupOptionsClickListener implements View.OnClickListener {
 
                 schedule.recordingsFileNameMode = fileNameMode;
                 SharedPreferences.Editor editor = Prefs.getInstance(context).preferences.edit();
-                editor.putInt(schedule.prefKey("scheduleRecordingsFileNameMode"), fileNameMode);
+                editor.putInt(schedule.key("scheduleRecordingsFileNameMode"), fileNameMode);
                 editor.apply();
 
                 Schedule partsSchedule = this.owner.schedule;
@@ -118,7 +118,7 @@ public final class PopupOptionsClickListener implements View.OnClickListener {
 
                 schedule.recordingsFileNameParts = fileNameParts;
                 SharedPreferences.Editor partsEditor = Prefs.getInstance(partsContext).preferences.edit();
-                partsEditor.putString(schedule.prefKey("scheduleRecordingsFileNameParts"), fileNameParts);
+                partsEditor.putString(schedule.key("scheduleRecordingsFileNameParts"), fileNameParts);
                 partsEditor.apply();
 
                 String fileNameSummary = this.owner.schedule.describeFileNameParts(clickedView.getContext());

@@ -14,26 +14,26 @@ import java.util.List;
 
 public final class ProductClickListener implements View.OnClickListener {
 
-    public final Listener host;
+    public final AdsRemovalFragment host;
     public final int action;
 
-    public ProductClickListener(Listener host, int action) {
+    public ProductClickListener(AdsRemovalFragment host, int action) {
         this.action = action;
         this.host = host;
     }
 
     @Override
     public final void onClick(View view) {
-        Listener listener = this.host;
+        AdsRemovalFragment listener = this.host;
 
         // Action 0 just forwards the click; every other action starts a purchase for the tapped
         // product.
         switch (this.action) {
             case 0:
-                listener.onAction();
+                listener.D0();
                 break;
             default:
-                ControllerSource fragment = (ControllerSource) listener.getHost();
+                ControllerSource fragment = (ControllerSource) listener.Q();
                 if (fragment != null) {
                     String pName;
 
@@ -52,7 +52,7 @@ public final class ProductClickListener implements View.OnClickListener {
 
                     int controllerSessionType = fragment.getSessionType();
                     i1.a_2 controller = fragment.getController();
-                    i.l_2 mainActivity = listener.getHost();
+                    i.l_2 mainActivity = listener.Q();
 
                     // An unready billing controller blocks the purchase only for session types -1,
                     // 12, 2 and 3; other types go on.
@@ -133,7 +133,7 @@ public final class ProductClickListener implements View.OnClickListener {
                             try {
                                 // On failure the cache directory is cleared before the message is
                                 // shown; any error from that is ignored.
-                                StringUtils.deleteRecursive(mainActivity.getCacheDir());
+                                StringUtils.deleteRecursively(mainActivity.getCacheDir());
                             } catch (Exception ignored) {
                             }
                             // Code -2 gets its own message; any other nonzero code is shown in the

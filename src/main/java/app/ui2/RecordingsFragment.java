@@ -31,7 +31,6 @@ import java.util.Comparator;
 import java.util.Stack;
 
 import app.adapter.FolderAdapter;
-import compat.ColorCompat;
 import ui.documents.CreateDocumentContract;
 import ui.documents.DefaultContract;
 import documents.TreeFolder;
@@ -408,7 +407,7 @@ public final class RecordingsFragment extends InsetFragment
 		// Empty list and no media permission: offer to grant it
 		if (Build.VERSION.SDK_INT >= 30 && hasLocalDirectory &&
 				entries2.size() == 0 && finalTotal == 0 &&
-				ColorCompat.checkPermission(context,
+				E.g.a(context,
 						MEDIA_PERMISSION) != 0)
 		{
 			showEmptyPermissionHelp = true;
@@ -514,7 +513,7 @@ public final class RecordingsFragment extends InsetFragment
 				(CoordinatorLayout)
 					view.findViewById(2131297056), i, 4000);
 			View view1 = bar.view;
-			int b = ColorCompat.getColor(
+			int b = E.g.b(
 					view1.getContext(), 2131099738);
 			view1.setBackgroundColor(b);
 			TextView textView =

@@ -92,6 +92,6 @@ public final class RepeatModePopupListener implements View.OnClickListener {
         popupView.findViewById(2131296463).setOnClickListener(new RepeatModeOptionListener(frg, off, modeText, play, all,
                 custom, repeat, actionText, descriptionText, modeIcon, volumeRow, volumeText, hoursRow, playOptionsRow,
                 stopConditionRow, stopModeRow, playRow, playExtraRow, popup));
-        frg.showPopup(popup);
+        frg.replaceResource(popup);
     }
 }

@@ -33,7 +33,7 @@ public final class ScheduleEditFragment extends InsetFragment
     public Schedule schedule = null;
 
     public boolean use24HourFormat;
-    public final CheckChangeListener switchListener = new CheckChangeListener(this, 1);
+    public final ScheduleSwitchListener switchListener = new ScheduleSwitchListener(this, 1);
 
     @Override
     public Screen getScreen() {
@@ -136,8 +136,8 @@ public final class ScheduleEditFragment extends InsetFragment
         TextView stopTime = (TextView) layout.findViewById(com.solnera.vradio.R.id.schedule_stop_time);
         TextView soundValue = (TextView) layout.findViewById(com.solnera.vradio.R.id.schedule_title);
 
-        ScheduleFieldClickListener titleClick =
-                new ScheduleFieldClickListener(this, soundValue, 0);
+        app.ui2.ActionClickListener titleClick =
+                new app.ui2.ActionClickListener(this, soundValue, 0);
         layout.findViewById(com.solnera.vradio.R.id.schedule_title_row).setOnClickListener(titleClick);
 
         soundValue.setText(this.schedule.title);
@@ -168,7 +168,7 @@ public final class ScheduleEditFragment extends InsetFragment
 
         TextView daysValue = (TextView) layout.findViewById(com.solnera.vradio.R.id.schedule_daysofweek);
         layout.findViewById(com.solnera.vradio.R.id.schedule_daysofweek_edit)
-                .setOnClickListener(new ScheduleFieldClickListener(this, daysValue, 4));
+                .setOnClickListener(new app.ui2.ActionClickListener(this, daysValue, 4));
         daysValue.setText(this.schedule.describeDays(S(), false));
 
         TextView typeValue = (TextView) layout.findViewById(com.solnera.vradio.R.id.schedule_type_checkpoints);
@@ -194,7 +194,7 @@ public final class ScheduleEditFragment extends InsetFragment
         ImageView modeIcon = layout.findViewById(com.solnera.vradio.R.id.schedule_describe_mode);
         modeIcon.setImageResource(this.schedule.getIconRes());
 
-        ScheduleEditClickListener headerHandler = new ScheduleEditClickListener(
+        RepeatModePopupListener headerHandler = new RepeatModePopupListener(
                 this, typeValue, kindValue, stopMode, modeIcon,
                 soundRow, priorityValue, intervalSubRow, playRow, stopRecordRow,
                 recordSubRow, filenameRow, durationRow);
@@ -206,7 +206,7 @@ public final class ScheduleEditFragment extends InsetFragment
         soundRow.setOnClickListener(previewClick);
 
         priorityValue.setText(this.schedule.describeVolume(S()));
-        intervalSubRow.setOnClickListener(new ScheduleFieldClickListener(this, priorityValue, 5));
+        intervalSubRow.setOnClickListener(new app.ui2.ActionClickListener(this, priorityValue, 5));
 
         String stopModeText;
         // Only modes 0 and 1 have a stop-mode caption; others get an empty string.
@@ -227,7 +227,7 @@ public final class ScheduleEditFragment extends InsetFragment
 
         Switch stopModeSwitch = layout.findViewById(com.solnera.vradio.R.id.schedule_release_on);
         stopModeSwitch.setChecked(this.schedule.continuePlayback);
-        stopModeSwitch.setOnCheckedChangeListener(new CheckChangeListener(this, 0));
+        stopModeSwitch.setOnCheckedChangeListener(new ScheduleSwitchListener(this, 0));
 
         layout.findViewById(com.solnera.vradio.R.id.schedule_release_row)
                 .setOnClickListener(new ToggleClickListener(stopModeSwitch, 0));
@@ -242,22 +242,22 @@ public final class ScheduleEditFragment extends InsetFragment
             stopVolumeText.setText(com.solnera.vradio.R.string.stop_recording_vol_off);
         } else {
             int volPercent = Schedule.stepToVolume(this.schedule.stopVolumeStep);
-            char volChar = StringUtils.percentChar();
+            char volChar = StringUtils.getPercentSign();
             stopVolumeText.setText(this.Y(com.solnera.vradio.R.string.volume_percent, volPercent, volChar));
         }
 
         layout.findViewById(com.solnera.vradio.R.id.schedule_stop_volume_row)
-                .setOnClickListener(new ScheduleFieldClickListener(this, stopVolumeText, 1));
+                .setOnClickListener(new app.ui2.ActionClickListener(this, stopVolumeText, 1));
 
         TextView fileCard = (TextView) layout.findViewById(com.solnera.vradio.R.id.schedule_filename);
         Context fileCtx = fileCard.getContext();
         fileCard.setText(this.schedule.describeFileNameParts(fileCtx));
-        filenameRow.setOnClickListener(new ScheduleFieldClickListener(this, fileCard, 2));
+        filenameRow.setOnClickListener(new app.ui2.ActionClickListener(this, fileCard, 2));
 
         TextView durationCard = (TextView) layout.findViewById(com.solnera.vradio.R.id.schedule_duration);
         Context durCtx = durationCard.getContext();
         durationCard.setText(this.schedule.describeGrouping(durCtx));
-        durationRow.setOnClickListener(new ScheduleFieldClickListener(this, durationCard, 3));
+        durationRow.setOnClickListener(new app.ui2.ActionClickListener(this, durationCard, 3));
 
         // Row visibility depends on the mode: the sound row shows for 0 and 1, auto-sound also for
         // 4, and filename and duration only for 1.

@@ -112,7 +112,7 @@ public final class ScheduleListFragment extends InsetFragment
 
         TroubleshootingItemView diagItem = (TroubleshootingItemView)
                 layout.findViewById(com.solnera.vradio.R.id.troubleshooting_item);
-        diagItem.init();
+        diagItem.showIssue();
 
         List<?> warnings = StringUtils.getTroubleshootingIssues(inflater.getContext());
         diagItem.setVisibility(warnings.size() > 0 ? View.VISIBLE : View.GONE);

@@ -34,7 +34,7 @@ public final class ScheduleSwitchListener implements android.widget.CompoundButt
                 if (value)
                     host.schedule.schedule(host.S(), true, false);
                 else
-                    host.schedule.cancel2(host.S(), false);
+                    host.schedule.cancel(host.S(), false);
             }
                 return;
         }

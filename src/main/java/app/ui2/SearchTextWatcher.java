@@ -50,7 +50,7 @@ public final class SearchTextWatcher implements TextWatcher {
             default: {
                 // A picture the user has chosen is kept; the text-based bitmap is shown only while
                 // no image is selected.
-                if (((UserStationEditFragment) fragment).selectedImage == null) {
+                if (((UserStationEditFragment) fragment).artwork == null) {
                     Bitmap textBitmap = Station2.createTextBitmap(s.toString());
                     ((ImageView) target).setImageBitmap(textBitmap);
                 }

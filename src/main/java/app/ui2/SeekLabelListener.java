@@ -38,12 +38,12 @@ public final class SeekLabelListener
                 // Shows the converted volume, not the raw step, so the label matches what the
                 // schedule will apply.
                 tv.setText(f.X(R.string.volume)
-                        + " (" + f.Y(R.string.volume_percent, Schedule.stepToVolume(progress), StringUtils.percentChar()) + ")");
+                        + " (" + f.Y(R.string.volume_percent, Schedule.stepToVolume(progress), StringUtils.getPercentSign()) + ")");
                 break;
             case 1:
             default:
                 tv.setText(f.X(R.string.volume)
-                        + " (" + f.Y(R.string.volume_percent, Schedule.stepToVolume(progress), StringUtils.percentChar()) + ")");
+                        + " (" + f.Y(R.string.volume_percent, Schedule.stepToVolume(progress), StringUtils.getPercentSign()) + ")");
                 break;
         }
     }

@@ -170,7 +170,7 @@ public final class SettingsActionHandler implements u0.l_2, f.b_2 {
                 AppCompatRadioButton removeAdsOption = (AppCompatRadioButton) view.findViewById(R.id.removeAdsOption);
                 TextView okButton3 = view.findViewById(R.id.dialogOK);
                 Context context2 = preference.n;
-                boolean billingAvailable = Billing.isBillingAvailable(context2);
+                boolean billingAvailable = Billing.isPremium(context2);
                 // The brand is shown and the text hidden when billing is unavailable, and the
                 // other way round when it is available.
                 view.findViewById(R.id.brand).setVisibility(billingAvailable ? View.GONE : View.VISIBLE);
@@ -252,7 +252,7 @@ public final class SettingsActionHandler implements u0.l_2, f.b_2 {
                     String existingUri = manager.getSpecificRecordingsPath();
                     // The old folder grant is released only when a different folder is picked.
                     // Failures are ignored, because the grant may already be gone.
-                    if (!StringUtils.isNullOrEmpty(existingUri) && !existingUri.equals(uriString)) {
+                    if (!StringUtils.isEmpty(existingUri) && !existingUri.equals(uriString)) {
                         try {
                             resolver.releasePersistableUriPermission((Uri.parse(existingUri)), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         } catch (SecurityException e) {

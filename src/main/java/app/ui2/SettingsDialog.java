@@ -104,7 +104,7 @@ public final class SettingsDialog extends Dialog {
             // only when handleBackPressed returns false.
             case 5: {
                 SongPickerFragment songPicker = (SongPickerFragment) this.owner;
-                if (!songPicker.handleBackPressed())
+                if (!songPicker.popSearchHistory())
                     super.onBackPressed();
                 return;
             }

@@ -50,7 +50,7 @@ public final class SleepTimerCountDown extends CountDownTimer {
                 // so the tick is skipped.
                 if (view != null) {
                     Locale.getDefault();
-                    String str = TextJoiner.join(view.getContext().getString(2131886924),
+                    String str = TextJoiner.concat3(view.getContext().getString(2131886924),
                             System.getProperty("line.separator"), SleepTimer.formatRemaining(view.getContext()));
                     ((TileView) view.findViewById(2131297213)).setText(str);
                 }

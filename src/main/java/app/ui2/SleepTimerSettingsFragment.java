@@ -49,7 +49,7 @@ public final class SleepTimerSettingsFragment extends DialogFragment implements 
 
     @Override // androidx.fragment.app.DialogFragment
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new SheetDialog(this, w0(), this.p0, 3);
+        return new SettingsDialog(this, w0(), this.p0, 3);
     }
 
     /**
@@ -71,7 +71,7 @@ public final class SleepTimerSettingsFragment extends DialogFragment implements 
         View purchasePremiumView = view.findViewById(R.id.purchasePremiumTextView);
         View buttonsView = view.findViewById(R.id.buttons);
         TextView startButton = (TextView) view.findViewById(R.id.startButton);
-        boolean billingAvailable = Billing.isBillingAvailable(context);
+        boolean billingAvailable = Billing.isPremium(context);
         ArrayList listeners = SleepTimer.sleepTimerListeners;
         int sleepTimerStyle = Prefs.appPrefs(context).preferences.getInt("sleepTimerPreferredStyle", 0);
         // Visibility values: 0 is VISIBLE and 8 is GONE.
@@ -122,7 +122,7 @@ public final class SleepTimerSettingsFragment extends DialogFragment implements 
         View purchasePremiumView = root.findViewById(R.id.purchasePremiumTextView);
         View buttonsView = root.findViewById(R.id.buttons);
         TextView startButton = (TextView) root.findViewById(R.id.startButton);
-        boolean billingAvailable = Billing.isBillingAvailable(context);
+        boolean billingAvailable = Billing.isPremium(context);
         ArrayList listeners = SleepTimer.sleepTimerListeners;
         int sleepTimerStyle = Prefs.appPrefs(context).preferences.getInt("sleepTimerPreferredStyle", 0);
         pickersRadio.setChecked(sleepTimerStyle == 0);
@@ -131,7 +131,7 @@ public final class SleepTimerSettingsFragment extends DialogFragment implements 
         fadeOutSwitch.setChecked(Prefs.appPrefs(context).preferences.getBoolean("sleepTimerFadeOut", false) && billingAvailable);
         fadeOutSwitch.setOnCheckedChangeListener(new CheckChangeListener(this, 3, root));
         purchasePremiumView.setOnClickListener(new ActionClickListener(this, 17));
-        buttonsView.setOnClickListener(new IndexedClickListener(this, 6, root));
+        buttonsView.setOnClickListener(new ButtonClickListener2(this, 6, root));
         // Argument order follows the listener's constructor. The fade-out minutes and seconds
         // pickers fill its fadeOutHourPicker/fadeOutMinutePicker slots.
         startButton.setOnClickListener(new SleepTimerApplyListener(this, context, timePicker, hoursPicker, minutesPicker, fadeOutSwitch, fadeOutMinutesPicker, fadeOutSecondsPicker, timeRadio, root));

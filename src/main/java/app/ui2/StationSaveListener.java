@@ -88,7 +88,7 @@ public final class StationSaveListener implements View.OnClickListener {
             stationNameEditText2.requestFocus();
             return;
         }
-        String audioInfoString = UserStationEditFragment.readText(ctx, stationTagEditText2);
+        String audioInfoString = UserStationEditFragment.validateUrl(ctx, stationTagEditText2);
         if (audioInfoString == null) {
             return;
         }
@@ -99,8 +99,8 @@ public final class StationSaveListener implements View.OnClickListener {
         // entry alike, so no saved value keeps either character.
         list.add(audioInfoString.replace(",", ".").replace("~", "-"));
         for (int i = 0; i < stationListChip.getChildCount(); i++) {
-            String string2 = UserStationEditFragment.readText(ctx, (TextView) ((ViewGroup) stationListChip.getChildAt(i)).findViewById(2131297199));
-            // A null from readText aborts the whole save, so one unreadable row leaves the station
+            String string2 = UserStationEditFragment.validateUrl(ctx, (TextView) ((ViewGroup) stationListChip.getChildAt(i)).findViewById(2131297199));
+            // A null from validateUrl aborts the whole save, so one unreadable row leaves the station
             // unchanged.
             if (string2 == null) {
                 return;
@@ -108,7 +108,7 @@ public final class StationSaveListener implements View.OnClickListener {
             list.add(string2.replace(",", ".").replace("~", "-"));
         }
         String website = stationUrlEditText2.getText().toString().replace(",", ".").replace("~", "-");
-        if (!StringUtils.hasScheme(website) && !website.startsWith("http://") && !website.startsWith("https://")) {
+        if (!StringUtils.isEmpty(website) && !website.startsWith("http://") && !website.startsWith("https://")) {
             website = "http://".concat(website);
         }
         StationRepository stationRepository2 = StationRepository.getInstance(ctx);
@@ -126,7 +126,7 @@ public final class StationSaveListener implements View.OnClickListener {
             while (it2.hasNext()) {
                 list2.add(new AudioInfo((String) it2.next()));
             }
-            station = new Station2(stationRepository2.nextUserStationId(), StringUtils.generateGuid(), name, list2, website);
+            station = new Station2(stationRepository2.nextUserStationId(), StringUtils.randomId(), name, list2, website);
             // Clears any image file left under the freshly allocated id and version before this
             // station can use it.
             Station2.deleteImage(station.stationId, ctx, station.imageVersion);
@@ -188,7 +188,7 @@ public final class StationSaveListener implements View.OnClickListener {
         if (host.imageChanged) {
             Station2.deleteImage(station.stationId, ctx, station.imageVersion);
             station.imageDirty = true;
-            Bitmap compressedBitmap = host.pendingBitmap;
+            Bitmap compressedBitmap = host.artwork;
             if (compressedBitmap != null) {
                 File imageDir = new File(ctx.getFilesDir() + "/StatImages/");
                 // mkdir only creates the last directory level and its result is not checked; a
@@ -207,9 +207,9 @@ public final class StationSaveListener implements View.OnClickListener {
         // A station not yet in the user list is saved first, then added to the chosen user group
         // and, if the box is ticked, to the chosen favourites group.
         if (!stationRepository2.userStations.containsRecursive(station.stationId)) {
-            ArrayList userGroup = host.userStationGroup;
+            ArrayList userGroup = host.userStationPath;
             boolean addedToFavorites = checkBox.isChecked();
-            ArrayList favoritesGroup = host.favoritesGroup;
+            ArrayList favoritesGroup = host.favoritePath;
             station.save(ctx);
             stationRepository2.userStations.findNode(userGroup).children.add(Integer.valueOf(station.stationId));
             stationRepository2.saveUserStations(ctx, true);

@@ -45,7 +45,7 @@ public final class StepToggleListener implements CompoundButton.OnCheckedChangeL
                 if (radioButton.isChecked()) {
                     // The label reads the seek bar's current progress, converted to a volume
                     // percentage by Schedule.stepToVolume.
-                    defaultLabel = owner.X(2131886866) + " (" + owner.Y(2131886628, Schedule.stepToVolume(seekBar.getProgress()), StringUtils.percentSign()) + ")";
+                    defaultLabel = owner.X(2131886866) + " (" + owner.Y(2131886628, Schedule.stepToVolume(seekBar.getProgress()), StringUtils.getPercentSign()) + ")";
                 } else {
                     defaultLabel = owner.X(2131886866);
                 }
@@ -56,7 +56,7 @@ public final class StepToggleListener implements CompoundButton.OnCheckedChangeL
                 seekBar.setVisibility(radioButton.isChecked() ? 0 : hidden);
                 String label;
                 if (radioButton.isChecked()) {
-                    label = owner.X(2131886866) + " (" + owner.Y(2131886628, Schedule.stepToVolume(seekBar.getProgress()), StringUtils.percentSign()) + ")";
+                    label = owner.X(2131886866) + " (" + owner.Y(2131886628, Schedule.stepToVolume(seekBar.getProgress()), StringUtils.getPercentSign()) + ")";
                 } else {
                     label = owner.X(2131886866);
                 }

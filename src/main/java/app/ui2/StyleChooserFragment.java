@@ -23,7 +23,7 @@ import app.playback.EqualizerSettings;
 public final class StyleChooserFragment extends DialogFragment {
     @Override // androidx.fragment.app.DialogFragment
     public final Dialog onCreateDialog(Bundle bundle) {
-        return new SheetDialog(this, w0(), this.p0, 4);
+        return new SettingsDialog(this, w0(), this.p0, 4);
     }
 
     @Override // androidx.fragment.app.DialogFragment
@@ -48,7 +48,7 @@ public final class StyleChooserFragment extends DialogFragment {
             } else {
                 manualButton.setChecked(true);
             }
-            boolean billingAvailable = Billing.isBillingAvailable(context);
+            boolean billingAvailable = Billing.isPremium(context);
             View purchasePremiumView = root.findViewById(R.id.purchasePremiumTextView);
             // The premium prompt is always hidden, even though it still gets a click listener.
             purchasePremiumView.setVisibility(8);
@@ -56,7 +56,7 @@ public final class StyleChooserFragment extends DialogFragment {
             // Without billing the automatic option stays visible but cannot be picked. A saved
             // automatic mode still shows as checked.
             automaticButton.setEnabled(billingAvailable);
-            ((TextView) root.findViewById(R.id.startButton)).setOnClickListener(new IndexedClickListener(this, 7, automaticButton));
+            ((TextView) root.findViewById(R.id.startButton)).setOnClickListener(new ButtonClickListener2(this, 7, automaticButton));
         }
         return root;
     }

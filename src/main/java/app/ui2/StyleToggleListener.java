@@ -3,6 +3,8 @@ package app.ui2;
 import android.widget.CompoundButton;
 
 import app.prefs.Prefs;
+import app.playback.WidgetUpdater;
+import app.station.db.DeviceProtectedPreferences;
 import app.media.effects.StringUtils;
 
 /**
@@ -21,7 +23,7 @@ public final class StyleToggleListener implements CompoundButton.OnCheckedChange
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        Prefs prefs;
+        DeviceProtectedPreferences prefs;
         ItemListFragment itemlistfragment;
         switch (this.kind) {
             case 0:
@@ -31,14 +33,14 @@ public final class StyleToggleListener implements CompoundButton.OnCheckedChange
                 // and the disk write happens later; the icon and widgets are refreshed after it.
                 prefs.preferences.edit().putBoolean("showSortStyleIcon", compoundButton.isChecked()).apply();
                 itemlistfragment.updateSortIcon(itemlistfragment.iconView);
-                StringUtils.refreshWidgets(compoundButton.getContext());
+                WidgetUpdater.updateWidgets(compoundButton.getContext());
                 return;
             default:
                 itemlistfragment = this.owner;
                 prefs = Prefs.getInstance(compoundButton.getContext());
                 prefs.preferences.edit().putBoolean("showViewStyleIcon", compoundButton.isChecked()).apply();
                 itemlistfragment.updateViewIcon(itemlistfragment.iconView);
-                StringUtils.refreshWidgets(compoundButton.getContext());
+                WidgetUpdater.updateWidgets(compoundButton.getContext());
                 return;
         }
     }

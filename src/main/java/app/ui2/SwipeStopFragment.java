@@ -27,11 +27,10 @@ import app.playback.StationPlayer;
 import app.ui.ActionClickListener;
 import com.solnera.vradio.MainActivity;
 import com.solnera.vradio.PlaybackService;
-import compat.ColorCompat;
 import app.prefs.Prefs;
 import app.playback.listener.GainListener;
-import listeners.PlaybackListener;
-import services.MediaSessionHolder;
+import listener.PlaybackListener;
+import media.MediaSessionHolder;
 
 import java.io.Serializable;
 
@@ -70,7 +69,7 @@ public final class SwipeStopFragment extends FullscreenBaseFragment implements V
 
         buildView(view);
 
-        StationPlayer.stationListeners.add(this);
+        StationPlayer.playbackListeners.add(this);
         DownloadManager.addListener(this);
 
         Dialog dialog = v0;
@@ -107,7 +106,7 @@ public final class SwipeStopFragment extends FullscreenBaseFragment implements V
     public void k0() {
         super.k0();
 
-        StationPlayer.stationListeners.remove(this);
+        StationPlayer.playbackListeners.remove(this);
         DownloadManager.removeListener(this);
 
         if (Build.VERSION.SDK_INT >= 27) {
@@ -118,7 +117,7 @@ public final class SwipeStopFragment extends FullscreenBaseFragment implements V
     }
 
     @Override
-    public void onStationUpdated(Station2 station, int changeType) {
+    public void onStationChanged(Station2 station, int changeType) {
         updateArtwork(T);
     }
 
@@ -139,7 +138,7 @@ public final class SwipeStopFragment extends FullscreenBaseFragment implements V
 
         // The mask keeps the RGB of the themed color and lowers its alpha to 0xaf, so it matches
         // the second gradient color's translucency.
-        int drawableColor = ColorCompat.getColor(view.getContext(), com.solnera.vradio.R.color.swipe_stop) & 0xaf_ff_ff_ff;
+        int drawableColor = E.g.b(view.getContext(), com.solnera.vradio.R.color.swipe_stop) & 0xaf_ff_ff_ff;
         int drawableColor2 = 0xaf_56_ad_cf;
 
         final GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{drawableColor, drawableColor2});
@@ -270,15 +269,13 @@ public final class SwipeStopFragment extends FullscreenBaseFragment implements V
         return true;
     }
 
-    @Override
     public void onPlaylistChanged() {
     }
 
     @Override
-    public void onIdle() {
+    public void onRecordingChanged() {
     }
 
-    @Override
     public void onVolumeChanged() {
     }
 
@@ -286,12 +283,11 @@ public final class SwipeStopFragment extends FullscreenBaseFragment implements V
     public void onMuteChanged() {
     }
 
-    @Override
     public void onGainChanged() {
     }
 
     @Override
-    public void onStationRemoved(Station2 station) {
+    public void onStationUpdated(Station2 station) {
     }
 
     /**
@@ -323,11 +319,9 @@ public final class SwipeStopFragment extends FullscreenBaseFragment implements V
         }
     }
 
-    @Override
     public void release() {
     }
 
-    @Override
     public void onRefresh() {
     }
 }

@@ -25,6 +25,7 @@ import app.service.ServiceCallback;
 import app.ui.DefaultClickListener;
 import app.ui.TaskRunner;
 import app.prefs.Prefs;
+import com.solnera.vradio.MainActivity;
 
 /**
  * Sync account dialog that swaps in a signed-in or signed-out layout and follows sync state while
@@ -65,7 +66,7 @@ public final class SyncSettingsFragment extends FullscreenBaseFragment implement
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new SettingsDialog(this, getContext(), getTheme(), 6);
+        return new SettingsDialog(this, getContext(), p0, 6);
     }
 
     // Shows the progress indicator or the sync button depending on the sync state.
@@ -188,6 +189,19 @@ public final class SyncSettingsFragment extends FullscreenBaseFragment implement
 
     @Override
     public void bindContent(View view) {
+    }
+
+    /**
+     * Called on the request thread once the tokens are saved: the screen is opened again on the
+     * main thread, now showing the signed-in account.
+     */
+    public void onLoginSucceeded() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (T != null) {
+                D0();
+                ((MainActivity) Q()).showFragment(new SyncSettingsFragment());
+            }
+        });
     }
 
     public void postMessageOnUiThread(String message) {

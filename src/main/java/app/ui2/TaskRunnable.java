@@ -158,11 +158,11 @@ public final class TaskRunnable implements Runnable {
                 // session and opens the account screen.
                 Toast.makeText(context, ar.message, Toast.LENGTH_LONG).show();
                 switch (ar.code) {
-                    case 0 -> AdTimer.set(1, true);
+                    case 0 -> AdTimer.tickActivities(1, true);
                     case -1 -> {
-                        AccountHelper.clearSession(context);
+                        AccountHelper.clearTokens(context);
                         MainActivity activity = (MainActivity) chc.Q();
-                        activity.startAccountScreen(new SyncSettingsFragment());
+                        activity.showFragment(new SyncSettingsFragment());
                     }
                 }
             }
@@ -197,13 +197,13 @@ public final class TaskRunnable implements Runnable {
                 } catch (IOException e) {
                     result = AuthResult.ioError(context);
                 } finally {
-                    AccountHelper.clearSession(context);
-                    AccountHelper.notifySessionCleared(context);
+                    AccountHelper.clearTokens(context);
+                    AccountHelper.scheduleUiUpdate(context);
                 }
 
                 // Views and toasts must be touched on the main thread, so both results are posted
                 // there.
-                new Handler(Looper.getMainLooper()).post(new ProgressUpdater(acp, saveContainer, 1));
+                new Handler(Looper.getMainLooper()).post(new LayoutResetRunnable(acp, saveContainer, 1));
                 new Handler(Looper.getMainLooper()).post(new StationLoader(context, result.message, 0));
             }
             // Sends a password reset request for the typed email as a form-encoded POST body.
@@ -244,10 +244,10 @@ public final class TaskRunnable implements Runnable {
                     result = AuthResult.ioError(context);
                 }
 
-                new Handler(Looper.getMainLooper()).post(new ProgressUpdater(acp, saveContainer, 2));
+                new Handler(Looper.getMainLooper()).post(new LayoutResetRunnable(acp, saveContainer, 2));
                 // The extra UI step is posted only on a successful reply.
                 if (result.code == 0)
-                    new Handler(Looper.getMainLooper()).post(new AccountUiTask(acp, 0));
+                    new Handler(Looper.getMainLooper()).post(new ChildViewRunnable(acp, 0));
                 acp.postMessageOnUiThread(result.message);
             }
             // Cases 3 and 4 skip the call entirely if the flag is already set, leaving the
@@ -315,7 +315,7 @@ public final class TaskRunnable implements Runnable {
 								? null
 								: orderId
 				);
-				SyncClient.report(ctx, msg);
+				SyncClient.sendMessage(ctx, msg);
             }
             // Adds the track to the saved index, then inserts it into each open collection list at
             // its sorted place.

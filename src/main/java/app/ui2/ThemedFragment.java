@@ -44,7 +44,7 @@ public abstract class ThemedFragment extends FullscreenBaseFragment {
 		// picture.
 		int bgImage = prefs.prefs.getInt("npBgImage", 0);
 		switch (bgImage) {
-			case 1 -> bitmap = StringUtils.getBackgroundBitmap(context);
+			case 1 -> bitmap = StringUtils.loadNowPlayingImage(context);
 			case 2 -> bitmap = null;
 			default -> {
 				StationPlayer.loadPreferences(context);
@@ -70,7 +70,7 @@ public abstract class ThemedFragment extends FullscreenBaseFragment {
 		context.getTheme().resolveAttribute(colorAttr, typedValue, true);
 
 		int c = bgColor==1 ?
-				StringUtils.adjustColor(
+				StringUtils.getNowPlayingBackgroundColor(
 					context, typedValue.data
 				)
 				:typedValue.data;
@@ -86,7 +86,7 @@ public abstract class ThemedFragment extends FullscreenBaseFragment {
 		// The visible frame's width-to-height ratio is passed on for the brightness check of the
 		// bitmap.
 		float aspectRatio = (float) r.right / (float) r.bottom;
-		intColor = StringUtils.isLightBackground(bitmap, aspectRatio, c);
+		intColor = StringUtils.isBrightBackground(bitmap, aspectRatio, c);
 
 		statusBarColor = ColorCompat.getColor(context, intColor ? 2131099738 : 2131100535);
 

@@ -47,11 +47,11 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
             }
             default: {
                 app.ui2.ScheduleEditFragment scheduleEditFragment = (app.ui2.ScheduleEditFragment) owner;
-                scheduleEditFragment.schedule.setTime(scheduleEditFragment.S(), selectedHour, selectedMinute);
+                scheduleEditFragment.schedule.setStartTime(scheduleEditFragment.S(), selectedHour, selectedMinute);
                 scheduleEditFragment.schedule.schedule(scheduleEditFragment.S(), true, true);
                 String formattedTime = StringUtils.formatTime(selectedHour, selectedMinute, scheduleEditFragment.use24HourFormat);
                 timeView.setText(formattedTime);
-                String stopTimeText = scheduleEditFragment.schedule.getStopTimeText(scheduleEditFragment.S(), scheduleEditFragment.use24HourFormat);
+                String stopTimeText = scheduleEditFragment.schedule.describeStopTime(scheduleEditFragment.S(), scheduleEditFragment.use24HourFormat);
                 detailView.setText(stopTimeText);
                 return;
             }

@@ -83,7 +83,7 @@ public final class TimerOptionsClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (mode) {
             case 0: {
-                AlarmEditFragment fragment = (AlarmEditFragment) owner;
+                AlarmClockEditFragment fragment = (AlarmClockEditFragment) owner;
                 Context ctx0 = view.getContext();
                 // The first option means repeat on the chosen days; otherwise the alarm fires only
                 // once.
@@ -151,7 +151,7 @@ public final class TimerOptionsClickListener implements View.OnClickListener {
                     fragment.schedule.setStopMode(fragment.requireContext(), 2);
                 }
                 summaryView.setText(fragment.schedule.describeStopTime(
-                        fragment.requireContext(), fragment.is24HourFormat));
+                        fragment.requireContext(), fragment.use24HourFormat));
                 indicatorView.setVisibility(
                         fragment.schedule.hasStopCondition() ? View.VISIBLE : View.GONE);
                 // The extra row is shown only in play mode with a stop condition set.

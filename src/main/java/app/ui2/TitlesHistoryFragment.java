@@ -24,6 +24,9 @@ import app.model.Chunk;
 import app.model.TimedRecord;
 import app.playback.CollectionRepository;
 import app.playback2.Screen;
+import app.alert.AlertDialogBuilder;
+import app.playback.handler.AlertParams;
+import app.ui.CancelListener;
 
 /**
  * The song titles heard on one day of the last month, grouped by station (newest first); the
@@ -116,8 +119,20 @@ public final class TitlesHistoryFragment extends InsetFragment {
         root.findViewById(R.id.history_empty).setVisibility(empty ? View.VISIBLE : View.GONE);
     }
 
-    /** The popup of a title: searches, copy, save to the collection. */
-    public final void showMenu(TimedRecord record) {
+    /** A tap on a title: its popup (searches, copy, save to the collection). */
+    public final void onTitleClick(TimedRecord record) {
         StringUtils.showPopup(view, new androidx.appcompat.widget.A_2(view.getContext(), record, null));
+    }
+
+    /** A long press on a title: asks whether to delete it from the history. */
+    public final void showMenu(TimedRecord record) {
+        AlertDialogBuilder builder = new AlertDialogBuilder(view.getContext());
+        builder.setMessage(2131886269);
+        AlertParams params = (AlertParams) builder.params;
+        params.cancelable = true;
+        params.title = record.title;
+        builder.setPositiveButton(2131886979, new DialogConfirmListener(record, 2));
+        builder.setOnCancelListener(new CancelListener(11));
+        builder.create().show();
     }
 }

@@ -9,7 +9,7 @@ import com.solnera.vradio.R;
 import app.playback.BackupIo;
 import app.playback.CollectionRepository;
 import app.playback.EqualizerSettings;
-import app.playback.ImportResult;
+import app.playback.BackupResult;
 import app.playback.StationRepository;
 import app.playback.StatusFlags;
 import app.playback2.Screen;
@@ -49,7 +49,7 @@ public final class UriImportCallback implements b_2 {
                     // The current folder path is passed only in the slot that matches the screen
                     // type, so imported items go into the folder that is open; the other slot is
                     // null.
-                    ImportResult backupIo = BackupIo.restoreBackup(context, repo, collectionRepo, equalizerSettings, uri, statusFlags, itemListFragment.fragmentType == Screen.Favorites ? itemListFragment.path : null, itemListFragment.fragmentType == Screen.UserStations ? itemListFragment.path : null);
+                    BackupResult backupIo = BackupIo.restoreBackup(context, repo, collectionRepo, equalizerSettings, uri, statusFlags, itemListFragment.fragmentType == Screen.Favorites ? itemListFragment.path : null, itemListFragment.fragmentType == Screen.UserStations ? itemListFragment.path : null);
                     int a = backupIo.importedCount();
                     // The list is reloaded only when something was imported; zero imported shows
                     // the import error instead of a count.

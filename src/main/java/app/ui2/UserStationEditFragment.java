@@ -38,7 +38,7 @@ public final class UserStationEditFragment extends InsetFragment {
     public ArrayList favoritePath = null;
     public Station2 station = null;
     public Bitmap artwork = null;
-    public boolean pending = false;
+    public boolean imageChanged = false;
 
     public UserStationEditFragment() {
         super();

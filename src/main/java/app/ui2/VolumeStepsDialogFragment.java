@@ -48,7 +48,7 @@ public final class VolumeStepsDialogFragment extends p_2 {
     public Dialog F0(Bundle savedInstanceState) {
         // The trailing 1 picks the sheet variant inside SheetDialog; the dialog is bound to this
         // fragment's context.
-        return new SheetDialog(this, w0(), p0, 1);
+        return new SettingsDialog(this, w0(), p0, 1);
     }
 
     @Override
@@ -63,7 +63,7 @@ public final class VolumeStepsDialogFragment extends p_2 {
         // Snapshot of the settings at creation; a null presetName means the sheet edits the live
         // gains in defaultSteps.
         presetName   = equalizer.presetName;
-        defaultSteps = equalizer.gains;
+        defaultSteps = equalizer.bands;
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class VolumeStepsDialogFragment extends p_2 {
 
         bindPresetLabel(root);
         root.findViewById(R.id.equalizer_selector_button)
-            .setOnClickListener(new ViewActionClickListener(this, 1, root));
+            .setOnClickListener(new ButtonClickListener2(this, 1, root));
 
         ((TextView) root.findViewById(R.id.eq_volume_boost_steps))
             .setText(inflaterContext.getString(R.string.eq_volume_boost_steps_title, 15));

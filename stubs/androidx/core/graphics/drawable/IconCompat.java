@@ -1,8 +1,6 @@
 package androidx.core.graphics.drawable;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
@@ -11,7 +9,6 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.Shader;
-import android.graphics.drawable.Icon;
 import android.net.Uri;
 
 import java.io.FileInputStream;
@@ -67,24 +64,6 @@ public class IconCompat {
             return new FileInputStream(uri.toString());
         } catch (IOException | SecurityException e) {
             return null;
-        }
-    }
-
-    /** The framework icon of the same content. */
-    public Icon toIcon(Context context) {
-        switch (mType) {
-            case 1:
-                return Icon.createWithBitmap((Bitmap) mObj1);
-            case 2:
-                return Icon.createWithResource(getResPackage(), mInt1);
-            case 4:
-                return Icon.createWithContentUri((String) mObj1);
-            case 5:
-                return Icon.createWithAdaptiveBitmap((Bitmap) mObj1);
-            case 6:
-                return Icon.createWithAdaptiveBitmapContentUri((String) mObj1);
-            default:
-                throw new IllegalArgumentException("Unknown type " + mType);
         }
     }
 

@@ -542,6 +542,21 @@ public abstract class StringUtils {
         }
     }
 
+    /**
+     * What the troubleshooting screen would find that can keep alarms and schedules from going off:
+     * battery optimisation, background restriction and, from API 31, no exact alarms. Empty when
+     * none applies.
+     */
+    public static List<String> getTroubleshootingIssues(Context context) {
+        ArrayList<String> issues = new ArrayList<>(3);
+        if (isBatteryOptimized(context)) issues.add("batteryOptimization");
+        if (isBackgroundRestricted(context)) issues.add("backgroundRestriction");
+        if (Build.VERSION.SDK_INT >= 31 && !((android.app.AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).canScheduleExactAlarms()) {
+            issues.add("exactAlarms");
+        }
+        return issues;
+    }
+
     public static ArrayList getOemBackgroundIntents(Context context) {
         char c6;
         ArrayList arrayList = new ArrayList(3);

@@ -454,10 +454,10 @@ public class FilePlaybackService extends Service implements AudioManager.OnAudio
             playerFragment.seekBar.setProgress((int)Math.round((double)(100L * p) / (double)d));
 
             // Formats h:mm:ss only when at least an hour, otherwise mm:ss; 3725 s gives "1:02:05".
-            playerFragment.positionText.setText(
+            playerFragment.position.setText(
                 String.format(Locale.getDefault(), "%s%02d:%02d", (p >= 3600 ? String.format(Locale.getDefault(), "%d:", p / 3600) : ""), ((p / 60) % 60), (p % 60)));
 
-            playerFragment.durationText.setText(
+            playerFragment.duration.setText(
                 String.format(Locale.getDefault(), "%s%02d:%02d", (d >= 3600 ? String.format(Locale.getDefault(), "%d:", d / 3600) : ""), ((d / 60) % 60), (d % 60)));
         }
     }

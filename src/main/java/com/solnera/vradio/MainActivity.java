@@ -135,7 +135,8 @@ import app.playback.handler.p_2;
 import app.ui.ControllerSource;
 import listeners.CastListener;
 import listeners.RecordingListener;
-import listeners.PlaybackListener;
+import listener.PlaybackListener;
+import listener.StationListListener;
 import listeners.VolumeListener;
 
 import java.lang.ref.WeakReference;
@@ -156,6 +157,8 @@ import app.model.Station2;
 
 import app.playback.EqualizerSettings;
 import app.playback.Billing;
+import app.playback.AdTimer;
+import app.playback.TickTarget;
 import player.CastEvents;
 import player.DatabaseListener;
 import app.playback.listener.DataRefreshListener;
@@ -194,9 +197,9 @@ import ui.TroubleshootingItemView;
 import app.media.effects.StringUtils;
 
 
-public final class MainActivity extends l_2 implements listener.PlaybackListener, PlaybackListener, VolumeListener,
+public final class MainActivity extends l_2 implements PlaybackListener, StationListListener, VolumeListener,
         OutputListener, DatabaseListener, DataRefreshListener, GainListener, PurchaseListener, i1.l_2, RecordingListener, CastListener, ControllerSource,
-        SharedPreferences.OnSharedPreferenceChangeListener {
+        SharedPreferences.OnSharedPreferenceChangeListener, TickTarget {
 
     public static final int REQUEST_CODE;
 
@@ -217,6 +220,9 @@ public final class MainActivity extends l_2 implements listener.PlaybackListener
     public i1.a_2 controller;
 
     public e_2 castSession;
+    // AdTimer's countdowns (in ticks) to the next interstitial and review prompt, and the ad loaded for it.
+    public int adCountdown = 6, adInterval = 6, reviewCountdown = 6;
+    public ads.AdObject interstitialAd;
     public final BillingStateListener stateCallback;
 
     public final SessionCallbackRelay sessionRelay;
@@ -849,7 +855,7 @@ public final class MainActivity extends l_2 implements listener.PlaybackListener
     }
 
     @Override
-    public final void onOutputPreferenceChanged() {
+    public final void onStationListChanged() {
         MediaSessionHolder messenger = serviceMessenger;
         Message message = Message.obtain(null, 23);
         message.getData().putBoolean("p", StationPlayer.hasPreviousStation(this));
@@ -1329,9 +1335,10 @@ public final class MainActivity extends l_2 implements listener.PlaybackListener
             }
         }
         CastEvents.listeners.add(this);
+        AdTimer.activities.add(this);
         Billing.addListener(this);
+        StationPlayer.stationListListeners.add(this);
         StationPlayer.playbackListeners.add(this);
-        StationPlayer.stationListeners.add(this);
         DownloadManager.addListener(this);
         StationRepository.addListener(this);
         PowerReceiver.listeners.add(this);
@@ -1910,9 +1917,10 @@ public final class MainActivity extends l_2 implements listener.PlaybackListener
     @Override
     public final void onDestroy() {
         CastEvents.listeners.remove(this);
+        AdTimer.activities.remove(this);
         Billing.removeListener(this);
+        StationPlayer.stationListListeners.remove(this);
         StationPlayer.playbackListeners.remove(this);
-        StationPlayer.stationListeners.remove(this);
         DownloadManager.removeListener(this);
         StationRepository.removeListener(this);
         PowerReceiver.listeners.remove(this);

@@ -163,12 +163,12 @@ public final class WidgetActivity extends l_2 implements ControllerSource, GainL
         updateAlphaLabel(widgetView, progress);
 
         findViewById(R.id.premium_banner).setVisibility(View.GONE);
-        onChanged(Billing.isBillingAvailable(this));
+        onChanged(Billing.isPremium(this));
         findViewById(R.id.ok).setOnClickListener(new WidgetOptionsListener(this, widgetType, checkBox, seekBar, widgetId));
 
         // The billing client is created after the views are ready, because its callbacks update
         // them.
-        controller = Billing.createBillingClient(this, this);
+        controller = Billing.createClient(this, this);
         controller.g(callbackHelper);
         // These listeners are removed in onDestroy. Keeping that pairing stops the static lists
         // from holding a finished activity.
@@ -221,7 +221,7 @@ public final class WidgetActivity extends l_2 implements ControllerSource, GainL
 
     @Override
     public final void d(g result, List list) {
-        Billing.onPurchasesUpdated(this, controller, result, list);
+        Billing.handlePurchases(this, controller, result, list);
     }
 
     @Override

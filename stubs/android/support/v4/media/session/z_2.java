@@ -80,4 +80,5 @@ public class z_2 {
     public static void h(Bundle bundle) {
         if (bundle != null) bundle.setClassLoader(z_2.class.getClassLoader());
     }
+
 }
