@@ -29,7 +29,9 @@ public class E_2 {
     protected static <T extends E_2> T find(Context context, Class<T> kind) {
         if (context == null) throw new IllegalArgumentException("context must not be null");
         b();
-        if (c == null) c = new f_2(context.getApplicationContext());
+        // One global router per application.
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (c == null || c.context != app) c = new f_2(app);
         for (int i = c.i.size() - 1; i >= 0; i--) {
             E_2 router = c.i.get(i).get();
             if (router == null) c.i.remove(i);

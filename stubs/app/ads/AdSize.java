@@ -11,4 +11,11 @@ public class AdSize {
         this.width = width;
         this.height = height;
     }
+
+    /** An anchored adaptive banner of the given width (dp): 15% of the screen height, 50 to 90 dp. */
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(android.content.Context context, int width) {
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        int screenHeight = (int) (metrics.heightPixels / metrics.density);
+        return new AdSize(width, Math.max(50, Math.min(90, Math.round(screenHeight * 0.15f))));
+    }
 }

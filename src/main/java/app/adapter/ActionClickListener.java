@@ -8,7 +8,7 @@ import android.view.View;
 import app.media.effects.StringUtils;
 import app.model.AudioFile;
 import app.tasks.TextJoiner;
-import app.ui.MenuActionListener;
+import app.ui.MultiActionHandler;
 import app.ui2.FilePlaybackDialog;
 import app.ui2.RecordingsFragment;
 import app.work.PopupMenuHelper;
@@ -65,7 +65,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                 }
                 menu.add(Menu.NONE, 5, 0, 2131886260);
-                MenuActionListener actionListener = new MenuActionListener(owner, 7, item);
+                MultiActionHandler actionListener = new MultiActionHandler(owner, 7, item);
                 menuHelper.listener = actionListener;
                 menuHelper.show();
                 return;
@@ -77,14 +77,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (context != null) {
                     if (item.isFolder()) {
                         // Open the folder and remember where we came from
-                        ArrayList folderNames = fragment.folderNames;
+                        ArrayList folderNames = fragment.navigationLabels;
                         String name = item.name;
                         folderNames.add(name);
                         // The four stacks are pushed together so going back can pop the path,
                         // document, folder name and list state as one step.
                         fragment.pathStack.push(fragment.currentPath);
-                        fragment.documentStack.add(fragment.currentTreeDocument);
-                        fragment.listStateStack.push(fragment.layoutManager.k0());
+                        fragment.treeUris.add(fragment.currentTreeDocument);
+                        fragment.scrollStates.push(fragment.gridLayoutManager.k0());
                         documents.TreeFolder currentDocument = fragment.currentTreeDocument;
                         // Without a tree document the child lookup is skipped and the path string
                         // alone tracks the position.
@@ -93,7 +93,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         // A null current path counts as empty, so opening "a" from the start gives
                         // "/a".
                         fragment.currentPath = TextJoiner.concat3(path == null ? "" : path, "/", name);
-                        fragment.loadFolder(null);
+                        fragment.reloadEntries(null);
                     } else {
                         MainActivity activity = (MainActivity) fragment.Q();
                         FilePlaybackDialog audioDialog = new FilePlaybackDialog(fragment.currentTreeDocument, item);

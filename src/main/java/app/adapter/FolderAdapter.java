@@ -6,7 +6,7 @@ import D0.q0;
 import app.model.AudioFile;
 import app.ui2.LongClickHandler;
 import app.ui2.RecordingsFragment;
-import app.util.ColorCompat;
+import app.compat.ColorCompat;
 
 import android.content.Context;
 import android.view.LayoutInflater;

@@ -3,7 +3,7 @@ package app.adapter;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ui2.EqualizerFragment2;
+import app.ui2.ScheduleListFragment;
 
 import app.ui.ActionClickListener;
 import app.ui.CheckChangeListener;
@@ -33,9 +33,9 @@ import java.util.ArrayList;
 public final class ItemAdapter extends RecyclerView.Adapter {
     public final ArrayList items;
     public final Context context;
-    public final EqualizerFragment2 callback;
+    public final ScheduleListFragment callback;
 
-    public ItemAdapter(Context context, ArrayList arrayList, EqualizerFragment2 equalizerFragment2) {
+    public ItemAdapter(Context context, ArrayList arrayList, ScheduleListFragment equalizerFragment2) {
         this.items = arrayList;
         this.context = context;
         this.callback = equalizerFragment2;

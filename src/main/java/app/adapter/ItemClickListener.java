@@ -4,7 +4,7 @@ import android.view.Menu;
 import android.view.View;
 
 import app.model.TypeTitle;
-import app.ui.MenuActionListener;
+import app.ui.MultiActionHandler;
 import app.work.PopupMenuHelper;
 
 public final class ItemClickListener implements View.OnClickListener {
@@ -37,7 +37,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 }
                 // The menu gets one entry for type 2 or 3 and none for other types, but the action
                 // listener is attached either way.
-                MenuActionListener actionListener = new MenuActionListener(adapter, 6, item);
+                MultiActionHandler actionListener = new MultiActionHandler(adapter, 6, item);
                 menuHelper.listener = actionListener;
                 menuHelper.show();
                 break;

@@ -7,11 +7,11 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import app.ui.MenuActionListener;
+import app.ui.MultiActionHandler;
 import app.model.AlarmSettings;
 import app.model.Schedule;
 import app.model.Station2;
-import app.model.StationRef;
+import app.model.RankingItem;
 import app.model.ItemGroup;
 import app.model.SimpleRecord;
 import app.model.TimedRecord;
@@ -42,7 +42,7 @@ public final class LongClickAction implements View.OnLongClickListener {
                 StationAdapter stationAdapter = (StationAdapter) this.owner;
                 d1.i_2 popupMenuHelper = new d1.i_2(stationAdapter.context, view);
                 ((o.j) popupMenuHelper.n).add(0, 0, 0, R.string.delete);
-                popupMenuHelper.q = new MenuActionListener(stationAdapter, 5, (AlarmSettings) this.payload);
+                popupMenuHelper.q = new MultiActionHandler(stationAdapter, 5, (AlarmSettings) this.payload);
                 popupMenuHelper.u();
                 return true;
             }
@@ -64,7 +64,7 @@ public final class LongClickAction implements View.OnLongClickListener {
             }
             case 3: {
                 RankingAdapter rankingAdapter = (RankingAdapter) this.owner;
-                Station2 station = ((StationRef) this.payload).station;
+                Station2 station = ((RankingItem) this.payload).station;
                 ArrayList arrayList = rankingAdapter.names;
                 rankingAdapter.listener.onStationLongClick(station, arrayList, false);
                 return true;
@@ -73,7 +73,7 @@ public final class LongClickAction implements View.OnLongClickListener {
                 ItemAdapter itemAdapter = (ItemAdapter) this.owner;
                 d1.i_2 popupMenuHelper2 = new d1.i_2(itemAdapter.context, view);
                 ((o.j) popupMenuHelper2.n).add(0, 0, 0, R.string.delete);
-                popupMenuHelper2.q = new MenuActionListener(itemAdapter, 8, (Schedule) this.payload);
+                popupMenuHelper2.q = new MultiActionHandler(itemAdapter, 8, (Schedule) this.payload);
                 popupMenuHelper2.u();
                 return true;
             }
@@ -90,7 +90,7 @@ public final class LongClickAction implements View.OnLongClickListener {
                 return true;
             }
             case 7: {
-                ((SuggestionAdapter) this.owner).clickHandler.onRecordSelected((SimpleRecord) this.payload);
+                ((SuggestionAdapter) this.owner).clickHandler.showPopup((SimpleRecord) this.payload);
                 return true;
             }
             // Every type not listed, including the 8 used by GroupTitlesAdapter, falls through to

@@ -44,7 +44,7 @@ public final class MenuClickListener implements N0_2 {
         } else {
             Station2 station = this.station;
 
-            group.menuListener.y(station, null);
+            group.menuListener.showStationPopup(station, null);
         }
         return changes;
     }

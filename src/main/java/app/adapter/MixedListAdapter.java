@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import util.AutoPlayDevices;
 import app.model.SortableEntry;
 import app.model.Placeholder;
 import app.model.Flag;
@@ -113,7 +112,7 @@ public final class MixedListAdapter extends O_2 {
                 int handler = StringUtils.blendColors(E.g.b(context, color) & 0xafffffff, E.g.b(context, 2131099738));
                 int handler2 = item.iconRes;
                 h4.iconView.setImageResource(handler2);
-                AutoPlayDevices.setImageTintList(h4.iconView, ColorStateList.valueOf(handler));
+                h4.iconView.setImageTintList(ColorStateList.valueOf(handler));
                 h4.titleView.setText(item.titleRes);
                 ButtonClickListener2 click = new ButtonClickListener2(this, 15, item);
                 h4.root.setOnClickListener(click);

@@ -422,7 +422,8 @@ public final class StationRepository {
     // ---- favourites and user stations ----
 
     public final boolean isFavorite(Station2 station, List path) {
-        return favorites.findNode(path).containsRecursive(station.stationId);
+        // AutoBrowserService asks before any station has played (station null).
+        return station != null && favorites.findNode(path).containsRecursive(station.stationId);
     }
 
     /**

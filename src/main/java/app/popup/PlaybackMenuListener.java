@@ -11,7 +11,7 @@ import app.dialog.AlertDialogBuilder;
 import app.model.Station2;
 import app.playback.StationRepository;
 import app.playback.handler.AlertParams;
-import app.service.MediaSessionHolder;
+import media.MediaSessionHolder;
 import app.ui.CancelListener;
 import app.ui2.ActionClickListener2;
 
@@ -72,7 +72,7 @@ public final class PlaybackMenuListener implements View.OnClickListener {
                 // Removal happens before the session refresh, so the refresh sees the updated
                 // station list.
                 StationRepository.getInstance(mainActivity3).removeStation(mainActivity3, this.item, this.list);
-                mediaSessionHolder.refresh(mainActivity3, false);
+                mediaSessionHolder.updateFavorite(mainActivity3, false);
                 popupWindow.dismiss();
                 return;
         }

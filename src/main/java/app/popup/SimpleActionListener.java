@@ -35,7 +35,7 @@ public final class SimpleActionListener implements View.OnClickListener {
                 popupWindow.dismiss();
                 return;
             default:
-                this.activity.playOrShowNoNetwork();
+                this.activity.resumePlayback();
                 popupWindow.dismiss();
                 return;
         }

@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import app.codec.CodecRelay;
+import audio.player.CodecCallback;
 import app.discovery.UpnpRendererHandler;
 import app.holders.ActivityHolder;
 import app.media.effects.StringUtils;
@@ -104,7 +104,7 @@ public final class StateRunnable implements Runnable {
             case 3 -> {
                 UpnpRendererHandler renderer = (UpnpRendererHandler) this.target;
                 StationPlayer.playStation(
-                        renderer.host.owner.context,
+                        renderer.host.provider.context,
                         (Station2) this.payload,
                         null,
                         this.argument,
@@ -234,10 +234,10 @@ public final class StateRunnable implements Runnable {
                 }
             }
             case 5 -> {
-                CodecRelay relay = (CodecRelay) this.target;
+                CodecCallback relay = (CodecCallback) this.target;
                 MediaCodec codec = (MediaCodec) this.payload;
                 // Passes the buffer index through unchanged to the registered codec callback.
-                relay.handler.callback.onInputBufferAvailable(codec, this.argument);
+                relay.player.handlerCallback.onInputBufferAvailable(codec, this.argument);
             }
             default -> {
                 MessageForm self = (MessageForm) this.target;

@@ -567,7 +567,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 20:
                 UserStationEditFragment stationEditFragment = (UserStationEditFragment) target;
-                stationEditFragment.imagePicker.a("image/*");
+                stationEditFragment.launcher.a("image/*");
                 break;
             case 21:
                 androidx.mediarouter.app.e_2 routeDialog = (androidx.mediarouter.app.e_2) target;

@@ -30,7 +30,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 {
                     int requestCode = MainActivity.REQUEST_CODE;
                     activity.getClass();
-                    StringUtils.setFlag(activity, false);
+                    StringUtils.showPermissionDialog(activity, false);
                     return;
                 }
             case 1:
@@ -57,7 +57,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     // Sends message type 4 carrying this client's id, so the service can tell
                     // which client made the request.
                     Message message = Message.obtain(null, 4);
-                    message.getData().putInt("clientId", holder.id);
+                    message.getData().putInt("clientId", holder.clientId);
                     holder.send(context, message);
                     return;
                 }

@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.devices.AutoPlayDevices;
+import app.display.AdSizes;
 import app.gesture.GestureHelper;
 import app.playback.Billing;
 import app.prefs.Prefs;
@@ -39,7 +39,7 @@ public final class AdBannerUpdater implements Runnable {
                 activity.updateManager = new A1.i_2(activity);
                 String string = activity.getString(R.string.admob_banner);
                 activity.updateManager.setAdUnitId(string);
-                activity.updateManager.setAdSize(AutoPlayDevices.getAdSize(activity, activity.getWindowManager()));
+                activity.updateManager.setAdSize(AdSizes.forWindow(activity, activity.getWindowManager()));
                 adContainer.addView(activity.updateManager);
             }
             // A new request goes out on every run, including when an existing banner is reused.

@@ -151,7 +151,7 @@ public final class MultiActionHandler implements Runner, ListCallback, Lifecycle
                 RecordingsFragment recordingsFragment = (RecordingsFragment) this.target;
                 // The layout manager's saved state is passed in so the reloaded list can restore
                 // its position.
-                recordingsFragment.reloadEntries(recordingsFragment.mLayoutManager.onSaveInstanceState());
+                recordingsFragment.reloadEntries(recordingsFragment.gridLayoutManager.onSaveInstanceState());
                 ((SwipeRefreshLayout) this.extra).setRefreshing(false);
                 return;
             default:
@@ -381,7 +381,7 @@ public final class MultiActionHandler implements Runner, ListCallback, Lifecycle
             case 6:
                 MixedListAdapter2 mixedListAdapter2 = (MixedListAdapter2) obj2;
                 // Any item id selects the type held in extra.
-                mixedListAdapter2.presenter.onTypeSelected(((TypeTitle) obj).type);
+                mixedListAdapter2.presenter.onHubItemClick(((TypeTitle) obj).type);
                 return true;
             case 7:
                 FolderAdapter folderAdapter = (FolderAdapter) obj2;
@@ -389,15 +389,15 @@ public final class MultiActionHandler implements Runner, ListCallback, Lifecycle
                 AudioFile audioFile = (AudioFile) obj;
                 File file = audioFile.file;
                 String str = audioFile.name;
-                RecordingsFragment recordingsFragment = folderAdapter.recordingsFragment;
+                RecordingsFragment recordingsFragment = folderAdapter.fragment;
                 if (itemId != 0) {
                     if (itemId == 1) {
                         // Move: each storage directory is tried in order. The first successful
                         // rename reloads the list and ends the loop.
-                        Iterator it = Prefs.getStorageDirectories(recordingsFragment.getSafeContext(), recordingsFragment.storageLocation).iterator();
+                        Iterator it = Prefs.getStorageDirectories(recordingsFragment.S(), recordingsFragment.currentPath).iterator();
                         while (true) {
                             if (!it.hasNext()) {
-                                recordingsFragment.exportRecording = audioFile;
+                                recordingsFragment.exportSource = audioFile;
                                 // This is reached only when no directory took the file, including
                                 // an empty list. The recording is kept for the picker's result,
                                 // and the picker opens with its name.
@@ -409,7 +409,7 @@ public final class MultiActionHandler implements Runner, ListCallback, Lifecycle
                             // just makes the rename fail, and the next one is tried.
                             file2.mkdirs();
                             if (file.renameTo(new File(file2, str))) {
-                                recordingsFragment.reloadEntries(recordingsFragment.mLayoutManager.onSaveInstanceState());
+                                recordingsFragment.reloadEntries(recordingsFragment.gridLayoutManager.onSaveInstanceState());
                                 break;
                             }
                         }
@@ -421,7 +421,7 @@ public final class MultiActionHandler implements Runner, ListCallback, Lifecycle
                                     // Ids above 5 are not handled.
                                     return z2;
                                 }
-                                Context safeContext = recordingsFragment.getSafeContext();
+                                Context safeContext = recordingsFragment.S();
                                 if (safeContext != null) {
                                     AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(safeContext);
                                     // Folders and files get different titles.
@@ -434,19 +434,19 @@ public final class MultiActionHandler implements Runner, ListCallback, Lifecycle
                                     recordingsFragment.replaceResource(alertDialogBuilder2.create());
                                 }
                             } else {
-                                Context safeContext2 = recordingsFragment.getSafeContext();
+                                Context safeContext2 = recordingsFragment.S();
                                 if (safeContext2 != null) {
                                     ArrayList arrayList = recordingsFragment.entries;
                                     ArrayList arrayList2 = new ArrayList(arrayList.size());
                                     ArrayList arrayList3 = new ArrayList(arrayList.size());
-                                    ArrayList storageRoots = Prefs.getStorageRoots(safeContext2, recordingsFragment.storageLocation);
+                                    ArrayList storageRoots = Prefs.getStorageRoots(safeContext2, recordingsFragment.currentPath);
                                     // A parent-of-root entry comes first, but only when a storage
                                     // location is set and at least one root exists.
-                                    if (recordingsFragment.storageLocation != null && storageRoots.size() > 0) {
+                                    if (recordingsFragment.currentPath != null && storageRoots.size() > 0) {
                                         // Targets and labels grow together, so a picked index
                                         // means the same folder in both lists.
                                         arrayList2.add(new AudioFile(((File) storageRoots.get(0)).getParentFile(), null, 0L, 0L, 0));
-                                        arrayList3.add(recordingsFragment.resolveString(2131886748));
+                                        arrayList3.add(recordingsFragment.X(2131886748));
                                     }
                                     Iterator it2 = arrayList.iterator();
                                     while (it2.hasNext()) {
@@ -471,7 +471,7 @@ public final class MultiActionHandler implements Runner, ListCallback, Lifecycle
                                 }
                             }
                         } else {
-                            Context safeContext3 = recordingsFragment.getSafeContext();
+                            Context safeContext3 = recordingsFragment.S();
                             if (safeContext3 != null) {
                                 AlertDialogBuilder alertDialogBuilder4 = new AlertDialogBuilder(safeContext3);
                                 String nameWithoutExtension = audioFile.getNameWithoutExtension();
@@ -489,7 +489,7 @@ public final class MultiActionHandler implements Runner, ListCallback, Lifecycle
                             }
                         }
                     } else {
-                        Context safeContext4 = recordingsFragment.getSafeContext();
+                        Context safeContext4 = recordingsFragment.S();
                         if (safeContext4 != null) {
                             Uri uri = null;
                             // A null file means the recording sits in a document folder, so its
@@ -511,11 +511,11 @@ public final class MultiActionHandler implements Runner, ListCallback, Lifecycle
                             intent.putExtra("android.intent.extra.STREAM", uri);
                             // Flag 1 lets the receiving app read the URI.
                             intent.setFlags(1);
-                            Intent createChooser = Intent.createChooser(intent, recordingsFragment.resolveString(2131886831));
+                            Intent createChooser = Intent.createChooser(intent, recordingsFragment.X(2131886831));
                             // The chooser is started as a new task.
                             createChooser.setFlags(268435456);
                             try {
-                                recordingsFragment.launchIntent(createChooser);
+                                recordingsFragment.C0(createChooser);
                             } catch (ActivityNotFoundException unused) {
                                 // A snackbar is shown when no app can take the intent.
                                 recordingsFragment.showSnackbar(2131886504);
@@ -523,7 +523,7 @@ public final class MultiActionHandler implements Runner, ListCallback, Lifecycle
                         }
                     }
                 } else {
-                    Context safeContext5 = recordingsFragment.getSafeContext();
+                    Context safeContext5 = recordingsFragment.S();
                     if (safeContext5 != null) {
                         Uri uri2;
                         if (file == null) {
@@ -585,7 +585,7 @@ public final class MultiActionHandler implements Runner, ListCallback, Lifecycle
                         intent2.putExtra("android.intent.extra.STREAM", uri2);
                         intent2.setFlags(1);
                         try {
-                            recordingsFragment.launchIntent(intent2);
+                            recordingsFragment.C0(intent2);
                         } catch (ActivityNotFoundException unused2) {
                             recordingsFragment.showSnackbar(2131886504);
                         }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.listeners.ArtworkListener;
+import artwork.ArtworkListener;
 import app.media.effects.StringUtils;
 import app.playback.EqualizerSettings;
 import app.prefs.Prefs;
@@ -91,7 +91,7 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
                     settings.saveState();
                     ArrayList<ArtworkListener> listeners = EqualizerSettings.LISTENERS;
                     for (ArtworkListener listener : listeners) {
-                        listener.onPresetChanged(progress);
+                        listener.onPlaybackEvent(progress);
                     }
                 }
                 EqualizerFragment eqFrag = (EqualizerFragment) target;
@@ -130,7 +130,7 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
                     // Progress counts in steps of five, so a progress of 4 stores a blur of 20.
                     int blur = progress * 5;
                     Prefs.getInstance(seekBar.getContext()).preferences.edit().putInt("npBgBlur", blur).apply();
-                    ((NowPlayingOptionsFragment) target).applyBackgroundBlur((View) extra);
+                    NowPlayingOptionsFragment.updateBackgroundImage((View) extra);
                 }
                 break;
             }

@@ -6,7 +6,7 @@ import A1.RequestConfig;
 import E.RecreateCallbacks;
 import E.RecreateHelper;
 
-import E3.NowPlayingFragment;
+import app.ui2.NowPlayingFragment;
 
 import I1.AdsRegistry;
 import I1.InitRunnable;
@@ -173,9 +173,9 @@ public final class TaskRunnable implements Runnable
                 // Serves the live stream to HTTP clients from a ring buffer. It runs again every
                 // second while the server is running.
                 final LiveServer liveServer = (LiveServer)this.payload;
-                final byte[] ring = liveServer.streamBuffer;
-                if (liveServer.isRunning()) {
-                    if (liveServer.contentType != null) {
+                final byte[] ring = liveServer.buffer;
+                if (liveServer.hasMoreFrames()) {
+                    if (liveServer.sourceText != null) {
                         final Iterator iterator = liveServer.pendingConnections.iterator();
                         while (iterator.hasNext()) {
                             final SocketConnection socketConnection = (SocketConnection)iterator.next();
@@ -203,7 +203,7 @@ public final class TaskRunnable implements Runnable
                                         throw new UnsupportedOperationException();
                                     }
                                     final OutputStream outputStream = socket.getOutputStream();
-                                    final String contentTypeHeader = "Content-Type: " + liveServer.contentType + "\r\n";
+                                    final String contentTypeHeader = "Content-Type: " + liveServer.sourceText + "\r\n";
                                     outputStream.write(("HTTP/1.1 200 OK\r\nUser-Agent: VRadio/1.0\r\nConnection: close\r\n" + contentTypeHeader + "\r\n").getBytes());
                                     // HEAD gets the headers only. The socket is closed and removed
                                     // before any body is streamed.
@@ -221,11 +221,11 @@ public final class TaskRunnable implements Runnable
                                 }
                             }
                             try {
-                                final long writePosition = liveServer.writePosition;
+                                final long writePosition = liveServer.byteOffset;
                                 // The lag is measured in absolute stream bytes. For example, a
                                 // write position of 10000 and a client position of 9000 gives 1000
                                 // bytes to send.
-                                int length = (int)(writePosition - socketConnection.position);
+                                int length = (int)(writePosition - socketConnection.bytesSent);
                                 if (length == 0) {
                                     continue;
                                 }
@@ -234,12 +234,12 @@ public final class TaskRunnable implements Runnable
                                 // bytes are sent.
                                 if (length > ring.length) {
                                     length = ring.length;
-                                    socketConnection.position = writePosition - ring.length;
+                                    socketConnection.bytesSent = writePosition - ring.length;
                                 }
                                 // The ring offset wraps at the end of the buffer. For example,
                                 // with a ring of 4096, position 5000 maps to offset 904. A copy
                                 // that runs past the end is split into two writes.
-                                final int offset = (int)(socketConnection.position % ring.length);
+                                final int offset = (int)(socketConnection.bytesSent % ring.length);
                                 if (offset + length <= ring.length) {
                                     socketConnection.output.write(ring, offset, length);
                                 }
@@ -248,7 +248,7 @@ public final class TaskRunnable implements Runnable
                                     socketConnection.output.write(ring, offset, firstPart);
                                     socketConnection.output.write(ring, 0, length - firstPart);
                                 }
-                                socketConnection.position += length;
+                                socketConnection.bytesSent += length;
                             }
                             catch (IOException ex) {
                                 Log.getStackTraceString(ex);
@@ -268,14 +268,14 @@ public final class TaskRunnable implements Runnable
                 try {
                     // Each cache segment holds at most 16 MiB. The copy is capped at the room left
                     // in the current segment.
-                    if (diskCache.bytesWritten >= 16777216) {
-                        diskCache.rollOver();
+                    if (diskCache.fileBytes >= 16777216) {
+                        diskCache.rotateFile();
                     }
-                    diskCache.bytesWritten += RingBuffer.copy(diskCache.ring, diskCache.source, diskCache.target, 16777216 - diskCache.bytesWritten);
+                    diskCache.fileBytes += RingBuffer.drainTo(diskCache.ring, diskCache.writeStream, diskCache.writeChannel, 16777216 - diskCache.fileBytes);
                 }
                 catch (IOException ex) {}
                 catch (StreamException ex) {
-                    diskCache.handleError();
+                    diskCache.evictOldest();
                 }
                 // It is rescheduled every 5 seconds in every case, with no stop condition in this
                 // branch.
@@ -289,7 +289,7 @@ public final class TaskRunnable implements Runnable
                 // fails.
                 final BufferedInputSource bufferedInputSource = new BufferedInputSource(0, filePlaybackSource.input, new byte[0]);
                 try {
-                    filePlaybackSource.process(bufferedInputSource, true);
+                    filePlaybackSource.readOggStream(bufferedInputSource, true);
                 }
                 catch (Exception exception) {
                     Log.getStackTraceString(exception);
@@ -309,7 +309,7 @@ public final class TaskRunnable implements Runnable
                     }
                     catch (IOException ex) {}
                 }
-                if (filePlaybackSource.volume == 0.0) {
+                if (filePlaybackSource.elapsedSeconds == 0.0) {
                     filePlaybackSource.service.getClass();
                 }
                 // The read permit is released last, after the file has been closed.
@@ -320,15 +320,15 @@ public final class TaskRunnable implements Runnable
                 return;
             }
             case 21: {
-                final SettingsDialog settingsDialog = (SettingsDialog)this.payload;
-                switch (settingsDialog.variant) {
+                final SettingsObserver settingsDialog = (SettingsObserver)this.payload;
+                switch (settingsDialog.kind) {
                     default: {
-                        final NowPlayingFragment nowPlayingFragment = (NowPlayingFragment)settingsDialog.owner;
+                        final NowPlayingFragment nowPlayingFragment = (NowPlayingFragment)settingsDialog.target;
                         nowPlayingFragment.refreshSeekBar(nowPlayingFragment.T);
                         break;
                     }
                     case 0: {
-                        ((MainActivity)settingsDialog.owner).updateVolumeBar();
+                        ((MainActivity)settingsDialog.target).updateVolumeBar();
                         break;
                     }
                 }
@@ -449,7 +449,7 @@ public final class TaskRunnable implements Runnable
                 return;
             }
             case 4: {
-                ((NowPlayingFragment)this.payload).updateProgress();
+                ((NowPlayingFragment)this.payload).updateSeekBar();
                 return;
             }
             case 3: {
@@ -508,13 +508,13 @@ public final class TaskRunnable implements Runnable
                 return;
             }
             case 2: {
-                final app.work.WidgetControllerCallback callback = (app.work.WidgetControllerCallback)this.payload;
-                ((WidgetActivity)callback.owner).controller.registerCallback(callback);
+                final SessionCallbackRelay callback = (SessionCallbackRelay)this.payload;
+                ((WidgetActivity)callback.target).controller.registerCallback(callback);
                 return;
             }
             case 1: {
-                final app.work.MainControllerCallback callback = (app.work.MainControllerCallback)this.payload;
-                ((MainActivity)callback.owner).castSession.registerCallback(callback);
+                final SessionCallbackRelay callback = (SessionCallbackRelay)this.payload;
+                ((MainActivity)callback.target).castSession.registerCallback(callback);
                 return;
             }
             case 0: {

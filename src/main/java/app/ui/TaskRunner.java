@@ -68,7 +68,7 @@ import worker.StateNotifier;
 import worker.WorkItem;
 import worker.WorkRunner;
 import scheduling.WorkScheduler;
-import listeners.ResultListener;
+import app.result.ResultListener;
 import events.ResultEvent;
 import holders.ItemHolder;
 import storage.ScopedLock;
@@ -214,7 +214,7 @@ public final class TaskRunner implements Runnable {
                     activity.getClass();
                     try {
                         IntentPopup popup = new IntentPopup(activity, intent);
-                        StringUtils.attachPopup(activity.findViewById(2131296758), popup);
+                        StringUtils.showPopup(activity.findViewById(2131296758), popup);
                     } catch (WindowManager.BadTokenException e) {
                         // If the popup window cannot be attached, for example because the activity
                         // is gone, the review counter is set to 1 so the prompt is offered again

@@ -22,7 +22,7 @@ import app.common.AlertDialogBuilder;
 import app.prefs.Prefs;
 import app.station.db.DeviceProtectedPreferences;
 import documents.TreeFolder;
-import app.listener.ArtworkListener;
+import artwork.ArtworkListener;
 import media.MediaSessionHolder;
 
 import app.media.effects.StringUtils;
@@ -110,7 +110,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                         equalizerSettings.saveState();
                         Iterator iterator = EqualizerSettings.LISTENERS.iterator();
                         while (iterator.hasNext()) {
-                            ((ArtworkListener) iterator.next()).onChanged();
+                            ((ArtworkListener) iterator.next()).onSettingsLoaded();
                         }
                     }
                 }

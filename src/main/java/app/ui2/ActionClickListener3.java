@@ -75,7 +75,7 @@ public final class ActionClickListener3 implements android.view.View.OnClickList
 			Prefs.of(context).preferences.edit().putInt(settings.prefKey("alarmVolumeStep"), progress - 5).apply();
 			// The label is computed from the step just written, so it always matches the seek bar
 			// position.
-			fragment.showVolume(valueText, AlarmSettings.stepToVolume(fragment.alarm.volumeStep));
+			fragment.updateHourLabel(valueText, AlarmSettings.stepToVolume(fragment.alarm.volumeStep));
 			backgroundPopup.dismiss();
 			break;
 		}
@@ -122,10 +122,10 @@ public final class ActionClickListener3 implements android.view.View.OnClickList
 			boolean handled = true;
 			// A tile that does not dismiss on click reopens the options in place when the fragment
 			// allows it; otherwise the popup closes. Either way the anchor view is restored.
-			if (!tile.model.dismissOnClick && fragment.c0()) {
-			fragment.showTileOptions(view.getContext(), (java.util.ArrayList) target, tile, true);
+			if (!tile.icon.checked && fragment.c0()) {
+			fragment.selectTile(view.getContext(), (java.util.ArrayList) target, tile, true);
 } else ((android.widget.PopupWindow) popup).dismiss();
-			fragment.restoreAnchor((android.view.View) extra, handled);
+			fragment.updateSizeLabels((android.view.View) extra, handled);
 			break;
 }
 			}

@@ -50,7 +50,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 final ArrayList<TileView> tiles = new ArrayList<>(7);
                 // The listener receives the tile list so it can work with every tile, not just the
                 // one clicked.
-                final PopupClickListener listener = new PopupClickListener(owner, popup, tiles, 5);
+                final ActionClickListener4 listener = new ActionClickListener4(owner, popup, tiles, 5);
 
                 final TileView keyTile = (TileView) inflater.inflate(R.layout.tile, tileContainer, false);
                 // The tag is the sort style value this tile selects and must match the values
@@ -98,7 +98,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 // A background drawable is set so that outside touches can dismiss the popup.
                 popup.setBackgroundDrawable(new ColorDrawable());
                 popup.setOutsideTouchable(true);
-                owner.showWindow(popup);
+                owner.replaceResource(popup);
                 break;
             }
 
@@ -116,13 +116,13 @@ public final class ActionClickListener5 implements View.OnClickListener {
                     final EditText input = (EditText) (params.p = (ViewGroup) LayoutInflater.from(context)
                             .inflate(R.layout.dialog_input, null)).findViewById(R.id.input);
                     builder.e(R.string.ok, new DialogClickListener(owner, 4, input));
-                    owner.showWindow(builder.a());
+                    owner.replaceResource(builder.a());
                 }
                 break;
             }
 
             case 2:
-                owner.launcher.a(RecordingsFragment.LAUNCH_INPUT);
+                owner.permissionLauncher.a(RecordingsFragment.MEDIA_PERMISSION);
                 break;
 
             default:

@@ -35,7 +35,7 @@ public final class BackgroundChoiceListener implements View.OnClickListener {
 				frag = this.fragment;
 				Prefs.get(v.getContext()).prefs.edit().putInt("npBgImage", 2).apply();
 				this.container.setVisibility(View.GONE);
-				frag.refreshBackground(frag.backgroundMode);
+				NowPlayingOptionsFragment.updateBackgroundImage(frag.T);
 				NowPlayingOptionsFragment.updateBackgroundColor(this.optionsView, 2);
 				break;
 			}
@@ -43,18 +43,18 @@ public final class BackgroundChoiceListener implements View.OnClickListener {
 				frag = this.fragment;
 				DeviceProtectedPreferences preferences = Prefs.get(v.getContext());
 				if (!Billing.isPremium(v.getContext())) {
-					((MainActivity) frag.getHostActivity()).showNowPlaying();
+					((MainActivity) frag.Q()).showNowPlaying();
 				} else {
 					// The image picker opens when custom image is already selected or no saved
 					// image exists.
-					if ((preferences.prefs.getInt("npBgImage", 0) == 1) || (StringUtils.getBackgroundImage(v.getContext()) == null)) {
+					if ((preferences.prefs.getInt("npBgImage", 0) == 1) || (StringUtils.loadNowPlayingImage(v.getContext()) == null)) {
 						frag.launcher.launch("image/*");
 					}
 					// Stored after any picker launch, so the picker does not yet have a result
 					// here.
 					preferences.prefs.edit().putInt("npBgImage", 1).apply();
 					this.container.setVisibility(View.VISIBLE);
-					frag.refreshBackground(frag.backgroundMode);
+					NowPlayingOptionsFragment.updateBackgroundImage(frag.T);
 					NowPlayingOptionsFragment.updateBackgroundColor(this.optionsView, 1);
 				}
 				break;
@@ -63,7 +63,7 @@ public final class BackgroundChoiceListener implements View.OnClickListener {
 				frag = this.fragment;
 				Prefs.get(v.getContext()).prefs.edit().putInt("npBgImage", 0).apply();
 				this.container.setVisibility(View.VISIBLE);
-				frag.refreshBackground(frag.backgroundMode);
+				NowPlayingOptionsFragment.updateBackgroundImage(frag.T);
 				NowPlayingOptionsFragment.updateBackgroundColor(this.optionsView, 0);
 				break;
 			}

@@ -24,14 +24,14 @@ public final class BackgroundClickListener implements View.OnClickListener {
 		switch (this.mode) {
 			case 0: {
 				frag = this.fragment;
-				frag.resetBackground();
+				frag.D0();
 				break;
 			}
 			default: {
 				frag = this.fragment;
 				Prefs.get(v.getContext()).prefs.edit().putInt("npBgColor", 0).apply();
 				// The preference is written before refreshing, so the redraw reads the new value.
-				frag.refreshBackground(frag.backgroundMode);
+				NowPlayingOptionsFragment.updateBackgroundImage(frag.T);
 				break;
 			}
 		}

@@ -201,15 +201,15 @@ public final class BackgroundTask implements Runnable {
             case 0: {
                 // The banner view is created and attached once per host; later runs only load a
                 // fresh request into it.
-                BannerHost host = (BannerHost) target;
-                if (host.bannerView == null) {
+                NowPlayingFragment host = (NowPlayingFragment) target;
+                if (host.adView == null) {
                     Context context = (Context) arg2;
-                    host.bannerView = new BannerView(context);
-                    host.bannerView.setAdUnitId(context.getString(2131886142));
-                    host.bannerView.setAdSize(AdSizes.forWindow(context, ((Window) arg1).getWindowManager()));
-                    ((ViewGroup) arg3).addView(host.bannerView);
+                    host.adView = new BannerView(context);
+                    host.adView.setAdUnitId(context.getString(2131886142));
+                    host.adView.setAdSize(AdSizes.forWindow(context, ((Window) arg1).getWindowManager()));
+                    ((ViewGroup) arg3).addView(host.adView);
                 }
-                host.bannerView.loadRequest(new BannerRequest(new RequestBuilder(1)));
+                host.adView.loadRequest(new BannerRequest(new RequestBuilder(1)));
             }
             return;
             //------------------------------------

@@ -25,7 +25,7 @@ public final class BarModeCheckListener implements android.widget.CompoundButton
 		switch (kind) {
 			case 0: {
 			{
-			ArrayList options = NowPlayingOptionsFragment.optionList;
+			ArrayList options = NowPlayingOptionsFragment.instances;
 			PrefsEditor editor = Prefs.store(button.getContext()).edit();
 			String current = ((DeviceProtectedPreferences) editor.store).preferences.getString("pref_key_volume_bar", "NowPlaying");
 			// From a Nowhere or NowPlaying setting, checking gives NowPlaying and unchecking gives
@@ -45,7 +45,7 @@ public final class BarModeCheckListener implements android.widget.CompoundButton
 			}
 			default: {
 			{
-			ArrayList options = NowPlayingOptionsFragment.optionList;
+			ArrayList options = NowPlayingOptionsFragment.instances;
 			PrefsEditor editor = Prefs.store(button.getContext()).edit();
 			String current = ((DeviceProtectedPreferences) editor.store).preferences.getString("pref_key_seek_bar", "NowPlaying");
 			if (!current.equals("Everywhere") && !current.equals("EverywhereExceptNowPlaying")) {

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import documents.TreeFolder;
-import app.listener.EqualizerListener;
+import artwork.ArtworkListener;
 import app.media.effects.StringUtils;
 import app.model.AudioFile;
 import app.model.ItemGroup;
@@ -110,9 +110,9 @@ public final class ConfirmDialogListener implements android.content.DialogInterf
                             equalizerSettings.saveState();
                             // Listeners are told only after the state is saved, so they read the
                             // new name.
-                            Iterator<EqualizerListener> listenerIterator = EqualizerSettings.LISTENERS.iterator();
+                            Iterator<ArtworkListener> listenerIterator = EqualizerSettings.LISTENERS.iterator();
                             while (listenerIterator.hasNext()) {
-                                listenerIterator.next().onPresetChanged();
+                                listenerIterator.next().onStreamStopped();
                             }
                             message = 2131886529;
                         } else {

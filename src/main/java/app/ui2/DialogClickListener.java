@@ -226,8 +226,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             break;
          }
          case 5: {
-            EqualizerFragment2 fragment = (EqualizerFragment2)this.owner;
-            int scheduleId = Schedule.create(fragment.S(), ((EditText)this.payload).getEditableText().toString(), null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null);
+            ScheduleListFragment fragment = (ScheduleListFragment)this.owner;
+            int scheduleId = Schedule.create(fragment.S(), ((EditText)this.payload).getEditableText().toString(), null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null);
             ((MainActivity)fragment.Q()).openScheduleDetail(scheduleId);
             AdTimer.tickActivities(1, true);
             break;
@@ -273,7 +273,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                if (adapter.items.get(index) == schedule) {
                   adapter.items.remove(index);
                   adapter.f(index);
-                  EqualizerFragment2 callback = adapter.callback;
+                  ScheduleListFragment callback = adapter.callback;
                   int size = adapter.items.size();
                   View emptyView = callback.emptyView;
                   if (emptyView != null) {

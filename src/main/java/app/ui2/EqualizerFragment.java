@@ -16,7 +16,7 @@ import android.widget.TextView;
 import app.media.effects.StringUtils;
 import app.playback.EqualizerSettings;
 import app.playback.StationRepository;
-import app.playback.listener.ArtworkListener;
+import artwork.ArtworkListener;
 import app.playback2.Screen;
 import app.ui.ProgressSeekListener;
 
@@ -155,17 +155,17 @@ public final class EqualizerFragment extends InsetFragment
     }
 
     @Override
-    public void onDataChanged() {
+    public void onStreamFinished() {
         updateEffectLabel(T);
     }
 
     @Override
-    public void onStatusChanged() {
+    public void onStreamStarted() {
         updateEffectLabel(T);
     }
 
     @Override
-    public void onSwitchChanged(boolean isOn) {
+    public void onStreamReset(boolean isOn) {
         // Sliders and labels are only touched while a view exists.
         if (T == null)
             return;
@@ -180,19 +180,19 @@ public final class EqualizerFragment extends InsetFragment
     }
 
     @Override
-    public void refreshPresetLabel() {
+    public void onStreamRestarted() {
         View view = this.T;
         updatePresetLabel(view);
     }
 
     @Override
-    public void onPresetChanged() {
+    public void onStreamStopped() {
         View rootView = this.T;
         updatePresetLabel(rootView);
     }
 
     @Override
-    public void onLevelChanged(int level) {
+    public void onPlaybackEvent(int level) {
         View rootView = T;
         if (rootView == null)
             return;
@@ -201,7 +201,7 @@ public final class EqualizerFragment extends InsetFragment
     }
 
     @Override
-    public void refresh() {
+    public void onSettingsChanged() {
         if (T == null)
             return;
 
@@ -234,7 +234,7 @@ public final class EqualizerFragment extends InsetFragment
      * Refreshes the preset name label and slider positions from the current settings.
      */
     @Override
-    public void reloadSettings() {
+    public void onSettingsLoaded() {
         View rootView = T;
         if (rootView == null) return;
         updateNameLabel(rootView);

@@ -56,11 +56,11 @@ public final class FilePlaybackDialog extends DialogFragment {
     public final Dialog onCreateDialog(Bundle bundle) {
         // Any earlier playback dialog is dismissed before this one registers, so only one stays
         // open.
-        DialogFragment previousDialog = FilePlaybackService.currentDialog;
+        DialogFragment previousDialog = FilePlaybackService.playerFragment;
         if (previousDialog != null) {
             previousDialog.D0();
         }
-        FilePlaybackService.currentDialog = this;
+        FilePlaybackService.playerFragment = this;
         return new TransparentDialog(w0(), p0);
     }
 
@@ -93,20 +93,20 @@ public final class FilePlaybackDialog extends DialogFragment {
         this.duration = (TextView) root.findViewById(R.id.duration);
         ImageView imageView = (ImageView) root.findViewById(R.id.play);
         this.playButton = imageView;
-        imageView.setOnClickListener(new FilePlaybackClickListener(this, 0));
+        imageView.setOnClickListener(new PlaybackControlListener(this, 0));
         View skipBackButton = root.findViewById(R.id.skip_minus_10_second);
-        FilePlaybackClickListener skipBackListener = new FilePlaybackClickListener(this, 1);
+        PlaybackControlListener skipBackListener = new PlaybackControlListener(this, 1);
         skipBackButton.setOnClickListener(skipBackListener);
         View skipForwardButton = root.findViewById(R.id.skip_plus_10_second);
-        FilePlaybackClickListener skipForwardListener = new FilePlaybackClickListener(this, 2);
+        PlaybackControlListener skipForwardListener = new PlaybackControlListener(this, 2);
         skipForwardButton.setOnClickListener(skipForwardListener);
         View previousButton = root.findViewById(R.id.previous);
-        FilePlaybackClickListener previousListener = new FilePlaybackClickListener(this, 3);
+        PlaybackControlListener previousListener = new PlaybackControlListener(this, 3);
         previousButton.setOnClickListener(previousListener);
         View nextButton = root.findViewById(R.id.next);
-        FilePlaybackClickListener nextListener = new FilePlaybackClickListener(this, 4);
+        PlaybackControlListener nextListener = new PlaybackControlListener(this, 4);
         nextButton.setOnClickListener(nextListener);
-        root.findViewById(R.id.startButton).setOnClickListener(new FilePlaybackClickListener(this, 5));
+        root.findViewById(R.id.startButton).setOnClickListener(new PlaybackControlListener(this, 5));
         // A direct File is preferred. Otherwise the name is looked up under the fallback storage
         // folder. If neither gives a location, a null "url" extra is sent.
         File file = audioFile.file;
@@ -137,8 +137,8 @@ public final class FilePlaybackDialog extends DialogFragment {
         super.onDismiss(dialogInterface);
         // The static reference is cleared only if it still points at this dialog, because a newer
         // dialog may already have replaced it.
-        if (this == FilePlaybackService.currentDialog) {
-            FilePlaybackService.currentDialog = null;
+        if (this == FilePlaybackService.playerFragment) {
+            FilePlaybackService.playerFragment = null;
         }
         Context context = ((Dialog) dialogInterface).getContext();
         // Closing the dialog always stops the playback service.

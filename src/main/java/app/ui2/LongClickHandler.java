@@ -17,6 +17,7 @@ import sheets.SheetCallback;
 import sheets.SimpleDialog;
 import app.adapter.FolderViewHolder;
 import app.colorpicker.DialogButtonListener;
+import app.model.BandItem;
 import app.model.Flag;
 import app.model.Group;
 import app.model.Location;
@@ -57,7 +58,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
             case 1: {
                 NowPlayingFragment fragment = (NowPlayingFragment) target;
                 MainActivity activity = (MainActivity)fragment.Q();
-                LayoutInflater inflater = fragment.T();
+                LayoutInflater inflater = LayoutInflater.from(v.getContext());
 
                 StationPlayer.loadPreferences(v.getContext());
 
@@ -125,7 +126,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
 
                 // A nonzero flags value is treated as a network id and gives a network row.
                 if(station.flags != 0){
-                    Flag flag = repo.getNetwork(station.flags);
+                    BandItem flag = repo.getNetwork(station.flags);
 
                     item = (ViewGroup)inflater.inflate(2131492928, contents, false);
                     icon = item.findViewById(R.id.icon);
@@ -142,7 +143,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 Iterator iterator = repo.getGenres(station.artists).iterator();
 
                 while (iterator.hasNext()){
-                    Flag genre = (Placeholder) iterator.next();
+                    Placeholder genre = (Placeholder) iterator.next();
                     item = (ViewGroup)inflater.inflate(2131492928, contents, false);
                     icon = item.findViewById(R.id.icon);
                     icon.setImageResource(2131231366);

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 
 import app.adapter.ResultAdapter;
 import app.adapter.StationHolder;
-import app.callbacks.ArtworkListener;
+import artwork.ArtworkListener;
 import app.listeners.ItemToggleListener;
 import app.media.effects.StringUtils;
 import app.model.Station2;
@@ -390,7 +390,7 @@ public final class MenuActionHandler implements androidx.appcompat.widget.N0_2, 
                         db.deleteConfig(deviceId, presetIdx);
 
                         for (ArtworkListener l : (ArrayList<ArtworkListener>) EqualizerSettings.LISTENERS) {
-                            l.onEqualizerChanged(false);
+                            l.onStreamReset(false);
                         }
                         return true;
                     case 2:

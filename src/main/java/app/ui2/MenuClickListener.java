@@ -38,7 +38,7 @@ public final class MenuClickListener
                 final TitlesCollectionFragment mFrag = this.mFrag;
                 // While the adapter is in selection mode, this button leaves selection mode
                 // instead of opening the menu.
-                if (!mFrag.adapter.inSelectionMode) {
+                if (!mFrag.adapter.showFavorite) {
                     final LayoutInflater from = LayoutInflater.from(view.getContext());
                     final View inflate = from.inflate(2131492988, null, false);
                     final PopupWindow popupWindow = new PopupWindow(inflate, -2, -2, true);

@@ -62,7 +62,7 @@ public final class MenuTileClickListener implements View.OnClickListener {
                 alertDialogBuilder.e(R.string.rename, new ConfirmDialogListener(itemListFragment, editText, context));
                 // The dialog is registered with the fragment rather than shown here, so the
                 // fragment decides when it appears and is dismissed.
-                itemListFragment.registerDialog(alertDialogBuilder.a());
+                itemListFragment.replaceResource(alertDialogBuilder.a());
                 this.popup.dismiss();
                 return;
             case 2:

@@ -52,7 +52,7 @@ import activity.VolumeReceiver;
 import app.ui.SessionCallbackRelay;
 import app.ui.SettingsObserver;
 import app.ui.TaskRunnable;
-import app.ads.AdView;
+import app.ads.BannerView;
 import app.tasks.TextJoiner;
 import app.station.db.DeviceProtectedPreferences;
 import app.work.e_2;
@@ -101,7 +101,7 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
     public int sourceType;
     public boolean populated;
     public boolean seeking;
-    public AdView adView;
+    public BannerView adView;
     public CountDownTimer sleepTimer;
 
     public NowPlayingFragment() {

@@ -49,7 +49,7 @@ public final class OptionTileClickListener implements View.OnClickListener {
                 return;
             case 4:
                 // While a search is open, the same button closes it instead of opening the menu.
-                if (itemListFragment.adapter.searchActive) {
+                if (itemListFragment.adapter.selectable) {
                     itemListFragment.hideSearch();
                     return;
                 }
@@ -152,7 +152,7 @@ public final class OptionTileClickListener implements View.OnClickListener {
                 // can dismiss the popup.
                 popupWindow.setBackgroundDrawable(new ColorDrawable());
                 popupWindow.setOutsideTouchable(true);
-                itemListFragment.registerDialog(popupWindow);
+                itemListFragment.replaceResource(popupWindow);
                 return;
             default:
                 itemListFragment.goBack();

@@ -60,11 +60,11 @@ public final class PlaybackSeekListener implements SeekBar.OnSeekBarChangeListen
                 MainActivity mainActivity = (MainActivity) nowPlayingFragment.Q();
                 // Progress counts seconds; seekTo takes milliseconds, so 90 becomes 90000.
                 long progress = seekBar.getProgress() * 1000L;
-                DeviceRegistry castSession = mainActivity.castSession;
+                app.work.e_2 castSession = mainActivity.castSession;
                 // Seeking happens only while a cast session exists, but the flag is cleared either
                 // way.
                 if (castSession != null) {
-                    castSession.getPlayer().player.seekTo(progress);
+                    castSession.getTransportControls().controls.seekTo(progress);
                 }
                 nowPlayingFragment.seeking = false;
                 return;

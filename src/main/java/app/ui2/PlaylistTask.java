@@ -11,7 +11,7 @@ import androidx.lifecycle.y_2;
 
 import com.solnera.vradio.R;
 
-import app.cast.CastSession;
+import client.MediaClient;
 import app.check.Preconditions;
 import auth.AuthResult;
 import app.core.ErrorResult;
@@ -20,7 +20,7 @@ import app.core.Success;
 import app.core.UseCaseRunner;
 import app.function.Action;
 import app.future.Callback;
-import app.media.MediaMetadata;
+import castmedia.CastMetadata;
 import app.model.Station2;
 import app.playback.AccountHelper;
 import app.playback.AdTimer;
@@ -193,7 +193,7 @@ public final class PlaylistTask implements Runnable {
                 }
                 // Posted to the main handler because this branch does blocking network work off
                 // the main thread.
-                StationPlayer.mainHandler.post(new DeferredRunnable((Context) this.payload, (CastSession) this.target, (MediaMetadata) this.context, (Station2) this.extra, (String) this.input, hasSegments));
+                StationPlayer.mainHandler.post(new DeferredRunnable((Context) this.payload, (MediaClient) this.target, (CastMetadata) this.context, (Station2) this.extra, (String) this.input, hasSegments));
                 return;
         }
     }

@@ -38,7 +38,7 @@ public final class PopupMenuClickListener implements View.OnClickListener {
                 final TitlesCollectionFragment titlesCollectionFragment = (TitlesCollectionFragment) this.owner;
                 AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(view.getContext());
                 alertDialogBuilder.setMessage(2131886522);
-                alertDialogBuilder.setPositiveButton(2131886979, new PositiveClickListener(titlesCollectionFragment, 1));
+                alertDialogBuilder.setPositiveButton(2131886979, new DialogConfirmListener(titlesCollectionFragment, 1));
                 alertDialogBuilder.setOnCancelListener(new CancelListener(5));
                 ((AlertParams) alertDialogBuilder.params).cancelable = true;
                 alertDialogBuilder.create().show();

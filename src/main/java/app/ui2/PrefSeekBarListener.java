@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.SeekBar;
 
-import app.adapter.ItemAdapter;
+import app.adapter.ResultAdapter;
 import app.prefs.Prefs;
 
 /**
@@ -37,7 +37,7 @@ public final class PrefSeekBarListener implements SeekBar.OnSeekBarChangeListene
                     // View style 3 sizes items through the adapter pitch; other styles reapply
                     // icon size on the fragment.
                     if (viewStyle == 3) {
-                        ItemAdapter itemAdapter = itemListFragment.adapter;
+                        ResultAdapter itemAdapter = itemListFragment.adapter;
                         // The adapter is refreshed only when the value actually changes, avoiding
                         // a full rebind on every repeated tick.
                         if (itemAdapter.pitch != i) {
@@ -45,7 +45,7 @@ public final class PrefSeekBarListener implements SeekBar.OnSeekBarChangeListene
                             itemAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        itemListFragment.applyIconSize(viewStyle, context, itemListFragment.T);
+                        itemListFragment.applyViewStyle(viewStyle, context, itemListFragment.T);
                     }
                     itemListFragment.updateSizeLabels(this.view, false);
                     return;
@@ -55,7 +55,7 @@ public final class PrefSeekBarListener implements SeekBar.OnSeekBarChangeListene
                 if (z) {
                     Context context2 = seekBar.getContext();
                     Prefs.forContext(context2).preferences.edit().putInt("textLines" + itemListFragment.getViewStyle(context2), i).apply();
-                    ItemAdapter itemAdapter2 = itemListFragment.adapter;
+                    ResultAdapter itemAdapter2 = itemListFragment.adapter;
                     // Progress is zero-based while the adapter counts lines from one, so progress
                     // 0 means one line and progress 2 means three.
                     int i8 = i + 1;

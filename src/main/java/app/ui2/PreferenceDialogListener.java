@@ -55,7 +55,7 @@ public final class PreferenceDialogListener implements u0.l_2 {
                 // shows progress 2.
                 seekBar.setProgress(number - 1);
                 seekBar.setOnSeekBarChangeListener(new ProgressSeekListener(settings, 6, text));
-                ((TextView)view.findViewById(2131296463)).setOnClickListener(new ConfirmClickListener(settings, seekBar, this.preference, window, 2));
+                ((TextView)view.findViewById(2131296463)).setOnClickListener(new ActionClickListener3(settings, seekBar, this.preference, window, 2));
                 settings.showPopup(window);
                 break;
             }

@@ -41,7 +41,7 @@ import app.playback2.Screen;
 import app.prefs.Prefs;
 import app.ui.DataChangeObserver;
 import app.ui.MultiActionHandler;
-import util.AppUtils;
+import app.media.effects.StringUtils;
 
 /**
  * Lists recordings from local folder roots, file roots and an optional document tree; pathStack,
@@ -286,7 +286,7 @@ public final class RecordingsFragment extends InsetFragment
 										// A tree directory whose name matches an existing folder
 										// entry is merged, keeping the later modification time, so
 										// it is not listed twice.
-										if (!AppUtils.isEmpty(name))
+										if (!StringUtils.isEmpty(name))
 										{
 											AudioFile existing = null;
 											for (Object entry : entries2)
@@ -310,7 +310,7 @@ public final class RecordingsFragment extends InsetFragment
 											}
 										}
 									}
-									else if (!AppUtils.isEmpty(name))
+									else if (!StringUtils.isEmpty(name))
 									{
 										// extensionStart is 0 when there is no dot and equals the
 										// length for a trailing dot; both are skipped. For "a.MP3"
@@ -487,15 +487,15 @@ public final class RecordingsFragment extends InsetFragment
 		swipeRefreshLayout.f();
 		swipeRefreshLayout.p = false;
 
-		view.findViewById(2131296448).setOnClickListener(new RecordingsActionListener(this, 0));
-		view.findViewById(2131296655).setOnClickListener(new RecordingsActionListener(this, 1));
+		view.findViewById(2131296448).setOnClickListener(new ActionClickListener5(this, 0));
+		view.findViewById(2131296655).setOnClickListener(new ActionClickListener5(this, 1));
 		emptyView =
 			view.findViewById(2131296623);
 		emptyTitle = emptyView.findViewById(2131296622);
 		emptyAction = emptyView.findViewById(2131296684);
-		emptyAction.setOnClickListener(new RecordingsActionListener(this, 2));
+		emptyAction.setOnClickListener(new ActionClickListener5(this, 2));
 		pathLabel = view.findViewById(2131297001);
-		pathLabel.setOnClickListener(new RecordingsActionListener(this, 3));
+		pathLabel.setOnClickListener(new ActionClickListener5(this, 3));
 
 		int sortKey =
 			Prefs.of(context).preferences.getInt("Recordings_sortStyle", 0);
@@ -541,7 +541,7 @@ public final class RecordingsFragment extends InsetFragment
 		{
 			Context context = layoutInflater.getContext();
 			String path = Prefs.getSettings(context).getRecordingsFolderUri();
-			if (!AppUtils.isBlank(path))
+			if (!StringUtils.isBlank(path))
 			{
 				try
 				{

@@ -32,14 +32,14 @@ public final class StyleToggleListener implements CompoundButton.OnCheckedChange
                 // The preference is written with apply, so the in-memory value is updated at once
                 // and the disk write happens later; the icon and widgets are refreshed after it.
                 prefs.preferences.edit().putBoolean("showSortStyleIcon", compoundButton.isChecked()).apply();
-                itemlistfragment.updateSortIcon(itemlistfragment.iconView);
+                itemlistfragment.updateSortIcon(itemlistfragment.T);
                 WidgetUpdater.updateWidgets(compoundButton.getContext());
                 return;
             default:
                 itemlistfragment = this.owner;
                 prefs = Prefs.getInstance(compoundButton.getContext());
                 prefs.preferences.edit().putBoolean("showViewStyleIcon", compoundButton.isChecked()).apply();
-                itemlistfragment.updateViewIcon(itemlistfragment.iconView);
+                itemlistfragment.updateViewIcon(itemlistfragment.T);
                 WidgetUpdater.updateWidgets(compoundButton.getContext());
                 return;
         }

@@ -51,14 +51,14 @@ public final class SwipeTouchListener implements View.OnTouchListener {
 				ImageView view = (ImageView) LayoutInflater.from(v.getContext()).inflate(R.layout.next_prev_station_view, container, false);
 				// Parked one window width off to the left and GONE, so nothing shows until a drag
 				// direction picks a station.
-				view.setX(-this.host.hostActivity.getWindow().getDecorView().getWidth());
+				view.setX(-this.host.Q().getWindow().getDecorView().getWidth());
 				// Id 0 keeps the placeholder from being found by the id the dragged view uses;
 				// slideOut swaps the ids when a skip happens.
 				view.setId(0);
 				view.setVisibility(View.GONE);
 				container.addView(view);
-				this.host.skipNavigateView = view;
-				this.host.skipDirection = 0;
+				this.host.artworkView = view;
+				this.host.sourceType = 0;
 				break;
 			}
 			case MotionEvent.ACTION_MOVE: {
@@ -68,11 +68,11 @@ public final class SwipeTouchListener implements View.OnTouchListener {
 				// Dragging left in a left-to-right layout, or right in a right-to-left one, means
 				// the previous station; the rule flips with layout direction.
 				int dir = (((newX >= 0f) && this.isRtl) || ((newX < 0f) && !this.isRtl)) ? View.FOCUS_BACKWARD : View.FOCUS_FORWARD;
-				ImageView view = this.host.skipNavigateView;
+				ImageView view = this.host.artworkView;
 				// Station lookup and image loading run only when the direction changes, not on
 				// every move event.
-				if (this.host.skipDirection != dir) {
-					this.host.skipDirection = dir;
+				if (this.host.sourceType != dir) {
+					this.host.sourceType = dir;
 					Station2 station = (dir == View.FOCUS_BACKWARD) ? StationPlayer.getPreviousStation(context) : StationPlayer.getNextStation(context);
 					view.setImageBitmap(station != null ? station.getCachedBitmap(context) : null);
 					view.setVisibility(station != null ? View.VISIBLE : View.GONE);
@@ -80,7 +80,7 @@ public final class SwipeTouchListener implements View.OnTouchListener {
 					container.getLocationInWindow(pos);
 					// Gap from the container's far edge to the window edge; in right-to-left
 					// layouts the container's left offset is left out.
-					this.slideDistance = this.host.hostActivity.getWindow().getDecorView().getWidth() - container.getWidth() - (this.isRtl ? 0 : pos[0]);
+					this.slideDistance = this.host.Q().getWindow().getDecorView().getWidth() - container.getWidth() - (this.isRtl ? 0 : pos[0]);
 				}
 				v.setX(newX);
 				// The placeholder trails the dragged view by one container width plus that gap, on
@@ -95,11 +95,11 @@ public final class SwipeTouchListener implements View.OnTouchListener {
 				Context context = v.getContext();
 				int parentWidth = container.getWidth();
 				container.getLocationInWindow(pos);
-				float maxSpace = this.host.hostActivity.getWindow().getDecorView().getWidth() - parentWidth - (this.isRtl ? 0 : pos[0]);
-				View view = this.host.skipNavigateView;
+				float maxSpace = this.host.Q().getWindow().getDecorView().getWidth() - parentWidth - (this.isRtl ? 0 : pos[0]);
+				View view = this.host.artworkView;
 				// Cleared here so the next ACTION_DOWN starts with a fresh placeholder; the local
 				// reference still drives this release.
-				this.host.skipNavigateView = null;
+				this.host.artworkView = null;
 				boolean consumed = false;
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					float delta;
@@ -135,8 +135,8 @@ public final class SwipeTouchListener implements View.OnTouchListener {
 				v.animate().x(0f).setDuration(250).start();
 				if (view != null) {
 					ViewPropertyAnimator animator = view.animate();
-					if (((this.host.skipDirection == View.FOCUS_BACKWARD) && this.isRtl)
-							|| ((this.host.skipDirection == View.FOCUS_FORWARD) && !this.isRtl)) {
+					if (((this.host.sourceType == View.FOCUS_BACKWARD) && this.isRtl)
+							|| ((this.host.sourceType == View.FOCUS_FORWARD) && !this.isRtl)) {
 						animator.x(-maxSpace - parentWidth);
 					} else {
 						animator.x(parentWidth + maxSpace);

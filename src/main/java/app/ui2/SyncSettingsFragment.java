@@ -197,9 +197,10 @@ public final class SyncSettingsFragment extends FullscreenBaseFragment implement
      */
     public void onLoginSucceeded() {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (T != null) {
+            MainActivity activity = (MainActivity) Q();
+            if (T != null && activity != null) {
                 D0();
-                ((MainActivity) Q()).showFragment(new SyncSettingsFragment());
+                activity.showFragment(new SyncSettingsFragment());
             }
         });
     }

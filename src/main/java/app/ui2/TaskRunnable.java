@@ -86,7 +86,7 @@ import app.work.StartWorkTask;
 import app.work.WorkGenerationalId;
 import app.work.WorkIds;
 import audio.player.CodecAudioPlayer;
-import audio.player.CodecCallbackRelay;
+import audio.player.CodecCallback;
 
 /**
  * Runs one of several unrelated background or main-thread jobs chosen by kind; receiver, first and
@@ -399,13 +399,13 @@ public final class TaskRunnable implements Runnable {
                 _this.mainHandler.post(new TaskRunner(c, 22, (Context) first));
             }
             case 13 -> {
-                ((CodecAudioPlayer) receiver).onThreadStarted((Handler) first, (HandlerThread) second);
+                ((CodecAudioPlayer) receiver).stepFade((Handler) first, (HandlerThread) second);
             }
             case 14 -> {
-                ((CodecCallbackRelay) receiver).player.codecCallback.onError((MediaCodec) first, (MediaCodec.CodecException) second);
+                ((CodecCallback) receiver).player.handlerCallback.onError((MediaCodec) first, (MediaCodec.CodecException) second);
             }
             case 15 -> {
-                ((CodecCallbackRelay) receiver).player.codecCallback.onOutputFormatChanged((MediaCodec) first, (MediaFormat) second);
+                ((CodecCallback) receiver).player.handlerCallback.onOutputFormatChanged((MediaCodec) first, (MediaFormat) second);
             }
             case 16 -> {
                 StreamLoader sl = (StreamLoader) receiver;
@@ -457,7 +457,7 @@ public final class TaskRunnable implements Runnable {
      */
     private void initEmojiCompat() {
         k_2 emojiCompat = (k_2) receiver;
-        Prefs fontRequest = (Prefs) first;
+        j fontRequest = (j) first;
         ThreadPoolExecutor mWorkerExecutor = (ThreadPoolExecutor) second;
 
         try {
@@ -476,7 +476,7 @@ public final class TaskRunnable implements Runnable {
 
             ((h_2) config.loader).a(new j(fontRequest, mWorkerExecutor));
         } catch (Throwable throwable) {
-            fontRequest.onLoadFailed(throwable);
+            fontRequest.onFailed(throwable);
             mWorkerExecutor.shutdown();
         }
     }

@@ -119,6 +119,11 @@ public final class TitlesHistoryFragment extends InsetFragment {
         root.findViewById(R.id.history_empty).setVisibility(empty ? View.VISIBLE : View.GONE);
     }
 
+    /** The station popup of a group's station (the group's menu). */
+    public final void showStationPopup(app.model.Station2 station, java.util.ArrayList list) {
+        StringUtils.showPopup(view, new androidx.appcompat.widget.A_2((com.solnera.vradio.MainActivity) Q(), station, list, null, null, true));
+    }
+
     /** A tap on a title: its popup (searches, copy, save to the collection). */
     public final void onTitleClick(TimedRecord record) {
         StringUtils.showPopup(view, new androidx.appcompat.widget.A_2(view.getContext(), record, null));

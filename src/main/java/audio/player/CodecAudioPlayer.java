@@ -204,10 +204,9 @@ public final class CodecAudioPlayer
 			}
 
 			this.codec = codec;
-			codec.configure(params, null, null, 0);
 
 			// Before API 23 the callback cannot take a handler, so it runs on the calling thread's
-			// looper.
+			// looper. The callback is set before configure, as MediaCodec asks.
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
 			{
 				codec.setCallback(legacyCallback);
@@ -216,6 +215,7 @@ public final class CodecAudioPlayer
 			{
 				codec.setCallback(handlerCallback, codecHandler);
 			}
+			codec.configure(params, null, null, 0);
 		}
 	}
 

@@ -276,9 +276,9 @@ public final class AutoBrowserService extends BrowserServiceBase implements Gain
                 mediaItemArrayList = new ArrayList<>(genresList.size());
                 for (SortableEntry genre : genresList) {
                     String topGenre = genre.title;
-                    // Genre ids are "t" plus the rank cast to int, for example rank 4 gives "t4";
-                    // the "t" branch parses this back.
-                    String uriString = "t" + ((int) genre.rank);
+                    // Genre ids are "t" plus the category id, for example id 4 gives "t4"; the
+                    // "t" branch parses this back.
+                    String uriString = "t" + ((int) genre.id);
                     MediaDescriptionCompat description = new MediaDescriptionCompat(
                             uriString, topGenre, null, null, null,
                             null, null, null);
@@ -386,18 +386,18 @@ public final class AutoBrowserService extends BrowserServiceBase implements Gain
                     break;
                 }
                 if (parentId.startsWith("t")) {
-                    // Subgenres whose minValue equals the parsed top genre code belong to it. A
+                    // Subgenres whose maxValue (category) equals the parsed top genre code belong to it. A
                     // single match is opened directly as its "g" station list.
                     int topGenreCode = Short.parseShort(parentId.replace("t", ""));
                     ArrayList<Placeholder> genresList = StationRepository.getInstance(this).getAllGenres();
                     ArrayList<Placeholder> subgenresList = new ArrayList<>(genresList.size());
                     for (Placeholder genre : genresList) {
-                        if (genre.minValue == topGenreCode) {
+                        if (genre.maxValue == topGenreCode) {
                             subgenresList.add(genre);
                         }
                     }
                     if (subgenresList.size() == 1) {
-                        String uriString = "g" + ((int) subgenresList.get(0).rank);
+                        String uriString = "g" + ((int) subgenresList.get(0).id);
                         ArrayList<? extends Listable> stations = StationRepository.getInstance(this).getListForKey(this, uriString);
                         mediaItemArrayList = buildMediaItems(stations, uriString);
                         break;
@@ -406,7 +406,7 @@ public final class AutoBrowserService extends BrowserServiceBase implements Gain
                     mediaItemArrayList = new ArrayList<>(subgenresList.size());
                     for (Placeholder earth : subgenresList) {
                         String realGenre = earth.title;
-                        String uriString = "g" + ((int) earth.rank);
+                        String uriString = "g" + ((int) earth.id);
                         MediaDescriptionCompat description = new MediaDescriptionCompat(
                                 uriString, realGenre, null, null, null,
                                 null, null, null);

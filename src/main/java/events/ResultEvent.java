@@ -1,0 +1,10 @@
+package events;
+
+/** A result that TaskRunner (kind 12) hands to each of a list of app.result.ResultListeners. */
+public final class ResultEvent {
+    public final Object result;
+
+    public ResultEvent(Object result) {
+        this.result = result;
+    }
+}

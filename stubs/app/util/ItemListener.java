@@ -1,0 +1,19 @@
+// Stand-in for the material components' theme-attribute helper (MaterialAttributes.resolveBoolean)
+// under the name the code uses: reads a boolean attribute of the context's theme.
+package app.util;
+
+import android.content.Context;
+import android.util.TypedValue;
+
+public final class ItemListener {
+    private ItemListener() {}
+
+    /** The theme's value of the boolean attribute, or defaultValue when the theme does not set it. */
+    public static boolean resolveBoolean(Context context, int attr, boolean defaultValue) {
+        TypedValue value = new TypedValue();
+        if (context.getTheme().resolveAttribute(attr, value, true) && value.type == TypedValue.TYPE_INT_BOOLEAN) {
+            return value.data != 0;
+        }
+        return defaultValue;
+    }
+}
