@@ -7,18 +7,21 @@ import androidx.appcompat.widget.N0_2;
 
 /**
  * Stand-in for androidx.appcompat.widget.PopupMenu (obfuscated name; app.work.PopupMenuHelper does
- * the work): n is its menu, q its item listener, u() shows it.
+ * the work): n is its menu, q its item listener, u() shows it. The same name is datatransport's
+ * ClientMetrics.Builder (n window, o source metrics, p global metrics, q namespace).
  */
 public class i_2 extends app.work.PopupMenuHelper {
-    public final Object n = menu;
-    public N0_2 q;
+    public Object n = menu;
+    public Object o = new java.util.ArrayList();
+    public Object p;
+    public Object q;
 
     public i_2(Context context, View anchor) {
         super(context, anchor);
     }
 
     public void u() {
-        listener = q;
+        listener = (N0_2) q;
         show();
     }
 }

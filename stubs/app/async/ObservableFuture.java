@@ -15,6 +15,26 @@ public class ObservableFuture implements Future {
     private boolean cancelled;
     private Object value;
     private Throwable failure;
+    private final java.util.ArrayList<Runnable> listeners = new java.util.ArrayList<>();
+
+    /** Runs the listener on the executor once the future is done (at once when it already is). */
+    public void addListener(Runnable listener, java.util.concurrent.Executor executor) {
+        Runnable task = () -> executor.execute(listener);
+        synchronized (this) {
+            if (!done) {
+                listeners.add(task);
+                return;
+            }
+        }
+        task.run();
+    }
+
+    private void fire() {
+        for (Runnable task : listeners) {
+            task.run();
+        }
+        listeners.clear();
+    }
 
     public synchronized boolean set(Object result) {
         if (done) {
@@ -23,6 +43,7 @@ public class ObservableFuture implements Future {
         value = result;
         done = true;
         notifyAll();
+        fire();
         return true;
     }
 
@@ -33,6 +54,7 @@ public class ObservableFuture implements Future {
         failure = t;
         done = true;
         notifyAll();
+        fire();
         return true;
     }
 
@@ -44,6 +66,7 @@ public class ObservableFuture implements Future {
         cancelled = true;
         done = true;
         notifyAll();
+        fire();
         return true;
     }
 

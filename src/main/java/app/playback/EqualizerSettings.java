@@ -1,7 +1,10 @@
 package app.playback;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -11,8 +14,8 @@ import artwork.ArtworkListener;
 
 /**
  * The five-band equalizer and the volume boost, kept across starts: band gains in tenths of a
- * dB (-150..150) at FREQUENCIES, the boost in percent (cacheSize), named presets, and a preset
- * per station that autoMode 1 applies when the station starts.
+ * dB (-150..150) at FREQUENCIES, the boost in percent (cacheSize), named presets (EqPreset), and
+ * the setting per output device or station (Config) that autoMode 1 applies when a station starts.
  */
 public final class EqualizerSettings {
 
@@ -29,6 +32,12 @@ public final class EqualizerSettings {
     public String presetName;
     public int presetMode;
     public int autoMode;
+    /** The preset store; the output (presetMode 1) and station (autoMode 1) the setting is kept for. */
+    public app.station.db.AppDatabase database;
+    public String deviceName;
+    /** The station whose Config setting autoMode 1 looks up; null when off or none. */
+    public Integer autoSoundStationId;
+    public int defaultPreset;
 
     public EqualizerSettings(Context context) {
         prefs = context.getSharedPreferences("equalizer", Context.MODE_PRIVATE);
@@ -38,6 +47,7 @@ public final class EqualizerSettings {
         presetName = prefs.getString("preset", null);
         presetMode = prefs.getInt("presetMode", 0);
         autoMode = prefs.getInt("autoMode", 0);
+        database = new app.station.db.AppDatabase(context);
     }
 
     public static synchronized EqualizerSettings getInstance(Context context) {
@@ -92,11 +102,19 @@ public final class EqualizerSettings {
         for (Object listener : changed ? new ArrayList<>(listeners) : new ArrayList<>()) ((player.OutputListener) listener).onStreamModeChanged();
     }
 
-    /** With autoMode 1, applies the preset chosen for the station, if one was. */
-    public final void setDefaultPreset(int stationId) {
-        if (autoMode != 1) return;
-        String name = prefs.getString("station" + stationId, null);
-        int[] gains = name == null ? null : getPresetGains(name);
+    /** With autoMode 1, applies the preset (or gains) kept for the station in Config, if any. */
+    public final void setDefaultPreset(Integer stationId) {
+        autoSoundStationId = autoMode == 1 ? stationId : null;
+        if (autoMode != 1 || stationId == null) return;
+        String name = null;
+        int[] gains = null;
+        try (Cursor cursor = database.database.rawQuery("SELECT Preset, Gain FROM Config WHERE StationId = ? AND Enabled = 1",
+                new String[]{String.valueOf(stationId)})) {
+            if (cursor.moveToFirst()) {
+                name = cursor.getString(0);
+                gains = name != null ? getPresetGains(name) : cursor.isNull(1) ? null : parse(cursor.getString(1));
+            }
+        }
         if (gains == null || Arrays.equals(gains, bands)) return;
         presetName = name;
         bands = gains;
@@ -105,26 +123,56 @@ public final class EqualizerSettings {
     }
 
     public final List<String> getPresetNames() {
-        String names = prefs.getString("presets", "");
-        return names.isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(names.split("\n")));
+        ArrayList<String> names = new ArrayList<>();
+        try (Cursor cursor = database.database.rawQuery("SELECT Name FROM EqPreset ORDER BY Name", new String[0])) {
+            while (cursor.moveToNext()) names.add(cursor.getString(0));
+        }
+        return names;
     }
 
     /** The gains of the named preset, or null. */
     public final int[] getPresetGains(String name) {
-        String gains = prefs.getString("preset_" + name, null);
-        return gains == null ? null : parse(gains);
+        if (name == null) return null;
+        try (Cursor cursor = database.database.rawQuery("SELECT Gain FROM EqPreset WHERE Name = ?", new String[]{name})) {
+            return cursor.moveToFirst() ? parse(cursor.getString(0)) : null;
+        }
     }
 
-    /** Removes the saved presets; with all, the station choices too. */
-    public final void resetPresets(boolean all) {
-        SharedPreferences.Editor editor = prefs.edit();
-        for (String name : getPresetNames()) editor.remove("preset_" + name);
-        editor.remove("presets");
-        if (all) {
-            for (String key : prefs.getAll().keySet()) {
-                if (key.startsWith("station")) editor.remove(key);
-            }
+    /** Applies the named preset's gains and keeps its name. */
+    public final void selectPreset(String name) {
+        int[] gains = getPresetGains(name);
+        presetName = gains == null ? null : name;
+        if (gains != null) bands = gains;
+        notifyChanged();
+    }
+
+    /** Stores the gains under the name (replacing a preset of that name); with select, applies it. */
+    public final boolean savePreset(String name, int[] gains, boolean select) {
+        ContentValues values = new ContentValues();
+        values.put("Name", name);
+        values.put("Gain", format(gains));
+        if (database.database.insertWithOnConflict("EqPreset", null, values, SQLiteDatabase.CONFLICT_REPLACE) < 0) return false;
+        if (select) {
+            presetName = name;
+            bands = gains.clone();
+            notifyChanged();
         }
-        editor.apply();
+        return true;
+    }
+
+    /** After the presets changed: a preset that no longer exists is no longer named. */
+    public final void reload(boolean notify) {
+        if (presetName != null && getPresetGains(presetName) == null) presetName = null;
+        saveState();
+        if (notify) {
+            for (ArtworkListener listener : new ArrayList<>(LISTENERS)) listener.onSettingsLoaded();
+        }
+    }
+
+    /** Removes the saved presets; with all, the per-output and per-station settings too. */
+    public final void resetPresets(boolean all) {
+        database.database.delete("EqPreset", null, null);
+        if (all) database.database.delete("Config", null, null);
+        reload(true);
     }
 }

@@ -41,11 +41,10 @@ import app.function.Action;
 
 import app.future.Callback;
 import app.future.ListenableCallback;
-import app.future.PendingFuture;
+import app.async.ObservableFuture;
 
 import app.gesture.GestureHelper;
 
-import app.lambda.ActivityHolder;
 
 import app.lifecycle.LifecycleListener;
 
@@ -68,7 +67,7 @@ import app.result.UnitResult;
 
 import app.runner.Runner;
 
-import app.storage.DocumentEntry;
+import documents.TreeFolder;
 
 import app.support.AlertDialogBuilder;
 import app.support.PurchaseResult;
@@ -137,7 +136,7 @@ public final class MultiActionHandler implements Runner, ListCallback, Lifecycle
     public MultiActionHandler(Executor executor, Action action) {
         this.variant = 4;
         this.target = executor;
-        this.extra = (ActivityHolder) action;
+        this.extra = action;
     }
 
     /**
@@ -301,13 +300,13 @@ public final class MultiActionHandler implements Runner, ListCallback, Lifecycle
         // The future's listener and the task share this one flag, so a change made on one thread
         // is seen on the other. With no future, only the task holds it.
         AtomicBoolean atomicBoolean = new AtomicBoolean(false);
-        PendingFuture pendingFuture = callback.future;
+        ObservableFuture pendingFuture = callback.future;
         AtomicFlagListener atomicFlagListener = new AtomicFlagListener(atomicBoolean, 1);
         InlineExecutor inlineExecutor = InlineExecutor.INSTANCE;
         if (pendingFuture != null) {
             pendingFuture.addListener(atomicFlagListener, inlineExecutor);
         }
-        ((Executor) this.target).execute(new TaskRunnable(atomicBoolean, callback, (Action) (ActivityHolder) this.extra));
+        ((Executor) this.target).execute(new TaskRunnable(atomicBoolean, callback, (Action) this.extra));
         return UnitResult.INSTANCE;
     }
 
@@ -496,9 +495,9 @@ public final class MultiActionHandler implements Runner, ListCallback, Lifecycle
                             // URI is looked up by name. If no entry is found, uri stays null and
                             // the intent is still sent.
                             if (file == null) {
-                                DocumentEntry documentEntry = recordingsFragment.documentFolder;
+                                TreeFolder documentEntry = recordingsFragment.currentTreeDocument;
                                 if (documentEntry != null) {
-                                    DocumentEntry foundEntry = StringUtils.findFile(safeContext4, documentEntry, str, Boolean.FALSE);
+                                    TreeFolder foundEntry = StringUtils.findChildDocument(safeContext4, documentEntry, str, Boolean.FALSE);
                                     if (foundEntry != null) {
                                         uri = foundEntry.uri;
                                     }
@@ -527,9 +526,9 @@ public final class MultiActionHandler implements Runner, ListCallback, Lifecycle
                     if (safeContext5 != null) {
                         Uri uri2;
                         if (file == null) {
-                            DocumentEntry documentEntry2 = recordingsFragment.documentFolder;
+                            TreeFolder documentEntry2 = recordingsFragment.currentTreeDocument;
                             if (documentEntry2 != null) {
-                                DocumentEntry foundEntry2 = StringUtils.findFile(safeContext5, documentEntry2, str, Boolean.FALSE);
+                                TreeFolder foundEntry2 = StringUtils.findChildDocument(safeContext5, documentEntry2, str, Boolean.FALSE);
                                 uri2 = foundEntry2 != null ? foundEntry2.uri : null;
                             } else {
                                 uri2 = null;

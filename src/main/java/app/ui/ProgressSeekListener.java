@@ -87,7 +87,7 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
                 // Applies the value, notifies the listeners and updates the label
                 if (fromUser) {
                     EqualizerSettings settings = EqualizerSettings.getInstance(seekBar.getContext());
-                    settings.presetId = progress;
+                    settings.cacheSize = progress;
                     settings.saveState();
                     ArrayList<ArtworkListener> listeners = EqualizerSettings.LISTENERS;
                     for (ArtworkListener listener : listeners) {

@@ -509,7 +509,8 @@ public final class TaskRunnable implements Runnable
             }
             case 2: {
                 final SessionCallbackRelay callback = (SessionCallbackRelay)this.payload;
-                ((WidgetActivity)callback.target).controller.registerCallback(callback);
+                // MainActivity holds the only media controller (castSession); WidgetActivity's controller is billing.
+                ((MainActivity)callback.target).castSession.registerCallback(callback);
                 return;
             }
             case 1: {

@@ -34,7 +34,7 @@ public final class EqualizerFragment extends InsetFragment
         Context context = rootView.getContext();
         EqualizerSettings settings = EqualizerSettings.getInstance(context);
         View bandContainer = rootView.findViewById(com.solnera.vradio.R.id.band_container);
-        int[] gains = settings.activeGains;
+        int[] gains = settings.bands;
 
         for (int i = 0; i < gains.length; i++) {
             View bandView = bandContainer.findViewWithTag(i);
@@ -55,7 +55,7 @@ public final class EqualizerFragment extends InsetFragment
         String label;
         // Preset mode 1 shows the device id; any other mode shows the generic preset label.
         if (eq.presetMode == 1) {
-            label = eq.deviceId;
+            label = eq.deviceName;
         } else {
             label = context.getString(com.solnera.vradio.R.string.preset);
         }
@@ -88,7 +88,7 @@ public final class EqualizerFragment extends InsetFragment
         String label;
         // Only auto-sound mode 1 names a station; a null station id in that mode reads as none
         // selected.
-        if (eq.autoSoundMode == 1) {
+        if (eq.autoMode == 1) {
             label = eq.autoSoundStationId == null
                     ? context.getString(com.solnera.vradio.R.string.none_selected)
                     : StationRepository.getInstance(context).getStation(context, eq.autoSoundStationId.intValue()).name;
@@ -244,15 +244,15 @@ public final class EqualizerFragment extends InsetFragment
     // region Initialization
 
     public void setupViews(ViewGroup rootView) {
-        rootView.findViewById(com.solnera.vradio.R.id.preset_set).setOnClickListener(new PresetMenuClickListener(this, 0));
+        rootView.findViewById(com.solnera.vradio.R.id.preset_set).setOnClickListener(new SectionClickListener(this, 0));
 
         Context context = rootView.getContext();
         EqualizerSettings eq = EqualizerSettings.getInstance(context);
         // The same stored value sets both the percent label and the preset slider position.
-        int savedLevel = eq.presetId;
+        int savedLevel = eq.cacheSize;
 
-        rootView.findViewById(com.solnera.vradio.R.id.preset).setOnClickListener(new PresetMenuClickListener(this, 1));
-        rootView.findViewById(com.solnera.vradio.R.id.preset_effect).setOnClickListener(new PresetMenuClickListener(this, 2));
+        rootView.findViewById(com.solnera.vradio.R.id.preset).setOnClickListener(new SectionClickListener(this, 1));
+        rootView.findViewById(com.solnera.vradio.R.id.preset_effect).setOnClickListener(new SectionClickListener(this, 2));
         updatePresetLabel(rootView);
         updateEffectLabel(rootView);
 
@@ -294,7 +294,7 @@ public final class EqualizerFragment extends InsetFragment
         context = rootView.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         EqualizerSettings eqSettings = EqualizerSettings.getInstance(context);
-        int[] gains = eqSettings.activeGains;
+        int[] gains = eqSettings.bands;
 
         for (int i = 0; i < gains.length; i++) {
             View bandView = inflater.inflate(com.solnera.vradio.R.layout.band_seek, bandContainer, false);

@@ -381,8 +381,7 @@ public final class MenuActionHandler implements androidx.appcompat.widget.N0_2, 
                         EqualizerSettings s = EqualizerSettings.getInstance(c);
                         s.enabled = false;
                         s.presetName = null;
-                        s.activeGains = new int[5];
-                        s.gains = new int[5];
+                        s.bands = new int[5];
                         AppDatabase db = s.database;
                         db.setFlag(false);
                         String deviceId = s.presetMode == 0 ? null : s.deviceName;
@@ -417,7 +416,7 @@ public final class MenuActionHandler implements androidx.appcompat.widget.N0_2, 
                             params.p = (ViewGroup) LayoutInflater.from(c).inflate(2131492937, null);
                             EditText input = (EditText) params.p.findViewById(2131296885);
                             input.setText(presetName);
-                            builder_2.e(2131886796, new TextInputClickListener(input, c, presetName, 0));
+                            builder_2.e(2131886796, new ConfirmDialogListener(input, c, presetName, 0));
                             frg.replaceResource(builder_2.a());
                         }
                         return true;

@@ -1,11 +1,11 @@
 package app.ui2;
 
-import app.callback.Callback;
+import app.functions.Action;
 
 /**
  * Callback that does nothing, for callers that need one but have no work to run.
  */
-public final class NoOpCallback implements Callback {
+public final class NoOpCallback implements Action {
     @Override
     public final void invoke() {
     }

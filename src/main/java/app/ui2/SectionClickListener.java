@@ -46,7 +46,7 @@ public final class SectionClickListener implements View.OnClickListener {
                 menu.add(0, 5, 0, R.string.preset_restore_title);
                 // The listener gets the preset name captured here, not one read when an item is
                 // picked.
-                popupMenu.q = new PresetMenuListener(owner, context, presetName, 0);
+                popupMenu.q = new MenuActionHandler(owner, context, presetName, 0);
                 popupMenu.u();
                 break;
             case 1:
