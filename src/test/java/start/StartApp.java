@@ -72,9 +72,7 @@ public class StartApp {
                 intent.putExtra(key, value);
             }
         }
-        Class<? extends Activity> activityClass = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity activity = AppHost.start(intent);
 
         List<View> windows = rootViews(activity);
         System.out.println("Screen of " + activity.getClass().getName() + " (" + intent + "):");

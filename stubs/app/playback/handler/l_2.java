@@ -22,6 +22,17 @@ public class l_2 extends HostActivity {
         return getAppDelegate();
     }
 
+    /** AppCompat hands the activity its options menu wrapped: the items are SupportMenuItems (M.a_2). */
+    @Override
+    public boolean onCreatePanelMenu(int featureId, android.view.Menu menu) {
+        return super.onCreatePanelMenu(featureId, featureId == android.view.Window.FEATURE_OPTIONS_PANEL ? M.MenuWrapper.wrap(menu) : menu);
+    }
+
+    @Override
+    public boolean onPreparePanel(int featureId, android.view.View view, android.view.Menu menu) {
+        return super.onPreparePanel(featureId, view, featureId == android.view.Window.FEATURE_OPTIONS_PANEL ? M.MenuWrapper.wrap(menu) : menu);
+    }
+
     /** getSupportActionBar */
     public final android.support.v4.media.a_2 E() {
         return getAppDelegate().getSupportActionBar();

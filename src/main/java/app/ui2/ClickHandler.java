@@ -229,7 +229,7 @@ public final class ClickHandler implements View.OnClickListener {
                     } else if (repo.addToFavorites(activity, station, null)) {
                         View button = activity.findViewById(2131296324);
                         if (button != null) {
-                            Animation animation = AnimationUtils.loadAnimation(activity, 2130771980);
+                            Animation animation = AnimationUtils.loadAnimation(activity, com.solnera.vradio.R.anim.append_option_flash);
                             animation.setRepeatCount(1);
                             button.startAnimation(animation);
                         }

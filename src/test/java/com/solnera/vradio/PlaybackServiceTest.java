@@ -1,0 +1,210 @@
+package com.solnera.vradio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaFormat;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.t_2;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
+
+import app.model.AudioInfo;
+import app.ui.MediaSessionCallback;
+import app.model.ImageStyle;
+import app.model.Station2;
+import app.playback.StationPlayer;
+import audio.player.AdSession;
+import streamserver.StationServer;
+
+/**
+ * Plays a station as the app starts it (the service's play intent), over the stand-in radio
+ * server: the stream's frames reach the decoder and its output the AudioTrack, the volume boost
+ * changes the sound, the ICY titles reach the media session and the notification, and the stop
+ * command ends it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackServiceTest {
+
+    StationServer server;
+    byte[] audio;
+    final List<byte[]> written = Collections.synchronizedList(new ArrayList<>());
+    final ShadowAudioTrack.OnAudioDataWrittenListener listener = (track, data, format) -> written.add(data);
+
+    @Before
+    public void setUp() throws Exception {
+        // Screens that earlier tests left open stay in the player's static listener lists.
+        StationPlayer.playbackListeners.clear();
+        StationPlayer.stationListListeners.clear();
+        try (InputStream in = getClass().getResourceAsStream("/station.mp3")) {
+            audio = in.readAllBytes();
+        }
+        server = new StationServer(audio, 8000, 1000);
+        server.speed = 4;
+        System.setProperty("vradio.stream.base", server.base());
+        System.setProperty("vradio.stats.host", "127.0.0.1");
+        // The host's MP3 "decoder" hands each frame on as it came in.
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("loopback.mp3").setIsEncoder(false)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_MPEG, 44100, 1)).build())
+                .build());
+        ShadowMediaCodec.addDecoder("loopback.mp3", new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> out.put(in)));
+        ShadowAudioTrack.addAudioDataListener(listener);
+    }
+
+    @After
+    public void tearDown() {
+        ShadowAudioTrack.removeAudioDataListener(listener);
+        server.close();
+        System.clearProperty("vradio.stream.base");
+    }
+
+    static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            // The host's clock moves with real time, so the work threads' delayed tasks run.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out waiting until " + what);
+    }
+
+    /** The frame as the native gain leaves it: 16-bit samples doubled and clipped. */
+    static byte[] doubled(byte[] frame) {
+        ByteBuffer pcm = ByteBuffer.wrap(frame.clone()).order(ByteOrder.nativeOrder());
+        for (int i = 0; i + 1 < frame.length; i += 2) {
+            pcm.putShort(i, (short) Math.max(-32768, Math.min(32767, pcm.getShort(i) * 2)));
+        }
+        return pcm.array();
+    }
+
+    boolean isDoubledFrame(byte[] data) {
+        for (int i = 0; i + data.length <= audio.length; i++) {
+            if ((audio[i] & 0xff) == 0xff && (audio[i + 1] & 0xff) == 0xfb
+                    && Arrays.equals(doubled(Arrays.copyOfRange(audio, i, i + data.length)), data)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void playsAStationFromItsIntentWithItsTitlesAndStops() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ArrayList<AudioInfo> streams = new ArrayList<>();
+        streams.add(new AudioInfo("http://radio.invalid/live.mp3"));
+        Station2 station = new Station2(101, "Loopback FM", streams, "", null, null, (short) 0, 0, 0, null, (short) 0, false,
+                new ImageStyle((short) 1));
+        Intent play = new Intent(app, PlaybackService.class).putExtra("command", 1).putExtra("s", station).putExtra("src", 141);
+        PlaybackService service = Robolectric.buildService(PlaybackService.class, play).create().startCommand(0, 1).get();
+
+        await("the decoded frames reach the AudioTrack", () -> written.size() > 10);
+        assertEquals(1, service.getPlayState());
+
+        // The volume boost, as the equalizer screen sends it: 100 % more.
+        Message gain = Message.obtain(null, 20);
+        gain.getData().putInt("a", 100);
+        service.messenger.send(gain);
+        await("the boosted sound reaches the AudioTrack", () -> {
+            synchronized (written) {
+                for (byte[] data : written) if (isDoubledFrame(data)) return true;
+            }
+            return false;
+        });
+
+        AdSession session = service.currentSession;
+        await("the stream's titles are read", () -> session.demuxer.segmentsByTime.size() > 2);
+        // The AudioTrack's marker (a native callback the host does not make) reports the title
+        // that plays now.
+        session.holder.listener.onTrackInfo(session);
+        await("the title reaches the station", () -> service.currentStation.getDescriptionText() != null
+                && service.currentStation.getDescriptionText().startsWith("Artist - Song "));
+        Field metadataField = Class.forName("android.support.v4.media.session.t_2").getDeclaredField("metadata");
+        metadataField.setAccessible(true);
+        MediaMetadataCompat metadata = (MediaMetadataCompat) metadataField.get(service.mediaSession.o);
+        assertTrue(metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE).startsWith("Song "));
+        assertEquals("Artist", metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertFalse(shadowOf(notifications).getAllNotifications().isEmpty());
+
+        // Stop, as the receivers send it.
+        service.onStartCommand(new Intent(app, PlaybackService.class).putExtra("command", 2), 0, 2);
+        await("playback stops", () -> service.getPlayState() == 0);
+        await("the player is released", () -> session.holder.codecPlayer == null || !session.holder.codecPlayer.active);
+    }
+
+    /** The next command the service got, after the receivers and the main thread have run. */
+    static Intent nextCommand(Application app) throws InterruptedException {
+        // Play commands closer than 250 ms are dropped as one press.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Intent intent = shadowOf(app).getNextStartedService();
+        while (intent != null && !intent.hasExtra("command")) intent = shadowOf(app).getNextStartedService();
+        if (intent != null && intent.hasExtra("s")) intent.getExtras().setClassLoader(Station2.class.getClassLoader());
+        return intent;
+    }
+
+    @Test
+    public void theMediaSessionPlaysPausesSkipsAndStops() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ArrayList<AudioInfo> streams = new ArrayList<>();
+        streams.add(new AudioInfo("http://radio.invalid/live.mp3"));
+        Station2 station = new Station2(101, "Loopback FM", streams, "", null, null, (short) 0, 0, 0, null, (short) 0, false,
+                new ImageStyle((short) 1));
+        Intent play = new Intent(app, PlaybackService.class).putExtra("command", 1).putExtra("s", station).putExtra("src", 141);
+        PlaybackService service = Robolectric.buildService(PlaybackService.class, play).create().startCommand(0, 1).get();
+        await("the decoded frames reach the AudioTrack", () -> written.size() > 10);
+        // The session's callback, as the lock screen, a headset or a car sends to it.
+        MediaSessionCallback callback = (MediaSessionCallback) ((t_2) service.mediaSession.o).b();
+        shadowOf(app).clearStartedServices();
+
+        callback.e();
+        await("the pause reaches the player", () -> service.currentSession.holder.codecPlayer.suspended);
+
+        callback.h("london jazz");
+        Station2 searched = nextCommand(app).getParcelableExtra("s");
+        assertEquals(9, searched.stationId);
+
+        Bundle extras = new Bundle();
+        extras.putString("parentId", "g13");
+        callback.g("s12", extras);
+        Intent fromId = nextCommand(app);
+        assertEquals(1, fromId.getIntExtra("command", 0));
+        assertEquals(12, ((Station2) fromId.getParcelableExtra("s")).stationId);
+
+        callback.l();
+        assertEquals(9, ((Station2) nextCommand(app).getParcelableExtra("s")).stationId);
+        callback.k();
+        assertEquals(12, ((Station2) nextCommand(app).getParcelableExtra("s")).stationId);
+
+        callback.m();
+        assertEquals(2, nextCommand(app).getIntExtra("command", 0));
+    }
+}
