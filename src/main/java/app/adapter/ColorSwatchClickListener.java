@@ -37,9 +37,9 @@ public final class ColorSwatchClickListener implements View.OnClickListener {
         Color.colorToHSV(color, fArr);
         // colorToHSV drops alpha, so it is stored separately.
         dialog.alpha = Color.alpha(color);
-        ColorPickerView colorPickerView = (ColorPickerView) dialog.findViewById(R.id.picker_color);
-        AlphaPicker alphaPicker = (AlphaPicker) dialog.findViewById(R.id.picker_alpha);
-        TextView textView = (TextView) dialog.findViewById(R.id.picker_text);
+        ColorPickerView colorPickerView = (ColorPickerView) dialog.findViewById(R.id.cpv);
+        AlphaPicker alphaPicker = (AlphaPicker) dialog.findViewById(R.id.preview_a);
+        TextView textView = (TextView) dialog.findViewById(R.id.preview);
         colorPickerView.setHue(fArr[0]);
         alphaPicker.setHSVColor(fArr);
         float f = fArr[1];

@@ -76,6 +76,7 @@ public abstract class AccountHelper {
                 URL url = new URL(StringUtils.serverUrl("https://accounts.example/mapi/login"));
                 HttpURLConnection conn = (HttpURLConnection)url.openConnection();
                 conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
                 conn.setConnectTimeout(15000);
                 conn.setRequestProperty("Accept-Language", ctx.getString(R.string.internal_locale));
                 try (OutputStream stream = conn.getOutputStream()) {

@@ -47,7 +47,7 @@ public final class EqualizerSettings {
         presetName = prefs.getString("preset", null);
         presetMode = prefs.getInt("presetMode", 0);
         autoMode = prefs.getInt("autoMode", 0);
-        database = new app.station.db.AppDatabase(context);
+        database = CollectionRepository.getInstance(context).database;
     }
 
     public static synchronized EqualizerSettings getInstance(Context context) {

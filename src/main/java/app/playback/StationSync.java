@@ -398,6 +398,7 @@ public abstract class StationSync
         URL url = new URL(StringUtils.serverUrl("https://vradio.app/mapi/request_sync"));
         HttpURLConnection c = (HttpURLConnection) url.openConnection();
         c.setRequestMethod("POST");
+        c.setDoOutput(true);
         c.setConnectTimeout(15000);
         c.setReadTimeout(15000);
         ArrayList<?> listeners = AccountHelper.callbacks;
@@ -467,6 +468,7 @@ public abstract class StationSync
         URL url = new URL(StringUtils.serverUrl("https://vradio.app/mapi/request_userstations"));
         HttpURLConnection c = (HttpURLConnection) url.openConnection();
         c.setRequestMethod("POST");
+        c.setDoOutput(true);
         c.setConnectTimeout(15000);
         c.setReadTimeout(15000);
         ArrayList<?> listeners = AccountHelper.callbacks;

@@ -27,8 +27,8 @@ public final class MediaStateHolder extends AppCompatPopupWindow {
         ((PopupTitle) container.findViewById(R.id.tile_select_title)).setTitle(R.string.menu_report_station);
         ViewGroup table = (ViewGroup) container.findViewById(R.id.scroll_container);
         View tile = inflater.inflate(R.layout.tile_view, table, false);
-        ((ImageView) tile.findViewById(R.id.tile_select_image)).setImageResource(R.drawable.ic_edit_item);
-        ((TextView) tile.findViewById(R.id.tile_select_text)).setText(R.string.troubleshooting_feedback);
+        ((ImageView) tile.findViewById(R.id.tile_icon)).setImageResource(R.drawable.ic_edit_item);
+        ((TextView) tile.findViewById(R.id.tile_label)).setText(R.string.troubleshooting_feedback);
         tile.setOnClickListener(view -> {
             StringUtils.sendFeedbackEmail(view.getContext(), true);
             dismiss();

@@ -190,7 +190,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 TileView tileView = (TileView) inflater.inflate(R.layout.tile_image, popupLayout, false);
                 tileView.setTag(1);
                 tileView.setOnClickListener(itemListener);
-                ImageView image = tileView.findViewById(R.id.image);
+                ImageView image = tileView.findViewById(R.id.tile_icon);
                 TextView textTitle = tileView.findViewById(2131297253);
                 image.setImageResource(R.drawable.ic_search);
                 textTitle.setText(R.string.search);
@@ -200,7 +200,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 tileView = (TileView) inflater.inflate(R.layout.tile_image, popupLayout, false);
                 tileView.setTag(2);
                 tileView.setOnClickListener(itemListener);
-                image = tileView.findViewById(R.id.image);
+                image = tileView.findViewById(R.id.tile_icon);
                 textTitle = tileView.findViewById(2131297253);
                 image.setImageResource(R.drawable.ic_schedule_white_24dp);
                 textTitle.setText(R.string.popular);
@@ -210,7 +210,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 tileView = (TileView) inflater.inflate(R.layout.tile_image, popupLayout, false);
                 tileView.setTag(3);
                 tileView.setOnClickListener(itemListener);
-                image = tileView.findViewById(R.id.image);
+                image = tileView.findViewById(R.id.tile_icon);
                 textTitle = tileView.findViewById(2131297253);
                 image.setImageResource(R.drawable.ic_bps_white_24dp);
                 textTitle.setText(R.string.max_kbps);
@@ -242,7 +242,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 TileView tileView2 = (TileView) inflater2.inflate(R.layout.tile_image, popupLayout2, false);
                 tileView2.setTag(1);
                 tileView2.setOnClickListener(itemListener2);
-                ImageView image2 = tileView2.findViewById(R.id.image);
+                ImageView image2 = tileView2.findViewById(R.id.tile_icon);
                 TextView textTitle2 = tileView2.findViewById(2131297253);
                 image2.setImageResource(R.drawable.ic_search);
                 textTitle2.setText(R.string.search);
@@ -252,7 +252,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 tileView2 = (TileView) inflater2.inflate(R.layout.tile_image, popupLayout2, false);
                 tileView2.setTag(5);
                 tileView2.setOnClickListener(itemListener2);
-                image2 = tileView2.findViewById(R.id.image);
+                image2 = tileView2.findViewById(R.id.tile_icon);
                 textTitle2 = tileView2.findViewById(2131297253);
                 image2.setImageResource(R.drawable.ic_star_white_24dp);
                 textTitle2.setText(R.string.votes);
@@ -300,7 +300,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 TileView tileView3 = (TileView) inflater3.inflate(R.layout.tile_image, popupLayout3, false);
                 tileView3.setTag(1);
                 tileView3.setOnClickListener(itemListener3);
-                ImageView image3 = tileView3.findViewById(R.id.image);
+                ImageView image3 = tileView3.findViewById(R.id.tile_icon);
                 TextView textTitle3 = tileView3.findViewById(2131297253);
                 image3.setImageResource(R.drawable.ic_search);
                 textTitle3.setText(R.string.search);
@@ -310,7 +310,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 tileView3 = (TileView) inflater3.inflate(R.layout.tile_image, popupLayout3, false);
                 tileView3.setTag(3);
                 tileView3.setOnClickListener(itemListener3);
-                image3 = tileView3.findViewById(R.id.image);
+                image3 = tileView3.findViewById(R.id.tile_icon);
                 textTitle3 = tileView3.findViewById(2131297253);
                 image3.setImageResource(R.drawable.ic_bps_white_24dp);
                 textTitle3.setText(R.string.max_kbps);
@@ -342,7 +342,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 TileView tileView4 = (TileView) inflater4.inflate(R.layout.tile_image, popupLayout4, false);
                 tileView4.setTag(1);
                 tileView4.setOnClickListener(itemListener4);
-                ImageView image4 = tileView4.findViewById(R.id.image);
+                ImageView image4 = tileView4.findViewById(R.id.tile_icon);
                 TextView textTitle4 = tileView4.findViewById(2131297253);
                 image4.setImageResource(R.drawable.ic_search);
                 textTitle4.setText(R.string.search);
@@ -352,7 +352,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 tileView4 = (TileView) inflater4.inflate(R.layout.tile_image, popupLayout4, false);
                 tileView4.setTag(2);
                 tileView4.setOnClickListener(itemListener4);
-                image4 = tileView4.findViewById(R.id.image);
+                image4 = tileView4.findViewById(R.id.tile_icon);
                 textTitle4 = tileView4.findViewById(2131297253);
                 image4.setImageResource(R.drawable.ic_schedule_white_24dp);
                 textTitle4.setText(R.string.popular);
@@ -362,7 +362,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 tileView4 = (TileView) inflater4.inflate(R.layout.tile_image, popupLayout4, false);
                 tileView4.setTag(3);
                 tileView4.setOnClickListener(itemListener4);
-                image4 = tileView4.findViewById(R.id.image);
+                image4 = tileView4.findViewById(R.id.tile_icon);
                 textTitle4 = tileView4.findViewById(2131297253);
                 image4.setImageResource(R.drawable.ic_bps_white_24dp);
                 textTitle4.setText(R.string.max_kbps);
@@ -372,7 +372,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 tileView4 = (TileView) inflater4.inflate(R.layout.tile_image, popupLayout4, false);
                 tileView4.setTag(4);
                 tileView4.setOnClickListener(itemListener4);
-                image4 = tileView4.findViewById(R.id.image);
+                image4 = tileView4.findViewById(R.id.tile_icon);
                 textTitle4 = tileView4.findViewById(2131297253);
                 image4.setImageResource(R.drawable.ic_link_white_24dp);
                 textTitle4.setText(R.string.homepage);

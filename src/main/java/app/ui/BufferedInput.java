@@ -398,7 +398,7 @@ public final class BufferedInput implements app.result.ResultCallback, OpenHelpe
                                 } catch (Exception e) {
                                     StringUtils.nowPlayingImage = null;
                                 }
-                                OptionView optionView = rootView.findViewById(R.id.backgroundImage);
+                                OptionView optionView = rootView.findViewById(R.id.npBackgroundImage);
                                 optionView.setImageBitmap(StringUtils.loadNowPlayingImage(rootView.getContext()));
                                 NowPlayingOptionsFragment.updateBackgroundImage(rootView);
                                 NowPlayingOptionsFragment.updateBackgroundColor(rootView, 1);
@@ -499,8 +499,8 @@ public final class BufferedInput implements app.result.ResultCallback, OpenHelpe
                             if (bitmap1 == null) {
                                 Toast.makeText(context, R.string.icyImageLoadError, Toast.LENGTH_SHORT).show();
                             } else {
-                                ((ImageView) rootView.findViewById(R.id.station_image)).setImageBitmap(bitmap1);
-                                rootView.findViewById(R.id.remove_image_button).setVisibility(View.VISIBLE);
+                                ((ImageView) rootView.findViewById(R.id.station_icon)).setImageBitmap(bitmap1);
+                                rootView.findViewById(R.id.station_icon_revert).setVisibility(View.VISIBLE);
                                 userStationEditFragment.artwork = bitmap1;
                                 // This marks the image as changed so it is not confused with the
                                 // stored one.

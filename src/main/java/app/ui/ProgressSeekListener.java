@@ -58,7 +58,7 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
             case 1: {
                 // Band bar in the dialog: updates its label and stores all five band values
                 View viewGroup = (View) seekBar.getParent().getParent();
-                TextView tv = (TextView) viewGroup.findViewById(R.id.TextNumber);
+                TextView tv = (TextView) viewGroup.findViewById(R.id.eq_value_label);
                 View rootView = (View) extra;
                 // Progress is offset by 150 and shown in tenths, so a progress of 150 reads 0.0
                 // and a progress of 175 reads 2.5.
@@ -102,7 +102,7 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
             case 3: {
                 // Band bar: updates its label and applies all five band levels
                 View ll = (View) seekBar.getParent().getParent();
-                TextView tv = (TextView) ll.findViewById(R.id.TextNumber);
+                TextView tv = (TextView) ll.findViewById(R.id.band_gain);
                 EqualizerFragment eqFrag = (EqualizerFragment) target;
                 tv.setText(eqFrag.Y(R.string.volumeValue, new Object[]{(progress - 150) / 10.0f}));
 

@@ -57,8 +57,8 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 // RecordingsFragment uses for sortStyle.
                 keyTile.setTag(1);
                 keyTile.setOnClickListener(listener);
-                final ImageView keyIcon = (ImageView) keyTile.findViewById(R.id.icon);
-                final TextView keyLabel = (TextView) keyTile.findViewById(R.id.label);
+                final ImageView keyIcon = (ImageView) keyTile.findViewById(R.id.tile_icon);
+                final TextView keyLabel = (TextView) keyTile.findViewById(R.id.tile_label);
                 keyIcon.setImageResource(R.drawable.ic_sort_by_key);
                 keyLabel.setText(R.string.recordings_by_key);
                 tileContainer.addView(keyTile);
@@ -67,8 +67,8 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 final TileView alphabetTile = (TileView) inflater.inflate(R.layout.tile, tileContainer, false);
                 alphabetTile.setTag(2);
                 alphabetTile.setOnClickListener(listener);
-                final ImageView alphabetIcon = (ImageView) alphabetTile.findViewById(R.id.icon);
-                final TextView alphabetLabel = (TextView) alphabetTile.findViewById(R.id.label);
+                final ImageView alphabetIcon = (ImageView) alphabetTile.findViewById(R.id.tile_icon);
+                final TextView alphabetLabel = (TextView) alphabetTile.findViewById(R.id.tile_label);
                 alphabetIcon.setImageResource(R.drawable.ic_sort_by_alphabet);
                 alphabetLabel.setText(R.string.entity_a_z);
                 tileContainer.addView(alphabetTile);
@@ -77,8 +77,8 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 final TileView dateTile = (TileView) inflater.inflate(R.layout.tile, tileContainer, false);
                 dateTile.setTag(3);
                 dateTile.setOnClickListener(listener);
-                final ImageView dateIcon = (ImageView) dateTile.findViewById(R.id.icon);
-                final TextView dateLabel = (TextView) dateTile.findViewById(R.id.label);
+                final ImageView dateIcon = (ImageView) dateTile.findViewById(R.id.tile_icon);
+                final TextView dateLabel = (TextView) dateTile.findViewById(R.id.tile_label);
                 dateIcon.setImageResource(R.drawable.ic_sort_by_date);
                 dateLabel.setText(R.string.by_date);
                 tileContainer.addView(dateTile);

@@ -228,6 +228,7 @@ public final class BackgroundTask implements Runnable {
                     URL url = new URL(StringUtils.serverUrl("https://app-service.example/mapi/login"));
                     connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod("POST");
+                    connection.setDoOutput(true);
                     // Only the connect phase has a 15 second limit; a timeout here is reported as
                     // a network error.
                     connection.setConnectTimeout(15000);
@@ -311,6 +312,7 @@ public final class BackgroundTask implements Runnable {
                     URL url = new URL(StringUtils.serverUrl("https://app-service.example/mapi/create_account"));
                     connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod("POST");
+                    connection.setDoOutput(true);
                     connection.setConnectTimeout(15000);
                     connection.setRequestProperty("Accept-Language", context.getString(R.string.SynthesizerError));
                     try (OutputStream out = connection.getOutputStream();

@@ -192,12 +192,12 @@ public final class ClickHandler implements View.OnClickListener {
             case 7:{
                 // The volume bar is looked up among the button's siblings, so the button and the
                 // bar must share a parent view.
-                SeekBar b = ((ViewGroup)v.getParent()).findViewById(R.id.volumeBar);
+                SeekBar b = ((ViewGroup)v.getParent()).findViewById(R.id.volumeSeekBar);
                 b.setProgress(StationPlayer.decreaseVolume(fragment.S()));
                 return;
             }
             case 8:{
-                SeekBar b = ((ViewGroup)v.getParent()).findViewById(R.id.volumeBar);
+                SeekBar b = ((ViewGroup)v.getParent()).findViewById(R.id.volumeSeekBar);
                 b.setProgress(StationPlayer.increaseVolume(fragment.S()));
                 return;
             }

@@ -43,7 +43,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
 			default:
 				consumed = false;
 				if ((event != null) && !event.isShiftPressed()) {
-					this.container.findViewById(R.id.button_sign_in).performClick();
+					this.container.findViewById(R.id.sign_in_btn).performClick();
 					consumed = true;
 				}
 				break;

@@ -49,17 +49,17 @@ public final class ItemClickListener implements android.widget.AdapterView.OnIte
                 ((VolumeStepsDialogFragment) host).getClass();
                 // Position 0 means no preset and passes null.
                 String presetName = position == 0 ? null : (String) adapter.getItem(position);
-                ViewGroup mainContainer = anchor.findViewById(R.id.equalizer_container);
+                ViewGroup mainContainer = anchor.findViewById(R.id.eq_band_container);
                 int[] gains = EqualizerSettings.getInstance(anchor.getContext()).getPresetGains(presetName);
                 for (int i = 0; i < mainContainer.getChildCount(); i++) {
                     View itemView = mainContainer.getChildAt(i);
-                    SeekBar seekBar = itemView.findViewById(R.id.equalizer_control_vertical_seekbar);
+                    SeekBar seekBar = itemView.findViewById(R.id.generic_seek);
                     // Gains are offset by 150 so a gain of -150 maps to progress 0; gains needs at
                     // least one entry per child row.
                     seekBar.setProgress(gains[i] + 150);
                 }
                 ((VolumeStepsDialogFragment) host).presetName = presetName;
-                ((TextView) container.findViewById(R.id.volume_control_path)).setText((CharSequence) adapter.getItem(position));
+                ((TextView) container.findViewById(R.id.equalizer_selector_button)).setText((CharSequence) adapter.getItem(position));
                 popup.dismiss();
                 return;
             }
@@ -67,7 +67,7 @@ public final class ItemClickListener implements android.widget.AdapterView.OnIte
                 ((EqualizerFragment) host).getClass();
                 String preset = position == 0 ? null : (String) adapter.getItem(position);
                 Context context = ((ViewGroup) container).getContext();
-                CompoundButton enableCheck = ((ViewGroup) container).findViewById(R.id.equalizer_enable_checkmark);
+                CompoundButton enableCheck = ((ViewGroup) container).findViewById(R.id.eq_is_on);
                 // The listener is detached while forcing the check on so it does not fire for this
                 // programmatic change.
                 enableCheck.setOnCheckedChangeListener(null);
@@ -75,7 +75,7 @@ public final class ItemClickListener implements android.widget.AdapterView.OnIte
                 enableCheck.setOnCheckedChangeListener(new SettingToggleListener());
                 EqualizerSettings eqSettings = EqualizerSettings.getInstance(context);
                 eqSettings.selectPreset(preset);
-                ((TextView) anchor.findViewById(R.id.volume_control_path)).setText((CharSequence) adapter.getItem(position));
+                ((TextView) anchor.findViewById(R.id.preset_save_new)).setText((CharSequence) adapter.getItem(position));
                 popup.dismiss();
                 break;
             }

@@ -442,16 +442,16 @@ public final class ItemListFragment extends InsetFragment implements GainListene
         ViewGroup table = (ViewGroup) container.findViewById(com.solnera.vradio.R.id.scroll_container);
 
         View tableRow = inflater.inflate(2131493003, table, false);
-        ImageView imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_select_image);
-        TextView textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_select_text);
+        ImageView imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_icon);
+        TextView textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_label);
         imageView.setImageResource(2131231362);
         textView.setText(2131886796);
         tableRow.setOnClickListener(new ActionClickListener3(popup, data, inflater, parent, 5));
         table.addView(tableRow);
 
         tableRow = inflater.inflate(2131493003, table, false);
-        imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_select_image);
-        textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_select_text);
+        imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_icon);
+        textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_label);
         imageView.setImageResource(2131231349);
         textView.setText(2131886260);
         tableRow.setOnClickListener(new ActionClickListener4(popup, parent, data, 15));
@@ -461,8 +461,8 @@ public final class ItemListFragment extends InsetFragment implements GainListene
         // elsewhere it throws.
         if (parent.isInList(context, data, path)) {
             tableRow = inflater.inflate(2131493003, table, false);
-            imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_select_image);
-            textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_select_text);
+            imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_icon);
+            textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_label);
             imageView.setImageResource(2131231388);
             textView.setText(2131886405);
             tableRow.setOnClickListener(new ActionClickListener3(popup, parent, path, data, 6));
@@ -472,8 +472,8 @@ public final class ItemListFragment extends InsetFragment implements GainListene
             // is off.
             if (parent.hasPages()) {
                 tableRow = inflater.inflate(2131493003, table, false);
-                imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_select_image);
-                textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_select_text);
+                imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_icon);
+                textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_label);
                 imageView.setImageResource(2131231417);
                 textView.setText(2131886864);
                 tableRow.setOnClickListener(new ButtonClickListener2(popup, 26, parent));
@@ -985,8 +985,8 @@ public final class ItemListFragment extends InsetFragment implements GainListene
         TileView tableRow = (TileView) inflater.inflate(2131493003, table, false);
         tableRow.setTag(1);
         tableRow.setOnClickListener(clickListener);
-        ImageView imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_select_image);
-        TextView textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_select_text);
+        ImageView imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_icon);
+        TextView textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_label);
         imageView.setImageResource(2131231373);
         textView.setText(2131886858);
         table.addView(tableRow);
@@ -998,8 +998,8 @@ public final class ItemListFragment extends InsetFragment implements GainListene
             tableRow = (TileView) inflater.inflate(2131493003, table, false);
             tableRow.setTag(6);
             tableRow.setOnClickListener(clickListener);
-            imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_select_image);
-            textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_select_text);
+            imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_icon);
+            textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_label);
             imageView.setImageResource(2131231422);
             textView.setText(2131886859);
             table.addView(tableRow);
@@ -1008,8 +1008,8 @@ public final class ItemListFragment extends InsetFragment implements GainListene
             tableRow = (TileView) inflater.inflate(2131493003, table, false);
             tableRow.setTag(2);
             tableRow.setOnClickListener(clickListener);
-            imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_select_image);
-            textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_select_text);
+            imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_icon);
+            textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_label);
             imageView.setImageResource(2131231365);
             textView.setText(2131886852);
             table.addView(tableRow);
@@ -1019,8 +1019,8 @@ public final class ItemListFragment extends InsetFragment implements GainListene
         tableRow = (TileView) inflater.inflate(2131493003, table, false);
         tableRow.setTag(3);
         tableRow.setOnClickListener(clickListener);
-        imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_select_image);
-        textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_select_text);
+        imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_icon);
+        textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_label);
         imageView.setImageResource(2131231403);
         textView.setText(2131886860);
         table.addView(tableRow);
@@ -1030,8 +1030,8 @@ public final class ItemListFragment extends InsetFragment implements GainListene
             tableRow = (TileView) inflater.inflate(2131493003, table, false);
             tableRow.setTag(8);
             tableRow.setOnClickListener(clickListener);
-            imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_select_image);
-            textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_select_text);
+            imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_icon);
+            textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_label);
             imageView.setImageResource(2131231369);
             textView.setText(2131886854);
             table.addView(tableRow);
@@ -1040,8 +1040,8 @@ public final class ItemListFragment extends InsetFragment implements GainListene
             tableRow = (TileView) inflater.inflate(2131493003, table, false);
             tableRow.setTag(9);
             tableRow.setOnClickListener(clickListener);
-            imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_select_image);
-            textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_select_text);
+            imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_icon);
+            textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_label);
             imageView.setImageResource(2131231348);
             textView.setText(2131886856);
             table.addView(tableRow);
@@ -1050,8 +1050,8 @@ public final class ItemListFragment extends InsetFragment implements GainListene
             tableRow = (TileView) inflater.inflate(2131493003, table, false);
             tableRow.setTag(4);
             tableRow.setOnClickListener(clickListener);
-            imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_select_image);
-            textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_select_text);
+            imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_icon);
+            textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_label);
             imageView.setImageResource(2131231366);
             textView.setText(2131886853);
             table.addView(tableRow);
@@ -1060,8 +1060,8 @@ public final class ItemListFragment extends InsetFragment implements GainListene
             tableRow = (TileView) inflater.inflate(2131493003, table, false);
             tableRow.setTag(5);
             tableRow.setOnClickListener(clickListener);
-            imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_select_image);
-            textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_select_text);
+            imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_icon);
+            textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_label);
             imageView.setImageResource(2131231379);
             textView.setText(2131886857);
             table.addView(tableRow);
@@ -1071,8 +1071,8 @@ public final class ItemListFragment extends InsetFragment implements GainListene
                 tableRow = (TileView) inflater.inflate(2131493003, table, false);
                 tableRow.setTag(10);
                 tableRow.setOnClickListener(clickListener);
-                imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_select_image);
-                textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_select_text);
+                imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_icon);
+                textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_label);
                 imageView.setImageResource(2131231346);
                 textView.setText(2131886850);
                 table.addView(tableRow);
@@ -1082,8 +1082,8 @@ public final class ItemListFragment extends InsetFragment implements GainListene
             tableRow = (TileView) inflater.inflate(2131493003, table, false);
             tableRow.setTag(11);
             tableRow.setOnClickListener(clickListener);
-            imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_select_image);
-            textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_select_text);
+            imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_icon);
+            textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_label);
             imageView.setImageResource(2131231374);
             textView.setText(2131886855);
             table.addView(tableRow);
@@ -1094,8 +1094,8 @@ public final class ItemListFragment extends InsetFragment implements GainListene
             tableRow = (TileView) inflater.inflate(2131493003, table, false);
             tableRow.setTag(7);
             tableRow.setOnClickListener(clickListener);
-            imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_select_image);
-            textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_select_text);
+            imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_icon);
+            textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_label);
             imageView.setImageResource(2131231434);
             textView.setText(2131886851);
             table.addView(tableRow);
@@ -1135,8 +1135,8 @@ public final class ItemListFragment extends InsetFragment implements GainListene
         TileView tableRow = (TileView) inflater.inflate(2131493003, table, false);
         tableRow.setTag(1);
         tableRow.setOnClickListener(clickListener);
-        ImageView imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_select_image);
-        TextView textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_select_text);
+        ImageView imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_icon);
+        TextView textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_label);
         imageView.setImageResource(2131231439);
         textView.setText(2131886947);
         table.addView(tableRow);
@@ -1145,8 +1145,8 @@ public final class ItemListFragment extends InsetFragment implements GainListene
         tableRow = (TileView) inflater.inflate(2131493003, table, false);
         tableRow.setTag(2);
         tableRow.setOnClickListener(clickListener);
-        imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_select_image);
-        textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_select_text);
+        imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_icon);
+        textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_label);
         imageView.setImageResource(2131231436);
         textView.setText(2131886946);
         table.addView(tableRow);
@@ -1155,8 +1155,8 @@ public final class ItemListFragment extends InsetFragment implements GainListene
         tableRow = (TileView) inflater.inflate(2131493003, table, false);
         tableRow.setTag(3);
         tableRow.setOnClickListener(clickListener);
-        imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_select_image);
-        textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_select_text);
+        imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_icon);
+        textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_label);
         imageView.setImageResource(2131231438);
         textView.setText(2131886945);
         table.addView(tableRow);

@@ -64,20 +64,20 @@ public final class OptionTileClickListener implements View.OnClickListener {
                 if (itemListFragment.fragmentType == Screen.Favorites) {
                     TileView tileView = (TileView) from.inflate(R.layout.tile_view, viewGroup, false);
                     tileView.setOnClickListener(new MenuTileClickListener(itemListFragment, popupWindow, 7));
-                    ((ImageView) tileView.findViewById(R.id.icon)).setImageResource(R.drawable.ic_add_to_home_screen);
-                    ((TextView) tileView.findViewById(R.id.label)).setText(R.string.addFavoritesToHomeScreen);
+                    ((ImageView) tileView.findViewById(R.id.tile_icon)).setImageResource(R.drawable.ic_add_to_home_screen);
+                    ((TextView) tileView.findViewById(R.id.tile_label)).setText(R.string.addFavoritesToHomeScreen);
                     viewGroup.addView(tileView);
                 }
                 TileView tileView2 = (TileView) from.inflate(R.layout.tile_view, viewGroup, false);
                 tileView2.setOnClickListener(new MenuTileClickListener(itemListFragment, popupWindow, 0));
-                ((ImageView) tileView2.findViewById(R.id.icon)).setImageResource(R.drawable.ic_play);
-                ((TextView) tileView2.findViewById(R.id.label)).setText(R.string.addAllToQueue);
+                ((ImageView) tileView2.findViewById(R.id.tile_icon)).setImageResource(R.drawable.ic_play);
+                ((TextView) tileView2.findViewById(R.id.tile_label)).setText(R.string.addAllToQueue);
                 viewGroup.addView(tileView2);
                 if (itemListFragment.fragmentType == Screen.Favorites || itemListFragment.fragmentType == Screen.UserStations) {
                     TileView tileView3 = (TileView) from.inflate(R.layout.tile_view, viewGroup, false);
                     tileView3.setOnClickListener(new MenuTileClickListener(itemListFragment, popupWindow, 1));
-                    ((ImageView) tileView3.findViewById(R.id.icon)).setImageResource(R.drawable.ic_rename);
-                    ((TextView) tileView3.findViewById(R.id.label)).setText(R.string.action_rename);
+                    ((ImageView) tileView3.findViewById(R.id.tile_icon)).setImageResource(R.drawable.ic_rename);
+                    ((TextView) tileView3.findViewById(R.id.tile_label)).setText(R.string.action_rename);
                     viewGroup.addView(tileView3);
                 }
                 // The filter tile appears only when there is more than one item, since there is
@@ -85,8 +85,8 @@ public final class OptionTileClickListener implements View.OnClickListener {
                 if (itemListFragment.items.size() > 1) {
                     TileView tileView4 = (TileView) from.inflate(R.layout.tile_view, viewGroup, false);
                     tileView4.setOnClickListener(new MenuTileClickListener(itemListFragment, popupWindow, 2));
-                    ((ImageView) tileView4.findViewById(R.id.icon)).setImageResource(R.drawable.ic_sort_folder_items_edit);
-                    ((TextView) tileView4.findViewById(R.id.label)).setText(R.string.action_filter);
+                    ((ImageView) tileView4.findViewById(R.id.tile_icon)).setImageResource(R.drawable.ic_sort_folder_items_edit);
+                    ((TextView) tileView4.findViewById(R.id.tile_label)).setText(R.string.action_filter);
                     viewGroup.addView(tileView4);
                 }
                 StationRepository repository = StationRepository.getInstance(view.getContext());
@@ -99,27 +99,27 @@ public final class OptionTileClickListener implements View.OnClickListener {
                 if (z) {
                     TileView tileView5 = (TileView) from.inflate(R.layout.tile_view, viewGroup, false);
                     tileView5.setOnClickListener(new MenuTileClickListener(itemListFragment, popupWindow, 3));
-                    ((ImageView) tileView5.findViewById(R.id.icon)).setImageResource(R.drawable.ic_delete_all);
-                    ((TextView) tileView5.findViewById(R.id.label)).setText(itemListFragment.fragmentType == Screen.Favorites ? R.string.deleteFavorites : R.string.deleteUserStations);
+                    ((ImageView) tileView5.findViewById(R.id.tile_icon)).setImageResource(R.drawable.ic_delete_all);
+                    ((TextView) tileView5.findViewById(R.id.tile_label)).setText(itemListFragment.fragmentType == Screen.Favorites ? R.string.deleteFavorites : R.string.deleteUserStations);
                     viewGroup.addView(tileView5);
                 }
                 TileView tileView6 = (TileView) from.inflate(R.layout.tile_view, viewGroup, false);
                 tileView6.setOnClickListener(new MenuTileClickListener(itemListFragment, popupWindow, 4));
-                ((ImageView) tileView6.findViewById(R.id.icon)).setImageResource(R.drawable.ic_settings_sync);
-                TextView textView = (TextView) tileView6.findViewById(R.id.label);
+                ((ImageView) tileView6.findViewById(R.id.tile_icon)).setImageResource(R.drawable.ic_settings_sync);
+                TextView textView = (TextView) tileView6.findViewById(R.id.tile_label);
                 textView.setText(R.string.action_sync);
                 viewGroup.addView(tileView6);
                 TileView tileView7 = (TileView) from.inflate(R.layout.tile_view, viewGroup, false);
                 tileView7.setOnClickListener(new MenuTileClickListener(itemListFragment, popupWindow, 5));
-                ((ImageView) tileView7.findViewById(R.id.icon)).setImageResource(R.drawable.ic_file_download);
-                TextView textView2 = (TextView) tileView7.findViewById(R.id.label);
+                ((ImageView) tileView7.findViewById(R.id.tile_icon)).setImageResource(R.drawable.ic_file_download);
+                TextView textView2 = (TextView) tileView7.findViewById(R.id.tile_label);
                 textView2.setText(R.string.importData);
                 viewGroup.addView(tileView7);
                 if (z) {
                     TileView tileView8 = (TileView) from.inflate(R.layout.tile_view, viewGroup, false);
                     tileView8.setOnClickListener(new MenuTileClickListener(itemListFragment, popupWindow, 6));
-                    ((ImageView) tileView8.findViewById(R.id.icon)).setImageResource(R.drawable.ic_file_upload);
-                    ((TextView) tileView8.findViewById(R.id.label)).setText(R.string.exportData);
+                    ((ImageView) tileView8.findViewById(R.id.tile_icon)).setImageResource(R.drawable.ic_file_upload);
+                    ((TextView) tileView8.findViewById(R.id.tile_label)).setText(R.string.exportData);
                     viewGroup.addView(tileView8);
                 }
                 // When the sort icon is hidden from the toolbar, a sort tile is added here so
@@ -127,8 +127,8 @@ public final class OptionTileClickListener implements View.OnClickListener {
                 if (!Prefs.getInstance(from.getContext()).sharedPreferences.getBoolean("showSortStyleIcon", true)) {
                     TileView tileView9 = (TileView) from.inflate(R.layout.tile_view, viewGroup, false);
                     tileView9.setOnClickListener(new OptionTileClickListener(itemListFragment, 0));
-                    ImageView imageView = (ImageView) tileView9.findViewById(R.id.icon);
-                    TextView textView3 = (TextView) tileView9.findViewById(R.id.label);
+                    ImageView imageView = (ImageView) tileView9.findViewById(R.id.tile_icon);
+                    TextView textView3 = (TextView) tileView9.findViewById(R.id.tile_label);
                     imageView.setImageResource(ItemListFragment.getStyleIcons(itemListFragment.getSortStyle(from.getContext()))[0]);
                     textView3.setText(R.string.sort);
                     viewGroup.addView(tileView9);
@@ -136,8 +136,8 @@ public final class OptionTileClickListener implements View.OnClickListener {
                 if (!Prefs.getInstance(from.getContext()).sharedPreferences.getBoolean("showViewStyleIcon", true)) {
                     TileView tileView10 = (TileView) from.inflate(R.layout.tile_view, viewGroup, false);
                     tileView10.setOnClickListener(new OptionTileClickListener(itemListFragment, 1));
-                    ImageView imageView2 = (ImageView) tileView10.findViewById(R.id.icon);
-                    TextView textView4 = (TextView) tileView10.findViewById(R.id.label);
+                    ImageView imageView2 = (ImageView) tileView10.findViewById(R.id.tile_icon);
+                    TextView textView4 = (TextView) tileView10.findViewById(R.id.tile_label);
                     int viewStyle = itemListFragment.getViewStyle(from.getContext());
                     // The icon and label follow the current view style: 2 is compact, 3 is grid,
                     // and anything else is list. Only the icon is used here.

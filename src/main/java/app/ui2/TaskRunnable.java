@@ -219,6 +219,7 @@ public final class TaskRunnable implements Runnable {
                     URL url = new URL(StringUtils.serverUrl("https://api.example/mapi/reset_password"));
                     HttpURLConnection c = (HttpURLConnection) url.openConnection();
                     c.setRequestMethod("POST");
+                    c.setDoOutput(true);
                     c.setConnectTimeout(15_000);
                     c.setRequestProperty("Accept-Language", context.getString(2131886349));
 

@@ -84,8 +84,8 @@ public final class A_2 extends AppCompatPopupWindow {
 
     private static void addTile(LayoutInflater inflater, ViewGroup table, int icon, int text, View.OnClickListener listener) {
         View tile = inflater.inflate(R.layout.tile_view, table, false);
-        ((ImageView) tile.findViewById(R.id.tile_select_image)).setImageResource(icon);
-        ((TextView) tile.findViewById(R.id.tile_select_text)).setText(text);
+        ((ImageView) tile.findViewById(R.id.tile_icon)).setImageResource(icon);
+        ((TextView) tile.findViewById(R.id.tile_label)).setText(text);
         tile.setOnClickListener(listener);
         table.addView(tile);
     }

@@ -1,0 +1,107 @@
+package app.playback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+
+import apiserver.ApiServer;
+import app.consent.TokenPair;
+import auth.AuthResult;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.prefs.Prefs;
+
+/** The account against the stand-in server: tokens refreshed with the stored refresh token. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    ApiServer server;
+    Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ApiServer();
+        System.setProperty("vradio.server.base", server.baseUrl());
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("vradio.server.base");
+    }
+
+    String post(String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void refreshLoginTradesTheRefreshTokenForANewAccessToken() throws Exception {
+        post("/mapi/create_account", "email=a%40b.example&password=secret1");
+        TokenPair tokens = TokenPair.parse(post("/mapi/login",
+                "grant_type=password&scope=favorites&client_id=X&username=a%40b.example&password=secret1"));
+        AccountHelper.saveCredentials(app, "a@b.example", tokens);
+        server.expireAccessTokens();
+
+        AuthResult result = AccountHelper.refreshLogin(app, "a@b.example");
+
+        assertEquals(0, result.code);
+        SharedPreferences prefs = Prefs.get(app).preferences;
+        assertNotEquals(tokens.accessToken, prefs.getString("oaat", null));
+        assertEquals(tokens.refreshToken, prefs.getString("oart", null));
+    }
+
+    @Test
+    public void syncMergesBothWaysAndRetriesOnceAfterRefreshingAnExpiredToken() throws Exception {
+        post("/mapi/create_account", "email=a%40b.example&password=secret1");
+        String login = "grant_type=password&scope=favorites&client_id=X&username=a%40b.example&password=secret1";
+        AccountHelper.saveCredentials(app, "a@b.example", TokenPair.parse(post("/mapi/login", login)));
+        StationRepository repository = StationRepository.getInstance(app);
+        repository.favorites.children.clear();
+        repository.favorites.children.add(101);
+        assertEquals(0, StationSync.sync(app).code);
+
+        // another device of the account adds station 303 below 101
+        String other = TokenPair.parse(post("/mapi/login", login)).accessToken;
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/mapi/request_sync").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Authorization", "Bearer " + other);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("changes={\"favorites\":[{\"group\":[],\"size\":2,\"previousSize\":1,\"added\":[[303,101]],"
+                    + "\"moved\":[],\"deleted\":[],\"changed\":[]}],\"user_stations\":[]}&userStations=[]").getBytes(StandardCharsets.UTF_8));
+        }
+        c.getInputStream().readAllBytes();
+
+        // this device puts 202 on top, then its access token runs out
+        repository.favorites.children.add(0, 202);
+        server.expireAccessTokens();
+        assertEquals(0, StationSync.sync(app).code);
+
+        assertEquals(java.util.Arrays.asList(202, 101, 303), StationRepository.getInstance(app).favorites.children);
+    }
+
+    @Test
+    public void aRefreshTokenTheServerDoesNotKnowIsAnExpiredSession() {
+        AccountHelper.saveCredentials(app, "a@b.example", new TokenPair("old", "unknown"));
+        assertEquals(-1, AccountHelper.refreshLogin(app, "a@b.example").code);
+    }
+}
