@@ -49,6 +49,13 @@ public final class AppHost {
 
     /** Binds the services, starts the activity with the intent and runs the main looper. */
     public static Activity start(Intent intent) throws Exception {
+        // A new process: the settings singleton must not keep the previous test's application.
+        java.lang.reflect.Field prefs = app.prefs.Prefs.class.getDeclaredField("instance");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        app.playback.StationPlayer.prefsLoaded = false;
+        app.playback.StationPlayer.currentStation = null;
+        app.playback.StationPlayer.currentSource = 0;
         bindServices();
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
@@ -89,17 +96,16 @@ public final class AppHost {
         return null;
     }
 
-    /** Hands the started service intents to the bound PlaybackService as Android does; returns their commands. */
-    public static java.util.List<Integer> deliverStarted() {
+    /** The commands of the intents that started the PlaybackService since the last call. */
+    public static java.util.List<Integer> startedCommands() {
         java.util.List<Integer> commands = new java.util.ArrayList<>();
         org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         for (Intent intent; (intent = app.getNextStartedService()) != null; ) {
-            if (intent.hasExtra("command")) {
+            System.out.println("PLAYI " + intent + " " + intent.getExtras());
+            if (intent.hasExtra("command") && intent.getComponent().getClassName().equals(PlaybackService.class.getName())) {
                 commands.add(intent.getIntExtra("command", -1));
-                service.onStartCommand(intent, 0, commands.size());
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
         return commands;
     }
 }
