@@ -101,8 +101,7 @@ public final class AppHost {
         java.util.List<Integer> commands = new java.util.ArrayList<>();
         org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         for (Intent intent; (intent = app.getNextStartedService()) != null; ) {
-            System.out.println("PLAYI " + intent + " " + intent.getExtras());
-            if (intent.hasExtra("command") && intent.getComponent().getClassName().equals(PlaybackService.class.getName())) {
+            if (intent.hasExtra("command") && intent.getComponent().getClassName().endsWith(".PlaybackService")) {
                 commands.add(intent.getIntExtra("command", -1));
             }
         }
