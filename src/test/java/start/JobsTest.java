@@ -128,4 +128,35 @@ public class JobsTest {
         assertTrue(AppHost.click(decor, "Undo"));
         assertTrue(StationPlayer.recentStations.size() > 0);
     }
+
+    @Test
+    public void toolbarSearchShowsMatchingStation() throws Exception {
+        MainActivity activity = start(AppHost.launcherIntent());
+        android.view.Menu menu = org.robolectric.Shadows.shadowOf(activity).getOptionsMenu();
+        androidx.appcompat.widget.SearchView search = (androidx.appcompat.widget.SearchView) menu.findItem(2131296339).getActionView();
+        search.setQuery("Brno", true);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(activity.currentFragment instanceof ItemListFragment);
+        assertEquals("Search", String.valueOf(((ItemListFragment) activity.currentFragment).fragmentType));
+        ItemListFragment results = (ItemListFragment) activity.currentFragment;
+        assertEquals("Brno Jazz", ((app.model.Station2) results.items.get(0)).name);
+        assertNotNull(AppHost.find(results.getView(), "Brno Jazz"));
+    }
+
+    @Test
+    public void stationPopupAddsToFavorites() throws Exception {
+        MainActivity activity = start(AppHost.launcherIntent());
+        View decor = activity.getWindow().getDecorView();
+        View row = AppHost.find(decor, "London Jazz");
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        assertTrue(row.performLongClick());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow();
+        assertTrue(AppHost.click(popup.getContentView(), "Add to favorites"));
+        assertTrue(AppHost.click(decor, "Favorites"));
+        assertTrue(isFavorites(activity));
+        assertNotNull(AppHost.find(activity.currentFragment.getView(), "London Jazz"));
+    }
 }

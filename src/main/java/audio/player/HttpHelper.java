@@ -44,6 +44,8 @@ public final class HttpHelper
 		handlerThread.start();
 		handler = new Handler(handlerThread.getLooper());
 		handler.post(new AudioCommand(this, 1));
+		// Once the file is open, the service is told that recording runs from now.
+		handler.post(() -> { if (channel != null) listener.reportError(null, true); });
 	}
 
 	/** Opens name.extension in the sub-folder line (none when null) of the recordings folder. */

@@ -1,0 +1,68 @@
+package com.solnera.vradio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.media.MediaFormat;
+import android.net.Uri;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.support.v4.media.session.t_2;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
+
+/** Plays a recording as the file dialog starts it: the file's frames reach the AudioTrack. */
+@RunWith(RobolectricTestRunner.class)
+public class FilePlaybackServiceTest {
+
+    final List<byte[]> written = Collections.synchronizedList(new ArrayList<>());
+    final ShadowAudioTrack.OnAudioDataWrittenListener listener = (track, data, format) -> written.add(data);
+
+    @After
+    public void tearDown() {
+        ShadowAudioTrack.removeAudioDataListener(listener);
+    }
+
+    @Test
+    public void playsAFileFromItsIntent() throws Exception {
+        File file = File.createTempFile("recording", ".mp3");
+        file.deleteOnExit();
+        try (InputStream in = getClass().getResourceAsStream("/station.mp3")) {
+            Files.write(file.toPath(), in.readAllBytes());
+        }
+        // The host's MP3 "decoder" hands each frame on as it came in.
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("loopback.mp3").setIsEncoder(false)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_MPEG, 44100, 1)).build())
+                .build());
+        ShadowMediaCodec.addDecoder("loopback.mp3", new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> out.put(in)));
+        ShadowAudioTrack.addAudioDataListener(listener);
+
+        Application app = RuntimeEnvironment.getApplication();
+        Intent init = new Intent(app, FilePlaybackService.class).putExtra("command", 1).putExtra("fileName", "recording")
+                .putExtra("extension", "MP3").putExtra("url", Uri.fromFile(file));
+        FilePlaybackService service = Robolectric.buildService(FilePlaybackService.class, init).create().startCommand(0, 1).get();
+
+        PlaybackServiceTest.await("the file's frames reach the AudioTrack", () -> written.size() > 10);
+        assertTrue(service.isPlaying());
+        assertEquals(PlaybackStateCompat.STATE_PLAYING,
+                ((t_2) service.mediaSession.o).getPlaybackState().getState());
+    }
+}
