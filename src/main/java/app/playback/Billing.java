@@ -43,20 +43,8 @@ public final class Billing {
         return premium;
     }
 
-    public static boolean isBillingAvailable(Context context) {
-        return isPremium(context);
-    }
-
-    public static boolean isPurchased(Context context) {
-        return isPremium(context);
-    }
-
     public static i1.a_2 createClient(Activity activity, i1.l_2 purchasesListener) {
         return new i1.a_2(activity, purchasesListener);
-    }
-
-    public static i1.a_2 createBillingClient(Activity activity, i1.l_2 purchasesListener) {
-        return createClient(activity, purchasesListener);
     }
 
     /** Once the client is connected: asks for the products' details and for the purchases. */
@@ -97,10 +85,6 @@ public final class Billing {
         ArrayList<Purchase> all = new ArrayList<>(purchases);
         updatePurchases(context, client, all, false);
         pendingProductId = null;
-    }
-
-    public static void onPurchasesUpdated(Context context, i1.a_2 client, i1.g result, List purchases) {
-        handlePurchases(context, client, result, purchases);
     }
 
     /**
