@@ -53,6 +53,10 @@ public final class AppHost {
         java.lang.reflect.Field prefs = app.prefs.Prefs.class.getDeclaredField("instance");
         prefs.setAccessible(true);
         prefs.set(null, null);
+        java.lang.reflect.Field stations = app.playback.StationRepository.class.getDeclaredField("instance");
+        stations.setAccessible(true);
+        stations.set(null, null);
+        app.playback.CollectionRepository.instance = null;
         app.playback.StationPlayer.prefsLoaded = false;
         app.playback.StationPlayer.currentStation = null;
         app.playback.StationPlayer.currentSource = 0;

@@ -14,7 +14,8 @@ import artwork.ArtworkListener;
 
 /**
  * The five-band equalizer and the volume boost, kept across starts: band gains in tenths of a
- * dB (-150..150) at FREQUENCIES, the boost in percent (cacheSize), named presets (EqPreset), and
+ * dB (-150..150) at FREQUENCIES, the boost in percent (cacheSize), named presets (EqPreset; gains
+ * joined by commas, as StringUtils.joinInts stores them), and
  * the setting per output device or station (Config) that autoMode 1 applies when a station starts.
  */
 public final class EqualizerSettings {
@@ -57,14 +58,14 @@ public final class EqualizerSettings {
 
     public static int[] parse(String text) {
         int[] gains = new int[5];
-        String[] parts = text.trim().split(" ");
+        String[] parts = text.trim().split("[ ,]");
         for (int i = 0; i < 5 && i < parts.length; i++) gains[i] = Integer.parseInt(parts[i]);
         return gains;
     }
 
     public static String format(int[] gains) {
         StringBuilder text = new StringBuilder();
-        for (int gain : gains) text.append(text.length() == 0 ? "" : " ").append(gain);
+        for (int gain : gains) text.append(text.length() == 0 ? "" : ",").append(gain);
         return text.toString();
     }
 

@@ -83,21 +83,33 @@ public final class Prefs {
     public static void applyWindowConfiguration(Context context, Window window, Configuration configuration) { applySystemBars(context, window, configuration); }
 
     /**
-     * The app's folders on each storage volume; with a current path only the volume holding it.
+     * The recordings folders at the current path (relative, "/a/b"; null at the top): the app's
+     * music folder on each storage volume (file roots) and the shared music folder (folder roots).
      */
     public static ArrayList storageDirs(Context context, String currentPath) {
+        ArrayList dirs = getFileRoots(context, currentPath);
+        dirs.addAll(getFolderRoots(context, currentPath));
+        return dirs;
+    }
+
+    public static ArrayList getFileRoots(Context context, String currentPath) {
         ArrayList dirs = new ArrayList();
-        for (File dir : context.getExternalFilesDirs(null)) {
-            if (dir != null && (currentPath == null || currentPath.startsWith(dir.getAbsolutePath()) || currentPath.isEmpty())) {
-                dirs.add(dir);
+        for (File dir : context.getExternalFilesDirs(android.os.Environment.DIRECTORY_MUSIC)) {
+            if (dir != null) {
+                dirs.add(currentPath == null ? dir : new File(dir, currentPath));
             }
         }
+        return dirs;
+    }
+
+    public static ArrayList getFolderRoots(Context context, String currentPath) {
+        File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_MUSIC);
+        ArrayList dirs = new ArrayList();
+        dirs.add(currentPath == null ? dir : new File(dir, currentPath));
         return dirs;
     }
 
     public static ArrayList getStorageDirs(Context context, String currentPath) { return storageDirs(context, currentPath); }
     public static ArrayList getStorageDirectories(Context context, String currentPath) { return storageDirs(context, currentPath); }
     public static ArrayList getStorageRoots(Context context, String currentPath) { return storageDirs(context, currentPath); }
-    public static ArrayList getFolderRoots(Context context, String currentPath) { return storageDirs(context, currentPath); }
-    public static ArrayList getFileRoots(Context context, String currentPath) { return storageDirs(context, currentPath); }
 }

@@ -188,7 +188,7 @@ public final class EqualizerFragment extends InsetFragment
     @Override
     public void onStreamStopped() {
         View rootView = this.T;
-        updatePresetLabel(rootView);
+        updateNameLabel(rootView);
     }
 
     @Override

@@ -834,25 +834,9 @@ public final class ItemListFragment extends InsetFragment implements GainListene
         throw new UnsupportedOperationException();
     }
 
-    /**
-     * Puts the station into the target folder of this screen's tree, or takes it out when it is
-     * there already; true when it was added.
-     */
+    /** Moves the station from the folder of the path into the target folder; false if it was not moved. */
     public boolean toggleItem(Context context, Station2 station, List path, TreeNode target) {
-        StationRepository repository = StationRepository.getInstance(context);
-        Integer id = station.stationId;
-        boolean add = !target.containsValue(id);
-        if (add) {
-            target.children.add(id);
-        } else {
-            target.children.remove(id);
-        }
-        if (fragmentType == Screen.UserStations) {
-            repository.saveUserStations(context, true);
-        } else {
-            repository.saveFavorites(context, true);
-        }
-        return add;
+        return moveItem(context, station, path, target);
     }
 
     /** The tree's top level as a move target, or null when the path already is the top level. */

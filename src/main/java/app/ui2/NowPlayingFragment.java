@@ -655,7 +655,7 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
 
     public final void updateCastContainer(final View view, final boolean b) {
         final Context context = view.getContext();
-        final Window window = this.Q().getWindow();
+        final Window window = this.v0.getWindow();
         if (window == null) {
             return;
         }
@@ -1113,7 +1113,7 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
         NowPlayingOptionsFragment.instances.add(this);
         ((MainActivity)this.Q()).sessionCallbacks.add(this.playerListener);
         Prefs.getSettings(context).prefs.registerOnSharedPreferenceChangeListener(this);
-        final Window window = this.Q().getWindow();
+        final Window window = this.v0.getWindow();
         window.setWindowAnimations(R.style.AppTheme_Dialog_NowPlaying);
         this.applyFullscreen(inflate, window, ThemeHelper.getThemeResId(context) != 2131951928);
         FullscreenBaseFragment.applyKeepScreenAwake(window);
@@ -1214,7 +1214,7 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
     @Override
     public final void onConfigurationChanged(final Configuration configuration) {
         this.mCalled = true;
-        Prefs.applyConfiguration(this.S(), this.Q().getWindow(), configuration);
+        Prefs.applyConfiguration(this.S(), this.v0.getWindow(), configuration);
         final View rootView = this.T;
         if (rootView != null) {
             // Views are rebuilt for the new configuration, and the ad container is forced to

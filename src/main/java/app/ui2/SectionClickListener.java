@@ -40,8 +40,8 @@ public final class SectionClickListener implements View.OnClickListener {
                 // Delete and rename appear only when a named preset is active, as they need a name
                 // to act on.
                 if (presetName != null) {
-                    menu.add(0, 3, 0, R.string.delete_preset_title);
-                    menu.add(0, 4, 0, R.string.rename_preset);
+                    menu.add(0, 4, 0, R.string.delete_preset_title);
+                    menu.add(0, 3, 0, R.string.rename_preset);
                 }
                 menu.add(0, 5, 0, R.string.preset_restore_title);
                 // The listener gets the preset name captured here, not one read when an item is

@@ -75,7 +75,7 @@ public final class UserStationEditFragment extends InsetFragment {
     public String getTitle(Context context) {
         Bundle args = s;
         int id = args != null ? args.getInt("userStationId", 0) : 0;
-        return context.getString(id >= 0 ? com.solnera.vradio.R.string.edit_station : com.solnera.vradio.R.string.add_station);
+        return context.getString(id < 0 ? com.solnera.vradio.R.string.edit_station : com.solnera.vradio.R.string.add_station);
     }
 
     @Override

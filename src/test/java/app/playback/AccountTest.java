@@ -1,10 +1,18 @@
 package app.playback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import apiserver.ApiServer;
 import app.consent.TokenPair;
@@ -21,6 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.solnera.vradio.MainActivity;
+import com.solnera.vradio.R;
+import start.AppHost;
 
 import app.prefs.Prefs;
 
@@ -103,5 +116,51 @@ public class AccountTest {
     public void aRefreshTokenTheServerDoesNotKnowIsAnExpiredSession() {
         AccountHelper.saveCredentials(app, "a@b.example", new TokenPair("old", "unknown"));
         assertEquals(-1, AccountHelper.refreshLogin(app, "a@b.example").code);
+    }
+
+    /** The message line of the account screen once the request thread has answered (or the last text seen). */
+    static String shownMessage(View screen, String expected) throws InterruptedException {
+        String shown = null;
+        for (int i = 0; i < 100 && !expected.equals(shown); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+            TextView line = screen.findViewById(R.id.progress_text);
+            shown = line == null ? null : line.getText().toString();
+        }
+        return shown;
+    }
+
+    static void type(View screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void accountScreenCreatesAnAccountResetsItsPasswordAndShowsAWrongPassword() throws Exception {
+        MainActivity activity = (MainActivity) AppHost.start(AppHost.launcherIntent());
+        activity.openSettings();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppHost.click(activity.getWindow().getDecorView(), "Account and sync"));
+        View screen = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+
+        assertTrue(AppHost.click(screen, "Create account"));
+        type(screen, R.id.sign_in_email_input, "c@d.example");
+        type(screen, R.id.sign_in_passwd_input, "secret2");
+        type(screen, R.id.sign_up_passwd_confirm_input, "secret2");
+        ((CheckBox) screen.findViewById(R.id.agree_checkbox)).setChecked(true);
+        assertTrue(AppHost.click(screen, "Create account"));
+        assertEquals("The account has been created. You can sign in now.", shownMessage(screen, "The account has been created. You can sign in now."));
+        assertTrue(post("/mapi/login", "grant_type=password&username=c%40d.example&password=secret2").contains("access_token"));
+
+        assertTrue(AppHost.click(screen, "Forgot password"));
+        type(screen, R.id.sign_in_email_input, "c@d.example");
+        assertTrue(AppHost.click(screen, "Reset password"));
+        String sent = "Instructions to reset the password have been sent to c@d.example";
+        assertEquals(sent, shownMessage(screen, sent));
+
+        type(screen, R.id.sign_in_email_input, "c@d.example");
+        type(screen, R.id.sign_in_passwd_input, "wrong1");
+        assertTrue(AppHost.click(screen, "Sign in"));
+        assertEquals("Wrong e-mail or password", shownMessage(screen, "Wrong e-mail or password"));
+        assertFalse(Prefs.get(app).prefs.contains("oaat"));
     }
 }

@@ -17,6 +17,7 @@ import app.model.Station2;
 import app.model.TrackItem;
 import app.playback.StationPlayer;
 import app.playback.StationRepository;
+import app.popup.ChoiceDialogListener;
 import app.popup.SearchAppListener;
 import app.ui2.ActionClickListener3;
 import app.ui2.ButtonClickListener2;
@@ -37,7 +38,8 @@ public final class A_2 extends AppCompatPopupWindow {
 
     /**
      * Station popup: play (when asked), add to favourites (when not one yet), remove from the
-     * recently listened, and search in the list it was opened from.
+     * recently listened, and on Favorites / My stations search in the list, move it to a folder or
+     * add it to one.
      */
     public A_2(MainActivity activity, Station2 station, ArrayList list, ArrayList path, ItemListFragment parent, boolean showPlay) {
         super(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -57,6 +59,8 @@ public final class A_2 extends AppCompatPopupWindow {
         }
         if (parent != null) {
             addTile(inflater, table, R.drawable.ic_search, R.string.search, new ButtonClickListener2(this, 27, parent));
+            addTile(inflater, table, R.drawable.ic_folder, R.string.menu_move_to_folder, new ChoiceDialogListener(this, parent, activity, path, station, 0));
+            addTile(inflater, table, R.drawable.ic_folder, R.string.add_to_folder, new ChoiceDialogListener(this, parent, activity, path, station, 1));
         }
         setUp(container);
     }

@@ -9,43 +9,26 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaFormat;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.t_2;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
-import org.robolectric.shadows.ShadowAudioTrack;
-import org.robolectric.shadows.ShadowMediaCodec;
-import org.robolectric.shadows.ShadowMediaCodecList;
 
-import app.model.AudioInfo;
 import app.ui.MediaSessionCallback;
-import app.model.ImageStyle;
 import app.model.Station2;
-import app.playback.StationPlayer;
 import audio.player.AdSession;
-import streamserver.StationServer;
 
 /**
  * Plays a station as the app starts it (the service's play intent), over the stand-in radio
@@ -54,50 +37,7 @@ import streamserver.StationServer;
  * command ends it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PlaybackServiceTest {
-
-    StationServer server;
-    byte[] audio;
-    final List<byte[]> written = Collections.synchronizedList(new ArrayList<>());
-    final ShadowAudioTrack.OnAudioDataWrittenListener listener = (track, data, format) -> written.add(data);
-
-    @Before
-    public void setUp() throws Exception {
-        // Screens that earlier tests left open stay in the player's static listener lists.
-        StationPlayer.playbackListeners.clear();
-        StationPlayer.stationListListeners.clear();
-        try (InputStream in = getClass().getResourceAsStream("/station.mp3")) {
-            audio = in.readAllBytes();
-        }
-        server = new StationServer(audio, 8000, 1000);
-        server.speed = 4;
-        System.setProperty("vradio.stream.base", server.base());
-        System.setProperty("vradio.stats.host", "127.0.0.1");
-        // The host's MP3 "decoder" hands each frame on as it came in.
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("loopback.mp3").setIsEncoder(false)
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                        .setMediaFormat(MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_MPEG, 44100, 1)).build())
-                .build());
-        ShadowMediaCodec.addDecoder("loopback.mp3", new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> out.put(in)));
-        ShadowAudioTrack.addAudioDataListener(listener);
-    }
-
-    @After
-    public void tearDown() {
-        ShadowAudioTrack.removeAudioDataListener(listener);
-        server.close();
-        System.clearProperty("vradio.stream.base");
-    }
-
-    static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            // The host's clock moves with real time, so the work threads' delayed tasks run.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out waiting until " + what);
-    }
+public class PlaybackServiceTest extends LoopbackStation {
 
     /** The frame as the native gain leaves it: 16-bit samples doubled and clipped. */
     static byte[] doubled(byte[] frame) {
@@ -119,14 +59,7 @@ public class PlaybackServiceTest {
     @Test
     public void playsAStationFromItsIntentWithItsTitlesAndStops() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ArrayList<AudioInfo> streams = new ArrayList<>();
-        streams.add(new AudioInfo("http://radio.invalid/live.mp3"));
-        Station2 station = new Station2(101, "Loopback FM", streams, "", null, null, (short) 0, 0, 0, null, (short) 0, false,
-                new ImageStyle((short) 1));
-        Intent play = new Intent(app, PlaybackService.class).putExtra("command", 1).putExtra("s", station).putExtra("src", 141);
-        PlaybackService service = Robolectric.buildService(PlaybackService.class, play).create().startCommand(0, 1).get();
-
-        await("the decoded frames reach the AudioTrack", () -> written.size() > 10);
+        PlaybackService service = play();
         assertEquals(1, service.getPlayState());
 
         // The volume boost, as the equalizer screen sends it: 100 % more.
@@ -174,13 +107,7 @@ public class PlaybackServiceTest {
     @Test
     public void theMediaSessionPlaysPausesSkipsAndStops() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ArrayList<AudioInfo> streams = new ArrayList<>();
-        streams.add(new AudioInfo("http://radio.invalid/live.mp3"));
-        Station2 station = new Station2(101, "Loopback FM", streams, "", null, null, (short) 0, 0, 0, null, (short) 0, false,
-                new ImageStyle((short) 1));
-        Intent play = new Intent(app, PlaybackService.class).putExtra("command", 1).putExtra("s", station).putExtra("src", 141);
-        PlaybackService service = Robolectric.buildService(PlaybackService.class, play).create().startCommand(0, 1).get();
-        await("the decoded frames reach the AudioTrack", () -> written.size() > 10);
+        PlaybackService service = play();
         // The session's callback, as the lock screen, a headset or a car sends to it.
         MediaSessionCallback callback = (MediaSessionCallback) ((t_2) service.mediaSession.o).b();
         shadowOf(app).clearStartedServices();
