@@ -112,10 +112,12 @@ public class AlarmClockTest {
 
     @Test
     public void sleepTimerIsArmedAndStopsPlaybackWhenItFires() {
+        // Threads left by earlier tests may move the host clock (SystemClock.sleep), so the time is bounded.
+        long before = android.os.SystemClock.elapsedRealtime();
         SleepTimer.startSleepTimer(app, 0, 30);
         ShadowAlarmManager.ScheduledAlarm armed = alarmFor("com.solnera.vradio.sleepTimer");
         assertNotNull(armed);
-        assertEquals(android.os.SystemClock.elapsedRealtime() + 30 * 60000L, armed.triggerAtTime);
+        assertTrue(armed.triggerAtTime >= before + 30 * 60000L && armed.triggerAtTime <= android.os.SystemClock.elapsedRealtime() + 30 * 60000L);
 
         app.sendBroadcast(new Intent("com.solnera.vradio.sleepTimer", null, app, AlarmReceiver.class));
         shadowOf(Looper.getMainLooper()).idle();

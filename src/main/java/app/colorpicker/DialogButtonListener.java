@@ -50,7 +50,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                 view = fragment.T;
                 // The fragment view may be gone, in which case only the preferences are saved.
                 if (view != null) {
-                    OptionView v = view.findViewById(R.id.npBackgroundColor);
+                    OptionView v = view.findViewById(R.id.tintedImage);
                     v.setColor(color);
                     fragment.applyTheme(view);
                 }

@@ -40,8 +40,8 @@ public final class ItemPickListener implements DialogInterface.OnClickListener {
         ItemListFragment itemListFragment = this.repo;
         MainActivity mainActivity = this.activity;
         int message;
-        // toggleItem returns true when the item ended up added, and only that case is reported to
-        // AdTimer. Either outcome shows a long toast.
+        // toggleItem returns true when the station was moved into the folder, and only that case is
+        // reported to AdTimer. Either outcome shows a long toast.
         if (itemListFragment.toggleItem(mainActivity, station2, list, treeNode)) {
             AdTimer.tickActivities(1, true);
             message = 2131886503;

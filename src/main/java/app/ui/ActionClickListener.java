@@ -21,7 +21,7 @@ import app.ui2.DialogClickListener;
 import app.ui2.FormDismissListener;
 import app.ui2.LocationsFragment;
 import app.ui2.NetworksFragment;
-import app.ui2.NowPlayingFragment;
+import app.ui2.SwipeStopFragment;
 import app.ui2.NowPlayingOptionsFragment;
 import app.ui2.PopularFragment;
 import app.ui2.PopularTitleAdapter;
@@ -160,7 +160,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 fragment2.replaceResource(builder.create());
                 break;
             case 3:
-                NowPlayingFragment npf = (NowPlayingFragment) target;
+                SwipeStopFragment npf = (SwipeStopFragment) target;
                 final MainActivity npActivity = (MainActivity) npf.Q();
                 // Clears the activity's reference before dismissing so nothing else uses this
                 // fragment while it is closing.

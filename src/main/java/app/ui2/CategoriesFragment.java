@@ -181,18 +181,18 @@ public final class CategoriesFragment extends InsetFragment
 
     /**
      * Top-level entries open the genre browser and sub-entries open the station list, both keyed
-     * by rank. Other Entity types are ignored.
+     * by id. Other Entity types are ignored.
      */
     public final void onItemClicked(@NonNull Object object) {
         final Entity entity = (Entity) object;
         if (entity instanceof SortableEntry) {
             final SortableEntry plot = (SortableEntry) entity;
-            ((MainActivity) Q()).openGenreBrowser(plot.rank);
+            ((MainActivity) Q()).openGenreBrowser(plot.id);
         } else {
             if (entity instanceof Placeholder) {
                 final Placeholder placeholder = (Placeholder) entity;
                 {
-                    ((MainActivity) Q()).openGenreStations(placeholder.rank);
+                    ((MainActivity) Q()).openGenreStations(placeholder.id);
                 }
             }
         }

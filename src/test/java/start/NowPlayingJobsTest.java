@@ -1,0 +1,136 @@
+package start;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import app.colorpicker.ColorPickerDialog;
+import app.media.effects.StringUtils;
+import app.model.Station2;
+import app.playback.Billing;
+import app.playback.StationPlayer;
+import app.playback.StationRepository;
+import app.prefs.Prefs;
+import app.ui2.NowPlayingFragment;
+import app.ui2.NowPlayingOptionsFragment;
+import app.ui2.SongPickerFragment;
+
+import com.solnera.vradio.MainActivity;
+import com.solnera.vradio.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import ui.OptionView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static start.BrowseJobsTest.idle;
+import static start.BrowseJobsTest.station;
+
+/** Now Playing jobs of issue 8 (the quick station picker, share, similar stations, look options), from the launcher. */
+@RunWith(RobolectricTestRunner.class)
+public class NowPlayingJobsTest {
+
+    /** Plays London Jazz from the hub and opens Now Playing with a tap on the player bar. */
+    private static NowPlayingFragment nowPlaying(MainActivity activity) {
+        assertTrue(AppHost.click(activity.getWindow().getDecorView(), "London Jazz"));
+        View bar = activity.findViewById(2131296423);
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        idle();
+        return (NowPlayingFragment) activity.J().findFragmentByTag("np");
+    }
+
+    /** The dialog screen of that class that MainActivity.showFragment added. */
+    private static <T> T shown(MainActivity activity, Class<T> type) {
+        for (Object fragment : activity.J().c.i()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("not shown: " + type.getSimpleName());
+    }
+
+    /** Opens Now Playing's options menu (the button beside the title) and picks the item. */
+    private static void nowPlayingMenu(NowPlayingFragment nowPlaying, int itemId) {
+        assertTrue(nowPlaying.getView().findViewById(R.id.txtRightNavigation).performClick());
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertTrue(shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(itemId)));
+        idle();
+    }
+
+    @Test
+    public void favoritesPickerPlaysPickedStation() throws Exception {
+        MainActivity activity = (MainActivity) AppHost.start(AppHost.launcherIntent());
+        StationRepository.getInstance(activity).addToFavorites(activity, station(activity, "London Talk"), null);
+        assertTrue(nowPlaying(activity).getView().findViewById(R.id.btnEqualizer).performClick());
+        idle();
+        View picker = shown(activity, SongPickerFragment.class).getDialog().getWindow().getDecorView();
+        ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
+        AppHost.startedCommands();
+        assertTrue(AppHost.click(picker, "London Talk"));
+        assertEquals(java.util.Arrays.asList(1), AppHost.startedCommands());
+        assertEquals("London Talk", StationPlayer.currentStation.name);
+    }
+
+    @Test
+    public void shareSendsTheStation() throws Exception {
+        MainActivity activity = (MainActivity) AppHost.start(AppHost.launcherIntent());
+        nowPlayingMenu(nowPlaying(activity), 2);
+        Intent chooser = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("London Jazz"));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("id=" + StationPlayer.currentStation.stationId));
+    }
+
+    @Test
+    public void similarStationsPlayOne() throws Exception {
+        MainActivity activity = (MainActivity) AppHost.start(AppHost.launcherIntent());
+        nowPlayingMenu(nowPlaying(activity), 4);
+        SongPickerFragment picker = shown(activity, SongPickerFragment.class);
+        Station2 similar = (Station2) picker.resultAdapter.stations.get(0);
+        assertTrue(similar.stationId != station(activity, "London Jazz").stationId);
+        ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
+        assertTrue(AppHost.click(picker.getDialog().getWindow().getDecorView(), similar.name));
+        assertEquals(similar.name, StationPlayer.currentStation.name);
+    }
+
+    @Test
+    public void lookOptionsCustomColourIsSaved() throws Exception {
+        i1.a_2.setPurchaseForTest("ads_removal");
+        try {
+            MainActivity activity = (MainActivity) AppHost.start(AppHost.launcherIntent());
+            nowPlayingMenu(nowPlaying(activity), 5);
+            OptionView custom = shown(activity, NowPlayingOptionsFragment.class).getView().findViewById(R.id.tintedImage);
+            int before = custom.getColor();
+            assertTrue(custom.performClick());
+            idle();
+            ColorPickerDialog picker = (ColorPickerDialog) ShadowDialog.getLatestDialog();
+            View hue = picker.findViewById(R.id.hue);
+            View square = picker.findViewById(R.id.cpv);
+            hue.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, hue.getMeasuredHeight() * 2 / 3f, 0));
+            square.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, square.getMeasuredWidth() * 0.9f, square.getMeasuredHeight() * 0.1f, 0));
+            int chosen = picker.getColor2();
+            assertTrue(chosen != before);
+            assertTrue(picker.findViewById(R.id.close).performClick());
+            idle();
+            assertEquals(1, Prefs.get(activity).preferences.getInt("npBgColor", 0));
+            assertEquals(chosen, StringUtils.getNowPlayingBackgroundColor(activity, 0));
+            assertEquals(chosen, custom.getColor());
+        } finally {
+            i1.a_2.clearPurchasesForTest();
+            Billing.premium = false;
+        }
+    }
+}
