@@ -1,7 +1,8 @@
 package e2;
 
 // Stand-in for the Cast framework's SessionManager: keeps the session listeners (a adds, e
-// removes) and the current session (c), which stays null since no Cast device can be chosen.
+// removes) and the current session (c): started when the stand-in Cast route is selected in the
+// media router (b_2), ended when that route is released.
 public class h_2 {
     private final java.util.concurrent.CopyOnWriteArrayList<Object> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
     private g current;
@@ -26,7 +27,12 @@ public class h_2 {
         return current;
     }
 
-    /** endCurrentSession: there is never a session to end. */
+    /** The session the framework starts for a selected Cast route. */
+    void start() {
+        current = new g();
+    }
+
+    /** endCurrentSession */
     public void setActive(boolean stopCasting) {
         end(stopCasting);
     }

@@ -1,10 +1,10 @@
 package session;
 
 // Stand-in for the Cast framework's CastSession as the player uses it: the device volume
-// (0.0..1.0) and the RemoteMediaClient. No Cast device exists, so no session is ever made.
+// (0.0..1.0) and the RemoteMediaClient, which a session has from its start (e2.h_2.start).
 public class CastSessionSource {
     private double volume;
-    private client.MediaClient mediaClient;
+    private final client.MediaClient mediaClient = new client.MediaClient();
 
     public double getVolume() {
         return volume;

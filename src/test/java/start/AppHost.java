@@ -26,6 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppHost {
 
     public static PlaybackService service;
+    /** The controller of the activity that start() built (to deliver new intents as Android does). */
+    public static org.robolectric.android.controller.ActivityController<? extends Activity> controller;
 
     private AppHost() {
     }
@@ -62,7 +64,8 @@ public final class AppHost {
         app.playback.StationPlayer.currentSource = 0;
         bindServices();
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        controller = Robolectric.buildActivity(cls, intent).setup();
+        Activity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
