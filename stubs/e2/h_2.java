@@ -30,6 +30,9 @@ public class h_2 {
     /** The session the framework starts for a selected Cast route. */
     void start() {
         current = new g();
+        for (Object listener : listeners) {
+            if (listener instanceof SessionManagerListener) ((SessionManagerListener) listener).onSessionStarted(current);
+        }
     }
 
     /** endCurrentSession */
@@ -38,7 +41,11 @@ public class h_2 {
     }
 
     public void end(boolean stopCasting) {
+        g ended = current;
         current = null;
+        for (Object listener : listeners) {
+            if (ended != null && listener instanceof SessionManagerListener) ((SessionManagerListener) listener).onSessionEnded(ended);
+        }
     }
 
     public session.CastSessionSource getCurrentSession() {

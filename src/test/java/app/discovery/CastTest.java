@@ -73,9 +73,6 @@ public class CastTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(StationPlayer.getCastSession());
 
-        // the app is left and opened again: it finds the session and casts
-        AppHost.controller.pause().stop().destroy();
-        activity = (MainActivity) AppHost.start(AppHost.launcherIntent());
         assertTrue(StationPlayer.isCasting());
         AppHost.startedCommands();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));

@@ -2,9 +2,16 @@ package app.discovery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.widget.ListView;
+import androidx.mediarouter.app.MediaRouteButton;
+import app.playback.StationPlayer;
+import java.time.Duration;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import android.os.Looper;
 
 import com.solnera.vradio.MainActivity;
@@ -20,8 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import start.AppHost;
 import upnp.RendererServer;
 
-/** A renderer on this machine answers the SSDP search, is listed, and takes the station and the volume. */
+/** A renderer on this machine answers the SSDP search, is listed, and once picked takes the station the user plays and the volume. */
 @RunWith(RobolectricTestRunner.class)
+// a phone wide enough for the cast button to stand in the toolbar
+@Config(qualifiers = "w411dp-h891dp")
 public class RendererTest {
     RendererServer renderer;
     MainActivity activity;
@@ -30,11 +39,15 @@ public class RendererTest {
     public void setUp() throws Exception {
         renderer = new RendererServer("Kitchen");
         System.setProperty("vradio.ssdp.port", String.valueOf(renderer.ssdpPort()));
+        StationPlayer.castRouter = null;
         activity = (MainActivity) AppHost.start(AppHost.launcherIntent());
     }
 
     @After
     public void tearDown() {
+        StationPlayer.castState = 0;
+        StationPlayer.remoteRoute = null;
+        StationPlayer.castRouter = null;
         UpnpRouteProvider.shutdown(activity);
         renderer.stop();
         System.clearProperty("vradio.ssdp.port");
@@ -62,16 +75,25 @@ public class RendererTest {
         assertEquals(renderer.uuid, device.uuid);
         assertEquals("Kitchen", device.info.friendlyName);
 
-        UpnpPlaybackSession session = (UpnpPlaybackSession) UpnpRouteProvider.instance.d(renderer.uuid);
-        session.f();
-        // station 1 of the bundled catalogue
-        session.d(new Intent("android.media.intent.action.PLAY").putExtra("stationId", 1));
+        // picked in the toolbar's output picker, as the user does
+        assertTrue(CastTest.find(activity.getWindow().getDecorView(), MediaRouteButton.class).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView devices = CastTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        assertTrue(devices.performItemClick(null, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(StationPlayer.isCasting());
+
+        AppHost.startedCommands();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        assertTrue(AppHost.click(activity.getWindow().getDecorView(), "London Jazz"));
         await(() -> "PLAYING".equals(renderer.transportState));
         assertEquals("PLAYING", renderer.transportState);
+        assertTrue(renderer.currentUri, renderer.currentUri.contains("ljazz"));
+        // the phone itself plays nothing
+        assertTrue(AppHost.startedCommands().isEmpty());
 
-        session.g(35);
+        StationPlayer.setVolume(activity, 35);
         await(() -> renderer.volume == 35);
         assertEquals(35, renderer.volume);
-        session.i(0);
     }
 }
