@@ -3,9 +3,17 @@ package app.discovery;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
+import androidx.mediarouter.app.MediaRouteButton;
+import app.playback.StationPlayer;
+import java.time.Duration;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import android.os.Looper;
 
 import app.prefs.Prefs;
@@ -26,8 +34,10 @@ import org.robolectric.RuntimeEnvironment;
 import start.AppHost;
 import vlink.LinkPeer;
 
-/** The LAN link: a device running the app on this machine is found, takes the station and the volume, and reports back. */
+/** The LAN link: a device running the app on this machine is found, picked, takes the station the user plays and the volume, reports back, and stops. */
 @RunWith(RobolectricTestRunner.class)
+// a phone wide enough for the cast button to stand in the toolbar
+@Config(qualifiers = "w411dp-h891dp")
 public class VLinkTest {
     LinkPeer peer;
     MainActivity activity;
@@ -36,6 +46,7 @@ public class VLinkTest {
     public void setUp() throws Exception {
         peer = new LinkPeer("Living room");
         System.setProperty("vradio.vlink.host", "127.0.0.1");
+        StationPlayer.castRouter = null;
         activity = (MainActivity) AppHost.start(AppHost.launcherIntent());
         // the user turns the LAN link on; the activity hears the setting change
         Prefs.get(activity).prefs.edit().putBoolean("pref_key_vlink", true).commit();
@@ -43,6 +54,9 @@ public class VLinkTest {
 
     @After
     public void tearDown() {
+        StationPlayer.castState = 0;
+        StationPlayer.remoteRoute = null;
+        StationPlayer.castRouter = null;
         VLinkManager.shutdown(activity);
         Prefs.get(activity).prefs.edit().remove("pref_key_vlink").commit();
         peer.stop();
@@ -80,24 +94,30 @@ public class VLinkTest {
         assertEquals(peer.uuidHex(), entry.uuid);
         assertEquals("Living room", entry.name);
 
-        VlinkPlaybackSession session = (VlinkPlaybackSession) VLinkManager.instance.d("Living room");
-        session.f();
-        // station 1 of the bundled catalogue, its first stream
-        session.d(new Intent("android.media.intent.action.PLAY").putExtra("stationId", 1).putExtra("streamId", (short) 1));
+        // picked in the toolbar's output picker, as the user does
+        assertTrue(CastTest.find(activity.getWindow().getDecorView(), MediaRouteButton.class).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView devices = CastTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        assertTrue(devices.performItemClick(null, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(StationPlayer.isCasting());
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        assertTrue(AppHost.click(activity.getWindow().getDecorView(), "London Jazz"));
         await(() -> peer.playing);
-        assertEquals(1, peer.stationId);
-        assertEquals(1, peer.streamId);
+        assertEquals(9, peer.stationId);
         // the peer's report starts the link's playback service with the station it plays
         Intent[] report = new Intent[1];
         await(() -> (report[0] = startedLinkService()) != null);
         assertNotNull(report[0]);
-        assertEquals(1, report[0].getIntExtra("stationId", 0));
+        assertEquals(9, report[0].getIntExtra("stationId", 0));
 
-        session.g(7);
+        StationPlayer.setVolume(activity, 7);
         await(() -> peer.volume == 7);
         assertEquals(7, peer.volume);
 
-        session.i(0);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        assertTrue(activity.findViewById(2131296423).findViewById(2131297011).performClick());
         await(() -> !peer.playing);
         assertFalse(peer.playing);
     }
