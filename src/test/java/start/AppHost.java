@@ -62,6 +62,9 @@ public final class AppHost {
         app.playback.StationPlayer.prefsLoaded = false;
         app.playback.StationPlayer.currentStation = null;
         app.playback.StationPlayer.currentSource = 0;
+        app.playback.StationPlayer.castState = 0;
+        app.playback.StationPlayer.remoteRoute = null;
+        player.CastEvents.listeners.clear();
         bindServices();
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         controller = Robolectric.buildActivity(cls, intent).setup();

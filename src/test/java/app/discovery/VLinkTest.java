@@ -54,8 +54,9 @@ public class VLinkTest {
 
     @After
     public void tearDown() {
-        StationPlayer.castState = 0;
-        StationPlayer.remoteRoute = null;
+        // the device is let go, as the picker's disconnect does
+        s0.E_2.j(2);
+        shadowOf(Looper.getMainLooper()).idle();
         StationPlayer.castRouter = null;
         VLinkManager.shutdown(activity);
         Prefs.get(activity).prefs.edit().remove("pref_key_vlink").commit();
@@ -98,7 +99,10 @@ public class VLinkTest {
         assertTrue(CastTest.find(activity.getWindow().getDecorView(), MediaRouteButton.class).performClick());
         shadowOf(Looper.getMainLooper()).idle();
         ListView devices = CastTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
-        assertTrue(devices.performItemClick(null, 0, 0));
+        int picked = 0;
+        // routes of earlier tests' devices may still be listed
+        while (!"Living room".equals(((s0.B_2) devices.getAdapter().getItem(picked)).getName())) picked++;
+        assertTrue(devices.performItemClick(null, picked, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(StationPlayer.isCasting());
 
