@@ -1,8 +1,6 @@
 package cast;
 
-import app.playback.StationPlayer;
 import com.solnera.vradio.MainActivity;
-import listeners.CastListener;
 import player.CastEvents;
 
 /**
@@ -19,13 +17,11 @@ public final class CastSessionListener implements e2.SessionManagerListener {
 
     @Override
     public void onSessionStarted(e2.g session) {
-        StationPlayer.castState = 2;
-        for (Object listener : new java.util.ArrayList(CastEvents.listeners)) ((CastListener) listener).onCastConnected();
+        CastEvents.changed((byte) 2);
     }
 
     @Override
     public void onSessionEnded(e2.g session) {
-        StationPlayer.castState = 0;
-        for (Object listener : new java.util.ArrayList(CastEvents.listeners)) ((CastListener) listener).onCastDisconnected();
+        CastEvents.changed((byte) 0);
     }
 }

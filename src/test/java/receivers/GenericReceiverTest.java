@@ -9,11 +9,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import start.AppHost;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import app.model.Station2;
 import app.playback.StationPlayer;
 import app.playback.StationRepository;
-import app.prefs.Prefs;
 import com.solnera.vradio.PlaybackService;
 
 /** The playback command broadcasts (widgets, notification, session, service reports) reach the PlaybackService and the player state. */
@@ -42,12 +41,7 @@ public class GenericReceiverTest {
 
     @Before
     public void newProcess() throws Exception {
-        Field prefs = Prefs.class.getDeclaredField("instance");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
-        StationPlayer.prefsLoaded = false;
-        StationPlayer.currentStation = null;
-        StationPlayer.currentSource = 0;
+        AppHost.newProcess();
         StationPlayer.playbackListeners.clear();
         StationPlayer.stationListListeners.clear();
         StationPlayer.nextStations.clear();

@@ -13,11 +13,11 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.provider.AlarmClock;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 
+import start.AppHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import app.model.AlarmSettings;
-import app.prefs.Prefs;
 
 /** "Set an alarm for 6:30 on Mondays" (SET_ALARM, as an assistant sends it) sets the app's alarm to that time and arms it. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,9 +35,7 @@ public class VoiceAlarmTest {
     @Test
     public void setAlarmIntentSetsAndArmsTheAlarm() throws Exception {
         // a new process: settings read afresh from this install's preferences
-        Field prefs = Prefs.class.getDeclaredField("instance");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
+        AppHost.newProcess();
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         AlarmSettings.alarms = null;
         int id = 111; // the alarm every install starts with

@@ -15,9 +15,9 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
+import start.AppHost;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -65,12 +65,7 @@ public class WidgetTest {
 
     @Before
     public void newProcess() throws Exception {
-        Field prefs = Prefs.class.getDeclaredField("instance");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
-        StationPlayer.prefsLoaded = false;
-        StationPlayer.currentStation = null;
-        StationPlayer.currentSource = 0;
+        AppHost.newProcess();
         lastActionTime = GenericReceiver.lastActionTime;
         GenericReceiver.lastActionTime = 0;
         // station 1 of the bundled catalogue was the last one played

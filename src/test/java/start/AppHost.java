@@ -49,9 +49,8 @@ public final class AppHost {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(context, info.activityInfo.name);
     }
 
-    /** Binds the services, starts the activity with the intent and runs the main looper. */
-    public static Activity start(Intent intent) throws Exception {
-        // A new process: the settings singleton must not keep the previous test's application.
+    /** A new process: the settings and repository singletons and the player's static state of an earlier test go. */
+    public static void newProcess() throws Exception {
         java.lang.reflect.Field prefs = app.prefs.Prefs.class.getDeclaredField("instance");
         prefs.setAccessible(true);
         prefs.set(null, null);
@@ -65,6 +64,11 @@ public final class AppHost {
         app.playback.StationPlayer.castState = 0;
         app.playback.StationPlayer.remoteRoute = null;
         player.CastEvents.listeners.clear();
+    }
+
+    /** Binds the services, starts the activity with the intent and runs the main looper. */
+    public static Activity start(Intent intent) throws Exception {
+        newProcess();
         bindServices();
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         controller = Robolectric.buildActivity(cls, intent).setup();

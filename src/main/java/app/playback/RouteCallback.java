@@ -4,7 +4,6 @@ import android.content.Context;
 
 import app.discovery.PlayerController;
 import app.discovery.UpnpRouteProvider;
-import listeners.CastListener;
 import player.CastEvents;
 
 /**
@@ -29,8 +28,7 @@ public final class RouteCallback extends s0.x_2 {
             return;
         }
         StationPlayer.remoteRoute = new PlayerController(route, route.c() instanceof UpnpRouteProvider ? 0 : 1);
-        StationPlayer.castState = 1;
-        for (Object listener : new java.util.ArrayList(CastEvents.listeners)) ((CastListener) listener).onCastConnected();
+        CastEvents.changed((byte) 1);
     }
 
     @Override
@@ -39,7 +37,6 @@ public final class RouteCallback extends s0.x_2 {
             return;
         }
         StationPlayer.remoteRoute = null;
-        StationPlayer.castState = 0;
-        for (Object listener : new java.util.ArrayList(CastEvents.listeners)) ((CastListener) listener).onCastDisconnected();
+        CastEvents.changed((byte) 0);
     }
 }

@@ -40,9 +40,9 @@ public final class ItemPickListener implements DialogInterface.OnClickListener {
         ItemListFragment itemListFragment = this.repo;
         MainActivity mainActivity = this.activity;
         int message;
-        // toggleItem returns true when the station was moved into the folder, and only that case is
+        // moveItem returns true when the station was moved into the folder, and only that case is
         // reported to AdTimer. Either outcome shows a long toast.
-        if (itemListFragment.toggleItem(mainActivity, station2, list, treeNode)) {
+        if (itemListFragment.moveItem(mainActivity, station2, list, treeNode)) {
             AdTimer.tickActivities(1, true);
             message = 2131886503;
         } else {

@@ -834,11 +834,6 @@ public final class ItemListFragment extends InsetFragment implements GainListene
         throw new UnsupportedOperationException();
     }
 
-    /** Moves the station from the folder of the path into the target folder; false if it was not moved. */
-    public boolean toggleItem(Context context, Station2 station, List path, TreeNode target) {
-        return moveItem(context, station, path, target);
-    }
-
     /** The tree's top level as a move target, or null when the path already is the top level. */
     public TreeNode buildItems(Context context, List path) {
         return path == null || path.isEmpty() ? null : findNode(context, null);

@@ -8,7 +8,6 @@ import android.media.MediaFormat;
 import android.os.Looper;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,6 +15,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import start.AppHost;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -47,10 +47,8 @@ public abstract class LoopbackStation {
         // Screens that earlier tests left open stay in the player's static listener lists.
         StationPlayer.playbackListeners.clear();
         StationPlayer.stationListListeners.clear();
-        // So does the settings singleton, with the settings of an earlier test's application.
-        Field prefs = app.prefs.Prefs.class.getDeclaredField("instance");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
+        // So do the singletons, with the settings of an earlier test's application.
+        AppHost.newProcess();
         try (InputStream in = getClass().getResourceAsStream("/station.mp3")) {
             audio = in.readAllBytes();
         }
