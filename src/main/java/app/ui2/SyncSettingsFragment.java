@@ -200,6 +200,8 @@ public final class SyncSettingsFragment extends FullscreenBaseFragment implement
             MainActivity activity = (MainActivity) Q();
             if (T != null && activity != null) {
                 D0();
+                // The removal runs first, or showFragment drops the new screen as a second one.
+                activity.J().z(true);
                 activity.showFragment(new SyncSettingsFragment());
             }
         });

@@ -163,4 +163,65 @@ public class AccountTest {
         assertEquals("Wrong e-mail or password", shownMessage(screen, "Wrong e-mail or password"));
         assertFalse(Prefs.get(app).prefs.contains("oaat"));
     }
+
+    /** Runs the main looper until the request threads have brought the condition about. */
+    static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void accountScreenSignsInSyncsFavouritesBothWaysAndSignsOut() throws Exception {
+        MainActivity activity = (MainActivity) AppHost.start(AppHost.launcherIntent());
+        java.util.ArrayList<View> nav = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(nav, "Open navigation", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        nav.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppHost.click(activity.findViewById(2131297147), "Settings"));
+        assertTrue(AppHost.click(activity.getWindow().getDecorView(), "Account and sync"));
+        View screen = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(AppHost.click(screen, "Create account"));
+        type(screen, R.id.sign_in_email_input, "e@f.example");
+        type(screen, R.id.sign_in_passwd_input, "secret3");
+        type(screen, R.id.sign_up_passwd_confirm_input, "secret3");
+        ((CheckBox) screen.findViewById(R.id.agree_checkbox)).setChecked(true);
+        assertTrue(AppHost.click(screen, "Create account"));
+        String created = "The account has been created. You can sign in now.";
+        assertEquals(created, shownMessage(screen, created));
+
+        type(screen, R.id.sign_in_email_input, "e@f.example");
+        type(screen, R.id.sign_in_passwd_input, "secret3");
+        assertTrue(AppHost.click(screen, "Sign in"));
+        until(() -> AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Signed in as e@f.example") != null
+                && !StationSync.syncing && Prefs.get(app).prefs.contains("lastSynctime"));
+        View signedIn = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+
+        // a favourite made here, and one that another client of the account puts on the server
+        StationRepository repository = StationRepository.getInstance(app);
+        repository.addToFavorites(app, repository.getStation(app, 3), null);
+        String other = TokenPair.parse(post("/mapi/login", "grant_type=password&username=e%40f.example&password=secret3")).accessToken;
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/mapi/request_sync").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Authorization", "Bearer " + other);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("changes={\"favorites\":[{\"group\":[],\"size\":1,\"previousSize\":0,\"added\":[[303,null]],"
+                    + "\"moved\":[],\"deleted\":[],\"changed\":[]}],\"user_stations\":[]}&userStations=[]").getBytes(StandardCharsets.UTF_8));
+        }
+        c.getInputStream().readAllBytes();
+
+        assertTrue(AppHost.click(signedIn, "Sync now"));
+        until(() -> !StationSync.syncing && StationRepository.getInstance(app).favorites.children.containsAll(java.util.Arrays.asList(3, 303)));
+        assertTrue(server.synced.get("e@f.example").favorites.items.containsAll(java.util.Arrays.asList(3L, 303L)));
+
+        String access = Prefs.get(app).prefs.getString("oaat", null), refresh = Prefs.get(app).prefs.getString("oart", null);
+        assertTrue(AppHost.click(signedIn, "Sign out"));
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        until(() -> AppHost.find(signedIn, "Sign in") != null);
+        assertFalse(Prefs.get(app).prefs.contains("oaat"));
+        assertFalse(server.accessTokens.containsKey(access) || server.refreshTokens.containsKey(refresh));
+    }
 }
