@@ -1,10 +1,13 @@
 package start;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import app.colorpicker.ColorPickerDialog;
 import app.media.effects.StringUtils;
@@ -66,6 +69,26 @@ public class NowPlayingJobsTest {
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         assertTrue(shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(itemId)));
         idle();
+    }
+
+    /** How far a text's colour, laid over the colour under it, stands out from that colour: 0 to 1 in brightness. */
+    static double contrast(int text, int under) {
+        int shown = StringUtils.blendColors(text, under);
+        return Math.abs(0.299 * (Color.red(shown) - Color.red(under)) + 0.587 * (Color.green(shown) - Color.green(under))
+                + 0.114 * (Color.blue(shown) - Color.blue(under))) / 255;
+    }
+
+    @Test
+    public void textsStandOutFromTheDefaultBackground() throws Exception {
+        MainActivity activity = (MainActivity) AppHost.start(AppHost.launcherIntent());
+        View view = nowPlaying(activity).getView();
+        // The theme's colour for Now Playing, over the window under it.
+        int under = StringUtils.blendColors(((ColorDrawable) view.findViewById(R.id.background_color).getBackground()).getColor(),
+                ((ColorDrawable) view.getRootView().getBackground()).getColor());
+        for (int id : new int[]{R.id.txtStationName, R.id.txtAlbumTitle, R.id.txtStatus}) {
+            assertTrue(contrast(((TextView) view.findViewById(id)).getCurrentTextColor(), under) > 0.5);
+        }
+        assertEquals("London Jazz", ((TextView) view.findViewById(R.id.txtStationName)).getText().toString());
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.robolectric.shadows.*;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static start.NowPlayingJobsTest.contrast;
 
 /** The settings and tool screens' jobs (issue 10), each started from the launcher (AppHost). */
 @RunWith(RobolectricTestRunner.class)
@@ -154,6 +155,15 @@ public class SettingsJobsTest {
         assertEquals(View.GONE, root.findViewById(R.id.troubleshooting_system_ok).getVisibility());
         // Nothing wrong with the network: its all-clear row shows.
         assertEquals(View.VISIBLE, root.findViewById(2131297018).getVisibility());
+        // Each section's all-clear row stands in that section.
+        assertSame(root.findViewById(2131296505), root.findViewById(2131297018).getParent());
+        assertSame(root.findViewById(2131296504), root.findViewById(2131296498).getParent());
+        // The row shows its title and its issue, readable over the row.
+        TextView title = screen.bluetoothItem.findViewById(R.id.item_title);
+        assertEquals("Notifications", title.getText().toString());
+        assertEquals("Notifications are off. Tap to turn them on.", screen.bluetoothItem.statusText.getText().toString());
+        int under = ((android.graphics.drawable.GradientDrawable) screen.bluetoothItem.getBackground()).getColor().getDefaultColor();
+        assertTrue(contrast(title.getCurrentTextColor(), under) > 0.3);
     }
 
     @Test
