@@ -66,6 +66,9 @@ public class JobsTest {
         assertTrue(isFavorites(activity));
         activity.onBackPressed();
         assertTrue(activity.currentFragment instanceof HubFragment);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
     @Test
     public void settingsFromDrawerSavesChange() throws Exception {

@@ -1,6 +1,7 @@
 package start;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.solnera.vradio.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -107,12 +109,21 @@ public class NowPlayingJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void artworkAreaGetsTheRoomLeft() throws Exception {
+        MainActivity activity = (MainActivity) AppHost.start(AppHost.launcherIntent());
+        assertTrue(nowPlaying(activity).getView().findViewById(R.id.albumImageLayout).getHeight() > 0);
+    }
+
+    @Test
     public void lookOptionsCustomColourIsSaved() throws Exception {
         i1.a_2.setPurchaseForTest("ads_removal");
         try {
             MainActivity activity = (MainActivity) AppHost.start(AppHost.launcherIntent());
-            nowPlayingMenu(nowPlaying(activity), 5);
-            OptionView custom = shown(activity, NowPlayingOptionsFragment.class).getView().findViewById(R.id.tintedImage);
+            NowPlayingFragment nowPlaying = nowPlaying(activity);
+            nowPlayingMenu(nowPlaying, 5);
+            View options = shown(activity, NowPlayingOptionsFragment.class).getView();
+            OptionView custom = options.findViewById(R.id.tintedImage);
             int before = custom.getColor();
             assertTrue(custom.performClick());
             idle();
@@ -128,6 +139,10 @@ public class NowPlayingJobsTest {
             assertEquals(1, Prefs.get(activity).preferences.getInt("npBgColor", 0));
             assertEquals(chosen, StringUtils.getNowPlayingBackgroundColor(activity, 0));
             assertEquals(chosen, custom.getColor());
+            // closing the options applies the colour to Now Playing (its onDismiss)
+            assertTrue(options.findViewById(R.id.npClose).performClick());
+            idle();
+            assertEquals(chosen, ((ColorDrawable) nowPlaying.getView().findViewById(R.id.background_color).getBackground()).getColor());
         } finally {
             i1.a_2.clearPurchasesForTest();
             Billing.premium = false;

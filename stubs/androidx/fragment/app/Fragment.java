@@ -16,7 +16,7 @@ import contracts.ResultContract;
 /**
  * Stand-in for androidx.fragment.app.Fragment, with the obfuscated member names that the code
  * uses (w_2 is the same class). Its FragmentManager drives the lifecycle: i0 onCreate, j0
- * onCreateView, n0 onResume, o0 onSaveInstanceState, l0 onDestroyView, k0 onDestroy; each
+ * onCreateView, n0 onResume, o0 onSaveInstanceState, k0 onDestroyView, l0 onDestroy; each
  * obfuscated hook calls the real-named one, so either may be overridden. T is the view, s the
  * arguments, mCalled the "super was called" flag.
  */
@@ -228,7 +228,7 @@ public class Fragment {
     }
 
     /** onDestroyView */
-    public void l0() {
+    public void k0() {
         onDestroyView();
     }
 
@@ -237,7 +237,7 @@ public class Fragment {
     }
 
     /** onDestroy */
-    public void k0() {
+    public void l0() {
         onDestroy();
     }
 

@@ -192,7 +192,7 @@ public class FragmentManager {
                     destroyView(f);
                     break;
                 case Fragment.CREATED:
-                    f.k0();
+                    f.l0();
                     break;
                 case Fragment.ATTACHED:
                     f.onDetach();
@@ -232,7 +232,7 @@ public class FragmentManager {
     }
 
     private void destroyView(Fragment f) {
-        f.l0();
+        f.k0();
         View view = f.T;
         if (view != null && view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);

@@ -66,6 +66,9 @@ public class p_2 extends w_2 implements DialogInterface.OnCancelListener, Dialog
         if (v0 != null) {
             v0.setOnDismissListener(null);
             v0.dismiss();
+            if (!fromOnDismiss) {
+                onDismiss(v0);
+            }
         }
         viewDestroyed = true;
         FragmentManager fm = manager;

@@ -68,7 +68,17 @@ public class MediaRouteButton extends View {
             drawable.setCallback(this);
             drawable.setState(getDrawableState());
         }
+        requestLayout();
         refresh();
+    }
+
+    /** As big as the remote indicator with the padding, within what the parent allows. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = remoteIndicator != null ? Math.max(0, remoteIndicator.getIntrinsicWidth()) : 0;
+        int height = remoteIndicator != null ? Math.max(0, remoteIndicator.getIntrinsicHeight()) : 0;
+        setMeasuredDimension(resolveSize(Math.max(getSuggestedMinimumWidth(), width + getPaddingLeft() + getPaddingRight()), widthMeasureSpec),
+                resolveSize(Math.max(getSuggestedMinimumHeight(), height + getPaddingTop() + getPaddingBottom()), heightMeasureSpec));
     }
 
     @Override

@@ -129,7 +129,7 @@ public final class StationRepository {
     }
 
     /**
-     * Catalogue and user stations whose names match the text, best match first.
+     * Catalogue and user stations whose names hold every word of the text, best match first.
      */
     public final StreamList searchStations(Context context, String text) {
         String query = text == null ? "" : text.trim();
@@ -139,9 +139,10 @@ public final class StationRepository {
             matches = new ArrayList(StringUtils.rankByMatch(SEARCH_LIMIT, query, nameCache));
         }
         StreamList stations = new StreamList(query);
+        String[] words = Transliterator.transliterate(query).toLowerCase().split(" +");
         for (Object o : matches) {
             Station match = (Station) o;
-            if (match.slot > 0) {
+            if (holdsWords(match.name.toLowerCase(), words)) {
                 Station2 station = getStation(context, match.id);
                 if (station.stationId != 0) {
                     stations.add(station);
@@ -152,6 +153,15 @@ public final class StationRepository {
     }
 
     private static final int SEARCH_LIMIT = 100;
+
+    private static boolean holdsWords(String name, String[] words) {
+        for (String word : words) {
+            if (!name.contains(word)) {
+                return false;
+            }
+        }
+        return true;
+    }
 
     private void loadNames(Context context) {
         if (namesLoaded) {

@@ -26,11 +26,11 @@ public final class ProductClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         AdsRemovalFragment listener = this.host;
 
-        // Action 0 just forwards the click; every other action starts a purchase for the tapped
-        // product.
+        // Action 0 just forwards the click, to the monthly purchase button; every other action
+        // starts a purchase for the tapped product.
         switch (this.action) {
             case 0:
-                listener.D0();
+                listener.T.findViewById(2131296466).performClick();
                 break;
             default:
                 ControllerSource fragment = (ControllerSource) listener.Q();

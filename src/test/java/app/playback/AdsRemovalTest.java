@@ -49,6 +49,12 @@ public class AdsRemovalTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowToast.getLatestToast());
         assertFalse(Billing.isPremium(activity));
+        // after the lifetime flow ends unpaid, the monthly option starts its own flow
+        assertTrue(screen.findViewById(com.solnera.vradio.R.id.purchase_ads_button_lifetime).performClick());
+        assertEquals("ads_removal", Billing.pendingProductId);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppHost.click(screen, "One month without ads"));
+        assertEquals("ads_removal_1m", Billing.pendingProductId);
     }
 
     /** Banner format: an ad is requested while unpaid; with a purchase the store reports, none is (and no remove-ads item). */

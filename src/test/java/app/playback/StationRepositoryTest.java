@@ -89,7 +89,8 @@ public class StationRepositoryTest {
         for (int i = 1; i < 3; i++) {
             assertTrue(((Station2) found.get(i)).name.endsWith("Rock"));
         }
-        assertFalse(((Station2) found.get(3)).name.endsWith("Rock"));
+        assertEquals(3, found.size());
+        assertTrue(repository.searchStations(context, "xyzzy polka").isEmpty());
         assertEquals(9, repository.findStation(context, "london jazz").stationId);
         assertEquals(0, repository.findStation(context, " ").stationId);
     }

@@ -373,9 +373,9 @@ public final class AutoBrowserService extends BrowserServiceBase implements Gain
                     mediaItemArrayList = new ArrayList<>(locationsList.size());
                     for (Location location : locationsList) {
                         // A location without its own code falls back to the country key
-                        String uriString = "l" + (location.country == 0
+                        String uriString = "l" + (location.id == 0
                                 ? "c" + ((int) country.id)
-                                : String.valueOf(location.country));
+                                : String.valueOf(location.id));
                         String title = location.title;
                         MediaDescriptionCompat description = new MediaDescriptionCompat(
                                 uriString, title, null, null, null,

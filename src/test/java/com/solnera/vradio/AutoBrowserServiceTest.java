@@ -52,8 +52,7 @@ public class AutoBrowserServiceTest {
         return ids;
     }
 
-    @Test
-    public void browsesFromTheRootToAStationAndPlaysIt() {
+    static AutoBrowserService connect() {
         Application app = RuntimeEnvironment.getApplication();
         // Screens that earlier tests left open stay in the player's static listener lists.
         StationPlayer.playbackListeners.clear();
@@ -62,8 +61,23 @@ public class AutoBrowserServiceTest {
         PlaybackService playback = Robolectric.buildService(PlaybackService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlaybackService.class),
                 playback.onBind(new Intent(app, PlaybackService.class)));
-        AutoBrowserService service = Robolectric.buildService(AutoBrowserService.class,
+        return Robolectric.buildService(AutoBrowserService.class,
                 new Intent("android.media.browse.MediaBrowserService")).create().get();
+    }
+
+    /** A country's regions each have their own id and list their own stations. */
+    @Test
+    public void countryRegionsListTheirStations() {
+        AutoBrowserService service = connect();
+        List<String> regions = ids(children(service, "c1"));
+        assertEquals(3, new java.util.HashSet<>(regions).size());
+        for (String region : regions) assertTrue(region, !children(service, region).isEmpty());
+    }
+
+    @Test
+    public void browsesFromTheRootToAStationAndPlaysIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        AutoBrowserService service = connect();
         assertEquals("rootId", service.onGetRoot("com.example.car", 10001, null).rootId);
         assertEquals(List.of("cFavorites", "cRecent", "cGenres", "cNetworks", "cCountries"), ids(children(service, "rootId")));
 
