@@ -51,6 +51,8 @@ INSERT INTO Station (Id, Name, Website, Network, Language, Genre1, Genre2) VALUE
   (11, 'UK Hard Rock', 'http://127.0.0.1/ukrock', 0, 3, 11, 0),
   (12, 'Public Classics', 'http://127.0.0.1/pclassic', 1, 3, 13, 0);
 UPDATE Station SET RecordingProhibited = 1 WHERE Id = 4;
+-- Type 4: titles come as ICY metadata in the stream (StreamLoader asks for them); the stand-in station sends them
+UPDATE Station SET Type = 4;
 
 -- Format: 1 MP3, 2 AAC; Id 0 means "automatic", so stream ids start at 1
 INSERT INTO StreamInfo VALUES

@@ -1,5 +1,7 @@
 // Stand-in for android.support.v4.media.session.MediaControllerCompat (obfuscated, shrinker-merged
 // name): a framework MediaController on a session token. e() = getPlaybackState, h() = getMetadata.
+// As the support library reads a compat session through the extra binder its token carries, a token
+// from this process gives its session, whose state and metadata are read and whose changes are told.
 // The same class name also wraps a SharedPreferences.Editor (p, a() = apply).
 package app.work;
 
@@ -11,16 +13,19 @@ import android.os.Looper;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat$Token;
 import android.support.v4.media.session.PlaybackStateCompat;
+import android.support.v4.media.session.t_2;
 
 import app.ui.SessionCallbackRelay;
 
 public class e_2 {
     public final MediaController controller;
     public final Object p;
+    t_2 session;
 
     public e_2(Context context, MediaSessionCompat$Token token) {
         if (token == null) throw new IllegalArgumentException("sessionToken must not be null");
         controller = new MediaController(context, token.token);
+        session = token.session;
         p = null;
     }
 
@@ -46,11 +51,15 @@ public class e_2 {
         }
     }
 
-    public final PlaybackStateCompat getPlaybackState() { return PlaybackStateCompat.fromFramework(controller.getPlaybackState()); }
+    public final PlaybackStateCompat getPlaybackState() {
+        return session != null ? session.getPlaybackState() : PlaybackStateCompat.fromFramework(controller.getPlaybackState());
+    }
 
     public final PlaybackStateCompat e() { return getPlaybackState(); }
 
-    public final MediaMetadataCompat getMetadata() { return MediaMetadataCompat.fromFramework(controller.getMetadata()); }
+    public final MediaMetadataCompat getMetadata() {
+        return session != null ? session.getMetadata() : MediaMetadataCompat.fromFramework(controller.getMetadata());
+    }
 
     public final MediaMetadataCompat h() { return getMetadata(); }
 
@@ -59,11 +68,13 @@ public class e_2 {
     public final void registerCallback(SessionCallbackRelay callback) {
         Looper looper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
         callback.setHandler(new Handler(looper));
-        controller.registerCallback(callback.callbackStub, new Handler(looper));
+        if (session != null) session.controllers.add(callback);
+        else controller.registerCallback(callback.callbackStub, new Handler(looper));
     }
 
     public final void unregisterCallback(SessionCallbackRelay callback) {
-        controller.unregisterCallback(callback.callbackStub);
+        if (session != null) session.controllers.remove(callback);
+        else controller.unregisterCallback(callback.callbackStub);
         callback.setHandler(null);
     }
 

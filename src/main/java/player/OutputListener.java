@@ -11,5 +11,8 @@ public interface OutputListener {
 
     void onAudioSessionChanged(int value);
 
+    /** The equalizer was switched on or off; the service gets it with the bands (message 19). */
+    void onEqualizerSwitched(boolean enabled, int[] bands);
+
     void onNetworkChanged(boolean connected);
 }

@@ -403,10 +403,10 @@ public final class GenericReceiver extends BroadcastReceiver{
                 // Long.MIN_VALUE stands in for a missing extra. It is negative, so it is treated
                 // like any negative start time and resets the recording index and duration.
                 long recStartTime = intent.getLongExtra("recStartTime", Long.MIN_VALUE);
-                StationPlayer.recordingStartTime = recStartTime;
+                StationPlayer.sleepTimerDeadline = recStartTime;
                 if(recStartTime < 0){
-                    StationPlayer.recordingIndex = 0;
-                    StationPlayer.recordingDuration = 0L;
+                    StationPlayer.skipCount = 0;
+                    StationPlayer.lastPlayTime = 0L;
                 }
                 for (PlaybackListener listener : StationPlayer.playbackListeners) {
                     listener.onRecordingChanged();

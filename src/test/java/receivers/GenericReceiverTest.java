@@ -110,7 +110,7 @@ public class GenericReceiverTest {
         send(new Intent("com.solnera.vradio.TAG_INFO").putExtra("s", 1).putExtra("t", "Artist - Song").putExtra("c", false));
         assertEquals("Artist - Song", StationPlayer.currentStation.getDescriptionText());
         send(new Intent("com.solnera.vradio.RECORDING_STATE").putExtra("recStartTime", 1234L).putExtra("showAds", false));
-        assertEquals(1234L, StationPlayer.recordingStartTime);
+        assertEquals(1234L, StationPlayer.sleepTimerDeadline);
         assertTrue(started().isEmpty());
 
         send(new Intent("com.solnera.vradio.UNMUTE"));

@@ -58,9 +58,11 @@ public final class AppHost {
         stations.setAccessible(true);
         stations.set(null, null);
         app.playback.CollectionRepository.instance = null;
+        app.playback.EqualizerSettings.instance = null;
         app.playback.StationPlayer.prefsLoaded = false;
         app.playback.StationPlayer.currentStation = null;
         app.playback.StationPlayer.currentSource = 0;
+        app.playback.StationPlayer.sleepTimerDeadline = Long.MIN_VALUE;
         app.playback.StationPlayer.castState = 0;
         app.playback.StationPlayer.remoteRoute = null;
         player.CastEvents.listeners.clear();

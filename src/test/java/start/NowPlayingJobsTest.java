@@ -35,12 +35,12 @@ import static org.robolectric.Shadows.shadowOf;
 import static start.BrowseJobsTest.idle;
 import static start.BrowseJobsTest.station;
 
-/** Now Playing jobs of issue 8 (the quick station picker, share, similar stations, look options), from the launcher. */
+/** Now Playing jobs of issue 8 (the quick station picker, share, similar stations, look options) and its arrows, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class NowPlayingJobsTest {
 
     /** Plays London Jazz from the hub and opens Now Playing with a tap on the player bar. */
-    private static NowPlayingFragment nowPlaying(MainActivity activity) {
+    public static NowPlayingFragment nowPlaying(MainActivity activity) {
         assertTrue(AppHost.click(activity.getWindow().getDecorView(), "London Jazz"));
         View bar = activity.findViewById(2131296423);
         long now = SystemClock.uptimeMillis();
@@ -80,6 +80,26 @@ public class NowPlayingJobsTest {
         assertTrue(AppHost.click(picker, "London Talk"));
         assertEquals(java.util.Arrays.asList(1), AppHost.startedCommands());
         assertEquals("London Talk", StationPlayer.currentStation.name);
+    }
+
+    @Test
+    public void arrowsPlayTheStationsTheirDescriptionsName() throws Exception {
+        MainActivity activity = (MainActivity) AppHost.start(AppHost.launcherIntent());
+        assertTrue(AppHost.click(activity.getWindow().getDecorView(), "London Talk"));
+        ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
+        View view = nowPlaying(activity).getView();
+        View previous = view.findViewById(R.id.btnPreviousStation);
+        assertEquals("Previous station: London Talk", previous.getContentDescription());
+        ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
+        assertTrue(previous.performClick());
+        idle();
+        assertEquals("London Talk", StationPlayer.currentStation.name);
+        View next = view.findViewById(R.id.btnNextStation);
+        assertEquals("Next station: London Jazz", next.getContentDescription());
+        ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
+        assertTrue(next.performClick());
+        idle();
+        assertEquals("London Jazz", StationPlayer.currentStation.name);
     }
 
     @Test

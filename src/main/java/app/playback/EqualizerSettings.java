@@ -87,6 +87,7 @@ public final class EqualizerSettings {
     public final void setEnabled(Context context, boolean enabled) {
         this.enabled = enabled;
         notifyChanged();
+        for (Object listener : new ArrayList<>(listeners)) ((player.OutputListener) listener).onEqualizerSwitched(enabled, bands);
     }
 
     public final void setPresetMode(int mode) {

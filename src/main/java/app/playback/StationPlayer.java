@@ -68,9 +68,6 @@ public abstract class StationPlayer {
     public static ActivityHolder sessionCallback = null;
     public static final ArrayList<PlaybackListener> playbackListeners = new ArrayList<>(3);
     public static final ArrayList<StationListListener> stationListListeners = new ArrayList<>(3);
-    public static long recordingStartTime = Long.MIN_VALUE;
-    public static int recordingIndex = 0;
-    public static long recordingDuration = 0L;
     public static boolean initialized = false;
     public static cast.CastSessionListener castListener = null;
     public static HandlerThread castCallbackThread = null;
@@ -164,14 +161,14 @@ public abstract class StationPlayer {
         }
     }
 
+    /** A recording runs while the service has reported its start time. */
+    public static boolean isRecording() {
+        return sleepTimerDeadline >= 0L;
+    }
+
     /**
      * Long.MIN_VALUE marks "no timer", so any deadline of zero or more counts as set.
      */
-    /** A recording runs while the service has reported its start time. */
-    public static boolean isRecording() {
-        return recordingStartTime >= 0L;
-    }
-
     public static boolean isSleepTimerSet() {
         return sleepTimerDeadline >= 0L;
     }

@@ -93,6 +93,7 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
                     for (ArtworkListener listener : listeners) {
                         listener.onPlaybackEvent(progress);
                     }
+                    for (Object listener : EqualizerSettings.listeners) ((player.OutputListener) listener).onAudioSessionChanged(progress);
                 }
                 EqualizerFragment eqFrag = (EqualizerFragment) target;
                 String newLabel = eqFrag.Y(R.string.valueHzGenre, new Object[]{progress, StringUtils.getPercentSign()});

@@ -51,7 +51,7 @@ public final class SessionCallbackRelay implements IBinder.DeathRecipient
                 return;
             }
             case 1: {
-                ((NowPlayingFragment)this.target).updateSeekBar();
+                ((NowPlayingFragment)this.target).setElapsedTextNow();
                 return;
             }
             case 0: {
@@ -94,7 +94,7 @@ public final class SessionCallbackRelay implements IBinder.DeathRecipient
                 return;
             }
             case 1: {
-                ((NowPlayingFragment)this.target).updateSeekBar();
+                ((NowPlayingFragment)this.target).setElapsedTextNow();
                 return;
             }
             case 0: {

@@ -449,7 +449,7 @@ public final class TaskRunnable implements Runnable
                 return;
             }
             case 4: {
-                ((NowPlayingFragment)this.payload).updateSeekBar();
+                ((NowPlayingFragment)this.payload).setElapsedTextNow();
                 return;
             }
             case 3: {

@@ -321,6 +321,7 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
         final Station2 currentStation = StationPlayer.currentStation;
         StationPlayer.loadPreferences(context);
         this.bindTrack(rootView, currentStation, StationPlayer.currentSource);
+        this.updateNavButtons(rootView);
     }
 
     @Override
@@ -533,8 +534,8 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
         final View viewById10 = viewGroup.findViewById(R.id.btnSetRingtone);
         viewById2.setOnClickListener(new ClickHandler(this, 10));
         viewById3.setOnClickListener(new ClickHandler(this, 11));
-        viewById4.setOnClickListener(new ClickHandler(this, 12));
-        viewById5.setOnClickListener(new ClickHandler(this, 13));
+        viewById4.setOnClickListener(new ClickHandler(this, 13));
+        viewById5.setOnClickListener(new ClickHandler(this, 12));
         viewById6.setOnClickListener(new ClickHandler(this, 14));
         viewById7.setOnClickListener(new ClickHandler(this, 15));
         viewById8.setOnClickListener(new DefaultClickListener(5));

@@ -368,6 +368,14 @@ public final class MainActivity extends l_2 implements PlaybackListener, Station
         messenger.send(this, message);
     }
 
+    @Override
+    public final void onEqualizerSwitched(boolean enabled, int[] bands) {
+        Message message = Message.obtain(null, 19);
+        message.getData().putBoolean("isEnabled", enabled);
+        message.getData().putIntArray("bandGain", bands);
+        serviceMessenger.send(this, message);
+    }
+
     public final void navigateBack() {
         // Going back reopens the remembered screen only if its type differs from the current one.
         // Otherwise, or with no history, it falls back to the hub without adding history.

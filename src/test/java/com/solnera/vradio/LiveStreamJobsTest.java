@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Environment;
 import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,12 +26,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import start.AppHost;
+
+import app.ui2.NowPlayingFragment;
 import audio.player.AdSession;
 import audio.player.CodecAudioPlayer;
 
 /**
  * The jobs on a playing station: record it to a file and stop, pause and resume it from its
- * buffer, and give way to another app's brief sound (audio focus).
+ * buffer, and give way to another app's brief sound (audio focus); from the launcher, the bar and
+ * Now Playing follow it with its title, and Now Playing's record bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveStreamJobsTest extends LoopbackStation {
@@ -47,6 +53,31 @@ public class LiveStreamJobsTest extends LoopbackStation {
         service.onStartCommand(new Intent(app, PlaybackService.class).putExtra("command", 9), 0, 3);
         await("the recording stops", () -> !service.isRecording());
         assertTrue("the file holds the stream's frames", offsetOf(Arrays.copyOf(recorded(folder), 1000)) >= 0);
+    }
+
+    @Test
+    public void theBarAndNowPlayingShowACatalogueStationPlayingAndItsTitle() throws Exception {
+        NowPlayingFragment nowPlaying = nowPlayingFromLauncher();
+        AdSession session = AppHost.service.currentSession;
+        await("the stream's titles are read", () -> session.demuxer.segmentsByTime.size() > 2);
+        // The AudioTrack's marker (a native callback the host does not make) reports the title.
+        session.holder.listener.onTrackInfo(session);
+        TextView status = nowPlaying.getView().findViewById(R.id.txtStatus);
+        TextView bar = nowPlaying.Q().findViewById(2131296349);
+        await("Now Playing follows the service", () -> "Playing".contentEquals(status.getText()));
+        await("the bar shows the title", () -> bar.getText().toString().startsWith("Artist - Song "));
+        assertEquals(bar.getText().toString(), ((TextView) nowPlaying.getView().findViewById(R.id.txtStationDescription)).getText().toString());
+    }
+
+    @Test
+    public void nowPlayingsRecordButtonShowsTheRecordingBarWhoseStopButtonStops() throws Exception {
+        View view = nowPlayingFromLauncher().getView();
+        assertTrue(view.findViewById(R.id.btnSleepBarStart).performClick());
+        startCommands();
+        await("the recording bar shows", () -> view.findViewById(R.id.sleepBar).isShown());
+        assertTrue(AppHost.service.isRecording());
+        assertTrue(view.findViewById(R.id.btnSleepBarStop).performClick());
+        await("the recording stops and its bar goes", () -> !AppHost.service.isRecording() && !view.findViewById(R.id.sleepBar).isShown());
     }
 
     /** The bytes of the one recording file under the folder (none yet: empty). */

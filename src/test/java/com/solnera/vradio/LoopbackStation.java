@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import start.AppHost;
+import start.NowPlayingJobsTest;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -29,6 +30,7 @@ import app.model.AudioInfo;
 import app.model.ImageStyle;
 import app.model.Station2;
 import app.playback.StationPlayer;
+import app.ui2.NowPlayingFragment;
 import streamserver.StationServer;
 
 /**
@@ -93,6 +95,24 @@ public abstract class LoopbackStation {
         PlaybackService service = Robolectric.buildService(PlaybackService.class, play).create().startCommand(0, 1).get();
         await("the decoded frames reach the AudioTrack", () -> written.size() > 10);
         return service;
+    }
+
+    /**
+     * From the launcher: the catalogue's London Jazz tapped on the hub and Now Playing opened from
+     * the player bar, with the intents that started the service handed to the bound service as
+     * Android does (the host only records them); waits for the sound.
+     */
+    NowPlayingFragment nowPlayingFromLauncher() throws Exception {
+        NowPlayingFragment nowPlaying = NowPlayingJobsTest.nowPlaying((MainActivity) AppHost.start(AppHost.launcherIntent()));
+        startCommands();
+        await("the decoded frames reach the AudioTrack", () -> written.size() > 10);
+        return nowPlaying;
+    }
+
+    static void startCommands() {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (intent.hasExtra("command")) AppHost.service.onStartCommand(intent, 0, 1);
+        }
     }
 
     /** Where the bytes stand in the station's looped file, or -1. */

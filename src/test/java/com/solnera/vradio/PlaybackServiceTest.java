@@ -11,7 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.Message;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.t_2;
 
@@ -27,13 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.ui.MediaSessionCallback;
+import app.ui2.NowPlayingFragment;
 import app.model.Station2;
 import audio.player.AdSession;
 
 /**
  * Plays a station as the app starts it (the service's play intent), over the stand-in radio
- * server: the stream's frames reach the decoder and its output the AudioTrack, the volume boost
- * changes the sound, the ICY titles reach the media session and the notification, and the stop
+ * server: the stream's frames reach the decoder and its output the AudioTrack, the equalizer
+ * screen's boost and bands change the sound, the ICY titles reach the media session and the notification, and the stop
  * command ends it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,17 +65,6 @@ public class PlaybackServiceTest extends LoopbackStation {
         PlaybackService service = play();
         assertEquals(1, service.getPlayState());
 
-        // The volume boost, as the equalizer screen sends it: 100 % more.
-        Message gain = Message.obtain(null, 20);
-        gain.getData().putInt("a", 100);
-        service.messenger.send(gain);
-        await("the boosted sound reaches the AudioTrack", () -> {
-            synchronized (written) {
-                for (byte[] data : written) if (isDoubledFrame(data)) return true;
-            }
-            return false;
-        });
-
         AdSession session = service.currentSession;
         await("the stream's titles are read", () -> session.demuxer.segmentsByTime.size() > 2);
         // The AudioTrack's marker (a native callback the host does not make) reports the title
@@ -92,6 +84,35 @@ public class PlaybackServiceTest extends LoopbackStation {
         service.onStartCommand(new Intent(app, PlaybackService.class).putExtra("command", 2), 0, 2);
         await("playback stops", () -> service.getPlayState() == 0);
         await("the player is released", () -> session.holder.codecPlayer == null || !session.holder.codecPlayer.active);
+    }
+
+    /** Drags the slider's thumb to its right end, as a finger does. */
+    static void dragToEnd(SeekBar bar) {
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, bar.getWidth(), y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, bar.getWidth(), y, 0));
+    }
+
+    @Test
+    public void theEqualizerScreensBoostSwitchAndBandChangeTheSound() throws Exception {
+        NowPlayingFragment nowPlaying = nowPlayingFromLauncher();
+        MainActivity activity = (MainActivity) nowPlaying.Q();
+        // A long press on Now Playing's equalizer tile opens the equalizer screen.
+        assertTrue(nowPlaying.getView().findViewById(R.id.btnShuffle).performLongClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        View screen = activity.currentFragment.getView();
+        // The boost to its end: 100 % more.
+        dragToEnd(screen.findViewById(R.id.eq_presets));
+        await("the boosted sound reaches the AudioTrack", () -> isDoubledFrame(written.get(written.size() - 1)));
+        // The equalizer on, and its 60 Hz band to +15 dB.
+        screen.findViewById(R.id.eq_is_on).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dragToEnd((SeekBar) screen.findViewWithTag(0));
+        await("the equalized sound reaches the AudioTrack", () -> {
+            byte[] last = written.get(written.size() - 1);
+            return offsetOf(last) < 0 && !isDoubledFrame(last);
+        });
     }
 
     /** The next command the service got, after the receivers and the main thread have run. */

@@ -1,5 +1,6 @@
 // Stand-in for android.support.v4.media.session.MediaSessionCompat.Token (named with '$' as the code
-// imports it): wraps the framework session token.
+// imports it): wraps the framework session token. Within the process it also carries the compat
+// session (the support library's extra binder), from which a controller reads state and metadata.
 package android.support.v4.media.session;
 
 import android.media.session.MediaSession;
@@ -8,6 +9,8 @@ import android.os.Parcelable;
 
 public final class MediaSessionCompat$Token implements Parcelable {
     public final MediaSession.Token token;
+    /** The in-process session this token came from (not parcelled); null once unparcelled. */
+    public t_2 session;
 
     public MediaSessionCompat$Token(MediaSession.Token token) { this.token = token; }
 

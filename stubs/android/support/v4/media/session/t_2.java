@@ -1,6 +1,7 @@
 // Stand-in for android.support.v4.media.session.MediaSessionCompat.MediaSessionImplApi21
 // (obfuscated name): a = the framework session, c = its token, b() = the callback,
-// f() = the remote user being served.
+// f() = the remote user being served; controllers holds the in-process controllers' callbacks,
+// told of each new state (message 2) and metadata (message 3) as the extra binder tells them.
 package android.support.v4.media.session;
 
 import android.media.session.MediaSession;
@@ -8,7 +9,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.media.MediaMetadataCompat;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import app.browse.RemoteUser;
+import app.ui.SessionCallbackRelay;
 
 public class t_2 {
     public final MediaSession a;
@@ -17,10 +22,12 @@ public class t_2 {
     RemoteUser remoteUser;
     PlaybackStateCompat state;
     MediaMetadataCompat metadata;
+    public final List<SessionCallbackRelay> controllers = new CopyOnWriteArrayList<>();
 
     public t_2(MediaSession session) {
         a = session;
         c = new MediaSessionCompat$Token(session.getSessionToken());
+        c.session = this;
     }
 
     public final r_2 b() { return callback; }
@@ -28,6 +35,8 @@ public class t_2 {
     public final void f(RemoteUser user) { remoteUser = user; }
 
     public final PlaybackStateCompat getPlaybackState() { return state; }
+
+    public final MediaMetadataCompat getMetadata() { return metadata; }
 
     final void setCallback(r_2 cb, Handler handler) {
         if (callback != null) callback.attach(null, null);

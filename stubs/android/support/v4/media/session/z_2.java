@@ -70,11 +70,13 @@ public class z_2 {
     public final void u(MediaMetadataCompat metadata) {
         mImpl.metadata = metadata;
         mImpl.a.setMetadata(metadata == null ? null : metadata.toFramework());
+        for (app.ui.SessionCallbackRelay controller : mImpl.controllers) controller.postMessage(3, metadata, null);
     }
 
     public final void v(PlaybackStateCompat state) {
         mImpl.state = state;
         mImpl.a.setPlaybackState(state == null ? null : state.toFramework());
+        for (app.ui.SessionCallbackRelay controller : mImpl.controllers) controller.postMessage(2, state, null);
     }
 
     public static void h(Bundle bundle) {
