@@ -57,7 +57,7 @@ public final class MenuTileClickListener implements View.OnClickListener {
                 ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.edit_text_box, (ViewGroup) null);
                 alertParams.p = viewGroup;
                 EditText editText = (EditText) viewGroup.findViewById(R.id.editText);
-                // The rename is applied by ConfirmDialogListener, which reads the text from
+                // The new folder is made by ConfirmDialogListener, which reads its name from
                 // editText when it is confirmed.
                 alertDialogBuilder.e(R.string.rename, new ConfirmDialogListener(itemListFragment, editText, context));
                 // The dialog is registered with the fragment rather than shown here, so the

@@ -75,8 +75,8 @@ public final class A_2 extends AppCompatPopupWindow {
         View container = inflater.inflate(R.layout.popup_sort_menu, null, false);
         ((PopupTitle) container.findViewById(R.id.tile_select_title)).setTitle(track.getDisplayName());
         ViewGroup table = (ViewGroup) container.findViewById(R.id.scroll_container);
-        addTile(inflater, table, R.drawable.ic_search, R.string.search, new SearchAppListener(this, track, 0));
-        addTile(inflater, table, R.drawable.ic_media_play, R.string.search, new SearchAppListener(this, track, 1));
+        addTile(inflater, table, R.drawable.ic_search, R.string.search_video, new SearchAppListener(this, track, 0));
+        addTile(inflater, table, R.drawable.ic_media_play, R.string.search_music, new SearchAppListener(this, track, 1));
         addTile(inflater, table, R.drawable.ic_edit_item, android.R.string.copy, new SearchAppListener(this, track, 2));
         if (collection == null) {
             addTile(inflater, table, R.drawable.ic_star_white_24dp, R.string.add_favorite, new SearchAppListener(this, track, 3));
