@@ -59,7 +59,9 @@ public class LiveStreamJobsTest extends LoopbackStation {
     public void theBarAndNowPlayingShowACatalogueStationPlayingAndItsTitle() throws Exception {
         NowPlayingFragment nowPlaying = nowPlayingFromLauncher();
         AdSession session = AppHost.service.currentSession;
-        await("the stream's titles are read", () -> session.demuxer.segmentsByTime.size() > 2);
+        // The title sent is the one at the played position: playback must have reached the first.
+        await("the stream's titles are read", () -> session.demuxer.segmentsByTime.size() > 2
+                && session.playedSeconds() >= session.demuxer.segmentsByTime.firstKey());
         // The AudioTrack's marker (a native callback the host does not make) reports the title.
         session.holder.listener.onTrackInfo(session);
         TextView status = nowPlaying.getView().findViewById(R.id.txtStatus);

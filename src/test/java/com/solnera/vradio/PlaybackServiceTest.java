@@ -66,7 +66,9 @@ public class PlaybackServiceTest extends LoopbackStation {
         assertEquals(1, service.getPlayState());
 
         AdSession session = service.currentSession;
-        await("the stream's titles are read", () -> session.demuxer.segmentsByTime.size() > 2);
+        // The title sent is the one at the played position: playback must have reached the first.
+        await("the stream's titles are read", () -> session.demuxer.segmentsByTime.size() > 2
+                && session.playedSeconds() >= session.demuxer.segmentsByTime.firstKey());
         // The AudioTrack's marker (a native callback the host does not make) reports the title
         // that plays now.
         session.holder.listener.onTrackInfo(session);
