@@ -57,9 +57,17 @@ public class AccountTest {
     }
 
     String post(String path, String body) throws Exception {
+        return post(path, body, null);
+    }
+
+    /** A POST as another client of the account makes it (with its access token, where given). */
+    String post(String path, String body, String accessToken) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
+        if (accessToken != null) {
+            c.setRequestProperty("Authorization", "Bearer " + accessToken);
+        }
         try (OutputStream out = c.getOutputStream()) {
             out.write(body.getBytes(StandardCharsets.UTF_8));
         }
@@ -94,15 +102,8 @@ public class AccountTest {
 
         // another device of the account adds station 303 below 101
         String other = TokenPair.parse(post("/mapi/login", login)).accessToken;
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/mapi/request_sync").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Authorization", "Bearer " + other);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("changes={\"favorites\":[{\"group\":[],\"size\":2,\"previousSize\":1,\"added\":[[303,101]],"
-                    + "\"moved\":[],\"deleted\":[],\"changed\":[]}],\"user_stations\":[]}&userStations=[]").getBytes(StandardCharsets.UTF_8));
-        }
-        c.getInputStream().readAllBytes();
+        post("/mapi/request_sync", "changes={\"favorites\":[{\"group\":[],\"size\":2,\"previousSize\":1,\"added\":[[303,101]],"
+                + "\"moved\":[],\"deleted\":[],\"changed\":[]}],\"user_stations\":[]}&userStations=[]", other);
 
         // this device puts 202 on top, then its access token runs out
         repository.favorites.children.add(0, 202);
@@ -203,15 +204,8 @@ public class AccountTest {
         StationRepository repository = StationRepository.getInstance(app);
         repository.addToFavorites(app, repository.getStation(app, 3), null);
         String other = TokenPair.parse(post("/mapi/login", "grant_type=password&username=e%40f.example&password=secret3")).accessToken;
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/mapi/request_sync").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Authorization", "Bearer " + other);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("changes={\"favorites\":[{\"group\":[],\"size\":1,\"previousSize\":0,\"added\":[[303,null]],"
-                    + "\"moved\":[],\"deleted\":[],\"changed\":[]}],\"user_stations\":[]}&userStations=[]").getBytes(StandardCharsets.UTF_8));
-        }
-        c.getInputStream().readAllBytes();
+        post("/mapi/request_sync", "changes={\"favorites\":[{\"group\":[],\"size\":1,\"previousSize\":0,\"added\":[[303,null]],"
+                + "\"moved\":[],\"deleted\":[],\"changed\":[]}],\"user_stations\":[]}&userStations=[]", other);
 
         assertTrue(AppHost.click(signedIn, "Sync now"));
         until(() -> !StationSync.syncing && StationRepository.getInstance(app).favorites.children.containsAll(java.util.Arrays.asList(3, 303)));
