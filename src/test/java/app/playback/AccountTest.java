@@ -135,6 +135,18 @@ public class AccountTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
+    /** Creates an account on the screen's form, agreeing to the terms, and checks the message it shows. */
+    static void createAccount(View screen, String email, String password) throws Exception {
+        assertTrue(AppHost.click(screen, "Create account"));
+        type(screen, R.id.sign_in_email_input, email);
+        type(screen, R.id.sign_in_passwd_input, password);
+        type(screen, R.id.sign_up_passwd_confirm_input, password);
+        ((CheckBox) screen.findViewById(R.id.agree_checkbox)).setChecked(true);
+        assertTrue(AppHost.click(screen, "Create account"));
+        String created = "The account has been created. You can sign in now.";
+        assertEquals(created, shownMessage(screen, created));
+    }
+
     @Test
     public void accountScreenCreatesAnAccountResetsItsPasswordAndShowsAWrongPassword() throws Exception {
         MainActivity activity = (MainActivity) AppHost.start(AppHost.launcherIntent());
@@ -143,13 +155,7 @@ public class AccountTest {
         assertTrue(AppHost.click(activity.getWindow().getDecorView(), "Account and sync"));
         View screen = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 
-        assertTrue(AppHost.click(screen, "Create account"));
-        type(screen, R.id.sign_in_email_input, "c@d.example");
-        type(screen, R.id.sign_in_passwd_input, "secret2");
-        type(screen, R.id.sign_up_passwd_confirm_input, "secret2");
-        ((CheckBox) screen.findViewById(R.id.agree_checkbox)).setChecked(true);
-        assertTrue(AppHost.click(screen, "Create account"));
-        assertEquals("The account has been created. You can sign in now.", shownMessage(screen, "The account has been created. You can sign in now."));
+        createAccount(screen, "c@d.example", "secret2");
         assertTrue(post("/mapi/login", "grant_type=password&username=c%40d.example&password=secret2").contains("access_token"));
 
         assertTrue(AppHost.click(screen, "Forgot password"));
@@ -184,14 +190,7 @@ public class AccountTest {
         assertTrue(AppHost.click(activity.findViewById(2131297147), "Settings"));
         assertTrue(AppHost.click(activity.getWindow().getDecorView(), "Account and sync"));
         View screen = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(AppHost.click(screen, "Create account"));
-        type(screen, R.id.sign_in_email_input, "e@f.example");
-        type(screen, R.id.sign_in_passwd_input, "secret3");
-        type(screen, R.id.sign_up_passwd_confirm_input, "secret3");
-        ((CheckBox) screen.findViewById(R.id.agree_checkbox)).setChecked(true);
-        assertTrue(AppHost.click(screen, "Create account"));
-        String created = "The account has been created. You can sign in now.";
-        assertEquals(created, shownMessage(screen, created));
+        createAccount(screen, "e@f.example", "secret3");
 
         type(screen, R.id.sign_in_email_input, "e@f.example");
         type(screen, R.id.sign_in_passwd_input, "secret3");
