@@ -152,6 +152,12 @@ public class AlarmScreensTest {
         View ringing = activity.nowPlayingFragment.getView(); // the swipe-to-stop screen
         assertEquals("Ring", ((TextView) ringing.findViewById(R.id.title_edit)).getText().toString());
         assertTrue(AppHost.service.alarmPlayer.isPlaying()); // tone mode
+        int second = AlarmSettings.createAlarm(app, "Wake", true, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), null, false,
+                2, null, null, null, 5, null, null, null, null, null, null);
+        app.sendBroadcast(new Intent("com.solnera.vradio.wakeUpTimer", null, app, AlarmReceiver.class).putExtra("alarmId", second));
+        deliverServiceStarts(); // a second alarm rings while the screen is open: the open screen takes its title
+        assertEquals("Wake", ((TextView) ringing.findViewById(R.id.title_edit)).getText().toString());
+        id = second;
 
         ringing.findViewById(R.id.dismiss_button).performClick(); // snooze
         idle();

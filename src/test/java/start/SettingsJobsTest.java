@@ -159,7 +159,7 @@ public class SettingsJobsTest {
         assertSame(root.findViewById(2131296505), root.findViewById(2131297018).getParent());
         assertSame(root.findViewById(2131296504), root.findViewById(2131296498).getParent());
         // The row shows its title and its issue, readable over the row.
-        TextView title = screen.bluetoothItem.findViewById(R.id.item_title);
+        TextView title = screen.bluetoothItem.findViewById(R.id.title_edit);
         assertEquals("Notifications", title.getText().toString());
         assertEquals("Notifications are off. Tap to turn them on.", screen.bluetoothItem.statusText.getText().toString());
         int under = ((android.graphics.drawable.GradientDrawable) screen.bluetoothItem.getBackground()).getColor().getDefaultColor();
