@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.os.SystemClock;
+import android.os.Message;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,7 +16,7 @@ import app.playback2.PlaybackHandler;
 
 /**
  * Writes the compressed frames of the playing session to a recording file on its own thread,
- * and counts the recorded time.
+ * and counts the recorded time and the bytes written (millis), which the clients get as message 8.
  */
 public final class HttpHelper
 {
@@ -32,14 +32,13 @@ public final class HttpHelper
 	public int chunkCount;
 	public long firstTimestamp = -1;
 	public volatile long seconds;
-	public final long millis;
+	public volatile long millis;
 
 	public HttpHelper(PlaybackHandler listener, Context context, AdSession session)
 	{
 		this.listener = listener;
 		this.context = context;
 		this.session = session;
-		millis = SystemClock.elapsedRealtime();
 		handlerThread = new HandlerThread("rht");
 		handlerThread.start();
 		handler = new Handler(handlerThread.getLooper());
@@ -82,7 +81,7 @@ public final class HttpHelper
 
 		try
 		{
-			while (frame.hasRemaining()) channel.write(frame);
+			while (frame.hasRemaining()) millis += channel.write(frame);
 		}
 		catch (IOException e)
 		{
@@ -94,7 +93,14 @@ public final class HttpHelper
 		if (timestamp > 0)
 		{
 			if (firstTimestamp < 0) firstTimestamp = timestamp;
-			seconds = (timestamp - firstTimestamp) / 1000000L;
+			long elapsed = (timestamp - firstTimestamp) / 1000000L;
+			if (elapsed == seconds) return;
+			seconds = elapsed;
+			// Each new second goes to the clients as the service's message 8 does when one registers.
+			Message message = Message.obtain(null, 8);
+			message.getData().putInt("d", (int) elapsed);
+			message.getData().putLong("s", millis);
+			listener.service.incomingHandler.post(() -> listener.service.sendToClients(message, 0));
 		}
 	}
 }

@@ -72,12 +72,18 @@ public class LiveStreamJobsTest extends LoopbackStation {
     }
 
     @Test
-    public void nowPlayingsRecordButtonShowsTheRecordingBarWhoseStopButtonStops() throws Exception {
+    public void nowPlayingsRecordButtonShowsTheRecordingBarWithItsTimeAndSizeWhoseStopButtonStops() throws Exception {
         View view = nowPlayingFromLauncher().getView();
         assertTrue(view.findViewById(R.id.btnSleepBarStart).performClick());
         startCommands();
         await("the recording bar shows", () -> view.findViewById(R.id.sleepBar).isShown());
         assertTrue(AppHost.service.isRecording());
+        TextView time = view.findViewById(R.id.txtSleepBarTime);
+        TextView size = view.findViewById(R.id.txtSleepBarDetail);
+        await("the bar counts the recorded time", () -> time.getText().toString().compareTo("00:03") >= 0);
+        String shown = size.getText().toString();
+        assertTrue(shown, Double.parseDouble(shown.replace(" KB", "")) > 0);
+        await("and the size grows", () -> !shown.contentEquals(size.getText()));
         assertTrue(view.findViewById(R.id.btnSleepBarStop).performClick());
         await("the recording stops and its bar goes", () -> !AppHost.service.isRecording() && !view.findViewById(R.id.sleepBar).isShown());
     }
