@@ -400,7 +400,7 @@ public final class PlaybackHandler extends Handler {
                                 HttpHelper duration = stream.httpHelper;
                                 if (duration != null) {
                                     Message durationMessage = Message.obtain(null, 8);
-                                    // Seconds are narrowed to int; the millisecond value is sent
+                                    // Seconds are narrowed to int; the bytes written so far are sent
                                     // whole as a long.
                                     durationMessage.getData().putInt("d", (int) duration.seconds);
                                     durationMessage.getData().putLong("s", duration.millis);
