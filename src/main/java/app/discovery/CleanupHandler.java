@@ -114,10 +114,11 @@ public final class CleanupHandler extends Handler {
                         loader.listener.onStop(loader.outputSink);
                     }
 
-                    // This runs only on success; if an exception is thrown, polling stops until a
-                    // new message is sent.
+                    // A failed fetch gives a null title and still gets here; the catch below
+                    // reschedules too, so an exception does not stop polling.
                     this.sendEmptyMessageDelayed(0, 15000);
                 } catch (Exception ignored) {
+                    this.sendEmptyMessageDelayed(0, 15000);
                 }
                 break;
         }
