@@ -79,7 +79,8 @@ public final class Device {
                 baseUrl = response.substring(startTag, endPos);
             } else {
                 // Without a base url, fall back to the origin of the description URL
-                String originUrl = url.getProtocol() + "://" + url.getHost() + ":" + url.getPort();
+                String originUrl = url.getProtocol() + "://" + url.getHost()
+                        + (url.getPort() != -1 ? ":" + url.getPort() : "");
                 baseUrl = URLUtil.isValidUrl(originUrl) ? originUrl : locUrl;
             }
 
