@@ -119,10 +119,12 @@ public abstract class PlaybackService2 extends Service implements GainListener {
                                 false,
                                 false);
 
+                        ensureSession();
+
                         applyStationState(station, newPlayState);
 
-                        // Restarts the refresh loop at once; stateHandler must already exist, i.e.
-                        // ensureSession ran earlier.
+                        // Restarts the refresh loop at once; ensureSession above guarantees that
+                        // stateHandler exists.
                         stateHandler.removeMessages(0);
                         stateHandler.sendEmptyMessage(0);
                     }
