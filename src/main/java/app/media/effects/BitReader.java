@@ -55,7 +55,10 @@ public final class BitReader {
                 if (read < 0) {
                     return -1;
                 }
-            } while ((this.streamPos += read) < target);
+                this.streamPos += read;
+                start = (int) (this.streamPos % length);
+                chunk = Math.min(length - start, length / 2);
+            } while (this.streamPos <= target);
         }
         // Wraps the index into the ring; that byte is only correct while it lies less than
         // buffer.length bytes behind streamPos.
