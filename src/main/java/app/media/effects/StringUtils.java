@@ -460,7 +460,7 @@ public abstract class StringUtils {
             // triggers the ISO-8859-1 fallback.
             strValueOf = String.valueOf(StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(bArr, i5, i6)));
         } catch (CharacterCodingException unused) {
-            strValueOf = new String(bArr, 0, i6, StandardCharsets.ISO_8859_1);
+            strValueOf = new String(bArr, i5, i6, StandardCharsets.ISO_8859_1);
         }
         // Takes the text between "StreamTitle='" (13 characters) and the next "';", so
         // "StreamTitle='A - B';" gives "A - B". Without the marker the whole decoded text comes
@@ -701,7 +701,7 @@ public abstract class StringUtils {
                 ExecutorService executorServiceNewFixedThreadPool = Executors.newFixedThreadPool(iAvailableProcessors);
                 // Ceiling division gives one contiguous range per processor, both ends inclusive.
                 // 10 stations on 4 processors give 0-2, 3-5, 6-8 and 9-9.
-                int chunkSize = (arrayList.size() + iAvailableProcessors - 1) / iAvailableProcessors;
+                int chunkSize = Math.max(1, (arrayList.size() + iAvailableProcessors - 1) / iAvailableProcessors);
                 int chunkCount = (arrayList.size() + chunkSize - 1) / chunkSize;
                 int lastIndex = arrayList.size() - 1;
                 for (int i6 = 0; i6 < chunkCount; i6++) {
