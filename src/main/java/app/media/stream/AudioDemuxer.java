@@ -386,8 +386,8 @@ public abstract class AudioDemuxer {
                         bitReader.skipBits(1);
                     } while (!bit);
                 }
-                if (subFrameType == 0) bitReader.skipBits(this.blockSize);
-                else if (subFrameType == 1) bitReader.skipBits(this.blockSize * frameSamples);
+                if (subFrameType == 0) bitReader.skipBits(blockSize);
+                else if (subFrameType == 1) bitReader.skipBits(blockSize * frameSamples);
                 else {
                     if (subFrameType < 8) throw new IllegalArgumentException();
                     if (subFrameType > 12 && subFrameType < 32) throw new IllegalArgumentException();
@@ -1268,7 +1268,9 @@ public abstract class AudioDemuxer {
                     if (headerLen > 4096) {
                         byte[] ignored = new byte[512];
 
-                        for (int byteGoal = headerLen-4096; byteGoal > 0; byteGoal-=input.read(ignored, 0, Math.min(byteGoal, 512), false)) ;
+                        for (int byteGoal = headerLen-4096, got; byteGoal > 0; byteGoal-=got)
+                            if ((got = input.read(ignored, 0, Math.min(byteGoal, 512), false)) < 0)
+                                break;
                     }
 
                     String parsed = StringUtils.parseId3Title(headerLen, version, tmp);
@@ -1356,10 +1358,10 @@ public abstract class AudioDemuxer {
         for (; loops > 0; --loops) {
             if (buffer.length - offset < 4)
                 throw new IllegalArgumentException();
-            /* Only the lowest byte of the comment length is used */
-            commentLen = buffer[offset] &0xff;
+            /* The comment length is a 32-bit little-endian value */
+            commentLen = (buffer[offset] &0xff)+(buffer[offset+1] &0xff)*256+(buffer[offset+2] &0xff)*65536+(buffer[offset+3] &0xff)*16777216;
             offset+=4;
-            if (commentLen > buffer.length - offset)
+            if (commentLen < 0 || commentLen > buffer.length - offset)
                 throw new IllegalArgumentException();
             String commentStr = new String(buffer, offset, commentLen, StandardCharsets.UTF_8);
 
@@ -1479,7 +1481,7 @@ public abstract class AudioDemuxer {
                 fp.put(13, (byte) 0);
                 fp.rewind();
                 titleData = ("TITLE=" + title).getBytes(StandardCharsets.UTF_8);
-                metadataHeader = ByteBuffer.allocate(19 + titleData.length);
+                metadataHeader = ByteBuffer.allocate(16 + titleData.length);
                 //last VORBIS_COMMENT block header with its length
                 metadataHeader.putInt(titleData.length + 12 | 0x84000000);
                 metadataHeader.order(ByteOrder.LITTLE_ENDIAN);
