@@ -53,10 +53,11 @@ public final class OggStreamReader extends FrameReader {
         ByteBuffer head = ByteBuffer.allocate(27 + 255);
         if (demuxer.fillBuffer(head, 27, false) < 27) return false;
         byte[] h = head.array();
-        if (h[0] != 'O' || h[1] != 'g' || h[2] != 'g' || h[3] != 'S') {
+        while (h[0] != 'O' || h[1] != 'g' || h[2] != 'g' || h[3] != 'S') {
             head.clear();
             demuxer.fillBuffer(head, 1, true);
-            return readPage();
+            head.clear();
+            if (demuxer.fillBuffer(head, 27, false) < 27) return false;
         }
         int segments = h[26] & 0xff;
         head.clear();
