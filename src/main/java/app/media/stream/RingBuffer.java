@@ -25,7 +25,7 @@ public final class RingBuffer {
     public static int readInto(RingBuffer ring, ByteBuffer dst, long offset, int len) {
         synchronized (ring) {
             if (offset < ring.startOffset) return -1;
-            int from = (int) (offset - ring.startOffset + ring.readPos) % CachedStream.bufferSize, n = Math.min(ring.count, len);
+            int skip = (int) (offset - ring.startOffset), from = (skip + ring.readPos) % CachedStream.bufferSize, n = Math.min(ring.count - skip, len);
             if (from + n <= CachedStream.bufferSize) {
                 dst.put(ring.data, from, n);
             } else {
