@@ -99,7 +99,7 @@ public abstract class StreamLoader extends AudioDemuxer {
 
     /**
      * Opens a GET connection with the given User-Agent plus optional Referer / ICY metadata headers.
-     * Certificate and host name checks are skipped for HTTPS.
+     * HTTPS uses the platform's default certificate and host name checks.
      */
     public static HttpURLConnection openConnection(URL url, String userAgent, String referer, a_2 options) throws IOException {
         // Setting "vradio.stream.base" (a loopback server) takes the place of the station's host.
@@ -413,7 +413,7 @@ public abstract class StreamLoader extends AudioDemuxer {
                     if (timing != null) {
                         timingUrl = timing.attributes.find("value").value;
                     }
-                    long serverTime = 0L;
+                    long serverTime = startTime == null ? 0L : System.currentTimeMillis();
                     if (timingUrl != null) {
                         try (InputStream timeIn = openConnection(new URL(timingUrl), userAgent, referer, options).getInputStream()) {
                             byte[] timeBytes = new byte[10];
@@ -447,7 +447,8 @@ public abstract class StreamLoader extends AudioDemuxer {
                     SegmentTemplate tmplt = as.segmentTemplate();
                     long duration = tmplt.duration();
                     long timescale = tmplt.timescale;
-                    // Number of the segment that is live at the server's clock.
+                    // Number of the segment that is live at the server's clock, or at the device's
+                    // when the manifest names no UTCTiming source.
                     long number = tmplt.startNumber + (long) ((serverTime - localTime) / 1000.0 / duration * timescale);
 
                     String initURI = baseUrl + "/" + tmplt.initialization.replace("$RepresentationID$", rep.id);
