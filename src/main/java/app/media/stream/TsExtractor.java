@@ -82,7 +82,7 @@ public final class TsExtractor implements DataSource {
                             }
                         }
                         // A new PES header starts a stream only when no earlier payload is left
-                        // over; a leftover nonzero length is an error.
+                        // over; a leftover length is an error, while an unbounded one ends here.
                         if (pendingPayload == 0) {
                             if (remainingPayload > 0) {
                                 throw new IllegalStateException();
@@ -91,8 +91,8 @@ public final class TsExtractor implements DataSource {
                             // PES payload length
                             remainingPayload = 256 * (buffer[dataStart + 4] & 0xFF) + (buffer[dataStart + 5] & 0xFF);
                             if (remainingPayload == 0) {// Length 0 means (almost) unlimited length
-                                // -1 means unbounded; it passes the check below until it is
-                                // counted past zero.
+                                // -1 means unbounded; it is never counted down, so payload is
+                                // read until the next PES header.
                                 remainingPayload = -1;
                             }
                         }
@@ -102,30 +102,38 @@ public final class TsExtractor implements DataSource {
                             payloadOffset = headerLength;
                             // The 3 accounts for the flag bytes and header-length byte, which
                             // count toward the PES length.
-                            remainingPayload -= 3;
+                            if (remainingPayload > 0) {
+                                remainingPayload -= 3;
+                            }
                         }
                     }
                 }
                 if (currentPid == pid) {
                     final int offset = Math.min(payloadOffset, buffer.length - dataStart);
                     if (remainingPayload != 0) {
-                        if (remainingPayload <= 0) {
+                        if (remainingPayload < -1) {
                             throw new IllegalStateException();
                         }
                         // The take is limited by what remains in this packet after the header, the
                         // optional offset and the consumed base.
-                        final int pending1 = Math.min(remainingPayload, buffer.length - dataStart - offset - base);
+                        final int pending1 = remainingPayload < 0
+                                ? buffer.length - dataStart - offset - base
+                                : Math.min(remainingPayload, buffer.length - dataStart - offset - base);
                         skipBytes = Math.min(pending1, len - total);
                         if (skipBytes > 0) {
                             System.arraycopy(buffer, dataStart + payloadOffset + base, buf, off, skipBytes);
                         }
-                        remainingPayload -= skipBytes;
+                        if (remainingPayload > 0) {
+                            remainingPayload -= skipBytes;
+                        }
                         // Any leftover payload keeps this packet for the next loop pass instead of
                         // reading a new one.
                         pendingPayload = pending1 - skipBytes;
                         if (pendingPayload == 0) {
                             payloadOffset -= offset;
-                            remainingPayload -= offset;
+                            if (remainingPayload > 0) {
+                                remainingPayload -= offset;
+                            }
                         }
                     }
                 }
