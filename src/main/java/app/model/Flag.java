@@ -116,7 +116,7 @@ public final class Flag extends Entity
 			ArrayList uniqueFlags = new ArrayList();
 			Flag localFlag = findByCode(flags, sortTag);
 			// An unmatched local code returns the id-0 flag, which is left out here; neighbour
-			// lookups are not checked, so id-0 flags can be added.
+			// lookups are not checked, so id-0 flags can be added and are dropped below.
 			if (localFlag.id != 0) {
 				uniqueFlags.add(localFlag);
 			}
@@ -153,7 +153,7 @@ public final class Flag extends Entity
 			}
 			// Only the local and neighbouring flags that were never used get moved
 			for (int i = uniqueFlags.size() - 1; i >= 0; i--) {
-				if (((Flag) uniqueFlags.get(i)).getLastSeen().longValue() != 0) {
+				if (((Flag) uniqueFlags.get(i)).id == 0 || ((Flag) uniqueFlags.get(i)).getLastSeen().longValue() != 0) {
 					uniqueFlags.remove(i);
 				}
 			}
