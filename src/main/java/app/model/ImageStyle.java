@@ -184,9 +184,10 @@ public final class ImageStyle implements Parcelable {
                 // Type 1 sends a fixed browser agent, type 3 an empty one, all other types the
                 // configured userAgent.
                 connection.setRequestProperty("User-Agent", style.type == 1 ? "Mozilla/5.0" : style.type != 3 ? style.userAgent : "");
-                // No read timeout is set; the reading loops check their 10 s limit only between
-                // lines.
+                // A single blocking read gives up after 10 s; the reading loops also check their
+                // 10 s limit between lines.
                 connection.setConnectTimeout(mpCount * 1000);
+                connection.setReadTimeout(duration);
                 if (style.type == 4) {
                     connection.setRequestProperty("Icy-MetaData", "1");
                 }
