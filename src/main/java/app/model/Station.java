@@ -12,6 +12,11 @@ public final class Station {
 		return (o instanceof Station) && ((Station) o).id == this.id;
 	}
 	
+	@Override
+	public final int hashCode() {
+		return id;
+	}
+	
 	public Station(int id, String name) {
 		this.id = id;
 		this.name = name;
