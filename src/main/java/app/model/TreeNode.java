@@ -80,7 +80,14 @@ public final class TreeNode {
 				end = close + 1;
 				if (input.charAt(end) == '{') {
 					int brace = end + 1;
-					while (input.charAt(brace) != '}' || input.charAt(brace - 1) == '\\') {
+					boolean inString = false;
+					while (inString || input.charAt(brace) != '}') {
+						char c = input.charAt(brace);
+						if (c == '\\') {
+							brace++;
+						} else if (c == '\"') {
+							inString = !inString;
+						}
 						brace++;
 					}
 					String substring = input.substring(end, brace);
