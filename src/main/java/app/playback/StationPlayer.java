@@ -265,7 +265,7 @@ public abstract class StationPlayer {
 
         // Walks forward with wrap-around and skips unresolved ids. Example: size 4, index 2 tries
         // entries 3, 0, 1. The playing entry itself is never returned.
-        for (position = 1; position < StationPlayer.currentStations.size(); ++position) {
+        for (position = 1; position < StationPlayer.currentStations.size() + (index < 0 ? 1 : 0); ++position) {
             Station2 station = repository.getStation(context,
                     (Integer) StationPlayer.currentStations.get((index + position) % StationPlayer.currentStations.size()));
             if (station.stationId != 0) {
