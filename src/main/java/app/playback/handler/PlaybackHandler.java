@@ -299,11 +299,13 @@ public final class PlaybackHandler extends Handler {
                                             router.j(router.c(), 2);
                                         }
                                     }
-                                    // If no callback matched, released is null and b() throws
-                                    // after remove is a no-op.
-                                    callbacks.remove(released);
-                                    released.b();
-                                    routeManager.m();
+                                    // If no callback matched, released is null and nothing is
+                                    // released.
+                                    if (released != null) {
+                                        callbacks.remove(released);
+                                        released.b();
+                                        routeManager.m();
+                                    }
                                 }
                                 return;
                             default:
