@@ -63,8 +63,8 @@ public abstract class CertificateData extends RemoteStub implements w_2 {
 
     @Override
     public final boolean equals(Object other) {
-        // Passes any w_2 but casts to CertificateData.
-        if (other != null && other instanceof w_2) {
+        // Only another CertificateData can compare equal.
+        if (other != null && other instanceof CertificateData) {
             CertificateData otherData = (CertificateData) other;
             // Cheap hash check first; full byte comparison only runs when hashes match.
             if (otherData.bytesHash != this.bytesHash) {
