@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.text.TextUtils;
 
+import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,10 +100,13 @@ public final class StationDatabase {
             try {
                 try (InputStream tmpInputStream = new CipherInputStream(inputStream, StringUtils.createAesCipher(key, 16, iv))) {
                     // the decrypted data may or may not be gzip-compressed
+                    BufferedInputStream bufferedInputStream = new BufferedInputStream(tmpInputStream);
+                    bufferedInputStream.mark(8192);
                     try {
-                        inputStream1 = new GZIPInputStream(tmpInputStream);
+                        inputStream1 = new GZIPInputStream(bufferedInputStream);
                     } catch (Exception ignored) {
-                        inputStream1 = tmpInputStream;
+                        bufferedInputStream.reset();
+                        inputStream1 = bufferedInputStream;
                     }
 
                     try (FileOutputStream outputStream = new FileOutputStream(file, false)) {
