@@ -253,6 +253,10 @@ public final class TaskRunnable implements Runnable
                             catch (IOException ex) {
                                 Log.getStackTraceString(ex);
                                 iterator.remove();
+                                try {
+                                    socketConnection.socket.close();
+                                }
+                                catch (IOException ex2) {}
                             }
                         }
                     }
