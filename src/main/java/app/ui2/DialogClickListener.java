@@ -170,13 +170,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         if (document == null) {
                            documents.TreeFolder parent = (documents.TreeFolder)documents.get(index - 1);
                            String label = (String)labels.get(index - 1);
-                           document = StringUtils.findChildDocument(fragment.w0(), fragment.currentTreeDocument, label, true);
+                           document = StringUtils.findChildDocument(fragment.w0(), parent, label, true);
                            if (document == null) {
                               document = parent.createDirectory(label);
                            }
 
                            if (document == null) {
-                              document = StringUtils.findChildDocument(fragment.w0(), fragment.currentTreeDocument, label, true);
+                              document = StringUtils.findChildDocument(fragment.w0(), parent, label, true);
                            }
 
                            if (document == null) {
@@ -190,13 +190,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                      if (document != null) {
                         documents.TreeFolder last = (documents.TreeFolder)documents.get(documents.size() - 1);
                         String label = (String)labels.get(labels.size() - 1);
-                        documents.TreeFolder target = StringUtils.findChildDocument(fragment.w0(), fragment.currentTreeDocument, label, true);
+                        documents.TreeFolder target = StringUtils.findChildDocument(fragment.w0(), last, label, true);
                         if (target == null) {
                            target = last.createDirectory(label);
                         }
 
                         if (target == null) {
-                           target = StringUtils.findChildDocument(fragment.w0(), fragment.currentTreeDocument, label, true);
+                           target = StringUtils.findChildDocument(fragment.w0(), last, label, true);
                         }
 
                         if (target != null) {
