@@ -1139,6 +1139,7 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
         NowPlayingOptionsFragment.instances.remove(this);
         ((MainActivity)this.Q()).sessionCallbacks.remove(this.playerListener);
         Prefs.getSettings(this.S()).prefs.unregisterOnSharedPreferenceChangeListener(this);
+        this.handler.removeCallbacksAndMessages(null);
     }
 
     @Override
