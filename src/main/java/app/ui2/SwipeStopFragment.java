@@ -33,6 +33,8 @@ import listener.PlaybackListener;
 import media.MediaSessionHolder;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Full-screen swipe control shown over the lock screen; dragging the handle far enough to either
@@ -44,6 +46,14 @@ public final class SwipeStopFragment extends FullscreenBaseFragment implements V
      */
     public static String title;
     public float dragOffset;
+    private final List<ValueAnimator> animators = new ArrayList<>();
+
+    private void cancelAnimators() {
+        for (ValueAnimator a : animators) {
+            a.cancel();
+        }
+        animators.clear();
+    }
 
     public static void updateArtwork(View view) {
         if (view == null) {
@@ -108,6 +118,7 @@ public final class SwipeStopFragment extends FullscreenBaseFragment implements V
 
         StationPlayer.playbackListeners.remove(this);
         DownloadManager.removeListener(this);
+        cancelAnimators();
 
         if (Build.VERSION.SDK_INT >= 27) {
             MainActivity mainActivity = (MainActivity) Q();
@@ -131,6 +142,7 @@ public final class SwipeStopFragment extends FullscreenBaseFragment implements V
     public void buildView(View view) {
         ViewGroup parent = (ViewGroup) view;
 
+        cancelAnimators();
         parent.removeAllViews();
         LayoutInflater.from(view.getContext()).inflate(com.solnera.vradio.R.layout.station_io_1, parent);
 
@@ -156,6 +168,7 @@ public final class SwipeStopFragment extends FullscreenBaseFragment implements V
         animator.setRepeatMode(ValueAnimator.REVERSE);
         animator.addUpdateListener(new GradientColorAnimator(evaluator, drawableColor, drawable));
         animator.start();
+        animators.add(animator);
 
         View imageView4 = view.findViewById(com.solnera.vradio.R.id.glyph);
         FloatEvaluator evaluator1 = new FloatEvaluator();
@@ -169,6 +182,7 @@ public final class SwipeStopFragment extends FullscreenBaseFragment implements V
         animator4.setRepeatMode(ValueAnimator.REVERSE);
         animator4.addUpdateListener(new AnimatorUpdateHandler(evaluator1, imageView, 0));
         animator4.start();
+        animators.add(animator4);
 
         // For sliding animation
         View leftBg = view.findViewById(com.solnera.vradio.R.id.left_bg);
@@ -182,6 +196,7 @@ public final class SwipeStopFragment extends FullscreenBaseFragment implements V
         animator1.setRepeatMode(ValueAnimator.REVERSE);
         animator1.addUpdateListener(new SwipeAnimationListener(leftBg, imageView4, evaluator1, imageView2));
         animator1.start();
+        animators.add(animator1);
 
         imageView4.setOnTouchListener(this);
 
