@@ -78,7 +78,7 @@ public final class CodecAudioPlayer
 		this.holder = holder;
 		this.codecType = frameData.codecType;
 
-		if (this.codecType == 1 || this.codecType == 2)
+		if (this.codecType == 1 || this.codecType == 2 || this.codecType == 7)
 		{
 			reader = new FrameReader(frameData);
 		}
