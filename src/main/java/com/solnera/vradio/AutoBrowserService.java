@@ -355,7 +355,7 @@ public final class AutoBrowserService extends BrowserServiceBase implements Gain
                     break;
                 }
 
-                if (parentId.startsWith("c")) {
+                if (parentId.startsWith("c") && !parentId.startsWith("cRecent/")) {
                     // Every "c" is removed before parsing, so only ids of the form "c" plus a
                     // number parse. Anything else throws NumberFormatException.
                     short countryId = Short.parseShort(parentId.replace("c", ""));
