@@ -102,8 +102,8 @@ public final class FilePlaybackService extends Service implements AudioManager.O
                     case 2: // Play or pause
                         if (isPlaying()) pausePlayback(false);
                         else {
-                            // The first play command for a file loads it. fileLoaded is set even
-                            // when loading fails, so later play commands skip straight to
+                            // The first play command for a file loads it. fileLoaded is set once
+                            // loading succeeds, so later play commands skip straight to
                             // startPlayback until releasePlayer clears the flag.
                             if (!fileLoaded) {
                                 // Releases any previous player, session and focus before a new
@@ -177,6 +177,8 @@ public final class FilePlaybackService extends Service implements AudioManager.O
                                 } catch (FileNotFoundException | PlayerException e) {
                                     Toast.makeText(this, 2131886909, Toast.LENGTH_SHORT).show();
                                     Log.getStackTraceString(e);
+                                    releasePlayer();
+                                    break;
                                 }
                                 fileLoaded = true;
                             }
@@ -326,8 +328,8 @@ public final class FilePlaybackService extends Service implements AudioManager.O
 
     @Override
     public final void onAudioFocusChange(int focusState) {
-        // Callbacks repeating the current state are ignored. Transient losses and ducking fall
-        // through the switch without action.
+        // Callbacks repeating the current state are ignored. Transient losses and ducking pause
+        // the output while keeping focus, so a later GAIN resumes it.
         if (audioFocusState == focusState) return;
         audioFocusState = focusState;
         switch (focusState) {
@@ -336,6 +338,16 @@ public final class FilePlaybackService extends Service implements AudioManager.O
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
                 pausePlayback(false);
+                break;
+            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
+            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
+                if (player != null && player.engine != null) {
+                    AudioOutput output = player.engine.output;
+                    if (output != null && output.started) {
+                        output.paused = true;
+                        if (output.track != null) output.track.pause();
+                    }
+                }
                 break;
         }
     }
@@ -408,9 +420,8 @@ public final class FilePlaybackService extends Service implements AudioManager.O
                 U2.g_2.h("playbackSeekBar");
                 throw null;
             }
-            // With a zero duration, a zero position gives NaN, which throws below. A positive
-            // position gives infinity, which is clamped to Integer.MAX_VALUE.
-            double progress = (double) (100 * position) / total;
+            // With a zero duration, progress is shown as zero.
+            double progress = total > 0 ? (double) (100 * position) / total : 0;
             if (Double.isNaN(progress)) {
                 throw new IllegalArgumentException("Cannot round NaN value.");
             }
