@@ -1155,6 +1155,7 @@ public final class PlaybackService extends Service implements AudioManager.OnAud
 
     @Override
     public final void onDestroy() {
+        stopAlarmTone(true);
         releaseLocks(true);
         stopHandlerThread(true);
         abandonAudioFocus(true);
