@@ -143,9 +143,9 @@ public final class AlphaPicker extends FrameLayout {
         final int width = getMeasuredWidth();
         final int height = getMeasuredHeight();
 
-        // bitmap is created only in onSizeChanged with a positive size; drawing before that passes
-        // a null bitmap.
-        canvas.drawBitmap(bitmap, 0, 0, null);
+        // bitmap is created only in onSizeChanged with a positive size; before that it is null
+        // and the checkerboard is skipped.
+        if (bitmap != null) canvas.drawBitmap(bitmap, 0, 0, null);
 
         canvas.drawRect(0, 0, width, height, this.gradientPaint);
 
