@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import org.junit.Test;
 
 public class TsExtractorTest {
@@ -57,6 +58,32 @@ public class TsExtractorTest {
         assertEquals(10, ts.read(out, 0, 10, false));
         assertArrayEquals(payload, out);
         assertEquals(-1, ts.read(out, 0, 10, true));
+    }
+
+    @Test
+    public void aPesPacketOfUnboundedLengthIsReadUpToTheNextPesHeader() throws IOException {
+        // Length 0 in the PES header leaves the length open, as the format allows.
+        byte[] first = audioPacket(0x100, new byte[0]);
+        first[9] = 0;
+        Arrays.fill(first, 13, 188, (byte) 1);
+        byte[] second = new byte[188];
+        second[0] = 0x47;
+        second[1] = 0x01; // PID 0x100, no payload start: the same PES goes on
+        second[3] = 0x10;
+        Arrays.fill(second, 4, 188, (byte) 2);
+        byte[] stream = new byte[564];
+        System.arraycopy(first, 0, stream, 0, 188);
+        System.arraycopy(second, 0, stream, 188, 188);
+        System.arraycopy(audioPacket(0x100, new byte[] {3, 3, 3}), 0, stream, 376, 188);
+
+        TsExtractor ts = new TsExtractor(bytes(stream));
+        byte[] out = new byte[175 + 184 + 3];
+        assertEquals(out.length, ts.read(out, 0, out.length, false));
+        byte[] expected = new byte[out.length];
+        Arrays.fill(expected, 0, 175, (byte) 1);
+        Arrays.fill(expected, 175, 359, (byte) 2);
+        Arrays.fill(expected, 359, 362, (byte) 3);
+        assertArrayEquals(expected, out);
     }
 
     @Test(expected = IllegalStateException.class)
