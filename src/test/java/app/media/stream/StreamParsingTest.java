@@ -169,6 +169,31 @@ public class StreamParsingTest {
     }
 
     @Test
+    public void stereoFlacFramesWithAConstantSideChannelFollowOneAnother() throws Exception {
+        ByteArrayOutputStream flac = new ByteArrayOutputStream();
+        // fLaC, then the last metadata block: STREAMINFO of 34 bytes, 256-sample blocks, 44100 Hz,
+        // 2 channels, 16 bits
+        flac.writeBytes(new byte[] {'f', 'L', 'a', 'C', (byte) 0x80, 0, 0, 34, 1, 0, 1, 0, 0, 0, 0, 0, 0, 0,
+                0x0a, (byte) 0xc4, 0x42, (byte) 0xf0});
+        flac.writeBytes(new byte[20]);
+        for (int i = 0; i < 3; i++) {
+            // Frame header: 256 samples, 44100 Hz, left/side stereo, 16 bits, frame number, CRC-8.
+            // Then two constant subframes of silence, left in 16 bits and side in 17, padded to
+            // the byte, and the CRC-16.
+            flac.writeBytes(new byte[] {(byte) 0xff, (byte) 0xf8, (byte) 0x89, (byte) 0x88, (byte) i, 0});
+            flac.writeBytes(new byte[7 + 2]);
+        }
+        FrameLoader demuxer = new FrameLoader(3);
+        demuxer.readOggStream(bytes(flac.toByteArray()), false);
+        assertEquals(5, demuxer.codecType);
+        assertEquals(3, demuxer.frames.size());
+        for (byte[] frame : demuxer.frames) {
+            assertEquals(15, frame.length);
+            assertEquals(0xff, frame[0] & 0xff);
+        }
+    }
+
+    @Test
     public void icyMetadataIsTakenOutOfTheAudioAndItsTitlesAreKept() throws Exception {
         try (StationServer server = new StationServer(stationMp3(), 8000, 1000)) {
             server.speed = 20;
