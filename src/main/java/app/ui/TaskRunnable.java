@@ -217,6 +217,10 @@ public final class TaskRunnable implements Runnable
                                 catch (Exception ex) {
                                     Log.getStackTraceString(ex);
                                     iterator.remove();
+                                    try {
+                                        socket.close();
+                                    }
+                                    catch (IOException ex2) {}
                                     continue;
                                 }
                             }
