@@ -250,7 +250,10 @@ public final class ComponentHolder implements TaskExecutor, Factory {
 
             }
         } catch (Exception e) {
-
+            try {
+                sock.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
