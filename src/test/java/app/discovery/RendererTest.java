@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.content.Intent;
 import android.widget.ListView;
 import androidx.mediarouter.app.MediaRouteButton;
 import app.playback.StationPlayer;
@@ -22,7 +24,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+import cast.UPnPPlaybackService;
 
 import start.AppHost;
 import upnp.RendererServer;
@@ -99,5 +105,18 @@ public class RendererTest {
         StationPlayer.setVolume(activity, 35);
         await(() -> renderer.volume == 35);
         assertEquals(35, renderer.volume);
+    }
+
+    @Test
+    public void stationReportAsTheFirstCommandShowsTheStation() {
+        // a sync finds the renderer playing a station before any other command started the service
+        Intent report = new Intent(activity, UPnPPlaybackService.class).setAction("stationInfo")
+                .putExtra("state", 1).putExtra("stationId", 9);
+        ServiceController<UPnPPlaybackService> controller =
+                Robolectric.buildService(UPnPPlaybackService.class, report).create().startCommand(0, 1);
+        assertNotNull(controller.get().mediaSession);
+        Notification shown = shadowOf(controller.get()).getLastForegroundNotification();
+        assertEquals("London Jazz", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        controller.destroy();
     }
 }
