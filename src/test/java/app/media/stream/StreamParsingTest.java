@@ -3,6 +3,7 @@ package app.media.stream;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -12,11 +13,15 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -225,6 +230,18 @@ public class StreamParsingTest {
                 loader.awaitFrames(40);
                 assertMp3Frames(loader.frames);
             }
+        }
+    }
+
+    @Test
+    public void aTitleServerThatNeverAnswersGivesNoTitle() throws Exception {
+        // the connection is taken, and no answer comes
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            ImageStyle style = new ImageStyle((short) 3);
+            style.url = "http://127.0.0.1:" + server.getLocalPort() + "/title";
+            FutureTask<String> fetch = new FutureTask<>(() -> ImageStyle.fetchNowPlaying(style));
+            new Thread(fetch).start();
+            assertNull(fetch.get(30, TimeUnit.SECONDS));
         }
     }
 }
