@@ -319,7 +319,7 @@ public abstract class StationPlayer {
         }
 
         // Walks backward with wrap-around. Example: size 4, index 1 tries entries 0, 3, 2.
-        for (position = 1; position < StationPlayer.currentStations.size(); ++position) {
+        for (position = 1; position < StationPlayer.currentStations.size() + (index == StationPlayer.currentStations.size() ? 1 : 0); ++position) {
             Station2 station = repository.getStation(context, (Integer) StationPlayer.currentStations.get(
                     ((StationPlayer.currentStations.size() + (index - position)) % StationPlayer.currentStations.size())));
             if (station.stationId != 0) {
