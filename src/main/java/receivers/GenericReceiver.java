@@ -223,12 +223,12 @@ public final class GenericReceiver extends BroadcastReceiver{
                                     ++i;
                                 }
                             }
-                            // i runs from 1 to size - 1, so the current entry is never replayed,
-                            // and a list of size 0 or 1 plays nothing. For example, with n = 4 and
-                            // currentIndex = 2, entries 3, 0 and 1 are tried in that order.
-                            // Entries that resolve to stationId 0 are skipped.
+                            // i runs from 1 to size - 1, or to size when the current station is
+                            // not listed, so the current entry is never replayed. For example,
+                            // with n = 4 and currentIndex = 2, entries 3, 0 and 1 are tried in
+                            // that order. Entries that resolve to stationId 0 are skipped.
                             int i = 1;
-                            while(i < currentStations.size()){
+                            while(i < currentStations.size() + (currentIndex < 0 ? 1 : 0)){
                                 tempStation = play_next_repository.getStation(context, currentStations.get((currentIndex + i) % currentStations.size()));
                                 if(tempStation.stationId != 0){
                                     play_next_station = tempStation;
