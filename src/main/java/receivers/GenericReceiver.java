@@ -289,7 +289,7 @@ public final class GenericReceiver extends BroadcastReceiver{
                             // This steps backwards with wraparound and never revisits the current
                             // entry. For example, with n = 4 and currentIndex = 1, indices 0, 3
                             // and 2 are tried.
-                            for(int i = 1; i < currentStations.size(); i++){
+                            for(int i = 1; i < currentStations.size() + (currentIndex == currentStations.size() ? 1 : 0); i++){
                                 Station2 tempStation = play_previous_repository.getStation(context,
                                         currentStations.get((currentIndex + (currentStations.size() - i))
                                                 % currentStations.size()));
