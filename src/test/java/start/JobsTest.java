@@ -99,6 +99,15 @@ public class JobsTest {
     }
 
     @Test
+    @Config(qualifiers = "en-rUS")
+    public void countriesListOnlyCatalogueCountries() throws Exception {
+        MainActivity activity = start(AppHost.launcherIntent());
+        assertTrue(AppHost.click(activity.getWindow().getDecorView(), "Countries"));
+        // a US device moves Canada ahead, which the catalogue lacks: no empty flag stands in for it
+        assertEquals(3, ((CountriesFragment) activity.currentFragment).adapter.a());
+    }
+
+    @Test
     public void playerBarPlaySendsPlayCommand() throws Exception {
         MainActivity activity = start(AppHost.launcherIntent());
         AppHost.startedCommands();
