@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.model.Station2;
 import app.playback.StationPlayer;
 import app.playback.StationRepository;
+import app.prefs.Prefs;
 import com.solnera.vradio.PlaybackService;
 
 /** The playback command broadcasts (widgets, notification, session, service reports) reach the PlaybackService and the player state. */
@@ -98,6 +99,20 @@ public class GenericReceiverTest {
         app.sendBroadcast(new Intent("com.solnera.vradio.PLAYSTOP").setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(started().isEmpty());
+    }
+
+    @Test
+    public void currentListNextAndPreviousPlayTheListWhenThePlayingStationIsNotInIt() {
+        Prefs.get(app).prefs.edit().putString("pref_key_prev_next_buttons", "CurrentList")
+                .putInt("activeStationId", 1).putString("currentStations", "9").commit();
+        assertEquals(9, StationPlayer.getNextStation(app).stationId);
+        send(new Intent("com.solnera.vradio.PLAY_NEXT").putExtra("s", 12003));
+        assertEquals(9, only(12003));
+
+        StationPlayer.currentStation = StationRepository.getInstance(app).getStation(app, 1);
+        assertEquals(9, StationPlayer.getPreviousStation(app).stationId);
+        send(new Intent("com.solnera.vradio.PLAY_PREVIOUS").putExtra("s", 12002));
+        assertEquals(9, only(12002));
     }
 
     @Test
