@@ -116,7 +116,7 @@ public final class HuePicker extends FrameLayout {
         final int width = getMeasuredWidth();
         final int height = getMeasuredHeight();
 
-        canvas.drawBitmap(this.bitmap, 0, 0, null);
+        if (this.bitmap != null) canvas.drawBitmap(this.bitmap, 0, 0, null);
 
         if (isFocused() && !this.selected) {
             canvas.drawRect(0, 0, width, height, this.borderPaint);
