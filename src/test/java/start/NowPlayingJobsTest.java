@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import ui.OptionView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.BrowseJobsTest.idle;
@@ -90,6 +91,18 @@ public class NowPlayingJobsTest {
             assertTrue(contrast(((TextView) view.findViewById(id)).getCurrentTextColor(), under) > 0.5);
         }
         assertEquals("London Jazz", ((TextView) view.findViewById(R.id.txtStationName)).getText().toString());
+    }
+
+    @Test
+    public void closedNowPlayingStopsItsOneSecondTick() throws Exception {
+        MainActivity activity = (MainActivity) AppHost.start(AppHost.launcherIntent());
+        NowPlayingFragment nowPlaying = nowPlaying(activity);
+        assertTrue(nowPlaying.handler.hasMessages(0)); // the elapsed-time tick, re-posted each second
+        assertTrue(nowPlaying.getView().findViewById(R.id.txtLeftNavigation).performClick());
+        idle();
+        ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2));
+        idle();
+        assertFalse(nowPlaying.handler.hasMessages(0));
     }
 
     @Test
