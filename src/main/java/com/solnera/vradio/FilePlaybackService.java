@@ -218,10 +218,12 @@ public class FilePlaybackService extends Service implements AudioManager.OnAudio
 
                         play();
                     } catch (final FileNotFoundException|StreamException e) {
-                        // On failure the user only gets a toast; player stays a non-null AdSession
-                        // without working streams, so later commands do nothing audible.
+                        // On failure the user gets a toast and the player is released, so later
+                        // commands start nothing.
                         Toast.makeText(this, R.string.data_error, Toast.LENGTH_SHORT).show();
                         Log.getStackTraceString(e);
+                        releasePlayer();
+                        player = null;
                     }
 
                     break;
@@ -282,6 +284,8 @@ public class FilePlaybackService extends Service implements AudioManager.OnAudio
     }
 
     public void play() {
+        if (player == null) return;
+
         if (wakeLock == null) {
             // Partial wake lock keeps the CPU running decoding while the screen is off.
             wakeLock = ((PowerManager)getSystemService(POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "vradio:fps.pwl");
