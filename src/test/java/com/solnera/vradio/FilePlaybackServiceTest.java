@@ -1,9 +1,12 @@
 package com.solnera.vradio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.media.MediaFormat;
 import android.net.Uri;
@@ -64,5 +67,18 @@ public class FilePlaybackServiceTest {
         assertTrue(service.isPlaying());
         assertEquals(PlaybackStateCompat.STATE_PLAYING,
                 ((t_2) service.mediaSession.o).getPlaybackState().getState());
+    }
+
+    @Test
+    public void aFileThatFailsToOpenStartsNothingWhenPlayIsPressed() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent init = new Intent(app, FilePlaybackService.class).putExtra("command", 1).putExtra("fileName", "gone")
+                .putExtra("extension", "MP3").putExtra("url", Uri.fromFile(new File(app.getCacheDir(), "gone.mp3")));
+        FilePlaybackService service = Robolectric.buildService(FilePlaybackService.class, init).create().startCommand(0, 1).get();
+
+        // The dialog's play button, after the toast.
+        service.onStartCommand(new Intent(app, FilePlaybackService.class).putExtra("command", 2), 0, 2);
+        assertFalse(service.isPlaying());
+        assertTrue(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
     }
 }
