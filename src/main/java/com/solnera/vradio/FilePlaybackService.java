@@ -434,8 +434,8 @@ public class FilePlaybackService extends Service implements AudioManager.OnAudio
 
         audioFocusState = focusChange;
 
-        // Only full gain and permanent loss act; transient loss and ducking values are recorded
-        // but ignored.
+        // Full gain plays and permanent loss pauses. Transient loss and ducking pause only the
+        // output and keep focus, so the next gain resumes it.
         switch (focusChange) {
         case AudioManager.AUDIOFOCUS_GAIN:
             play();
@@ -443,6 +443,12 @@ public class FilePlaybackService extends Service implements AudioManager.OnAudio
 
         case AudioManager.AUDIOFOCUS_LOSS:
             pause(false);
+            break;
+
+        case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
+        case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
+            if (player != null && player.holder != null && player.holder.codecPlayer != null && player.holder.codecPlayer.active)
+                player.holder.codecPlayer.pause();
             break;
         }
     }
