@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaFormat;
 import android.net.Uri;
 import android.support.v4.media.session.PlaybackStateCompat;
@@ -80,5 +81,29 @@ public class FilePlaybackServiceTest {
         service.onStartCommand(new Intent(app, FilePlaybackService.class).putExtra("command", 2), 0, 2);
         assertFalse(service.isPlaying());
         assertTrue(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void aCallPausesTheFileAndItsEndResumesIt() throws Exception {
+        File file = File.createTempFile("recording", ".mp3");
+        file.deleteOnExit();
+        try (InputStream in = getClass().getResourceAsStream("/station.mp3")) {
+            Files.write(file.toPath(), in.readAllBytes());
+        }
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("loopback.mp3").setIsEncoder(false)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_MPEG, 44100, 1)).build())
+                .build());
+        ShadowMediaCodec.addDecoder("loopback.mp3", new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> out.put(in)));
+        Application app = RuntimeEnvironment.getApplication();
+        Intent init = new Intent(app, FilePlaybackService.class).putExtra("command", 1).putExtra("fileName", "recording")
+                .putExtra("extension", "MP3").putExtra("url", Uri.fromFile(file));
+        FilePlaybackService service = Robolectric.buildService(FilePlaybackService.class, init).create().startCommand(0, 1).get();
+        assertTrue(service.isPlaying());
+
+        service.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT); // a call rings
+        assertFalse(service.isPlaying());
+        service.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN); // the call ends
+        assertTrue(service.isPlaying());
     }
 }
