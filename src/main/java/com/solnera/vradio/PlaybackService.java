@@ -1191,6 +1191,7 @@ public final class PlaybackService extends Service
         releaseForegroundLocks(true);
         stopHandlerThread(true);
         abandonAudioFocus(true);
+        stopAlarmSound(true);
 
         PlaybackNotification notification = this.notifier;
         ActionReceiver notificationReceiver = notification.notificationReceiver;
