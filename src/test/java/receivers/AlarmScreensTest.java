@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.TimePickerDialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.os.Looper;
 import android.provider.AlarmClock;
@@ -21,8 +22,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
@@ -178,6 +181,19 @@ public class AlarmScreensTest {
         assertNull(activity.nowPlayingFragment);
         deliverServiceStarts();
         assertEquals(-1, AppHost.service.alarmMode);
+    }
+
+    @Test
+    public void ringingToneStopsWhenThePlaybackServiceIsDestroyed() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
+                new ShadowMediaPlayer.MediaInfo(60000, 0)); // the device's alarm tone
+        ServiceController<PlaybackService> controller = Robolectric.buildService(PlaybackService.class).create();
+        controller.get().onStartCommand(new Intent(app, PlaybackService.class).putExtra("command", 3).putExtra("alarmId", 1)
+                .putExtra("alarmMode", 2).putExtra("alarmTitle", "Ring"), 0, 1); // a tone-only alarm, as AlarmReceiver sends it
+        MediaPlayer tone = controller.get().alarmPlayer;
+        assertTrue(tone.isPlaying());
+        controller.destroy();
+        assertNotEquals(ShadowMediaPlayer.State.STARTED, shadowOf(tone).getState());
     }
 
     @Test
