@@ -44,8 +44,8 @@ public class FilePlaybackServiceTest {
         ShadowAudioTrack.removeAudioDataListener(listener);
     }
 
-    @Test
-    public void playsAFileFromItsIntent() throws Exception {
+    /** Starts the service on a recording (a copy of the station's MP3) as the file dialog does. */
+    private FilePlaybackService playRecording() throws Exception {
         File file = File.createTempFile("recording", ".mp3");
         file.deleteOnExit();
         try (InputStream in = getClass().getResourceAsStream("/station.mp3")) {
@@ -57,12 +57,16 @@ public class FilePlaybackServiceTest {
                         .setMediaFormat(MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_MPEG, 44100, 1)).build())
                 .build());
         ShadowMediaCodec.addDecoder("loopback.mp3", new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> out.put(in)));
-        ShadowAudioTrack.addAudioDataListener(listener);
-
         Application app = RuntimeEnvironment.getApplication();
         Intent init = new Intent(app, FilePlaybackService.class).putExtra("command", 1).putExtra("fileName", "recording")
                 .putExtra("extension", "MP3").putExtra("url", Uri.fromFile(file));
-        FilePlaybackService service = Robolectric.buildService(FilePlaybackService.class, init).create().startCommand(0, 1).get();
+        return Robolectric.buildService(FilePlaybackService.class, init).create().startCommand(0, 1).get();
+    }
+
+    @Test
+    public void playsAFileFromItsIntent() throws Exception {
+        ShadowAudioTrack.addAudioDataListener(listener);
+        FilePlaybackService service = playRecording();
 
         PlaybackServiceTest.await("the file's frames reach the AudioTrack", () -> written.size() > 10);
         assertTrue(service.isPlaying());
@@ -85,20 +89,7 @@ public class FilePlaybackServiceTest {
 
     @Test
     public void aCallPausesTheFileAndItsEndResumesIt() throws Exception {
-        File file = File.createTempFile("recording", ".mp3");
-        file.deleteOnExit();
-        try (InputStream in = getClass().getResourceAsStream("/station.mp3")) {
-            Files.write(file.toPath(), in.readAllBytes());
-        }
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("loopback.mp3").setIsEncoder(false)
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                        .setMediaFormat(MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_MPEG, 44100, 1)).build())
-                .build());
-        ShadowMediaCodec.addDecoder("loopback.mp3", new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> out.put(in)));
-        Application app = RuntimeEnvironment.getApplication();
-        Intent init = new Intent(app, FilePlaybackService.class).putExtra("command", 1).putExtra("fileName", "recording")
-                .putExtra("extension", "MP3").putExtra("url", Uri.fromFile(file));
-        FilePlaybackService service = Robolectric.buildService(FilePlaybackService.class, init).create().startCommand(0, 1).get();
+        FilePlaybackService service = playRecording();
         assertTrue(service.isPlaying());
 
         service.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT); // a call rings
