@@ -265,7 +265,7 @@ public abstract class StationPlayer {
 
         // Walks forward with wrap-around and skips unresolved ids. Example: size 4, index 2 tries
         // entries 3, 0, 1. The playing entry itself is never returned.
-        for (position = 1; position < StationPlayer.currentStations.size(); ++position) {
+        for (position = 1; position < StationPlayer.currentStations.size() + (index < 0 ? 1 : 0); ++position) {
             Station2 station = repository.getStation(context,
                     (Integer) StationPlayer.currentStations.get((index + position) % StationPlayer.currentStations.size()));
             if (station.stationId != 0) {
@@ -319,7 +319,7 @@ public abstract class StationPlayer {
         }
 
         // Walks backward with wrap-around. Example: size 4, index 1 tries entries 0, 3, 2.
-        for (position = 1; position < StationPlayer.currentStations.size(); ++position) {
+        for (position = 1; position < StationPlayer.currentStations.size() + (index == StationPlayer.currentStations.size() ? 1 : 0); ++position) {
             Station2 station = repository.getStation(context, (Integer) StationPlayer.currentStations.get(
                     ((StationPlayer.currentStations.size() + (index - position)) % StationPlayer.currentStations.size())));
             if (station.stationId != 0) {

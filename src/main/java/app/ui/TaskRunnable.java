@@ -217,6 +217,10 @@ public final class TaskRunnable implements Runnable
                                 catch (Exception ex) {
                                     Log.getStackTraceString(ex);
                                     iterator.remove();
+                                    try {
+                                        socket.close();
+                                    }
+                                    catch (IOException ex2) {}
                                     continue;
                                 }
                             }
@@ -253,6 +257,10 @@ public final class TaskRunnable implements Runnable
                             catch (IOException ex) {
                                 Log.getStackTraceString(ex);
                                 iterator.remove();
+                                try {
+                                    socketConnection.socket.close();
+                                }
+                                catch (IOException ex2) {}
                             }
                         }
                     }

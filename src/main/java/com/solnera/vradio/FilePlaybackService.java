@@ -218,10 +218,12 @@ public class FilePlaybackService extends Service implements AudioManager.OnAudio
 
                         play();
                     } catch (final FileNotFoundException|StreamException e) {
-                        // On failure the user only gets a toast; player stays a non-null AdSession
-                        // without working streams, so later commands do nothing audible.
+                        // On failure the user gets a toast and the player is released, so later
+                        // commands start nothing.
                         Toast.makeText(this, R.string.data_error, Toast.LENGTH_SHORT).show();
                         Log.getStackTraceString(e);
+                        releasePlayer();
+                        player = null;
                     }
 
                     break;
@@ -282,6 +284,8 @@ public class FilePlaybackService extends Service implements AudioManager.OnAudio
     }
 
     public void play() {
+        if (player == null) return;
+
         if (wakeLock == null) {
             // Partial wake lock keeps the CPU running decoding while the screen is off.
             wakeLock = ((PowerManager)getSystemService(POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "vradio:fps.pwl");
@@ -430,8 +434,8 @@ public class FilePlaybackService extends Service implements AudioManager.OnAudio
 
         audioFocusState = focusChange;
 
-        // Only full gain and permanent loss act; transient loss and ducking values are recorded
-        // but ignored.
+        // Full gain plays and permanent loss pauses. Transient loss and ducking pause only the
+        // output and keep focus, so the next gain resumes it.
         switch (focusChange) {
         case AudioManager.AUDIOFOCUS_GAIN:
             play();
@@ -439,6 +443,12 @@ public class FilePlaybackService extends Service implements AudioManager.OnAudio
 
         case AudioManager.AUDIOFOCUS_LOSS:
             pause(false);
+            break;
+
+        case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
+        case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
+            if (player != null && player.holder != null && player.holder.codecPlayer != null && player.holder.codecPlayer.active)
+                player.holder.codecPlayer.pause();
             break;
         }
     }

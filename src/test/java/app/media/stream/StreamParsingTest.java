@@ -3,6 +3,7 @@ package app.media.stream;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -12,11 +13,15 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -169,6 +174,31 @@ public class StreamParsingTest {
     }
 
     @Test
+    public void stereoFlacFramesWithAConstantSideChannelFollowOneAnother() throws Exception {
+        ByteArrayOutputStream flac = new ByteArrayOutputStream();
+        // fLaC, then the last metadata block: STREAMINFO of 34 bytes, 256-sample blocks, 44100 Hz,
+        // 2 channels, 16 bits
+        flac.writeBytes(new byte[] {'f', 'L', 'a', 'C', (byte) 0x80, 0, 0, 34, 1, 0, 1, 0, 0, 0, 0, 0, 0, 0,
+                0x0a, (byte) 0xc4, 0x42, (byte) 0xf0});
+        flac.writeBytes(new byte[20]);
+        for (int i = 0; i < 3; i++) {
+            // Frame header: 256 samples, 44100 Hz, left/side stereo, 16 bits, frame number, CRC-8.
+            // Then two constant subframes of silence, left in 16 bits and side in 17, padded to
+            // the byte, and the CRC-16.
+            flac.writeBytes(new byte[] {(byte) 0xff, (byte) 0xf8, (byte) 0x89, (byte) 0x88, (byte) i, 0});
+            flac.writeBytes(new byte[7 + 2]);
+        }
+        FrameLoader demuxer = new FrameLoader(3);
+        demuxer.readOggStream(bytes(flac.toByteArray()), false);
+        assertEquals(5, demuxer.codecType);
+        assertEquals(3, demuxer.frames.size());
+        for (byte[] frame : demuxer.frames) {
+            assertEquals(15, frame.length);
+            assertEquals(0xff, frame[0] & 0xff);
+        }
+    }
+
+    @Test
     public void icyMetadataIsTakenOutOfTheAudioAndItsTitlesAreKept() throws Exception {
         try (StationServer server = new StationServer(stationMp3(), 8000, 1000)) {
             server.speed = 20;
@@ -200,6 +230,18 @@ public class StreamParsingTest {
                 loader.awaitFrames(40);
                 assertMp3Frames(loader.frames);
             }
+        }
+    }
+
+    @Test
+    public void aTitleServerThatNeverAnswersGivesNoTitle() throws Exception {
+        // the connection is taken, and no answer comes
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            ImageStyle style = new ImageStyle((short) 3);
+            style.url = "http://127.0.0.1:" + server.getLocalPort() + "/title";
+            FutureTask<String> fetch = new FutureTask<>(() -> ImageStyle.fetchNowPlaying(style));
+            new Thread(fetch).start();
+            assertNull(fetch.get(30, TimeUnit.SECONDS));
         }
     }
 }

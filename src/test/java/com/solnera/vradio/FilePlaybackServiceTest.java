@@ -1,10 +1,14 @@
 package com.solnera.vradio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaFormat;
 import android.net.Uri;
 import android.support.v4.media.session.PlaybackStateCompat;
@@ -40,8 +44,8 @@ public class FilePlaybackServiceTest {
         ShadowAudioTrack.removeAudioDataListener(listener);
     }
 
-    @Test
-    public void playsAFileFromItsIntent() throws Exception {
+    /** Starts the service on a recording (a copy of the station's MP3) as the file dialog does. */
+    private FilePlaybackService playRecording() throws Exception {
         File file = File.createTempFile("recording", ".mp3");
         file.deleteOnExit();
         try (InputStream in = getClass().getResourceAsStream("/station.mp3")) {
@@ -53,16 +57,44 @@ public class FilePlaybackServiceTest {
                         .setMediaFormat(MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_MPEG, 44100, 1)).build())
                 .build());
         ShadowMediaCodec.addDecoder("loopback.mp3", new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> out.put(in)));
-        ShadowAudioTrack.addAudioDataListener(listener);
-
         Application app = RuntimeEnvironment.getApplication();
         Intent init = new Intent(app, FilePlaybackService.class).putExtra("command", 1).putExtra("fileName", "recording")
                 .putExtra("extension", "MP3").putExtra("url", Uri.fromFile(file));
-        FilePlaybackService service = Robolectric.buildService(FilePlaybackService.class, init).create().startCommand(0, 1).get();
+        return Robolectric.buildService(FilePlaybackService.class, init).create().startCommand(0, 1).get();
+    }
+
+    @Test
+    public void playsAFileFromItsIntent() throws Exception {
+        ShadowAudioTrack.addAudioDataListener(listener);
+        FilePlaybackService service = playRecording();
 
         PlaybackServiceTest.await("the file's frames reach the AudioTrack", () -> written.size() > 10);
         assertTrue(service.isPlaying());
         assertEquals(PlaybackStateCompat.STATE_PLAYING,
                 ((t_2) service.mediaSession.o).getPlaybackState().getState());
+    }
+
+    @Test
+    public void aFileThatFailsToOpenStartsNothingWhenPlayIsPressed() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent init = new Intent(app, FilePlaybackService.class).putExtra("command", 1).putExtra("fileName", "gone")
+                .putExtra("extension", "MP3").putExtra("url", Uri.fromFile(new File(app.getCacheDir(), "gone.mp3")));
+        FilePlaybackService service = Robolectric.buildService(FilePlaybackService.class, init).create().startCommand(0, 1).get();
+
+        // The dialog's play button, after the toast.
+        service.onStartCommand(new Intent(app, FilePlaybackService.class).putExtra("command", 2), 0, 2);
+        assertFalse(service.isPlaying());
+        assertTrue(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void aCallPausesTheFileAndItsEndResumesIt() throws Exception {
+        FilePlaybackService service = playRecording();
+        assertTrue(service.isPlaying());
+
+        service.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT); // a call rings
+        assertFalse(service.isPlaying());
+        service.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN); // the call ends
+        assertTrue(service.isPlaying());
     }
 }
