@@ -628,10 +628,10 @@ public final class ResultAdapter extends O_2{
     }
 
     /**
-     * Removes the first row with each station id and notifies the removal at its position;
+     * Redraws the first row with each station id, notifying it changed at its position;
      * stations is not updated.
      */
-    public final void removeByIds(int[] station_ids) {
+    public final void refreshByIds(int[] station_ids) {
         for (int target : station_ids){
             for (int i = 0; i < items.size(); i++) {
                 Object object = items.get(i);

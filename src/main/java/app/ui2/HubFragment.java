@@ -389,11 +389,11 @@ public final class HubFragment extends InsetFragment implements GainListener, Pu
         }
 
         if (adapter.recentAdapter != null) {
-            adapter.recentAdapter.removeByIds(idArray);
+            adapter.recentAdapter.refreshByIds(idArray);
         }
 
         if (adapter.favoriteAdapter != null) {
-            adapter.favoriteAdapter.removeByIds(idArray);
+            adapter.favoriteAdapter.refreshByIds(idArray);
         }
     }
 

@@ -583,7 +583,7 @@ public final class ItemListFragment extends InsetFragment implements GainListene
     @Override
     public void onItemsUpdated(int[] ids) {
         if (adapter == null) return;
-        adapter.removeByIds(ids);
+        adapter.refreshByIds(ids);
     }
 
     public void showSearch() {

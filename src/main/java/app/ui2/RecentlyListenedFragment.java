@@ -118,7 +118,7 @@ public final class RecentlyListenedFragment extends InsetFragment implements Gai
         ResultAdapter adapter = (ResultAdapter) listView.getAdapter();
 
         if (adapter != null) {
-            adapter.removeByIds(stationIds);
+            adapter.refreshByIds(stationIds);
         }
     }
 

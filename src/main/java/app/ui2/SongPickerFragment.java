@@ -374,7 +374,7 @@ public final class SongPickerFragment extends DialogFragment implements GainList
 
     @Override
     public final void onItemsUpdated(int[] idArray) {
-        resultAdapter.removeByIds(idArray);
+        resultAdapter.refreshByIds(idArray);
     }
 
     @Override
