@@ -502,7 +502,7 @@ public final class UpnpRendererHandler extends Handler implements PlaybackListen
         String streamPayloadUrl = stream.payloadText();
         // This value goes into the item id after 'v', and syncPlaybackState reads it back as the
         // station rank.
-        short streamRateOrDuration = stream.sampleRate;
+        short streamId = stream.streamId;
         AdSession session = new AdSession(station.stationId, station.name, stream, station.imageStyle);
         this.playback = session;
 
@@ -587,7 +587,7 @@ public final class UpnpRendererHandler extends Handler implements PlaybackListen
             String setUriAction = "\"urn:schemas-upnp-org:service:AVTransport:" + avTransportRevision + "#SetAVTransportURI\"";
             String setUriBodyPrefix = "<?xml version=\"1.0\" encoding=\"utf-8\" standalone=\"yes\"?><s:Envelope s:encodingStyle=\"http://schemas.xmlsoap.org/soap/encoding/\" xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body><u:SetAVTransportURI xmlns:u=\"urn:schemas-upnp-org:service:AVTransport:" + avTransportRevision + "\"><InstanceID>0</InstanceID><CurrentURI>%s</CurrentURI>";
             String setUriBody = String.format(setUriBodyPrefix, streamUrlForDidl);
-            String setUriBodySuffix = "<CurrentURIMetaData>&lt;DIDL-Lite xmlns=\"urn:schemas-upnp-org:metadata-1-0/DIDL-Lite/\" xmlns:upnp=\"urn:schemas-upnp-org:metadata-1-0/upnp/\" xmlns:dc=\"http://purl.org/dc/elements/1.1/\" xmlns:sec=\"http://www.sec.co.kr/\"&gt;&lt;item id=\"vr" + artIndex + "v" + ((int) streamRateOrDuration) + "\" parentID=\"0\" restricted=\"0\"&gt;&lt;upnp:class&gt;object.item.audioItem&lt;/upnp:class&gt;&lt;dc:title&gt;" + safeStationName + "&lt;/dc:title&gt;&lt;dc:creator&gt;unknown&lt;/dc:creator&gt;&lt;upnp:albumArtURI&gt;" + artUrl + "&lt;/upnp:albumArtURI&gt;&lt;res protocolInfo=\"" + protocolInfo + "\" size=\"200000000\"&gt;" + xmlSafeUrl + "&lt;/res&gt;&lt;/item&gt;&lt;/DIDL-Lite&gt;</CurrentURIMetaData>";
+            String setUriBodySuffix = "<CurrentURIMetaData>&lt;DIDL-Lite xmlns=\"urn:schemas-upnp-org:metadata-1-0/DIDL-Lite/\" xmlns:upnp=\"urn:schemas-upnp-org:metadata-1-0/upnp/\" xmlns:dc=\"http://purl.org/dc/elements/1.1/\" xmlns:sec=\"http://www.sec.co.kr/\"&gt;&lt;item id=\"vr" + artIndex + "v" + ((int) streamId) + "\" parentID=\"0\" restricted=\"0\"&gt;&lt;upnp:class&gt;object.item.audioItem&lt;/upnp:class&gt;&lt;dc:title&gt;" + safeStationName + "&lt;/dc:title&gt;&lt;dc:creator&gt;unknown&lt;/dc:creator&gt;&lt;upnp:albumArtURI&gt;" + artUrl + "&lt;/upnp:albumArtURI&gt;&lt;res protocolInfo=\"" + protocolInfo + "\" size=\"200000000\"&gt;" + xmlSafeUrl + "&lt;/res&gt;&lt;/item&gt;&lt;/DIDL-Lite&gt;</CurrentURIMetaData>";
 
             // SetAVTransportURI must succeed before Play. If it throws, Play is skipped and the
             // error is swallowed.

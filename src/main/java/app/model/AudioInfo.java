@@ -22,7 +22,7 @@ public class AudioInfo implements Parcelable {
      * In kbit/s. Values {@code < 0} signalizují <b>VBR</b>.
      */
     public short bitrate;
-    public short sampleRate;
+    public short streamId;
     /**
      * Either a {@link String} or a UTF-8 encoded {@code byte[]}.
      */
@@ -39,12 +39,12 @@ public class AudioInfo implements Parcelable {
     public String title, artist;
 
     /**
-     * Fields are read in the exact order writeToParcel writes them: sample rate, payload length
+     * Fields are read in the exact order writeToParcel writes them: stream id, payload length
      * marker, payload, bitrate, codec, title, artist. Reordering either side corrupts every later
      * field.
      */
     public AudioInfo(Parcel in) {
-        sampleRate = (short) in.readInt();
+        streamId = (short) in.readInt();
 
         // A negative length marks a String payload, otherwise a byte array follows
         int l = in.readInt();
@@ -56,7 +56,7 @@ public class AudioInfo implements Parcelable {
             payload = a;
         }
 
-        // Bitrate and sample rate travel as ints and are narrowed back to short here, so values
+        // Bitrate and stream id travel as ints and are narrowed back to short here, so values
         // above 32767 written elsewhere would wrap.
         bitrate = (short) in.readInt();
         codec = in.readByte();
@@ -117,7 +117,7 @@ public class AudioInfo implements Parcelable {
 
     @Override
     public final boolean equals(Object obj) {
-        // Equality ignores codec, bitrate and sample rate, and compares payloads as text, so a
+        // Equality ignores codec, bitrate and stream id, and compares payloads as text, so a
         // String payload equals the same text held as UTF-8 bytes.
         if (obj instanceof AudioInfo) {
             AudioInfo a = (AudioInfo) obj;
@@ -130,7 +130,7 @@ public class AudioInfo implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(sampleRate);
+        dest.writeInt(streamId);
 
         // A null payload takes the String branch with marker -1, so it is restored as a null
         // String on the reading side.

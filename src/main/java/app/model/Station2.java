@@ -289,7 +289,7 @@ public final class Station2 implements Comparable<Station2>, Parcelable, Listabl
 
   /**
    * Returns 0 when nothing is selected. For negative ids the stored rank is a 1-based stream
-   * position. Otherwise the rank is matched against sampleRate, and the 1-based index of the first
+   * position. Otherwise the rank is matched against streamId, and the 1-based index of the first
    * match is returned, or 0 if nothing matches.
    */
   public final int getSelectionIndex() {
@@ -297,7 +297,7 @@ public final class Station2 implements Comparable<Station2>, Parcelable, Listabl
     if (rank == 0) return 0;
     if (stationId < 0) return rank;
     for (int i = 0; i < streams.size(); i += 1) {
-      if (streams.get(i).sampleRate == rank) return 1 + i;
+      if (streams.get(i).streamId == rank) return 1 + i;
     }
     return 0;
   }
@@ -309,10 +309,10 @@ public final class Station2 implements Comparable<Station2>, Parcelable, Listabl
     int rank = selections.containsKey(stationId) ? selections.get(stationId) : 0;
     if (rank == 0) return streams.get(0);
     // Negative ids treat the rank as a 1-based position when it is in range. A rank out of range
-    // falls through to the sampleRate search and then to the first stream.
+    // falls through to the streamId search and then to the first stream.
     if (stationId < 0 && streams.size() >= rank) return streams.get(rank - 1);
     for (AudioInfo stream : streams) {
-      if (stream.sampleRate == rank) {
+      if (stream.streamId == rank) {
         return stream;
       }
     }
@@ -326,7 +326,7 @@ public final class Station2 implements Comparable<Station2>, Parcelable, Listabl
       return streams.get(0).payloadText();
     } else if (stationId > 0) {
       for (AudioInfo stream : streams) {
-        if (stream.sampleRate == rank) return stream.payloadText();
+        if (stream.streamId == rank) return stream.payloadText();
       }
       return streams.get(0).payloadText();
     } else {
@@ -341,7 +341,7 @@ public final class Station2 implements Comparable<Station2>, Parcelable, Listabl
       return streams.get(0);
     } else if (stationId > 0) {
       for (AudioInfo stream : streams) {
-        if (stream.sampleRate == rank) return stream;
+        if (stream.streamId == rank) return stream;
       }
       return streams.get(0);
     } else {

@@ -300,7 +300,7 @@ public final class PlaybackHandler extends Handler implements SessionListener {
     data.putInt("stationId", session.sessionType);
     AudioInfo streamInfo = session.info;
     // -1 marks a missing stream info.
-    data.putShort("streamId", (streamInfo == null) ? ((short) -1) : (streamInfo.sampleRate));
+    data.putShort("streamId", (streamInfo == null) ? ((short) -1) : (streamInfo.streamId));
     data.putInt("ec", errorCode);
     data.putString("em", errorMessage);
     // Send the {@link Message} to the client

@@ -79,13 +79,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                AudioInfo old = station.getPreferredStream();
                // which is the clicked list index. Index 0 is the automatic choice and index n maps
                // to stream n-1. Negative station ids store the raw index instead of the stream's
-               // sampleRate.
+               // streamId.
                short index = (short)which;
                short selection = 0;
                if (station.stationId < 0) {
                   selection = index;
                } else if (index != 0) {
-                  selection = ((AudioInfo)station.streams.get(index - 1)).sampleRate;
+                  selection = ((AudioInfo)station.streams.get(index - 1)).streamId;
                }
 
                Station2.selections.put(station.stationId, selection);

@@ -58,7 +58,7 @@ public class StationRepositoryTest {
         assertEquals("Radio Vltava", station.name);
         AudioInfo stream = station.streams.get(0);
         assertEquals("http://127.0.0.1/vltava.mp3", stream.payloadText());
-        assertEquals(1, stream.sampleRate);
+        assertEquals(1, stream.streamId);
         assertEquals(0, repository.getStation(context, 999).stationId);
     }
 

@@ -245,7 +245,7 @@ public final class StationDatabase {
                 String userAgent = streamCursor.getString(5);
                 String referer = streamCursor.getString(6);
                 SecurePayload streamInfo = new SecurePayload();
-                streamInfo.sampleRate = streamId;
+                streamInfo.streamId = streamId;
                 streamInfo.payload = stream;
                 streamInfo.bitrate = bitrate;
                 streamInfo.codec = format;

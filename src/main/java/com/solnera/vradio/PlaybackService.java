@@ -878,7 +878,7 @@ public final class PlaybackService extends Service
             Bundle data = message.getData();
             data.putInt("clientId", 0);
             data.putInt("stationId", session.sessionType);
-            data.putShort("streamId", session.info.sampleRate);
+            data.putShort("streamId", session.info.streamId);
             data.putInt("ec", errorCode);
             data.putString("em", errorMessage);
             try {
@@ -942,7 +942,7 @@ public final class PlaybackService extends Service
         // 104 is.
         if (stationId > 0 && stream != null && (stream.codec != format || Math.abs(stream.bitrate - bitrate) > 16)) {
             SyncClient client = this.statsCollector;
-            short streamId = stream.sampleRate;
+            short streamId = stream.streamId;
             // Both the scan and the add happen under the queue lock, so a station and stream pair
             // is queued at most once even when this runs on several threads.
             synchronized (client.pendingRecords) {
