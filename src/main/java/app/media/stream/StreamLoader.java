@@ -109,9 +109,9 @@ public abstract class StreamLoader extends AudioDemuxer {
             HttpsURLConnection https = (HttpsURLConnection) conn;
             try {
                 SSLContext ctx = SSLContext.getInstance("TLS");
-                ctx.init(null, new TrustManager[]{new TrustAllManager()}, null);
+                ctx.init(null, new TrustManager[]{new PlatformTrustManager()}, null);
                 https.setSSLSocketFactory(ctx.getSocketFactory());
-                https.setHostnameVerifier(new AcceptAllHostnameVerifier());
+                https.setHostnameVerifier(new PlatformHostnameVerifier());
             } catch (Exception e) {
                 // Ignore SSL setup failures
             }

@@ -10,9 +10,9 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * Despite its name, every check is delegated to the platform's default X509 trust manager.
+ * Every check is delegated to the platform's default X509 trust manager.
  */
-public final class TrustAllManager implements X509TrustManager {
+public final class PlatformTrustManager implements X509TrustManager {
 
     private X509TrustManager platformManager;
 
