@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Browsing jobs of issue 8 (favourites sorting and folders, popular, categories, networks, the intents), from the launcher. */
+/** Browsing jobs (favourites sorting and folders, popular, categories, networks, the intents), from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
 

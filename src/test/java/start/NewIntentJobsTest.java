@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the intents that reach the open (singleTask) MainActivity through onNewIntent, and the start-screen setting. */
+/** The intents that reach the open (singleTask) MainActivity through onNewIntent, and the start-screen setting. */
 @RunWith(RobolectricTestRunner.class)
 public class NewIntentJobsTest {
 

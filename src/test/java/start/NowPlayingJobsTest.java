@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static start.BrowseJobsTest.idle;
 import static start.BrowseJobsTest.station;
 
-/** Now Playing jobs of issue 8 (the quick station picker, share, similar stations, look options) and its arrows, from the launcher. */
+/** Now Playing jobs (the quick station picker, share, similar stations, look options) and its arrows, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class NowPlayingJobsTest {
 

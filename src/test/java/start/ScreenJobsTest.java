@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Screen jobs of issue 8 (Now Playing, my stations, favourites, titles), each started from the launcher. */
+/** Screen jobs (Now Playing, my stations, favourites, titles), each started from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenJobsTest {
 

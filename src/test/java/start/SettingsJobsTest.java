@@ -24,7 +24,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static start.NowPlayingJobsTest.contrast;
 
-/** The settings and tool screens' jobs (issue 10), each started from the launcher (AppHost). */
+/** The settings and tool screens' jobs, each started from the launcher (AppHost). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
