@@ -25,7 +25,7 @@ import app.ui.MediaSessionCallback;
 
 import com.solnera.vradio.MainActivity;
 
-import app.playback.listener.GainListener;
+import app.playback.listener.ImageDownloadListener;
 
 import slider.SliderListener;
 
@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * A foreground media service that mirrors the current station into a media session and a
  * notification, driven by the actions handled in onStartCommand.
  */
-public abstract class PlaybackService2 extends Service implements GainListener {
+public abstract class PlaybackService2 extends Service implements ImageDownloadListener {
     public HandlerThread sessionThread = null;
     public int serviceMode;
     public MediaSessionCompat mediaSession;

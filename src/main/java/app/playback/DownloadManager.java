@@ -12,7 +12,7 @@ import app.model.BandItem;
 import app.model.Flag;
 import app.model.Station2;
 import app.playback.listener.DataRefreshListener;
-import app.playback.listener.GainListener;
+import app.playback.listener.ImageDownloadListener;
 import app.playback.listener.ItemChangeListener;
 import app.prefs.Prefs;
 import app.station.db.StationDatabase;
@@ -37,7 +37,7 @@ public final class DownloadManager implements Runnable {
     public static final ArrayList listeners = new ArrayList();
     /** DataRefreshListener: told of new network logos. */
     public static final ArrayList pendingFlags = new ArrayList();
-    /** GainListener: told of new station images (addListener). */
+    /** ImageDownloadListener: told of new station images (addListener). */
     public static final ArrayList imageListeners = new ArrayList();
     private static final HashSet pending = new HashSet();
     public final LinkedBlockingDeque tasks = new LinkedBlockingDeque();
@@ -141,7 +141,7 @@ public final class DownloadManager implements Runnable {
         switch (request.kind) {
             case 1:
                 for (Object listener : new ArrayList(imageListeners)) {
-                    ((GainListener) listener).onItemsUpdated(new int[]{request.id});
+                    ((ImageDownloadListener) listener).onItemsUpdated(new int[]{request.id});
                 }
                 return;
             case 2:

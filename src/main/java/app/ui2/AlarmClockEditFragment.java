@@ -12,7 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.playback.listener.GainListener;
+import app.playback.listener.ImageDownloadListener;
 import listeners.ItemListener;
 import app.listeners.ItemToggleListener;
 import app.media.effects.StringUtils;
@@ -32,7 +32,7 @@ import ui.Switch;
  * Edit screen for one alarm. It listens for station images, station saves and alarm switch
  * changes, and unregisters in onDestroyView.
  */
-public final class AlarmClockEditFragment extends InsetFragment implements GainListener, ItemListener, ItemToggleListener {
+public final class AlarmClockEditFragment extends InsetFragment implements ImageDownloadListener, ItemListener, ItemToggleListener {
     public AlarmSettings alarm = null;
     public final CheckedChangeDispatcher checkedChangeListener = new CheckedChangeDispatcher(this, 1);
     public boolean is24HourFormat;

@@ -18,7 +18,7 @@ import app.adapter.StationAdapter;
 import app.media.effects.StringUtils;
 import app.model.AlarmSettings;
 import app.playback.DownloadManager;
-import app.playback.listener.GainListener;
+import app.playback.listener.ImageDownloadListener;
 import app.playback2.Screen;
 import app.ui.ActionClickListener;
 import app.ui.DefaultClickListener;
@@ -28,7 +28,7 @@ import ui.TroubleshootingItemView;
 /**
  * Alarm list screen: every alarm with its time, days and switch, and a button to add one.
  */
-public final class AlarmClocksFragment extends InsetFragment implements GainListener, ItemListener {
+public final class AlarmClocksFragment extends InsetFragment implements ImageDownloadListener, ItemListener {
     public RecyclerView recyclerView = null;
     public GridLayoutManager layoutManager = null;
     public TextView emptyView = null;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MixedListAdapter2;
 import app.playback.listener.DataRefreshListener;
-import app.playback.listener.GainListener;
+import app.playback.listener.ImageDownloadListener;
 import app.listeners.ItemToggleListener;
 import listener.StationListListener;
 import app.media.effects.StringUtils;
@@ -37,7 +37,7 @@ import java.util.List;
 import D0.k_2;
 import ui.NPALinearLayoutManager;
 
-public final class HubFragment extends InsetFragment implements GainListener, PurchaseListener, ItemToggleListener, DataRefreshListener, StationListListener {
+public final class HubFragment extends InsetFragment implements ImageDownloadListener, PurchaseListener, ItemToggleListener, DataRefreshListener, StationListListener {
 
     @Override
     public final Screen getScreen() {

@@ -49,7 +49,7 @@ import app.playback.StationPlayer;
 import app.playback.StationRepository;
 import app.playback.StationSync;
 import app.playback.listener.DataRefreshListener;
-import app.playback.listener.GainListener;
+import app.playback.listener.ImageDownloadListener;
 import app.listeners.ItemToggleListener;
 import listener.QueueListener;
 import app.listeners.GroupClickListener;
@@ -61,7 +61,7 @@ import app.station.db.StationDatabase;
 import app.tasks.TextJoiner;
 import app.prefs.Prefs;
 
-public final class ItemListFragment extends InsetFragment implements GainListener, DataRefreshListener, QueueListener, ItemToggleListener, GroupClickListener, ServiceCallback {
+public final class ItemListFragment extends InsetFragment implements ImageDownloadListener, DataRefreshListener, QueueListener, ItemToggleListener, GroupClickListener, ServiceCallback {
 
     public Screen fragmentType;
 
@@ -1141,10 +1141,9 @@ public final class ItemListFragment extends InsetFragment implements GainListene
         table.addView(tableRow);
         tileViews.add(tableRow);
 
-        // Despite its name, this variable holds the view style.
-        int sortStyle = getViewStyle(context);
+        int viewStyle = getViewStyle(context);
         for (int i = 0; i < tileViews.size(); ++i) {
-            if (((TileView) tileViews.get(i)).getTag().equals(sortStyle)) {
+            if (((TileView) tileViews.get(i)).getTag().equals(viewStyle)) {
                 ((TileView) tileViews.get(i)).setChecked(true);
             }
         }

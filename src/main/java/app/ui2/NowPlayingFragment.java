@@ -87,10 +87,10 @@ import listener.PlaybackListener;
 import listener.QueueListener;
 import artwork.ArtworkListener;
 import app.listeners.ProgressListener;
-import app.playback.listener.GainListener;
+import app.playback.listener.ImageDownloadListener;
 import app.listeners.ItemToggleListener;
 
-public final class NowPlayingFragment extends ThemedFragment implements PlaybackListener, QueueListener, ArtworkListener, ProgressListener, GainListener, ItemToggleListener, SharedPreferences.OnSharedPreferenceChangeListener {
+public final class NowPlayingFragment extends ThemedFragment implements PlaybackListener, QueueListener, ArtworkListener, ProgressListener, ImageDownloadListener, ItemToggleListener, SharedPreferences.OnSharedPreferenceChangeListener {
     public final Handler handler;
     public SettingsObserver settingsObserver;
     public VolumeReceiver screenReceiver;

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.DeviceTileAdapter;
 import app.colorpicker.ColorPickerHost;
-import app.playback.listener.GainListener;
+import app.playback.listener.ImageDownloadListener;
 import listener.PlaybackListener;
 import app.media.effects.StringUtils;
 import app.model.Station2;
@@ -54,7 +54,7 @@ import ui.documents.DefaultContract;
  * and player bar visibility, and the order of the favourite tiles. It registers with the station,
  * download, observer and billing listener lists in j0 and leaves them again in k0.
  */
-public final class NowPlayingOptionsFragment extends ThemedFragment implements PurchaseListener, PlaybackListener, GainListener, ColorPickerHost {
+public final class NowPlayingOptionsFragment extends ThemedFragment implements PurchaseListener, PlaybackListener, ImageDownloadListener, ColorPickerHost {
     /**
      * Holds the live now-playing fragments. onDismiss casts each element to NowPlayingFragment, so
      * anything else added here makes that loop throw ClassCastException.

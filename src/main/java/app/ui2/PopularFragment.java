@@ -22,7 +22,7 @@ import app.playback.StationInfo;
 import app.playback.StationPlayer;
 import app.playback.StationRepository;
 import app.playback2.Screen;
-import app.playback.listener.GainListener;
+import app.playback.listener.ImageDownloadListener;
 import app.listeners.ItemToggleListener;
 import com.solnera.vradio.MainActivity;
 import pager.PagerLayoutParams;
@@ -36,7 +36,7 @@ import java.util.List;
  * Shows three ranking pages whose lists are shared across instances through BillingSupport, keyed
  * by cacheKey.
  */
-final public class PopularFragment extends InsetFragment implements GainListener, ItemToggleListener {
+final public class PopularFragment extends InsetFragment implements ImageDownloadListener, ItemToggleListener {
     
     /**
      * One slot per tab; k0 clears them and loadPage skips pages whose slot is null.

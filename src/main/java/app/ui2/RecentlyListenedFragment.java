@@ -22,7 +22,7 @@ import app.playback2.Screen;
 import app.ui.ActionClickListener;
 import com.solnera.vradio.MainActivity;
 import app.playback.listener.DataRefreshListener;
-import app.playback.listener.GainListener;
+import app.playback.listener.ImageDownloadListener;
 import app.listeners.ItemToggleListener;
 import listener.StationListListener;
 
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * Grid of recently played stations, which is refreshed whenever the repository, playback or
  * download state changes.
  */
-public final class RecentlyListenedFragment extends InsetFragment implements GainListener, DataRefreshListener, ItemToggleListener, StationListListener {
+public final class RecentlyListenedFragment extends InsetFragment implements ImageDownloadListener, DataRefreshListener, ItemToggleListener, StationListListener {
     @Override
     public Screen getScreen() {
         return Screen.RecentlyListened;

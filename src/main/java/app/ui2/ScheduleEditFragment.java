@@ -18,7 +18,7 @@ import app.model.Schedule;
 import app.model.Station2;
 import app.playback.DownloadManager;
 import app.playback.StationRepository;
-import app.playback.listener.GainListener;
+import app.playback.listener.ImageDownloadListener;
 import app.playback.listener.ItemListener;
 import app.listeners.ItemToggleListener;
 import app.playback2.Screen;
@@ -29,7 +29,7 @@ import ui.Switch;
  * Edit screen for a single schedule.
  */
 public final class ScheduleEditFragment extends InsetFragment
-        implements GainListener, ItemListener, ItemToggleListener {
+        implements ImageDownloadListener, ItemListener, ItemToggleListener {
     public Schedule schedule = null;
 
     public boolean use24HourFormat;

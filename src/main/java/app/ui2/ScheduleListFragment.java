@@ -18,7 +18,7 @@ import app.adapter.ItemAdapter;
 import app.media.effects.StringUtils;
 import app.model.Schedule;
 import app.playback.DownloadManager;
-import app.playback.listener.GainListener;
+import app.playback.listener.ImageDownloadListener;
 import app.playback.listener.ItemListener;
 import app.playback2.Screen;
 import app.ui.ActionClickListener;
@@ -29,7 +29,7 @@ import ui.TroubleshootingItemView;
  * Schedule list screen.
  */
 public final class ScheduleListFragment extends InsetFragment
-        implements GainListener, ItemListener {
+        implements ImageDownloadListener, ItemListener {
     public RecyclerView recyclerView = null;
     public GridLayoutManager layoutManager = null;
     public TextView emptyView = null;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.ResultAdapter;
-import app.playback.listener.GainListener;
+import app.playback.listener.ImageDownloadListener;
 import app.listeners.GroupClickListener;
 import app.listeners.ItemToggleListener;
 import app.model.ItemGroup;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 import ui.PopupTitle;
 
-public final class SongPickerFragment extends DialogFragment implements GainListener, ItemToggleListener, GroupClickListener {
+public final class SongPickerFragment extends DialogFragment implements ImageDownloadListener, ItemToggleListener, GroupClickListener {
     public final ArrayList searchHistory;
     public String currentTitle;
     public final ItemToggleListener listener;

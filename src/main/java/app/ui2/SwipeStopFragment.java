@@ -28,7 +28,7 @@ import app.ui.ActionClickListener;
 import com.solnera.vradio.MainActivity;
 import com.solnera.vradio.PlaybackService;
 import app.prefs.Prefs;
-import app.playback.listener.GainListener;
+import app.playback.listener.ImageDownloadListener;
 import listener.PlaybackListener;
 import media.MediaSessionHolder;
 
@@ -40,7 +40,7 @@ import java.util.List;
  * Full-screen swipe control shown over the lock screen; dragging the handle far enough to either
  * side sends a stop command to the playback service.
  */
-public final class SwipeStopFragment extends FullscreenBaseFragment implements View.OnTouchListener, PlaybackListener, GainListener {
+public final class SwipeStopFragment extends FullscreenBaseFragment implements View.OnTouchListener, PlaybackListener, ImageDownloadListener {
     /**
      * This static field is shared by every instance and is read each time the view is built.
      */

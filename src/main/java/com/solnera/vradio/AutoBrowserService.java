@@ -28,7 +28,7 @@ import sessiontasks.SwitchTask;
 import app.playback.listener.ItemChangeListener;
 import listeners.QueueListener;
 import listener.PlaybackListener;
-import app.playback.listener.GainListener;
+import app.playback.listener.ImageDownloadListener;
 
 import app.playback.StationPlayer;
 import app.playback.StationRepository;
@@ -68,7 +68,7 @@ import app.media.effects.StringUtils;
  * genres, networks and countries as a tree of string ids. It also mirrors the current station into
  * a media session and reacts to player, import and download events.
  */
-public final class AutoBrowserService extends BrowserServiceBase implements GainListener, ItemChangeListener, PlaybackListener, QueueListener {
+public final class AutoBrowserService extends BrowserServiceBase implements ImageDownloadListener, ItemChangeListener, PlaybackListener, QueueListener {
 
     /**
      * At most 1000 items are returned per list, and icons are loaded only for the first 150.

@@ -162,7 +162,7 @@ import app.playback.TickTarget;
 import player.CastEvents;
 import player.DatabaseListener;
 import app.playback.listener.DataRefreshListener;
-import app.playback.listener.GainListener;
+import app.playback.listener.ImageDownloadListener;
 import app.playback.RouteCallback;
 import app.playback.RouteSessionController;
 import player.OutputListener;
@@ -198,7 +198,7 @@ import app.media.effects.StringUtils;
 
 
 public final class MainActivity extends l_2 implements PlaybackListener, StationListListener, VolumeListener,
-        OutputListener, DatabaseListener, DataRefreshListener, GainListener, PurchaseListener, i1.l_2, RecordingListener, CastListener, ControllerSource,
+        OutputListener, DatabaseListener, DataRefreshListener, ImageDownloadListener, PurchaseListener, i1.l_2, RecordingListener, CastListener, ControllerSource,
         SharedPreferences.OnSharedPreferenceChangeListener, TickTarget {
 
     public static final int REQUEST_CODE;

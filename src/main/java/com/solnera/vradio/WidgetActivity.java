@@ -32,7 +32,7 @@ import app.playback.handler.l_2;
 import i1.a_2;
 import i1.g;
 
-import app.playback.listener.GainListener;
+import app.playback.listener.ImageDownloadListener;
 
 import app.playback.StationPlayer;
 import app.playback.PurchaseListener;
@@ -45,7 +45,7 @@ import app.model.Station2;
 
 import app.media.effects.StringUtils;
 
-public final class WidgetActivity extends l_2 implements ControllerSource, GainListener, i1.l_2, PurchaseListener {
+public final class WidgetActivity extends l_2 implements ControllerSource, ImageDownloadListener, i1.l_2, PurchaseListener {
 
     public static final int NONE = 0;
     public a_2 controller = null;

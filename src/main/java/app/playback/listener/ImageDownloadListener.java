@@ -3,6 +3,6 @@ package app.playback.listener;
 /**
  * Told on the main thread when station images have been downloaded (DownloadManager.addListener).
  */
-public interface GainListener {
+public interface ImageDownloadListener {
     void onItemsUpdated(int[] stationIds);
 }
