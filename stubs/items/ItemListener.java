@@ -1,9 +1,9 @@
 // Stand-in for androidx.media.VolumeProviderCompat.Callback (renamed): told by
-// slider.SliderListener.setCurrentValue with the provider whose volume changed (onItem =
+// VolumeProviderCompat.setCurrentVolume with the provider whose volume changed (onItem =
 // onVolumeChanged). The int is the shrinker's merged-class tag that the subclasses pass.
 package items;
 
-import slider.SliderListener;
+import androidx.media.VolumeProviderCompat;
 
 public abstract class ItemListener {
     public final int kind;
@@ -12,5 +12,5 @@ public abstract class ItemListener {
         this.kind = kind;
     }
 
-    public abstract void onItem(SliderListener provider);
+    public abstract void onItem(VolumeProviderCompat provider);
 }

@@ -2,7 +2,7 @@ package cast;
 
 import app.prefs.Prefs;
 
-import slider.SliderListener;
+import androidx.media.VolumeProviderCompat;
 
 import android.os.Bundle;
 
@@ -21,17 +21,17 @@ public final class UPnPPlaybackService extends PlaybackService2 {
         int maxVolume = data.getInt("mv"), volumeStep = data.getInt("vs");
 
         if (sessionManager == null) {
-            // The slider is built lazily on the first volume report, because its range depends on
+            // The provider is built lazily on the first volume report, because its range depends on
             // that report. For example, a maximum of 100 with step 5 gives 20 positions.
-            SliderListener sliderListener = new ScaledSliderListener(maxVolume / volumeStep, serviceMode, volumeStep);
-            sliderListener.callback = new ScaledItemListener(volumeStep);
-            this.sessionManager = sliderListener;
-            mediaSession.w(sliderListener);
+            VolumeProviderCompat volumeProvider = new ScaledSliderListener(maxVolume / volumeStep, serviceMode, volumeStep);
+            volumeProvider.callback = new ScaledItemListener(volumeStep);
+            this.sessionManager = volumeProvider;
+            mediaSession.w(volumeProvider);
             mediaSession.r(true);
         }
-        // The slider works in steps, not raw units, so the raw volume is divided by the step. With
+        // The provider works in steps, not raw units, so the raw volume is divided by the step. With
         // step 5, a raw value of 35 shows position 7.
-        sessionManager.setCurrentValue(serviceMode / volumeStep);
+        sessionManager.setCurrentVolume(serviceMode / volumeStep);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package cast;
 
-import slider.SliderListener;
+import androidx.media.VolumeProviderCompat;
 
 import android.os.Bundle;
 
@@ -24,13 +24,13 @@ public final class VLinkPlaybackService extends PlaybackService2 {
 
         ensureSession();
 
-        // The slider is set up once in onCreate with fixed parameters, so handleVolumeInfo can
+        // The provider is set up once in onCreate with fixed parameters, so handleVolumeInfo can
         // assume sessionManager is never null.
-        SliderListener sliderListener = new AdjustListener(2, 10, null, serviceMode);
-        sliderListener.callback = new PositionListener(13);
+        VolumeProviderCompat volumeProvider = new AdjustListener(2, 10, null, serviceMode);
+        volumeProvider.callback = new PositionListener(13);
 
-        this.sessionManager = sliderListener;
-        mediaSession.w(sliderListener);
+        this.sessionManager = volumeProvider;
+        mediaSession.w(volumeProvider);
         mediaSession.r(true);
 
         StationPlayer.loadPreferences(this);
@@ -52,9 +52,9 @@ public final class VLinkPlaybackService extends PlaybackService2 {
 
     @Override
     public final void handleVolumeInfo(Bundle data) {
-        // Incoming volume is ten times the slider scale. For example, 70 becomes position 7, and
+        // Incoming volume is ten times the provider's scale. For example, 70 becomes position 7, and
         // the integer division drops any remainder.
         this.serviceMode = data.getInt("v") / 10;
-        sessionManager.setCurrentValue(serviceMode);
+        sessionManager.setCurrentVolume(serviceMode);
     }
 }

@@ -1,32 +1,32 @@
 package app.discovery;
 
 import app.playback.StationPlayer;
-import slider.SliderListener;
+import androidx.media.VolumeProviderCompat;
 
-public final class AdjustListener extends SliderListener {
+public final class AdjustListener extends VolumeProviderCompat {
 
-  public AdjustListener(final int id, final int max, final String label, final int progress) {
-    super(id, max, label, progress);
+  public AdjustListener(final int control, final int max, final String controlId, final int volume) {
+    super(control, max, controlId, volume);
   }
 
   @Override
-  public final void onProgress(final int value) {
+  public final void onAdjustVolume(final int direction) {
     final PlayerController player;
     if ((player = StationPlayer.remoteRoute) != null) {
       // The slider value is scaled by 10, so 7 becomes 70. Nothing happens while remoteRoute is
       // null.
-      player.seekTo(value * 10);
+      player.seekTo(direction * 10);
     }
 
   }
 
   @Override
-  public final void onSeek(final int value) {
+  public final void onSetVolumeTo(final int volume) {
     final PlayerController player;
     if ((player = StationPlayer.remoteRoute) != null) {
       // The committed value gets the same scaling by 10 and is ignored when no remote route is
       // set.
-      player.setPlayerVolume(value * 10);
+      player.setPlayerVolume(volume * 10);
     }
 
   }

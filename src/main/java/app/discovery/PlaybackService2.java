@@ -27,7 +27,7 @@ import com.solnera.vradio.MainActivity;
 
 import app.playback.listener.GainListener;
 
-import slider.SliderListener;
+import androidx.media.VolumeProviderCompat;
 
 import intents.ServiceIntent;
 
@@ -44,7 +44,7 @@ public abstract class PlaybackService2 extends Service implements GainListener {
     public int serviceMode;
     public MediaSessionCompat mediaSession;
     public PlaybackStateHandler stateHandler;
-    public SliderListener sessionManager;
+    public VolumeProviderCompat sessionManager;
 
     @Nullable
     @Override

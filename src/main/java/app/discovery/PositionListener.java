@@ -2,7 +2,7 @@ package app.discovery;
 
 import items.ItemListener;
 import app.playback.StationPlayer;
-import slider.SliderListener;
+import androidx.media.VolumeProviderCompat;
 
 public final class PositionListener extends ItemListener {
 
@@ -11,12 +11,12 @@ public final class PositionListener extends ItemListener {
   }
 
   @Override
-  public final void onItem(final SliderListener slider) {
+  public final void onItem(final VolumeProviderCompat volumeProvider) {
     final PlayerController player;
     if ((player = StationPlayer.remoteRoute) != null) {
-      // The slider value is scaled by 10, for example 12 to 120. With no remote route this does
+      // The volume is scaled by 10, for example 12 to 120. With no remote route this does
       // nothing.
-      player.setPosition(slider.progress * 10);
+      player.setPosition(volumeProvider.getCurrentVolume() * 10);
     }
 
   }

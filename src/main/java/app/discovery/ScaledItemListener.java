@@ -4,10 +4,10 @@ import items.ItemListener;
 
 import app.playback.StationPlayer;
 
-import slider.SliderListener;
+import androidx.media.VolumeProviderCompat;
 
 /**
- * Item listener that scales the slider progress into a remote route position.
+ * Volume callback that scales the provider's volume into a remote route position.
  */
 public final class ScaledItemListener extends ItemListener {
 
@@ -19,9 +19,9 @@ public final class ScaledItemListener extends ItemListener {
 	}
 
 	@Override
-	public final void onItem(SliderListener view) {
+	public final void onItem(VolumeProviderCompat volumeProvider) {
 		PlayerController route = StationPlayer.remoteRoute;
-		// Example: progress 12 with scale 1000 sets position 12000.
-		if (route != null) route.setPosition(view.progress * scale);
+		// Example: volume 12 with scale 1000 sets position 12000.
+		if (route != null) route.setPosition(volumeProvider.getCurrentVolume() * scale);
 	}
 }

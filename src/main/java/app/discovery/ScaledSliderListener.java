@@ -2,30 +2,30 @@ package app.discovery;
 
 import app.playback.StationPlayer;
 
-import slider.SliderListener;
+import androidx.media.VolumeProviderCompat;
 
 /**
- * Slider listener that multiplies the slider value by scale before setting remote volume.
+ * Remote volume provider that multiplies the volume by scale before setting the route's volume.
  */
-public final class ScaledSliderListener extends SliderListener {
+public final class ScaledSliderListener extends VolumeProviderCompat {
 
 	public final int scale;
 
-	public ScaledSliderListener(final int tag, final int avgPosition, final int scale) {
-		super(2, tag, null, avgPosition);
+	public ScaledSliderListener(final int maxVolume, final int currentVolume, final int scale) {
+		super(2, maxVolume, null, currentVolume);
 		this.scale = scale;
 	}
 
 	@Override
-	public final void onSeek(int value) {
+	public final void onSetVolumeTo(int volume) {
 		// Does nothing when no remote route is active.
 		PlayerController route = StationPlayer.remoteRoute;
-		if (route != null) route.setPlayerVolume(value * scale);
+		if (route != null) route.setPlayerVolume(volume * scale);
 	}
 
 	@Override
-	public final void onProgress(int value) {
+	public final void onAdjustVolume(int direction) {
 		PlayerController route = StationPlayer.remoteRoute;
-		if (route != null) route.seekTo(value);
+		if (route != null) route.seekTo(direction);
 	}
 }

@@ -60,7 +60,7 @@ public class z_2 {
     public final void r(boolean active) { mImpl.a.setActive(active); }
 
     /** setPlaybackToRemote */
-    public final void w(slider.SliderListener volumeProvider) { mImpl.a.setPlaybackToRemote(volumeProvider.getVolumeProvider()); }
+    public final void w(androidx.media.VolumeProviderCompat volumeProvider) { mImpl.a.setPlaybackToRemote(volumeProvider.getVolumeProvider()); }
 
     public final void q() {
         mImpl.setCallback(null, null);

@@ -1,52 +1,55 @@
-// Stand-in for androidx.media.VolumeProviderCompat (renamed): the remote volume of a media session
+// Stand-in for androidx.media.VolumeProviderCompat: the remote volume of a media session
 // (MediaSessionCompat.setPlaybackToRemote, z_2.w). Constructor (controlType, maxVolume, controlId,
-// currentVolume); progress = the current volume; setCurrentValue = setCurrentVolume, which tells
-// callback (items.ItemListener = VolumeProviderCompat.Callback); onSeek = onSetVolumeTo,
-// onProgress = onAdjustVolume(direction).
-package slider;
+// currentVolume); setCurrentVolume tells callback (items.ItemListener =
+// VolumeProviderCompat.Callback).
+package androidx.media;
 
 import android.media.VolumeProvider;
 
 import items.ItemListener;
 
-public abstract class SliderListener {
+public abstract class VolumeProviderCompat {
     public final int controlType;
     public final int maxVolume;
     public final String controlId;
-    public int progress;
+    private int currentVolume;
     public ItemListener callback;
     private VolumeProvider volumeProvider;
 
-    public SliderListener(int controlType, int maxVolume, String controlId, int currentVolume) {
+    public VolumeProviderCompat(int controlType, int maxVolume, String controlId, int currentVolume) {
         this.controlType = controlType;
         this.maxVolume = maxVolume;
         this.controlId = controlId;
-        this.progress = currentVolume;
+        this.currentVolume = currentVolume;
     }
 
-    public final void setCurrentValue(int currentVolume) {
-        progress = currentVolume;
+    public final int getCurrentVolume() {
+        return currentVolume;
+    }
+
+    public final void setCurrentVolume(int currentVolume) {
+        this.currentVolume = currentVolume;
         getVolumeProvider().setCurrentVolume(currentVolume);
         if (callback != null) callback.onItem(this);
     }
 
-    public void onSeek(int volume) {
+    public void onSetVolumeTo(int volume) {
     }
 
-    public void onProgress(int direction) {
+    public void onAdjustVolume(int direction) {
     }
 
     public final VolumeProvider getVolumeProvider() {
         if (volumeProvider == null) {
-            volumeProvider = new VolumeProvider(controlType, maxVolume, progress) {
+            volumeProvider = new VolumeProvider(controlType, maxVolume, currentVolume) {
                 @Override
                 public void onSetVolumeTo(int volume) {
-                    onSeek(volume);
+                    VolumeProviderCompat.this.onSetVolumeTo(volume);
                 }
 
                 @Override
                 public void onAdjustVolume(int direction) {
-                    onProgress(direction);
+                    VolumeProviderCompat.this.onAdjustVolume(direction);
                 }
             };
         }
