@@ -1,19 +1,17 @@
 // Stand-in for androidx.media.VolumeProviderCompat: the remote volume of a media session
 // (MediaSessionCompat.setPlaybackToRemote, z_2.w). Constructor (controlType, maxVolume, controlId,
-// currentVolume); setCurrentVolume tells callback (items.ItemListener =
-// VolumeProviderCompat.Callback).
+// currentVolume); setCurrentVolume tells callback. Callback's int is the shrinker's merged-class
+// tag that the subclasses pass.
 package androidx.media;
 
 import android.media.VolumeProvider;
-
-import items.ItemListener;
 
 public abstract class VolumeProviderCompat {
     public final int controlType;
     public final int maxVolume;
     public final String controlId;
     private int currentVolume;
-    public ItemListener callback;
+    public Callback callback;
     private VolumeProvider volumeProvider;
 
     public VolumeProviderCompat(int controlType, int maxVolume, String controlId, int currentVolume) {
@@ -30,7 +28,7 @@ public abstract class VolumeProviderCompat {
     public final void setCurrentVolume(int currentVolume) {
         this.currentVolume = currentVolume;
         getVolumeProvider().setCurrentVolume(currentVolume);
-        if (callback != null) callback.onItem(this);
+        if (callback != null) callback.onVolumeChanged(this);
     }
 
     public void onSetVolumeTo(int volume) {
@@ -54,5 +52,15 @@ public abstract class VolumeProviderCompat {
             };
         }
         return volumeProvider;
+    }
+
+    public abstract static class Callback {
+        public final int kind;
+
+        public Callback(int kind) {
+            this.kind = kind;
+        }
+
+        public abstract void onVolumeChanged(VolumeProviderCompat provider);
     }
 }

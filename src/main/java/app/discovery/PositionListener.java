@@ -1,17 +1,16 @@
 package app.discovery;
 
-import items.ItemListener;
 import app.playback.StationPlayer;
 import androidx.media.VolumeProviderCompat;
 
-public final class PositionListener extends ItemListener {
+public final class PositionListener extends VolumeProviderCompat.Callback {
 
   public PositionListener(final int id) {
     super(id);
   }
 
   @Override
-  public final void onItem(final VolumeProviderCompat volumeProvider) {
+  public final void onVolumeChanged(final VolumeProviderCompat volumeProvider) {
     final PlayerController player;
     if ((player = StationPlayer.remoteRoute) != null) {
       // The volume is scaled by 10, for example 12 to 120. With no remote route this does

@@ -1,7 +1,5 @@
 package app.discovery;
 
-import items.ItemListener;
-
 import app.playback.StationPlayer;
 
 import androidx.media.VolumeProviderCompat;
@@ -9,7 +7,7 @@ import androidx.media.VolumeProviderCompat;
 /**
  * Volume callback that scales the provider's volume into a remote route position.
  */
-public final class ScaledItemListener extends ItemListener {
+public final class ScaledItemListener extends VolumeProviderCompat.Callback {
 
 	public final int scale;
 
@@ -19,7 +17,7 @@ public final class ScaledItemListener extends ItemListener {
 	}
 
 	@Override
-	public final void onItem(VolumeProviderCompat volumeProvider) {
+	public final void onVolumeChanged(VolumeProviderCompat volumeProvider) {
 		PlayerController route = StationPlayer.remoteRoute;
 		// Example: volume 12 with scale 1000 sets position 12000.
 		if (route != null) route.setPosition(volumeProvider.getCurrentVolume() * scale);
