@@ -13,9 +13,9 @@ public final class AdjustListener extends VolumeProviderCompat {
   public final void onAdjustVolume(final int direction) {
     final PlayerController player;
     if ((player = StationPlayer.remoteRoute) != null) {
-      // The slider value is scaled by 10, so 7 becomes 70. Nothing happens while remoteRoute is
-      // null.
-      player.seekTo(direction * 10);
+      // The direction (-1, 0 or +1) is scaled by 10, so one step up asks for +10. Nothing happens
+      // while remoteRoute is null.
+      player.requestUpdateVolume(direction * 10);
     }
 
   }

@@ -24,14 +24,14 @@ public final class PlayerController {
 		this.player = player;
 	}
 
-	public final void seekTo(final int i) {
+	public final void requestUpdateVolume(final int delta) {
 		switch (mode) {
 			case 0: {
-				player.k(i);
+				player.k(delta);
 				break;
 			}
 			default: {
-				player.k(i);
+				player.k(delta);
 			}
 		}
 	}

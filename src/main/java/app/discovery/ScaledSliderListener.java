@@ -26,6 +26,6 @@ public final class ScaledSliderListener extends VolumeProviderCompat {
 	@Override
 	public final void onAdjustVolume(int direction) {
 		PlayerController route = StationPlayer.remoteRoute;
-		if (route != null) route.seekTo(direction);
+		if (route != null) route.requestUpdateVolume(direction);
 	}
 }
