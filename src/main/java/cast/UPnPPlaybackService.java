@@ -17,21 +17,21 @@ import app.discovery.ScaledItemListener;
 public final class UPnPPlaybackService extends PlaybackService2 {
     @Override
     public final void handleVolumeInfo(Bundle data) {
-        this.serviceMode = data.getInt("v");
+        this.volume = data.getInt("v");
         int maxVolume = data.getInt("mv"), volumeStep = data.getInt("vs");
 
-        if (sessionManager == null) {
+        if (volumeProvider == null) {
             // The provider is built lazily on the first volume report, because its range depends on
             // that report. For example, a maximum of 100 with step 5 gives 20 positions.
-            VolumeProviderCompat volumeProvider = new ScaledSliderListener(maxVolume / volumeStep, serviceMode, volumeStep);
-            volumeProvider.callback = new ScaledItemListener(volumeStep);
-            this.sessionManager = volumeProvider;
-            mediaSession.w(volumeProvider);
+            VolumeProviderCompat provider = new ScaledSliderListener(maxVolume / volumeStep, volume, volumeStep);
+            provider.callback = new ScaledItemListener(volumeStep);
+            this.volumeProvider = provider;
+            mediaSession.w(provider);
             mediaSession.r(true);
         }
         // The provider works in steps, not raw units, so the raw volume is divided by the step. With
         // step 5, a raw value of 35 shows position 7.
-        sessionManager.setCurrentVolume(serviceMode / volumeStep);
+        volumeProvider.setCurrentVolume(volume / volumeStep);
     }
 
     @Override

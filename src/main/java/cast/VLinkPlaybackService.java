@@ -25,12 +25,12 @@ public final class VLinkPlaybackService extends PlaybackService2 {
         ensureSession();
 
         // The provider is set up once in onCreate with fixed parameters, so handleVolumeInfo can
-        // assume sessionManager is never null.
-        VolumeProviderCompat volumeProvider = new AdjustListener(2, 10, null, serviceMode);
-        volumeProvider.callback = new PositionListener(13);
+        // assume volumeProvider is never null.
+        VolumeProviderCompat provider = new AdjustListener(2, 10, null, volume);
+        provider.callback = new PositionListener(13);
 
-        this.sessionManager = volumeProvider;
-        mediaSession.w(volumeProvider);
+        this.volumeProvider = provider;
+        mediaSession.w(provider);
         mediaSession.r(true);
 
         StationPlayer.loadPreferences(this);
@@ -54,7 +54,7 @@ public final class VLinkPlaybackService extends PlaybackService2 {
     public final void handleVolumeInfo(Bundle data) {
         // Incoming volume is ten times the provider's scale. For example, 70 becomes position 7, and
         // the integer division drops any remainder.
-        this.serviceMode = data.getInt("v") / 10;
-        sessionManager.setCurrentVolume(serviceMode);
+        this.volume = data.getInt("v") / 10;
+        volumeProvider.setCurrentVolume(volume);
     }
 }

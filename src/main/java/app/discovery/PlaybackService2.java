@@ -41,10 +41,10 @@ import java.util.ArrayList;
  */
 public abstract class PlaybackService2 extends Service implements GainListener {
     public HandlerThread sessionThread = null;
-    public int serviceMode;
+    public int volume;
     public MediaSessionCompat mediaSession;
     public PlaybackStateHandler stateHandler;
-    public VolumeProviderCompat sessionManager;
+    public VolumeProviderCompat volumeProvider;
 
     @Nullable
     @Override
