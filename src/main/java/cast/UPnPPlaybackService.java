@@ -2,7 +2,7 @@ package cast;
 
 import app.prefs.Prefs;
 
-import slider.SliderListener;
+import androidx.media.VolumeProviderCompat;
 
 import android.os.Bundle;
 
@@ -17,21 +17,21 @@ import app.discovery.ScaledItemListener;
 public final class UPnPPlaybackService extends PlaybackService2 {
     @Override
     public final void handleVolumeInfo(Bundle data) {
-        this.serviceMode = data.getInt("v");
+        this.volume = data.getInt("v");
         int maxVolume = data.getInt("mv"), volumeStep = data.getInt("vs");
 
-        if (sessionManager == null) {
-            // The slider is built lazily on the first volume report, because its range depends on
+        if (volumeProvider == null) {
+            // The provider is built lazily on the first volume report, because its range depends on
             // that report. For example, a maximum of 100 with step 5 gives 20 positions.
-            SliderListener sliderListener = new ScaledSliderListener(maxVolume / volumeStep, serviceMode, volumeStep);
-            sliderListener.callback = new ScaledItemListener(volumeStep);
-            this.sessionManager = sliderListener;
-            mediaSession.w(sliderListener);
+            VolumeProviderCompat provider = new ScaledSliderListener(maxVolume / volumeStep, volume, volumeStep);
+            provider.callback = new ScaledItemListener(volumeStep);
+            this.volumeProvider = provider;
+            mediaSession.w(provider);
             mediaSession.r(true);
         }
-        // The slider works in steps, not raw units, so the raw volume is divided by the step. With
+        // The provider works in steps, not raw units, so the raw volume is divided by the step. With
         // step 5, a raw value of 35 shows position 7.
-        sessionManager.setCurrentValue(serviceMode / volumeStep);
+        volumeProvider.setCurrentVolume(volume / volumeStep);
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.solnera.vradio.MainActivity;
 
 import app.playback.listener.ImageDownloadListener;
 
-import slider.SliderListener;
+import androidx.media.VolumeProviderCompat;
 
 import intents.ServiceIntent;
 
@@ -41,10 +41,10 @@ import java.util.ArrayList;
  */
 public abstract class PlaybackService2 extends Service implements ImageDownloadListener {
     public HandlerThread sessionThread = null;
-    public int serviceMode;
+    public int volume;
     public MediaSessionCompat mediaSession;
     public PlaybackStateHandler stateHandler;
-    public SliderListener sessionManager;
+    public VolumeProviderCompat volumeProvider;
 
     @Nullable
     @Override
