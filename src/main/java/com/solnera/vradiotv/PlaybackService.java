@@ -625,19 +625,19 @@ public final class PlaybackService extends Service implements AudioManager.OnAud
         startRecording(recordingsFileName, recordingsGrouping, null, 0, "", 0, saveRecordings, saveRecordingsLocation, showToast, recordingsFormat, recordingsMP3Bitrate);
     }
 
-    public final void stopAlarm(boolean continuePlaying, boolean isSnoozed) {
+    public final void stopAlarm(boolean stopPlayback, boolean isSnoozed) {
         // The alarm is marked off first so sendAlarmState reports it as inactive.
         alarmMode = -1;
 
         sendAlarmState();
 
         mediaNotifier.alarmActive = false;
-        if (!continuePlaying)
+        if (!stopPlayback)
             mediaNotifier.update(true);
 
-        // Despite its name, a true argument stops the station; false leaves it playing and only
-        // drops locks when nothing is selected.
-        if (continuePlaying) {
+        // True stops the station; false leaves it playing and only drops locks when nothing is
+        // selected.
+        if (stopPlayback) {
             stopStation(0, true);
 
             Notifications.setAlarmActive(this, false);
