@@ -7,8 +7,8 @@ import androidx.media.VolumeProviderCompat;
 import android.os.Bundle;
 
 import app.discovery.PlaybackService2;
-import app.discovery.ScaledSliderListener;
-import app.discovery.ScaledItemListener;
+import app.discovery.ScaledVolumeProvider;
+import app.discovery.ScaledVolumeCallback;
 
 /**
  * Playback service for UPnP renderers, whose volume arrives in device units with a device-specific
@@ -23,8 +23,8 @@ public final class UPnPPlaybackService extends PlaybackService2 {
         if (volumeProvider == null) {
             // The provider is built lazily on the first volume report, because its range depends on
             // that report. For example, a maximum of 100 with step 5 gives 20 positions.
-            VolumeProviderCompat provider = new ScaledSliderListener(maxVolume / volumeStep, volume, volumeStep);
-            provider.callback = new ScaledItemListener(volumeStep);
+            VolumeProviderCompat provider = new ScaledVolumeProvider(maxVolume / volumeStep, volume, volumeStep);
+            provider.callback = new ScaledVolumeCallback(volumeStep);
             this.volumeProvider = provider;
             mediaSession.w(provider);
             mediaSession.r(true);

@@ -5,7 +5,7 @@ import androidx.media.VolumeProviderCompat;
 import android.os.Bundle;
 
 import app.discovery.AdjustListener;
-import app.discovery.PositionListener;
+import app.discovery.VolumeCallback;
 import app.discovery.PlaybackService2;
 
 import app.playback.StationPlayer;
@@ -27,7 +27,7 @@ public final class VLinkPlaybackService extends PlaybackService2 {
         // The provider is set up once in onCreate with fixed parameters, so handleVolumeInfo can
         // assume volumeProvider is never null.
         VolumeProviderCompat provider = new AdjustListener(2, 10, null, volume);
-        provider.callback = new PositionListener(13);
+        provider.callback = new VolumeCallback(13);
 
         this.volumeProvider = provider;
         mediaSession.w(provider);

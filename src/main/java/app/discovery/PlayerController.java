@@ -13,14 +13,14 @@ public final class PlayerController {
 	public final int mode;
 	public NotifyListenersTask route;
 	/**
-	 * -1 means no local position override, so the player's own value is reported.
+	 * -1 means no local volume override, so the route's own volume is reported.
 	 */
-	public int position;
+	public int volume;
 
 	public PlayerController(final B_2 player, final int mode) {
 		this.mode = mode;
 		route = null;
-		position = -1;
+		volume = -1;
 		this.player = player;
 	}
 
@@ -36,7 +36,7 @@ public final class PlayerController {
 		}
 	}
 
-	public final int getLength() {
+	public final int getVolumeMax() {
 		switch (mode) {
 			case 0: {
 				return player.q;
@@ -47,13 +47,13 @@ public final class PlayerController {
 		}
 	}
 
-	public final int getPosition() {
+	public final int getVolume() {
 		switch (mode) {
 			case 0: {
-				return (position < 0) ? player.p : position;
+				return (volume < 0) ? player.p : volume;
 			}
 			default: {
-				return (position < 0) ? player.p : position;
+				return (volume < 0) ? player.p : volume;
 			}
 		}
 	}
@@ -73,18 +73,18 @@ public final class PlayerController {
 	}
 
 	/**
-	 * Stores a local override and tells the listener, without seeking the player.
+	 * Stores a local volume override and tells the listener, without setting the route's volume.
 	 */
-	public final void setPosition(final int usec) {
+	public final void setVolume(final int volume) {
 		switch (mode) {
 			case 0: {
-				position = usec;
+				this.volume = volume;
 				final var route = this.route;
 				if (route != null) route.notifyListeners();
 				break;
 			}
 			default: {
-				position = usec;
+				this.volume = volume;
 				final var route = this.route;
 				if (route != null) route.notifyListeners();
 			}

@@ -107,7 +107,7 @@ public abstract class StationPlayer {
     public static int decreaseVolume(Context context) {
         if (StationPlayer.isCasting()) {
             if (StationPlayer.remoteRoute != null) {
-                int volume = StationPlayer.remoteRoute.getPosition();
+                int volume = StationPlayer.remoteRoute.getVolume();
                 if (volume > 0) {
                     volume -= StationPlayer.remoteRoute.getStep();
                     StationPlayer.remoteRoute.setPlayerVolume(volume);
@@ -180,7 +180,7 @@ public abstract class StationPlayer {
     public static int getMaxVolume(Context context) {
         if (isCasting()) {
             if (remoteRoute != null) {
-                return remoteRoute.getLength();
+                return remoteRoute.getVolumeMax();
             }
             if (getCastSession() != null) {
                 return 20;
@@ -347,7 +347,7 @@ public abstract class StationPlayer {
     public static int getVolume(Context context) {
         if (isCasting()) {
             if (remoteRoute != null) {
-                return remoteRoute.getPosition();
+                return remoteRoute.getVolume();
             }
             int volume = 0;
             CastSessionSource session = StationPlayer.getCastSession();
@@ -415,8 +415,8 @@ public abstract class StationPlayer {
     public static int increaseVolume(Context context) {
         if (StationPlayer.isCasting()) {
             if (StationPlayer.remoteRoute != null) {
-                int volume = StationPlayer.remoteRoute.getPosition();
-                if (volume < StationPlayer.remoteRoute.getLength()) {
+                int volume = StationPlayer.remoteRoute.getVolume();
+                if (volume < StationPlayer.remoteRoute.getVolumeMax()) {
                     volume += StationPlayer.remoteRoute.getStep();
                     StationPlayer.remoteRoute.setPlayerVolume(volume);
                 }

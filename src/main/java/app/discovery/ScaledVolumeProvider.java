@@ -7,11 +7,11 @@ import androidx.media.VolumeProviderCompat;
 /**
  * Remote volume provider that multiplies the volume by scale before setting the route's volume.
  */
-public final class ScaledSliderListener extends VolumeProviderCompat {
+public final class ScaledVolumeProvider extends VolumeProviderCompat {
 
 	public final int scale;
 
-	public ScaledSliderListener(final int maxVolume, final int currentVolume, final int scale) {
+	public ScaledVolumeProvider(final int maxVolume, final int currentVolume, final int scale) {
 		super(2, maxVolume, null, currentVolume);
 		this.scale = scale;
 	}

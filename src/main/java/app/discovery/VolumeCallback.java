@@ -3,9 +3,9 @@ package app.discovery;
 import app.playback.StationPlayer;
 import androidx.media.VolumeProviderCompat;
 
-public final class PositionListener extends VolumeProviderCompat.Callback {
+public final class VolumeCallback extends VolumeProviderCompat.Callback {
 
-  public PositionListener(final int id) {
+  public VolumeCallback(final int id) {
     super(id);
   }
 
@@ -15,7 +15,7 @@ public final class PositionListener extends VolumeProviderCompat.Callback {
     if ((player = StationPlayer.remoteRoute) != null) {
       // The volume is scaled by 10, for example 12 to 120. With no remote route this does
       // nothing.
-      player.setPosition(volumeProvider.getCurrentVolume() * 10);
+      player.setVolume(volumeProvider.getCurrentVolume() * 10);
     }
 
   }
