@@ -64,15 +64,12 @@ public class Preference {
 
     protected void onClick() {}
 
-    /** Binds this preference to a row: k() for the renamed holder, else onBindViewHolder. */
+    /** Binds this preference to a row through onBindViewHolder. */
     public final void bind(PreferenceHolder holder) {
         boundHolder = holder;
-        if (holder instanceof preference.PreferenceHolder) k((preference.PreferenceHolder) holder);
-        else onBindViewHolder(holder);
+        onBindViewHolder(holder);
         holder.itemView.setOnClickListener(v -> performClick());
     }
-
-    public void k(preference.PreferenceHolder holder) { onBindViewHolder(holder); }
 
     public void onBindViewHolder(PreferenceHolder holder) {
         View t = holder.findViewById(android.R.id.title);

@@ -28,8 +28,8 @@ public class SwitchPreferenceCompat extends Preference {
     protected void onClick() { setChecked(!isChecked()); }
 
     @Override
-    public void k(preference.PreferenceHolder holder) {
-        super.k(holder);
+    public void onBindViewHolder(prefs.PreferenceHolder holder) {
+        super.onBindViewHolder(holder);
         Checkable box = findCheckable(holder.itemView);
         if (box != null) box.setChecked(isChecked());
     }

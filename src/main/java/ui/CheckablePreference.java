@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.preference.SwitchPreferenceCompat;
 
-import preference.PreferenceHolder;
+import prefs.PreferenceHolder;
 
 /**
  * Switch preference whose row is restyled each time it is bound, to match the settings entry
@@ -23,8 +23,8 @@ public final class CheckablePreference extends SwitchPreferenceCompat {
     }
 
     @Override
-    public final void k(PreferenceHolder holder) {
-        super.k(holder);
+    public final void onBindViewHolder(PreferenceHolder holder) {
+        super.onBindViewHolder(holder);
 
         final View visibilityView = holder.itemView;
 
