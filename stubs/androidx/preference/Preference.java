@@ -1,6 +1,6 @@
 // Stand-in for androidx.preference.Preference: a settings row with a key, title and summary read
 // from its XML attributes, its value kept in the default SharedPreferences. n / mContext = its
-// context, v() = setSummary; a host binds it to a preference.PreferenceHolder row and calls
+// context, v() = setSummary; a host binds it to a PreferenceViewHolder row and calls
 // performClick when the row is clicked.
 package androidx.preference;
 
@@ -11,8 +11,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import prefs.PreferenceHolder;
-
 public class Preference {
     public final Context n;
     public final Context mContext;
@@ -20,7 +18,7 @@ public class Preference {
     private CharSequence title, summary;
     Object defaultValue;
     private u0.l_2 clickListener;
-    private PreferenceHolder boundHolder;
+    private PreferenceViewHolder boundHolder;
 
     public Preference(Context context, AttributeSet attrs) {
         n = mContext = context;
@@ -65,13 +63,13 @@ public class Preference {
     protected void onClick() {}
 
     /** Binds this preference to a row through onBindViewHolder. */
-    public final void bind(PreferenceHolder holder) {
+    public final void bind(PreferenceViewHolder holder) {
         boundHolder = holder;
         onBindViewHolder(holder);
         holder.itemView.setOnClickListener(v -> performClick());
     }
 
-    public void onBindViewHolder(PreferenceHolder holder) {
+    public void onBindViewHolder(PreferenceViewHolder holder) {
         View t = holder.findViewById(android.R.id.title);
         if (t instanceof TextView) ((TextView) t).setText(title);
         View s = holder.findViewById(android.R.id.summary);

@@ -28,7 +28,7 @@ public class SwitchPreferenceCompat extends Preference {
     protected void onClick() { setChecked(!isChecked()); }
 
     @Override
-    public void onBindViewHolder(prefs.PreferenceHolder holder) {
+    public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
         Checkable box = findCheckable(holder.itemView);
         if (box != null) box.setChecked(isChecked());

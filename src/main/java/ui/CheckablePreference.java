@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.preference.SwitchPreferenceCompat;
 
-import prefs.PreferenceHolder;
+import androidx.preference.PreferenceViewHolder;
 
 /**
  * Switch preference whose row is restyled each time it is bound, to match the settings entry
@@ -23,7 +23,7 @@ public final class CheckablePreference extends SwitchPreferenceCompat {
     }
 
     @Override
-    public final void onBindViewHolder(PreferenceHolder holder) {
+    public final void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
 
         final View visibilityView = holder.itemView;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import prefs.PreferenceHolder;
+import androidx.preference.PreferenceViewHolder;
 
 public final class ListPreference extends androidx.preference.ListPreference {
     public ListPreference(Context context, AttributeSet attributeSet) {
@@ -17,7 +17,7 @@ public final class ListPreference extends androidx.preference.ListPreference {
     }
 
     @Override
-    public final void onBindViewHolder(PreferenceHolder holder) {
+    public final void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
         View view = holder.itemView;
         // Runs after the superclass bind, so padding, margins and title settings here override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.preference.PreferenceCategory;
 
-import prefs.PreferenceHolder;
+import androidx.preference.PreferenceViewHolder;
 
 /**
  * Category header whose title takes the theme text colour in place of the library default.
@@ -18,7 +18,7 @@ public final class PrefCategory extends PreferenceCategory {
     }
 
     @Override
-    public final void onBindViewHolder(PreferenceHolder holder) {
+    public final void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
         // The cast assumes the bound layout has a TextView with the platform title id.
         TextView textView = (TextView) holder.findViewById(android.R.id.title);

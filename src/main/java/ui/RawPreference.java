@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.preference.Preference;
 
-import prefs.PreferenceHolder;
+import androidx.preference.PreferenceViewHolder;
 
 /**
  * Plain preference row that gets the same background, padding, margins and wrapping title as
@@ -23,7 +23,7 @@ public final class RawPreference extends Preference {
     }
 
     @Override
-    public final void onBindViewHolder(PreferenceHolder holder) {
+    public final void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
         View view = holder.itemView;
         view.setBackgroundResource(2131230958);

@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.preference.Preference;
+import androidx.preference.PreferenceViewHolder;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -131,7 +132,7 @@ public final class SettingsFragment extends InsetFragment {
 
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                return new preference.PreferenceHolder(buildRow(parent.getContext()));
+                return new PreferenceViewHolder(buildRow(parent.getContext()));
             }
 
             @Override
@@ -144,7 +145,7 @@ public final class SettingsFragment extends InsetFragment {
                     box.setClickable(false);
                     widget.addView(box);
                 }
-                item.bind((preference.PreferenceHolder) holder);
+                item.bind((PreferenceViewHolder) holder);
             }
         });
         AccountHelper.callbacks.add(this);

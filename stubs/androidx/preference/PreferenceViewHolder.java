@@ -1,13 +1,13 @@
 // Stand-in for androidx.preference.PreferenceViewHolder: the row view of one preference, with a
 // lookup of its child views.
-package prefs;
+package androidx.preference;
 
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class PreferenceHolder extends RecyclerView.ViewHolder {
-    public PreferenceHolder(View itemView) { super(itemView); }
+public class PreferenceViewHolder extends RecyclerView.ViewHolder {
+    public PreferenceViewHolder(View itemView) { super(itemView); }
 
     public View findViewById(int id) { return itemView.findViewById(id); }
 }
