@@ -33,7 +33,7 @@ public class ListPreference extends Preference {
     protected void onClick() {
         if (entries == null || entryValues == null) return;
         int checked = Arrays.asList(entryValues).indexOf(getValue());
-        new AlertDialog.Builder(n).setTitle(getTitle()).setSingleChoiceItems(entries, checked, (dialog, which) -> {
+        new AlertDialog.Builder(mContext).setTitle(getTitle()).setSingleChoiceItems(entries, checked, (dialog, which) -> {
             setValue(entryValues[which].toString());
             dialog.dismiss();
         }).show();

@@ -50,8 +50,8 @@ public class Preference {
 
     /** The default preferences, kept in device-protected storage (the app's settings store) from API 24. */
     public SharedPreferences getSharedPreferences() {
-        Context storage = android.os.Build.VERSION.SDK_INT >= 24 ? n.createDeviceProtectedStorageContext() : n;
-        return storage.getSharedPreferences(n.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+        Context storage = android.os.Build.VERSION.SDK_INT >= 24 ? mContext.createDeviceProtectedStorageContext() : mContext;
+        return storage.getSharedPreferences(mContext.getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }
 
     /** The host's row click: the listener first, then the preference's own action. */

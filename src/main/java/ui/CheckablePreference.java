@@ -30,8 +30,8 @@ public final class CheckablePreference extends SwitchPreferenceCompat {
 
         visibilityView.setBackgroundResource(R.drawable.ui_rectangle_default);
 
-        // n is the preference's inherited context field, used here only to reach resources.
-        final Resources resources = n.getResources();
+        // mContext is the preference's inherited context field, used here only to reach resources.
+        final Resources resources = mContext.getResources();
 
         final int paddingLeft = (int) resources.getDimension(R.dimen.root_settings_entry_paddingLeft);
         final int iconPadding = (int) resources.getDimension(R.dimen.root_settings_entry_iconPadding);
