@@ -1,5 +1,5 @@
 // Stand-in for androidx.preference.Preference: a settings row with a key, title and summary read
-// from its XML attributes, its value kept in the default SharedPreferences. n / mContext = its
+// from its XML attributes, its value kept in the default SharedPreferences. mContext = its
 // context, v() = setSummary; a host binds it to a PreferenceViewHolder row and calls
 // performClick when the row is clicked.
 package androidx.preference;
@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 
 public class Preference {
-    public final Context n;
     public final Context mContext;
     private final String key;
     private CharSequence title, summary;
@@ -21,7 +20,7 @@ public class Preference {
     private PreferenceViewHolder boundHolder;
 
     public Preference(Context context, AttributeSet attrs) {
-        n = mContext = context;
+        mContext = context;
         TypedArray a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.title, android.R.attr.key,
                 android.R.attr.summary, android.R.attr.defaultValue}); // ids in ascending order
         title = a.getText(0);

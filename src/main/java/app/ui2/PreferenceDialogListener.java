@@ -41,7 +41,7 @@ public final class PreferenceDialogListener implements u0.l_2 {
                 SettingsFragment settings = this.host;
                 // Inflated with no parent, so the popup window supplies the layout params; -2 is
                 // WRAP_CONTENT for both sides.
-                View view = LayoutInflater.from(preference.n).inflate(2131492999, null, false);
+                View view = LayoutInflater.from(preference.mContext).inflate(2131492999, null, false);
                 PopupWindow window = new PopupWindow(view, -2, -2, true);
                 // A background drawable is set so outside touches dismiss the popup on older
                 // platform versions.
@@ -61,7 +61,7 @@ public final class PreferenceDialogListener implements u0.l_2 {
             }
             case 1: {
                 SettingsFragment settings = this.host;
-                View view = LayoutInflater.from(preference.n).inflate(2131493005, null, false);
+                View view = LayoutInflater.from(preference.mContext).inflate(2131493005, null, false);
                 PopupWindow window = new PopupWindow(view, -2, -2, true);
                 window.setBackgroundDrawable(new ColorDrawable());
                 window.setOutsideTouchable(true);
@@ -75,7 +75,7 @@ public final class PreferenceDialogListener implements u0.l_2 {
                 // setValue stays inside it.
                 numberPicker.setMinValue(1);
                 numberPicker.setMaxValue(300);
-                numberPicker.setValue(Prefs.appSettings(preference.n).getReconnectionTimeout());
+                numberPicker.setValue(Prefs.appSettings(preference.mContext).getReconnectionTimeout());
                 AppCompatRadioButton neverRetryButton = (AppCompatRadioButton)view.findViewById(2131296957);
                 AppCompatRadioButton retryButton = (AppCompatRadioButton)view.findViewById(2131296949);
                 if (reconnectionAttempts == 0) {
@@ -93,7 +93,7 @@ public final class PreferenceDialogListener implements u0.l_2 {
             }
             case 2: {
                 SettingsFragment settings = this.host;
-                View view = LayoutInflater.from(preference.n).inflate(2131493006, null, false);
+                View view = LayoutInflater.from(preference.mContext).inflate(2131493006, null, false);
                 PopupWindow window = new PopupWindow(view, -2, -2, true);
                 window.setBackgroundDrawable(new ColorDrawable());
                 window.setOutsideTouchable(true);
@@ -132,7 +132,7 @@ public final class PreferenceDialogListener implements u0.l_2 {
             }
             default: {
                 SettingsFragment settings = this.host;
-                View view = LayoutInflater.from(preference.n).inflate(2131493020, null, false);
+                View view = LayoutInflater.from(preference.mContext).inflate(2131493020, null, false);
                 PopupWindow window = new PopupWindow(view, -2, -2, true);
                 window.setBackgroundDrawable(new ColorDrawable());
                 window.setOutsideTouchable(true);
@@ -143,7 +143,7 @@ public final class PreferenceDialogListener implements u0.l_2 {
                 // Attached before the stored mode is checked, so restoring "disabled" also applies
                 // its visibility change.
                 disabledButton.setOnCheckedChangeListener(new VisibilityToggleListener(view, 2));
-                int sourceMode = Prefs.appSettings(preference.n).getSourceMode();
+                int sourceMode = Prefs.appSettings(preference.mContext).getSourceMode();
                 // Source modes other than 0 and 1 select the disabled button.
                 switch (sourceMode) {
                     case 0:

@@ -60,7 +60,7 @@ public final class SettingsActionHandler implements u0.l_2, f.b_2 {
                 settingsFragment.pendingCount = currentTimeMillis - settingsFragment.pendingTimestamp > 1500L ? 1 : settingsFragment.pendingCount + 1;
                 settingsFragment.pendingTimestamp = currentTimeMillis;
                 if (settingsFragment.pendingCount == 21) {
-                    Context context = preference.n;
+                    Context context = preference.mContext;
                     StringBuilder sb = new StringBuilder();
                     sb.append(context.getString(2131886233));
                     sb.append(": ");
@@ -86,7 +86,7 @@ public final class SettingsActionHandler implements u0.l_2, f.b_2 {
 
             case 8: {
                 SettingsFragment settingsFragment4 = this.owner;
-                LayoutInflater inflater = LayoutInflater.from(preference.n);
+                LayoutInflater inflater = LayoutInflater.from(preference.mContext);
                 View view = inflater.inflate(2131492998, null, false);
                 // -2 is WRAP_CONTENT. The background drawable lets an outside touch dismiss the
                 // popup.
@@ -119,7 +119,7 @@ public final class SettingsActionHandler implements u0.l_2, f.b_2 {
 
             case 9: {
                 SettingsFragment settingsFragment5 = this.owner;
-                LayoutInflater layoutInflater = LayoutInflater.from(preference.n);
+                LayoutInflater layoutInflater = LayoutInflater.from(preference.mContext);
                 // Import reuses the export layout and ids. Only the preference keys and the final
                 // mode 1 differ.
                 View view = layoutInflater.inflate(2131492998, null, false);
@@ -159,7 +159,7 @@ public final class SettingsActionHandler implements u0.l_2, f.b_2 {
 
             case 6: {
                 SettingsFragment settingsFragment7 = this.owner;
-                LayoutInflater inflater = LayoutInflater.from(preference.n);
+                LayoutInflater inflater = LayoutInflater.from(preference.mContext);
                 View view = inflater.inflate(2131492989, null, false);
                 PopupWindow popupWindow3 = new PopupWindow(view, -2, -2, true);
                 popupWindow3.setBackgroundDrawable(new ColorDrawable());
@@ -169,7 +169,7 @@ public final class SettingsActionHandler implements u0.l_2, f.b_2 {
                 CompoundButton purchaseCodeOption = (AppCompatRadioButton) view.findViewById(R.id.purchaseCodeOption);
                 AppCompatRadioButton removeAdsOption = (AppCompatRadioButton) view.findViewById(R.id.removeAdsOption);
                 TextView okButton3 = view.findViewById(R.id.dialogOK);
-                Context context2 = preference.n;
+                Context context2 = preference.mContext;
                 boolean billingAvailable = Billing.isPremium(context2);
                 // The brand is shown and the text hidden when billing is unavailable, and the
                 // other way round when it is available.
