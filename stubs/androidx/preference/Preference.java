@@ -1,6 +1,6 @@
 // Stand-in for androidx.preference.Preference: a settings row with a key, title and summary read
-// from its XML attributes, its value kept in the default SharedPreferences. n / mContext = its
-// context, v() = setSummary; a host binds it to a preference.PreferenceHolder row and calls
+// from its XML attributes, its value kept in the default SharedPreferences. mContext = its
+// context, v() = setSummary; a host binds it to a PreferenceViewHolder row and calls
 // performClick when the row is clicked.
 package androidx.preference;
 
@@ -11,19 +11,16 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import prefs.PreferenceHolder;
-
 public class Preference {
-    public final Context n;
     public final Context mContext;
     private final String key;
     private CharSequence title, summary;
     Object defaultValue;
     private u0.l_2 clickListener;
-    private PreferenceHolder boundHolder;
+    private PreferenceViewHolder boundHolder;
 
     public Preference(Context context, AttributeSet attrs) {
-        n = mContext = context;
+        mContext = context;
         TypedArray a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.title, android.R.attr.key,
                 android.R.attr.summary, android.R.attr.defaultValue}); // ids in ascending order
         title = a.getText(0);
@@ -52,8 +49,8 @@ public class Preference {
 
     /** The default preferences, kept in device-protected storage (the app's settings store) from API 24. */
     public SharedPreferences getSharedPreferences() {
-        Context storage = android.os.Build.VERSION.SDK_INT >= 24 ? n.createDeviceProtectedStorageContext() : n;
-        return storage.getSharedPreferences(n.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+        Context storage = android.os.Build.VERSION.SDK_INT >= 24 ? mContext.createDeviceProtectedStorageContext() : mContext;
+        return storage.getSharedPreferences(mContext.getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }
 
     /** The host's row click: the listener first, then the preference's own action. */
@@ -64,17 +61,14 @@ public class Preference {
 
     protected void onClick() {}
 
-    /** Binds this preference to a row: k() for the renamed holder, else onBindViewHolder. */
-    public final void bind(PreferenceHolder holder) {
+    /** Binds this preference to a row through onBindViewHolder. */
+    public final void bind(PreferenceViewHolder holder) {
         boundHolder = holder;
-        if (holder instanceof preference.PreferenceHolder) k((preference.PreferenceHolder) holder);
-        else onBindViewHolder(holder);
+        onBindViewHolder(holder);
         holder.itemView.setOnClickListener(v -> performClick());
     }
 
-    public void k(preference.PreferenceHolder holder) { onBindViewHolder(holder); }
-
-    public void onBindViewHolder(PreferenceHolder holder) {
+    public void onBindViewHolder(PreferenceViewHolder holder) {
         View t = holder.findViewById(android.R.id.title);
         if (t instanceof TextView) ((TextView) t).setText(title);
         View s = holder.findViewById(android.R.id.summary);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.preference.SwitchPreferenceCompat;
 
-import preference.PreferenceHolder;
+import androidx.preference.PreferenceViewHolder;
 
 /**
  * Switch preference whose row is restyled each time it is bound, to match the settings entry
@@ -23,15 +23,15 @@ public final class CheckablePreference extends SwitchPreferenceCompat {
     }
 
     @Override
-    public final void k(PreferenceHolder holder) {
-        super.k(holder);
+    public final void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
 
         final View visibilityView = holder.itemView;
 
         visibilityView.setBackgroundResource(R.drawable.ui_rectangle_default);
 
-        // n is the preference's inherited context field, used here only to reach resources.
-        final Resources resources = n.getResources();
+        // mContext is the preference's inherited context field, used here only to reach resources.
+        final Resources resources = mContext.getResources();
 
         final int paddingLeft = (int) resources.getDimension(R.dimen.root_settings_entry_paddingLeft);
         final int iconPadding = (int) resources.getDimension(R.dimen.root_settings_entry_iconPadding);
