@@ -14,6 +14,7 @@ import app.ui2.RecordingsFragment;
 import app.work.PopupMenuHelper;
 
 import com.solnera.vradio.MainActivity;
+import com.solnera.vradio.R;
 
 import java.util.ArrayList;
 
@@ -41,30 +42,30 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Open, the kind 1 entry and the third file entry are offered only for files;
                 // folders skip them.
                 if (!item.isFolder()) {
-                    menu.add(Menu.NONE, 0, 0, 2131886656);
+                    menu.add(Menu.NONE, 0, 0, R.string.menu_open);
                     if (item.kind == 1) {
-                        menu.add(Menu.NONE, 1, 0, 2131886293);
+                        menu.add(Menu.NONE, 1, 0, R.string.menu_play_file);
                     }
-                    menu.add(Menu.NONE, 2, 0, 2131886831);
+                    menu.add(Menu.NONE, 2, 0, R.string.share_title);
                 }
-                menu.add(Menu.NONE, 3, 0, 2131886796);
+                menu.add(Menu.NONE, 3, 0, R.string.menu_rename);
                 // The move entry needs either a plain file or API 24 or newer.
                 if (item.file != null || Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // In the root folder moving is always offered; elsewhere it needs another
                     // folder in the current list.
                     if (owner.isRootFolder) {
-                        menu.add(Menu.NONE, 4, 0, 2131886403);
+                        menu.add(Menu.NONE, 4, 0, R.string.menu_move_to_folder);
                     } else {
                         // Moving needs another folder in the list
                         for (AudioFile folder : (ArrayList<AudioFile>) owner.items) {
                             if (folder.isFolder() && folder != item) {
-                                menu.add(Menu.NONE, 4, 0, 2131886403);
+                                menu.add(Menu.NONE, 4, 0, R.string.menu_move_to_folder);
                                 break;
                             }
                         }
                     }
                 }
-                menu.add(Menu.NONE, 5, 0, 2131886260);
+                menu.add(Menu.NONE, 5, 0, R.string.menu_delete);
                 MultiActionHandler actionListener = new MultiActionHandler(owner, 7, item);
                 menuHelper.listener = actionListener;
                 menuHelper.show();

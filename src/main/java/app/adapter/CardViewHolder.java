@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.solnera.vradio.R;
 
 /**
  * Card row holder; badgeContainer receives the type-specific content inflated during binding.
@@ -22,9 +23,9 @@ public final class CardViewHolder extends q0 {
 
     public CardViewHolder(View view) {
         super(view);
-        root = view.findViewById(2131296730);
-        badgeContainer = (ViewGroup) view.findViewById(2131296649);
-        titleView = (TextView) view.findViewById(2131296705);
-        iconView = (ImageView) view.findViewById(2131296731);
+        root = view.findViewById(R.id.item_row);
+        badgeContainer = (ViewGroup) view.findViewById(R.id.badge_container);
+        titleView = (TextView) view.findViewById(R.id.hub_card_title);
+        iconView = (ImageView) view.findViewById(R.id.item_menu_button);
     }
 }

@@ -24,6 +24,7 @@ import java.util.Collections;
 import java.util.HashSet;
 
 import ui.RoundedImageView;
+import com.solnera.vradio.R;
 
 /**
  * Grid of BandItem entries that may be mixed with String header rows.
@@ -87,8 +88,8 @@ public final class CategoryAdapter extends O_2 {
     @Override
     public final q0 h(ViewGroup parent, int viewType) {
         return viewType == 0
-                ? new RoundedImageViewHolder(LayoutInflater.from(context).inflate(2131492978, parent, false))
-                : new HeaderViewHolder(LayoutInflater.from(context).inflate(2131493027, parent, false));
+                ? new RoundedImageViewHolder(LayoutInflater.from(context).inflate(R.layout.item_category_image, parent, false))
+                : new HeaderViewHolder(LayoutInflater.from(context).inflate(R.layout.item_header, parent, false));
     }
 
     public final void setItems(ArrayList items) {

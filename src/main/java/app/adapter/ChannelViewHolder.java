@@ -5,6 +5,7 @@ import D0.q0;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.solnera.vradio.R;
 
 /**
  * Holder for a channel row with a clickable root, an icon and a title.
@@ -22,8 +23,8 @@ public final class ChannelViewHolder extends q0 {
      */
     public ChannelViewHolder(View itemView) {
         super(itemView);
-        root = itemView.findViewById(2131296730);
-        iconView = (ImageView) itemView.findViewById(2131296708);
-        titleView = (TextView) itemView.findViewById(2131296885);
+        root = itemView.findViewById(R.id.item_row);
+        iconView = (ImageView) itemView.findViewById(R.id.tile_icon);
+        titleView = (TextView) itemView.findViewById(R.id.text_input);
     }
 }

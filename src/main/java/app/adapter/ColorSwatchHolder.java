@@ -4,6 +4,7 @@ import D0.q0;
 
 import android.view.View;
 import android.widget.TextView;
+import com.solnera.vradio.R;
 
 import ui.CheckableImageView;
 
@@ -16,7 +17,7 @@ public final class ColorSwatchHolder extends q0 {
 
     public ColorSwatchHolder(View view) {
         super(view);
-        this.swatch = view.findViewById(2131296708);
-        this.indexText = view.findViewById(2131297253);
+        this.swatch = view.findViewById(R.id.tile_icon);
+        this.indexText = view.findViewById(R.id.tile_label);
     }
 }

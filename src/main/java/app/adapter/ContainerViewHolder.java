@@ -4,6 +4,7 @@ import D0.q0;
 
 import android.view.View;
 import android.view.ViewGroup;
+import com.solnera.vradio.R;
 
 /**
  * Holder whose single child container is refilled on each bind.
@@ -14,6 +15,6 @@ public final class ContainerViewHolder extends q0 {
 
     public ContainerViewHolder(View view) {
         super(view);
-        container = (ViewGroup) view.findViewById(2131296730);
+        container = (ViewGroup) view.findViewById(R.id.item_row);
     }
 }

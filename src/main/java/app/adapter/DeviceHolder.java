@@ -4,6 +4,7 @@ import D0.q0;
 
 import android.view.View;
 import android.widget.TextView;
+import com.solnera.vradio.R;
 
 import ui.Switch;
 
@@ -18,9 +19,9 @@ public final class DeviceHolder extends q0 {
 
     public DeviceHolder(View view) {
         super(view);
-        this.nameText = view.findViewById(2131296885);
-        this.addressText = view.findViewById(2131296363);
-        this.connectSwitch = view.findViewById(2131296626);
-        this.detailsButton = view.findViewById(2131296627);
+        this.nameText = view.findViewById(R.id.text_input);
+        this.addressText = view.findViewById(R.id.address_text);
+        this.connectSwitch = view.findViewById(R.id.enabled_switch);
+        this.detailsButton = view.findViewById(R.id.details_button);
     }
 }

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import com.solnera.vradio.R;
 
 /**
  * Lists the files and folders of one recordings directory; isRootFolder changes which menu entries
@@ -53,8 +54,8 @@ public final class FolderAdapter extends O_2 {
         ImageView iconView = folderHolder.iconView;
         // Icon and tint are chosen together from whether the item is a folder, so the two always
         // match.
-        iconView.setImageResource(item.isFolder() ? 2131231361 : 2131231339);
-        int colorRes = item.isFolder() ? 2131099794 : 2131099793;
+        iconView.setImageResource(item.isFolder() ? R.drawable.ic_folder : R.drawable.ic_audio_file);
+        int colorRes = item.isFolder() ? R.color.folder_icon_tint : R.color.file_icon_tint;
         Context context = this.context;
         iconView.setColorFilter(ColorCompat.getColor(context, colorRes));
         nameView.setText(item.getUpperCaseExtension());
@@ -76,7 +77,7 @@ public final class FolderAdapter extends O_2 {
 
     @Override
     public final q0 h(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(this.context).inflate(2131493024, parent, false);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.item_folder, parent, false);
         return new FolderViewHolder(view);
     }
 }

@@ -5,6 +5,7 @@ import D0.q0;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.solnera.vradio.R;
 
 /**
  * Holder for a recordings row with a menu button, icon, extension label, name and detail line.
@@ -26,10 +27,10 @@ public final class FolderViewHolder extends q0 {
      */
     public FolderViewHolder(View itemView) {
         super(itemView);
-        menuButton = itemView.findViewById(2131296731);
-        iconView = (ImageView) itemView.findViewById(2131296708);
-        nameView = (TextView) itemView.findViewById(2131297305);
-        subtitleView = (TextView) itemView.findViewById(2131296885);
-        detailView = (TextView) itemView.findViewById(2131296723);
+        menuButton = itemView.findViewById(R.id.item_menu_button);
+        iconView = (ImageView) itemView.findViewById(R.id.tile_icon);
+        nameView = (TextView) itemView.findViewById(R.id.folder_name);
+        subtitleView = (TextView) itemView.findViewById(R.id.text_input);
+        detailView = (TextView) itemView.findViewById(R.id.detail_view);
     }
 }

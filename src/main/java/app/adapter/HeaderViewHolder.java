@@ -4,6 +4,7 @@ import D0.q0;
 
 import android.view.View;
 import android.widget.TextView;
+import com.solnera.vradio.R;
 
 /**
  * Holds the title text view of a header row, looked up once when the holder is created.
@@ -13,6 +14,6 @@ public final class HeaderViewHolder extends q0 {
 
     public HeaderViewHolder(View itemView) {
         super(itemView);
-        titleView = (TextView) itemView.findViewById(2131296696);
+        titleView = (TextView) itemView.findViewById(R.id.header_title);
     }
 }

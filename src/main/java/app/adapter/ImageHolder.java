@@ -5,6 +5,7 @@ import D0.q0;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.solnera.vradio.R;
 
 /**
  * Holds a row container, a divider, an icon and a label, found by resource id.
@@ -17,9 +18,9 @@ public final class ImageHolder extends q0 {
 
     public ImageHolder(View view) {
         super(view);
-        this.row = view.findViewById(2131296730);
-        this.dividerView = view.findViewById(2131297165);
-        this.iconView = view.findViewById(2131296708);
-        this.label = view.findViewById(2131296885);
+        this.row = view.findViewById(R.id.item_row);
+        this.dividerView = view.findViewById(R.id.divider_view);
+        this.iconView = view.findViewById(R.id.tile_icon);
+        this.label = view.findViewById(R.id.text_input);
     }
 }

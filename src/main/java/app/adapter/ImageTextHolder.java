@@ -5,6 +5,7 @@ import D0.q0;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.solnera.vradio.R;
 
 /**
  * Holds a title and an icon for one flag row.
@@ -15,7 +16,7 @@ public final class ImageTextHolder extends q0 {
 
     public ImageTextHolder(View view) {
         super(view);
-        this.titleText = view.findViewById(2131296885);
-        this.iconView = view.findViewById(2131296708);
+        this.titleText = view.findViewById(R.id.text_input);
+        this.iconView = view.findViewById(R.id.tile_icon);
     }
 }

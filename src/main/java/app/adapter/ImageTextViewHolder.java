@@ -5,6 +5,7 @@ import D0.q0;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.solnera.vradio.R;
 
 /**
  * Holder for a row with an image, a title and a subtitle.
@@ -22,8 +23,8 @@ public final class ImageTextViewHolder extends q0 {
      */
     public ImageTextViewHolder(View itemView) {
         super(itemView);
-        iconView = (ImageView) itemView.findViewById(2131296708);
-        titleView = (TextView) itemView.findViewById(2131296885);
-        subtitleView = (TextView) itemView.findViewById(2131297220);
+        iconView = (ImageView) itemView.findViewById(R.id.tile_icon);
+        titleView = (TextView) itemView.findViewById(R.id.text_input);
+        subtitleView = (TextView) itemView.findViewById(R.id.subtitle_view);
     }
 }

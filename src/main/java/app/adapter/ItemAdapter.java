@@ -56,10 +56,10 @@ public final class ItemAdapter extends RecyclerView.Adapter {
         // avatar.
         boolean isPlayMode = (item.mode == 0 || item.mode == 1);
 
-        int color = ContextCompat.getColor(context, 2131100512);
+        int color = ContextCompat.getColor(context, R.color.kind_schedules);
         // The drawable is tinted in place, so its fill layer must keep the rectangle id or
         // findDrawableByLayerId returns null and the bind fails.
-        LayerDrawable background = (LayerDrawable) context.getDrawable(2131230842);
+        LayerDrawable background = (LayerDrawable) context.getDrawable(R.drawable.bg_tile_layers);
         Drawable fillShape = background.findDrawableByLayerId(R.id.rectangle);
         fillShape.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         vh.icon.setBackground(background);
@@ -131,7 +131,7 @@ public final class ItemAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(this.context).inflate(2131493025, parent, false);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.item_entry, parent, false);
         ItemViewHolder holder = new ItemViewHolder(view);
         return holder;
     }

@@ -6,6 +6,7 @@ import android.view.View;
 import app.model.TypeTitle;
 import app.ui.MultiActionHandler;
 import app.work.PopupMenuHelper;
+import com.solnera.vradio.R;
 
 public final class ItemClickListener implements View.OnClickListener {
 
@@ -29,10 +30,10 @@ public final class ItemClickListener implements View.OnClickListener {
                 final o.j menu = (o.j) menuHelper.menu;
                 switch (item.type) {
                     case 2:
-                        menu.add(Menu.NONE, 0, 0, 2131886209);
+                        menu.add(Menu.NONE, 0, 0, R.string.menu_add_to_favorites);
                         break;
                     case 3:
-                        menu.add(Menu.NONE, 0, 0, 2131886801);
+                        menu.add(Menu.NONE, 0, 0, R.string.menu_remove_entry);
                         break;
                 }
                 // The menu gets one entry for type 2 or 3 and none for other types, but the action

@@ -64,10 +64,10 @@ public final class MixedListAdapter extends O_2 {
             case 0: {
                 GroupHolder2 h1 = (GroupHolder2) holder;
                 SortableEntry entry = (SortableEntry) this.items.get(position);
-                LayerDrawable dd = (LayerDrawable) context.getDrawable(2131231260);
+                LayerDrawable dd = (LayerDrawable) context.getDrawable(R.drawable.bg_count_badge);
                 // Masks the entry's count with 0xdf2f2f2f to produce the tint; the alpha becomes
                 // at most 0xdf and each color channel at most 0x2f.
-                dd.findDrawableByLayerId(2131296759).setColorFilter(entry.count & 0xdf2f2f2f, PorterDuff.Mode.SRC_ATOP);
+                dd.findDrawableByLayerId(R.id.count_badge_shape).setColorFilter(entry.count & 0xdf2f2f2f, PorterDuff.Mode.SRC_ATOP);
                 h1.a.setBackground(dd);
                 String name = entry.title;
                 h1.titleText.setText(name);
@@ -83,7 +83,7 @@ public final class MixedListAdapter extends O_2 {
                         if (child.rank == entry.minValue) {
                             continue;
                         }
-                        TextView text2 = (TextView) LayoutInflater.from(context).inflate(2131492932, h1.container, false);
+                        TextView text2 = (TextView) LayoutInflater.from(context).inflate(R.layout.item_badge_text, h1.container, false);
                         text2.setText(child.title);
                         h1.container.addView(text2);
                         text2.setOnClickListener(new ButtonClickListener2(this, 13, child));
@@ -107,9 +107,9 @@ public final class MixedListAdapter extends O_2 {
                 KindResources item = (KindResources) this.items.get(position);
                 int color = item.colorRes;
                 // A zero color means no color was set, so a fixed default resource is used.
-                color = color == 0 ? 2131100535 : color;
+                color = color == 0 ? R.color.status_bar_default : color;
                 // Alpha is capped at 0xaf before blending the item color with the second color.
-                int handler = StringUtils.blendColors(E.g.b(context, color) & 0xafffffff, E.g.b(context, 2131099738));
+                int handler = StringUtils.blendColors(E.g.b(context, color) & 0xafffffff, E.g.b(context, R.color.notification_button_active));
                 int handler2 = item.iconRes;
                 h4.iconView.setImageResource(handler2);
                 h4.iconView.setImageTintList(ColorStateList.valueOf(handler));
@@ -121,14 +121,14 @@ public final class MixedListAdapter extends O_2 {
             default: {
                 ImageTextViewHolder h2 = (ImageTextViewHolder) holder;
                 Location l = (Location) this.items.get(position);
-                int handler3 = E.g.b(context, 2131099737);
-                LayerDrawable dd2 = (LayerDrawable) context.getDrawable(2131231260);
-                dd2.findDrawableByLayerId(2131296759).setColorFilter(handler3, PorterDuff.Mode.SRC_ATOP);
+                int handler3 = E.g.b(context, R.color.kind_countries);
+                LayerDrawable dd2 = (LayerDrawable) context.getDrawable(R.drawable.bg_count_badge);
+                dd2.findDrawableByLayerId(R.id.count_badge_shape).setColorFilter(handler3, PorterDuff.Mode.SRC_ATOP);
                 h2.iconView.setBackground(dd2);
                 String tag2 = l.title;
                 h2.titleView.setText(tag2);
                 // Plural string chosen and filled with the location's count.
-                String text = context.getResources().getQuantityString(2131755013, l.rank, new Object[]{l.rank});
+                String text = context.getResources().getQuantityString(R.plurals.station_count, l.rank, new Object[]{l.rank});
                 h2.subtitleView.setText(text);
                 ButtonClickListener2 click2 = new ButtonClickListener2(this, 16, l);
                 h2.a.setOnClickListener(click2);

@@ -33,6 +33,7 @@ import java.text.DateFormat;
 import java.util.ArrayList;
 
 import ui.NPALinearLayoutManager;
+import com.solnera.vradio.R;
 
 /**
  * Hub list adapter where each row is a TypeTitle and the row's view type is the item's type value.
@@ -78,11 +79,11 @@ public final class MixedListAdapter2 extends O_2 {
     public final q0 h(ViewGroup parent, int viewType) {
         // Type 4 rows get a bare container holder; every other type gets a card holder.
         if (viewType == 4) {
-            var v = LayoutInflater.from(context).inflate(2131492974, parent, false);
+            var v = LayoutInflater.from(context).inflate(R.layout.item_hub_container, parent, false);
             var target = new ContainerViewHolder(v);
             return target;
         } else {
-            var v = LayoutInflater.from(context).inflate(2131492969, parent, false);
+            var v = LayoutInflater.from(context).inflate(R.layout.item_hub_card, parent, false);
             var target = new CardViewHolder(v);
             return target;
         }
@@ -117,28 +118,28 @@ public final class MixedListAdapter2 extends O_2 {
                 case 3: {
                     // Inflated without attaching and added at the end, unlike the other cases,
                     // which inflate with attach set to true.
-                    View statsView = LayoutInflater.from(context).inflate(2131492970, cardHolder.badgeContainer, false);
+                    View statsView = LayoutInflater.from(context).inflate(R.layout.hub_data_usage, cardHolder.badgeContainer, false);
 
                     String listenedTotal = StringUtils.formatFileSize(((MainActivity) activity).wifiBytes);
-                    ((TextView) statsView.findViewById(2131296573)).setText(listenedTotal);
+                    ((TextView) statsView.findViewById(R.id.data_usage_listened)).setText(listenedTotal);
 
                     String downloadedTotal = StringUtils.formatFileSize(((MainActivity) activity).mobileBytes);
-                    ((TextView) statsView.findViewById(2131296572)).setText(downloadedTotal);
+                    ((TextView) statsView.findViewById(R.id.data_usage_downloaded)).setText(downloadedTotal);
 
                     long remaining = ((MainActivity) activity).ethernetBytes;
-                    ((TextView) statsView.findViewById(2131296570)).setText(StringUtils.formatFileSize(remaining));
+                    ((TextView) statsView.findViewById(R.id.data_usage_remaining)).setText(StringUtils.formatFileSize(remaining));
 
                     // The view shown beside the remaining amount is hidden unless something is
                     // left, so zero and negative values hide it.
-                    statsView.findViewById(2131296571).setVisibility(remaining > 0 ? View.VISIBLE : View.GONE);
+                    statsView.findViewById(R.id.data_usage_remaining_row).setVisibility(remaining > 0 ? View.VISIBLE : View.GONE);
 
                     long resetTime = ((MainActivity) activity).lastResetTime;
-                    TextView resetTextView = (TextView) statsView.findViewById(2131296738);
+                    TextView resetTextView = (TextView) statsView.findViewById(R.id.reset_text_view);
                     // A reset time of zero means no reset was recorded, so the date line is only
                     // formatted and shown when it is nonzero.
                     if (resetTime != 0) {
                         DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
-                        resetTextView.setText(context.getResources().getString(2131886803, dateFormat.format(resetTime)));
+                        resetTextView.setText(context.getResources().getString(R.string.data_usage_since, dateFormat.format(resetTime)));
                     }
                     resetTextView.setVisibility(resetTime == 0 ? View.GONE : View.VISIBLE);
 
@@ -147,25 +148,25 @@ public final class MixedListAdapter2 extends O_2 {
                 }
 
                 case 2: {
-                    View historyView = LayoutInflater.from(context).inflate(2131492973, cardHolder.badgeContainer, true);
+                    View historyView = LayoutInflater.from(context).inflate(R.layout.hub_station_row, cardHolder.badgeContainer, true);
 
                     StreamList menu = StationPlayer.buildStationMenu(context);
                     // The adapter is kept in a field so the history row can be reached later; each
                     // bind replaces it with a new one.
                     recentAdapter = new ResultAdapter(context, menu, listener, null, 4, 3, 3);
-                    RecyclerView recyclerView = (RecyclerView) historyView.findViewById(2131297060);
+                    RecyclerView recyclerView = (RecyclerView) historyView.findViewById(R.id.hub_row_list);
                     recyclerView.setAdapter(recentAdapter);
                     recyclerView.setLayoutManager(new NPALinearLayoutManager(RecyclerView.HORIZONTAL));
 
                     // The list and its empty text are mutually exclusive: exactly one of them is
                     // visible.
                     recyclerView.setVisibility(menu.size() == 0 ? View.GONE : View.VISIBLE);
-                    historyView.findViewById(2131296624).setVisibility(menu.size() != 0 ? View.GONE : View.VISIBLE);
+                    historyView.findViewById(R.id.empty_label).setVisibility(menu.size() != 0 ? View.GONE : View.VISIBLE);
                     return;
                 }
 
                 case 6: {
-                    View favoritesView = LayoutInflater.from(context).inflate(2131492973, cardHolder.badgeContainer, true);
+                    View favoritesView = LayoutInflater.from(context).inflate(R.layout.hub_station_row, cardHolder.badgeContainer, true);
 
                     StationRepository repository = StationRepository.getInstance(context);
                     ArrayList stationIds;
@@ -202,25 +203,25 @@ public final class MixedListAdapter2 extends O_2 {
                         }
                     }
 
-                    StreamList menu = new StreamList(favorites, context.getString(2131886925));
+                    StreamList menu = new StreamList(favorites, context.getString(R.string.hub_language_title));
                     favoriteAdapter = new ResultAdapter(context, menu, listener, null, 4, 3, 0);
 
-                    RecyclerView recyclerView = (RecyclerView) favoritesView.findViewById(2131297060);
+                    RecyclerView recyclerView = (RecyclerView) favoritesView.findViewById(R.id.hub_row_list);
                     recyclerView.setAdapter(favoriteAdapter);
                     recyclerView.setLayoutManager(new NPALinearLayoutManager(RecyclerView.HORIZONTAL));
                     recyclerView.setVisibility(menu.size() == 0 ? View.GONE : View.VISIBLE);
 
-                    TextView titleView = (TextView) favoritesView.findViewById(2131296624);
+                    TextView titleView = (TextView) favoritesView.findViewById(R.id.empty_label);
                     titleView.setVisibility(menu.size() != 0 ? View.GONE : View.VISIBLE);
                     // Unlike the history card, the favorites card replaces the empty text with its
                     // own message.
-                    titleView.setText(2131886637);
+                    titleView.setText(R.string.no_station_selected);
                     return;
                 }
 
                 case 1:
                 case 5: {
-                    View containerView = LayoutInflater.from(context).inflate(2131492972, cardHolder.badgeContainer, true);
+                    View containerView = LayoutInflater.from(context).inflate(R.layout.hub_grid, cardHolder.badgeContainer, true);
 
                     // Type 1 gets four category codes and type 5 gets ten; the list order is the
                     // display order, so 210 and 209 come before 207 and 208 on purpose.
@@ -249,11 +250,11 @@ public final class MixedListAdapter2 extends O_2 {
                     }
 
                     MixedListAdapter directAdapter = new MixedListAdapter(context, categoryItems, presenter, 2);
-                    RecyclerView recyclerView = (RecyclerView) containerView.findViewById(2131297060);
+                    RecyclerView recyclerView = (RecyclerView) containerView.findViewById(R.id.hub_row_list);
                     recyclerView.setAdapter(directAdapter);
                     // The span count comes from an integer resource, so it can differ per screen
                     // configuration.
-                    int spanCount = context.getResources().getInteger(2131361804);
+                    int spanCount = context.getResources().getInteger(R.integer.hub_grid_columns);
                     recyclerView.setLayoutManager(new GridLayoutManager(spanCount));
                     recyclerView.setClipToOutline(true);
                     return;
@@ -268,7 +269,7 @@ public final class MixedListAdapter2 extends O_2 {
             // children in place.
             if (item.type == 4) {
                 containerHolder.container.removeAllViews();
-                var itemView = LayoutInflater.from(context).inflate(2131492971, containerHolder.container, false);
+                var itemView = LayoutInflater.from(context).inflate(R.layout.hub_shortcut_item, containerHolder.container, false);
                 itemView.setOnClickListener(new ItemClickListener(this, item, 1));
                 itemView.setOnLongClickListener(new LongClickAction(this, containerHolder, 2));
                 containerHolder.container.addView(itemView);

@@ -1,5 +1,7 @@
 package app.adapter;
 
+import com.solnera.vradio.R;
+
 // Picks the label and icon resources for each option type
 public final class OptionType {
     public final int iconRes;
@@ -13,17 +15,17 @@ public final class OptionType {
     public OptionType(int type, boolean enabled) {
         this.type = type;
         if (type == 0) {
-            this.labelRes = 2131886910;
-            this.iconRes = 2131231354;
+            this.labelRes = R.string.title_equalizer;
+            this.iconRes = R.drawable.ic_equalizer;
         } else if (type == 1) {
-            this.labelRes = 2131886924;
-            this.iconRes = 2131231430;
+            this.labelRes = R.string.title_sleep_timer;
+            this.iconRes = R.drawable.ic_sleep_timer;
         } else if (type == 2) {
-            this.labelRes = 2131886918;
-            this.iconRes = 2131231403;
+            this.labelRes = R.string.title_recent;
+            this.iconRes = R.drawable.ic_sort_by_time;
         } else if (type == 3) {
-            this.labelRes = 2131886912;
-            this.iconRes = 2131231359;
+            this.labelRes = R.string.title_favorites;
+            this.iconRes = R.drawable.ic_option_other;
         } else {
             throw new IllegalArgumentException();
         }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Locale;
+import com.solnera.vradio.R;
 
 /**
  * Ranked station list; the displayed rank is derived from the adapter position, not stored in the
@@ -91,7 +92,7 @@ public final class RankingAdapter extends O_2 {
 
     @Override
     public final q0 h(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(context).inflate(2131493029, parent, false);
+        View v = LayoutInflater.from(context).inflate(R.layout.item_ranking, parent, false);
         var target = new RankingViewHolder(v);
         return target;
     }

@@ -5,6 +5,7 @@ import D0.q0;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.solnera.vradio.R;
 
 /**
  * Holds the views of one ranking row; each field matches one value set in RankingAdapter binding.
@@ -27,15 +28,15 @@ public final class RankingViewHolder extends q0 {
      */
     public RankingViewHolder(View view) {
         super(view);
-        root = view.findViewById(2131296730);
-        positionView = (TextView) view.findViewById(2131297201);
-        priceView = (TextView) view.findViewById(2131297200);
-        changeView = (TextView) view.findViewById(2131297202);
-        upView = view.findViewById(2131297192);
-        downView = view.findViewById(2131297197);
-        image = (ImageView) view.findViewById(2131296708);
-        nameView = (TextView) view.findViewById(2131297198);
-        nowPlayingView = (TextView) view.findViewById(2131297193);
-        subtinPlayingView = (TextView) view.findViewById(2131297195);
+        root = view.findViewById(R.id.item_row);
+        positionView = (TextView) view.findViewById(R.id.position_view);
+        priceView = (TextView) view.findViewById(R.id.price_view);
+        changeView = (TextView) view.findViewById(R.id.change_view);
+        upView = view.findViewById(R.id.up_view);
+        downView = view.findViewById(R.id.down_view);
+        image = (ImageView) view.findViewById(R.id.tile_icon);
+        nameView = (TextView) view.findViewById(R.id.ranking_name);
+        nowPlayingView = (TextView) view.findViewById(R.id.now_playing_view);
+        subtinPlayingView = (TextView) view.findViewById(R.id.ranking_subtitle);
     }
 }

@@ -4,6 +4,7 @@ import D0.q0;
 
 import android.view.View;
 import android.widget.TextView;
+import com.solnera.vradio.R;
 
 import ui.RoundedImageView;
 
@@ -20,7 +21,7 @@ public final class RoundedImageViewHolder extends q0 {
 	 */
 	public RoundedImageViewHolder(View view) {
 		super(view);
-		imageView = (RoundedImageView) view.findViewById(2131296708);
-		titleView = (TextView) view.findViewById(2131296885);
+		imageView = (RoundedImageView) view.findViewById(R.id.tile_icon);
+		titleView = (TextView) view.findViewById(R.id.text_input);
 	}
 }

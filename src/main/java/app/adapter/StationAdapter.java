@@ -52,8 +52,8 @@ public final class StationAdapter extends O_2 {
         Context context = this.context;
         // Tints the background layer of the icon drawable; getDrawable is called on every bind so
         // each row gets its own instance.
-        int color = E.g.b(context, 2131099675);
-        LayerDrawable dd = (LayerDrawable) this.context.getDrawable(2131230842);
+        int color = E.g.b(context, R.color.kind_alarms);
+        LayerDrawable dd = (LayerDrawable) this.context.getDrawable(R.drawable.bg_tile_layers);
         dd.findDrawableByLayerId(R.id.layer_bg_shape).setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         itemHolder.icon.setBackground(dd);
         int type = alarm.mode;
