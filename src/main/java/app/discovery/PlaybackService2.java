@@ -34,6 +34,7 @@ import intents.ServiceIntent;
 import receivers.GenericReceiver;
 
 import java.util.ArrayList;
+import com.solnera.vradio.R;
 
 /**
  * A foreground media service that mirrors the current station into a media session and a
@@ -241,8 +242,8 @@ public abstract class PlaybackService2 extends Service implements GainListener {
 
         var now = SystemClock.elapsedRealtime();
 
-        var favoriteLabel = getString(isFavorite ? 2131886794 : 2131886111);
-        var favoriteIcon = isFavorite ? 2131231357 : 2131231358;
+        var favoriteLabel = getString(isFavorite ? R.string.action_favorite_remove : R.string.action_favorite_add);
+        var favoriteIcon = isFavorite ? R.drawable.ic_favorite_on : R.drawable.ic_favorite_off;
 
         actions.add(
                 new PlaybackStateCompat.CustomAction("favorite",
@@ -250,12 +251,12 @@ public abstract class PlaybackService2 extends Service implements GainListener {
                         favoriteIcon,
                         null));
 
-        var closeLabel = getString(2131886272);
+        var closeLabel = getString(R.string.exit);
 
         actions.add(
                 new PlaybackStateCompat.CustomAction("close",
                         closeLabel,
-                        2131231344,
+                        R.drawable.ic_action_resume,
                         null));
 
         var playbackState = new PlaybackStateCompat(
@@ -365,7 +366,7 @@ public abstract class PlaybackService2 extends Service implements GainListener {
                             immutableFlag | PendingIntent.FLAG_CANCEL_CURRENT);
 
             var notificationBuilder = new E.q_2(this, "c");
-            notificationBuilder.v.icon = 2131231067;
+            notificationBuilder.v.icon = R.drawable.ic_stat_playback;
             notificationBuilder.e = E.q_2.c(newStation.name);
             notificationBuilder.f = E.q_2.c(newStation.getDescriptionText());
             notificationBuilder.k = false;
@@ -388,35 +389,35 @@ public abstract class PlaybackService2 extends Service implements GainListener {
 
             notificationBuilder
                     .a(buildAction(
-                            isFavorite ? 2131231357 : 2131231358,
-                            getString(isFavorite ? 2131886794 : 2131886111),
+                            isFavorite ? R.drawable.ic_favorite_on : R.drawable.ic_favorite_off,
+                            getString(isFavorite ? R.string.action_favorite_remove : R.string.action_favorite_add),
                             "favorite"));
 
             notificationBuilder
-                    .a(buildAction(2131231401,
-                            getString(2131886776),
+                    .a(buildAction(R.drawable.ic_action_previous,
+                            getString(R.string.action_previous),
                             "previousStation"));
 
             // While stopped the middle action starts playback; while playing it stops.
             if (isPlaybackMode)
                 notificationBuilder
-                        .a(buildAction(2131231397,
-                                getString(2131886867),
+                        .a(buildAction(R.drawable.ic_media_play,
+                                getString(R.string.action_play),
                                 "startPlayback"));
             else
                 notificationBuilder
-                        .a(buildAction(2131231425,
-                                getString(2131886884),
+                        .a(buildAction(R.drawable.ic_action_pause,
+                                getString(R.string.action_stop),
                                 "stopPlayback"));
 
             notificationBuilder
-                    .a(buildAction(2131231391,
-                            getString(2131886632),
+                    .a(buildAction(R.drawable.ic_action_next,
+                            getString(R.string.action_next),
                             "nextStation"));
 
             notificationBuilder
-                    .a(buildAction(2131231344,
-                            getString(2131886272),
+                    .a(buildAction(R.drawable.ic_action_resume,
+                            getString(R.string.exit),
                             "close"));
 
             Notification notification = notificationBuilder.b();

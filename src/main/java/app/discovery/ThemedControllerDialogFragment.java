@@ -5,6 +5,7 @@ import android.util.TypedValue;
 
 import androidx.mediarouter.app.e_2;
 import androidx.mediarouter.app.f_2;
+import com.solnera.vradio.R;
 
 /**
  * Builds the controller dialog with the theme resolved from the current context instead of a fixed
@@ -16,7 +17,7 @@ public final class ThemedControllerDialogFragment extends f_2 {
         var typedValue = new TypedValue();
         // The third argument true resolves references, so data holds the final theme resource id
         // rather than an attribute reference.
-        context.getTheme().resolveAttribute(2130969881, typedValue, true);
+        context.getTheme().resolveAttribute(R.attr.castDialogTheme, typedValue, true);
         var result = new e_2(context, typedValue.data);
 
         var window = result.getWindow();
@@ -25,7 +26,7 @@ public final class ThemedControllerDialogFragment extends f_2 {
         if (window != null)
             window
                     .getDecorView()
-                    .setBackground(context.getDrawable(2131230947));
+                    .setBackground(context.getDrawable(R.drawable.bg_dialog));
         return result;
     }
 }

@@ -43,6 +43,7 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import com.solnera.vradio.R;
 
 /**
  * Drives one UPnP renderer: handler messages become SOAP calls on this handler's looper, and
@@ -232,7 +233,7 @@ public final class UpnpRendererHandler extends Handler implements PlaybackListen
                         if (currentTrackId == -1) {
                             stopPlayback(data.getBoolean("updateNotification", true));
                             if (data.getBoolean("showFailedMessage", false)) {
-                                Toast.makeText(this.host.provider.context, 2131886465, 0).show();
+                                Toast.makeText(this.host.provider.context, R.string.renderer_failed, 0).show();
                                 break;
                             }
                             break;
@@ -241,7 +242,7 @@ public final class UpnpRendererHandler extends Handler implements PlaybackListen
                             if (currentPlayback != null && currentTrackId == currentPlayback.id) {
                                 stopPlayback(data.getBoolean("updateNotification", true));
                                 if (data.getBoolean("showFailedMessage", false)) {
-                                    Toast.makeText(this.host.provider.context, 2131886465, 0).show();
+                                    Toast.makeText(this.host.provider.context, R.string.renderer_failed, 0).show();
                                     break;
                                 }
                                 break;

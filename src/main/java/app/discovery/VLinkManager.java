@@ -16,6 +16,7 @@ import s0.E_2;
 import s0.q_2;
 import s0.u_2;
 import s0.v_2;
+import com.solnera.vradio.R;
 
 /**
  * Keeps one live instance in the static field; install() replaces any previous one and shutdown()
@@ -70,9 +71,9 @@ public final class VLinkManager extends v_2 {
       Resources resources = main.getResources();
       VLinkManager.resourceUri = new Uri.Builder()
           .scheme("android.resource")
-          .authority(resources.getResourcePackageName(2131231395))
-          .appendPath(resources.getResourceTypeName(2131231395))
-          .appendPath(resources.getResourceEntryName(2131231395)).build();
+          .authority(resources.getResourcePackageName(R.drawable.ic_cast_artwork))
+          .appendPath(resources.getResourceTypeName(R.drawable.ic_cast_artwork))
+          .appendPath(resources.getResourceEntryName(R.drawable.ic_cast_artwork)).build();
     }
 
     E_2.d(main);
