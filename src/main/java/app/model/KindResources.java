@@ -1,5 +1,7 @@
 package app.model;
 
+import com.solnera.vradio.R;
+
 public final class KindResources
 {
 	public final int colorRes;
@@ -18,33 +20,33 @@ public final class KindResources
 		switch ( kind )
 		{
 			case 101:
-				titleRes = 0x7f12033b;
-				iconRes = 0x7f080293;
-				colorRes = 0x7f060059;
+				titleRes = R.string.title_countries;
+				iconRes = R.drawable.ic_countries;
+				colorRes = R.color.kind_countries;
 				break;
 
 			case 102:
-				titleRes = 0x7f12033a;
-				iconRes = 0x7f080286;
-				colorRes = 0x7f060341;
+				titleRes = R.string.title_categories;
+				iconRes = R.drawable.ic_categories;
+				colorRes = R.color.kind_categories;
 				break;
 
 			case 103:
-				titleRes = 0x7f120342;
-				iconRes = 0x7f08029e;
-				colorRes = 0x7f060345;
+				titleRes = R.string.title_genres;
+				iconRes = R.drawable.ic_genres;
+				colorRes = R.color.kind_genres;
 				break;
 
 			case 104:
-				titleRes = 0x7f120345;
-				iconRes = 0x7f0802a7;
-				colorRes = 0x7f06034e;
+				titleRes = R.string.title_popular;
+				iconRes = R.drawable.ic_popular;
+				colorRes = R.color.kind_popular;
 				break;
 
 			case 301:
-				titleRes = 0x7f1202f3;
-				iconRes = 0x7f08027d;
-				colorRes = 0x7f060090;
+				titleRes = R.string.hub_all_favorites;
+				iconRes = R.drawable.ic_favorite_on;
+				colorRes = R.color.kind_favorites;
 				break;
 
 			default:
@@ -53,63 +55,63 @@ public final class KindResources
 				switch ( kind )
 				{
 					case 201:
-						titleRes = 0x7f120340;
-						iconRes = 0x7f08027d;
-						colorRes = 0x7f060090;
+						titleRes = R.string.title_favorites;
+						iconRes = R.drawable.ic_favorite_on;
+						colorRes = R.color.kind_favorites;
 						break;
 
 					case 202:
-						titleRes = 0x7f120351;
-						iconRes = 0x7f0802cb;
-						colorRes = 0x7f060375;
+						titleRes = R.string.title_user_stations;
+						iconRes = R.drawable.ic_user_stations;
+						colorRes = R.color.kind_user_stations;
 						break;
 
 					case 203:
-						titleRes = 0x7f120347;
-						iconRes = 0x7f0802ac;
-						colorRes = 0x7f06035c;
+						titleRes = R.string.title_recordings;
+						iconRes = R.drawable.ic_recordings;
+						colorRes = R.color.kind_recordings;
 						break;
 
 					case 204:
-						titleRes = 0x7f120339;
-						iconRes = 0x7f080265;
-						colorRes = 0x7f06001b;
+						titleRes = R.string.title_alarms;
+						iconRes = R.drawable.ic_alarm;
+						colorRes = R.color.kind_alarms;
 						break;
 
 					case 205:
-						titleRes = 0x7f12034c;
-						iconRes = 0x7f0802c6;
-						colorRes = 0x7f060367;
+						titleRes = R.string.title_sleep_timer;
+						iconRes = R.drawable.ic_sleep_timer;
+						colorRes = R.color.kind_sleep_timer;
 						break;
 
 					case 206:
-						titleRes = 0x7f120349;
-						iconRes = 0x7f0802b1;
-						colorRes = 0x7f060360;
+						titleRes = R.string.title_schedules;
+						iconRes = R.drawable.ic_schedules;
+						colorRes = R.color.kind_schedules;
 						break;
 
 					case 207:
-						titleRes = 0x7f12033e;
-						iconRes = 0x7f08027a;
-						colorRes = 0x7f06008c;
+						titleRes = R.string.title_equalizer;
+						iconRes = R.drawable.ic_equalizer;
+						colorRes = R.color.kind_equalizer;
 						break;
 
 					case 208:
-						titleRes = 0x7f12034b;
-						iconRes = 0x7f0802b4;
-						colorRes = 0x7f060365;
+						titleRes = R.string.title_settings;
+						iconRes = R.drawable.ic_settings;
+						colorRes = R.color.kind_settings;
 						break;
 
 					case 209:
-						titleRes = 0x7f12034f;
-						iconRes = 0x7f0802aa;
-						colorRes = 0x7f060372;
+						titleRes = R.string.title_titles_history;
+						iconRes = R.drawable.ic_titles_history;
+						colorRes = R.color.kind_titles_history;
 						break;
 
 					case 210:
-						titleRes = 0x7f12034e;
-						iconRes = 0x7f0802c7;
-						colorRes = 0x7f060371;
+						titleRes = R.string.title_titles;
+						iconRes = R.drawable.ic_file_play;
+						colorRes = R.color.kind_titles;
 						break;
 
 					default:

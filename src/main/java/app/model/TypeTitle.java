@@ -1,5 +1,7 @@
 package app.model;
 
+import com.solnera.vradio.R;
+
 public final class TypeTitle
 {
 	public final int titleRes;
@@ -14,27 +16,27 @@ public final class TypeTitle
 		switch ( type )
 		{
 			case 1:
-				titleRes = 0x7f12033f;
+				titleRes = R.string.title_explore;
 				break;
 
 			case 2:
-				titleRes = 0x7f120346;
+				titleRes = R.string.title_recent;
 				break;
 
 			case 3:
-				titleRes = 0x7f1200a3;
+				titleRes = R.string.hub_data_usage_title;
 				break;
 
 			case 4:
-				titleRes = 0x7f1202a9;
+				titleRes = R.string.hub_shortcut_title;
 				break;
 
 			case 5:
-				titleRes = 0x7f120344;
+				titleRes = R.string.title_more;
 				break;
 
 			case 6:
-				titleRes = 0x7f12034d;
+				titleRes = R.string.hub_language_title;
 				break;
 
 			default:
