@@ -127,7 +127,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 AlarmClocksFragment fragment2 = (AlarmClocksFragment) target;
                 Context context2 = view.getContext();
                 AlertDialogBuilder builder = new AlertDialogBuilder(context2);
-                builder.setTitle(2131886902);
+                builder.setTitle(R.string.choose_station_title);
                 AlertParams alarmParams = (AlertParams) builder.params;
                 alarmParams.cancelable = true;
                 ViewGroup contentView = (ViewGroup) LayoutInflater.from(context2).inflate(R.layout.alert_dialog_input, null);
@@ -191,7 +191,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 tileView.setTag(1);
                 tileView.setOnClickListener(itemListener);
                 ImageView image = tileView.findViewById(R.id.tile_icon);
-                TextView textTitle = tileView.findViewById(2131297253);
+                TextView textTitle = tileView.findViewById(R.id.tile_label);
                 image.setImageResource(R.drawable.ic_search);
                 textTitle.setText(R.string.search);
                 popupLayout.addView(tileView);
@@ -201,7 +201,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 tileView.setTag(2);
                 tileView.setOnClickListener(itemListener);
                 image = tileView.findViewById(R.id.tile_icon);
-                textTitle = tileView.findViewById(2131297253);
+                textTitle = tileView.findViewById(R.id.tile_label);
                 image.setImageResource(R.drawable.ic_schedule_white_24dp);
                 textTitle.setText(R.string.popular);
                 popupLayout.addView(tileView);
@@ -211,7 +211,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 tileView.setTag(3);
                 tileView.setOnClickListener(itemListener);
                 image = tileView.findViewById(R.id.tile_icon);
-                textTitle = tileView.findViewById(2131297253);
+                textTitle = tileView.findViewById(R.id.tile_label);
                 image.setImageResource(R.drawable.ic_bps_white_24dp);
                 textTitle.setText(R.string.max_kbps);
                 popupLayout.addView(tileView);
@@ -243,7 +243,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 tileView2.setTag(1);
                 tileView2.setOnClickListener(itemListener2);
                 ImageView image2 = tileView2.findViewById(R.id.tile_icon);
-                TextView textTitle2 = tileView2.findViewById(2131297253);
+                TextView textTitle2 = tileView2.findViewById(R.id.tile_label);
                 image2.setImageResource(R.drawable.ic_search);
                 textTitle2.setText(R.string.search);
                 popupLayout2.addView(tileView2);
@@ -253,7 +253,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 tileView2.setTag(5);
                 tileView2.setOnClickListener(itemListener2);
                 image2 = tileView2.findViewById(R.id.tile_icon);
-                textTitle2 = tileView2.findViewById(2131297253);
+                textTitle2 = tileView2.findViewById(R.id.tile_label);
                 image2.setImageResource(R.drawable.ic_star_white_24dp);
                 textTitle2.setText(R.string.votes);
                 popupLayout2.addView(tileView2);
@@ -301,7 +301,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 tileView3.setTag(1);
                 tileView3.setOnClickListener(itemListener3);
                 ImageView image3 = tileView3.findViewById(R.id.tile_icon);
-                TextView textTitle3 = tileView3.findViewById(2131297253);
+                TextView textTitle3 = tileView3.findViewById(R.id.tile_label);
                 image3.setImageResource(R.drawable.ic_search);
                 textTitle3.setText(R.string.search);
                 popupLayout3.addView(tileView3);
@@ -311,7 +311,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 tileView3.setTag(3);
                 tileView3.setOnClickListener(itemListener3);
                 image3 = tileView3.findViewById(R.id.tile_icon);
-                textTitle3 = tileView3.findViewById(2131297253);
+                textTitle3 = tileView3.findViewById(R.id.tile_label);
                 image3.setImageResource(R.drawable.ic_bps_white_24dp);
                 textTitle3.setText(R.string.max_kbps);
                 popupLayout3.addView(tileView3);
@@ -343,7 +343,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 tileView4.setTag(1);
                 tileView4.setOnClickListener(itemListener4);
                 ImageView image4 = tileView4.findViewById(R.id.tile_icon);
-                TextView textTitle4 = tileView4.findViewById(2131297253);
+                TextView textTitle4 = tileView4.findViewById(R.id.tile_label);
                 image4.setImageResource(R.drawable.ic_search);
                 textTitle4.setText(R.string.search);
                 popupLayout4.addView(tileView4);
@@ -353,7 +353,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 tileView4.setTag(2);
                 tileView4.setOnClickListener(itemListener4);
                 image4 = tileView4.findViewById(R.id.tile_icon);
-                textTitle4 = tileView4.findViewById(2131297253);
+                textTitle4 = tileView4.findViewById(R.id.tile_label);
                 image4.setImageResource(R.drawable.ic_schedule_white_24dp);
                 textTitle4.setText(R.string.popular);
                 popupLayout4.addView(tileView4);
@@ -363,7 +363,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 tileView4.setTag(3);
                 tileView4.setOnClickListener(itemListener4);
                 image4 = tileView4.findViewById(R.id.tile_icon);
-                textTitle4 = tileView4.findViewById(2131297253);
+                textTitle4 = tileView4.findViewById(R.id.tile_label);
                 image4.setImageResource(R.drawable.ic_bps_white_24dp);
                 textTitle4.setText(R.string.max_kbps);
                 popupLayout4.addView(tileView4);
@@ -373,7 +373,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 tileView4.setTag(4);
                 tileView4.setOnClickListener(itemListener4);
                 image4 = tileView4.findViewById(R.id.tile_icon);
-                textTitle4 = tileView4.findViewById(2131297253);
+                textTitle4 = tileView4.findViewById(R.id.tile_label);
                 image4.setImageResource(R.drawable.ic_link_white_24dp);
                 textTitle4.setText(R.string.homepage);
                 popupLayout4.addView(tileView4);
@@ -506,7 +506,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ((SnackbarContentLayout) snackContent.getChildAt(0)).getActionView().setTextColor(Color.YELLOW);
                 snackContent.setBackgroundColor(ColorCompat.getColor(view.getContext(), R.color.red));
 
-                TextView message = (TextView) snackContent.findViewById(2131297161);
+                TextView message = (TextView) snackContent.findViewById(R.id.snackbar_message);
                 message.setTextColor(Color.WHITE);
                 message.setMaxLines(8);
                 bar.show();
@@ -520,7 +520,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ScheduleListFragment scheduleListFragment = (ScheduleListFragment) target;
                 Context scheduleContext = view.getContext();
                 AlertDialogBuilder scheduleBuilder = new AlertDialogBuilder(scheduleContext);
-                scheduleBuilder.setTitle(2131886902);
+                scheduleBuilder.setTitle(R.string.choose_station_title);
                 AlertParams scheduleParams = (AlertParams) scheduleBuilder.params;
                 scheduleParams.cancelable = true;
                 ViewGroup scheduleContentView = (ViewGroup) LayoutInflater.from(scheduleContext).inflate(R.layout.alert_dialog_input, null);

@@ -1,36 +1,38 @@
 package app.ui;
 
+import com.solnera.vradio.R;
+
 /**
  * Groups of attribute resource ids held as int arrays.
  */
 public abstract class AttributeIds {
 
     public static final int[] attrIdsBase = new int[]{
-            2130968656,
-            2130969216,
-            2130969811,
-            2130969995
+            R.attr.accentColor,
+            R.attr.tileIcon,
+            R.attr.labelText,
+            R.attr.uiSelection
     };
 
     public static final int[] attrIdsSingle = new int[]{
-            2130969811
+            R.attr.labelText
     };
 
     /**
      * Shares three ids with attrIdsBase and swaps one of them for another.
      */
     public static final int[] attrIdsExtended = new int[]{
-            2130968656,
-            2130968874,
-            2130969216,
-            2130969811
+            R.attr.accentColor,
+            R.attr.iconTint,
+            R.attr.tileIcon,
+            R.attr.labelText
     };
 
     public static final int[] attrIdsPlayback = new int[]{
-            2130969013,
-            2130969014,
-            2130969015,
-            2130969943,
-            2130969955
+            R.attr.issueText,
+            R.attr.okText,
+            R.attr.issueColor,
+            R.attr.itemText,
+            R.attr.itemColor
     };
 }

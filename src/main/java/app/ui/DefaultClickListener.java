@@ -21,6 +21,7 @@ import app.popup.ConfigLoader;
 import receivers.GenericReceiver;
 
 import ui.Switch;
+import com.solnera.vradio.R;
 
 /**
  * Click handler for settings, help and permission views, with the action picked by variant.
@@ -48,7 +49,7 @@ public final class DefaultClickListener implements View.OnClickListener {
             // The click is passed to the switch inside the view, so tapping anywhere on it toggles
             // the switch.
             case 1:
-                ((Switch) view.findViewById(2131296626)).toggle();
+                ((Switch) view.findViewById(R.id.enabled_switch)).toggle();
                 return;
             case 2:
                 StringUtils.openAutoStartSettings(view.getContext());
@@ -111,7 +112,7 @@ public final class DefaultClickListener implements View.OnClickListener {
                     view.getContext().startActivity(createChooser);
                     return;
                 } catch (ActivityNotFoundException unused) {
-                    Toast.makeText(view.getContext(), 2131886441, 1).show();
+                    Toast.makeText(view.getContext(), R.string.no_app_to_open, 1).show();
                     return;
                 }
             case 14:
@@ -123,7 +124,7 @@ public final class DefaultClickListener implements View.OnClickListener {
             case 16:
                 Context context4 = view.getContext();
                 // The toast shows first, then the background data settings for this package open.
-                Toast.makeText(context4, 2131886480, 1).show();
+                Toast.makeText(context4, R.string.background_data_hint, 1).show();
                 Intent intent = new Intent("android.settings.IGNORE_BACKGROUND_DATA_RESTRICTIONS_SETTINGS", Uri.parse("package:" + context4.getPackageName()));
                 // The new-task flag is needed because the view's context need not be an activity.
                 intent.setFlags(268435456);

@@ -11,6 +11,7 @@ import app.drawer.DrawerListener;
 import app.graphics.ArrowDrawable;
 
 import com.solnera.vradio.MainActivity;
+import com.solnera.vradio.R;
 
 /**
  * Keeps the arrow drawable and the home-button description in step with the drawer. Progress 0
@@ -33,8 +34,8 @@ public final class DrawerToggle implements DrawerListener {
         this.homeAsUpSet = false;
         this.toolbarHost = toolbarSource.C().getDrawerToggleDelegate();
         this.drawerLayout = drawer;
-        this.openDescRes = 2131886840;
-        this.closeDescRes = 2131886839;
+        this.openDescRes = R.string.drawer_open;
+        this.closeDescRes = R.string.drawer_close;
         this.arrowDrawable = new ArrowDrawable(toolbarHost.host.getThemedContext());
         // The indicator present at construction is kept so that setIndicatorVisible(false) can put
         // it back.

@@ -111,6 +111,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
+import com.solnera.vradio.R;
 
 /**
  * One class serves several callback interfaces. The variant set at construction decides what
@@ -364,14 +365,14 @@ public final class MultiActionHandler implements Runner, ListCallback, Lifecycle
                 StationAdapter stationAdapter = (StationAdapter) obj2;
                 if (menuItem.getItemId() == 0) {
                     AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(stationAdapter.context);
-                    alertDialogBuilder.setTitleRes(2131886261);
+                    alertDialogBuilder.setTitleRes(R.string.delete_alarm_title);
                     AlertParams alertParams = (AlertParams) alertDialogBuilder.params;
                     alertParams.cancelable = true;
                     AlarmSettings alarmSettings = (AlarmSettings) obj;
                     alertParams.message = alarmSettings.title;
                     // The positive button hands the settings to the adapter's listener. The
                     // negative button only cancels.
-                    alertDialogBuilder.setPositiveButton(2131886979, new DialogClickListener(stationAdapter, 6, alarmSettings));
+                    alertDialogBuilder.setPositiveButton(R.string.action_yes, new DialogClickListener(stationAdapter, 6, alarmSettings));
                     alertDialogBuilder.setNegativeButton(new CancelListener(7));
                     alertDialogBuilder.create().show();
                     z2 = true;
@@ -424,11 +425,11 @@ public final class MultiActionHandler implements Runner, ListCallback, Lifecycle
                                 if (safeContext != null) {
                                     AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(safeContext);
                                     // Folders and files get different titles.
-                                    alertDialogBuilder2.setTitleRes(true == audioFile.isFolder() ? 2131886264 : 2131886263);
+                                    alertDialogBuilder2.setTitleRes(true == audioFile.isFolder() ? R.string.delete_folder_title : R.string.delete_file_title);
                                     AlertParams alertParams2 = (AlertParams) alertDialogBuilder2.params;
                                     alertParams2.cancelable = true;
                                     alertParams2.message = str;
-                                    alertDialogBuilder2.setPositiveButton(2131886979, new DialogClickListener(recordingsFragment, 3, audioFile));
+                                    alertDialogBuilder2.setPositiveButton(R.string.action_yes, new DialogClickListener(recordingsFragment, 3, audioFile));
                                     alertDialogBuilder2.setNegativeButton(new CancelListener(4));
                                     recordingsFragment.replaceResource(alertDialogBuilder2.create());
                                 }
@@ -445,7 +446,7 @@ public final class MultiActionHandler implements Runner, ListCallback, Lifecycle
                                         // Targets and labels grow together, so a picked index
                                         // means the same folder in both lists.
                                         arrayList2.add(new AudioFile(((File) storageRoots.get(0)).getParentFile(), null, 0L, 0L, 0));
-                                        arrayList3.add(recordingsFragment.X(2131886748));
+                                        arrayList3.add(recordingsFragment.X(R.string.folder_root));
                                     }
                                     Iterator it2 = arrayList.iterator();
                                     while (it2.hasNext()) {
@@ -460,7 +461,7 @@ public final class MultiActionHandler implements Runner, ListCallback, Lifecycle
                                     CharSequence[] charSequenceArr = new CharSequence[arrayList3.size()];
                                     arrayList3.toArray(charSequenceArr);
                                     AlertDialogBuilder alertDialogBuilder3 = new AlertDialogBuilder(safeContext2);
-                                    alertDialogBuilder3.setTitle(2131886404);
+                                    alertDialogBuilder3.setTitle(R.string.move_to_title);
                                     AlertParams alertParams3 = (AlertParams) alertDialogBuilder3.params;
                                     alertParams3.cancelable = true;
                                     ActionClickListener2 actionClickListener2 = new ActionClickListener2(recordingsFragment, arrayList2, storageRoots, audioFile, 3);
@@ -479,11 +480,11 @@ public final class MultiActionHandler implements Runner, ListCallback, Lifecycle
                                 alertParams4.cancelable = true;
                                 // The rename dialog starts with the current name minus its
                                 // extension.
-                                ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(safeContext3).inflate(2131492937, null);
+                                ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(safeContext3).inflate(R.layout.dialog_text_input, null);
                                 alertParams4.view = viewGroup;
-                                EditText editText = (EditText) viewGroup.findViewById(2131296885);
+                                EditText editText = (EditText) viewGroup.findViewById(R.id.text_input);
                                 editText.setText(audioFile.getNameWithoutExtension());
-                                alertDialogBuilder4.setPositiveButton(2131886796, new ConfirmDialogListener(recordingsFragment, audioFile, editText));
+                                alertDialogBuilder4.setPositiveButton(R.string.menu_rename, new ConfirmDialogListener(recordingsFragment, audioFile, editText));
                                 recordingsFragment.replaceResource(alertDialogBuilder4.create());
                             }
                         }
@@ -510,14 +511,14 @@ public final class MultiActionHandler implements Runner, ListCallback, Lifecycle
                             intent.putExtra("android.intent.extra.STREAM", uri);
                             // Flag 1 lets the receiving app read the URI.
                             intent.setFlags(1);
-                            Intent createChooser = Intent.createChooser(intent, recordingsFragment.X(2131886831));
+                            Intent createChooser = Intent.createChooser(intent, recordingsFragment.X(R.string.share_title));
                             // The chooser is started as a new task.
                             createChooser.setFlags(268435456);
                             try {
                                 recordingsFragment.C0(createChooser);
                             } catch (ActivityNotFoundException unused) {
                                 // A snackbar is shown when no app can take the intent.
-                                recordingsFragment.showSnackbar(2131886504);
+                                recordingsFragment.showSnackbar(R.string.no_app_for_file);
                             }
                         }
                     }
@@ -586,7 +587,7 @@ public final class MultiActionHandler implements Runner, ListCallback, Lifecycle
                         try {
                             recordingsFragment.C0(intent2);
                         } catch (ActivityNotFoundException unused2) {
-                            recordingsFragment.showSnackbar(2131886504);
+                            recordingsFragment.showSnackbar(R.string.no_app_for_file);
                         }
                     }
                 }
@@ -598,16 +599,16 @@ public final class MultiActionHandler implements Runner, ListCallback, Lifecycle
                 if (menuItem.getItemId() == 0) {
                     Context context = itemAdapter.context;
                     AlertDialogBuilder alertDialogBuilder5 = new AlertDialogBuilder(context);
-                    alertDialogBuilder5.setTitleRes(2131886266);
+                    alertDialogBuilder5.setTitleRes(R.string.delete_schedule_title);
                     AlertParams alertParams5 = (AlertParams) alertDialogBuilder5.params;
                     alertParams5.cancelable = true;
                     Schedule schedule = (Schedule) obj;
                     alertParams5.message = schedule.title;
-                    String string = context.getString(2131886979);
+                    String string = context.getString(R.string.action_yes);
                     DialogClickListener dialogClickListener = new DialogClickListener(itemAdapter, 7, schedule);
                     alertParams5.positiveButtonText = string;
                     alertParams5.positiveButtonListener = dialogClickListener;
-                    String string2 = context.getString(2131886633);
+                    String string2 = context.getString(R.string.option_none);
                     CancelListener cancelListener = new CancelListener(8);
                     alertParams5.negativeButtonText = string2;
                     alertParams5.negativeButtonListener = cancelListener;

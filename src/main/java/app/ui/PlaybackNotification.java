@@ -28,6 +28,7 @@ import app.receiver.ActionReceiver;
 
 import com.solnera.vradio.MainActivity;
 import com.solnera.vradio.PlaybackService;
+import com.solnera.vradio.R;
 
 import receivers.GenericReceiver;
 
@@ -93,8 +94,8 @@ public final class PlaybackNotification extends Notification {
         PendingIntent deleteIntent = actionIntent(5);
         NotificationBuilder builder = new NotificationBuilder(service, isStreaming ? "ac" : "c");
         builder.contentIntent = contentIntent;
-        builder.notification.icon = 2131231158;
-        builder.color = ColorCompat.getColor(service, 2131099806);
+        builder.notification.icon = R.drawable.ic_file_stat;
+        builder.color = ColorCompat.getColor(service, R.color.notification_accent);
         builder.category = isStreaming ? "alarm" : "transport";
         builder.priority = Notification.PRIORITY_MAX;
         builder.visibility = Notification.VISIBILITY_PUBLIC;
@@ -117,9 +118,9 @@ public final class PlaybackNotification extends Notification {
         if (playbackState == 2) {
             // custom layouts: the alarm uses one layout for both sizes
             RemoteViews normalView = new RemoteViews(service.getPackageName(),
-                    isStreaming ? 2131492979 : started ? 2131492983 : 2131492982);
+                    isStreaming ? R.layout.notification_cast : started ? R.layout.notification_small_started : R.layout.notification_small);
             RemoteViews expandedView = new RemoteViews(service.getPackageName(),
-                    isStreaming ? 2131492979 : started ? 2131492981 : 2131492980);
+                    isStreaming ? R.layout.notification_cast : started ? R.layout.notification_large_started : R.layout.notification_large);
             builder.notification.contentView = normalView;
             builder.bigContentView = expandedView;
             builder.customContentView = normalView;
@@ -151,93 +152,93 @@ public final class PlaybackNotification extends Notification {
                 }
                 int trackVisibility = StringUtils.isEmpty(currentTrack) ? View.GONE : View.VISIBLE;
 
-                int enabledColor = ColorCompat.getColor(service, started ? 2131100535 : 2131099738);
+                int enabledColor = ColorCompat.getColor(service, started ? R.color.status_bar_default : R.color.notification_button_active);
                 // When started, enabledColor and disabledColor use the same resource, so disabled
                 // buttons look the same as enabled ones.
-                int disabledColor = ColorCompat.getColor(service, !started ? 2131100498 : 2131099738);
-                int playpauseId = isVisible ? 2131231397 : 2131231425;
-                int playButtonTint = ColorCompat.getColor(service, isVisible ? 2131100493 : 2131100522);
-                expandedView.setTextViewText(2131297210, station.name);
-                expandedView.setTextViewText(2131297211, currentTrack);
-                expandedView.setViewVisibility(2131297211, trackVisibility);
-                expandedView.setImageViewBitmap(2131297208, roundedCover);
-                expandedView.setBoolean(2131296474, "setEnabled", previousEnabled);
-                expandedView.setInt(2131296474, "setColorFilter", previousEnabled ? enabledColor : disabledColor);
-                expandedView.setBoolean(2131296467, "setEnabled", nextEnabled);
-                expandedView.setInt(2131296467, "setColorFilter", nextEnabled ? enabledColor : disabledColor);
+                int disabledColor = ColorCompat.getColor(service, !started ? R.color.notification_button_disabled : R.color.notification_button_active);
+                int playpauseId = isVisible ? R.drawable.ic_media_play : R.drawable.ic_action_pause;
+                int playButtonTint = ColorCompat.getColor(service, isVisible ? R.color.notification_play_tint_active : R.color.notification_icon_tint);
+                expandedView.setTextViewText(R.id.notification_station_name, station.name);
+                expandedView.setTextViewText(R.id.notification_track, currentTrack);
+                expandedView.setViewVisibility(R.id.notification_track, trackVisibility);
+                expandedView.setImageViewBitmap(R.id.notification_cover, roundedCover);
+                expandedView.setBoolean(R.id.notification_previous, "setEnabled", previousEnabled);
+                expandedView.setInt(R.id.notification_previous, "setColorFilter", previousEnabled ? enabledColor : disabledColor);
+                expandedView.setBoolean(R.id.notification_next, "setEnabled", nextEnabled);
+                expandedView.setInt(R.id.notification_next, "setColorFilter", nextEnabled ? enabledColor : disabledColor);
 
-                expandedView.setImageViewResource(2131296477, repeatMode ? 2131231426 : 2131231423);
-                expandedView.setImageViewResource(2131296461, isFavorite ? 2131231357 : 2131231358);
-                expandedView.setImageViewResource(2131296471, playpauseId);
-                expandedView.setInt(2131296471, "setColorFilter", playButtonTint);
-                expandedView.setViewVisibility(2131297052, repeatMode ? View.VISIBLE : View.GONE);
-                expandedView.setViewVisibility(2131297309, skipEnabled && !isVisible ? View.VISIBLE : View.GONE);
-                expandedView.setInt(2131297309, "setColorFilter", enabledColor);
-                expandedView.setInt(2131296463, "setColorFilter", enabledColor);
-                expandedView.setInt(2131297052, "setColorFilter", ColorCompat.getColor(service, 2131100522));
-                expandedView.setInt(2131296461, "setColorFilter", ColorCompat.getColor(service, 2131099791));
-                expandedView.setInt(2131296477, "setColorFilter", ColorCompat.getColor(service, 2131100507));
-                expandedView.setContentDescription(2131296461, service.getString(isFavorite ? 2131886794 : 2131886111));
-                expandedView.setContentDescription(2131296477, service.getString(repeatMode ? 2131886885 : 2131886868));
-                expandedView.setContentDescription(2131296471, service.getString(isVisible ? 2131886867 : 2131886884));
+                expandedView.setImageViewResource(R.id.notification_repeat, repeatMode ? R.drawable.ic_repeat_on : R.drawable.ic_repeat_off);
+                expandedView.setImageViewResource(R.id.notification_favorite, isFavorite ? R.drawable.ic_favorite_on : R.drawable.ic_favorite_off);
+                expandedView.setImageViewResource(R.id.notification_play_pause, playpauseId);
+                expandedView.setInt(R.id.notification_play_pause, "setColorFilter", playButtonTint);
+                expandedView.setViewVisibility(R.id.notification_recording, repeatMode ? View.VISIBLE : View.GONE);
+                expandedView.setViewVisibility(R.id.notification_sleep_timer, skipEnabled && !isVisible ? View.VISIBLE : View.GONE);
+                expandedView.setInt(R.id.notification_sleep_timer, "setColorFilter", enabledColor);
+                expandedView.setInt(R.id.notification_close, "setColorFilter", enabledColor);
+                expandedView.setInt(R.id.notification_recording, "setColorFilter", ColorCompat.getColor(service, R.color.notification_icon_tint));
+                expandedView.setInt(R.id.notification_favorite, "setColorFilter", ColorCompat.getColor(service, R.color.notification_favorite_tint));
+                expandedView.setInt(R.id.notification_repeat, "setColorFilter", ColorCompat.getColor(service, R.color.status_issue));
+                expandedView.setContentDescription(R.id.notification_favorite, service.getString(isFavorite ? R.string.action_favorite_remove : R.string.action_favorite_add));
+                expandedView.setContentDescription(R.id.notification_repeat, service.getString(repeatMode ? R.string.record_stop : R.string.record_start));
+                expandedView.setContentDescription(R.id.notification_play_pause, service.getString(isVisible ? R.string.action_play : R.string.action_stop));
 
                 // The normal view gets fewer settings than the expanded one: no repeat, favourite
                 // or close tinting.
-                normalView.setTextViewText(2131297210, station.name);
-                normalView.setTextViewText(2131297211, currentTrack);
-                normalView.setViewVisibility(2131297211, trackVisibility);
-                normalView.setViewVisibility(2131297207, trackVisibility);
-                normalView.setImageViewBitmap(2131297208, roundedCover);
-                normalView.setBoolean(2131296474, "setEnabled", previousEnabled);
-                normalView.setInt(2131296474, "setColorFilter", previousEnabled ? enabledColor : disabledColor);
-                normalView.setBoolean(2131296467, "setEnabled", nextEnabled);
-                normalView.setInt(2131296467, "setColorFilter", nextEnabled ? enabledColor : disabledColor);
-                normalView.setImageViewResource(2131296471, playpauseId);
-                normalView.setInt(2131296471, "setColorFilter", playButtonTint);
-                normalView.setViewVisibility(2131297052, repeatMode ? View.VISIBLE : View.GONE);
-                normalView.setViewVisibility(2131297309, skipEnabled && !isVisible ? View.VISIBLE : View.GONE);
-                normalView.setInt(2131297309, "setColorFilter", enabledColor);
-                normalView.setInt(2131297052, "setColorFilter", ColorCompat.getColor(service, 2131100522));
-                normalView.setContentDescription(2131296471, service.getString(isVisible ? 2131886867 : 2131886884));
+                normalView.setTextViewText(R.id.notification_station_name, station.name);
+                normalView.setTextViewText(R.id.notification_track, currentTrack);
+                normalView.setViewVisibility(R.id.notification_track, trackVisibility);
+                normalView.setViewVisibility(R.id.notification_track_box, trackVisibility);
+                normalView.setImageViewBitmap(R.id.notification_cover, roundedCover);
+                normalView.setBoolean(R.id.notification_previous, "setEnabled", previousEnabled);
+                normalView.setInt(R.id.notification_previous, "setColorFilter", previousEnabled ? enabledColor : disabledColor);
+                normalView.setBoolean(R.id.notification_next, "setEnabled", nextEnabled);
+                normalView.setInt(R.id.notification_next, "setColorFilter", nextEnabled ? enabledColor : disabledColor);
+                normalView.setImageViewResource(R.id.notification_play_pause, playpauseId);
+                normalView.setInt(R.id.notification_play_pause, "setColorFilter", playButtonTint);
+                normalView.setViewVisibility(R.id.notification_recording, repeatMode ? View.VISIBLE : View.GONE);
+                normalView.setViewVisibility(R.id.notification_sleep_timer, skipEnabled && !isVisible ? View.VISIBLE : View.GONE);
+                normalView.setInt(R.id.notification_sleep_timer, "setColorFilter", enabledColor);
+                normalView.setInt(R.id.notification_recording, "setColorFilter", ColorCompat.getColor(service, R.color.notification_icon_tint));
+                normalView.setContentDescription(R.id.notification_play_pause, service.getString(isVisible ? R.string.action_play : R.string.action_stop));
             }
 
             final PendingIntent closeIntent = actionIntent(1);
-            expandedView.setOnClickPendingIntent(2131296463, closeIntent);
+            expandedView.setOnClickPendingIntent(R.id.notification_close, closeIntent);
             // The close button on the normal view is wired only for the alarm layout; the expanded
             // view always gets it.
             if (isStreaming) {
-                normalView.setOnClickPendingIntent(2131296463, closeIntent);
+                normalView.setOnClickPendingIntent(R.id.notification_close, closeIntent);
             }
             if (isStreaming) {
                 final PendingIntent stopAlarmIntent = actionIntent(7);
-                expandedView.setOnClickPendingIntent(2131296473, stopAlarmIntent);
-                normalView.setOnClickPendingIntent(2131296473, stopAlarmIntent);
+                expandedView.setOnClickPendingIntent(R.id.notification_stop_alarm, stopAlarmIntent);
+                normalView.setOnClickPendingIntent(R.id.notification_stop_alarm, stopAlarmIntent);
             } else {
                 final PendingIntent previousIntent = actionIntent(3);
-                expandedView.setOnClickPendingIntent(2131296474, previousIntent);
+                expandedView.setOnClickPendingIntent(R.id.notification_previous, previousIntent);
                 // The normal view attaches clicks to different view ids than the expanded view for
                 // previous, next and play/pause.
-                normalView.setOnClickPendingIntent(2131296475, previousIntent);
+                normalView.setOnClickPendingIntent(R.id.notification_previous_area, previousIntent);
                 final PendingIntent nextIntent = actionIntent(4);
-                expandedView.setOnClickPendingIntent(2131296467, nextIntent);
-                normalView.setOnClickPendingIntent(2131296468, nextIntent);
-                expandedView.setOnClickPendingIntent(2131296477, serviceIntent(repeatMode ? 9 : 8));
-                expandedView.setOnClickPendingIntent(2131296461, actionIntent(6));
+                expandedView.setOnClickPendingIntent(R.id.notification_next, nextIntent);
+                normalView.setOnClickPendingIntent(R.id.notification_next_area, nextIntent);
+                expandedView.setOnClickPendingIntent(R.id.notification_repeat, serviceIntent(repeatMode ? 9 : 8));
+                expandedView.setOnClickPendingIntent(R.id.notification_favorite, actionIntent(6));
                 final PendingIntent playPauseIntent = actionIntent(2);
-                expandedView.setOnClickPendingIntent(2131296471, playPauseIntent);
-                normalView.setOnClickPendingIntent(2131296472, playPauseIntent);
+                expandedView.setOnClickPendingIntent(R.id.notification_play_pause, playPauseIntent);
+                normalView.setOnClickPendingIntent(R.id.notification_play_pause_area, playPauseIntent);
                 final PendingIntent skipIntent = serviceIntent(7);
-                expandedView.setOnClickPendingIntent(2131297309, skipIntent);
-                normalView.setOnClickPendingIntent(2131297309, skipIntent);
+                expandedView.setOnClickPendingIntent(R.id.notification_sleep_timer, skipIntent);
+                normalView.setOnClickPendingIntent(R.id.notification_sleep_timer, skipIntent);
             }
             notification = builder.build();
         } else {
             final boolean isPaused = playbackState == 1;
             if (isStreaming) {
-                builder.contentTitle = NotificationBuilder.limitLength(service.getString(2131886448));
+                builder.contentTitle = NotificationBuilder.limitLength(service.getString(R.string.notification_streaming_title));
                 // Alarm actions are added without icons; no media style is applied in this branch.
-                builder.addAction(new ActionBuilder(service.getString(2131886846), actionIntent(7)).build());
-                builder.addAction(new ActionBuilder(service.getString(2131886272), actionIntent(1)).build());
+                builder.addAction(new ActionBuilder(service.getString(R.string.action_stop_casting), actionIntent(7)).build());
+                builder.addAction(new ActionBuilder(service.getString(R.string.exit), actionIntent(1)).build());
             } else {
                 if (station != null) {
                     builder.contentTitle = NotificationBuilder.limitLength(station.name);
@@ -268,18 +269,18 @@ public final class PlaybackNotification extends Notification {
                 builder.setStyle(style);
 
                 if (skipEnabled && !isVisible) {
-                    builder.addAction(createAction(2131231433, service.getString(2131886795), serviceIntent(7)));
+                    builder.addAction(createAction(R.drawable.ic_unmute, service.getString(R.string.action_unmute), serviceIntent(7)));
                 } else {
-                    builder.addAction(createAction(isFavorite ? 2131231357 : 2131231358, service.getString(isFavorite ? 2131886794 : 2131886111), actionIntent(6)));
+                    builder.addAction(createAction(isFavorite ? R.drawable.ic_favorite_on : R.drawable.ic_favorite_off, service.getString(isFavorite ? R.string.action_favorite_remove : R.string.action_favorite_add), actionIntent(6)));
                 }
-                builder.addAction(createAction(2131231401, service.getString(2131886776), actionIntent(3)));
-                builder.addAction(createAction(isVisible ? 2131231397 : 2131231425, service.getString(isVisible ? 2131886867 : 2131886884), actionIntent(2)));
-                builder.addAction(createAction(2131231391, service.getString(2131886632), actionIntent(4)));
+                builder.addAction(createAction(R.drawable.ic_action_previous, service.getString(R.string.action_previous), actionIntent(3)));
+                builder.addAction(createAction(isVisible ? R.drawable.ic_media_play : R.drawable.ic_action_pause, service.getString(isVisible ? R.string.action_play : R.string.action_stop), actionIntent(2)));
+                builder.addAction(createAction(R.drawable.ic_action_next, service.getString(R.string.action_next), actionIntent(4)));
                 if (isPaused) {
-                    builder.addAction(createAction(2131231344, service.getString(2131886272), actionIntent(1)));
+                    builder.addAction(createAction(R.drawable.ic_action_resume, service.getString(R.string.exit), actionIntent(1)));
                 } else {
-                    builder.addAction(createAction(repeatMode ? 2131231426 : 2131231423,
-                            service.getString(repeatMode ? 2131886885 : 2131886868), serviceIntent(repeatMode ? 9 : 8)));
+                    builder.addAction(createAction(repeatMode ? R.drawable.ic_repeat_on : R.drawable.ic_repeat_off,
+                            service.getString(repeatMode ? R.string.record_stop : R.string.record_start), serviceIntent(repeatMode ? 9 : 8)));
                 }
             }
             notification = builder.build();

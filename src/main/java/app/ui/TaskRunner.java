@@ -88,6 +88,7 @@ import java.util.Locale;
 import java.util.UUID;
 
 import ui.PopupTitle;
+import com.solnera.vradio.R;
 
 /**
  * A runnable that performs one of many small tasks, selected by kind. The meaning of target and
@@ -214,7 +215,7 @@ public final class TaskRunner implements Runnable {
                     activity.getClass();
                     try {
                         IntentPopup popup = new IntentPopup(activity, intent);
-                        StringUtils.showPopup(activity.findViewById(2131296758), popup);
+                        StringUtils.showPopup(activity.findViewById(R.id.main_root), popup);
                     } catch (WindowManager.BadTokenException e) {
                         // If the popup window cannot be attached, for example because the activity
                         // is gone, the review counter is set to 1 so the prompt is offered again
@@ -270,7 +271,7 @@ public final class TaskRunner implements Runnable {
                 {
                     View rootView = ((SyncSettingsFragment) this.target).T;
                     if (rootView != null) {
-                        TextView textView = (TextView) rootView.findViewById(2131296788);
+                        TextView textView = (TextView) rootView.findViewById(R.id.progress_text);
                         textView.setVisibility(0);
                         // Fades out over 200 ms, then one reverse repeat fades back in. The
                         // listener swaps in the new text at the repeat, when the view is
@@ -431,7 +432,7 @@ public final class TaskRunner implements Runnable {
                     fragment.updateEmptyState(fragment.view);
                 }
                 AdTimer.tickActivities(1, true);
-                Toast.makeText((Context) this.payload, 2131886478, 1).show();
+                Toast.makeText((Context) this.payload, R.string.station_saved, 1).show();
                 return;
             case 23:
                 for (TitlesHistoryFragment fragment : (ArrayList<TitlesHistoryFragment>) CollectionRepository.pendingTitles) {
@@ -463,7 +464,7 @@ public final class TaskRunner implements Runnable {
                     }
                 }
                 AdTimer.tickActivities(1, true);
-                Toast.makeText((Context) this.payload, 2131886478, 1).show();
+                Toast.makeText((Context) this.payload, R.string.station_saved, 1).show();
                 return;
             case 24:
                 ((PopupTitle) this.target).setSubtitle((String) this.payload);
