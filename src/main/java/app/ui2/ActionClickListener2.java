@@ -202,10 +202,10 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                     }
                 }
                 boolean isFolder = ((AudioFile) this.value).isFolder();
-                int messageId = 2131886500;
+                int messageId = R.string.rename_failed;
                 if (renamed) {
                     if (isFolder) {
-                        messageId = 2131886501;
+                        messageId = R.string.folder_renamed;
                     } else {
                         messageId = R.string.filerenameok;
                     }
@@ -230,7 +230,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                 if (toggled) {
                     AdTimer.tickActivities(1, true);
                 }
-                Toast.makeText(dialogContext, !toggled ? 2131886500 : 2131886501, 1).show();
+                Toast.makeText(dialogContext, !toggled ? R.string.rename_failed : R.string.folder_renamed, 1).show();
                 return;
             case 5:
                 TreeNode treeNode2 = (TreeNode) ((List) this.value).get(which);

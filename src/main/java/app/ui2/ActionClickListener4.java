@@ -33,6 +33,7 @@ import app.playback.handler.AlertParams;
 import app.ui.CancelListener;
 import app.work.PopupMenuHelper;
 import com.solnera.vradio.MainActivity;
+import com.solnera.vradio.R;
 
 import java.util.ArrayList;
 
@@ -258,7 +259,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     return;
                 } else {
                     PopupMenuHelper popupMenuHelper = new PopupMenuHelper(resultAdapter.context, view);
-                    ((MenuBuilder) popupMenuHelper.menu).add(0, 0, 0, 2131886209);
+                    ((MenuBuilder) popupMenuHelper.menu).add(0, 0, 0, R.string.menu_add_to_favorites);
                     MenuActionHandler popupItemClickListener = new MenuActionHandler(resultAdapter, station2, stationHolder, 3);
                     popupMenuHelper.listener = popupItemClickListener;
                     popupMenuHelper.show();
@@ -274,9 +275,9 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 // Station id 0 marks a station with no backing record, so the item that needs a
                 // real station is left out.
                 if (station22.stationId != 0) {
-                    menuBuilder.add(0, 0, 0, 2131886354);
+                    menuBuilder.add(0, 0, 0, R.string.menu_open_station);
                 }
-                menuBuilder.add(0, 1, 0, 2131886260);
+                menuBuilder.add(0, 1, 0, R.string.menu_delete);
                 MenuClickListener menuClickListener = new MenuClickListener(groupTitlesAdapter, view, station22, chunk);
                 popupMenuHelper2.listener = menuClickListener;
                 popupMenuHelper2.show();
@@ -302,23 +303,23 @@ public final class ActionClickListener4 implements View.OnClickListener {
             case 15:
                 final AppCompatPopupWindow groupPopup = (AppCompatPopupWindow) this.owner;
                 AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(view.getContext());
-                alertDialogBuilder.setMessage(2131886264);
+                alertDialogBuilder.setMessage(R.string.delete_folder_title);
                 ((AlertParams) alertDialogBuilder.params).cancelable = true;
                 // The popup is handed to the confirm listener so it can close it once the user
                 // agrees; it stays open while the question is shown.
-                alertDialogBuilder.setPositiveButton(2131886979, new ConfirmDialogListener(groupPopup, (ItemListFragment) this.secondArg, (ItemGroup) this.firstArg, 6));
+                alertDialogBuilder.setPositiveButton(R.string.action_yes, new ConfirmDialogListener(groupPopup, (ItemListFragment) this.secondArg, (ItemGroup) this.firstArg, 6));
                 alertDialogBuilder.setOnCancelListener(new CancelListener(9));
                 alertDialogBuilder.create().show();
                 return;
             default:
                 PopupWindow trackPopup = (AppCompatPopupWindow) this.owner;
                 AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(view.getContext());
-                alertDialogBuilder2.setMessage(2131886269);
+                alertDialogBuilder2.setMessage(R.string.delete_track_confirm);
                 AlertParams alertParams = (AlertParams) alertDialogBuilder2.params;
                 alertParams.cancelable = true;
                 alertParams.title = ((TrackItem) this.secondArg).title;
                 TimedRecord timedRecord = (TimedRecord) this.firstArg;
-                alertDialogBuilder2.setPositiveButton(2131886979, new DialogConfirmListener(timedRecord, 2));
+                alertDialogBuilder2.setPositiveButton(R.string.action_yes, new DialogConfirmListener(timedRecord, 2));
                 alertDialogBuilder2.setOnCancelListener(new CancelListener(11));
                 alertDialogBuilder2.create().show();
                 // Unlike case 15, the popup is closed right away, before the user answers.

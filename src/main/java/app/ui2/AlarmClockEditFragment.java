@@ -27,6 +27,7 @@ import app.ui.DefaultClickListener;
 import java.util.ArrayList;
 
 import ui.Switch;
+import com.solnera.vradio.R;
 
 /**
  * Edit screen for one alarm. It listens for station images, station saves and alarm switch
@@ -39,7 +40,7 @@ public final class AlarmClockEditFragment extends InsetFragment implements GainL
 
     @Override
     public final int getPaddingViewId() {
-        return 2131296366;
+        return R.id.alarm_edit_scroll;
     }
 
     @Override
@@ -56,7 +57,7 @@ public final class AlarmClockEditFragment extends InsetFragment implements GainL
 
     @Override
     public final String getTitle(Context context) {
-        return context.getString(2131886904);
+        return context.getString(R.string.title_alarm_edit);
     }
 
     /**
@@ -65,19 +66,19 @@ public final class AlarmClockEditFragment extends InsetFragment implements GainL
      */
     public final void updateHourLabel(View view, int i) {
         Object obj;
-        TextView textView = (TextView) view.findViewById(2131297327);
+        TextView textView = (TextView) view.findViewById(R.id.volume_label);
         Character percentSign = StringUtils.getPercentSign();
         Object[] objArr = new Object[2];
         objArr[0] = Integer.valueOf(i);
         objArr[1] = percentSign;
-        textView.setText(getString(2131886628, objArr));
-        TextView textView2 = (TextView) view.findViewById(2131297330);
+        textView.setText(getString(R.string.volume_percent_value, objArr));
+        TextView textView2 = (TextView) view.findViewById(R.id.alarm_edit_volume_warning);
         if (i < 20) {
-            obj = getString(2131886954);
+            obj = getString(R.string.volume_low_warning);
         } else if (i <= 80) {
             obj = "";
         } else {
-            obj = getString(2131886953);
+            obj = getString(R.string.volume_high_warning);
         }
         textView2.setText((CharSequence) obj);
         // 0 is VISIBLE and 8 is GONE.
@@ -91,12 +92,12 @@ public final class AlarmClockEditFragment extends InsetFragment implements GainL
             // Id 0 means no station is set, so the image is cleared and the placeholder text
             // shown.
             if (station.stationId != 0) {
-                ((ImageView) view.findViewById(2131297208)).setImageBitmap(station.getCachedBitmap(context));
-                ((TextView) view.findViewById(2131297210)).setText(station.name);
+                ((ImageView) view.findViewById(R.id.notification_cover)).setImageBitmap(station.getCachedBitmap(context));
+                ((TextView) view.findViewById(R.id.notification_station_name)).setText(station.name);
                 return;
             }
-            ((ImageView) view.findViewById(2131297208)).setImageBitmap(null);
-            ((TextView) view.findViewById(2131297210)).setText(2131886637);
+            ((ImageView) view.findViewById(R.id.notification_cover)).setImageBitmap(null);
+            ((TextView) view.findViewById(R.id.notification_station_name)).setText(R.string.no_station_selected);
         }
     }
 
@@ -117,39 +118,39 @@ public final class AlarmClockEditFragment extends InsetFragment implements GainL
         }
         DownloadManager.addListener(this);
         AlarmSettings.listeners.add(this);
-        View view = inflater.inflate(2131492945, group, false);
+        View view = inflater.inflate(R.layout.fragment_alarm_edit, group, false);
         if (view != null) {
             Context context = view.getContext();
-            View view1 = view.findViewById(2131297122);
-            View view2 = view.findViewById(2131297114);
-            View view3 = view.findViewById(2131297116);
-            TextView view4 = (TextView) view.findViewById(2131296367);
-            TextView view5 = (TextView) view.findViewById(2131296376);
-            view.findViewById(2131297126).setOnClickListener(new PopupOpener(this, view5, 3));
+            View view1 = view.findViewById(R.id.alarm_edit_song_row);
+            View view2 = view.findViewById(R.id.alarm_edit_toggle_row);
+            View view3 = view.findViewById(R.id.alarm_edit_fade_row);
+            TextView view4 = (TextView) view.findViewById(R.id.alarm_edit_stop_value);
+            TextView view5 = (TextView) view.findViewById(R.id.alarm_edit_title_value);
+            view.findViewById(R.id.alarm_edit_title_row).setOnClickListener(new PopupOpener(this, view5, 3));
             view5.setText(this.alarm.title);
-            Switch enabledSwitch = (Switch) view.findViewById(2131296626);
+            Switch enabledSwitch = (Switch) view.findViewById(R.id.enabled_switch);
             // The listener is removed while setting the stored value, so that setup does not fire
             // it as a user change.
             enabledSwitch.setOnCheckedChangeListener(null);
             enabledSwitch.setChecked(this.alarm.enabled);
             enabledSwitch.setOnCheckedChangeListener(this.checkedChangeListener);
-            view.findViewById(2131297115).setOnClickListener(new DefaultClickListener(1));
-            TextView view6 = (TextView) view.findViewById(2131296375);
-            view.findViewById(2131297125).setOnClickListener(new ActionClickListener4(this, view6, view4, 0));
+            view.findViewById(R.id.alarm_edit_action_button).setOnClickListener(new DefaultClickListener(1));
+            TextView view6 = (TextView) view.findViewById(R.id.alarm_edit_time_value);
+            view.findViewById(R.id.alarm_edit_time_row).setOnClickListener(new ActionClickListener4(this, view6, view4, 0));
             view6.setText(StringUtils.formatTime(this.alarm.hour, this.alarm.minute, this.is24HourFormat));
-            TextView view7 = (TextView) view.findViewById(2131296373);
-            view.findViewById(2131297120).setOnClickListener(new PopupOpener(this, view7, 0));
+            TextView view7 = (TextView) view.findViewById(R.id.alarm_edit_days_value);
+            view.findViewById(R.id.alarm_edit_days_row).setOnClickListener(new PopupOpener(this, view7, 0));
             view7.setText(AlarmSettings.formatDays(context, this.alarm.repeating, this.alarm.days, false));
-            TextView view8 = (TextView) view.findViewById(2131296372);
+            TextView view8 = (TextView) view.findViewById(R.id.alarm_edit_mode_value);
             int mode = this.alarm.mode;
             if (mode == 0) {
-                view8.setText(2131886874);
+                view8.setText(R.string.alarm_mode_radio);
             } else if (mode == 1) {
-                view8.setText(2131886872);
+                view8.setText(R.string.alarm_mode_radio_tone);
             } else if (mode == 2) {
-                view8.setText(2131886117);
+                view8.setText(R.string.alarm_mode_tone);
             }
-            view.findViewById(2131297117).setOnClickListener(new PopupClickListener(this, view8, view1, view2, view3, 0));
+            view.findViewById(R.id.alarm_edit_mode_row).setOnClickListener(new PopupClickListener(this, view8, view1, view2, view3, 0));
             updateAlarmImage(view);
             int mode1 = this.alarm.mode;
             // Views 1 to 3 apply only in modes 0 and 1 and are hidden in mode 2.
@@ -157,33 +158,33 @@ public final class AlarmClockEditFragment extends InsetFragment implements GainL
             view1.setOnClickListener(new ActionClickListener(this, 1));
             int mode2 = this.alarm.mode;
             view2.setVisibility(mode2 == 0 || mode2 == 1 ? 0 : 8);
-            Switch button = (Switch) view.findViewById(2131296557);
+            Switch button = (Switch) view.findViewById(R.id.alarm_edit_enabled_toggle);
             button.setChecked(this.alarm.continuePlayback);
             button.setOnCheckedChangeListener(new CheckedChangeDispatcher(this, 0));
             view2.setOnClickListener(new ToggleClickListener(button, 0));
             int mode3 = this.alarm.mode;
             view3.setVisibility(mode3 == 0 || mode3 == 1 ? 0 : 8);
-            TextView view9 = (TextView) view.findViewById(2131296370);
+            TextView view9 = (TextView) view.findViewById(R.id.alarm_edit_fade_value);
             view3.setOnClickListener(new PopupOpener(this, view9, 1));
             String quantityString;
             // A count of 0 or less shows the fixed text instead of a plural.
             if (this.alarm.fadeInDuration > 0) {
                 Resources resources = context.getResources();
                 int count = this.alarm.fadeInDuration;
-                quantityString = resources.getQuantityString(2131755012, count, Integer.valueOf(count));
+                quantityString = resources.getQuantityString(R.plurals.Nseconds, count, Integer.valueOf(count));
             } else {
-                quantityString = context.getString(2131886633);
+                quantityString = context.getString(R.string.option_none);
             }
             view9.setText(quantityString);
-            view.findViewById(2131297113).setOnClickListener(new PopupOpener(this, view4, 2));
+            view.findViewById(R.id.alarm_edit_stop_row).setOnClickListener(new PopupOpener(this, view4, 2));
             view4.setText(this.alarm.getStopTimeText(context, this.is24HourFormat));
-            view.findViewById(2131297127).setOnClickListener(new ButtonClickListener2(this, 0, view));
+            view.findViewById(R.id.alarm_edit_volume_row).setOnClickListener(new ButtonClickListener2(this, 0, view));
             updateHourLabel(view, AlarmSettings.stepToVolume(this.alarm.volumeStep));
-            TextView view11 = (TextView) view.findViewById(2131296374);
-            view.findViewById(2131297121).setOnClickListener(new PopupOpener(this, view11, 4));
+            TextView view11 = (TextView) view.findViewById(R.id.alarm_edit_snooze_value);
+            view.findViewById(R.id.alarm_edit_snooze_row).setOnClickListener(new PopupOpener(this, view11, 4));
             Resources resources = context.getResources();
             int duration = this.alarm.postponeDuration;
-            view11.setText(resources.getQuantityString(2131755011, duration, Integer.valueOf(duration)));
+            view11.setText(resources.getQuantityString(R.plurals.Nminutes, duration, Integer.valueOf(duration)));
         }
         applyInsets(view);
         return view;
@@ -218,7 +219,7 @@ public final class AlarmClockEditFragment extends InsetFragment implements GainL
         if (context != null && (view = getView()) != null) {
             for (int i : iArr) {
                 if (i == this.alarm.stationId) {
-                    ((ImageView) view.findViewById(2131297208)).setImageBitmap(StationRepository.getInstance(context).getStation(context, i).getCachedBitmap(context));
+                    ((ImageView) view.findViewById(R.id.notification_cover)).setImageBitmap(StationRepository.getInstance(context).getStation(context, i).getCachedBitmap(context));
                     return;
                 }
             }
@@ -253,7 +254,7 @@ public final class AlarmClockEditFragment extends InsetFragment implements GainL
         // Only changes to this alarm are mirrored, and the listener is detached so the refresh is
         // not written back as a toggle.
         if (view != null && this.alarm.id == i) {
-            Switch alarmSwitch = (Switch) view.findViewById(2131296626);
+            Switch alarmSwitch = (Switch) view.findViewById(R.id.enabled_switch);
             alarmSwitch.setOnCheckedChangeListener(null);
             alarmSwitch.setChecked(this.alarm.enabled);
             alarmSwitch.setOnCheckedChangeListener(this.checkedChangeListener);

@@ -205,7 +205,7 @@ public final class BackgroundTask implements Runnable {
                 if (host.adView == null) {
                     Context context = (Context) arg2;
                     host.adView = new BannerView(context);
-                    host.adView.setAdUnitId(context.getString(2131886142));
+                    host.adView.setAdUnitId(context.getString(R.string.ad_banner_unit_id));
                     host.adView.setAdSize(AdSizes.forWindow(context, ((Window) arg1).getWindowManager()));
                     ((ViewGroup) arg3).addView(host.adView);
                 }

@@ -60,6 +60,7 @@ import java.util.Calendar;
 import java.util.LinkedList;
 
 import ui.OptionView;
+import com.solnera.vradio.R;
 
 /**
  * Dispatches one click to one of many actions chosen by mAction. mClickListener and mData are
@@ -316,8 +317,8 @@ public final class ButtonClickListener2
                 final EqualizerFragment equalizerFragment = (EqualizerFragment)this.mClickListener;
                 // Entry 0 is a fixed string placed before the preset names. Preset positions in
                 // this list are therefore shifted by one.
-                final ArrayAdapter adapter = new ArrayAdapter(view.getContext(), 2131492920);
-                adapter.add(equalizerFragment.X(2131886775));
+                final ArrayAdapter adapter = new ArrayAdapter(view.getContext(), R.layout.spinner_item);
+                adapter.add(equalizerFragment.X(R.string.preset_custom));
                 adapter.addAll(EqualizerSettings.getInstance(view.getContext()).getPresetNames());
                 final G0_2 g0_2 = new G0_2(view.getContext());
                 g0_2.s();
@@ -330,8 +331,8 @@ public final class ButtonClickListener2
             }
             case 1: {
                 final VolumeStepsDialogFragment volumeStepsDialogFragment = (VolumeStepsDialogFragment)this.mClickListener;
-                final ArrayAdapter adapter = new ArrayAdapter(view.getContext(), 2131492920);
-                adapter.add(view.getContext().getString(2131886775));
+                final ArrayAdapter adapter = new ArrayAdapter(view.getContext(), R.layout.spinner_item);
+                adapter.add(view.getContext().getString(R.string.preset_custom));
                 adapter.addAll(EqualizerSettings.getInstance(view.getContext()).getPresetNames());
                 final G0_2 g0_3 = new G0_2(view.getContext());
                 g0_3.s();
@@ -344,20 +345,20 @@ public final class ButtonClickListener2
             case 0: {
                 final AlarmClockEditFragment alarmClockEditFragment = (AlarmClockEditFragment)this.mClickListener;
                 final Context context = view.getContext();
-                final View inflate = LayoutInflater.from(context).inflate(2131492995, null, false);
+                final View inflate = LayoutInflater.from(context).inflate(R.layout.popup_alarm_volume, null, false);
                 final PopupWindow popupWindow = new PopupWindow(inflate, -2, -2, true);
                 popupWindow.setBackgroundDrawable(new ColorDrawable());
                 popupWindow.setOutsideTouchable(true);
-                final TextView textView = (TextView)inflate.findViewById(2131297327);
-                final SeekBar seekBar = (SeekBar)inflate.findViewById(2131297328);
+                final TextView textView = (TextView)inflate.findViewById(R.id.volume_label);
+                final SeekBar seekBar = (SeekBar)inflate.findViewById(R.id.volume_seek);
                 // The seek bar starts at the alarm's stored volume step. The label shows that step
                 // converted to a volume, followed by the unit character.
                 seekBar.setProgress(alarmClockEditFragment.alarm.volumeStep);
                 seekBar.setOnSeekBarChangeListener(new SeekBarListener(textView, 1));
-                textView.setText(context.getString(2131886628, Integer.valueOf(AlarmSettings.stepToVolume(seekBar.getProgress())), Character.valueOf(StringUtils.getPercentSign())));
+                textView.setText(context.getString(R.string.volume_percent_value, Integer.valueOf(AlarmSettings.stepToVolume(seekBar.getProgress())), Character.valueOf(StringUtils.getPercentSign())));
                 // Confirming in the popup goes through ActionClickListener3, which gets the seek
                 // bar, the target view and the popup.
-                inflate.findViewById(2131296463).setOnClickListener(new ActionClickListener3(alarmClockEditFragment, seekBar, (View)this.mData, popupWindow, 0));
+                inflate.findViewById(R.id.notification_close).setOnClickListener(new ActionClickListener3(alarmClockEditFragment, seekBar, (View)this.mData, popupWindow, 0));
                 alarmClockEditFragment.replaceResource(popupWindow);
                 return;
             }

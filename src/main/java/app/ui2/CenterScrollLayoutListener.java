@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.HorizontalScrollView;
+import com.solnera.vradio.R;
 
 /**
  * Centres a horizontally scrolling row inside its parent after every layout pass.
@@ -18,7 +19,7 @@ public final class CenterScrollLayoutListener implements ViewTreeObserver.OnGlob
    @Override
    public void onGlobalLayout() {
       HorizontalScrollView parentScroll;
-      View row = (ViewGroup) root.findViewById(2131296544);
+      View row = (ViewGroup) root.findViewById(R.id.center_scroll_row);
       // The row's direct parent must be a HorizontalScrollView or the cast fails.
       parentScroll = (HorizontalScrollView) row.getParent();
       int scrollWidth = parentScroll.getWidth() - parentScroll.getPaddingLeft() - parentScroll.getPaddingRight();

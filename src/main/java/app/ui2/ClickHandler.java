@@ -91,13 +91,13 @@ public final class ClickHandler implements View.OnClickListener {
                 // for them, negative ids get item 6 instead, and item 4 appears only when the
                 // station has artists.
                 if(station != null && station.stationId != 0){
-                    menu.add(Menu.NONE, 1, Menu.NONE, 2131886948);
-                    if(station.stationId > 0) menu.add(Menu.NONE, 2, Menu.NONE, 2131886831);
-                    if(ShortcutSupport.isSupported(v.getContext())) menu.add(Menu.NONE, 7, Menu.NONE, 2131886240);
-                    if(station.stationId > 0) menu.add(Menu.NONE, 3, Menu.NONE, 2131886799);
-                    if(station.stationId < 0) menu.add(Menu.NONE, 6, Menu.NONE, 2131886909);
-                    if(station.artists.size() > 0) menu.add(Menu.NONE, 4, Menu.NONE, 2131886844);
-                    menu.add(Menu.NONE, 5, Menu.NONE, 2131886916);
+                    menu.add(Menu.NONE, 1, Menu.NONE, R.string.menu_station_details);
+                    if(station.stationId > 0) menu.add(Menu.NONE, 2, Menu.NONE, R.string.share_title);
+                    if(ShortcutSupport.isSupported(v.getContext())) menu.add(Menu.NONE, 7, Menu.NONE, R.string.menu_add_shortcut);
+                    if(station.stationId > 0) menu.add(Menu.NONE, 3, Menu.NONE, R.string.menu_report_station);
+                    if(station.stationId < 0) menu.add(Menu.NONE, 6, Menu.NONE, R.string.menu_edit_station);
+                    if(station.artists.size() > 0) menu.add(Menu.NONE, 4, Menu.NONE, R.string.menu_artists);
+                    menu.add(Menu.NONE, 5, Menu.NONE, R.string.title_more);
                 }
 
 
@@ -117,13 +117,13 @@ public final class ClickHandler implements View.OnClickListener {
                     // Slot zero holds a fixed first choice, so stream i sits at index i + 1; with
                     // three streams the array has four entries.
                     String[] items = new String[station.streams.size() + 1];
-                    items[0] = fragment.X(2131886783);
+                    items[0] = fragment.X(R.string.stream_automatic);
 
                     for (int i = 0; i < station.streams.size(); i++){
                         String item = ((AudioInfo) station.streams.get(i)).codecName() + " " + ((AudioInfo) station.streams.get(i)).bitrateText(true);
                         // A blank codec and bitrate label falls back to a numbered text starting
                         // at 1, matching the one-based position in the list.
-                        if(StringUtils.isBlank(item)) item = fragment.Y(2131886887, i + 1);
+                        if(StringUtils.isBlank(item)) item = fragment.Y(R.string.stream_number, i + 1);
                         items[i + 1] = item;
                     }
 
@@ -132,7 +132,7 @@ public final class ClickHandler implements View.OnClickListener {
                     Context dialogContext = fragment.S() != null ? fragment.S() : context;
 
                     AlertDialogBuilder builder = new AlertDialogBuilder(dialogContext);
-                    builder.setTitle(2131886826);
+                    builder.setTitle(R.string.select_stream_title);
 
                     int selected = station.getSelectionIndex();
                     DialogClickListener listener = new DialogClickListener(fragment, 2, station);
@@ -227,7 +227,7 @@ public final class ClickHandler implements View.OnClickListener {
                     if (favorite) {
                         repo.removeStation(activity, station, null);
                     } else if (repo.addToFavorites(activity, station, null)) {
-                        View button = activity.findViewById(2131296324);
+                        View button = activity.findViewById(R.id.nav_favorites);
                         if (button != null) {
                             Animation animation = AnimationUtils.loadAnimation(activity, com.solnera.vradio.R.anim.append_option_flash);
                             animation.setRepeatCount(1);

@@ -33,6 +33,7 @@ import app.playback2.Screen;
 import app.station.db.AppDatabase;
 import app.prefs.Prefs;
 import app.playback.handler.j;
+import com.solnera.vradio.R;
 
 /**
  * One dialog button handler for several confirm dialogs, chosen by action; the argument slots mean
@@ -85,7 +86,7 @@ public final class ConfirmDialogListener implements android.content.DialogInterf
         switch (this.action) {
             case 0: {
                 String trimmedName = ((EditText) thirdArg).getEditableText().toString().trim();
-                int message = 2131886528;
+                int message = R.string.preset_rename_failed;
                 if (!StringUtils.isBlank(trimmedName)) {
                     String originalName = (String) secondArg;
                     EqualizerSettings equalizerSettings = EqualizerSettings.getInstance((Context) firstArg);
@@ -93,7 +94,7 @@ public final class ConfirmDialogListener implements android.content.DialogInterf
                     // The rename is refused when the old preset is gone or the new name is already
                     // taken, so a name is never duplicated.
                     if (!database.hasEqPreset(originalName) || database.hasEqPreset(trimmedName)) {
-                        message = 2131886528;
+                        message = R.string.preset_rename_failed;
                     } else {
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("Name", trimmedName);
@@ -114,9 +115,9 @@ public final class ConfirmDialogListener implements android.content.DialogInterf
                             while (listenerIterator.hasNext()) {
                                 listenerIterator.next().onStreamStopped();
                             }
-                            message = 2131886529;
+                            message = R.string.preset_renamed;
                         } else {
-                            message = 2131886528;
+                            message = R.string.preset_rename_failed;
                         }
                     }
                 }
@@ -193,14 +194,14 @@ public final class ConfirmDialogListener implements android.content.DialogInterf
                 // The message depends on both success and whether the entry was a folder.
                 if (result) {
                     if (isFolder) {
-                        stringRes = 2131886527;
+                        stringRes = R.string.folder_rename_done;
                     } else {
-                        stringRes = 2131886525;
+                        stringRes = R.string.file_renamed;
                     }
                 } else if (isFolder) {
-                    stringRes = 2131886526;
+                    stringRes = R.string.folder_rename_failed;
                 } else {
-                    stringRes = 2131886524;
+                    stringRes = R.string.file_rename_failed;
                 }
                 fragment.showSnackbar(stringRes);
                 break;
@@ -237,7 +238,7 @@ public final class ConfirmDialogListener implements android.content.DialogInterf
                             repository.saveFavorites(context, true);
                             AdTimer.tickActivities(1, true);
                             dialogInterface.dismiss();
-                            Toast.makeText(((j) dialogInterface).getContext(), 2131886471, 1).show();
+                            Toast.makeText(((j) dialogInterface).getContext(), R.string.folder_created, 1).show();
                             return;
                         }
                     }
@@ -253,7 +254,7 @@ public final class ConfirmDialogListener implements android.content.DialogInterf
                 }
                 // Reached on failure or for user stations; result picks the toast.
                 dialogInterface.dismiss();
-                Toast.makeText(((j) dialogInterface).getContext(), result ? 2131886471 : 2131886470, 1).show();
+                Toast.makeText(((j) dialogInterface).getContext(), result ? R.string.folder_created : R.string.folder_create_failed, 1).show();
                 break;
             }
             case 4: {
@@ -263,8 +264,8 @@ public final class ConfirmDialogListener implements android.content.DialogInterf
                 // Inputs are disabled and progress shown before the background task starts, so the
                 // user cannot trigger it again while it runs.
                 SyncSettingsFragment.setChildrenEnabled(group, false);
-                group.findViewById(2131296407).setVisibility(0);
-                group.findViewById(2131296753).setVisibility(0);
+                group.findViewById(R.id.dialog_progress).setVisibility(0);
+                group.findViewById(R.id.progress_spinner).setVisibility(0);
                 (new Thread(new TaskRunnable(syncFragment, (View) secondArg, group, 1))).start();
                 break;
             }
@@ -299,7 +300,7 @@ public final class ConfirmDialogListener implements android.content.DialogInterf
                 if (result) {
                     AdTimer.tickActivities(1, true);
                 }
-                Toast.makeText(snackbarContext, result ? 2131886527 : 2131886526, 1).show();
+                Toast.makeText(snackbarContext, result ? R.string.folder_rename_done : R.string.folder_rename_failed, 1).show();
                 break;
             }
             default: {
@@ -336,7 +337,7 @@ public final class ConfirmDialogListener implements android.content.DialogInterf
                 // The popup closes whether or not the removal worked.
                 popupWindow.dismiss();
 
-                Toast.makeText(context, removed != 0 ? 2131886476 : 2131886475, 1).show();
+                Toast.makeText(context, removed != 0 ? R.string.folder_deleted : R.string.folder_delete_failed, 1).show();
                 break;
             }
         }

@@ -26,6 +26,7 @@ import app.model.Station2;
 import app.playback.AdTimer;
 import app.playback.EqualizerSettings;
 import app.station.db.AppDatabase;
+import com.solnera.vradio.R;
 
 /**
  * Handles a dialog's positive button for several screens; action selects how owner and payload are
@@ -67,7 +68,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             // deleting an already-missing preset still reloads.
             if (db.database.delete("EqPreset", "Name=?", new String[]{name}) > 0 || !db.hasEqPreset(name)) {
                presets.reload(true);
-               Toast.makeText(context, 2131886477, 0).show();
+               Toast.makeText(context, R.string.preset_deleted, 0).show();
             }
             break;
          }
@@ -134,7 +135,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
             boolean folder = audioFile.isFolder();
             // The message depends on both success and whether the entry was a folder.
-            fragment.showSnackbar(deleted ? (folder ? 2131886476 : 2131886474) : (folder ? 2131886475 : 2131886473));
+            fragment.showSnackbar(deleted ? (folder ? R.string.folder_deleted : R.string.file_deleted) : (folder ? R.string.folder_delete_failed : R.string.file_delete_failed));
             break;
          }
          case 4: {
@@ -222,7 +223,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
 
             dialog.dismiss();
-            fragment.showSnackbar(created ? 2131886471 : 2131886470);
+            fragment.showSnackbar(created ? R.string.folder_created : R.string.folder_create_failed);
             break;
          }
          case 5: {

@@ -247,7 +247,7 @@ public final class ItemListFragment extends InsetFragment implements GainListene
         if (iconRef != 0) {
             navIcon.setImageResource(iconRef);
         }
-        navIcon.setContentDescription(X(2131886157) + " " + (labelRef == 0 ? "" : X(labelRef)));
+        navIcon.setContentDescription(X(com.solnera.vradio.R.string.sort_description) + " " + (labelRef == 0 ? "" : X(labelRef)));
 
         // Persisted last. A style that was never applied because the view was null is not saved
         // either.
@@ -275,30 +275,30 @@ public final class ItemListFragment extends InsetFragment implements GainListene
 
         switch (style) {
             case 2: {
-                int recyclerWidth = res.getDisplayMetrics().widthPixels - res.getDimensionPixelSize(2131166238);
-                double iconSpacing = res.getDimensionPixelSize(2131165451);
+                int recyclerWidth = res.getDisplayMetrics().widthPixels - res.getDimensionPixelSize(com.solnera.vradio.R.dimen.list_side_padding);
+                double iconSpacing = res.getDimensionPixelSize(com.solnera.vradio.R.dimen.grid_icon_spacing);
                 // Column count shrinks as icons grow: the width per column is the spacing times
                 // 2^((iconSize-8)/12), plus 1. At the default iconSize of 8 the factor is 1, and
                 // at 20 it is 2, so a 1000px-wide list with 100px spacing gets 9 columns at 8 and
                 // 4 at 20.
                 spanCount = recyclerWidth / (int) (Math.pow(2.0, (getIconSize(context) - 8) / 12.0F) * iconSpacing + 1.0);
-                iconRef = 2131231436;
-                labelRef = 2131886946;
+                iconRef = com.solnera.vradio.R.drawable.ic_view_grid;
+                labelRef = com.solnera.vradio.R.string.view_style_grid;
                 break;
             }
             case 3: {
-                spanCount = res.getInteger(2131361871);
+                spanCount = res.getInteger(com.solnera.vradio.R.integer.compact_columns);
                 int iconSize = getIconSize(context);
                 if (adapter.pitch != iconSize) {
                     adapter.pitch = iconSize;
                 }
-                iconRef = 2131231438;
-                labelRef = 2131886945;
+                iconRef = com.solnera.vradio.R.drawable.ic_view_compact;
+                labelRef = com.solnera.vradio.R.string.view_style_compact;
                 break;
             }
             default: {
-                int recyclerWidth = res.getDisplayMetrics().widthPixels - res.getDimensionPixelSize(2131166238);
-                double itemSize = res.getDimensionPixelSize(2131166239);
+                int recyclerWidth = res.getDisplayMetrics().widthPixels - res.getDimensionPixelSize(com.solnera.vradio.R.dimen.list_side_padding);
+                double itemSize = res.getDimensionPixelSize(com.solnera.vradio.R.dimen.list_item_size);
                 // Same scaling as the style-2 branch, but based on the item size dimension. The
                 // +1.0 keeps the divisor at least 1 after the int cast, so a tiny factor cannot
                 // cause a division by zero.
@@ -310,8 +310,8 @@ public final class ItemListFragment extends InsetFragment implements GainListene
                 if (adapter.lines != lines) {
                     adapter.lines = lines;
                 }
-                iconRef = 2131231439;
-                labelRef = 2131886947;
+                iconRef = com.solnera.vradio.R.drawable.ic_view_list;
+                labelRef = com.solnera.vradio.R.string.view_style_list;
                 break;
             }
         }
@@ -331,7 +331,7 @@ public final class ItemListFragment extends InsetFragment implements GainListene
 
         ImageView navIcon = (ImageView) view.findViewById(com.solnera.vradio.R.id.img_view_arrow);
         navIcon.setImageResource(iconRef);
-        navIcon.setContentDescription(X(2131886158) + " " + X(labelRef));
+        navIcon.setContentDescription(X(com.solnera.vradio.R.string.view_style_description) + " " + X(labelRef));
 
         // Must stay after setAdapter: restoring before it would be undone when the adapter is
         // reattached.
@@ -437,45 +437,45 @@ public final class ItemListFragment extends InsetFragment implements GainListene
         PopupWindow popup = new androidx.appcompat.widget.A_2(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        View container = inflater.inflate(2131492988, null, false);
+        View container = inflater.inflate(com.solnera.vradio.R.layout.popup_sort_menu, null, false);
         ((PopupTitle) container.findViewById(com.solnera.vradio.R.id.tile_select_title)).setTitle(data.title);
         ViewGroup table = (ViewGroup) container.findViewById(com.solnera.vradio.R.id.scroll_container);
 
-        View tableRow = inflater.inflate(2131493003, table, false);
+        View tableRow = inflater.inflate(com.solnera.vradio.R.layout.tile_view, table, false);
         ImageView imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_icon);
         TextView textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_label);
-        imageView.setImageResource(2131231362);
-        textView.setText(2131886796);
+        imageView.setImageResource(com.solnera.vradio.R.drawable.ic_rename_item);
+        textView.setText(com.solnera.vradio.R.string.menu_rename);
         tableRow.setOnClickListener(new ActionClickListener3(popup, data, inflater, parent, 5));
         table.addView(tableRow);
 
-        tableRow = inflater.inflate(2131493003, table, false);
+        tableRow = inflater.inflate(com.solnera.vradio.R.layout.tile_view, table, false);
         imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_icon);
         textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_label);
-        imageView.setImageResource(2131231349);
-        textView.setText(2131886260);
+        imageView.setImageResource(com.solnera.vradio.R.drawable.ic_delete);
+        textView.setText(com.solnera.vradio.R.string.menu_delete);
         tableRow.setOnClickListener(new ActionClickListener4(popup, parent, data, 15));
         table.addView(tableRow);
 
         // This dereferences parent, so the menu may only be opened from Favorites or UserStations;
         // elsewhere it throws.
         if (parent.isInList(context, data, path)) {
-            tableRow = inflater.inflate(2131493003, table, false);
+            tableRow = inflater.inflate(com.solnera.vradio.R.layout.tile_view, table, false);
             imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_icon);
             textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_label);
-            imageView.setImageResource(2131231388);
-            textView.setText(2131886405);
+            imageView.setImageResource(com.solnera.vradio.R.drawable.ic_edit_item);
+            textView.setText(com.solnera.vradio.R.string.menu_edit);
             tableRow.setOnClickListener(new ActionClickListener3(popup, parent, path, data, 6));
             table.addView(tableRow);
 
             // The page action is offered only when there is more than one item and selection mode
             // is off.
             if (parent.hasPages()) {
-                tableRow = inflater.inflate(2131493003, table, false);
+                tableRow = inflater.inflate(com.solnera.vradio.R.layout.tile_view, table, false);
                 imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_icon);
                 textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_label);
-                imageView.setImageResource(2131231417);
-                textView.setText(2131886864);
+                imageView.setImageResource(com.solnera.vradio.R.drawable.ic_select);
+                textView.setText(com.solnera.vradio.R.string.menu_select);
                 tableRow.setOnClickListener(new ButtonClickListener2(popup, 26, parent));
                 table.addView(tableRow);
             }
@@ -509,48 +509,48 @@ public final class ItemListFragment extends InsetFragment implements GainListene
         int labelRef;
         switch (style) {
             case 1:
-                iconRef = 2131231373;
-                labelRef = 2131886858;
+                iconRef = com.solnera.vradio.R.drawable.ic_sort_by_name;
+                labelRef = com.solnera.vradio.R.string.sort_by_name;
                 break;
             case 2:
-                iconRef = 2131231365;
-                labelRef = 2131886852;
+                iconRef = com.solnera.vradio.R.drawable.ic_sort_style_2;
+                labelRef = com.solnera.vradio.R.string.sort_style_2;
                 break;
             case 3:
-                iconRef = 2131231403;
-                labelRef = 2131886860;
+                iconRef = com.solnera.vradio.R.drawable.ic_sort_by_time;
+                labelRef = com.solnera.vradio.R.string.sort_by_time;
                 break;
             case 4:
-                iconRef = 2131231366;
-                labelRef = 2131886853;
+                iconRef = com.solnera.vradio.R.drawable.ic_categories;
+                labelRef = com.solnera.vradio.R.string.sort_style_4;
                 break;
             case 5:
-                iconRef = 2131231379;
-                labelRef = 2131886857;
+                iconRef = com.solnera.vradio.R.drawable.ic_countries;
+                labelRef = com.solnera.vradio.R.string.sort_style_5;
                 break;
             case 6:
-                iconRef = 2131231422;
-                labelRef = 2131886859;
+                iconRef = com.solnera.vradio.R.drawable.ic_sort_style_6;
+                labelRef = com.solnera.vradio.R.string.sort_style_6;
                 break;
             case 7:
-                iconRef = 2131231434;
-                labelRef = 2131886851;
+                iconRef = com.solnera.vradio.R.drawable.ic_sort_by_count;
+                labelRef = com.solnera.vradio.R.string.sort_by_count;
                 break;
             case 8:
-                iconRef = 2131231369;
-                labelRef = 2131886854;
+                iconRef = com.solnera.vradio.R.drawable.ic_sort_style_8;
+                labelRef = com.solnera.vradio.R.string.sort_style_8;
                 break;
             case 9:
-                iconRef = 2131231348;
-                labelRef = 2131886856;
+                iconRef = com.solnera.vradio.R.drawable.ic_sort_style_9;
+                labelRef = com.solnera.vradio.R.string.sort_style_9;
                 break;
             case 10:
-                iconRef = 2131231346;
-                labelRef = 2131886850;
+                iconRef = com.solnera.vradio.R.drawable.ic_sort_style_10;
+                labelRef = com.solnera.vradio.R.string.sort_style_10;
                 break;
             case 11:
-                iconRef = 2131231374;
-                labelRef = 2131886855;
+                iconRef = com.solnera.vradio.R.drawable.ic_sort_style_11;
+                labelRef = com.solnera.vradio.R.string.sort_style_11;
                 break;
             default:
                 iconRef = 0;
@@ -605,7 +605,7 @@ public final class ItemListFragment extends InsetFragment implements GainListene
             adapter.a_3.d(0, size, null);
         }
 
-        ((ImageView) view.findViewById(com.solnera.vradio.R.id.img_search)).setImageResource(2131231343);
+        ((ImageView) view.findViewById(com.solnera.vradio.R.id.img_search)).setImageResource(com.solnera.vradio.R.drawable.ic_check_off);
     }
 
     public void hideSearch() {
@@ -619,7 +619,7 @@ public final class ItemListFragment extends InsetFragment implements GainListene
         // The same full-range rebind as in showSearch, this time to remove the selection controls.
         adapter.a_3.d(0, size, null);
 
-        ((ImageView) view.findViewById(com.solnera.vradio.R.id.img_search)).setImageResource(2131231331);
+        ((ImageView) view.findViewById(com.solnera.vradio.R.id.img_search)).setImageResource(com.solnera.vradio.R.drawable.ic_filter_off);
     }
 
     @Override
@@ -670,16 +670,16 @@ public final class ItemListFragment extends InsetFragment implements GainListene
         loadItems(context);
 
         //inflate the layout
-        View view = inflater.inflate(2131492965, container, false);
+        View view = inflater.inflate(com.solnera.vradio.R.layout.fragment_item_list, container, false);
 
         //pad the list below the activity's top inset and let the refresh indicator start there
         final SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) view.findViewById(com.solnera.vradio.R.id.refresh_layout);
         final View recyclerView = view.findViewById(com.solnera.vradio.R.id.results_recycler_view);
         Resources resources = refreshLayout.getContext().getResources();
-        int padding = (int) resources.getDimension(2131166238);
+        int padding = (int) resources.getDimension(com.solnera.vradio.R.dimen.list_side_padding);
         int topInset = ((MainActivity) Q()).getToolbarHeight();
-        float extra = resources.getDimension(2131165460);
-        int bottomInset = (int) (resources.getDimension(2131165459) + extra);
+        float extra = resources.getDimension(com.solnera.vradio.R.dimen.player_bar_padding);
+        int bottomInset = (int) (resources.getDimension(com.solnera.vradio.R.dimen.player_bar_height) + extra);
         // The list is padded below the activity's top inset. The refresh layout is pulled up by
         // the same inset, so content can scroll under the bar while the spinner starts below it.
         int top = topInset + padding;
@@ -711,7 +711,7 @@ public final class ItemListFragment extends InsetFragment implements GainListene
         imgView.setOnClickListener(new OptionTileClickListener(this, 3));
 
         ImageView imgToolbar = (ImageView) view.findViewById(com.solnera.vradio.R.id.img_search);
-        imgToolbar.setImageResource(adapter.selectable ? 2131231343 : 2131231331);
+        imgToolbar.setImageResource(adapter.selectable ? com.solnera.vradio.R.drawable.ic_check_off : com.solnera.vradio.R.drawable.ic_filter_off);
         imgToolbar.setOnClickListener(new OptionTileClickListener(this, 4));
         updateSortIcon(view);
         updateViewIcon(view);
@@ -737,13 +737,13 @@ public final class ItemListFragment extends InsetFragment implements GainListene
 
         //update empty text
         TextView emptyView = (TextView) view.findViewById(com.solnera.vradio.R.id.empty_state);
-        int stringId = 2131886279;
+        int stringId = com.solnera.vradio.R.string.empty_list;
         switch (fragmentType) {
             case Favorites:
-                stringId = 2131886277;
+                stringId = com.solnera.vradio.R.string.empty_favorites;
                 break;
             case UserStations:
-                stringId = 2131886285;
+                stringId = com.solnera.vradio.R.string.empty_user_stations;
                 break;
         }
         emptyView.setText(stringId);
@@ -939,9 +939,9 @@ public final class ItemListFragment extends InsetFragment implements GainListene
     public String getTitle(Context context) {
         switch (fragmentType) {
             case Favorites:
-                return context.getString(2131886912);
+                return context.getString(com.solnera.vradio.R.string.title_favorites);
             case UserStations:
-                return context.getString(2131886929);
+                return context.getString(com.solnera.vradio.R.string.title_user_stations);
         }
         return items.title;
     }
@@ -952,7 +952,7 @@ public final class ItemListFragment extends InsetFragment implements GainListene
 
     public void showSortMenu(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View container = inflater.inflate(2131493016, null, false);
+        View container = inflater.inflate(com.solnera.vradio.R.layout.popup_view_options, null, false);
         PopupWindow popup = new PopupWindow(container, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
         ViewGroup table = (ViewGroup) container.findViewById(com.solnera.vradio.R.id.scroll_container);
@@ -961,122 +961,122 @@ public final class ItemListFragment extends InsetFragment implements GainListene
         View.OnClickListener clickListener = new ActionClickListener4(this, popup, tileViews, 7);
 
         //sort style
-        TileView tableRow = (TileView) inflater.inflate(2131493003, table, false);
+        TileView tableRow = (TileView) inflater.inflate(com.solnera.vradio.R.layout.tile_view, table, false);
         tableRow.setTag(1);
         tableRow.setOnClickListener(clickListener);
         ImageView imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_icon);
         TextView textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_label);
-        imageView.setImageResource(2131231373);
-        textView.setText(2131886858);
+        imageView.setImageResource(com.solnera.vradio.R.drawable.ic_sort_by_name);
+        textView.setText(com.solnera.vradio.R.string.sort_by_name);
         table.addView(tableRow);
         tileViews.add(tableRow);
 
         // User stations get a reduced set of sort styles. Style 10 is also hidden for location
         // browsing.
         if (fragmentType != Screen.UserStations) {
-            tableRow = (TileView) inflater.inflate(2131493003, table, false);
+            tableRow = (TileView) inflater.inflate(com.solnera.vradio.R.layout.tile_view, table, false);
             tableRow.setTag(6);
             tableRow.setOnClickListener(clickListener);
             imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_icon);
             textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_label);
-            imageView.setImageResource(2131231422);
-            textView.setText(2131886859);
+            imageView.setImageResource(com.solnera.vradio.R.drawable.ic_sort_style_6);
+            textView.setText(com.solnera.vradio.R.string.sort_style_6);
             table.addView(tableRow);
             tileViews.add(tableRow);
 
-            tableRow = (TileView) inflater.inflate(2131493003, table, false);
+            tableRow = (TileView) inflater.inflate(com.solnera.vradio.R.layout.tile_view, table, false);
             tableRow.setTag(2);
             tableRow.setOnClickListener(clickListener);
             imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_icon);
             textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_label);
-            imageView.setImageResource(2131231365);
-            textView.setText(2131886852);
+            imageView.setImageResource(com.solnera.vradio.R.drawable.ic_sort_style_2);
+            textView.setText(com.solnera.vradio.R.string.sort_style_2);
             table.addView(tableRow);
             tileViews.add(tableRow);
         }
 
-        tableRow = (TileView) inflater.inflate(2131493003, table, false);
+        tableRow = (TileView) inflater.inflate(com.solnera.vradio.R.layout.tile_view, table, false);
         tableRow.setTag(3);
         tableRow.setOnClickListener(clickListener);
         imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_icon);
         textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_label);
-        imageView.setImageResource(2131231403);
-        textView.setText(2131886860);
+        imageView.setImageResource(com.solnera.vradio.R.drawable.ic_sort_by_time);
+        textView.setText(com.solnera.vradio.R.string.sort_by_time);
         table.addView(tableRow);
         tileViews.add(tableRow);
 
         if (fragmentType != Screen.UserStations) {
-            tableRow = (TileView) inflater.inflate(2131493003, table, false);
+            tableRow = (TileView) inflater.inflate(com.solnera.vradio.R.layout.tile_view, table, false);
             tableRow.setTag(8);
             tableRow.setOnClickListener(clickListener);
             imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_icon);
             textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_label);
-            imageView.setImageResource(2131231369);
-            textView.setText(2131886854);
+            imageView.setImageResource(com.solnera.vradio.R.drawable.ic_sort_style_8);
+            textView.setText(com.solnera.vradio.R.string.sort_style_8);
             table.addView(tableRow);
             tileViews.add(tableRow);
 
-            tableRow = (TileView) inflater.inflate(2131493003, table, false);
+            tableRow = (TileView) inflater.inflate(com.solnera.vradio.R.layout.tile_view, table, false);
             tableRow.setTag(9);
             tableRow.setOnClickListener(clickListener);
             imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_icon);
             textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_label);
-            imageView.setImageResource(2131231348);
-            textView.setText(2131886856);
+            imageView.setImageResource(com.solnera.vradio.R.drawable.ic_sort_style_9);
+            textView.setText(com.solnera.vradio.R.string.sort_style_9);
             table.addView(tableRow);
             tileViews.add(tableRow);
 
-            tableRow = (TileView) inflater.inflate(2131493003, table, false);
+            tableRow = (TileView) inflater.inflate(com.solnera.vradio.R.layout.tile_view, table, false);
             tableRow.setTag(4);
             tableRow.setOnClickListener(clickListener);
             imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_icon);
             textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_label);
-            imageView.setImageResource(2131231366);
-            textView.setText(2131886853);
+            imageView.setImageResource(com.solnera.vradio.R.drawable.ic_categories);
+            textView.setText(com.solnera.vradio.R.string.sort_style_4);
             table.addView(tableRow);
             tileViews.add(tableRow);
 
-            tableRow = (TileView) inflater.inflate(2131493003, table, false);
+            tableRow = (TileView) inflater.inflate(com.solnera.vradio.R.layout.tile_view, table, false);
             tableRow.setTag(5);
             tableRow.setOnClickListener(clickListener);
             imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_icon);
             textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_label);
-            imageView.setImageResource(2131231379);
-            textView.setText(2131886857);
+            imageView.setImageResource(com.solnera.vradio.R.drawable.ic_countries);
+            textView.setText(com.solnera.vradio.R.string.sort_style_5);
             table.addView(tableRow);
             tileViews.add(tableRow);
 
             if (fragmentType != Screen.BrowseLocation) {
-                tableRow = (TileView) inflater.inflate(2131493003, table, false);
+                tableRow = (TileView) inflater.inflate(com.solnera.vradio.R.layout.tile_view, table, false);
                 tableRow.setTag(10);
                 tableRow.setOnClickListener(clickListener);
                 imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_icon);
                 textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_label);
-                imageView.setImageResource(2131231346);
-                textView.setText(2131886850);
+                imageView.setImageResource(com.solnera.vradio.R.drawable.ic_sort_style_10);
+                textView.setText(com.solnera.vradio.R.string.sort_style_10);
                 table.addView(tableRow);
                 tileViews.add(tableRow);
             }
 
-            tableRow = (TileView) inflater.inflate(2131493003, table, false);
+            tableRow = (TileView) inflater.inflate(com.solnera.vradio.R.layout.tile_view, table, false);
             tableRow.setTag(11);
             tableRow.setOnClickListener(clickListener);
             imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_icon);
             textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_label);
-            imageView.setImageResource(2131231374);
-            textView.setText(2131886855);
+            imageView.setImageResource(com.solnera.vradio.R.drawable.ic_sort_style_11);
+            textView.setText(com.solnera.vradio.R.string.sort_style_11);
             table.addView(tableRow);
             tileViews.add(tableRow);
         }
 
         if (fragmentType == Screen.Favorites || fragmentType == Screen.UserStations) {
-            tableRow = (TileView) inflater.inflate(2131493003, table, false);
+            tableRow = (TileView) inflater.inflate(com.solnera.vradio.R.layout.tile_view, table, false);
             tableRow.setTag(7);
             tableRow.setOnClickListener(clickListener);
             imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_icon);
             textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_label);
-            imageView.setImageResource(2131231434);
-            textView.setText(2131886851);
+            imageView.setImageResource(com.solnera.vradio.R.drawable.ic_sort_by_count);
+            textView.setText(com.solnera.vradio.R.string.sort_by_count);
             table.addView(tableRow);
             tileViews.add(tableRow);
         }
@@ -1103,7 +1103,7 @@ public final class ItemListFragment extends InsetFragment implements GainListene
 
     public void showViewMenu(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View container = inflater.inflate(2131493021, null, false);
+        View container = inflater.inflate(com.solnera.vradio.R.layout.popup_view_style, null, false);
         PopupWindow popup = new PopupWindow(container, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
         ViewGroup table = (ViewGroup) container.findViewById(com.solnera.vradio.R.id.scroll_container);
@@ -1111,33 +1111,33 @@ public final class ItemListFragment extends InsetFragment implements GainListene
         View.OnClickListener clickListener = new ActionClickListener3(this, popup, tileViews, container);
 
         //view style
-        TileView tableRow = (TileView) inflater.inflate(2131493003, table, false);
+        TileView tableRow = (TileView) inflater.inflate(com.solnera.vradio.R.layout.tile_view, table, false);
         tableRow.setTag(1);
         tableRow.setOnClickListener(clickListener);
         ImageView imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_icon);
         TextView textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_label);
-        imageView.setImageResource(2131231439);
-        textView.setText(2131886947);
+        imageView.setImageResource(com.solnera.vradio.R.drawable.ic_view_list);
+        textView.setText(com.solnera.vradio.R.string.view_style_list);
         table.addView(tableRow);
         tileViews.add(tableRow);
 
-        tableRow = (TileView) inflater.inflate(2131493003, table, false);
+        tableRow = (TileView) inflater.inflate(com.solnera.vradio.R.layout.tile_view, table, false);
         tableRow.setTag(2);
         tableRow.setOnClickListener(clickListener);
         imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_icon);
         textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_label);
-        imageView.setImageResource(2131231436);
-        textView.setText(2131886946);
+        imageView.setImageResource(com.solnera.vradio.R.drawable.ic_view_grid);
+        textView.setText(com.solnera.vradio.R.string.view_style_grid);
         table.addView(tableRow);
         tileViews.add(tableRow);
 
-        tableRow = (TileView) inflater.inflate(2131493003, table, false);
+        tableRow = (TileView) inflater.inflate(com.solnera.vradio.R.layout.tile_view, table, false);
         tableRow.setTag(3);
         tableRow.setOnClickListener(clickListener);
         imageView = (ImageView) tableRow.findViewById(com.solnera.vradio.R.id.tile_icon);
         textView = (TextView) tableRow.findViewById(com.solnera.vradio.R.id.tile_label);
-        imageView.setImageResource(2131231438);
-        textView.setText(2131886945);
+        imageView.setImageResource(com.solnera.vradio.R.drawable.ic_view_compact);
+        textView.setText(com.solnera.vradio.R.string.view_style_compact);
         table.addView(tableRow);
         tileViews.add(tableRow);
 
@@ -1187,11 +1187,11 @@ public final class ItemListFragment extends InsetFragment implements GainListene
         int iconSize = getIconSize(context);
         TextView textView = (TextView) container.findViewById(com.solnera.vradio.R.id.view_icon_label);
         // Shows the icon scale as a percentage: size 8 gives 100, and 20 gives 200.
-        textView.setText(context.getString(2131886333, ((int) (Math.pow(2.0, (iconSize - 8) / 12.0F) * 100.0))));
+        textView.setText(context.getString(com.solnera.vradio.R.string.icon_size_value, ((int) (Math.pow(2.0, (iconSize - 8) / 12.0F) * 100.0))));
 
         int textLines = getTextLines(context);
         textView = (TextView) container.findViewById(com.solnera.vradio.R.id.popup_view_lines_label);
-        textView.setText(context.getString(2131886894, 1 + textLines));
+        textView.setText(context.getString(com.solnera.vradio.R.string.text_lines_value, 1 + textLines));
 
         if (updateSeek) {
             SeekBar iconSeekBar = (SeekBar) container.findViewById(com.solnera.vradio.R.id.popup_view_icon_seekbar);

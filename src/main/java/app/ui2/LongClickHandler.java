@@ -65,7 +65,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 Station2 station = StationPlayer.currentStation;
                 TypedValue value = new TypedValue();
                 // Falls back to a fixed style when the theme does not define the attribute.
-                int style = activity.getTheme().resolveAttribute(2130968707, value, true) ? value.resourceId : 2131952256;
+                int style = activity.getTheme().resolveAttribute(R.attr.longClickDialogStyle, value, true) ? value.resourceId : R.style.Dialog_Popup;
 
                 SimpleDialog popup = new SimpleDialog(activity, style);
                 popup.cancelable = true;
@@ -74,10 +74,10 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 popup.getDelegate().requestWindowFeature(Window.FEATURE_NO_TITLE);
                 // Reads the edge-to-edge flag from the dialog theme, defaulting to false when the
                 // attribute is absent.
-                popup.edgeToEdge = popup.getContext().getTheme().obtainStyledAttributes(new int[]{2130969065}).getBoolean(0, false);
-                popup.edgeToEdge = popup.getContext().getTheme().obtainStyledAttributes(new int[]{2130969065}).getBoolean(0, false);
+                popup.edgeToEdge = popup.getContext().getTheme().obtainStyledAttributes(new int[]{R.attr.popupEdgeToEdge}).getBoolean(0, false);
+                popup.edgeToEdge = popup.getContext().getTheme().obtainStyledAttributes(new int[]{R.attr.popupEdgeToEdge}).getBoolean(0, false);
 
-                ViewGroup menu = (ViewGroup)inflater.inflate(2131492927, null);
+                ViewGroup menu = (ViewGroup)inflater.inflate(R.layout.dialog_long_click_menu, null);
                 ViewGroup contents = menu.findViewById(R.id.content_panel);
 
                 StationRepository repo = StationRepository.getInstance(activity);
@@ -112,12 +112,12 @@ public final class LongClickHandler implements View.OnLongClickListener {
 
                 for (Location loc : ancestors){
 
-                    item = (ViewGroup)inflater.inflate(2131492928, contents, false);
+                    item = (ViewGroup)inflater.inflate(R.layout.item_long_click_entry, contents, false);
                     icon = item.findViewById(R.id.icon);
-                    icon.setImageResource(2131231379);
+                    icon.setImageResource(R.drawable.ic_countries);
 
                     text = item.findViewById(R.id.text);
-                    text.setText(activity.getString(2131886400, loc.displayName(activity)));
+                    text.setText(activity.getString(R.string.stations_in_location, loc.displayName(activity)));
 
                     item.setOnClickListener(new ActionClickListener4(popup, activity, loc, 12));
                     contents.addView(item);
@@ -128,12 +128,12 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 if(station.flags != 0){
                     BandItem flag = repo.getNetwork(station.flags);
 
-                    item = (ViewGroup)inflater.inflate(2131492928, contents, false);
+                    item = (ViewGroup)inflater.inflate(R.layout.item_long_click_entry, contents, false);
                     icon = item.findViewById(R.id.icon);
-                    icon.setImageResource(2131231390);
+                    icon.setImageResource(R.drawable.ic_genres);
 
                     text = item.findViewById(R.id.text);
-                    text.setText(activity.getString(2131886402, flag.title));
+                    text.setText(activity.getString(R.string.stations_in_country, flag.title));
 
                     item.setOnClickListener(new ActionClickListener4(popup, activity, flag, 13));
                     contents.addView(item);
@@ -144,12 +144,12 @@ public final class LongClickHandler implements View.OnLongClickListener {
 
                 while (iterator.hasNext()){
                     Placeholder genre = (Placeholder) iterator.next();
-                    item = (ViewGroup)inflater.inflate(2131492928, contents, false);
+                    item = (ViewGroup)inflater.inflate(R.layout.item_long_click_entry, contents, false);
                     icon = item.findViewById(R.id.icon);
-                    icon.setImageResource(2131231366);
+                    icon.setImageResource(R.drawable.ic_categories);
 
                     text = item.findViewById(R.id.text);
-                    text.setText(activity.getString(2131886401, genre.title));
+                    text.setText(activity.getString(R.string.stations_in_genre, genre.title));
 
                     item.setOnClickListener(new ActionClickListener4(popup, activity, genre, 14));
                     contents.addView(item);

@@ -39,6 +39,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
+import com.solnera.vradio.R;
 
 /**
  * One class serves several unrelated callbacks. `kind` picks the behaviour and fixes how first,
@@ -394,15 +395,15 @@ public final class MenuActionHandler implements androidx.appcompat.widget.N0_2, 
                         return true;
                     case 2:
                         i1.s_2 builder = new i1.s_2(c);
-                        builder.f(2131886816);
+                        builder.f(R.string.preset_save_title);
                         i.f_2 params = (i.f_2) builder.o;
                         params.k = true;
-                        params.p = (ViewGroup) LayoutInflater.from(c).inflate(2131492937, null);
-                        final AppCompatAutoCompleteTextView customName = (AppCompatAutoCompleteTextView) params.p.findViewById(2131296885);
+                        params.p = (ViewGroup) LayoutInflater.from(c).inflate(R.layout.dialog_text_input, null);
+                        final AppCompatAutoCompleteTextView customName = (AppCompatAutoCompleteTextView) params.p.findViewById(R.id.text_input);
                         customName.setText(presetName);
-                        customName.setAdapter(new ArrayAdapter<>(c, 2131492920, EqualizerSettings.getInstance(c).getPresetNames()));
+                        customName.setAdapter(new ArrayAdapter<>(c, R.layout.spinner_item, EqualizerSettings.getInstance(c).getPresetNames()));
                         ActionClickListener2 click = new ActionClickListener2(frg, customName, presetName, c, 2);
-                        builder.e(2131886815, click);
+                        builder.e(R.string.action_save, click);
                         frg.replaceResource(builder.a());
                         return true;
                     case 3:
@@ -413,31 +414,31 @@ public final class MenuActionHandler implements androidx.appcompat.widget.N0_2, 
                             params = (i.f_2) builder_2.o;
                             params.d = presetName;
                             params.k = true;
-                            params.p = (ViewGroup) LayoutInflater.from(c).inflate(2131492937, null);
-                            EditText input = (EditText) params.p.findViewById(2131296885);
+                            params.p = (ViewGroup) LayoutInflater.from(c).inflate(R.layout.dialog_text_input, null);
+                            EditText input = (EditText) params.p.findViewById(R.id.text_input);
                             input.setText(presetName);
-                            builder_2.e(2131886796, new ConfirmDialogListener(input, c, presetName, 0));
+                            builder_2.e(R.string.menu_rename, new ConfirmDialogListener(input, c, presetName, 0));
                             frg.replaceResource(builder_2.a());
                         }
                         return true;
                     case 4:
                         if (presetName != null) {
                             i1.s_2 builder_3 = new i1.s_2(c);
-                            builder_3.b(2131886265);
+                            builder_3.b(R.string.delete_preset_confirm);
                             params = (i.f_2) builder_3.o;
                             params.k = true;
                             params.d = presetName;
-                            builder_3.e(2131886979, new DialogClickListener(c, 1, presetName));
+                            builder_3.e(R.string.action_yes, new DialogClickListener(c, 1, presetName));
                             builder_3.d(new CancelListener(2));
                             frg.replaceResource(builder_3.a());
                         }
                         return true;
                     case 5:
                         i1.s_2 alert = new i1.s_2(c);
-                        alert.b(2131886806);
+                        alert.b(R.string.preset_restore_confirm);
                         params = (i.f_2) alert.o;
                         params.k = true;
-                        alert.e(2131886979, new PermissionDialogListener(c, 0));
+                        alert.e(R.string.action_yes, new PermissionDialogListener(c, 0));
                         alert.d(new CancelListener(1));
                         frg.replaceResource(alert.a());
                         return true;
@@ -467,7 +468,7 @@ public final class MenuActionHandler implements androidx.appcompat.widget.N0_2, 
                         Intent intent = new Intent("android.intent.action.SEND");
                         intent.setType("text/plain");
                         intent.putExtra("android.intent.extra.TEXT", message);
-                        Intent chooser = Intent.createChooser(intent, ctx.getString(2131886831));
+                        Intent chooser = Intent.createChooser(intent, ctx.getString(R.string.share_title));
                         chooser.addFlags(268435456);
                         ctx.startActivity(chooser);
                         return true;

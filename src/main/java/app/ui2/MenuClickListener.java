@@ -15,6 +15,7 @@ import ui.TileView;
 
 import app.model.TreeNode;
 import app.playback.CollectionRepository;
+import com.solnera.vradio.R;
 
 /**
  * Builds the popups for the titles collection toolbar. mAction 0 opens the sort popup; any other
@@ -40,40 +41,40 @@ public final class MenuClickListener
                 // instead of opening the menu.
                 if (!mFrag.adapter.showFavorite) {
                     final LayoutInflater from = LayoutInflater.from(view.getContext());
-                    final View inflate = from.inflate(2131492988, null, false);
+                    final View inflate = from.inflate(R.layout.popup_sort_menu, null, false);
                     final PopupWindow popupWindow = new PopupWindow(inflate, -2, -2, true);
-                    final PopupTitle popupTitle = (PopupTitle)inflate.findViewById(2131297278);
-                    popupTitle.setTitle(view.getContext().getString(2131886926));
-                    final ViewGroup viewGroup = (ViewGroup)inflate.findViewById(2131296732);
+                    final PopupTitle popupTitle = (PopupTitle)inflate.findViewById(R.id.title_edit);
+                    popupTitle.setTitle(view.getContext().getString(R.string.title_titles));
+                    final ViewGroup viewGroup = (ViewGroup)inflate.findViewById(R.id.sort_menu_tiles);
                     // The number of top-level collection nodes decides which tiles appear. More
                     // than one node adds tile 0. At least one node adds tiles 1 and 3. Tile 2 is
                     // always present. The tile order in the popup follows the order of these
                     // blocks.
                     final int size = ((TreeNode)CollectionRepository.getInstance(view.getContext()).cache.root).children.size();
                     if (size > 1) {
-                        final View inflate2 = (TileView)from.inflate(2131493003, viewGroup, false);
+                        final View inflate2 = (TileView)from.inflate(R.layout.tile_view, viewGroup, false);
                         inflate2.setOnClickListener(new PopupMenuClickListener(mFrag, popupWindow, 0));
-                        ((ImageView)inflate2.findViewById(2131296708)).setImageResource(2131231417);
-                        ((TextView)inflate2.findViewById(2131297253)).setText(2131886865);
+                        ((ImageView)inflate2.findViewById(R.id.tile_icon)).setImageResource(R.drawable.ic_select);
+                        ((TextView)inflate2.findViewById(R.id.tile_label)).setText(R.string.sort_tile_custom);
                         viewGroup.addView(inflate2);
                     }
                     if (size > 0) {
-                        final View inflate3 = (TileView)from.inflate(2131493003, viewGroup, false);
+                        final View inflate3 = (TileView)from.inflate(R.layout.tile_view, viewGroup, false);
                         inflate3.setOnClickListener(new PopupMenuClickListener(mFrag, popupWindow, 1));
-                        ((ImageView)inflate3.findViewById(2131296708)).setImageResource(2131231349);
-                        ((TextView)inflate3.findViewById(2131297253)).setText(2131886792);
+                        ((ImageView)inflate3.findViewById(R.id.tile_icon)).setImageResource(R.drawable.ic_delete);
+                        ((TextView)inflate3.findViewById(R.id.tile_label)).setText(R.string.sort_tile_date);
                         viewGroup.addView(inflate3);
                     }
-                    final View inflate4 = (TileView)from.inflate(2131493003, viewGroup, false);
+                    final View inflate4 = (TileView)from.inflate(R.layout.tile_view, viewGroup, false);
                     inflate4.setOnClickListener(new PopupMenuClickListener(mFrag, popupWindow, 2));
-                    ((ImageView)inflate4.findViewById(2131296708)).setImageResource(2131231371);
-                    ((TextView)inflate4.findViewById(2131297253)).setText(2131886335);
+                    ((ImageView)inflate4.findViewById(R.id.tile_icon)).setImageResource(R.drawable.ic_sort_alphabetical);
+                    ((TextView)inflate4.findViewById(R.id.tile_label)).setText(R.string.sort_tile_alphabetical);
                     viewGroup.addView(inflate4);
                     if (size > 0) {
-                        final View inflate5 = (TileView)from.inflate(2131493003, viewGroup, false);
+                        final View inflate5 = (TileView)from.inflate(R.layout.tile_view, viewGroup, false);
                         inflate5.setOnClickListener(new PopupMenuClickListener(mFrag, popupWindow, 3));
-                        ((ImageView)inflate5.findViewById(2131296708)).setImageResource(2131231356);
-                        ((TextView)inflate5.findViewById(2131297253)).setText(2131886295);
+                        ((ImageView)inflate5.findViewById(R.id.tile_icon)).setImageResource(R.drawable.ic_sort_edit);
+                        ((TextView)inflate5.findViewById(R.id.tile_label)).setText(R.string.sort_tile_edit);
                         viewGroup.addView(inflate5);
                     }
                     // A background is set before allowing outside touches, so tapping outside the
@@ -89,44 +90,44 @@ public final class MenuClickListener
             case 0: {
                 final TitlesCollectionFragment mFrag2 = this.mFrag;
                 final LayoutInflater from2 = LayoutInflater.from(view.getContext());
-                final View inflate6 = from2.inflate(2131493016, null, false);
+                final View inflate6 = from2.inflate(R.layout.popup_view_options, null, false);
                 final PopupWindow popupWindow2 = new PopupWindow(inflate6, -2, -2, true);
-                final PopupTitle popupTitle2 = (PopupTitle)inflate6.findViewById(2131297278);
-                popupTitle2.setTitle(2131886157);
-                final ViewGroup viewGroup2 = (ViewGroup)inflate6.findViewById(2131296732);
+                final PopupTitle popupTitle2 = (PopupTitle)inflate6.findViewById(R.id.title_edit);
+                popupTitle2.setTitle(R.string.sort_description);
+                final ViewGroup viewGroup2 = (ViewGroup)inflate6.findViewById(R.id.sort_menu_tiles);
                 // Capacity 4 matches the four sort tiles added below.
                 final ArrayList<TileView> mViews = new ArrayList<TileView>(4);
                 // One listener is shared by all four tiles. It tells them apart by their tags and
                 // can reach every tile through mViews.
                 final ActionClickListener4 sortClickListener = new ActionClickListener4(mFrag2, popupWindow2, mViews, 9);
                 // each tile's tag holds the sort style it selects
-                final TileView tileView = (TileView)from2.inflate(2131493003, viewGroup2, false);
+                final TileView tileView = (TileView)from2.inflate(R.layout.tile_view, viewGroup2, false);
                 // The tags, in display order, are 2, 3, 1 and 4. Display order is not tag order.
                 tileView.setTag(Integer.valueOf(2));
                 tileView.setOnClickListener(sortClickListener);
-                ((ImageView)tileView.findViewById(2131296708)).setImageResource(2131231373);
-                ((TextView)tileView.findViewById(2131297253)).setText(2131886902);
+                ((ImageView)tileView.findViewById(R.id.tile_icon)).setImageResource(R.drawable.ic_sort_by_name);
+                ((TextView)tileView.findViewById(R.id.tile_label)).setText(R.string.choose_station_title);
                 viewGroup2.addView(tileView);
                 mViews.add(tileView);
-                final TileView tileView2 = (TileView)from2.inflate(2131493003, viewGroup2, false);
+                final TileView tileView2 = (TileView)from2.inflate(R.layout.tile_view, viewGroup2, false);
                 tileView2.setTag(Integer.valueOf(3));
                 tileView2.setOnClickListener(sortClickListener);
-                ((ImageView)tileView2.findViewById(2131296708)).setImageResource(2131231384);
-                ((TextView)tileView2.findViewById(2131297253)).setText(2131886848);
+                ((ImageView)tileView2.findViewById(R.id.tile_icon)).setImageResource(R.drawable.ic_sort_by_station);
+                ((TextView)tileView2.findViewById(R.id.tile_label)).setText(R.string.sort_by_station);
                 viewGroup2.addView(tileView2);
                 mViews.add(tileView2);
-                final TileView tileView3 = (TileView)from2.inflate(2131493003, viewGroup2, false);
+                final TileView tileView3 = (TileView)from2.inflate(R.layout.tile_view, viewGroup2, false);
                 tileView3.setTag(Integer.valueOf(1));
                 tileView3.setOnClickListener(sortClickListener);
-                ((ImageView)tileView3.findViewById(2131296708)).setImageResource(2131231403);
-                ((TextView)tileView3.findViewById(2131297253)).setText(2131886863);
+                ((ImageView)tileView3.findViewById(R.id.tile_icon)).setImageResource(R.drawable.ic_sort_by_time);
+                ((TextView)tileView3.findViewById(R.id.tile_label)).setText(R.string.action_forward);
                 viewGroup2.addView(tileView3);
                 mViews.add(tileView3);
-                final TileView tileView4 = (TileView)from2.inflate(2131493003, viewGroup2, false);
+                final TileView tileView4 = (TileView)from2.inflate(R.layout.tile_view, viewGroup2, false);
                 tileView4.setTag(Integer.valueOf(4));
                 tileView4.setOnClickListener(sortClickListener);
-                ((ImageView)tileView4.findViewById(2131296708)).setImageResource(2131231434);
-                ((TextView)tileView4.findViewById(2131297253)).setText(2131886851);
+                ((ImageView)tileView4.findViewById(R.id.tile_icon)).setImageResource(R.drawable.ic_sort_by_count);
+                ((TextView)tileView4.findViewById(R.id.tile_label)).setText(R.string.sort_by_count);
                 viewGroup2.addView(tileView4);
                 mViews.add(tileView4);
                 // The int autoboxes to an Integer, so equals matches the Integer tags. A stored

@@ -358,9 +358,9 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
     public final void bindContent(final View view) {
         final View viewById = view.findViewById(R.id.statusBarSpace);
         final View viewById2 = view.findViewById(R.id.navigationBarSpace);
-        // Theme id 2131951928 is compared as a raw resource value. Any other theme draws behind
+        // The theme id is compared with AppTheme_Classic. Any other theme draws behind
         // the system bars, so spacer views take their place.
-        final boolean b = ThemeHelper.getThemeResId(view.getContext()) != 2131951928;
+        final boolean b = ThemeHelper.getThemeResId(view.getContext()) != R.style.AppTheme_Classic;
         // The status-bar spacer is used only below API 23, and the navigation-bar spacer only
         // below API 26. On newer releases both stay GONE.
         final boolean b2 = Build.VERSION.SDK_INT < 23 && b;
@@ -1116,7 +1116,7 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
         Prefs.getSettings(context).prefs.registerOnSharedPreferenceChangeListener(this);
         final Window window = this.v0.getWindow();
         window.setWindowAnimations(R.style.AppTheme_Dialog_NowPlaying);
-        this.applyFullscreen(inflate, window, ThemeHelper.getThemeResId(context) != 2131951928);
+        this.applyFullscreen(inflate, window, ThemeHelper.getThemeResId(context) != R.style.AppTheme_Classic);
         FullscreenBaseFragment.applyKeepScreenAwake(window);
         this.setupViews(inflate);
         return inflate;

@@ -75,7 +75,7 @@ public final class NowPlayingOptionsFragment extends ThemedFragment implements P
 
     @Override
     public final String getTitle(Context context) {
-        return context.getString(2131886915);
+        return context.getString(com.solnera.vradio.R.string.title_now_playing_options);
     }
 
     @Override
@@ -110,14 +110,14 @@ public final class NowPlayingOptionsFragment extends ThemedFragment implements P
         TypedValue outValue = new TypedValue();
         final Context context = v.getContext();
         final android.content.res.Resources.Theme theme = context.getTheme();
-        int attribute = backgroundMode != 2 ? 2130969910 : 2130969909;
+        int attribute = backgroundMode != 2 ? com.solnera.vradio.R.attr.npImageTintColor : com.solnera.vradio.R.attr.npBackgroundColor;
         theme.resolveAttribute(attribute, outValue, true);
         OptionView npBackgroundColor = v.findViewById(com.solnera.vradio.R.id.npBackgroundColor);
         npBackgroundColor.setColor(outValue.data);
     }
 
     /**
-     * Spacer bars stand in for system bar padding, but only for themes other than 2131951928. The
+     * Spacer bars stand in for system bar padding, but only for themes other than AppTheme_Classic. The
      * top bar is used below API 23 and the bottom bar below 26. A bar that is not used is set to
      * GONE, so it takes no space.
      */
@@ -129,7 +129,7 @@ public final class NowPlayingOptionsFragment extends ThemedFragment implements P
         boolean updatePaddingBottom = false;
 
         final Context context = v.getContext();
-        if (ThemeHelper.getThemeResId(context) != 2131951928) {
+        if (ThemeHelper.getThemeResId(context) != com.solnera.vradio.R.style.AppTheme_Classic) {
             if (Build.VERSION.SDK_INT < 23) {
                 updatePaddingTop = true;
             }
@@ -167,7 +167,7 @@ public final class NowPlayingOptionsFragment extends ThemedFragment implements P
         ViewGroup content = (ViewGroup) nowPlayingOptions;
         Context context = nowPlayingOptions.getContext();
         content.removeAllViews();
-        LayoutInflater.from(context).inflate(2131492955, content);
+        LayoutInflater.from(context).inflate(com.solnera.vradio.R.layout.content_now_playing_options, content);
         applyPadding(content);
         bindContent(content);
         content.findViewById(com.solnera.vradio.R.id.npClose).setOnClickListener(new BackgroundClickListener(this, 0));
@@ -209,7 +209,7 @@ public final class NowPlayingOptionsFragment extends ThemedFragment implements P
 
         TypedValue outValue = new TypedValue();
         final Resources.Theme theme = context.getTheme();
-        int attribute = npBackgroundImageMode != 2 ? 2130969910 : 2130969909;
+        int attribute = npBackgroundImageMode != 2 ? com.solnera.vradio.R.attr.npImageTintColor : com.solnera.vradio.R.attr.npBackgroundColor;
         theme.resolveAttribute(attribute, outValue, true);
         npBackgroundColor.setColor(outValue.data);
 
@@ -300,15 +300,15 @@ public final class NowPlayingOptionsFragment extends ThemedFragment implements P
 
     @Override
     public final View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131492942, container, false);
+        View view = inflater.inflate(com.solnera.vradio.R.layout.fragment_options_scroll, container, false);
         StationPlayer.playbackListeners.add(this);
         DownloadManager.addListener(this);
         ObserverRegistry.observers.add(this);
         Billing.addListener(this);
         Window window = v0.getWindow();
-        window.setWindowAnimations(2131951930);
+        window.setWindowAnimations(com.solnera.vradio.R.style.Animation_OptionsPanel);
         // Fullscreen applies to the same themes that get spacer bars in bindContent.
-        applyFullscreen(view, window, ThemeHelper.getThemeResId(inflater.getContext()) != 2131951928);
+        applyFullscreen(view, window, ThemeHelper.getThemeResId(inflater.getContext()) != com.solnera.vradio.R.style.AppTheme_Classic);
         FullscreenBaseFragment.applyKeepScreenAwake(window);
         // Built with a null configuration, so the aspect ratio comes from the window frame.
         rebuildLayout(view, null);

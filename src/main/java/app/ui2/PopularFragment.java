@@ -31,6 +31,7 @@ import recycler.ItemChangeAnimator;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.solnera.vradio.R;
 
 /**
  * Shows three ranking pages whose lists are shared across instances through BillingSupport, keyed
@@ -58,18 +59,18 @@ final public class PopularFragment extends InsetFragment implements GainListener
     
     @Override
     public final String getTitle(Context context) {
-        return context.getString(2131886917);
+        return context.getString(R.string.title_popular);
     }
     
     @Override
     public final int getStatusBarHeight() {
         View root = T;
-        return ((MainActivity)Q()).getToolbarHeight() + (root == null ? 0 : root.findViewById(2131296988).getMeasuredHeight());
+        return ((MainActivity)Q()).getToolbarHeight() + (root == null ? 0 : root.findViewById(R.id.tab_container_layout).getMeasuredHeight());
     }
     
     @Override
     public final int getPaddingViewId() {
-        return 2131296893;
+        return R.id.popular_scroll;
     }
     
     /**
@@ -80,10 +81,10 @@ final public class PopularFragment extends InsetFragment implements GainListener
         DownloadManager.addListener(this);
         BillingSupport.workers.add(this);
         cacheKey = StringUtils.getCountryCode(inflater.getContext());
-        View root = inflater.inflate(2131492956, container, false);
-        PagerLayoutParams tabContainerLayout = (PagerLayoutParams)root.findViewById(2131296988).getLayoutParams();
+        View root = inflater.inflate(R.layout.fragment_popular, container, false);
+        PagerLayoutParams tabContainerLayout = (PagerLayoutParams)root.findViewById(R.id.tab_container_layout).getLayoutParams();
         tabContainerLayout.isDecor = true;
-        ViewPager viewpager = root.findViewById(2131296987);
+        ViewPager viewpager = root.findViewById(R.id.viewpager);
         
         // The adapter is set only when none exists; k0 sets it back to null so a recreated view
         // gets a new one.
@@ -112,23 +113,23 @@ final public class PopularFragment extends InsetFragment implements GainListener
         // A new grid manager takes up the column count for the new configuration; the saved state
         // carries the scroll position over.
         if (pageViews[0] != null) {
-            RecyclerView recyclerView0 = pageViews[0].findViewById(2131297026);
+            RecyclerView recyclerView0 = pageViews[0].findViewById(R.id.popular_page_list);
             Parcelable layoutState0 = recyclerView0.getLayoutManager().k0();
-            recyclerView0.setLayoutManager(new GridLayoutManager(W().getInteger(2131361871)));
+            recyclerView0.setLayoutManager(new GridLayoutManager(W().getInteger(R.integer.compact_columns)));
             recyclerView0.getLayoutManager().j0(layoutState0);
         }
         
         if (pageViews[1] != null) {
-            RecyclerView recyclerView1 = pageViews[1].findViewById(2131297026);
+            RecyclerView recyclerView1 = pageViews[1].findViewById(R.id.popular_page_list);
             Parcelable layoutState1 = recyclerView1.getLayoutManager().k0();
-            recyclerView1.setLayoutManager(new GridLayoutManager(W().getInteger(2131361871)));
+            recyclerView1.setLayoutManager(new GridLayoutManager(W().getInteger(R.integer.compact_columns)));
             recyclerView1.getLayoutManager().j0(layoutState1);
         }
         
         if (pageViews[2] != null) {
-            RecyclerView recyclerView2 = pageViews[2].findViewById(2131297026);
+            RecyclerView recyclerView2 = pageViews[2].findViewById(R.id.popular_page_list);
             Parcelable layoutState2 = recyclerView2.getLayoutManager().k0();
-            recyclerView2.setLayoutManager(new GridLayoutManager(W().getInteger(2131361871)));
+            recyclerView2.setLayoutManager(new GridLayoutManager(W().getInteger(R.integer.compact_columns)));
             recyclerView2.getLayoutManager().j0(layoutState2);
         }
     }
@@ -185,10 +186,10 @@ final public class PopularFragment extends InsetFragment implements GainListener
         
         // State -1 shows the button, 0 or 1 the spinner, and only state 2 produces a list.
         boolean showButton = pendingState == -1;
-        pageView.findViewById(2131296624).setVisibility(showButton ? View.VISIBLE : View.GONE);
+        pageView.findViewById(R.id.empty_label).setVisibility(showButton ? View.VISIBLE : View.GONE);
         boolean showSpinner = pendingState == 0 || pendingState == 1;
-        pageView.findViewById(2131296753).setVisibility(showSpinner ? View.VISIBLE : View.GONE);
-        RecyclerView recyclerView = pageView.findViewById(2131297026);
+        pageView.findViewById(R.id.progress_spinner).setVisibility(showSpinner ? View.VISIBLE : View.GONE);
+        RecyclerView recyclerView = pageView.findViewById(R.id.popular_page_list);
         boolean hasData = rankings != null;
         recyclerView.setVisibility(hasData ? View.VISIBLE : View.GONE);
         

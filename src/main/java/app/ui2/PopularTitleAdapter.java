@@ -29,13 +29,13 @@ final public class PopularTitleAdapter extends TitledPagerAdapter {
 
         switch (position) {
             case 0:
-                return instance.X(2131886980);
+                return instance.X(R.string.popular_tab_first);
                 
             case 1:
-                return instance.X(2131886353);
+                return instance.X(R.string.popular_tab_second);
                 
             case 2:
-                return instance.X(2131886351);
+                return instance.X(R.string.popular_tab_third);
                 
             // Only positions 0 to 2 have titles; any other position gets null.
             default:
@@ -53,7 +53,7 @@ final public class PopularTitleAdapter extends TitledPagerAdapter {
     public final Object instantiateItem(ViewGroup container, int position) {
         View page = LayoutInflater.from(container.getContext()).inflate(R.layout.popular_page, container, false);
         RecyclerView list = (RecyclerView) page.findViewById(R.id.popular_page_list);
-        list.setLayoutManager(new GridLayoutManager(popularFragment.W().getInteger(2131361871)));
+        list.setLayoutManager(new GridLayoutManager(popularFragment.W().getInteger(R.integer.compact_columns)));
         page.findViewById(R.id.empty_label).setOnClickListener(new ActionClickListener(this, 12));
         popularFragment.pageViews[position] = page;
         container.addView(page);

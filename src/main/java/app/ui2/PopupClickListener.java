@@ -19,6 +19,7 @@ import androidx.preference.Preference;
 import app.prefs.Prefs;
 import app.editing.PrefsEditor;
 import ui.PopupTitle;
+import com.solnera.vradio.R;
 
 /**
  * Click listener selected by mode: 0 alarm mode popup, 1 applies reconnection settings, 2 schedule
@@ -62,13 +63,13 @@ public final class PopupClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 AlarmClockEditFragment alarmClockEditFragment = (AlarmClockEditFragment) fragment;
-                View inflate = LayoutInflater.from(view.getContext()).inflate(2131492992, (ViewGroup) null, false);
+                View inflate = LayoutInflater.from(view.getContext()).inflate(R.layout.popup_duration, (ViewGroup) null, false);
                 PopupWindow popupWindow = new PopupWindow(inflate, -2, -2, true);
                 popupWindow.setBackgroundDrawable(new ColorDrawable());
                 popupWindow.setOutsideTouchable(true);
-                AppCompatRadioButton appCompatRadioButton = (AppCompatRadioButton) inflate.findViewById(2131296974);
-                AppCompatRadioButton appCompatRadioButton2 = (AppCompatRadioButton) inflate.findViewById(2131296972);
-                AppCompatRadioButton appCompatRadioButton3 = (AppCompatRadioButton) inflate.findViewById(2131296966);
+                AppCompatRadioButton appCompatRadioButton = (AppCompatRadioButton) inflate.findViewById(R.id.popup_duration_choice1);
+                AppCompatRadioButton appCompatRadioButton2 = (AppCompatRadioButton) inflate.findViewById(R.id.popup_duration_choice2);
+                AppCompatRadioButton appCompatRadioButton3 = (AppCompatRadioButton) inflate.findViewById(R.id.popup_duration_choice3);
                 // An alarm mode outside 0 to 2 leaves every radio unchecked.
                 switch (alarmClockEditFragment.alarm.mode) {
                     case 0:
@@ -81,7 +82,7 @@ public final class PopupClickListener implements View.OnClickListener {
                         appCompatRadioButton3.setChecked(true);
                         break;
                 }
-                View confirm = inflate.findViewById(2131296463);
+                View confirm = inflate.findViewById(R.id.notification_close);
                 View targetView = (View) obj;
                 View extraView = (View) obj2;
                 confirm.setOnClickListener(new PickerDialogListener(alarmClockEditFragment, appCompatRadioButton, textView,
@@ -95,8 +96,8 @@ public final class PopupClickListener implements View.OnClickListener {
                 // casts depend on the first constructor being given those types.
                 int checked = ((AppCompatRadioButton) textView).isChecked() ? 1 : 0;
                 int value = ((NumberPicker) this.anchor).getValue();
-                String summary = checked != 0 ? settingsFragment.getString(2131886978)
-                        : settingsFragment.getString(2131886315, settingsFragment.getResources().getQuantityString(2131755011, value, Integer.valueOf(value)));
+                String summary = checked != 0 ? settingsFragment.getString(R.string.until_stopped)
+                        : settingsFragment.getString(R.string.duration_summary, settingsFragment.getResources().getQuantityString(R.plurals.Nminutes, value, Integer.valueOf(value)));
                 ((Preference) obj).v(summary);
                 PrefsEditor registry = Prefs.forEditor(view.getContext()).edit();
                 SharedPreferences.Editor editor = (SharedPreferences.Editor) registry.editor;
@@ -116,14 +117,14 @@ public final class PopupClickListener implements View.OnClickListener {
                 ScheduleEditFragment f1 = (ScheduleEditFragment) fragment;
                 // The popup opens only when c0 returns true; otherwise the click does nothing.
                 if (f1.c0()) {
-                    View inflate = LayoutInflater.from(view.getContext()).inflate(2131493012, (ViewGroup) null, false);
+                    View inflate = LayoutInflater.from(view.getContext()).inflate(R.layout.popup_time, (ViewGroup) null, false);
                     PopupWindow popupWindow = new PopupWindow(inflate, -2, -2, true);
                     popupWindow.setBackgroundDrawable(new ColorDrawable());
                     popupWindow.setOutsideTouchable(true);
-                    ((PopupTitle) inflate.findViewById(2131297278)).setTitle(textView.getText());
-                    RadioButton radioButton = (RadioButton) inflate.findViewById(2131296946);
-                    RadioButton radioButton2 = (RadioButton) inflate.findViewById(2131296975);
-                    RadioButton radioButton3 = (RadioButton) inflate.findViewById(2131296978);
+                    ((PopupTitle) inflate.findViewById(R.id.title_edit)).setTitle(textView.getText());
+                    RadioButton radioButton = (RadioButton) inflate.findViewById(R.id.choice_default);
+                    RadioButton radioButton2 = (RadioButton) inflate.findViewById(R.id.choice_second);
+                    RadioButton radioButton3 = (RadioButton) inflate.findViewById(R.id.choice_third);
                     RadioVisibilityListener radioVisibilityListener = new RadioVisibilityListener(inflate, radioButton2, radioButton3, 1);
                     radioButton.setOnCheckedChangeListener(radioVisibilityListener);
                     radioButton2.setOnCheckedChangeListener(radioVisibilityListener);
@@ -141,15 +142,15 @@ public final class PopupClickListener implements View.OnClickListener {
                             radioButton.setChecked(true);
                             break;
                     }
-                    NumberPicker numberPicker = (NumberPicker) inflate.findViewById(2131297007);
+                    NumberPicker numberPicker = (NumberPicker) inflate.findViewById(R.id.popup_number_first);
                     numberPicker.setMinValue(0);
                     numberPicker.setMaxValue(23);
                     numberPicker.setValue(f1.schedule.stopDurationHours);
-                    NumberPicker numberPicker2 = (NumberPicker) inflate.findViewById(2131297008);
+                    NumberPicker numberPicker2 = (NumberPicker) inflate.findViewById(R.id.popup_number_second);
                     numberPicker2.setMinValue(0);
                     numberPicker2.setMaxValue(59);
                     numberPicker2.setValue(f1.schedule.stopDurationMinutes);
-                    TimePicker timePicker = (TimePicker) inflate.findViewById(2131297089);
+                    TimePicker timePicker = (TimePicker) inflate.findViewById(R.id.popup_time_picker_view);
                     timePicker.setIs24HourView(f1.use24HourFormat);
                     if (Build.VERSION.SDK_INT >= 23) {
                         timePicker.setHour(f1.schedule.stopHour);
@@ -158,7 +159,7 @@ public final class PopupClickListener implements View.OnClickListener {
                         timePicker.setCurrentHour(Integer.valueOf(f1.schedule.stopHour));
                         timePicker.setCurrentMinute(Integer.valueOf(f1.schedule.stopMinute));
                     }
-                    View confirm = inflate.findViewById(2131296463);
+                    View confirm = inflate.findViewById(R.id.notification_close);
                     TextView summaryView = (TextView) obj2;
                     View anchorView = this.anchor;
                     View targetView = (View) obj;

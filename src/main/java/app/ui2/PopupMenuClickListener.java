@@ -7,6 +7,7 @@ import app.alert.AlertDialogBuilder;
 import app.playback.handler.AlertParams;
 import app.tasks.TextJoiner;
 import app.ui.CancelListener;
+import com.solnera.vradio.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -37,8 +38,8 @@ public final class PopupMenuClickListener implements View.OnClickListener {
             case 1:
                 final TitlesCollectionFragment titlesCollectionFragment = (TitlesCollectionFragment) this.owner;
                 AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(view.getContext());
-                alertDialogBuilder.setMessage(2131886522);
-                alertDialogBuilder.setPositiveButton(2131886979, new DialogConfirmListener(titlesCollectionFragment, 1));
+                alertDialogBuilder.setMessage(R.string.clear_titles_confirm);
+                alertDialogBuilder.setPositiveButton(R.string.action_yes, new DialogConfirmListener(titlesCollectionFragment, 1));
                 alertDialogBuilder.setOnCancelListener(new CancelListener(5));
                 ((AlertParams) alertDialogBuilder.params).cancelable = true;
                 alertDialogBuilder.create().show();

@@ -17,6 +17,7 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 
 import app.dialog.AlertDialogBuilder;
 import app.playback.handler.AlertParams;
+import com.solnera.vradio.R;
 
 /**
  * Opens one alarm editor popup or dialog chosen by mode: 0 repeat days, 1 fade-in, 2 auto-stop, 3
@@ -38,15 +39,15 @@ public final class PopupOpener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 AlarmClockEditFragment alarmClockEditFragment = this.fragment;
-                View inflate = LayoutInflater.from(view.getContext()).inflate(2131492993, (ViewGroup) null, false);
+                View inflate = LayoutInflater.from(view.getContext()).inflate(R.layout.popup_checkboxes, (ViewGroup) null, false);
                 // Focusable wrap-content popup; the empty ColorDrawable background together with
                 // outside-touchable lets a tap outside dismiss it.
                 PopupWindow popupWindow = new PopupWindow(inflate, -2, -2, true);
                 popupWindow.setBackgroundDrawable(new ColorDrawable());
                 popupWindow.setOutsideTouchable(true);
-                View findViewById = inflate.findViewById(2131296576);
-                AppCompatRadioButton appCompatRadioButton = (AppCompatRadioButton) inflate.findViewById(2131296960);
-                AppCompatRadioButton appCompatRadioButton2 = (AppCompatRadioButton) inflate.findViewById(2131296962);
+                View findViewById = inflate.findViewById(R.id.popup_checkbox_hint);
+                AppCompatRadioButton appCompatRadioButton = (AppCompatRadioButton) inflate.findViewById(R.id.popup_time_choice1);
+                AppCompatRadioButton appCompatRadioButton2 = (AppCompatRadioButton) inflate.findViewById(R.id.popup_time_choice2);
                 // The day checkbox block is shown only for a repeating alarm, and the radio
                 // listeners keep that visibility in step with the choice.
                 if (alarmClockEditFragment.alarm.repeating) {
@@ -58,13 +59,13 @@ public final class PopupOpener implements View.OnClickListener {
                 }
                 appCompatRadioButton.setOnCheckedChangeListener(new VisibilityToggleListener(findViewById, 0));
                 appCompatRadioButton2.setOnCheckedChangeListener(new VisibilityToggleListener(findViewById, 1));
-                CheckBox checkBox = (CheckBox) inflate.findViewById(2131296521);
-                CheckBox checkBox2 = (CheckBox) inflate.findViewById(2131296528);
-                CheckBox checkBox3 = (CheckBox) inflate.findViewById(2131296530);
-                CheckBox checkBox4 = (CheckBox) inflate.findViewById(2131296526);
-                CheckBox checkBox5 = (CheckBox) inflate.findViewById(2131296520);
-                CheckBox checkBox6 = (CheckBox) inflate.findViewById(2131296523);
-                CheckBox checkBox7 = (CheckBox) inflate.findViewById(2131296525);
+                CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.popup_day_check1);
+                CheckBox checkBox2 = (CheckBox) inflate.findViewById(R.id.popup_day_check2);
+                CheckBox checkBox3 = (CheckBox) inflate.findViewById(R.id.popup_day_check3);
+                CheckBox checkBox4 = (CheckBox) inflate.findViewById(R.id.popup_day_check4);
+                CheckBox checkBox5 = (CheckBox) inflate.findViewById(R.id.popup_day_check5);
+                CheckBox checkBox6 = (CheckBox) inflate.findViewById(R.id.popup_day_check6);
+                CheckBox checkBox7 = (CheckBox) inflate.findViewById(R.id.popup_day_check7);
                 // Checkboxes map in order to days indices 0 to 6, so the days array must hold at
                 // least seven entries.
                 checkBox.setChecked(alarmClockEditFragment.alarm.days[0]);
@@ -74,7 +75,7 @@ public final class PopupOpener implements View.OnClickListener {
                 checkBox5.setChecked(alarmClockEditFragment.alarm.days[4]);
                 checkBox6.setChecked(alarmClockEditFragment.alarm.days[5]);
                 checkBox7.setChecked(alarmClockEditFragment.alarm.days[6]);
-                inflate.findViewById(2131296463).setOnClickListener(new TimerOptionsClickListener(alarmClockEditFragment,
+                inflate.findViewById(R.id.notification_close).setOnClickListener(new TimerOptionsClickListener(alarmClockEditFragment,
                         appCompatRadioButton2, checkBox, checkBox2, checkBox3, checkBox4, checkBox5, checkBox6, checkBox7,
                         this.label, popupWindow, 0));
                 // Each popup is handed to the fragment so it replaces any one already open instead
@@ -84,29 +85,29 @@ public final class PopupOpener implements View.OnClickListener {
             }
             case 1: {
                 AlarmClockEditFragment alarmClockEditFragment2 = this.fragment;
-                View inflate2 = LayoutInflater.from(view.getContext()).inflate(2131492991, (ViewGroup) null, false);
+                View inflate2 = LayoutInflater.from(view.getContext()).inflate(R.layout.popup_number_picker, (ViewGroup) null, false);
                 PopupWindow popupWindow2 = new PopupWindow(inflate2, -2, -2, true);
                 popupWindow2.setBackgroundDrawable(new ColorDrawable());
                 popupWindow2.setOutsideTouchable(true);
-                NumberPicker numberPicker = (NumberPicker) inflate2.findViewById(2131296912);
+                NumberPicker numberPicker = (NumberPicker) inflate2.findViewById(R.id.popup_number);
                 numberPicker.setMinValue(0);
                 // Fade-in range is 0 to 300; a stored value outside that range is clamped by
                 // NumberPicker.
                 numberPicker.setMaxValue(300);
                 numberPicker.setValue(alarmClockEditFragment2.alarm.fadeInDuration);
-                inflate2.findViewById(2131296463).setOnClickListener(new PickerConfirmListener(alarmClockEditFragment2, numberPicker, this.label, popupWindow2, 0));
+                inflate2.findViewById(R.id.notification_close).setOnClickListener(new PickerConfirmListener(alarmClockEditFragment2, numberPicker, this.label, popupWindow2, 0));
                 alarmClockEditFragment2.replaceResource(popupWindow2);
                 return;
             }
             case 2: {
                 AlarmClockEditFragment alarmClockEditFragment3 = this.fragment;
-                View inflate3 = LayoutInflater.from(view.getContext()).inflate(2131492990, (ViewGroup) null, false);
+                View inflate3 = LayoutInflater.from(view.getContext()).inflate(R.layout.popup_time_picker, (ViewGroup) null, false);
                 PopupWindow popupWindow3 = new PopupWindow(inflate3, -2, -2, true);
                 popupWindow3.setBackgroundDrawable(new ColorDrawable());
                 popupWindow3.setOutsideTouchable(true);
-                AppCompatRadioButton appCompatRadioButton3 = (AppCompatRadioButton) inflate3.findViewById(2131296946);
-                AppCompatRadioButton appCompatRadioButton4 = (AppCompatRadioButton) inflate3.findViewById(2131296935);
-                AppCompatRadioButton appCompatRadioButton5 = (AppCompatRadioButton) inflate3.findViewById(2131296936);
+                AppCompatRadioButton appCompatRadioButton3 = (AppCompatRadioButton) inflate3.findViewById(R.id.choice_default);
+                AppCompatRadioButton appCompatRadioButton4 = (AppCompatRadioButton) inflate3.findViewById(R.id.popup_time_choice4);
+                AppCompatRadioButton appCompatRadioButton5 = (AppCompatRadioButton) inflate3.findViewById(R.id.popup_time_choice5);
                 // One shared listener serves all three radios so the dependent sections follow
                 // whichever one is checked.
                 RadioVisibilityListener radioVisibilityListener = new RadioVisibilityListener(inflate3, appCompatRadioButton4, appCompatRadioButton5, 0);
@@ -125,15 +126,15 @@ public final class PopupOpener implements View.OnClickListener {
                         appCompatRadioButton3.setChecked(true);
                         break;
                 }
-                NumberPicker numberPicker2 = (NumberPicker) inflate3.findViewById(2131297007);
+                NumberPicker numberPicker2 = (NumberPicker) inflate3.findViewById(R.id.popup_number_first);
                 numberPicker2.setMinValue(0);
                 numberPicker2.setMaxValue(23);
                 numberPicker2.setValue(alarmClockEditFragment3.alarm.autoStopHours);
-                NumberPicker numberPicker3 = (NumberPicker) inflate3.findViewById(2131297008);
+                NumberPicker numberPicker3 = (NumberPicker) inflate3.findViewById(R.id.popup_number_second);
                 numberPicker3.setMinValue(0);
                 numberPicker3.setMaxValue(59);
                 numberPicker3.setValue(alarmClockEditFragment3.alarm.autoStopMinutes);
-                TimePicker timePicker = (TimePicker) inflate3.findViewById(2131296369);
+                TimePicker timePicker = (TimePicker) inflate3.findViewById(R.id.popup_alarm_time_picker);
                 timePicker.setIs24HourView(alarmClockEditFragment3.is24HourFormat);
                 // setHour and setMinute exist only from API 23; older levels use the deprecated
                 // Integer setters.
@@ -144,7 +145,7 @@ public final class PopupOpener implements View.OnClickListener {
                     timePicker.setCurrentHour(Integer.valueOf(alarmClockEditFragment3.alarm.stopHour));
                     timePicker.setCurrentMinute(Integer.valueOf(alarmClockEditFragment3.alarm.stopMinute));
                 }
-                inflate3.findViewById(2131296463).setOnClickListener(new PickerDialogListener(alarmClockEditFragment3,
+                inflate3.findViewById(R.id.notification_close).setOnClickListener(new PickerDialogListener(alarmClockEditFragment3,
                         appCompatRadioButton3, appCompatRadioButton4, numberPicker2, numberPicker3, appCompatRadioButton5,
                         timePicker, this.label, popupWindow3));
                 alarmClockEditFragment3.replaceResource(popupWindow3);
@@ -154,31 +155,31 @@ public final class PopupOpener implements View.OnClickListener {
                 AlarmClockEditFragment alarmClockEditFragment4 = this.fragment;
                 Context context4 = view.getContext();
                 AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(context4);
-                alertDialogBuilder2.setTitle(2131886902);
+                alertDialogBuilder2.setTitle(R.string.choose_station_title);
                 AlertParams params = (AlertParams) alertDialogBuilder2.params;
                 // The inflated layout replaces the dialog body, and the EditText inside it is
                 // reused by the save listener.
                 params.cancelable = true;
                 // the inflated layout becomes the dialog's custom view
                 EditText editText = (EditText) (params.view = (ViewGroup) LayoutInflater.from(context4)
-                        .inflate(2131492937, (ViewGroup) null)).findViewById(2131296885);
+                        .inflate(R.layout.dialog_text_input, (ViewGroup) null)).findViewById(R.id.text_input);
                 editText.setText(alarmClockEditFragment4.alarm.title);
-                alertDialogBuilder2.setButton(2131886796, new ActionClickListener2(alarmClockEditFragment4, editText, context4, this.label, 0));
+                alertDialogBuilder2.setButton(R.string.menu_rename, new ActionClickListener2(alarmClockEditFragment4, editText, context4, this.label, 0));
                 alarmClockEditFragment4.replaceResource(alertDialogBuilder2.create());
                 return;
             }
             default: {
                 AlarmClockEditFragment alarmClockEditFragment5 = this.fragment;
-                View inflate4 = LayoutInflater.from(view.getContext()).inflate(2131492994, (ViewGroup) null, false);
+                View inflate4 = LayoutInflater.from(view.getContext()).inflate(R.layout.popup_number_picker_second, (ViewGroup) null, false);
                 PopupWindow popupWindow4 = new PopupWindow(inflate4, -2, -2, true);
                 popupWindow4.setBackgroundDrawable(new ColorDrawable());
                 popupWindow4.setOutsideTouchable(true);
-                NumberPicker numberPicker4 = (NumberPicker) inflate4.findViewById(2131296912);
+                NumberPicker numberPicker4 = (NumberPicker) inflate4.findViewById(R.id.popup_number);
                 // Postpone range starts at 1, so zero cannot be chosen.
                 numberPicker4.setMinValue(1);
                 numberPicker4.setMaxValue(60);
                 numberPicker4.setValue(alarmClockEditFragment5.alarm.postponeDuration);
-                inflate4.findViewById(2131296463).setOnClickListener(new PickerConfirmListener(alarmClockEditFragment5, numberPicker4, this.label, popupWindow4, 1));
+                inflate4.findViewById(R.id.notification_close).setOnClickListener(new PickerConfirmListener(alarmClockEditFragment5, numberPicker4, this.label, popupWindow4, 1));
                 alarmClockEditFragment5.replaceResource(popupWindow4);
                 return;
             }

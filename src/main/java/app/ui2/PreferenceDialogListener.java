@@ -16,6 +16,7 @@ import app.prefs.Prefs;
 import app.media.effects.StringUtils;
 import app.ui.CheckChangeListener;
 import app.ui.ProgressSeekListener;
+import com.solnera.vradio.R;
 
 /**
  * Shows one settings popup for a preference, picked by mode; each mode sets its dialog to the
@@ -41,43 +42,43 @@ public final class PreferenceDialogListener implements u0.l_2 {
                 SettingsFragment settings = this.host;
                 // Inflated with no parent, so the popup window supplies the layout params; -2 is
                 // WRAP_CONTENT for both sides.
-                View view = LayoutInflater.from(preference.n).inflate(2131492999, null, false);
+                View view = LayoutInflater.from(preference.n).inflate(R.layout.dialog_pref_seek, null, false);
                 PopupWindow window = new PopupWindow(view, -2, -2, true);
                 // A background drawable is set so outside touches dismiss the popup on older
                 // platform versions.
                 window.setBackgroundDrawable(new ColorDrawable());
                 window.setOutsideTouchable(true);
                 int number = Prefs.appSettings(settings.S()).getCount();
-                TextView text = (TextView)view.findViewById(2131297032);
-                text.setText(settings.W().getQuantityString(2131755012, number, new Object[]{Integer.valueOf(number)}));
-                SeekBar seekBar = (SeekBar)view.findViewById(2131297033);
+                TextView text = (TextView)view.findViewById(R.id.pref_dialog_value);
+                text.setText(settings.W().getQuantityString(R.plurals.Nseconds, number, new Object[]{Integer.valueOf(number)}));
+                SeekBar seekBar = (SeekBar)view.findViewById(R.id.pref_dialog_seek);
                 // The seek bar is zero-based while the count starts at 1: a stored count of 3
                 // shows progress 2.
                 seekBar.setProgress(number - 1);
                 seekBar.setOnSeekBarChangeListener(new ProgressSeekListener(settings, 6, text));
-                ((TextView)view.findViewById(2131296463)).setOnClickListener(new ActionClickListener3(settings, seekBar, this.preference, window, 2));
+                ((TextView)view.findViewById(R.id.notification_close)).setOnClickListener(new ActionClickListener3(settings, seekBar, this.preference, window, 2));
                 settings.showPopup(window);
                 break;
             }
             case 1: {
                 SettingsFragment settings = this.host;
-                View view = LayoutInflater.from(preference.n).inflate(2131493005, null, false);
+                View view = LayoutInflater.from(preference.n).inflate(R.layout.dialog_pref_retry, null, false);
                 PopupWindow window = new PopupWindow(view, -2, -2, true);
                 window.setBackgroundDrawable(new ColorDrawable());
                 window.setOutsideTouchable(true);
                 // A stored value of 1 shows the timeout row and 0 checks "never retry"; any other
                 // value checks the retry button but hides the timeout row.
                 int reconnectionAttempts = Prefs.appSettings(settings.S()).preferences.getInt("pref_key_reconnection_attempts", 1);
-                View timeoutLayout = view.findViewById(2131296610);
+                View timeoutLayout = view.findViewById(R.id.timeout_layout);
                 timeoutLayout.setVisibility(reconnectionAttempts == 1 ? 0 : gone);
-                NumberPicker numberPicker = (NumberPicker)view.findViewById(2131297008);
+                NumberPicker numberPicker = (NumberPicker)view.findViewById(R.id.popup_number_second);
                 // The picker is limited to 1..300; the stored timeout is set after the range so
                 // setValue stays inside it.
                 numberPicker.setMinValue(1);
                 numberPicker.setMaxValue(300);
                 numberPicker.setValue(Prefs.appSettings(preference.n).getReconnectionTimeout());
-                AppCompatRadioButton neverRetryButton = (AppCompatRadioButton)view.findViewById(2131296957);
-                AppCompatRadioButton retryButton = (AppCompatRadioButton)view.findViewById(2131296949);
+                AppCompatRadioButton neverRetryButton = (AppCompatRadioButton)view.findViewById(R.id.never_retry_button);
+                AppCompatRadioButton retryButton = (AppCompatRadioButton)view.findViewById(R.id.retry_button);
                 if (reconnectionAttempts == 0) {
                     neverRetryButton.setChecked(true);
                 } else {
@@ -87,21 +88,21 @@ public final class PreferenceDialogListener implements u0.l_2 {
                 // Checking retry toggles the timeout row, so the row tracks the radio choice after
                 // the popup opens.
                 retryButton.setOnCheckedChangeListener(new VisibilityToggleListener(timeoutLayout, 3));
-                ((TextView)view.findViewById(2131296463)).setOnClickListener(new PopupClickListener(settings, neverRetryButton, numberPicker, this.preference, window, 1));
+                ((TextView)view.findViewById(R.id.notification_close)).setOnClickListener(new PopupClickListener(settings, neverRetryButton, numberPicker, this.preference, window, 1));
                 settings.showPopup(window);
                 break;
             }
             case 2: {
                 SettingsFragment settings = this.host;
-                View view = LayoutInflater.from(preference.n).inflate(2131493006, null, false);
+                View view = LayoutInflater.from(preference.n).inflate(R.layout.dialog_pref_account, null, false);
                 PopupWindow window = new PopupWindow(view, -2, -2, true);
                 window.setBackgroundDrawable(new ColorDrawable());
                 window.setOutsideTouchable(true);
-                AppCompatRadioButton defaultButton = (AppCompatRadioButton)view.findViewById(2131296961);
-                AppCompatRadioButton customButton = (AppCompatRadioButton)view.findViewById(2131296954);
-                AppCompatRadioButton guestButton = (AppCompatRadioButton)view.findViewById(2131296967);
-                TextView browseButton = (TextView)view.findViewById(2131296463);
-                TextView pathLabel = (TextView)view.findViewById(2131297058);
+                AppCompatRadioButton defaultButton = (AppCompatRadioButton)view.findViewById(R.id.pref_dialog_default_button);
+                AppCompatRadioButton customButton = (AppCompatRadioButton)view.findViewById(R.id.choice_custom_value);
+                AppCompatRadioButton guestButton = (AppCompatRadioButton)view.findViewById(R.id.guest_button);
+                TextView browseButton = (TextView)view.findViewById(R.id.notification_close);
+                TextView pathLabel = (TextView)view.findViewById(R.id.pref_dialog_path);
                 // For a primary-volume tree URI the "/tree/primary:" prefix is stripped, leaving
                 // the folder path relative to the volume.
                 String path = Uri.parse(Prefs.appSettings(settings.S()).getStorageUri()).getPath().replace("/tree/primary:", "");
@@ -132,14 +133,14 @@ public final class PreferenceDialogListener implements u0.l_2 {
             }
             default: {
                 SettingsFragment settings = this.host;
-                View view = LayoutInflater.from(preference.n).inflate(2131493020, null, false);
+                View view = LayoutInflater.from(preference.n).inflate(R.layout.dialog_pref_path, null, false);
                 PopupWindow window = new PopupWindow(view, -2, -2, true);
                 window.setBackgroundDrawable(new ColorDrawable());
                 window.setOutsideTouchable(true);
-                AppCompatRadioButton defaultButton = (AppCompatRadioButton)view.findViewById(2131296946);
-                AppCompatRadioButton customButton = (AppCompatRadioButton)view.findViewById(2131296950);
-                AppCompatRadioButton disabledButton = (AppCompatRadioButton)view.findViewById(2131296951);
-                TextView browseButton = (TextView)view.findViewById(2131296463);
+                AppCompatRadioButton defaultButton = (AppCompatRadioButton)view.findViewById(R.id.choice_default);
+                AppCompatRadioButton customButton = (AppCompatRadioButton)view.findViewById(R.id.choice_custom);
+                AppCompatRadioButton disabledButton = (AppCompatRadioButton)view.findViewById(R.id.disabled_button);
+                TextView browseButton = (TextView)view.findViewById(R.id.notification_close);
                 // Attached before the stored mode is checked, so restoring "disabled" also applies
                 // its visibility change.
                 disabledButton.setOnCheckedChangeListener(new VisibilityToggleListener(view, 2));

@@ -4,6 +4,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
+import com.solnera.vradio.R;
 
 /**
  * Updates a label whenever a radio button's checked state changes.
@@ -26,10 +27,10 @@ public final class RadioCheckListener
         final TextView mText = this.mText;
         int n;
         if (this.mRadio.isChecked() && !this.mDisabled) {
-            n = 2131886790;
+            n = R.string.option_enabled;
         }
         else {
-            n = 2131886207;
+            n = R.string.option_disabled;
         }
         mText.setText(n);
     }

@@ -42,6 +42,7 @@ import app.prefs.Prefs;
 import app.ui.DataChangeObserver;
 import app.ui.MultiActionHandler;
 import app.media.effects.StringUtils;
+import com.solnera.vradio.R;
 
 /**
  * Lists recordings from local folder roots, file roots and an optional document tree; pathStack,
@@ -171,42 +172,42 @@ public final class RecordingsFragment extends InsetFragment
 			reloadEntries(serializableExtra);
 			if (i == 1)
 			{
-				i2 = 2131231403;
+				i2 = R.drawable.ic_sort_by_time;
 			}
 			else if (i != 2)
 			{
 				i2 =
-					(i == 3) ? 2131231350 :
+					(i == 3) ? R.drawable.ic_sort_by_size :
 						0;
 			}
 			else
 			{
-				i2 = 2131231373;
+				i2 = R.drawable.ic_sort_by_name;
 			}
 			if (i == 1)
 			{
-				i3 = 2131886862;
+				i3 = R.string.action_rewind;
 			}
 			else if (i != 2)
 			{
 				i3 =
-					(i == 3) ? 2131886308 :
+					(i == 3) ? R.string.sort_by_size :
 						0;
 			}
 			else
 			{
-				i3 = 2131886858;
+				i3 = R.string.sort_by_name;
 			}
 			int icon = i2;
 			int title = i3;
 
-			ImageView imageView = view.findViewById(2131296448);
+			ImageView imageView = view.findViewById(R.id.titles_sort_button);
 			if (icon != 0)
 			{
 				imageView.setImageResource(icon);
 			}
 			StringBuilder sb = new StringBuilder();
-			sb.append(X(2131886157));
+			sb.append(X(R.string.sort_description));
 			sb.append(" ");
 			sb.append(title == 0 ? "" : X(title));
 			imageView.setContentDescription(sb.toString());
@@ -419,8 +420,8 @@ public final class RecordingsFragment extends InsetFragment
 
 		recyclerView.setVisibility(entries2.size() > 0 ? 0 : 8);
 		emptyView.setVisibility(entries2.size() > 0 ? 8 : 0);
-		emptyTitle.setText(showEmptyPermissionHelp ? 2131886508 :
-				2131886280);
+		emptyTitle.setText(showEmptyPermissionHelp ? R.string.recordings_permission_needed :
+				R.string.empty_recordings);
 		emptyAction.setVisibility(showEmptyPermissionHelp ? 0 : 8);
 		pathLabel.setText(currentPath);
 		TextView textView = pathLabel;
@@ -436,32 +437,32 @@ public final class RecordingsFragment extends InsetFragment
 	{
 		Context context = view.getContext();
 		SwipeRefreshLayout refreshLayout =
-			view.findViewById(2131296652);
+			view.findViewById(R.id.track_list);
 		refreshLayout.setOnRefreshListener(
 				new MultiActionHandler(this, 2, refreshLayout));
 
 		TypedValue typedValue = new TypedValue();
 		Resources.Theme theme = view.getContext().getTheme();
 
-		theme.resolveAttribute(2130969901, typedValue, true);
+		theme.resolveAttribute(R.attr.refreshColor, typedValue, true);
 		refreshLayout.setColorSchemeColors(
 				new int[] {typedValue.data});
 
-		theme.resolveAttribute(2130969888, typedValue, true);
+		theme.resolveAttribute(R.attr.refreshBackgroundColor, typedValue, true);
 		refreshLayout.setProgressBackgroundColorSchemeColor(typedValue.data);
 
 		recyclerView =
 			refreshLayout.findViewById(
-					2131297057);
+					R.id.recordings_snackbar_text);
 
 		gridLayoutManager =
-			new GridLayoutManager(W().getInteger(2131361871));
+			new GridLayoutManager(W().getInteger(R.integer.compact_columns));
 		recyclerView.setLayoutManager(gridLayoutManager);
 
 		SwipeRefreshLayout swipeRefreshLayout = view.findViewById(
-				2131296652);
+				R.id.track_list);
 		View recyclerView = view.findViewById(
-				2131297057);
+				R.id.recordings_snackbar_text);
 
 		Resources recyclerResources = swipeRefreshLayout.getContext().getResources();
 		int mediumInset = recyclerView.getPaddingLeft();
@@ -470,7 +471,7 @@ public final class RecordingsFragment extends InsetFragment
 
 		// The bottom padding adds two dimensions so the last items can scroll clear of the bottom
 		// overlay.
-		int navbarHeight = (int) (recyclerResources.getDimension(2131165460) + recyclerResources.getDimension(2131165459));
+		int navbarHeight = (int) (recyclerResources.getDimension(R.dimen.player_bar_padding) + recyclerResources.getDimension(R.dimen.player_bar_height));
 
 		recyclerView.setPadding(mediumInset, mediumInset + toolbarHeight, mediumInset, mediumInset + navbarHeight);
 		ViewGroup.MarginLayoutParams layoutParams =
@@ -487,14 +488,14 @@ public final class RecordingsFragment extends InsetFragment
 		swipeRefreshLayout.f();
 		swipeRefreshLayout.p = false;
 
-		view.findViewById(2131296448).setOnClickListener(new ActionClickListener5(this, 0));
-		view.findViewById(2131296655).setOnClickListener(new ActionClickListener5(this, 1));
+		view.findViewById(R.id.titles_sort_button).setOnClickListener(new ActionClickListener5(this, 0));
+		view.findViewById(R.id.recordings_empty_action_button).setOnClickListener(new ActionClickListener5(this, 1));
 		emptyView =
-			view.findViewById(2131296623);
-		emptyTitle = emptyView.findViewById(2131296622);
-		emptyAction = emptyView.findViewById(2131296684);
+			view.findViewById(R.id.recordings_empty_view);
+		emptyTitle = emptyView.findViewById(R.id.empty_title);
+		emptyAction = emptyView.findViewById(R.id.empty_action);
 		emptyAction.setOnClickListener(new ActionClickListener5(this, 2));
-		pathLabel = view.findViewById(2131297001);
+		pathLabel = view.findViewById(R.id.recordings_path);
 		pathLabel.setOnClickListener(new ActionClickListener5(this, 3));
 
 		int sortKey =
@@ -511,14 +512,14 @@ public final class RecordingsFragment extends InsetFragment
 		{
 			MessageBar bar = MessageBar.make(
 				(CoordinatorLayout)
-					view.findViewById(2131297056), i, 4000);
+					view.findViewById(R.id.recordings_snackbar_anchor), i, 4000);
 			View view1 = bar.view;
 			int b = E.g.b(
-					view1.getContext(), 2131099738);
+					view1.getContext(), R.color.notification_button_active);
 			view1.setBackgroundColor(b);
 			TextView textView =
 				view1.findViewById(
-					2131297161);
+					R.id.snackbar_message);
 			textView.setTextColor(-1);
 			textView.setMaxLines(8);
 			bar.show();
@@ -528,7 +529,7 @@ public final class RecordingsFragment extends InsetFragment
 	@Override
 	public final String getTitle(Context context)
 	{
-		return context.getString(2131886919);
+		return context.getString(R.string.title_recordings);
 	}
 
 	@Override
@@ -554,7 +555,7 @@ public final class RecordingsFragment extends InsetFragment
 			}
 		}
 		View inflate =
-			layoutInflater.inflate(2131492961, viewGroup, false);
+			layoutInflater.inflate(R.layout.fragment_recordings, viewGroup, false);
 		setupViews(inflate);
 		// The observer is registered again each time the view is created and is removed in k0.
 		v0().y().a(v0(), lifecycleObserver);

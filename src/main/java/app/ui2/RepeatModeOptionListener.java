@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatRadioButton;
 
 import app.model.Schedule;
+import com.solnera.vradio.R;
 
 /**
  * Applies the mode picked in the popup, refreshes every row that depends on it, and closes the
@@ -69,19 +70,19 @@ public final class RepeatModeOptionListener implements View.OnClickListener {
         // was, but the views below still refresh from it.
         if (offButton.isChecked()) {
             frg.schedule.setMode(frg.S(), 0);
-            modeText.setText(2131886867);
+            modeText.setText(R.string.action_play);
         } else if (playButton.isChecked()) {
             frg.schedule.setMode(frg.S(), 1);
-            modeText.setText(2131886868);
+            modeText.setText(R.string.record_start);
         } else if (allButton.isChecked()) {
             frg.schedule.setMode(frg.S(), 2);
-            modeText.setText(2131886884);
+            modeText.setText(R.string.action_stop);
         } else if (customButton.isChecked()) {
             frg.schedule.setMode(frg.S(), 3);
-            modeText.setText(2131886885);
+            modeText.setText(R.string.record_stop);
         } else if (repeatButton.isChecked()) {
             frg.schedule.setMode(frg.S(), 4);
-            modeText.setText(2131886830);
+            modeText.setText(R.string.set_volume);
         }
 
         // Everything below reads schedule.mode after setMode, so it must come after the selection
@@ -95,10 +96,10 @@ public final class RepeatModeOptionListener implements View.OnClickListener {
         switch (mode) {
             case 2:
             case 3:
-                displayMode = 2131886886;
+                displayMode = R.string.recording;
                 break;
             default:
-                displayMode = 2131886869;
+                displayMode = R.string.title;
         }
 
         String modestring = context.getString(displayMode);
@@ -111,10 +112,10 @@ public final class RepeatModeOptionListener implements View.OnClickListener {
         // Only modes 0 and 1 get a description. Every other mode clears it to an empty string.
         switch (mode_2) {
             case 0:
-                desc = context_2.getString(2131886884);
+                desc = context_2.getString(R.string.action_stop);
                 break;
             case 1:
-                desc = context_2.getString(2131886885);
+                desc = context_2.getString(R.string.record_stop);
                 break;
             default:
                 desc = "";

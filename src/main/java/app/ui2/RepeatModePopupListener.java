@@ -8,6 +8,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
+import com.solnera.vradio.R;
 
 /**
  * Opens the mode popup with the current mode preselected and hands all the editor's views on to
@@ -54,18 +55,18 @@ public final class RepeatModePopupListener implements View.OnClickListener {
             return;
         }
 
-        View popupView = LayoutInflater.from(v.getContext()).inflate(2131493009, null, false);
+        View popupView = LayoutInflater.from(v.getContext()).inflate(R.layout.popup_repeat_mode, null, false);
         PopupWindow popup = new PopupWindow(popupView, -2, -2, true);
         // On older platform versions a PopupWindow needs a background before touches outside it
         // dismiss it.
         popup.setBackgroundDrawable(new ColorDrawable());
         popup.setOutsideTouchable(true);
 
-        AppCompatRadioButton off = (AppCompatRadioButton) popupView.findViewById(2131296969);
-        AppCompatRadioButton play = (AppCompatRadioButton) popupView.findViewById(2131296970);
-        AppCompatRadioButton all = (AppCompatRadioButton) popupView.findViewById(2131296976);
-        AppCompatRadioButton custom = (AppCompatRadioButton) popupView.findViewById(2131296977);
-        AppCompatRadioButton repeat = (AppCompatRadioButton) popupView.findViewById(2131296965);
+        AppCompatRadioButton off = (AppCompatRadioButton) popupView.findViewById(R.id.repeat_mode_off);
+        AppCompatRadioButton play = (AppCompatRadioButton) popupView.findViewById(R.id.repeat_mode_play);
+        AppCompatRadioButton all = (AppCompatRadioButton) popupView.findViewById(R.id.repeat_mode_all);
+        AppCompatRadioButton custom = (AppCompatRadioButton) popupView.findViewById(R.id.repeat_mode_custom);
+        AppCompatRadioButton repeat = (AppCompatRadioButton) popupView.findViewById(R.id.repeat_mode_repeat);
 
         // A mode outside 0 to 4 leaves no button checked. Confirming then keeps the current mode.
         switch (frg.schedule.mode) {
@@ -89,7 +90,7 @@ public final class RepeatModePopupListener implements View.OnClickListener {
         // Only a click on this view applies the choice; checking a radio button alone changes
         // nothing. The arguments must follow the constructor order: off comes before modeText,
         // then play.
-        popupView.findViewById(2131296463).setOnClickListener(new RepeatModeOptionListener(frg, off, modeText, play, all,
+        popupView.findViewById(R.id.notification_close).setOnClickListener(new RepeatModeOptionListener(frg, off, modeText, play, all,
                 custom, repeat, actionText, descriptionText, modeIcon, volumeRow, volumeText, hoursRow, playOptionsRow,
                 stopConditionRow, stopModeRow, playRow, playExtraRow, popup));
         frg.replaceResource(popup);

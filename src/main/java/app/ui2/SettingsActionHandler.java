@@ -62,9 +62,9 @@ public final class SettingsActionHandler implements u0.l_2, f.b_2 {
                 if (settingsFragment.pendingCount == 21) {
                     Context context = preference.n;
                     StringBuilder sb = new StringBuilder();
-                    sb.append(context.getString(2131886233));
+                    sb.append(context.getString(R.string.backup_folder_label));
                     sb.append(": ");
-                    sb.append(context.getString(2131886325));
+                    sb.append(context.getString(R.string.backup_folder_missing));
                     Toast.makeText(context, sb.toString(), Toast.LENGTH_LONG).show();
                     settingsFragment.pendingCount = 0;
                 }
@@ -87,14 +87,14 @@ public final class SettingsActionHandler implements u0.l_2, f.b_2 {
             case 8: {
                 SettingsFragment settingsFragment4 = this.owner;
                 LayoutInflater inflater = LayoutInflater.from(preference.n);
-                View view = inflater.inflate(2131492998, null, false);
+                View view = inflater.inflate(R.layout.popup_export_import, null, false);
                 // -2 is WRAP_CONTENT. The background drawable lets an outside touch dismiss the
                 // popup.
                 PopupWindow popupWindow = new PopupWindow(view, -2, -2, true);
                 popupWindow.setBackgroundDrawable(new ColorDrawable());
                 popupWindow.setOutsideTouchable(true);
                 PopupTitle modalPopupTitle = view.findViewById(R.id.modalPopupTitle);
-                modalPopupTitle.setTitle(2131886666);
+                modalPopupTitle.setTitle(R.string.export_title);
                 CheckBox exportFavoritesToggle = view.findViewById(R.id.exportFavoritesToggle);
                 CheckBox exportUserStationsToggle = view.findViewById(R.id.exportUserStationsToggle);
                 CheckBox exportTitlesCollectionToggle = view.findViewById(R.id.exportTitlesCollectionToggle);
@@ -122,12 +122,12 @@ public final class SettingsActionHandler implements u0.l_2, f.b_2 {
                 LayoutInflater layoutInflater = LayoutInflater.from(preference.n);
                 // Import reuses the export layout and ids. Only the preference keys and the final
                 // mode 1 differ.
-                View view = layoutInflater.inflate(2131492998, null, false);
+                View view = layoutInflater.inflate(R.layout.popup_export_import, null, false);
                 PopupWindow popupWindow2 = new PopupWindow(view, -2, -2, true);
                 popupWindow2.setBackgroundDrawable(new ColorDrawable());
                 popupWindow2.setOutsideTouchable(true);
                 PopupTitle popupTitle2 = view.findViewById(R.id.modalPopupTitle);
-                popupTitle2.setTitle(2131886707);
+                popupTitle2.setTitle(R.string.import_title);
                 CheckBox importFavoritesToggle = view.findViewById(R.id.exportFavoritesToggle);
                 CheckBox importUserStationsToggle = view.findViewById(R.id.exportUserStationsToggle);
                 CheckBox importTitlesCollectionToggle = view.findViewById(R.id.exportTitlesCollectionToggle);
@@ -160,7 +160,7 @@ public final class SettingsActionHandler implements u0.l_2, f.b_2 {
             case 6: {
                 SettingsFragment settingsFragment7 = this.owner;
                 LayoutInflater inflater = LayoutInflater.from(preference.n);
-                View view = inflater.inflate(2131492989, null, false);
+                View view = inflater.inflate(R.layout.popup_settings_choice, null, false);
                 PopupWindow popupWindow3 = new PopupWindow(view, -2, -2, true);
                 popupWindow3.setBackgroundDrawable(new ColorDrawable());
                 popupWindow3.setOutsideTouchable(true);
@@ -181,7 +181,7 @@ public final class SettingsActionHandler implements u0.l_2, f.b_2 {
                 // The radio choices are wired and preselected only without billing. Version 1
                 // preselects purchase code, and any other version preselects subscribe.
                 if (billingAvailable) {
-                    okButton3.setText(2131886272);
+                    okButton3.setText(R.string.exit);
                 } else {
                     removeAdsOption.setOnCheckedChangeListener(new RadioCheckListener(okButton3, removeAdsOption, billingAvailable));
                     DeviceProtectedPreferences preferences3 = Prefs.getPreferencesManager(context2);
@@ -234,7 +234,7 @@ public final class SettingsActionHandler implements u0.l_2, f.b_2 {
                             }
                         }
 
-                        Toast.makeText(activity, 2131886485, Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, R.string.settings_reset, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -302,7 +302,7 @@ public final class SettingsActionHandler implements u0.l_2, f.b_2 {
                     if (backupOptions2.pending && backupResult.restoredCount > 0) {
                         ((MainActivity) fragment.Q()).openSettings();
                     }
-                    Toast.makeText(fragment.Q(), backupResult.getRestoredTotal() > 0 ? 2131886457 : 2131886456, Toast.LENGTH_LONG).show();
+                    Toast.makeText(fragment.Q(), backupResult.getRestoredTotal() > 0 ? R.string.restore_done : R.string.restore_failed, Toast.LENGTH_LONG).show();
                 }
                 return;
             }
@@ -324,7 +324,7 @@ public final class SettingsActionHandler implements u0.l_2, f.b_2 {
                     // Export uses the export flags. The StatusFlags field names do not match the
                     // categories, so the order of assignments here is the mapping between them.
                     boolean written = BackupIo.writeBackup(context, StationRepository.getInstance(context), CollectionRepository.getInstance(context), EqualizerSettings.getInstance(context), uri, backupOptions);
-                    Toast.makeText(fragment.Q(), written ? 2131886455 : 2131886454, Toast.LENGTH_LONG).show();
+                    Toast.makeText(fragment.Q(), written ? R.string.backup_saved : R.string.backup_failed, Toast.LENGTH_LONG).show();
                 }
                 return;
             }

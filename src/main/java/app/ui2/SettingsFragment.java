@@ -64,7 +64,7 @@ public final class SettingsFragment extends InsetFragment {
 
     @Override
     public final String getTitle(Context context) {
-        return context.getString(2131886923);
+        return context.getString(com.solnera.vradio.R.string.title_settings);
     }
 
     /** findPreference */

@@ -16,6 +16,7 @@ import app.prefs.Prefs;
 import app.tasks.TextJoiner;
 import ui.CircleProgressBar;
 import ui.TileView;
+import com.solnera.vradio.R;
 
 /**
  * Ticks once a second; mode 0 updates the now-playing tile, any other mode updates the sleep timer
@@ -50,17 +51,17 @@ public final class SleepTimerCountDown extends CountDownTimer {
                 // so the tick is skipped.
                 if (view != null) {
                     Locale.getDefault();
-                    String str = TextJoiner.concat3(view.getContext().getString(2131886924),
+                    String str = TextJoiner.concat3(view.getContext().getString(R.string.title_sleep_timer),
                             System.getProperty("line.separator"), SleepTimer.formatRemaining(view.getContext()));
-                    ((TileView) view.findViewById(2131297213)).setText(str);
+                    ((TileView) view.findViewById(R.id.btnSleepTimer)).setText(str);
                 }
                 return;
             }
             default: {
                 View view2 = ((SleepTimerFragment) this.fragment).T;
                 if (view2 != null) {
-                    ((TextView) view2.findViewById(2131297151)).setText(SleepTimer.formatRemaining(view2.getContext()));
-                    CircleProgressBar circleProgressBar = (CircleProgressBar) view2.findViewById(2131297044);
+                    ((TextView) view2.findViewById(R.id.sleep_timer_remaining)).setText(SleepTimer.formatRemaining(view2.getContext()));
+                    CircleProgressBar circleProgressBar = (CircleProgressBar) view2.findViewById(R.id.progress);
                     Context context = view2.getContext();
                     SharedPreferences preferences = Prefs.forContext(context).preferences;
                     int minutes;

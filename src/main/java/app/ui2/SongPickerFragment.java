@@ -314,12 +314,12 @@ public final class SongPickerFragment extends DialogFragment implements GainList
         this.resultAdapter = new ResultAdapter(context, results, this, this,
                 adapterType, adapterMode, searchMode);
 
-        RecyclerView list = popupView.findViewById(2131297217);
+        RecyclerView list = popupView.findViewById(com.solnera.vradio.R.id.song_picker_list);
         list.setLayoutManager(new GridLayoutManager(layoutType));
         list.setAdapter(this.resultAdapter);
 
         int onScreenTitleVisibility;
-        View titleView = popupView.findViewById(2131297029);
+        View titleView = popupView.findViewById(com.solnera.vradio.R.id.song_picker_title);
         if (onScreenTitleText == null) {
             onScreenTitleVisibility = 8;
         } else {

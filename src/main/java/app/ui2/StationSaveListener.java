@@ -38,6 +38,7 @@ import app.playback.StationRepository;
 
 import com.google.firebase.appindexing.internal.Thing;
 import com.solnera.vradio.MainActivity;
+import com.solnera.vradio.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,7 +85,7 @@ public final class StationSaveListener implements View.OnClickListener {
         TextView stationImageEditText2 = this.imgInput;
         String name = stationNameEditText2.getText().toString();
         if (StringUtils.isBlank(name)) {
-            Toast.makeText(ctx, 2131886481, 0).show();
+            Toast.makeText(ctx, R.string.station_name_missing, 0).show();
             stationNameEditText2.requestFocus();
             return;
         }
@@ -99,7 +100,7 @@ public final class StationSaveListener implements View.OnClickListener {
         // entry alike, so no saved value keeps either character.
         list.add(audioInfoString.replace(",", ".").replace("~", "-"));
         for (int i = 0; i < stationListChip.getChildCount(); i++) {
-            String string2 = UserStationEditFragment.validateUrl(ctx, (TextView) ((ViewGroup) stationListChip.getChildAt(i)).findViewById(2131297199));
+            String string2 = UserStationEditFragment.validateUrl(ctx, (TextView) ((ViewGroup) stationListChip.getChildAt(i)).findViewById(R.id.stream_edit));
             // A null from validateUrl aborts the whole save, so one unreadable row leaves the station
             // unchanged.
             if (string2 == null) {
@@ -451,7 +452,7 @@ public final class StationSaveListener implements View.OnClickListener {
         EditText editText6 = nameInput;
         // The checkbox state is remembered as the default for the next new station.
         U0.C_2.v(ctx).a.edit().putBoolean("addUserStationToFavorites", checkBox.isChecked()).apply();
-        Toast.makeText(ctx, 2131886542, 1).show();
+        Toast.makeText(ctx, R.string.user_station_added, 1).show();
         MainActivity mainActivity = (MainActivity) host.getHost();
         mainActivity.maybeShowReviewPrompt();
         // New or renamed stations refresh the repository entry and add a transliterated name to

@@ -8,6 +8,7 @@ import androidx.fragment.app.w_2;
 
 import app.media.effects.StringUtils;
 import app.model.Schedule;
+import com.solnera.vradio.R;
 
 /**
  * Shows the seek bar and appends its volume to the radio label while the radio is checked; hides
@@ -45,9 +46,9 @@ public final class StepToggleListener implements CompoundButton.OnCheckedChangeL
                 if (radioButton.isChecked()) {
                     // The label reads the seek bar's current progress, converted to a volume
                     // percentage by Schedule.stepToVolume.
-                    defaultLabel = owner.X(2131886866) + " (" + owner.Y(2131886628, Schedule.stepToVolume(seekBar.getProgress()), StringUtils.getPercentSign()) + ")";
+                    defaultLabel = owner.X(R.string.schedule_volume_label) + " (" + owner.Y(R.string.volume_percent_value, Schedule.stepToVolume(seekBar.getProgress()), StringUtils.getPercentSign()) + ")";
                 } else {
-                    defaultLabel = owner.X(2131886866);
+                    defaultLabel = owner.X(R.string.schedule_volume_label);
                 }
 
                 radioButton.setText(defaultLabel);
@@ -56,9 +57,9 @@ public final class StepToggleListener implements CompoundButton.OnCheckedChangeL
                 seekBar.setVisibility(radioButton.isChecked() ? 0 : hidden);
                 String label;
                 if (radioButton.isChecked()) {
-                    label = owner.X(2131886866) + " (" + owner.Y(2131886628, Schedule.stepToVolume(seekBar.getProgress()), StringUtils.getPercentSign()) + ")";
+                    label = owner.X(R.string.schedule_volume_label) + " (" + owner.Y(R.string.volume_percent_value, Schedule.stepToVolume(seekBar.getProgress()), StringUtils.getPercentSign()) + ")";
                 } else {
-                    label = owner.X(2131886866);
+                    label = owner.X(R.string.schedule_volume_label);
                 }
 
                 radioButton.setText(label);

@@ -87,6 +87,7 @@ import app.work.WorkGenerationalId;
 import app.work.WorkIds;
 import audio.player.CodecAudioPlayer;
 import audio.player.CodecCallback;
+import com.solnera.vradio.R;
 
 /**
  * Runs one of several unrelated background or main-thread jobs chosen by kind; receiver, first and
@@ -182,7 +183,7 @@ public final class TaskRunnable implements Runnable {
                     HttpURLConnection c = (HttpURLConnection) new URL(StringUtils.serverUrl(url)).openConnection();
                     c.setRequestMethod("GET");
                     c.setConnectTimeout(15_000);
-                    c.setRequestProperty("Accept-Language", context.getString(2131886349));
+                    c.setRequestProperty("Accept-Language", context.getString(R.string.account_accept_language));
                     result = AuthResult.fromResponse(context, AccountHelper.readResponse(c));
                 } catch (SSLHandshakeException e) {
                     // A handshake failure caused by a protocol error is reported separately from
@@ -221,7 +222,7 @@ public final class TaskRunnable implements Runnable {
                     c.setRequestMethod("POST");
                     c.setDoOutput(true);
                     c.setConnectTimeout(15_000);
-                    c.setRequestProperty("Accept-Language", context.getString(2131886349));
+                    c.setRequestProperty("Accept-Language", context.getString(R.string.account_accept_language));
 
                     // Closing the writer flushes the body before the response is read.
                     try (OutputStream os = c.getOutputStream();
@@ -375,7 +376,7 @@ public final class TaskRunnable implements Runnable {
                     adapter.a_3.e(k, 1);
                     fr.updateEmptyState();
                 }
-                Toast.makeText(ctx, 2131886443, Toast.LENGTH_LONG).show();
+                Toast.makeText(ctx, R.string.list_updated, Toast.LENGTH_LONG).show();
             }
             // deleteTitleFromCollection
             case 11 -> {

@@ -62,9 +62,9 @@ public abstract class ThemedFragment extends FullscreenBaseFragment {
 		final int colorAttr;
 		// A different colour attribute is used when no image ended up blurred into place.
 		if (bgImage==2 || !applied)
-			colorAttr = 2130969909;
+			colorAttr = R.attr.npBackgroundColor;
 		else
-			colorAttr = 2130969910;
+			colorAttr = R.attr.npImageTintColor;
 
 		TypedValue typedValue = new TypedValue();
 		context.getTheme().resolveAttribute(colorAttr, typedValue, true);
@@ -88,7 +88,7 @@ public abstract class ThemedFragment extends FullscreenBaseFragment {
 		float aspectRatio = (float) r.right / (float) r.bottom;
 		intColor = StringUtils.isBrightBackground(bitmap, aspectRatio, c);
 
-		statusBarColor = ColorCompat.getColor(context, intColor ? 2131099738 : 2131100535);
+		statusBarColor = ColorCompat.getColor(context, intColor ? R.color.notification_button_active : R.color.status_bar_default);
 
 		ViewGroup containerView = mainView.findViewById(R.id.main_container);
 		setContentColor(containerView, statusBarColor);

@@ -28,6 +28,7 @@ import app.playback2.Screen;
 import app.ui.DataChangeObserver;
 import ui.documents.CreateDocumentContract;
 import ui.documents.DefaultContract;
+import com.solnera.vradio.R;
 
 /**
  * Grid of collection titles with sorting, a favourites selection mode, reordering and file
@@ -60,7 +61,7 @@ public final class TitlesCollectionFragment extends InsetFragment {
 
     @Override
     public final String getTitle(Context context) {
-        return context.getString(2131886926);
+        return context.getString(R.string.title_titles);
     }
 
     @Override
@@ -70,7 +71,7 @@ public final class TitlesCollectionFragment extends InsetFragment {
 
     @Override
     public final int getPaddingViewId() {
-        return 2131296733;
+        return R.id.titles_scroll;
     }
 
     @Override
@@ -79,7 +80,7 @@ public final class TitlesCollectionFragment extends InsetFragment {
         // gives 2 * 5 = 10 px.
         int v = (int) resources.getDisplayMetrics().density * 5;
         // Bottom padding leaves room for the player bar plus twice its margin.
-        int player_h = (int)(resources.getDimension(2131165459) + 2.0F * resources.getDimension(2131165460));
+        int player_h = (int)(resources.getDimension(R.dimen.player_bar_height) + 2.0F * resources.getDimension(R.dimen.player_bar_padding));
         return new Rect(v, v, v, player_h);
     }
 
@@ -95,13 +96,13 @@ public final class TitlesCollectionFragment extends InsetFragment {
         // Registered here and removed in k0, so repository refreshes reach this fragment only
         // while its view exists.
         CollectionRepository.refreshListeners.add(this);
-        View v = layoutInflater.inflate(2131492953, viewGroup, false);
-        v.findViewById(2131296451).setVisibility(8);
-        v.findViewById(2131296448).setOnClickListener(new MenuClickListener(this, 0));
-        ImageView btnFav = (ImageView) v.findViewById(2131296436);
+        View v = layoutInflater.inflate(R.layout.fragment_titles_collection, viewGroup, false);
+        v.findViewById(R.id.titles_toolbar_extra).setVisibility(8);
+        v.findViewById(R.id.titles_sort_button).setOnClickListener(new MenuClickListener(this, 0));
+        ImageView btnFav = (ImageView) v.findViewById(R.id.titles_favorite_button);
         // Must run before the favourite icon is chosen, because it creates this.adapter.
         applySortStyle(getSortStyle(S()), S(), v);
-        btnFav.setImageResource(this.adapter.showFavorite ? 2131231343 : 2131231331);
+        btnFav.setImageResource(this.adapter.showFavorite ? R.drawable.ic_check_off : R.drawable.ic_filter_off);
         btnFav.setOnClickListener(new MenuClickListener(this, 1));
         // A saved list position is applied once and then cleared, so later view creations start
         // from the sort state instead.
@@ -149,17 +150,17 @@ public final class TitlesCollectionFragment extends InsetFragment {
             v = this.T;
         }
 
-        this.emptyView = (TextView)v.findViewById(2131296621);
-        this.emptyView.setText(2131886283);
+        this.emptyView = (TextView)v.findViewById(R.id.titles_empty_view);
+        this.emptyView.setText(R.string.empty_titles);
         // The scroll state is captured from the old layout manager before it is replaced.
         Parcelable state = this.layoutManager != null ? this.layoutManager.k0() : null;
-        ViewGroup trackList = (ViewGroup)v.findViewById(2131296652);
+        ViewGroup trackList = (ViewGroup)v.findViewById(R.id.track_list);
         // The RecyclerView is always child 0 of the track list; the old one is removed and the new
         // one is put back at the same index.
         trackList.removeViewAt(0);
-        this.recyclerView = (RecyclerView)LayoutInflater.from(v.getContext()).inflate(2131492977, trackList, false);
+        this.recyclerView = (RecyclerView)LayoutInflater.from(v.getContext()).inflate(R.layout.list_tracks, trackList, false);
         ((D0.k_2)this.recyclerView.getItemAnimator()).g = false;
-        int tmp = this.W().getInteger(2131361871);
+        int tmp = this.W().getInteger(R.integer.compact_columns);
         Object gridDefaults = GridLayoutManager.P;
         v.getContext();
         this.layoutManager = new GridLayoutManager(tmp);
@@ -187,28 +188,28 @@ public final class TitlesCollectionFragment extends InsetFragment {
         // description.
         switch (style) {
             case 1:
-                icon = 2131231403;
-                label = 2131886863;
+                icon = R.drawable.ic_sort_by_time;
+                label = R.string.action_forward;
                 break;
             case 2:
-                icon = 2131231373;
-                label = 2131886902;
+                icon = R.drawable.ic_sort_by_name;
+                label = R.string.choose_station_title;
                 break;
             case 3:
-                icon = 2131231384;
-                label = 2131886848;
+                icon = R.drawable.ic_sort_by_station;
+                label = R.string.sort_by_station;
                 break;
             case 4:
-                icon = 2131231434;
-                label = 2131886851;
+                icon = R.drawable.ic_sort_by_count;
+                label = R.string.sort_by_count;
         }
 
-        ImageView sortBtn = (ImageView)v.findViewById(2131296448);
+        ImageView sortBtn = (ImageView)v.findViewById(R.id.titles_sort_button);
         if (icon != 0) {
             sortBtn.setImageResource(icon);
         }
 
-        String cd = this.X(2131886157) + " " + (label == 0 ? "" : this.X(label));
+        String cd = this.X(R.string.sort_description) + " " + (label == 0 ? "" : this.X(label));
         sortBtn.setContentDescription(cd);
         SharedPreferences.Editor edit = Prefs.uiState(context).preferences.edit();
         edit.putInt("TitlesCollection_sortStyle", style);
@@ -230,8 +231,8 @@ public final class TitlesCollectionFragment extends InsetFragment {
                     adapter.a_3.d(0, adapter.items.size(), (Object)null);
                 }
 
-                ImageView btnFav = (ImageView)v.findViewById(2131296436);
-                btnFav.setImageResource(2131231331);
+                ImageView btnFav = (ImageView)v.findViewById(R.id.titles_favorite_button);
+                btnFav.setImageResource(R.drawable.ic_filter_off);
             }
         }
     }
@@ -258,8 +259,8 @@ public final class TitlesCollectionFragment extends InsetFragment {
                     adapter.a_3.d(0, adapter.items.size(), (Object)null);
                 }
 
-                ImageView btnFav = (ImageView)v.findViewById(2131296436);
-                btnFav.setImageResource(2131231343);
+                ImageView btnFav = (ImageView)v.findViewById(R.id.titles_favorite_button);
+                btnFav.setImageResource(R.drawable.ic_check_off);
             }
         }
     }

@@ -132,11 +132,11 @@ public final class TitlesHistoryFragment extends InsetFragment {
     /** A long press on a title: asks whether to delete it from the history. */
     public final void showMenu(TimedRecord record) {
         AlertDialogBuilder builder = new AlertDialogBuilder(view.getContext());
-        builder.setMessage(2131886269);
+        builder.setMessage(R.string.delete_track_confirm);
         AlertParams params = (AlertParams) builder.params;
         params.cancelable = true;
         params.title = record.title;
-        builder.setPositiveButton(2131886979, new DialogConfirmListener(record, 2));
+        builder.setPositiveButton(R.string.action_yes, new DialogConfirmListener(record, 2));
         builder.setOnCancelListener(new CancelListener(11));
         builder.create().show();
     }

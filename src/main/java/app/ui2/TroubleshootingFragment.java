@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import app.media.effects.StringUtils;
 import app.playback2.Screen;
 import app.ui.DefaultClickListener;
+import com.solnera.vradio.R;
 import ui.TroubleshootingItemView;
 
 /**
@@ -44,17 +45,17 @@ final public class TroubleshootingFragment extends InsetFragment {
     
     @Override
     public final int getPaddingViewId() {
-        return 2131297304;
+        return R.id.troubleshooting_scroll;
     }
     
     @Override
     public final String getTitle(Context context) {
-        return context.getString(2131886928);
+        return context.getString(R.string.title_troubleshooting);
     }
     
     @Override
     public final View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup root = (ViewGroup) inflater.inflate(2131492942, container, false);
+        ViewGroup root = (ViewGroup) inflater.inflate(R.layout.fragment_options_scroll, container, false);
         bindItems(inflater, root);
         return root;
     }
@@ -65,14 +66,14 @@ final public class TroubleshootingFragment extends InsetFragment {
      */
     public final void bindItems(LayoutInflater inflater, ViewGroup root) {
         Context context = root.getContext();
-        inflater.inflate(2131492967, root);
+        inflater.inflate(R.layout.content_troubleshooting, root);
         applyInsets(root);
         
-        View view = root.findViewById(2131296424);
+        View view = root.findViewById(R.id.troubleshooting_location_ok);
         view.setClipToOutline(true);
         
-        ViewGroup networkSection = root.findViewById(2131296505);
-        wifiItem = networkSection.findViewById(2131297015);
+        ViewGroup networkSection = root.findViewById(R.id.network_section);
+        wifiItem = networkSection.findViewById(R.id.wifi_item);
         
         // Click handlers are attached only on API levels where the matching settings action
         // exists; on older devices the item still shows but does nothing when tapped.
@@ -80,59 +81,59 @@ final public class TroubleshootingFragment extends InsetFragment {
             wifiItem.setOnClickListener(new DefaultClickListener(10));
         }
         
-        locationItem = networkSection.findViewById(2131297016);
+        locationItem = networkSection.findViewById(R.id.location_item);
         
         if (SDK_INT >= 23) {
             locationItem.setOnClickListener(new DefaultClickListener(15));
         }
         
-        dataSaverItem = networkSection.findViewById(2131297014);
+        dataSaverItem = networkSection.findViewById(R.id.data_saver_item);
         
         if (SDK_INT >= 24) {
             dataSaverItem.setOnClickListener(new DefaultClickListener(16));
         }
         
-        exactAlarmItem = networkSection.findViewById(2131297019);
+        exactAlarmItem = networkSection.findViewById(R.id.exact_alarm_item);
         exactAlarmItem.setOnClickListener(new DefaultClickListener(17));
-        batteryItem = networkSection.findViewById(2131297024);
+        batteryItem = networkSection.findViewById(R.id.battery_item);
         
-        ViewGroup locationSection = root.findViewById(2131296504);
-        locationServicesItem = locationSection.findViewById(2131296484);
+        ViewGroup locationSection = root.findViewById(R.id.location_section);
+        locationServicesItem = locationSection.findViewById(R.id.location_services_item);
         
         if (SDK_INT >= 23) {
             locationServicesItem.setOnClickListener(new DefaultClickListener(18));
         }
         
-        vpnItem = locationSection.findViewById(2131296500);
+        vpnItem = locationSection.findViewById(R.id.vpn_item);
         // 8 is GONE and 0 is VISIBLE, so the VPN item starts hidden when no VPN issues are
         // reported.
         vpnItem.setVisibility(StringUtils.getOemBackgroundIntents(context).size() <= 0 ? 8 : 0);
         vpnItem.setOnClickListener(new DefaultClickListener(19));
         
-        ViewGroup systemSection = root.findViewById(2131296502);
-        notificationItem = systemSection.findViewById(2131296378);
+        ViewGroup systemSection = root.findViewById(R.id.system_section);
+        notificationItem = systemSection.findViewById(R.id.notification_item);
         
         if (SDK_INT >= 31) {
             notificationItem.setOnClickListener(new DefaultClickListener(20));
         }
         
-        bluetoothItem = systemSection.findViewById(2131296381);
+        bluetoothItem = systemSection.findViewById(R.id.bluetooth_item);
         
         if (SDK_INT >= 26) {
             bluetoothItem.setOnClickListener(new DefaultClickListener(21));
         }
         
-        backgroundItem = systemSection.findViewById(2131296379);
+        backgroundItem = systemSection.findViewById(R.id.background_item);
         
         if (SDK_INT >= 26) {
             backgroundItem.setOnClickListener(new DefaultClickListener(11));
         }
         
-        overlayItem = systemSection.findViewById(2131296377);        
+        overlayItem = systemSection.findViewById(R.id.overlay_item);        
         overlayItem.setOnClickListener(new DefaultClickListener(12));
 
-        root.findViewById(2131296660).setOnClickListener(new DefaultClickListener(13));
-        root.findViewById(2131296547).setOnClickListener(new DefaultClickListener(14));
+        root.findViewById(R.id.troubleshooting_settings_button).setOnClickListener(new DefaultClickListener(13));
+        root.findViewById(R.id.troubleshooting_feedback).setOnClickListener(new DefaultClickListener(14));
     }
     
     /**
@@ -208,17 +209,17 @@ final public class TroubleshootingFragment extends InsetFragment {
         hasNetworkIssue |= hasVpnIssue;
         batteryItem.showIssue();
         batteryItem.setVisibility(hasVpnConnected ? View.VISIBLE : View.GONE);
-        TroubleshootingItemView view = root.findViewById(2131297018);
+        TroubleshootingItemView view = root.findViewById(R.id.troubleshooting_notifications_item);
         view.setHasIssue(false);
-        root.findViewById(2131297018).setVisibility((hasNetworkIssue | hasVpnConnected) ? View.GONE : View.VISIBLE);
+        root.findViewById(R.id.troubleshooting_notifications_item).setVisibility((hasNetworkIssue | hasVpnConnected) ? View.GONE : View.VISIBLE);
         
         locationServicesItem.setHasIssue(hasLocationIssue);
         locationServicesItem.setVisibility(hasLocationIssue ? View.VISIBLE : View.GONE);
         vpnItem.showIssue();
         vpnItem.setVisibility(hasVpnIssue ? View.VISIBLE : View.GONE);
-        view = root.findViewById(2131296498);
+        view = root.findViewById(R.id.troubleshooting_network_ok);
         view.setHasIssue(false);
-        root.findViewById(2131296498).setVisibility((hasLocationIssue | hasVpnIssue) ? View.GONE : View.VISIBLE);
+        root.findViewById(R.id.troubleshooting_network_ok).setVisibility((hasLocationIssue | hasVpnIssue) ? View.GONE : View.VISIBLE);
         
         notificationItem.setHasIssue(hasExactAlarmIssue);
         notificationItem.setVisibility(hasExactAlarmIssue ? View.VISIBLE : View.GONE);
@@ -233,9 +234,9 @@ final public class TroubleshootingFragment extends InsetFragment {
         hasExactAlarmIssue |= hasBluetoothPermissionIssue;
         overlayItem.showIssue();
         overlayItem.setVisibility(hasNotificationIssue ? View.VISIBLE : View.GONE);
-        view = root.findViewById(2131296380);
+        view = root.findViewById(R.id.troubleshooting_system_ok);
         view.setHasIssue(false);
-        root.findViewById(2131296380).setVisibility((hasExactAlarmIssue | hasNotificationIssue) ? View.GONE : View.VISIBLE);
+        root.findViewById(R.id.troubleshooting_system_ok).setVisibility((hasExactAlarmIssue | hasNotificationIssue) ? View.GONE : View.VISIBLE);
     }
     
     @Override
@@ -254,7 +255,7 @@ final public class TroubleshootingFragment extends InsetFragment {
         View root = T;
         
         if (root != null) {
-            ViewGroup container = root.findViewById(2131296678);
+            ViewGroup container = root.findViewById(R.id.troubleshooting_container);
             container.removeAllViews();
             bindItems(LayoutInflater.from(root.getContext()), container);
             refreshIssues();
