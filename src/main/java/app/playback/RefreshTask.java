@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
 
 import java.util.Iterator;
+import com.solnera.vradio.R;
 
 /**
  * Work run on a handler, chosen by taskType: 0 clears billing state, 1 tells queue listeners, 2
@@ -67,7 +68,7 @@ public final class RefreshTask implements Runnable {
                     // The hub may have no view yet or no adapter set. Either case is skipped and
                     // nothing else changes.
                     if (view != null) {
-                        MixedListAdapter2 adapter = ((MixedListAdapter2) (((RecyclerView) view.findViewById(2131296706)).getAdapter()));
+                        MixedListAdapter2 adapter = ((MixedListAdapter2) (((RecyclerView) view.findViewById(R.id.list)).getAdapter()));
                         if (adapter != null) {
                             adapter.notifyLanguageSectionChanged();
                         }

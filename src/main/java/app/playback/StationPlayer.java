@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Stack;
+import com.solnera.vradio.R;
 
 /**
  * Shared playback state kept in static fields: the recent, queued and current-list station ids,
@@ -335,7 +336,7 @@ public abstract class StationPlayer {
      */
     public static StreamList buildStationMenu(Context context) {
         loadPreferences(context);
-        StreamList selected = new StreamList(context.getString(2131886918));
+        StreamList selected = new StreamList(context.getString(R.string.title_recent));
         selected.addAll(StationRepository.getInstance(context).resolveStations(context, recentStations));
         return selected;
     }
@@ -851,7 +852,7 @@ public abstract class StationPlayer {
         // mms streams cannot be played by the cast receiver, so the user is told and casting
         // stops.
         if (stationStream.startsWith("mms")) {
-            Toast.makeText(context, 2131886548, 1).show();
+            Toast.makeText(context, R.string.mms_unsupported, 1).show();
             StationPlayer.stopCasting();
             return;
         }

@@ -17,6 +17,7 @@ import app.model.Station2;
 import app.model.TreeNode;
 import app.playback.handler.AlertParams;
 import app.ui2.ActionClickListener2;
+import com.solnera.vradio.R;
 
 /**
  * Both modes build the same choice list and differ only in the dialog title and in what a pick
@@ -60,11 +61,11 @@ public final class ChoiceDialogListener implements View.OnClickListener {
                 while (it.hasNext()) {
                     TreeNode treeNode = (TreeNode) it.next();
                     // The prepended entry gets its own label
-                    charSequenceArr[i] = (i != 0 || buildItems == null) ? treeNode.tag : mainActivity.getString(2131886748);
+                    charSequenceArr[i] = (i != 0 || buildItems == null) ? treeNode.tag : mainActivity.getString(R.string.folder_root);
                     i++;
                 }
                 final AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(view.getContext());
-                alertDialogBuilder.setTitle(2131886404);
+                alertDialogBuilder.setTitle(R.string.move_to_title);
                 ((AlertParams) alertDialogBuilder.params).cancelable = true;
                 // The dialog receives the list including any prepended node, so a picked index
                 // maps straight back to the same TreeNode.
@@ -95,11 +96,11 @@ public final class ChoiceDialogListener implements View.OnClickListener {
                     TreeNode treeNode2 = (TreeNode) it2.next();
                     // This is the same labelling as mode 0, so the indices line up with
                     // filterItems2.
-                    charSequenceArr2[i2] = (i2 != 0 || buildItems2 == null) ? treeNode2.tag : mainActivity2.getString(2131886748);
+                    charSequenceArr2[i2] = (i2 != 0 || buildItems2 == null) ? treeNode2.tag : mainActivity2.getString(R.string.folder_root);
                     i2++;
                 }
                 final AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(view.getContext());
-                alertDialogBuilder2.setTitle(2131886235);
+                alertDialogBuilder2.setTitle(R.string.choose_folder_title);
                 ((AlertParams) alertDialogBuilder2.params).cancelable = true;
                 // The whole list is passed on, so the listener can resolve the picked index
                 // itself.

@@ -12,6 +12,7 @@ import java.util.List;
 import app.model.Station2;
 import app.model.TreeNode;
 import app.playback.AdTimer;
+import com.solnera.vradio.R;
 
 /**
  * Dialog item handler. Index i comes from the dialog and must be a valid position in choices. That
@@ -44,9 +45,9 @@ public final class ItemPickListener implements DialogInterface.OnClickListener {
         // reported to AdTimer. Either outcome shows a long toast.
         if (itemListFragment.moveItem(mainActivity, station2, list, treeNode)) {
             AdTimer.tickActivities(1, true);
-            message = 2131886503;
+            message = R.string.item_added;
         } else {
-            message = 2131886502;
+            message = R.string.item_removed;
         }
         Toast.makeText(mainActivity, message, 1).show();
     }

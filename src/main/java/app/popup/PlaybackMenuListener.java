@@ -16,6 +16,7 @@ import app.ui.CancelListener;
 import app.ui2.ActionClickListener2;
 
 import java.util.List;
+import com.solnera.vradio.R;
 
 /**
  * One listener class serves two actions, chosen by which constructor ran. Mode 0 asks before
@@ -51,7 +52,7 @@ public final class PlaybackMenuListener implements View.OnClickListener {
                 // Ask for confirmation before removing the station
                 Context context = view.getContext();
                 AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
-                alertDialogBuilder.setText(2131886268);
+                alertDialogBuilder.setText(R.string.delete_entries_title);
                 AlertParams alertParams = (AlertParams) alertDialogBuilder.params;
                 alertParams.cancelable = true;
                 Station2 station2 = this.item;
@@ -60,7 +61,7 @@ public final class PlaybackMenuListener implements View.OnClickListener {
                 MainActivity mainActivity2 = this.activity;
                 // The removal itself is deferred to ActionClickListener2, which gets the same
                 // station, list and service that the direct path uses.
-                alertDialogBuilder.setPositiveButton(2131886979, new ActionClickListener2(station2, mainActivity2, list, mediaSessionHolder, 6));
+                alertDialogBuilder.setPositiveButton(R.string.action_yes, new ActionClickListener2(station2, mainActivity2, list, mediaSessionHolder, 6));
                 alertDialogBuilder.setNegativeButton(new CancelListener(10));
                 alertDialogBuilder.create().show();
                 // The popup is dismissed after the dialog is shown. The dialog is built from the

@@ -14,6 +14,7 @@ import androidx.appcompat.widget.AppCompatPopupWindow;
 import app.model.TrackItem;
 import app.playback.CollectionRepository;
 import app.playback.CollectionTask;
+import com.solnera.vradio.R;
 
 import java.net.URLEncoder;
 
@@ -48,7 +49,7 @@ public final class SearchAppListener implements View.OnClickListener
                     context.startActivity(intent);
                 }
                 catch (Exception ex) {
-                    Toast.makeText(context, 2131886441, 1).show();
+                    Toast.makeText(context, R.string.no_app_to_open, 1).show();
                 }
                 popup.dismiss();
                 return;
@@ -66,7 +67,7 @@ public final class SearchAppListener implements View.OnClickListener
                     context2.startActivity(intent2);
                 }
                 catch (Exception ex2) {
-                    Toast.makeText(context2, 2131886441, 1).show();
+                    Toast.makeText(context2, R.string.no_app_to_open, 1).show();
                 }
                 popup2.dismiss();
                 return;
@@ -79,11 +80,11 @@ public final class SearchAppListener implements View.OnClickListener
                     ((ClipboardManager)context3.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText((CharSequence)"title", (CharSequence)query3.getDisplayName()));
                     // Newer Android versions show their own confirmation for clipboard copies
                     if (Build.VERSION.SDK_INT < 33) {
-                        Toast.makeText(context3, 2131886467, 1).show();
+                        Toast.makeText(context3, R.string.search_app_missing, 1).show();
                     }
                 }
                 catch (Exception ex3) {
-                    Toast.makeText(context3, 2131886441, 1).show();
+                    Toast.makeText(context3, R.string.no_app_to_open, 1).show();
                 }
                 popup3.dismiss();
                 return;
@@ -100,7 +101,7 @@ public final class SearchAppListener implements View.OnClickListener
                     instance.workerHandler.post(new CollectionTask(instance, query4, context4, 0));
                 }
                 catch (Exception ex4) {
-                    Toast.makeText(context4, 2131886441, 1).show();
+                    Toast.makeText(context4, R.string.no_app_to_open, 1).show();
                 }
                 popup4.dismiss();
                 return;

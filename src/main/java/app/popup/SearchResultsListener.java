@@ -18,6 +18,7 @@ import app.model.Station2;
 import app.ui2.ActionClickListener3;
 
 import ui.TileView;
+import com.solnera.vradio.R;
 
 /**
  * Click handler for a chosen station when it is to be set as an alarm station. The results list
@@ -52,7 +53,7 @@ public final class SearchResultsListener implements View.OnClickListener {
             ((AlarmSettings) arrayList.get(0)).setStationId(context, station2.stationId);
             // The toast duration 1 is Toast.LENGTH_LONG, and the string resource is formatted with
             // the station name.
-            Toast.makeText(context, context.getString(2131886450, station2.name), 1).show();
+            Toast.makeText(context, context.getString(R.string.station_added, station2.name), 1).show();
             popupWindow.dismiss();
             return;
         }
@@ -63,9 +64,9 @@ public final class SearchResultsListener implements View.OnClickListener {
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             AlarmSettings alarmSettings = (AlarmSettings) it.next();
-            TileView tileView = (TileView) this.inflater.inflate(2131493003, viewGroup, false);
+            TileView tileView = (TileView) this.inflater.inflate(R.layout.tile_view, viewGroup, false);
             tileView.setText(alarmSettings.title);
-            tileView.setIcon(2131231333);
+            tileView.setIcon(R.drawable.ic_alarm);
             // Each tile gets its own listener bound to that alarm. Picking one finishes the job
             // through ActionClickListener3, which receives the popup so it can dismiss it.
             tileView.setOnClickListener(new ActionClickListener3(popupWindow, alarmSettings, context, station2, 8));

@@ -38,6 +38,7 @@ import java.util.Iterator;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import com.solnera.vradio.R;
 
 /**
  * Runs one of several startup jobs chosen by mode; any mode other than 0 to 4 falls through to
@@ -102,7 +103,7 @@ public final class StartupTask implements Runnable {
                 text = Prefs.getPrefs(context).prefs.getString("accountEmail", null);
             } else {
                 // The shown text comes from a string resource when no account token is stored.
-                text = preference.mContext.getString(2131886495);
+                text = preference.mContext.getString(R.string.storage_default);
             }
 
             preference.v(text);

@@ -17,9 +17,9 @@ public final class ThemeHelper {
         }
         switch (theme) {
             case "White":
-                return 2131952461;
+                return com.solnera.vradio.R.style.AppTheme;
             case "Classic":
-                return 2131951928;
+                return com.solnera.vradio.R.style.AppTheme_Classic;
             default:
                 return com.solnera.vradio.R.style.ThemeOverlay_MyApp_Dark;
         }

@@ -116,6 +116,7 @@ import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
+import com.solnera.vradio.R;
 
 public abstract class StringUtils {
     public static final String[] serverUrls = {"http://www.mirror-server.example", "https://primary-server.example"};
@@ -173,7 +174,7 @@ public abstract class StringUtils {
     }
 
     public static TrustManager[] createTrustManagers(App app) throws CertificateException, IOException, KeyStoreException, NoSuchAlgorithmException {
-        Certificate certificateGenerateCertificate = CertificateFactory.getInstance("X.509").generateCertificate(app.getResources().openRawResource(2131820547));
+        Certificate certificateGenerateCertificate = CertificateFactory.getInstance("X.509").generateCertificate(app.getResources().openRawResource(R.raw.isrg_root_x1));
         KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
         // Loading with null initialises an empty store. Entries cannot be added before this.
         keyStore.load(null, null);
@@ -496,7 +497,7 @@ public abstract class StringUtils {
         if (z5) {
             return;
         }
-        Toast.makeText(context, 2131886441, 1).show();
+        Toast.makeText(context, R.string.no_app_to_open, 1).show();
     }
 
     public static boolean isBackgroundRestricted(Context context) {
@@ -628,7 +629,7 @@ public abstract class StringUtils {
         if (z5) {
             return;
         }
-        Toast.makeText(context, 2131886441, 1).show();
+        Toast.makeText(context, R.string.no_app_to_open, 1).show();
     }
 
     public static String replaceInvalidFileChars(String str) {
@@ -661,7 +662,7 @@ public abstract class StringUtils {
 
     public static void openExactAlarmSettings(Context context) {
         // The toast is shown before the app is left for the settings screen.
-        Toast.makeText(context, 2131886451, 1).show();
+        Toast.makeText(context, R.string.exact_alarm_permission_hint, 1).show();
         Intent intent = new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM", Uri.parse("package:" + context.getPackageName()));
         intent.setFlags(268435456);
         context.startActivity(intent);
@@ -728,7 +729,7 @@ public abstract class StringUtils {
 
     public static void sendFeedbackEmail(Context context, boolean includeDiagnostics) {
         StringBuilder sb = new StringBuilder();
-        sb.append("mailto:contact@mail-server.example?subject=" + context.getString(2131886131) + " Android");
+        sb.append("mailto:contact@mail-server.example?subject=" + context.getString(R.string.app_name) + " Android");
         // Diagnostics go into the mailto body. Missing package info drops only the version line.
         if (includeDiagnostics) {
             sb.append("&body=--------------------\r\n");
@@ -747,7 +748,7 @@ public abstract class StringUtils {
         }
         Intent intent = new Intent("android.intent.action.SENDTO");
         intent.setData(Uri.parse(sb.toString()));
-        Intent intentCreateChooser = Intent.createChooser(intent, context.getString(2131886230));
+        Intent intentCreateChooser = Intent.createChooser(intent, context.getString(R.string.feedback_chooser_title));
         intentCreateChooser.addFlags(268435456);
         context.startActivity(intentCreateChooser);
     }
@@ -796,20 +797,20 @@ public abstract class StringUtils {
     public static void showPermissionDialog(Context context, boolean z5) {
         AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
         if (z5) {
-            alertDialogBuilder.setTitle(2131886968);
+            alertDialogBuilder.setTitle(R.string.background_restriction_title);
         }
-        alertDialogBuilder.setMessage(2131886453);
-        alertDialogBuilder.setPositiveButton(2131886654, new PermissionDialogListener(context, 1));
+        alertDialogBuilder.setMessage(R.string.background_restriction_message);
+        alertDialogBuilder.setPositiveButton(R.string.action_continue, new PermissionDialogListener(context, 1));
         alertDialogBuilder.create().show();
     }
 
     public static void showPermissionRationale(Context context, boolean z5) {
         AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
         if (z5) {
-            alertDialogBuilder.setTitle(2131886969);
+            alertDialogBuilder.setTitle(R.string.battery_optimization_title);
         }
-        alertDialogBuilder.setMessage(2131886458);
-        alertDialogBuilder.setPositiveButton(2131886654, new PermissionDialogListener(context, 2));
+        alertDialogBuilder.setMessage(R.string.battery_optimization_message);
+        alertDialogBuilder.setPositiveButton(R.string.action_continue, new PermissionDialogListener(context, 2));
         alertDialogBuilder.create().show();
     }
 
@@ -865,14 +866,14 @@ public abstract class StringUtils {
         }
         // An empty or missing website shows a toast instead of opening a chooser.
         if (isBlank(str)) {
-            Toast.makeText(context, context.getString(2131886506), 0).show();
+            Toast.makeText(context, context.getString(R.string.text_empty), 0).show();
             return;
         }
         Intent intentCreateChooser = Intent.createChooser(new Intent("android.intent.action.VIEW", Uri.parse(str)), null);
         try {
             context.startActivity(intentCreateChooser);
         } catch (ActivityNotFoundException unused) {
-            Toast.makeText(context, 2131886441, 1).show();
+            Toast.makeText(context, R.string.no_app_to_open, 1).show();
         }
     }
 
@@ -1062,7 +1063,7 @@ public abstract class StringUtils {
         // When either part is missing, the album is the string resource instead of the station
         // name. "Band - Song" gives title "Song", artist "Band" and the station name as album.
         if (zIsBlank || zIsBlank2) {
-            string = service.getString(2131886131);
+            string = service.getString(R.string.app_name);
         } else {
             string = station2.name;
         }
@@ -1236,27 +1237,27 @@ public abstract class StringUtils {
     public static String formatDayLabel(Context context, Calendar calendar, Calendar calendar2) {
         // Field 6 is DAY_OF_YEAR, so only the day number is compared and the year is not.
         if (calendar.get(6) == calendar2.get(6)) {
-            return context.getString(2131886320);
+            return context.getString(R.string.day_today);
         }
         if (calendar.get(6) + 1 == calendar2.get(6)) {
-            return context.getString(2131886321);
+            return context.getString(R.string.day_tomorrow);
         }
         // Field 7 is DAY_OF_WEEK, from 1 for Sunday to 7 for Saturday.
         switch (calendar2.get(7)) {
             case 1:
-                return context.getString(2131886318);
+                return context.getString(R.string.day_sunday);
             case 2:
-                return context.getString(2131886316);
+                return context.getString(R.string.day_monday);
             case 3:
-                return context.getString(2131886322);
+                return context.getString(R.string.day_tuesday);
             case 4:
-                return context.getString(2131886323);
+                return context.getString(R.string.day_wednesday);
             case 5:
-                return context.getString(2131886319);
+                return context.getString(R.string.day_thursday);
             case 6:
-                return context.getString(2131886314);
+                return context.getString(R.string.day_friday);
             case 7:
-                return context.getString(2131886317);
+                return context.getString(R.string.day_saturday);
             default:
                 return "";
         }

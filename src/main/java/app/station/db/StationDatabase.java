@@ -33,6 +33,7 @@ import app.model.Station;
 import app.model.Station2;
 import app.media.effects.StringUtils;
 import app.tasks.TextJoiner;
+import com.solnera.vradio.R;
 
 public final class StationDatabase {
     public final HashMap stationRanks = new HashMap();
@@ -87,7 +88,7 @@ public final class StationDatabase {
     public static void extractDatabase(Context context, File file) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException {
         file.getParentFile().mkdirs();
         // raw resource holding the encrypted database
-        try (InputStream inputStream = context.getResources().openRawResource(2131820546)) {
+        try (InputStream inputStream = context.getResources().openRawResource(R.raw.catalogue)) {
             // the first 16 bytes are the IV
             byte[] iv = new byte[16];
             // A single read may return fewer than 16 bytes even when more data follows. Any short
