@@ -501,16 +501,16 @@ public class FilePlaybackService extends Service implements AudioManager.OnAudio
         // rewind 30, forward 30.
         actions.add(
             new PlaybackStateCompat.CustomAction(
-                String.valueOf(2), this.getString(R.string.revert_time), 2131231406 /*R.drawable.ic_media_rew5*/, null));
+                String.valueOf(2), this.getString(R.string.revert_time), R.drawable.ic_media_rew5, null));
         actions.add(
             new PlaybackStateCompat.CustomAction(
-                String.valueOf(4), this.getString(R.string.advance_time), 2131231364 /*R.drawable.ic_media_ff5*/, null));
+                String.valueOf(4), this.getString(R.string.advance_time), R.drawable.ic_media_ff5, null));
         actions.add(
             new PlaybackStateCompat.CustomAction(
-                String.valueOf(3), this.getString(R.string.revert_time), 2131231405 /*R.drawable.ic_media_rew30*/, null));
+                String.valueOf(3), this.getString(R.string.revert_time), R.drawable.ic_media_rew30, null));
         actions.add(
             new PlaybackStateCompat.CustomAction(
-                String.valueOf(5), this.getString(R.string.advance_time), 2131231363 /*R.drawable.ic_media_ff30*/, null));
+                String.valueOf(5), this.getString(R.string.advance_time), R.drawable.ic_media_ff30, null));
 
         final PlaybackStateCompat playbackState =
             new PlaybackStateCompat(
@@ -537,7 +537,7 @@ public class FilePlaybackService extends Service implements AudioManager.OnAudio
             final boolean playing = this.isPlaying();
 
             FilePlaybackService.playerFragment.playButton.setImageResource(
-                playing ? 2131231394 /*R.drawable.ic_media_pause*/ : 2131231397 /*R.drawable.ic_media_play*/);
+                playing ? R.drawable.ic_media_pause : R.drawable.ic_media_play);
 
             if (FilePlaybackService.playerFragment.v0 != null)
                 FilePlaybackService.playerFragment.v0.setCanceledOnTouchOutside(!playing);
@@ -581,7 +581,7 @@ public class FilePlaybackService extends Service implements AudioManager.OnAudio
 
         final q_2 builder = new q_2(this, "fp");
         builder.g = pi;
-        builder.v.icon = 2131231158 /*R.drawable.ic_file_stat*/;
+        builder.v.icon = R.drawable.ic_file_stat;
         builder.p = E.g.b(this, R.color.transport_secondary);
         builder.n = "transport";
         builder.j = Notification.PRIORITY_MAX;
@@ -601,23 +601,23 @@ public class FilePlaybackService extends Service implements AudioManager.OnAudio
 
         builder.a(
             new k_2(
-                2131231405 /*R.drawable.ic_media_rew30*/, this.getString(R.string.revert_time), buildActionIntent(3)).a());
+                R.drawable.ic_media_rew30, this.getString(R.string.revert_time), buildActionIntent(3)).a());
 
         builder.a(
             new k_2(
-                2131231406 /*R.drawable.ic_media_rew5*/, this.getString(R.string.revert_time), buildActionIntent(2)).a());
+                R.drawable.ic_media_rew5, this.getString(R.string.revert_time), buildActionIntent(2)).a());
 
         builder.a(
             new k_2(
-                isPlaying() ? 2131231394 /*R.drawable.ic_media_pause*/ : 2131231397 /*R.drawable.ic_media_play*/,
+                isPlaying() ? R.drawable.ic_media_pause : R.drawable.ic_media_play,
                 this.getString(isPlaying() ? R.string.pause_playback : R.string.start_playback),
                 buildActionIntent(1)).a());
 
         builder.a(new k_2(
-            2131231364 /*R.drawable.ic_media_ff5*/, this.getString(R.string.advance_time), buildActionIntent(4)).a());
+            R.drawable.ic_media_ff5, this.getString(R.string.advance_time), buildActionIntent(4)).a());
 
         builder.a(new k_2(
-            2131231363 /*R.drawable.ic_media_ff30*/, this.getString(R.string.advance_time), buildActionIntent(5)).a());
+            R.drawable.ic_media_ff30, this.getString(R.string.advance_time), buildActionIntent(5)).a());
 
         return builder.b();
     }

@@ -347,7 +347,7 @@ public final class MainActivity extends l_2 implements PlaybackListener, Station
 
     @Override
     public final void onVolumeChanged() {
-        ProgressBar bar = (SeekBar) findViewById(2131296423).findViewById(2131297323);
+        ProgressBar bar = (SeekBar) findViewById(R.id.player_bar).findViewById(R.id.player_volume_seek);
         bar.setMax(StationPlayer.getMaxVolume(this));
         bar.setProgress(StationPlayer.getVolume(this));
     }
@@ -437,7 +437,7 @@ public final class MainActivity extends l_2 implements PlaybackListener, Station
     public final void openUserStations() {
         ItemListFragment fragment = new ItemListFragment();
         fragment.fragmentType = Screen.UserStations;
-        fragment.items = new StreamList(getString(2131886929));
+        fragment.items = new StreamList(getString(R.string.title_user_stations));
         fragment.path = new ArrayList<>(5);
         fragment.positions = new Stack<>();
         Bundle bundle = new Bundle();
@@ -495,19 +495,19 @@ public final class MainActivity extends l_2 implements PlaybackListener, Station
                             if (playbackState != 8) {
                                 text = "";
                             } else {
-                                text = getString(2131886878);
+                                text = getString(R.string.status_connecting);
                             }
                         } else {
-                            text = getString(2131886879);
+                            text = getString(R.string.status_error);
                         }
                     } else {
-                        text = getString(2131886877);
+                        text = getString(R.string.status_buffering);
                     }
                     showIndicator = 0;
                     typefaceStyle = 3;
                 }
             } else {
-                text = getString(2131886880);
+                text = getString(R.string.status_paused);
                 showIndicator = 1;
                 typefaceStyle = 3;
             }
@@ -528,16 +528,16 @@ public final class MainActivity extends l_2 implements PlaybackListener, Station
         }
         // Both the text and its container hide when the text is null or empty.
         boolean empty = StringUtils.isEmpty(text);
-        findViewById(2131296350).setVisibility(empty ? 8 : 0);
-        TextView view = (TextView) findViewById(2131296349);
+        findViewById(R.id.player_metadata_box).setVisibility(empty ? 8 : 0);
+        TextView view = (TextView) findViewById(R.id.player_metadata);
         view.setText(text);
         view.setTypeface(null, typefaceStyle);
         view.setVisibility(empty ? 8 : 0);
-        findViewById(2131296442).setVisibility(showIndicator == 0 ? 8 : visible);
+        findViewById(R.id.player_paused_indicator).setVisibility(showIndicator == 0 ? 8 : visible);
     }
 
     public final void removeVolumeBar() {
-        findViewById(2131296423).findViewById(2131297324).setVisibility(8);
+        findViewById(R.id.player_bar).findViewById(R.id.player_volume_bar).setVisibility(8);
         // The fields are nulled even when nothing was registered, so repeated calls do nothing.
         if (volumeObserver != null) {
             getApplicationContext().getContentResolver().unregisterContentObserver(volumeObserver);
@@ -558,9 +558,9 @@ public final class MainActivity extends l_2 implements PlaybackListener, Station
         if (!"Everywhere".equals(mode) && !"EverywhereExceptNowPlaying".equals(mode)) {
             return;
         }
-        View view = (ViewGroup) findViewById(2131296423).findViewById(2131297324);
+        View view = (ViewGroup) findViewById(R.id.player_bar).findViewById(R.id.player_volume_bar);
         view.setVisibility(0);
-        SeekBar bar = (SeekBar) view.findViewById(2131297323);
+        SeekBar bar = (SeekBar) view.findViewById(R.id.player_volume_seek);
         bar.setMax(StationPlayer.getMaxVolume(this));
         bar.setProgress(StationPlayer.getVolume(this));
         bar.setOnSeekBarChangeListener(new SeekBarListener(this, 0));
@@ -571,7 +571,7 @@ public final class MainActivity extends l_2 implements PlaybackListener, Station
 
     public final int getToolbarHeight() {
         float offset = insetTop;
-        return (int) (getResources().getDimension(2131165268) + offset);
+        return (int) (getResources().getDimension(R.dimen.toolbar_extra_offset) + offset);
     }
 
     public final void showStatusDialog(String message, boolean dismiss, boolean keepDialog) {
@@ -599,7 +599,7 @@ public final class MainActivity extends l_2 implements PlaybackListener, Station
                 SwipeStopFragment.title = message;
                 View view = existing.T;
                 if (view != null) {
-                    ((TextView) view.findViewById(2131297278)).setText(message);
+                    ((TextView) view.findViewById(R.id.title_edit)).setText(message);
                 }
             }
             SwipeStopFragment fragment = new SwipeStopFragment();
@@ -608,7 +608,7 @@ public final class MainActivity extends l_2 implements PlaybackListener, Station
             SwipeStopFragment.title = message;
             View view = fragment.T;
             if (view != null) {
-                ((TextView) view.findViewById(2131297278)).setText(message);
+                ((TextView) view.findViewById(R.id.title_edit)).setText(message);
             }
             showFragment(fragment);
         }
@@ -651,7 +651,7 @@ public final class MainActivity extends l_2 implements PlaybackListener, Station
             this.searchView.setIconified(true);
             this.searchView.clearFocus();
             searchMenuItem.collapseActionView();
-            findViewById(2131296608).requestFocus();
+            findViewById(R.id.main_drawer).requestFocus();
         }
     }
 
@@ -688,24 +688,24 @@ public final class MainActivity extends l_2 implements PlaybackListener, Station
 
     @Override
     public final void onActionUnavailable() {
-        Toast.makeText(this, 2131886546, 1).show();
+        Toast.makeText(this, R.string.action_unavailable, 1).show();
     }
 
     public final void updateAds(boolean configurationChanged) {
-        ViewGroup group = (ViewGroup) findViewById(2131296354);
+        ViewGroup group = (ViewGroup) findViewById(R.id.ad_banner);
         group.post(new AdBannerUpdater(this, group, configurationChanged));
     }
 
     @Override
     public final void onStationChanged(Station2 station, int state) {
-        View view = findViewById(2131296423);
+        View view = findViewById(R.id.player_bar);
         // Station id 0 counts the same as no station: the player bar is hidden.
         if (station != null && station.stationId != 0) {
-            ImageView playButton = (ImageView) view.findViewById(2131297013);
-            playButton.setContentDescription(getString(state == 0 ? 2131886867 : 2131886884));
-            playButton.setImageResource(state == 0 ? 2131231397 : 2131231425);
-            ((ImageView) view.findViewById(2131296348)).setImageBitmap(station.getCachedBitmap(this));
-            ((TextView) view.findViewById(2131296351)).setText(station.name);
+            ImageView playButton = (ImageView) view.findViewById(R.id.play_button);
+            playButton.setContentDescription(getString(state == 0 ? R.string.action_play : R.string.action_stop));
+            playButton.setImageResource(state == 0 ? R.drawable.ic_media_play : R.drawable.ic_action_pause);
+            ((ImageView) view.findViewById(R.id.station_info_image)).setImageBitmap(station.getCachedBitmap(this));
+            ((TextView) view.findViewById(R.id.player_station_name)).setText(station.name);
             view.setVisibility(0);
             refreshPlaybackUi();
             // A negative counter means it has not been loaded from preferences in this process
@@ -807,7 +807,7 @@ public final class MainActivity extends l_2 implements PlaybackListener, Station
     }
 
     public void decreaseVolume(View view) {
-        ((SeekBar) ((ViewGroup) view.getParent()).findViewById(2131297323)).setProgress(StationPlayer.decreaseVolume(this));
+        ((SeekBar) ((ViewGroup) view.getParent()).findViewById(R.id.player_volume_seek)).setProgress(StationPlayer.decreaseVolume(this));
     }
 
     public final void updateKeepScreenOn() {
@@ -885,30 +885,30 @@ public final class MainActivity extends l_2 implements PlaybackListener, Station
                                     if (ordinal != 17) {
                                         switch (ordinal) {
                                             case 6:
-                                                itemId = 2131296321;
+                                                itemId = R.id.nav_countries;
                                                 break;
                                             case 7:
-                                                itemId = 2131296318;
+                                                itemId = R.id.nav_categories;
                                                 break;
                                             case 8:
-                                                itemId = 2131296332;
+                                                itemId = R.id.nav_networks;
                                                 break;
                                             case 9:
-                                                itemId = 2131296334;
+                                                itemId = R.id.nav_popular;
                                                 break;
                                             default:
                                                 switch (ordinal) {
                                                     case 23:
-                                                        itemId = 2131296337;
+                                                        itemId = R.id.nav_recordings;
                                                         break;
                                                     case 24:
-                                                        itemId = 2131296323;
+                                                        itemId = R.id.nav_equalizer;
                                                         break;
                                                     case 25:
-                                                        itemId = 2131296344;
+                                                        itemId = R.id.nav_titles_history;
                                                         break;
                                                     case 26:
-                                                        itemId = 2131296343;
+                                                        itemId = R.id.nav_titles;
                                                         break;
                                                     default:
                                                         itemId = -1;
@@ -917,33 +917,33 @@ public final class MainActivity extends l_2 implements PlaybackListener, Station
                                                 break;
                                         }
                                     } else {
-                                        itemId = 2131296309;
+                                        itemId = R.id.nav_alarms;
                                     }
                                 } else {
-                                    itemId = 2131296341;
+                                    itemId = R.id.nav_sleep_timer;
                                 }
                             } else {
-                                itemId = 2131296345;
+                                itemId = R.id.nav_troubleshooting;
                             }
                         } else {
-                            itemId = 2131296340;
+                            itemId = R.id.nav_settings;
                         }
                     } else {
-                        itemId = 2131296346;
+                        itemId = R.id.nav_user_stations;
                     }
                 } else {
-                    itemId = 2131296338;
+                    itemId = R.id.nav_schedules;
                 }
             } else {
-                itemId = 2131296324;
+                itemId = R.id.nav_favorites;
             }
         } else {
-            itemId = 2131296325;
+            itemId = R.id.nav_hub;
         }
         // Only the previously checked item is unchecked, then the new one is checked. -1 means no
         // item, for screen types with no drawer entry.
         if (checkedNavItemId != itemId) {
-            Menu menu = ((NavigationView) findViewById(2131297147)).getMenu();
+            Menu menu = ((NavigationView) findViewById(R.id.nav_view)).getMenu();
             int previousId = checkedNavItemId;
             if (previousId != -1) {
                 menu.findItem(previousId).setChecked(false);
@@ -1004,13 +1004,13 @@ public final class MainActivity extends l_2 implements PlaybackListener, Station
     }
 
     public void increaseVolume(View view) {
-        ((SeekBar) ((ViewGroup) view.getParent()).findViewById(2131297323)).setProgress(StationPlayer.increaseVolume(this));
+        ((SeekBar) ((ViewGroup) view.getParent()).findViewById(R.id.player_volume_seek)).setProgress(StationPlayer.increaseVolume(this));
     }
 
     @Override
     public final void onRecordingChanged() {
         boolean recording = StationPlayer.isRecording();
-        View view = findViewById(2131296423).findViewById(2131297052);
+        View view = findViewById(R.id.player_bar).findViewById(R.id.notification_recording);
         if (recording) {
             Animation animation = new AlphaAnimation(1.0F, 0.5F);
             animation.setRepeatMode(2);
@@ -1030,15 +1030,15 @@ public final class MainActivity extends l_2 implements PlaybackListener, Station
             activeDialog = null;
         }
         i1.s_2 builder = new i1.s_2(this);
-        builder.b(2131886442);
+        builder.b(R.string.exit_confirm);
         ((i.f_2) builder.o).k = false;
-        builder.e(2131886979, new MainDialogClickListener(this, 1));
+        builder.e(R.string.action_yes, new MainDialogClickListener(this, 1));
         (activeDialog = builder.a()).show();
     }
 
     public final void resumePlayback() {
         if (StationPlayer.isCasting()) {
-            Toast.makeText(this, 2131886463, 1).show();
+            Toast.makeText(this, R.string.casting_cannot_resume, 1).show();
             return;
         }
         StationPlayer.loadPreferences(this);
@@ -1124,7 +1124,7 @@ public final class MainActivity extends l_2 implements PlaybackListener, Station
         }
         transaction.g = true;
         transaction.i = null;
-        transaction.f(2131296548, (w_2) screen, null, 2);
+        transaction.f(R.id.fragment_container, (w_2) screen, null, 2);
         transaction.e(true, true);
         if (addToHistory) {
             w_2 current = currentFragment;
@@ -1135,7 +1135,7 @@ public final class MainActivity extends l_2 implements PlaybackListener, Station
             }
         }
         currentFragment = (w_2) screen;
-        View playerBar = findViewById(2131296423);
+        View playerBar = findViewById(R.id.player_bar);
         StationPlayer.loadPreferences(this);
         Station2 station = StationPlayer.currentStation;
         // The player bar is shown only when a real station (id other than 0) is selected, matching
@@ -1168,7 +1168,7 @@ public final class MainActivity extends l_2 implements PlaybackListener, Station
             for (int stationId : stationIds) {
                 if (station.stationId == stationId) {
                     Bitmap bitmap = station.getCachedBitmap(this);
-                    ((ImageView) findViewById(2131296348)).setImageBitmap(bitmap);
+                    ((ImageView) findViewById(R.id.station_info_image)).setImageBitmap(bitmap);
                     MediaSessionHolder messenger = serviceMessenger;
                     Message message = Message.obtain(null, 7);
                     Bundle bundle = new Bundle();
@@ -1386,7 +1386,7 @@ public final class MainActivity extends l_2 implements PlaybackListener, Station
             state.prefs.edit().putInt("reviewAppLaunches", launches).apply();
         }
         requestWindowFeature(1);
-        setContentView(2131492924);
+        setContentView(R.layout.activity_main);
         g3.e_2 consentParams = new g3.e_2(25);
         a0_2 consentInformation = (a0_2) ((T_2) C2.b_2.b(this).t).zza_3();
         MultiActionHandler consentListener = new MultiActionHandler(this, 1, consentInformation);
@@ -1406,14 +1406,14 @@ public final class MainActivity extends l_2 implements PlaybackListener, Station
             startBackgroundWork();
         }
         int lightBars;
-        if (themeResId == 2131952461) {
+        if (themeResId == R.style.AppTheme) {
             lightBars = 1;
         } else {
             lightBars = 0;
         }
-        Toolbar toolbar = (Toolbar) findViewById(2131296760);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
         C().B(toolbar);
-        View root = findViewById(2131296758);
+        View root = findViewById(R.id.main_root);
         Window window = getWindow();
         Prefs.applySystemBars(window.getContext(), window, window.getContext().getResources().getConfiguration());
         int sdkInt = Build.VERSION.SDK_INT;
@@ -1453,7 +1453,7 @@ public final class MainActivity extends l_2 implements PlaybackListener, Station
         if (actionBar != null) {
             actionBar.C(true);
         }
-        DrawerLayout drawer = (DrawerLayout) findViewById(2131296608);
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.main_drawer);
         drawer.a(drawerController = new DrawerToggle(this, this, drawer));
         drawerController.syncDrawerState();
         drawerController.setIndicatorVisible(false);
@@ -1798,16 +1798,16 @@ public final class MainActivity extends l_2 implements PlaybackListener, Station
             localMessenger.send(this, Message.obtain(null, 1));
         }
         serviceMessenger.sendStartupState(this);
-        findViewById(2131297309).setOnClickListener(new DefaultClickListener(0));
-        findViewById(2131296442).setOnClickListener(new ActionClickListener2(this, 4));
-        findViewById(2131297325).setOnClickListener(new ActionClickListener2(this, 5));
-        findViewById(2131297329).setOnClickListener(new ActionClickListener2(this, 1));
-        findViewById(2131297011).setOnClickListener(new ActionClickListener2(this, 2));
-        findViewById(2131297013).setOnClickListener(new ActionClickListener2(this, 3));
-        ((NavigationView) findViewById(2131297147)).setNavigationItemSelectedListener(new MainCallback(this, 0, drawer));
+        findViewById(R.id.notification_sleep_timer).setOnClickListener(new DefaultClickListener(0));
+        findViewById(R.id.player_paused_indicator).setOnClickListener(new ActionClickListener2(this, 4));
+        findViewById(R.id.player_volume_down).setOnClickListener(new ActionClickListener2(this, 5));
+        findViewById(R.id.player_volume_up).setOnClickListener(new ActionClickListener2(this, 1));
+        findViewById(R.id.player_toggle).setOnClickListener(new ActionClickListener2(this, 2));
+        findViewById(R.id.play_button).setOnClickListener(new ActionClickListener2(this, 3));
+        ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(new MainCallback(this, 0, drawer));
         updateNavMenuVisibility();
         GestureHelper gestureDetector = new GestureHelper(this, new MainGestureListener(this));
-        findViewById(2131296423).setOnTouchListener(new TouchListenerAdapter(gestureDetector, 0));
+        findViewById(R.id.player_bar).setOnTouchListener(new TouchListenerAdapter(gestureDetector, 0));
         updateKeepScreenOn();
         updateVolumeBar();
         onMuteChanged();
@@ -1833,8 +1833,8 @@ public final class MainActivity extends l_2 implements PlaybackListener, Station
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        getMenuInflater().inflate(2131623937, menu);
-        MenuItem item = menu.findItem(2131296339);
+        getMenuInflater().inflate(R.menu.main_options, menu);
+        MenuItem item = menu.findItem(R.id.action_search);
         searchMenuItem = item;
         if (item != null) {
             SearchView actionView = (SearchView) item.getActionView();
@@ -1843,7 +1843,7 @@ public final class MainActivity extends l_2 implements PlaybackListener, Station
                 actionView.setOnQueryTextListener(new SearchQueryListener(this));
             }
         }
-        MenuItem castItem = menu.findItem(2131296317);
+        MenuItem castItem = menu.findItem(R.id.action_cast);
         boolean supportItem = castItem instanceof M.a_2;
         e2.b_2 castContext = null;
         MediaRouteActionProvider provider = (MediaRouteActionProvider) (supportItem ? ((M.a_2) castItem).a() : null);
@@ -1861,7 +1861,7 @@ public final class MainActivity extends l_2 implements PlaybackListener, Station
             com.google.android.gms.common.internal.y_2.b("Must be called from the main thread.");
             // The route selector is applied here. A missing item or provider raises
             // IllegalArgumentException with the cause attached.
-            MenuItem routeItem = menu.findItem(2131296317);
+            MenuItem routeItem = menu.findItem(R.id.action_cast);
             if (routeItem == null) {
                 Locale locale = Locale.ROOT;
                 throw new IllegalArgumentException("menu doesn't contain a menu item whose ID is 2131296317.");
@@ -2013,7 +2013,7 @@ public final class MainActivity extends l_2 implements PlaybackListener, Station
                                             startPlayback(station, null, 1, true, true, false, false, 103);
                                             break;
                                         }
-                                        Toast.makeText(this, 2131886541, 0).show();
+                                        Toast.makeText(this, R.string.station_not_found, 0).show();
                                     }
                                 } catch (Exception e) {}
                             }
@@ -2077,27 +2077,27 @@ public final class MainActivity extends l_2 implements PlaybackListener, Station
             onBackPressed();
             return true;
         }
-        if (itemId == 2131296324) {
+        if (itemId == R.id.nav_favorites) {
             openFavorites();
             return true;
         }
-        if (itemId == 2131296309) {
+        if (itemId == R.id.nav_alarms) {
             openAlarmList(null, true);
             return true;
         }
-        if (itemId == 2131296341) {
+        if (itemId == R.id.nav_sleep_timer) {
             openEqualizer();
             return true;
         }
-        if (itemId == 2131296338) {
+        if (itemId == R.id.nav_schedules) {
             openScheduleList(null, true);
             return true;
         }
-        if (itemId == 2131296340) {
+        if (itemId == R.id.nav_settings) {
             openSettings();
             return true;
         }
-        if (itemId == 2131296345) {
+        if (itemId == R.id.nav_troubleshooting) {
             showScreen(new TroubleshootingFragment(), true);
             return true;
         }
@@ -2121,9 +2121,9 @@ public final class MainActivity extends l_2 implements PlaybackListener, Station
             adView.d();
         }
         boolean hasIssue = StringUtils.isBackgroundRestricted(this);
-        View panel = (ViewGroup) findViewById(2131297331);
+        View panel = (ViewGroup) findViewById(R.id.player_panel);
         panel.setVisibility(hasIssue ? 0 : 8);
-        TroubleshootingItemView itemView = (TroubleshootingItemView) panel.findViewById(2131297015);
+        TroubleshootingItemView itemView = (TroubleshootingItemView) panel.findViewById(R.id.wifi_item);
         itemView.setHasIssue(hasIssue);
         if (Build.VERSION.SDK_INT >= 28) {
             itemView.setOnClickListener(new ActionClickListener2(this, 0));
@@ -2386,9 +2386,9 @@ public final class MainActivity extends l_2 implements PlaybackListener, Station
 
     public void resetDataUsage(View view) {
         i1.s_2 builder = new i1.s_2(this);
-        builder.b(2131886802);
+        builder.b(R.string.reset_data_usage_confirm);
         ((i.f_2) builder.o).k = true;
-        builder.e(2131886979, new MainDialogClickListener(this, 0));
+        builder.e(R.string.action_yes, new MainDialogClickListener(this, 0));
         builder.d(new CancelListener(0));
         builder.a().show();
     }
@@ -2404,13 +2404,13 @@ public final class MainActivity extends l_2 implements PlaybackListener, Station
 
     @Override
     public final void onMuteChanged() {
-        findViewById(2131296423).findViewById(2131297309).setVisibility(StationPlayer.resumePending ? 0 : 8);
+        findViewById(R.id.player_bar).findViewById(R.id.notification_sleep_timer).setVisibility(StationPlayer.resumePending ? 0 : 8);
     }
 
     public final void openFavorites() {
         ItemListFragment fragment = new ItemListFragment();
         fragment.fragmentType = Screen.Favorites;
-        fragment.items = new StreamList(getString(2131886912));
+        fragment.items = new StreamList(getString(R.string.title_favorites));
         fragment.path = new ArrayList<>(5);
         fragment.positions = new Stack<>();
         Bundle bundle = new Bundle();

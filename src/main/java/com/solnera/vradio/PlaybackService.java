@@ -166,7 +166,7 @@ public final class PlaybackService extends Service
         if (!allowed) {
             // Commands are refused while recording, or while not recording, according to the user
             // setting, and a toast explains it.
-            Toast.makeText(service, 2131886496, 0).show();
+            Toast.makeText(service, R.string.playback_unavailable, 0).show();
         }
 
         return allowed;
@@ -244,7 +244,7 @@ public final class PlaybackService extends Service
         sendBroadcast(intent);
 
         if (showMessage) {
-            String text = this.getString(this.isRecording() ? 2131886785 : 2131886786);
+            String text = this.getString(this.isRecording() ? R.string.recording_started : R.string.recording_stopped);
             Message msg = Message.obtain(null, -2, 0, 0);
             msg.getData().putString("text", text);
 
@@ -341,17 +341,17 @@ public final class PlaybackService extends Service
         // depending on the notification style.
         if (sdk >= 33) {
             if (this.muted) {
-                String text = this.getString(2131886795);
-                customActions.add(new PlaybackStateCompat.CustomAction("action_unmute", text, 2131231433, null));
+                String text = this.getString(R.string.action_unmute);
+                customActions.add(new PlaybackStateCompat.CustomAction("action_unmute", text, R.drawable.ic_unmute, null));
             } else {
-                String text = this.getString(this.isFavorite ? 2131886794 : 2131886111);
-                int icon = this.isFavorite ? 2131231357 : 2131231358;
+                String text = this.getString(this.isFavorite ? R.string.action_favorite_remove : R.string.action_favorite_add);
+                int icon = this.isFavorite ? R.drawable.ic_favorite_on : R.drawable.ic_favorite_off;
                 customActions.add(new PlaybackStateCompat.CustomAction("action_favorite", text, icon, null));
             }
 
             if (Prefs.get(this).getString("notificationStyle", "DefaultX").equals("DefaultX")) {
-                String text = this.getString(2131886272);
-                customActions.add(new PlaybackStateCompat.CustomAction("action_close", text, 2131231344, null));
+                String text = this.getString(R.string.exit);
+                customActions.add(new PlaybackStateCompat.CustomAction("action_close", text, R.drawable.ic_action_resume, null));
             } else {
                 // A paused player offers close in place of record, since recording needs a running
                 // stream.
@@ -359,31 +359,31 @@ public final class PlaybackService extends Service
 
                 int textId;
                 if (paused) {
-                    textId = 2131886272;
+                    textId = R.string.exit;
                 } else if (this.isRecording()) {
-                    textId = 2131886885;
+                    textId = R.string.record_stop;
                 } else {
-                    textId = 2131886868;
+                    textId = R.string.record_start;
                 }
 
                 int icon;
                 if (paused) {
-                    icon = 2131231344;
+                    icon = R.drawable.ic_action_resume;
                 } else if (!this.isRecording()) {
-                    icon = 2131231423;
+                    icon = R.drawable.ic_repeat_off;
                 } else {
-                    icon = 2131231426;
+                    icon = R.drawable.ic_repeat_on;
                 }
 
                 customActions.add(new PlaybackStateCompat.CustomAction(action, this.getString(textId), icon, null));
             }
         } else {
-            String text = this.getString(this.isFavorite ? 2131886794 : 2131886111);
-            int icon = this.isFavorite ? 2131231357 : 2131231358;
+            String text = this.getString(this.isFavorite ? R.string.action_favorite_remove : R.string.action_favorite_add);
+            int icon = this.isFavorite ? R.drawable.ic_favorite_on : R.drawable.ic_favorite_off;
             customActions.add(new PlaybackStateCompat.CustomAction("action_favorite", text, icon, null));
 
-            String recordText = this.getString(this.isRecording() ? 2131886885 : 2131886868);
-            int recordIcon = this.isRecording() ? 2131231426 : 2131231423;
+            String recordText = this.getString(this.isRecording() ? R.string.record_stop : R.string.record_start);
+            int recordIcon = this.isRecording() ? R.drawable.ic_repeat_on : R.drawable.ic_repeat_off;
             customActions.add(new PlaybackStateCompat.CustomAction("action_record", recordText, recordIcon, null));
         }
 
@@ -494,7 +494,7 @@ public final class PlaybackService extends Service
         // The media session is created lazily on the first play, and its token is pushed to every
         // bound client so they can attach controllers.
         if (this.mediaSession == null) {
-            this.mediaSession = new z_2(this, this.getString(2131886131), null, null);
+            this.mediaSession = new z_2(this, this.getString(R.string.app_name), null, null);
             this.mediaSession.t(new MediaSessionCallback(this, 4), null);
             MediaSessionCompat$Token token = ((t_2) this.mediaSession.o).c;
             if (token != null) {
@@ -515,7 +515,7 @@ public final class PlaybackService extends Service
         if (this.isMobileDataBlocked()) {
             this.stopPlayback(0, false);
             GenericReceiver.sendStop(this, false);
-            this.sendResourceNotice(2131886497);
+            this.sendResourceNotice(R.string.stream_not_found);
             return;
         }
 
@@ -592,7 +592,7 @@ public final class PlaybackService extends Service
             // Recording is refused for a station whose enabled flag is set, and a notice is shown
             // in its place.
             if (currentStation.enabled) {
-                sendResourceNotice(2131886520);
+                sendResourceNotice(R.string.station_offline);
                 return;
             }
 

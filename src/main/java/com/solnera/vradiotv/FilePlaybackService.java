@@ -62,6 +62,7 @@ import source.FileInputSource;
 import source.SourceListener;
 
 import ui.FilePlayerDialog;
+import com.solnera.vradio.R;
 
 public final class FilePlaybackService extends Service implements AudioManager.OnAudioFocusChangeListener, PlayerListener, SourceListener {
 
@@ -125,7 +126,7 @@ public final class FilePlaybackService extends Service implements AudioManager.O
                                 roundRect.addRoundRect(0f, 0f, width, height, 5f, 5f, Path.Direction.CW);
                                 Paint rectPaint = new Paint();
                                 rectPaint.setAntiAlias(false);
-                                rectPaint.setColor(g_2.b(this, 2131099797));
+                                rectPaint.setColor(g_2.b(this, R.color.status_ok));
                                 canvas.drawPath(roundRect, rectPaint);
                                 TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
                                 Typeface bold = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
@@ -175,7 +176,7 @@ public final class FilePlaybackService extends Service implements AudioManager.O
                                         startPlayback();
                                     } else throw new FileNotFoundException();
                                 } catch (FileNotFoundException | PlayerException e) {
-                                    Toast.makeText(this, 2131886909, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(this, R.string.menu_edit_station, Toast.LENGTH_SHORT).show();
                                     Log.getStackTraceString(e);
                                     releasePlayer();
                                     break;
@@ -474,10 +475,10 @@ public final class FilePlaybackService extends Service implements AudioManager.O
         // pause, play, rewind, fast forward and seek
         long actions = 334L;
         // Each custom action id is the createActionIntent action number, as a string.
-        customActions.add(new PlaybackStateCompat.CustomAction(String.valueOf(2), getString(2131886862), 2131231441, null));
-        customActions.add(new PlaybackStateCompat.CustomAction(String.valueOf(4), getString(2131886863), 2131231398, null));
-        customActions.add(new PlaybackStateCompat.CustomAction(String.valueOf(3), getString(2131886862), 2131231440, null));
-        customActions.add(new PlaybackStateCompat.CustomAction(String.valueOf(5), getString(2131886863), 2131231397, null));
+        customActions.add(new PlaybackStateCompat.CustomAction(String.valueOf(2), getString(R.string.action_rewind), R.drawable.ic_action_rewind_short, null));
+        customActions.add(new PlaybackStateCompat.CustomAction(String.valueOf(4), getString(R.string.action_forward), R.drawable.ic_action_forward, null));
+        customActions.add(new PlaybackStateCompat.CustomAction(String.valueOf(3), getString(R.string.action_rewind), R.drawable.ic_action_rewind, null));
+        customActions.add(new PlaybackStateCompat.CustomAction(String.valueOf(5), getString(R.string.action_forward), R.drawable.ic_media_play, null));
         PlaybackStateCompat playbackStateCompat = new PlaybackStateCompat(playbackState, position, 0, 1.0f, actions,
                 0, null, updateTime, customActions, -1L, null);
         mediaSession.C(playbackStateCompat);
@@ -487,7 +488,7 @@ public final class FilePlaybackService extends Service implements AudioManager.O
                 U2.g_2.h("playPauseButton");
                 throw null;
             }
-            playerScreen.playPauseButton.setImageResource(isPlaying ? 2131231428 : 2131231431);
+            playerScreen.playPauseButton.setImageResource(isPlaying ? R.drawable.ic_file_pause : R.drawable.ic_file_play);
             // The dialog can be dismissed by touching outside it only while playback is not
             // running.
             if (playerScreen.k0 != null) playerScreen.k0.setCanceledOnTouchOutside(!isPlaying);
@@ -517,8 +518,8 @@ public final class FilePlaybackService extends Service implements AudioManager.O
 
         n_2 noteBuilder = new n_2(this, "fp");
         noteBuilder.g = contentIntent;
-        noteBuilder.t.icon = 2131231147;
-        noteBuilder.p = g_2.b(this, 2131099873);
+        noteBuilder.t.icon = R.drawable.ic_stat_file_playback;
+        noteBuilder.p = g_2.b(this, R.color.file_notification_accent);
         noteBuilder.n = "transport";
         noteBuilder.j = 2;
         noteBuilder.q = 1;
@@ -535,13 +536,13 @@ public final class FilePlaybackService extends Service implements AudioManager.O
         mediaStyle.b = new int[]{1, 2, 4};
         noteBuilder.f(mediaStyle);
 
-        noteBuilder.a(new k_2(2131231440, getString(2131886862), createActionIntent(3)).a());
-        noteBuilder.a(new k_2(2131231441, getString(2131886862), createActionIntent(2)).a());
-        noteBuilder.a(new k_2(isPlaying() ? 2131231428 : 2131231431,
-                isPlaying() ? getString(2131886788) : getString(2131886897),
+        noteBuilder.a(new k_2(R.drawable.ic_action_rewind, getString(R.string.action_rewind), createActionIntent(3)).a());
+        noteBuilder.a(new k_2(R.drawable.ic_action_rewind_short, getString(R.string.action_rewind), createActionIntent(2)).a());
+        noteBuilder.a(new k_2(isPlaying() ? R.drawable.ic_file_pause : R.drawable.ic_file_play,
+                isPlaying() ? getString(R.string.action_pause) : getString(R.string.action_play_file),
                 createActionIntent(1)).a());
-        noteBuilder.a(new k_2(2131231398, getString(2131886863), createActionIntent(4)).a());
-        noteBuilder.a(new k_2(2131231397, getString(2131886863), createActionIntent(5)).a());
+        noteBuilder.a(new k_2(R.drawable.ic_action_forward, getString(R.string.action_forward), createActionIntent(4)).a());
+        noteBuilder.a(new k_2(R.drawable.ic_media_play, getString(R.string.action_forward), createActionIntent(5)).a());
 
         return noteBuilder.b();
     }
