@@ -10,6 +10,7 @@ import com.solnera.vradio.MainActivity;
 import app.ui2.PopularFragment;
 import app.ui2.RecordingsFragment;
 import app.ui2.TroubleshootingFragment;
+import com.solnera.vradio.R;
 
 /**
  * The drawer's item handler (kind 0): opens the screen of the tapped item, the same screens that
@@ -30,39 +31,39 @@ public final class MainCallback implements NavigationView.OnNavigationItemSelect
     public final boolean onNavigationItemSelected(MenuItem item) {
         MainActivity activity = this.activity;
         int itemId = item.getItemId();
-        if (itemId == 2131296325) {
+        if (itemId == R.id.nav_hub) {
             activity.openHub(true);
-        } else if (itemId == 2131296321) {
+        } else if (itemId == R.id.nav_countries) {
             activity.openCustomList(null, true);
-        } else if (itemId == 2131296318) {
+        } else if (itemId == R.id.nav_categories) {
             activity.openMediaGroups(null, true);
-        } else if (itemId == 2131296332) {
+        } else if (itemId == R.id.nav_networks) {
             activity.openNetworkList(null, true);
-        } else if (itemId == 2131296334) {
+        } else if (itemId == R.id.nav_popular) {
             activity.showScreen(new PopularFragment(), true);
-        } else if (itemId == 2131296324) {
+        } else if (itemId == R.id.nav_favorites) {
             activity.openFavorites();
-        } else if (itemId == 2131296346) {
+        } else if (itemId == R.id.nav_user_stations) {
             activity.openUserStations();
-        } else if (itemId == 2131296309) {
+        } else if (itemId == R.id.nav_alarms) {
             activity.openAlarmList(null, true);
-        } else if (itemId == 2131296341) {
+        } else if (itemId == R.id.nav_sleep_timer) {
             activity.openEqualizer();
-        } else if (itemId == 2131296338) {
+        } else if (itemId == R.id.nav_schedules) {
             activity.openScheduleList(null, true);
-        } else if (itemId == 2131296337) {
+        } else if (itemId == R.id.nav_recordings) {
             activity.showScreen(new RecordingsFragment(), true);
-        } else if (itemId == 2131296323) {
+        } else if (itemId == R.id.nav_equalizer) {
             activity.openEqualizerScreen();
-        } else if (itemId == 2131296344) {
+        } else if (itemId == R.id.nav_titles_history) {
             activity.openThemeHistory();
-        } else if (itemId == 2131296343) {
+        } else if (itemId == R.id.nav_titles) {
             activity.openTrackHistory();
-        } else if (itemId == 2131296340) {
+        } else if (itemId == R.id.nav_settings) {
             activity.openSettings();
-        } else if (itemId == 2131296345) {
+        } else if (itemId == R.id.nav_troubleshooting) {
             activity.showScreen(new TroubleshootingFragment(), true);
-        } else if (itemId == 2131296335) {
+        } else if (itemId == R.id.nav_remove_ads) {
             activity.showNowPlaying();
         }
         ((DrawerLayout) target).d();

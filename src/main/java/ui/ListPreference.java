@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import prefs.PreferenceHolder;
+import com.solnera.vradio.R;
 
 public final class ListPreference extends androidx.preference.ListPreference {
     public ListPreference(Context context, AttributeSet attributeSet) {
@@ -22,14 +23,14 @@ public final class ListPreference extends androidx.preference.ListPreference {
         View view = holder.itemView;
         // Runs after the superclass bind, so padding, margins and title settings here override
         // whatever the default binding applied to the recycled row.
-        view.setBackgroundResource(2131230958);
+        view.setBackgroundResource(R.drawable.bg_preference_entry);
 
 
         Resources resources = this.mContext.getResources();
-        int dimension = (int) resources.getDimension(2131166189);
-        int dimension2 = (int) resources.getDimension(2131166186);
-        int dimension3 = (int) resources.getDimension(2131166187);
-        int dimension4 = (int) resources.getDimension(2131166188);
+        int dimension = (int) resources.getDimension(R.dimen.pref_entry_padding_left);
+        int dimension2 = (int) resources.getDimension(R.dimen.pref_entry_padding_top);
+        int dimension3 = (int) resources.getDimension(R.dimen.pref_entry_padding_right);
+        int dimension4 = (int) resources.getDimension(R.dimen.pref_entry_padding_bottom);
         view.setPadding(dimension, 0, dimension, 0);
         // The cast assumes the row sits in a container whose layout params are
         // RecyclerView.LayoutParams; any other parent throws ClassCastException.

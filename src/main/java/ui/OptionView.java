@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import app.colorpicker.AspectRatioLayout;
 import app.colorpicker.CheckableLinearLayout;
+import com.solnera.vradio.R;
 
 /**
  * Selectable tile showing a swatch or image above a label; clicking it unchecks all sibling
@@ -108,8 +109,8 @@ public final class OptionView extends CheckableLinearLayout {
         // The params are LinearLayout.LayoutParams because addView was called on this LinearLayout
         // first.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.imageView.getLayoutParams();
-        layoutParams.width = (int) context.getResources().getDimension(2131166245);
-        layoutParams.height = (int) context.getResources().getDimension(2131166245);
+        layoutParams.width = (int) context.getResources().getDimension(R.dimen.option_icon_size);
+        layoutParams.height = (int) context.getResources().getDimension(R.dimen.option_icon_size);
         layoutParams.gravity = 1;
         layoutParams.topMargin = (int) (8.0f * f);
         this.imageView.setLayoutParams(layoutParams);
@@ -126,12 +127,12 @@ public final class OptionView extends CheckableLinearLayout {
         textView.setGravity(17);
         // Style 1 is bold.
         textView.setTypeface(textView.getTypeface(), 1);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(2131166247));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.option_text_size));
         textView.setMaxLines(3);
         this.label = textView;
         textView.setText(string);
 
-        setBackground(context.getDrawable(2131230920));
+        setBackground(context.getDrawable(R.drawable.bg_option_tile));
     }
 
     public int getColor() {
@@ -194,10 +195,10 @@ public final class OptionView extends CheckableLinearLayout {
             this.lockIcon = imageView2;
 
             imageView2.setBackgroundColor(0);
-            imageView2.setImageResource(2131231380);
+            imageView2.setImageResource(R.drawable.ic_option_more);
             TypedValue typedValue = new TypedValue();
             // The theme colour resolved here tints the lock glyph.
-            context.getTheme().resolveAttribute(2130969912, typedValue, true);
+            context.getTheme().resolveAttribute(R.attr.optionIconTint, typedValue, true);
             imageView2.setColorFilter(typedValue.data);
             imageView2.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
@@ -205,8 +206,8 @@ public final class OptionView extends CheckableLinearLayout {
             float f = resources.getDisplayMetrics().density;
 
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView2.getLayoutParams();
-            layoutParams.width = (int) resources.getDimension(2131166245);
-            layoutParams.height = (int) resources.getDimension(2131166245);
+            layoutParams.width = (int) resources.getDimension(R.dimen.option_icon_size);
+            layoutParams.height = (int) resources.getDimension(R.dimen.option_icon_size);
             layoutParams.gravity = 1;
             layoutParams.topMargin = (int) (8.0f * f);
             imageView2.setLayoutParams(layoutParams);

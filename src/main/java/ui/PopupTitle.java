@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.media.effects.StringUtils;
+import com.solnera.vradio.R;
 
 /**
  * Popup header with a title, an optional subtitle and an optional recording-extension line,
@@ -33,11 +34,11 @@ public final class PopupTitle extends FrameLayout {
         this.extensionContainer = null;
         this.recordingExtension = null;
         // Inflating must happen before the lookups below, which find views inside this layout.
-        LayoutInflater.from(context).inflate(2131493019, this, true);
-        this.title = findViewById(2131297281);
-        this.subtitle = findViewById(2131297228);
-        this.extensionContainer = findViewById(2131297049);
-        this.recordingExtension = findViewById(2131297053);
+        LayoutInflater.from(context).inflate(R.layout.popup_title_content, this, true);
+        this.title = findViewById(R.id.popup_title_text);
+        this.subtitle = findViewById(R.id.popup_title_subtitle);
+        this.extensionContainer = findViewById(R.id.extension_container);
+        this.recordingExtension = findViewById(R.id.recording_extension);
         if (attributeSet != null) {
             TypedArray typedArrayObtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, AttributeIds.attrIdsSingle, 0, 0);
             try {

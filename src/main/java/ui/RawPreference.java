@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.preference.Preference;
 
 import prefs.PreferenceHolder;
+import com.solnera.vradio.R;
 
 /**
  * Plain preference row that gets the same background, padding, margins and wrapping title as
@@ -26,14 +27,14 @@ public final class RawPreference extends Preference {
     public final void onBindViewHolder(PreferenceHolder holder) {
         super.onBindViewHolder(holder);
         View view = holder.itemView;
-        view.setBackgroundResource(2131230958);
+        view.setBackgroundResource(R.drawable.bg_preference_entry);
 
 
         Resources resources = this.mContext.getResources();
-        int dimension = (int) resources.getDimension(2131166189);
-        int dimension2 = (int) resources.getDimension(2131166186);
-        int dimension3 = (int) resources.getDimension(2131166187);
-        int dimension4 = (int) resources.getDimension(2131166188);
+        int dimension = (int) resources.getDimension(R.dimen.pref_entry_padding_left);
+        int dimension2 = (int) resources.getDimension(R.dimen.pref_entry_padding_top);
+        int dimension3 = (int) resources.getDimension(R.dimen.pref_entry_padding_right);
+        int dimension4 = (int) resources.getDimension(R.dimen.pref_entry_padding_bottom);
         view.setPadding(dimension, 0, dimension, 0);
         // The cast assumes the row's parent supplies RecyclerView.LayoutParams; any other type throws
         // ClassCastException.

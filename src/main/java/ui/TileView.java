@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.widget.Checkable;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.solnera.vradio.R;
 
 /**
  * Checkable tile with an icon above a label; its checked state lives in the icon.
@@ -30,12 +31,12 @@ public final class TileView extends LinearLayout implements Checkable {
         setOrientation(1);
         setClickable(true);
         setFocusable(true);
-        LayoutInflater.from(context).inflate(2131493034, this, true);
+        LayoutInflater.from(context).inflate(R.layout.tile_view_content, this, true);
 
-        this.icon = findViewById(2131296708);
+        this.icon = findViewById(R.id.tile_icon);
 
 
-        this.label = findViewById(2131297253);
+        this.label = findViewById(R.id.tile_label);
 
         if (attributeSet != null) {
             Resources.Theme theme = context.getTheme();

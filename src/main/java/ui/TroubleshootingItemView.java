@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.solnera.vradio.R;
 
 /**
  * Status row that shows an ok or issue state; it accepts clicks only while there is an issue.
@@ -32,11 +33,11 @@ public final class TroubleshootingItemView extends LinearLayout {
         // hasIssue is still false here, so the row starts neither clickable nor focusable.
         setClickable(this.hasIssue);
         setFocusable(this.hasIssue);
-        setBackground(context.getDrawable(2131230957));
-        LayoutInflater.from(context).inflate(2131493038, this, true);
-        this.statusIcon = findViewById(2131296708);
-        TextView textView = findViewById(2131297278);
-        this.statusText = findViewById(2131296584);
+        setBackground(context.getDrawable(R.drawable.bg_troubleshooting_item));
+        LayoutInflater.from(context).inflate(R.layout.troubleshooting_item_content, this, true);
+        this.statusIcon = findViewById(R.id.tile_icon);
+        TextView textView = findViewById(R.id.title_edit);
+        this.statusText = findViewById(R.id.status_text);
         if (attributeSet != null) {
             TypedArray typedArrayObtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, AttributeIds.attrIdsPlayback, 0, 0);
             try {
@@ -68,8 +69,8 @@ public final class TroubleshootingItemView extends LinearLayout {
      */
     public final void showIssue() {
         this.hasIssue = true;
-        this.statusIcon.setImageResource(2131231444);
-        this.statusIcon.setColorFilter(E.g.b(getContext(), 2131100494));
+        this.statusIcon.setImageResource(R.drawable.ic_check_on);
+        this.statusIcon.setColorFilter(E.g.b(getContext(), R.color.kind_popular));
         this.statusText.setText(this.issueText);
         setClickable(this.hasIssue);
         setFocusable(this.hasIssue);
@@ -87,8 +88,8 @@ public final class TroubleshootingItemView extends LinearLayout {
 
     public void setHasIssue(boolean z) {
         this.hasIssue = z;
-        this.statusIcon.setImageResource(z ? 2131231444 : 2131231343);
-        this.statusIcon.setColorFilter(E.g.b(getContext(), z ? 2131100507 : 2131099797));
+        this.statusIcon.setImageResource(z ? R.drawable.ic_check_on : R.drawable.ic_check_off);
+        this.statusIcon.setColorFilter(E.g.b(getContext(), z ? R.color.status_issue : R.color.status_ok));
         // Either string may be null if the matching attribute was not set.
         this.statusText.setText(z ? this.issueText : this.okText);
         setClickable(this.hasIssue);

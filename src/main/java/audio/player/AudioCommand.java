@@ -17,6 +17,7 @@ import app.media.effects.StringUtils;
 import app.media.stream.AudioDemuxer;
 import app.model.Schedule;
 import app.tasks.TextJoiner;
+import com.solnera.vradio.R;
 
 /**
  * Kind 0 closes the writer's channel and stream; any other kind opens a new output file named from
@@ -223,7 +224,7 @@ public final class AudioCommand implements Runnable
 						}
 					}
 
-					String message = helper.context.getString(e.getClass() != java.io.FileNotFoundException.class && e.getClass() != IllegalStateException.class ? 2131886519 : 2131886539);
+					String message = helper.context.getString(e.getClass() != java.io.FileNotFoundException.class && e.getClass() != IllegalStateException.class ? R.string.audio_error : R.string.audio_busy);
 					helper.listener.reportError(message, false);
 				}
 				break;
