@@ -106,7 +106,7 @@ public class AlarmScreensTest {
         View days = popup(screen.findViewById(R.id.alarm_edit_days_row));
         boolean[] tomorrowOnly = new boolean[7];
         tomorrowOnly[(AlarmClockTest.today() + 1) % 7] = true;
-        int[] checks = {R.id.popup_day_check1, R.id.popup_day_check2, 2131296530, 2131296526, 2131296520, 2131296523, 2131296525};
+        int[] checks = {R.id.popup_day_check1, R.id.popup_day_check2, R.id.popup_day_check3, R.id.popup_day_check4, R.id.popup_day_check5, R.id.popup_day_check6, R.id.popup_day_check7};
         for (int i = 0; i < 7; i++) ((Checkable) days.findViewById(checks[i])).setChecked(tomorrowOnly[i]);
         days.findViewById(R.id.notification_close).performClick();
         pickStation(screen.findViewById(R.id.alarm_edit_song_row), "Brno Jazz");

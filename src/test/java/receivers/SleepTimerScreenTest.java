@@ -68,7 +68,7 @@ public class SleepTimerScreenTest {
         activity.getWindow().getDecorView().findViewsWithText(nav, "Open navigation", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         nav.get(0).performClick();
         idle();
-        assertTrue(AppHost.click(activity.findViewById(2131297147), "Sleep timer"));
+        assertTrue(AppHost.click(activity.findViewById(R.id.nav_view), "Sleep timer"));
         assertTrue(activity.currentFragment instanceof SleepTimerFragment);
         return activity.currentFragment.getView();
     }

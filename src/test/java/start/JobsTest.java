@@ -77,7 +77,7 @@ public class JobsTest {
         activity.getWindow().getDecorView().findViewsWithText(nav, "Open navigation", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         nav.get(0).performClick();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(AppHost.click(activity.findViewById(2131297147), "Settings"));
+        assertTrue(AppHost.click(activity.findViewById(com.solnera.vradio.R.id.nav_view), "Settings"));
         assertTrue(activity.currentFragment instanceof SettingsFragment);
         boolean before = Prefs.settings(activity).prefs.getBoolean("pref_key_auto_play", true);
         assertTrue(AppHost.click(activity.getWindow().getDecorView(), "Play when the app starts"));
@@ -114,7 +114,7 @@ public class JobsTest {
         assertTrue(AppHost.click(activity.getWindow().getDecorView(), "London Jazz"));
         assertEquals(java.util.Arrays.asList(1), AppHost.startedCommands());
         assertEquals("London Jazz", StationPlayer.currentStation.name);
-        View playStop = activity.findViewById(2131296423).findViewById(2131297011);
+        View playStop = activity.findViewById(com.solnera.vradio.R.id.player_bar).findViewById(com.solnera.vradio.R.id.player_toggle);
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
         assertTrue(playStop.performClick());
         assertEquals(0, StationPlayer.currentSource);
@@ -145,7 +145,7 @@ public class JobsTest {
     public void toolbarSearchShowsMatchingStation() throws Exception {
         MainActivity activity = start(AppHost.launcherIntent());
         android.view.Menu menu = org.robolectric.Shadows.shadowOf(activity).getOptionsMenu();
-        androidx.appcompat.widget.SearchView search = (androidx.appcompat.widget.SearchView) menu.findItem(2131296339).getActionView();
+        androidx.appcompat.widget.SearchView search = (androidx.appcompat.widget.SearchView) menu.findItem(com.solnera.vradio.R.id.action_search).getActionView();
         search.setQuery("Brno", true);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(activity.currentFragment instanceof ItemListFragment);

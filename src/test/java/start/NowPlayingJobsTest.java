@@ -47,7 +47,7 @@ public class NowPlayingJobsTest {
     /** Plays London Jazz from the hub and opens Now Playing with a tap on the player bar. */
     public static NowPlayingFragment nowPlaying(MainActivity activity) {
         assertTrue(AppHost.click(activity.getWindow().getDecorView(), "London Jazz"));
-        View bar = activity.findViewById(2131296423);
+        View bar = activity.findViewById(R.id.player_bar);
         long now = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));

@@ -56,7 +56,7 @@ public class ScreenJobsTest {
     public void playerBarTapOpensNowPlayingAndTogglesFavorite() throws Exception {
         MainActivity activity = (MainActivity) AppHost.start(AppHost.launcherIntent());
         assertTrue(AppHost.click(activity.getWindow().getDecorView(), "London Jazz"));
-        tap(activity.findViewById(2131296423));
+        tap(activity.findViewById(R.id.player_bar));
         NowPlayingFragment nowPlaying = (NowPlayingFragment) activity.J().findFragmentByTag("np");
         View view = nowPlaying.getView();
         assertTrue(nowPlaying.getDialog().isShowing());

@@ -46,7 +46,7 @@ public class SettingsJobsTest {
         activity.getWindow().getDecorView().findViewsWithText(nav, "Open navigation", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         nav.get(0).performClick();
         idle();
-        assertTrue(AppHost.click(activity.findViewById(2131297147), title));
+        assertTrue(AppHost.click(activity.findViewById(R.id.nav_view), title));
         return activity;
     }
 
@@ -154,10 +154,10 @@ public class SettingsJobsTest {
         assertTrue(screen.bluetoothItem.hasIssue);
         assertEquals(View.GONE, root.findViewById(R.id.troubleshooting_system_ok).getVisibility());
         // Nothing wrong with the network: its all-clear row shows.
-        assertEquals(View.VISIBLE, root.findViewById(2131297018).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.troubleshooting_notifications_item).getVisibility());
         // Each section's all-clear row stands in that section.
-        assertSame(root.findViewById(2131296505), root.findViewById(2131297018).getParent());
-        assertSame(root.findViewById(2131296504), root.findViewById(2131296498).getParent());
+        assertSame(root.findViewById(R.id.network_section), root.findViewById(R.id.troubleshooting_notifications_item).getParent());
+        assertSame(root.findViewById(R.id.location_section), root.findViewById(R.id.troubleshooting_network_ok).getParent());
         // The row shows its title and its issue, readable over the row.
         TextView title = screen.bluetoothItem.findViewById(R.id.title_edit);
         assertEquals("Notifications", title.getText().toString());
@@ -174,10 +174,10 @@ public class SettingsJobsTest {
         MainActivity activity = (MainActivity) AppHost.start(AppHost.launcherIntent());
         assertEquals(5_000_000L, activity.wifiBytes);
         View card = AppHost.find(activity.getWindow().getDecorView(), "Data usage");
-        while (card.findViewById(2131296731) == null) {
+        while (card.findViewById(R.id.item_menu_button) == null) {
             card = (View) card.getParent();
         }
-        menu(card.findViewById(2131296731), "Reset", "");
+        menu(card.findViewById(R.id.item_menu_button), "Reset", "");
         assertEquals(0L, activity.wifiBytes);
         assertEquals(0L, Prefs.openPrefs(app, "data-usage").getLong("WifiBytes", -1));
     }

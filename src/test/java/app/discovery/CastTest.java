@@ -17,6 +17,7 @@ import app.playback.StationPlayer;
 import client.MediaClient;
 
 import com.solnera.vradio.MainActivity;
+import com.solnera.vradio.R;
 
 import java.time.Duration;
 
@@ -85,7 +86,7 @@ public class CastTest {
         assertTrue(AppHost.startedCommands().isEmpty());
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        assertTrue(activity.findViewById(2131296423).findViewById(2131297011).performClick());
+        assertTrue(activity.findViewById(R.id.player_bar).findViewById(R.id.player_toggle).performClick());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MediaClient.IDLE, receiver.playerState);
     }

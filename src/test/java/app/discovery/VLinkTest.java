@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import start.AppHost;
 import vlink.LinkPeer;
+import com.solnera.vradio.R;
 
 /** The LAN link: a device running the app on this machine is found, picked, takes the station the user plays and the volume, reports back, and stops. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,7 +122,7 @@ public class VLinkTest {
         assertEquals(7, peer.volume);
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        assertTrue(activity.findViewById(2131296423).findViewById(2131297011).performClick());
+        assertTrue(activity.findViewById(R.id.player_bar).findViewById(R.id.player_toggle).performClick());
         await(() -> !peer.playing);
         assertFalse(peer.playing);
     }

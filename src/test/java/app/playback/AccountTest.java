@@ -187,7 +187,7 @@ public class AccountTest {
         activity.getWindow().getDecorView().findViewsWithText(nav, "Open navigation", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         nav.get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(AppHost.click(activity.findViewById(2131297147), "Settings"));
+        assertTrue(AppHost.click(activity.findViewById(R.id.nav_view), "Settings"));
         assertTrue(AppHost.click(activity.getWindow().getDecorView(), "Account and sync"));
         View screen = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         createAccount(screen, "e@f.example", "secret3");

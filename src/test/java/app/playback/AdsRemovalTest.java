@@ -41,7 +41,7 @@ public class AdsRemovalTest {
         java.util.ArrayList<View> nav = new java.util.ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(nav, "Open navigation", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         nav.get(0).performClick();
-        assertTrue(AppHost.click(activity.findViewById(2131297147), "Remove ads"));
+        assertTrue(AppHost.click(activity.findViewById(com.solnera.vradio.R.id.nav_view), "Remove ads"));
         View screen = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(AppHost.find(screen, "Remove ads yearly ($7.99)"));
         assertTrue(screen.findViewById(com.solnera.vradio.R.id.purchase_ads_button_1year).performClick());
@@ -68,11 +68,11 @@ public class AdsRemovalTest {
             // The user picks the banner format; the activity hears the setting change.
             app.prefs.Prefs.get(activity).prefs.edit().putInt("pref_key_ads_format", 1).commit();
             shadowOf(Looper.getMainLooper()).idle();
-            View container = activity.findViewById(2131296354);
+            View container = activity.findViewById(com.solnera.vradio.R.id.ad_banner);
             assertEquals(paid ? View.GONE : View.VISIBLE, container.getVisibility());
             assertEquals(!paid, activity.updateManager != null && activity.updateManager.getParent() == container);
             // the drawer offers the remove-ads screen only while unpaid
-            assertEquals(!paid, ((com.google.android.material.navigation.NavigationView) activity.findViewById(2131297147)).getMenu().findItem(2131296335).isVisible());
+            assertEquals(!paid, ((com.google.android.material.navigation.NavigationView) activity.findViewById(com.solnera.vradio.R.id.nav_view)).getMenu().findItem(com.solnera.vradio.R.id.nav_remove_ads).isVisible());
         }
     }
 }

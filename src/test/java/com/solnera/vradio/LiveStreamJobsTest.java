@@ -65,7 +65,7 @@ public class LiveStreamJobsTest extends LoopbackStation {
         // The AudioTrack's marker (a native callback the host does not make) reports the title.
         session.holder.listener.onTrackInfo(session);
         TextView status = nowPlaying.getView().findViewById(R.id.txtStatus);
-        TextView bar = nowPlaying.Q().findViewById(2131296349);
+        TextView bar = nowPlaying.Q().findViewById(R.id.player_metadata);
         await("Now Playing follows the service", () -> "Playing".contentEquals(status.getText()));
         await("the bar shows the title", () -> bar.getText().toString().startsWith("Artist - Song "));
         assertEquals(bar.getText().toString(), ((TextView) nowPlaying.getView().findViewById(R.id.txtStationDescription)).getText().toString());
