@@ -15,7 +15,7 @@ import app.model.Station2;
 import app.playback.DataUsageMonitor;
 import app.playback.StationPlayer;
 import app.playback.StationRepository;
-import app.prefs.PrefsFragment;
+import androidx.preference.PreferenceFragmentCompat;
 import app.result.DayClickListener;
 import app.route.AppComponents;
 import app.route.ControllerRequest;
@@ -526,10 +526,11 @@ public final class DispatchHandler extends Handler {
                 appComponents.onRequestChanged(appComponents.request);
                 return;
             }
-            // Every type not listed above, including 9 and higher, is handled as a PrefsFragment.
+            // Every type not listed above, including 9 and higher, is handled as a
+            // PreferenceFragmentCompat.
             default:
                 if (msg.what == 1) {
-                    ((PrefsFragment) this.target).bindPreferences();
+                    ((PreferenceFragmentCompat) this.target).bindPreferences();
                     return;
                 }
                 return;
