@@ -5,16 +5,35 @@ package androidx.recyclerview.widget;
 import android.view.View;
 import android.view.ViewGroup;
 
-import D0.u_2;
-
 public class GridLayoutManager extends LinearLayoutManager {
+    /** Stand-in for GridLayoutManager.SpanSizeLookup: each item's width in columns and its column. */
+    public abstract static class SpanSizeLookup {
+        public abstract int getSpanSize(int position);
+
+        public int getSpanIndex(int position, int spanCount) {
+            int index = 0;
+            for (int p = 0; p < position; p++) {
+                int size = Math.min(getSpanSize(p), spanCount);
+                if (index + size > spanCount) index = 0;
+                index += size;
+                if (index == spanCount) index = 0;
+            }
+            return index + Math.min(getSpanSize(position), spanCount) > spanCount ? 0 : index;
+        }
+    }
+
+    /** Stand-in for GridLayoutManager.DefaultSpanSizeLookup: one column per item. */
+    public static final class DefaultSpanSizeLookup extends SpanSizeLookup {
+        @Override public int getSpanSize(int position) { return 1; }
+    }
+
     /** Left over from the library's static set-up; read and ignored by callers. */
     public static final Object P = new Object();
 
     /** Span count. */
     public int F;
     /** Span size lookup. */
-    public u_2 K = new u_2();
+    public SpanSizeLookup K = new DefaultSpanSizeLookup();
 
     public GridLayoutManager(int spanCount) {
         super(VERTICAL);
@@ -43,8 +62,8 @@ public class GridLayoutManager extends LinearLayoutManager {
         for (int i = 0; i < n; i++) {
             View c = rv.getChildAt(i);
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) c.getLayoutParams();
-            int size = Math.max(1, Math.min(K.i(i), spans));
-            int index = Math.max(0, Math.min(K.h(i, spans), spans - size));
+            int size = Math.max(1, Math.min(K.getSpanSize(i), spans));
+            int index = Math.max(0, Math.min(K.getSpanIndex(i, spans), spans - size));
             if (i > 0 && (index < cursor || cursor + size > spans)) {
                 rowTop += rowHeight;
                 rowHeight = 0;

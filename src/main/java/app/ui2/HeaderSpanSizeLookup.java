@@ -3,12 +3,11 @@ package app.ui2;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.adapter.ResultAdapter;
-import app.support.SpanLookup;
 
 /**
  * Makes string rows span the full grid width and numbers the columns after each header.
  */
-public final class HeaderSpanSizeLookup extends SpanLookup {
+public final class HeaderSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
 	public final ItemListFragment fragment;
 	public final GridLayoutManager layoutManager;
@@ -20,14 +19,14 @@ public final class HeaderSpanSizeLookup extends SpanLookup {
 	}
 
 	@Override
-	public final int spanSize(int i) {
+	public final int getSpanSize(int i) {
 		ResultAdapter ra = fragment.adapter;
 		int cols = layoutManager.F;
 		return ra.items.get(i) instanceof String ? cols : 1;
 	}
 
 	@Override
-	public final int spanIndex(int i, int cols) {
+	public final int getSpanIndex(int i, int cols) {
 		ResultAdapter ra = fragment.adapter;
 		// Only these sort orders have header rows, so only they restart columns after a header.
 		if ((ra.sortOrder==4 || ra.sortOrder==5)

@@ -2,13 +2,13 @@ package app.ui2;
 
 import app.adapter.CategoryAdapter;
 import app.model.BandItem;
-import D0.u_2;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
  * Gives the networks grid its section layout: header rows span the full width and band items take
  * one column each; the other type uses plain one-column cells.
  */
-public final class SpanSizeLookupImpl extends u_2 {
+public final class SpanSizeLookupImpl extends GridLayoutManager.SpanSizeLookup {
 
     public final int type;
     public final InsetFragment owner;
@@ -20,7 +20,7 @@ public final class SpanSizeLookupImpl extends u_2 {
 
     // Column of the item at position i in a grid of i2 columns
     @Override
-    public final int h(int i, int i2) {
+    public final int getSpanIndex(int i, int i2) {
         switch (this.type) {
             case 0:
                 CategoryAdapter categoryAdapter = ((NetworksFragment) this.owner).stationAdapter;
@@ -42,7 +42,7 @@ public final class SpanSizeLookupImpl extends u_2 {
 
     // Number of columns the item at position i covers
     @Override
-    public final int i(int i) {
+    public final int getSpanSize(int i) {
         switch (this.type) {
             case 0:
                 NetworksFragment networksFragment = (NetworksFragment) this.owner;
