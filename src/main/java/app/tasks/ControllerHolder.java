@@ -11,6 +11,8 @@ import android.content.res.AssetManager;
 import android.os.Build;
 import android.os.Handler;
 
+import androidx.profileinstaller.ProfileVersion;
+
 import app.actions.ActionReceiver;
 import app.listeners.ApplyListener;
 import app.routing.GroupRouteController;
@@ -68,13 +70,13 @@ public final class ControllerHolder {
         byte[] crypt_key = null;
         if (sdk_version >= 24) {
             if (sdk_version >= 31) {
-                crypt_key = ButtonClickListener.bytesForApi31;
+                crypt_key = ProfileVersion.V015_S;
             } else {
                 switch (sdk_version) {
-                    case 24, 25 -> crypt_key = ButtonClickListener.bytesForApi24;
-                    case 26 -> crypt_key = ButtonClickListener.bytesForApi26;
-                    case 27 -> crypt_key = ButtonClickListener.bytesForApi27;
-                    case 28, 29, 30 -> crypt_key = ButtonClickListener.bytesForApi28;
+                    case 24, 25 -> crypt_key = ProfileVersion.V001_N;
+                    case 26 -> crypt_key = ProfileVersion.V005_O;
+                    case 27 -> crypt_key = ProfileVersion.V009_O_MR1;
+                    case 28, 29, 30 -> crypt_key = ProfileVersion.V010_P;
                 }
             }
         }

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.LocaleList;
 
 import androidx.preference.Preference;
+import androidx.profileinstaller.ProfileInstaller;
 
 import app.playback.handler.AppLocalesStore;
 import app.playback.handler.LocaleManagerHelper;
@@ -66,7 +67,7 @@ public final class StartupTask implements Runnable {
                 syncFirstStart(appContext);
                 break;
             case 1:
-                ButtonClickListener.runTaskSingle(appContext, new DelayedTask(1), ButtonClickListener.executor, false);
+                ProfileInstaller.writeProfile(appContext, new DelayedTask(1), ProfileInstaller.executor, false);
                 break;
             case 2:
                 this.applyAppLocales(appContext);
