@@ -67,21 +67,21 @@ public final class ControllerHolder {
         // handler gets a byte table chosen by SDK level: one per range from 24 up, and null below
         // 24.
         int sdk_version = Build.VERSION.SDK_INT;
-        byte[] crypt_key = null;
+        byte[] desiredVersion = null;
         if (sdk_version >= 24) {
             if (sdk_version >= 31) {
-                crypt_key = ProfileVersion.V015_S;
+                desiredVersion = ProfileVersion.V015_S;
             } else {
                 switch (sdk_version) {
-                    case 24, 25 -> crypt_key = ProfileVersion.V001_N;
-                    case 26 -> crypt_key = ProfileVersion.V005_O;
-                    case 27 -> crypt_key = ProfileVersion.V009_O_MR1;
-                    case 28, 29, 30 -> crypt_key = ProfileVersion.V010_P;
+                    case 24, 25 -> desiredVersion = ProfileVersion.V001_N;
+                    case 26 -> desiredVersion = ProfileVersion.V005_O;
+                    case 27 -> desiredVersion = ProfileVersion.V009_O_MR1;
+                    case 28, 29, 30 -> desiredVersion = ProfileVersion.V010_P;
                 }
             }
         }
 
-        this.handler = crypt_key;
+        this.handler = desiredVersion;
     }
 
     /**
