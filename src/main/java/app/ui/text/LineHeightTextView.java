@@ -7,8 +7,9 @@ import android.util.TypedValue;
 
 import androidx.appcompat.widget.a0_2;
 
+import com.google.android.material.resources.MaterialAttributes;
+
 import app.res.Styleables;
-import app.util.ItemListener;
 import com.solnera.vradio.R;
 
 public final class LineHeightTextView extends a0_2 {
@@ -42,7 +43,7 @@ public final class LineHeightTextView extends a0_2 {
         super.setTextAppearance(context, resId);
         // Line height is applied only when this theme flag resolves true; it defaults to true when
         // unset.
-        if (ItemListener.resolveBoolean(context, R.attr.lineHeightEnabled, true)) {
+        if (MaterialAttributes.resolveBoolean(context, R.attr.lineHeightEnabled, true)) {
             TypedArray array = context.getTheme().obtainStyledAttributes(resId, Styleables.textAppearance);
             // Attribute indices 1 and 2 are tried in that order; the first that resolves wins.
             int lineHeight = resolveDimensionPixelSize(this.getContext(), array, 1, 2);

@@ -1,12 +1,12 @@
-// Stand-in for the material components' theme-attribute helper (MaterialAttributes.resolveBoolean)
-// under the name the code uses: reads a boolean attribute of the context's theme.
-package app.util;
+// Stand-in for com.google.android.material.resources.MaterialAttributes (resolveBoolean), the material
+// components' theme-attribute helper: reads a boolean attribute of the context's theme.
+package com.google.android.material.resources;
 
 import android.content.Context;
 import android.util.TypedValue;
 
-public final class ItemListener {
-    private ItemListener() {}
+public final class MaterialAttributes {
+    private MaterialAttributes() {}
 
     /** The theme's value of the boolean attribute, or defaultValue when the theme does not set it. */
     public static boolean resolveBoolean(Context context, int attr, boolean defaultValue) {
