@@ -7,7 +7,7 @@ import android.widget.PopupMenu;
 import androidx.appcompat.widget.N0_2;
 
 /**
- * Stand-in for androidx.appcompat.widget.PopupMenu, over the framework's: menu (an o.j) takes the
+ * Stand-in for androidx.appcompat.widget.PopupMenu, over the framework's: menu (a MenuBuilder) takes the
  * items, listener hears the chosen one, show() opens it at the anchor.
  */
 public class PopupMenuHelper {
@@ -17,7 +17,7 @@ public class PopupMenuHelper {
 
     public PopupMenuHelper(Context context, View anchor) {
         popup = new PopupMenu(context, anchor);
-        menu = new o.j(popup.getMenu());
+        menu = new androidx.appcompat.view.menu.MenuBuilder(popup.getMenu());
     }
 
     public void show() {

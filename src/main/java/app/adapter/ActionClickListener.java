@@ -5,6 +5,8 @@ import android.os.Build;
 import android.view.Menu;
 import android.view.View;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+
 import app.media.effects.StringUtils;
 import app.model.AudioFile;
 import app.tasks.TextJoiner;
@@ -38,7 +40,7 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 PopupMenuHelper menuHelper = new PopupMenuHelper(v.getContext(), v);
-                final o.j menu = (o.j) menuHelper.menu;
+                final MenuBuilder menu = (MenuBuilder) menuHelper.menu;
                 // Open, the kind 1 entry and the third file entry are offered only for files;
                 // folders skip them.
                 if (!item.isFolder()) {

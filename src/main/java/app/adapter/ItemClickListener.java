@@ -3,6 +3,8 @@ package app.adapter;
 import android.view.Menu;
 import android.view.View;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+
 import app.model.TypeTitle;
 import app.ui.MultiActionHandler;
 import app.work.PopupMenuHelper;
@@ -27,7 +29,7 @@ public final class ItemClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 PopupMenuHelper menuHelper = new PopupMenuHelper(adapter.context, v);
-                final o.j menu = (o.j) menuHelper.menu;
+                final MenuBuilder menu = (MenuBuilder) menuHelper.menu;
                 switch (item.type) {
                     case 2:
                         menu.add(Menu.NONE, 0, 0, R.string.menu_add_to_favorites);

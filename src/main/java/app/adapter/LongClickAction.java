@@ -5,6 +5,8 @@ import D0.O_2;
 
 import android.view.View;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+
 import java.util.ArrayList;
 
 import app.ui.MultiActionHandler;
@@ -41,7 +43,7 @@ public final class LongClickAction implements View.OnLongClickListener {
             case 0: {
                 StationAdapter stationAdapter = (StationAdapter) this.owner;
                 d1.i_2 popupMenuHelper = new d1.i_2(stationAdapter.context, view);
-                ((o.j) popupMenuHelper.n).add(0, 0, 0, R.string.delete);
+                ((MenuBuilder) popupMenuHelper.n).add(0, 0, 0, R.string.delete);
                 popupMenuHelper.q = new MultiActionHandler(stationAdapter, 5, (AlarmSettings) this.payload);
                 popupMenuHelper.u();
                 return true;
@@ -72,7 +74,7 @@ public final class LongClickAction implements View.OnLongClickListener {
             case 4: {
                 ItemAdapter itemAdapter = (ItemAdapter) this.owner;
                 d1.i_2 popupMenuHelper2 = new d1.i_2(itemAdapter.context, view);
-                ((o.j) popupMenuHelper2.n).add(0, 0, 0, R.string.delete);
+                ((MenuBuilder) popupMenuHelper2.n).add(0, 0, 0, R.string.delete);
                 popupMenuHelper2.q = new MultiActionHandler(itemAdapter, 8, (Schedule) this.payload);
                 popupMenuHelper2.u();
                 return true;

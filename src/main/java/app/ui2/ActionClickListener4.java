@@ -17,7 +17,7 @@ import app.adapter.StationHolder;
 import app.alert.AlertDialogBuilder;
 import app.dialog.SimpleDialog;
 import app.listeners.ItemToggleListener;
-import app.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuBuilder;
 import app.model.AlarmSettings;
 import app.model.BandItem;
 import app.model.Chunk;

@@ -36,7 +36,7 @@ import app.playback.handler.AlertParams;
 import app.work.e_2;
 import app.work.PopupMenuHelper;
 import dialogs.AlertDialogBuilder;
-import menus.ActionMenu;
+import androidx.appcompat.view.menu.MenuBuilder;
 import receivers.AlarmReceiver;
 import receivers.GenericReceiver;
 import media.MediaSessionHolder;
@@ -80,7 +80,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 3: {
                 PopupMenuHelper popup = new PopupMenuHelper(v.getContext(), v);
-                ActionMenu menu = (ActionMenu) popup.menu;
+                MenuBuilder menu = (MenuBuilder) popup.menu;
 
                 // Preferences are reloaded before reading the current station so the menu reflects
                 // the station last stored, not a stale static value.

@@ -8,7 +8,7 @@ import com.solnera.vradio.R;
 
 import app.playback.EqualizerSettings;
 import app.work.i_2;
-import o.j;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 /**
  * Click handler for the equalizer screen; action 0 opens the preset menu, 1 and any other value
@@ -33,7 +33,7 @@ public final class SectionClickListener implements View.OnClickListener {
                 // Read when clicked so the menu matches the preset selected right now.
                 String presetName = EqualizerSettings.getInstance(context).presetName;
                 i_2 popupMenu = new i_2(context, view);
-                j menu = (j) popupMenu.n;
+                MenuBuilder menu = (MenuBuilder) popupMenu.n;
                 menu.add(0, 1, 0, R.string.eq_band_freq_title);
                 menu.add(0, 2, 0, R.string.eq_saved_preset_title);
 

@@ -57,7 +57,7 @@ import java.util.concurrent.Executor;
 
 import menu.AlarmSettingsOwner;
 import menu.FrameHeader;
-import menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 /**
  * The four Object fields hold different types depending on which constructor built the holder, and

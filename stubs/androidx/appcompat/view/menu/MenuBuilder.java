@@ -1,4 +1,4 @@
-package o;
+package androidx.appcompat.view.menu;
 
 import android.content.ComponentName;
 import android.content.Intent;
@@ -8,13 +8,13 @@ import android.view.MenuItem;
 import android.view.SubMenu;
 
 /**
- * Stand-in for androidx.appcompat.view.menu.MenuBuilder (obfuscated name): the menu of a popup,
- * kept by the framework menu it wraps.
+ * Stand-in for androidx.appcompat.view.menu.MenuBuilder: the menu of a popup, kept by the framework
+ * menu it wraps.
  */
-public class j implements Menu, app.menu.MenuBuilder, menus.ActionMenu, menu.MenuBuilder {
+public class MenuBuilder implements Menu {
     private final Menu menu;
 
-    public j(Menu menu) {
+    public MenuBuilder(Menu menu) {
         this.menu = menu;
     }
 
