@@ -1,11 +1,13 @@
 package menu;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+
 /** Stand-in for CascadingMenuPopup.CascadingMenuInfo: one open level of a cascading menu (its menu). */
 public class MenuInfo {
-    public final MenuModel menu;
+    public final MenuBuilder menu;
     public boolean enabled = true;
 
-    public MenuInfo(MenuModel menu) {
+    public MenuInfo(MenuBuilder menu) {
         this.menu = menu;
     }
 }

@@ -9,7 +9,8 @@ import android.view.SubMenu;
 
 /**
  * Stand-in for androidx.appcompat.view.menu.MenuBuilder: the menu of a popup, kept by the framework
- * menu it wraps.
+ * menu it wraps. As a cascading popup uses it, performItemAction runs an item (or opens its submenu)
+ * and close(allMenus) closes the menu.
  */
 public class MenuBuilder implements Menu {
     private final Menu menu;
@@ -137,5 +138,13 @@ public class MenuBuilder implements Menu {
     @Override
     public void setQwertyMode(boolean isQwerty) {
         menu.setQwertyMode(isQwerty);
+    }
+
+    public boolean performItemAction(MenuItem item, Object presenter, int flags) {
+        return item != null && item.isEnabled() && menu.performIdentifierAction(item.getItemId(), flags);
+    }
+
+    public void close(boolean allMenus) {
+        menu.close();
     }
 }

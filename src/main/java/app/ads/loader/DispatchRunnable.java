@@ -36,7 +36,7 @@ import interstitial.AdLoadCallback;
 
 import menu.MenuInfo;
 import menu.MenuItemModel;
-import menu.MenuModel;
+import androidx.appcompat.view.menu.MenuBuilder;
 import menu.MenuPopup;
 
 import org.json.JSONObject;
@@ -322,7 +322,7 @@ public final class DispatchRunnable implements Runnable {
                 // The item action runs only for an enabled item that has a submenu. The item is
                 // dereferenced even when the menu info was null, so it must not be null.
                 if (w18.isEnabled() && w18.hasSubMenu()) {
-                    MenuModel w20 = (MenuModel)nn;
+                    MenuBuilder w20 = (MenuBuilder)nn;
                     w20.performItemAction(w18, null, 4);
                 }
                 break;
