@@ -1,4 +1,4 @@
-package o;
+package androidx.appcompat.view.menu;
 
 import android.content.ComponentName;
 import android.content.Intent;
@@ -8,13 +8,14 @@ import android.view.MenuItem;
 import android.view.SubMenu;
 
 /**
- * Stand-in for androidx.appcompat.view.menu.MenuBuilder (obfuscated name): the menu of a popup,
- * kept by the framework menu it wraps.
+ * Stand-in for androidx.appcompat.view.menu.MenuBuilder: the menu of a popup, kept by the framework
+ * menu it wraps. As a cascading popup uses it, performItemAction runs an item (or opens its submenu)
+ * and close(allMenus) closes the menu.
  */
-public class j implements Menu, app.menu.MenuBuilder, menus.ActionMenu, menu.MenuBuilder {
+public class MenuBuilder implements Menu {
     private final Menu menu;
 
-    public j(Menu menu) {
+    public MenuBuilder(Menu menu) {
         this.menu = menu;
     }
 
@@ -137,5 +138,13 @@ public class j implements Menu, app.menu.MenuBuilder, menus.ActionMenu, menu.Men
     @Override
     public void setQwertyMode(boolean isQwerty) {
         menu.setQwertyMode(isQwerty);
+    }
+
+    public boolean performItemAction(MenuItem item, Object presenter, int flags) {
+        return item != null && item.isEnabled() && menu.performIdentifierAction(item.getItemId(), flags);
+    }
+
+    public void close(boolean allMenus) {
+        menu.close();
     }
 }
