@@ -4,16 +4,16 @@ package app.worker;
 
 import android.database.Cursor;
 
+import androidx.work.Configuration;
 import androidx.work.impl.WorkDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.config.WorkTracker;
 import storage.SqlQuery;
 
 public final class CallbackDispatcher {
-    public static void dispatch(WorkTracker configuration, WorkDatabase database, List<WorkCallback> schedulers) {
+    public static void dispatch(Configuration configuration, WorkDatabase database, List<WorkCallback> schedulers) {
         if (schedulers == null || schedulers.isEmpty()) return;
         SqlQuery query = SqlQuery.acquire(1, "SELECT id FROM workspec WHERE state=0 LIMIT ?");
         query.bindString(1, String.valueOf(configuration.maxSchedulerLimit));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatPopupWindow;
+import androidx.work.Configuration;
 import androidx.work.impl.WorkDatabase;
 
 import app.adapter.SuggestionAdapter;
@@ -21,7 +22,6 @@ import app.ads.BannerRequest;
 import app.ads.BannerView;
 import app.adsupport.RequestBuilder;
 import auth.AuthResult;
-import app.config.WorkTracker;
 import C2.BaseSegment;
 import app.consent.TokenPair;
 import app.display.AdSizes;
@@ -350,7 +350,7 @@ public final class BackgroundTask implements Runnable {
                 List<WorkCallback> rejected = (List<WorkCallback>) target;
                 for (WorkCallback callback : rejected)
                     callback.onWorkIdChanged(((WorkGenerationalId) arg2).workSpecId);
-                CallbackDispatcher.dispatch((WorkTracker) arg1, (WorkDatabase) arg3, rejected);
+                CallbackDispatcher.dispatch((Configuration) arg1, (WorkDatabase) arg3, rejected);
             }
             return;
             //------------------------------------
