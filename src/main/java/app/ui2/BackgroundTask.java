@@ -15,6 +15,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatPopupWindow;
 import androidx.work.Configuration;
+import androidx.work.impl.Scheduler;
+import androidx.work.impl.Schedulers;
 import androidx.work.impl.WorkDatabase;
 
 import app.adapter.SuggestionAdapter;
@@ -44,8 +46,6 @@ import app.playback2.PlaybackHandler;
 import app.tasks.TextJoiner;
 import app.ui.TaskRunner;
 import app.work.WorkGenerationalId;
-import app.worker.CallbackDispatcher;
-import app.worker.WorkCallback;
 import audio.player.AdSession;
 import audio.player.SessionError;
 import audio.player.StreamException;
@@ -345,12 +345,12 @@ public final class BackgroundTask implements Runnable {
             return;
             //------------------------------------
             case 4: {
-                // Each callback is told the new work spec id before the list is handed to the
-                // dispatcher.
-                List<WorkCallback> rejected = (List<WorkCallback>) target;
-                for (WorkCallback callback : rejected)
-                    callback.onWorkIdChanged(((WorkGenerationalId) arg2).workSpecId);
-                CallbackDispatcher.dispatch((Configuration) arg1, (WorkDatabase) arg3, rejected);
+                // Each scheduler cancels the work spec id before the list is handed to
+                // schedule.
+                List<Scheduler> schedulers = (List<Scheduler>) target;
+                for (Scheduler scheduler : schedulers)
+                    scheduler.cancel(((WorkGenerationalId) arg2).workSpecId);
+                Schedulers.schedule((Configuration) arg1, (WorkDatabase) arg3, schedulers);
             }
             return;
             //------------------------------------

@@ -1,19 +1,18 @@
-// Stand-in for androidx.work.impl.Schedulers (renamed): dispatch = schedule, hands the enqueued work
-// specs (state 0), at most the configured limit, to every scheduler.
-package app.worker;
+// Stand-in for androidx.work.impl.Schedulers: schedule hands the enqueued work specs (state 0), at
+// most the configured limit, to every scheduler.
+package androidx.work.impl;
 
 import android.database.Cursor;
 
 import androidx.work.Configuration;
-import androidx.work.impl.WorkDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import storage.SqlQuery;
 
-public final class CallbackDispatcher {
-    public static void dispatch(Configuration configuration, WorkDatabase database, List<WorkCallback> schedulers) {
+public final class Schedulers {
+    public static void schedule(Configuration configuration, WorkDatabase database, List<Scheduler> schedulers) {
         if (schedulers == null || schedulers.isEmpty()) return;
         SqlQuery query = SqlQuery.acquire(1, "SELECT id FROM workspec WHERE state=0 LIMIT ?");
         query.bindString(1, String.valueOf(configuration.maxSchedulerLimit));
@@ -26,6 +25,6 @@ public final class CallbackDispatcher {
             query.release();
         }
         if (ids.isEmpty()) return;
-        for (WorkCallback scheduler : schedulers) scheduler.schedule(ids);
+        for (Scheduler scheduler : schedulers) scheduler.schedule(ids);
     }
 }
