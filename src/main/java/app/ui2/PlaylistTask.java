@@ -8,16 +8,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.lifecycle.y_2;
+import androidx.work.Operation;
 
 import com.solnera.vradio.R;
 
 import client.MediaClient;
 import app.check.Preconditions;
 import auth.AuthResult;
-import app.core.ErrorResult;
 import app.prefs.Prefs;
-import app.core.Success;
-import app.core.UseCaseRunner;
 import app.function.Action;
 import app.future.Callback;
 import castmedia.CastMetadata;
@@ -115,13 +113,13 @@ public final class PlaylistTask implements Runnable {
                     // the holder and the callback, so this task never rethrows it.
                     try {
                         action.run();
-                        Success success = UseCaseRunner.SUCCESS;
+                        Operation.State.SUCCESS success = Operation.SUCCESS;
                         // The holder is updated before the callback in both paths, so callback
                         // code sees the final result already stored.
                         resultHolder.e(success);
                         callback.onSuccess(success);
                     } catch (Throwable error) {
-                        ErrorResult errorResult = new ErrorResult(error);
+                        Operation.State.FAILURE errorResult = new Operation.State.FAILURE(error);
                         resultHolder.e(errorResult);
                         callback.onError(error);
                     }
