@@ -13,6 +13,7 @@ import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
+import androidx.work.Logger;
 import androidx.work.impl.background.systemalarm.ConstraintProxy$BatteryChargingProxy;
 import androidx.work.impl.background.systemalarm.ConstraintProxy$BatteryNotLowProxy;
 import androidx.work.impl.background.systemalarm.ConstraintProxy$NetworkStateProxy;
@@ -56,7 +57,6 @@ import app.view.ViewBinder;
 import app.view.ViewUtils;
 import app.work.DeviceRegistry;
 import app.work.VLinkRegistry;
-import app.worklog.Logger;
 import app.workutil.ProxyToggler;
 
 import cast.VLinkPlaybackService;

@@ -50,7 +50,6 @@ import app.async.ObservableFuture;
 import app.cache.ActivityHolder;
 import C2.BaseSegment;
 import app.prefs.Prefs;
-import app.core.WorkLogger;
 import app.fonts.FontConfigFactory;
 import app.func.Action;
 import app.futures.Callback;
@@ -284,7 +283,7 @@ public final class TaskRunnable implements Runnable {
                     // newer runner for the same id is left in place.
                     if (current == workWrapper) _this.removeRunner(workSpecId);
 
-                    WorkLogger.get().debug(JobProcessor.TAG,
+                    androidx.work.Logger.get().debug(JobProcessor.TAG,
                             JobProcessor.class.getSimpleName() + " " + workSpecId + " executed; reschedule = "
                             + needsReschedule
                     );
