@@ -57,13 +57,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.work.impl.ExecutionListener;
 import androidx.work.impl.WorkDatabase;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.solnera.vradio.MainActivity;
 
 import typeface.TypefaceTarget;
-import worker.StateListener;
 import worker.StateNotifier;
 import worker.WorkItem;
 import worker.WorkRunner;
@@ -295,7 +295,7 @@ public final class TaskRunner implements Runnable {
                     // Listeners are notified while holding the notifier lock, so a listener that
                     // blocks stalls anyone else waiting on that lock.
                     synchronized (notifier.lock) {
-                        for (StateListener listener : (ArrayList<StateListener>) notifier.listeners) {
+                        for (ExecutionListener listener : (ArrayList<ExecutionListener>) notifier.listeners) {
                             listener.onExecuted(id, false);
                         }
                     }

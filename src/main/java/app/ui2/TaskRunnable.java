@@ -19,6 +19,7 @@ import androidx.emoji2.text.k_2;
 import androidx.emoji2.text.o_2;
 import androidx.fragment.app.Z_2;
 import androidx.fragment.app.f_2;
+import androidx.work.impl.ExecutionListener;
 
 import com.android.billingclient.api.Purchase;
 import com.solnera.vradio.MainActivity;
@@ -53,7 +54,6 @@ import app.prefs.Prefs;
 import app.fonts.FontConfigFactory;
 import app.func.Action;
 import app.futures.Callback;
-import app.jobs.JobListener;
 import app.jobs.JobProcessor;
 import app.jobs.JobRunner;
 import app.jobs.JobToken;
@@ -289,7 +289,7 @@ public final class TaskRunnable implements Runnable {
                     );
 
                     // Listeners are notified while the lock is held.
-                    for (JobListener executionListener : (ArrayList<JobListener>) _this.listeners)
+                    for (ExecutionListener executionListener : (ArrayList<ExecutionListener>) _this.listeners)
                         executionListener.onExecuted(workGenerationalId, needsReschedule);
                 }
             }
