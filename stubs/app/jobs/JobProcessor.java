@@ -4,6 +4,8 @@ package app.jobs;
 
 import android.support.v4.media.session.z_2;
 
+import androidx.work.StartStopToken;
+
 import app.work.WorkIds;
 
 public final class JobProcessor extends worker.StateNotifier {
@@ -20,7 +22,7 @@ public final class JobProcessor extends worker.StateNotifier {
     }
 
     /** startWork: false when that work already runs. */
-    public boolean startWork(JobToken token, z_2 runtimeExtras) {
+    public boolean startWork(StartStopToken token, z_2 runtimeExtras) {
         synchronized (lock) {
             String id = token.id.workSpecId;
             if (runners.containsKey(id)) return false;

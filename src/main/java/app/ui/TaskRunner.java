@@ -57,6 +57,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.work.StartStopToken;
 import androidx.work.impl.ExecutionListener;
 import androidx.work.impl.WorkDatabase;
 
@@ -65,7 +66,6 @@ import com.solnera.vradio.MainActivity;
 
 import typeface.TypefaceTarget;
 import worker.StateNotifier;
-import worker.WorkItem;
 import worker.WorkRunner;
 import scheduling.WorkScheduler;
 import app.result.ResultListener;
@@ -302,7 +302,7 @@ public final class TaskRunner implements Runnable {
                     return;
                 }
             case 10:
-                ((WorkScheduler) this.target).processor.enqueue((WorkItem) this.payload, 3);
+                ((WorkScheduler) this.target).processor.enqueue((StartStopToken) this.payload, 3);
                 return;
             case 11:
                 {

@@ -19,6 +19,7 @@ import androidx.emoji2.text.k_2;
 import androidx.emoji2.text.o_2;
 import androidx.fragment.app.Z_2;
 import androidx.fragment.app.f_2;
+import androidx.work.StartStopToken;
 import androidx.work.impl.ExecutionListener;
 
 import com.android.billingclient.api.Purchase;
@@ -56,7 +57,6 @@ import app.func.Action;
 import app.futures.Callback;
 import app.jobs.JobProcessor;
 import app.jobs.JobRunner;
-import app.jobs.JobToken;
 import app.lang.LambdaBase;
 import app.media.stream.StreamLoader;
 import app.model.AudioInfo;
@@ -295,7 +295,7 @@ public final class TaskRunnable implements Runnable {
             }
 			case 6 -> ((JobProcessor)
                 ((StartWorkTask) receiver).processor
-            ).startWork((JobToken) first, (android.support.v4.media.session.z_2) second);
+            ).startWork((StartStopToken) first, (android.support.v4.media.session.z_2) second);
             case 7 -> initEmojiCompat();
             case 8 -> {
                 ViewGroup container = (ViewGroup) receiver;
