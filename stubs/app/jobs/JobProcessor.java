@@ -5,8 +5,7 @@ package app.jobs;
 import android.support.v4.media.session.z_2;
 
 import androidx.work.StartStopToken;
-
-import app.work.WorkIds;
+import androidx.work.impl.model.WorkSpec;
 
 public final class JobProcessor extends worker.StateNotifier {
     public static final String TAG = "WM-Processor";
@@ -26,7 +25,7 @@ public final class JobProcessor extends worker.StateNotifier {
         synchronized (lock) {
             String id = token.id.workSpecId;
             if (runners.containsKey(id)) return false;
-            runners.put(id, new JobRunner(new WorkIds.WorkSpec(id, token.id.generation)));
+            runners.put(id, new JobRunner(new WorkSpec(id, token.id.generation)));
             return true;
         }
     }

@@ -2,9 +2,9 @@
 package app.jobs;
 
 public final class JobRunner {
-    public final app.work.WorkIds.WorkSpec workSpec;
+    public final androidx.work.impl.model.WorkSpec workSpec;
 
-    public JobRunner(app.work.WorkIds.WorkSpec workSpec) {
+    public JobRunner(androidx.work.impl.model.WorkSpec workSpec) {
         this.workSpec = workSpec;
     }
 }

@@ -21,6 +21,7 @@ import androidx.fragment.app.Z_2;
 import androidx.fragment.app.f_2;
 import androidx.work.StartStopToken;
 import androidx.work.impl.ExecutionListener;
+import androidx.work.impl.model.WorkSpecKt;
 
 import com.android.billingclient.api.Purchase;
 import com.solnera.vradio.MainActivity;
@@ -83,7 +84,6 @@ import app.ui.TaskRunner;
 import app.ui.TransportContextLoader;
 import app.work.StartWorkTask;
 import app.work.WorkGenerationalId;
-import app.work.WorkIds;
 import audio.player.CodecAudioPlayer;
 import audio.player.CodecCallback;
 
@@ -276,7 +276,7 @@ public final class TaskRunnable implements Runnable {
                 catch (ExecutionException e) { needsReschedule = true; }
 
                 synchronized (_this.lock) {
-                    WorkGenerationalId workGenerationalId = WorkIds.idOf(workWrapper.workSpec);
+                    WorkGenerationalId workGenerationalId = WorkSpecKt.generationalId(workWrapper.workSpec);
                     String workSpecId = workGenerationalId.workSpecId;
                     JobRunner current = _this.findRunner(workSpecId);
                     // Removes the runner only if it is still the one registered for this id, so a
