@@ -5,19 +5,20 @@ package app.jobs;
 import android.support.v4.media.session.z_2;
 
 import androidx.work.StartStopToken;
+import androidx.work.impl.WorkerWrapper;
 import androidx.work.impl.model.WorkSpec;
 
 public final class JobProcessor extends worker.StateNotifier {
     public static final String TAG = "WM-Processor";
 
     @Override
-    public JobRunner findRunner(String workSpecId) {
-        return (JobRunner) super.findRunner(workSpecId);
+    public WorkerWrapper findRunner(String workSpecId) {
+        return (WorkerWrapper) super.findRunner(workSpecId);
     }
 
     @Override
-    public JobRunner removeRunner(String workSpecId) {
-        return (JobRunner) super.removeRunner(workSpecId);
+    public WorkerWrapper removeRunner(String workSpecId) {
+        return (WorkerWrapper) super.removeRunner(workSpecId);
     }
 
     /** startWork: false when that work already runs. */
@@ -25,7 +26,7 @@ public final class JobProcessor extends worker.StateNotifier {
         synchronized (lock) {
             String id = token.id.workSpecId;
             if (runners.containsKey(id)) return false;
-            runners.put(id, new JobRunner(new WorkSpec(id, token.id.generation)));
+            runners.put(id, new WorkerWrapper(new WorkSpec(id, token.id.generation)));
             return true;
         }
     }

@@ -21,6 +21,7 @@ import androidx.fragment.app.Z_2;
 import androidx.fragment.app.f_2;
 import androidx.work.StartStopToken;
 import androidx.work.impl.ExecutionListener;
+import androidx.work.impl.WorkerWrapper;
 import androidx.work.impl.model.WorkSpecKt;
 
 import com.android.billingclient.api.Purchase;
@@ -57,7 +58,6 @@ import app.fonts.FontConfigFactory;
 import app.func.Action;
 import app.futures.Callback;
 import app.jobs.JobProcessor;
-import app.jobs.JobRunner;
 import app.lang.LambdaBase;
 import app.media.stream.StreamLoader;
 import app.model.AudioInfo;
@@ -267,7 +267,7 @@ public final class TaskRunnable implements Runnable {
 			case 5 -> {
                 JobProcessor _this = (JobProcessor) receiver;
                 Future inner = (ObservableFuture) first;
-                JobRunner workWrapper = (JobRunner) second;
+                WorkerWrapper workWrapper = (WorkerWrapper) second;
 
                 // An interrupted or failed work future is treated as needing a reschedule.
                 boolean needsReschedule;
@@ -278,7 +278,7 @@ public final class TaskRunnable implements Runnable {
                 synchronized (_this.lock) {
                     WorkGenerationalId workGenerationalId = WorkSpecKt.generationalId(workWrapper.workSpec);
                     String workSpecId = workGenerationalId.workSpecId;
-                    JobRunner current = _this.findRunner(workSpecId);
+                    WorkerWrapper current = _this.findRunner(workSpecId);
                     // Removes the runner only if it is still the one registered for this id, so a
                     // newer runner for the same id is left in place.
                     if (current == workWrapper) _this.removeRunner(workSpecId);
