@@ -6,9 +6,9 @@ import androidx.work.impl.WorkDatabase;
 
 public final class WorkRunner {
     public final WorkDatabase database;
-    public final StateNotifier processor;
+    public final androidx.work.impl.Processor processor;
 
-    public WorkRunner(WorkDatabase database, StateNotifier processor) {
+    public WorkRunner(WorkDatabase database, androidx.work.impl.Processor processor) {
         this.database = database;
         this.processor = processor;
     }

@@ -2,12 +2,12 @@
 // starts (app.ui2.TaskRunnable kind 6 runs it).
 package app.work;
 
-import app.jobs.JobProcessor;
+import androidx.work.impl.Processor;
 
 public final class StartWorkTask {
-    public final JobProcessor processor;
+    public final Processor processor;
 
-    public StartWorkTask(JobProcessor processor) {
+    public StartWorkTask(Processor processor) {
         this.processor = processor;
     }
 }

@@ -59,13 +59,13 @@ import android.widget.Toast;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.work.StartStopToken;
 import androidx.work.impl.ExecutionListener;
+import androidx.work.impl.Processor;
 import androidx.work.impl.WorkDatabase;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.solnera.vradio.MainActivity;
 
 import typeface.TypefaceTarget;
-import worker.StateNotifier;
 import worker.WorkRunner;
 import scheduling.WorkScheduler;
 import app.result.ResultListener;
@@ -290,7 +290,7 @@ public final class TaskRunner implements Runnable {
                 return;
             case 9:
                 {
-                    StateNotifier notifier = (StateNotifier) this.target;
+                    Processor notifier = (Processor) this.target;
                     WorkGenerationalId id = (WorkGenerationalId) this.payload;
                     // Listeners are notified while holding the notifier lock, so a listener that
                     // blocks stalls anyone else waiting on that lock.

@@ -21,6 +21,7 @@ import androidx.fragment.app.Z_2;
 import androidx.fragment.app.f_2;
 import androidx.work.StartStopToken;
 import androidx.work.impl.ExecutionListener;
+import androidx.work.impl.Processor;
 import androidx.work.impl.WorkerWrapper;
 import androidx.work.impl.model.WorkSpecKt;
 
@@ -57,7 +58,6 @@ import app.prefs.Prefs;
 import app.fonts.FontConfigFactory;
 import app.func.Action;
 import app.futures.Callback;
-import app.jobs.JobProcessor;
 import app.lang.LambdaBase;
 import app.media.stream.StreamLoader;
 import app.model.AudioInfo;
@@ -265,7 +265,7 @@ public final class TaskRunnable implements Runnable {
 				catch (Throwable ex) { ((Callback) first).setException(ex); }
             }
 			case 5 -> {
-                JobProcessor _this = (JobProcessor) receiver;
+                Processor _this = (Processor) receiver;
                 Future inner = (ObservableFuture) first;
                 WorkerWrapper workWrapper = (WorkerWrapper) second;
 
@@ -283,8 +283,8 @@ public final class TaskRunnable implements Runnable {
                     // newer runner for the same id is left in place.
                     if (current == workWrapper) _this.removeRunner(workSpecId);
 
-                    androidx.work.Logger.get().debug(JobProcessor.TAG,
-                            JobProcessor.class.getSimpleName() + " " + workSpecId + " executed; reschedule = "
+                    androidx.work.Logger.get().debug(Processor.TAG,
+                            Processor.class.getSimpleName() + " " + workSpecId + " executed; reschedule = "
                             + needsReschedule
                     );
 
@@ -293,7 +293,7 @@ public final class TaskRunnable implements Runnable {
                         executionListener.onExecuted(workGenerationalId, needsReschedule);
                 }
             }
-			case 6 -> ((JobProcessor)
+			case 6 -> ((Processor)
                 ((StartWorkTask) receiver).processor
             ).startWork((StartStopToken) first, (android.support.v4.media.session.z_2) second);
             case 7 -> initEmojiCompat();

@@ -1,24 +1,32 @@
-// Stand-in for androidx.work.impl.Processor (renamed): the work being run by spec id, and the
-// execution listeners (worker.StateNotifier holds both) told when one ends.
-package app.jobs;
+// Stand-in for androidx.work.impl.Processor: lock guards listeners (the execution listeners, told
+// when a piece of work ends) and the work being run by spec id.
+package androidx.work.impl;
 
 import android.support.v4.media.session.z_2;
 
 import androidx.work.StartStopToken;
-import androidx.work.impl.WorkerWrapper;
 import androidx.work.impl.model.WorkSpec;
 
-public final class JobProcessor extends worker.StateNotifier {
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public final class Processor {
     public static final String TAG = "WM-Processor";
 
-    @Override
+    public final Object lock = new Object();
+    public final ArrayList listeners = new ArrayList();
+    private final HashMap<String, WorkerWrapper> runners = new HashMap<>();
+
     public WorkerWrapper findRunner(String workSpecId) {
-        return (WorkerWrapper) super.findRunner(workSpecId);
+        synchronized (lock) {
+            return runners.get(workSpecId);
+        }
     }
 
-    @Override
     public WorkerWrapper removeRunner(String workSpecId) {
-        return (WorkerWrapper) super.removeRunner(workSpecId);
+        synchronized (lock) {
+            return runners.remove(workSpecId);
+        }
     }
 
     /** startWork: false when that work already runs. */
