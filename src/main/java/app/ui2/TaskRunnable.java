@@ -24,6 +24,7 @@ import androidx.work.impl.ExecutionListener;
 import androidx.work.impl.Processor;
 import androidx.work.impl.WorkerWrapper;
 import androidx.work.impl.model.WorkSpecKt;
+import androidx.work.impl.utils.StartWorkRunnable;
 
 import com.android.billingclient.api.Purchase;
 import com.solnera.vradio.MainActivity;
@@ -82,7 +83,6 @@ import app.transport.store.EventStore;
 import app.transport.sync.SyncGuard;
 import app.ui.TaskRunner;
 import app.ui.TransportContextLoader;
-import app.work.StartWorkTask;
 import app.work.WorkGenerationalId;
 import audio.player.CodecAudioPlayer;
 import audio.player.CodecCallback;
@@ -294,7 +294,7 @@ public final class TaskRunnable implements Runnable {
                 }
             }
 			case 6 -> ((Processor)
-                ((StartWorkTask) receiver).processor
+                ((StartWorkRunnable) receiver).processor
             ).startWork((StartStopToken) first, (android.support.v4.media.session.z_2) second);
             case 7 -> initEmojiCompat();
             case 8 -> {
