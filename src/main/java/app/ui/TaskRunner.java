@@ -61,12 +61,12 @@ import androidx.work.StartStopToken;
 import androidx.work.impl.ExecutionListener;
 import androidx.work.impl.Processor;
 import androidx.work.impl.WorkDatabase;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.solnera.vradio.MainActivity;
 
 import typeface.TypefaceTarget;
-import worker.WorkRunner;
 import scheduling.WorkScheduler;
 import app.result.ResultListener;
 import events.ResultEvent;
@@ -325,7 +325,7 @@ public final class TaskRunner implements Runnable {
                 {
                     String s = ((UUID) this.payload).toString();
                     Preconditions.checkExpression(s, "id.toString()");
-                    android.support.v4.media.a_2.c((WorkRunner) this.target, s);
+                    android.support.v4.media.a_2.c((WorkManagerImpl) this.target, s);
                     return;
                 }
             case 14:
@@ -352,7 +352,7 @@ public final class TaskRunner implements Runnable {
                         query.release();
                     }
                     for (String id : (ArrayList<String>) list) {
-                        android.support.v4.media.a_2.c((WorkRunner) this.payload, id);
+                        android.support.v4.media.a_2.c((WorkManagerImpl) this.payload, id);
                     }
                     return;
                 }

@@ -75,7 +75,7 @@ public final class a_2 {
     }
 
     /** WorkManager's cancelWorkById helper: cancels the work through the runner. */
-    public static void c(worker.WorkRunner runner, String workSpecId) {
+    public static void c(androidx.work.impl.WorkManagerImpl runner, String workSpecId) {
         runner.cancel(workSpecId);
     }
 }

@@ -1,14 +1,12 @@
 // Stand-in for androidx.work.impl.WorkManagerImpl as android.support.v4.media.a_2.c cancels work
-// through it (renamed): database = its store, processor = the running work.
-package worker;
+// through it: database = its store, processor = the running work.
+package androidx.work.impl;
 
-import androidx.work.impl.WorkDatabase;
-
-public final class WorkRunner {
+public final class WorkManagerImpl {
     public final WorkDatabase database;
-    public final androidx.work.impl.Processor processor;
+    public final Processor processor;
 
-    public WorkRunner(WorkDatabase database, androidx.work.impl.Processor processor) {
+    public WorkManagerImpl(WorkDatabase database, Processor processor) {
         this.database = database;
         this.processor = processor;
     }
