@@ -9,7 +9,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 
-import app.work.WorkSpecDao;
+import androidx.work.impl.model.WorkSpecDao;
+
 import storage.SqlQuery;
 
 public class WorkDatabase extends SQLiteOpenHelper {

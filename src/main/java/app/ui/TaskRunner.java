@@ -37,7 +37,6 @@ import app.work.ComponentHolder;
 import app.work.DeviceRegistry;
 import app.work.VLinkRegistry;
 import app.work.WorkGenerationalId;
-import app.work.WorkSpecDao;
 
 import android.app.job.JobParameters;
 import android.content.Context;
@@ -62,6 +61,7 @@ import androidx.work.impl.ExecutionListener;
 import androidx.work.impl.Processor;
 import androidx.work.impl.WorkDatabase;
 import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.model.WorkSpecDao;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.solnera.vradio.MainActivity;

@@ -1,5 +1,6 @@
-// Stand-in for androidx.work.impl.model.WorkSpecDao_Impl (renamed): database = its WorkDatabase.
-package app.work;
+// Stand-in for androidx.work.impl.model.WorkSpecDao, as its generated WorkSpecDao_Impl: database =
+// its WorkDatabase.
+package androidx.work.impl.model;
 
 import android.content.ContentValues;
 
