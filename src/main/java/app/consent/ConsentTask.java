@@ -19,6 +19,7 @@ import androidx.work.impl.background.systemalarm.ConstraintProxy$BatteryNotLowPr
 import androidx.work.impl.background.systemalarm.ConstraintProxy$NetworkStateProxy;
 import androidx.work.impl.background.systemalarm.ConstraintProxy$StorageNotLowProxy;
 import androidx.work.impl.background.systemalarm.ConstraintProxyUpdateReceiver;
+import androidx.work.impl.utils.PackageManagerHelper;
 
 import app.adcore.AdsContext;
 import app.adload.AdLoader;
@@ -57,7 +58,6 @@ import app.view.ViewBinder;
 import app.view.ViewUtils;
 import app.work.DeviceRegistry;
 import app.work.VLinkRegistry;
-import app.workutil.ProxyToggler;
 
 import cast.VLinkPlaybackService;
 
@@ -271,10 +271,10 @@ public final class ConsentTask implements Runnable {
                     Logger logger = Logger.get();
                     String tag = ConstraintProxyUpdateReceiver.TAG;
                     logger.debug(tag, message);
-                    ProxyToggler.setComponentEnabled(context, ConstraintProxy$BatteryNotLowProxy.class, batteryNotLow);
-                    ProxyToggler.setComponentEnabled(context, ConstraintProxy$BatteryChargingProxy.class, batteryCharging);
-                    ProxyToggler.setComponentEnabled(context, ConstraintProxy$StorageNotLowProxy.class, storageNotLow);
-                    ProxyToggler.setComponentEnabled(context, ConstraintProxy$NetworkStateProxy.class, networkState);
+                    PackageManagerHelper.setComponentEnabled(context, ConstraintProxy$BatteryNotLowProxy.class, batteryNotLow);
+                    PackageManagerHelper.setComponentEnabled(context, ConstraintProxy$BatteryChargingProxy.class, batteryCharging);
+                    PackageManagerHelper.setComponentEnabled(context, ConstraintProxy$StorageNotLowProxy.class, storageNotLow);
+                    PackageManagerHelper.setComponentEnabled(context, ConstraintProxy$NetworkStateProxy.class, networkState);
                 } finally {
                     pendingResult.finish();
                 }
