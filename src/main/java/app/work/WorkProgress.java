@@ -2,16 +2,16 @@ package app.work;
 
 import checks.Preconditions;
 
-import work.WorkData;
+import androidx.work.Data;
 
 /**
  * Pairs a work spec id with its progress data; only the progress is checked for null.
  */
 public final class WorkProgress {
     public final String workSpecId;
-    public final WorkData progress;
+    public final Data progress;
 
-    public WorkProgress(String workSpecId, WorkData progress) {
+    public WorkProgress(String workSpecId, Data progress) {
         Preconditions.checkNotNullParameter(progress, "progress");
         this.workSpecId = workSpecId;
         this.progress = progress;
