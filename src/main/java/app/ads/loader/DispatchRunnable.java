@@ -2,6 +2,8 @@ package app.ads.loader;
 
 import ads.LoadCallbackAdapter;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
+
 import binding.MessagePair;
 
 import browser.BrowserService;
@@ -29,8 +31,6 @@ import common.QueueReporter;
 import common.TransferHandler;
 
 import consent.OptionBuilder;
-
-import future.Callback;
 
 import interstitial.AdLoadCallback;
 
@@ -184,7 +184,7 @@ public final class DispatchRunnable implements Runnable {
                 // then see a snapshot, even if callbacks are added or removed meanwhile.
                 java.util.HashSet h5 = new java.util.HashSet(u5.b);
                 CastLog i5 = u_2.i;
-                Callback a5 = (Callback)kk;
+                Completer a5 = (Completer)kk;
                 if (h5.isEmpty()) {
                     i5.log("No need to prepare transfer without any callback", new java.lang.Object[0]);
                     // Every early exit completes the callback with null, so a waiter never hangs.
