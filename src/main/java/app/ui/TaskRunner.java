@@ -37,7 +37,6 @@ import app.work.ComponentHolder;
 import app.work.DeviceRegistry;
 import app.work.VLinkRegistry;
 import app.work.WorkGenerationalId;
-import app.work.WorkSpecDao;
 
 import android.app.job.JobParameters;
 import android.content.Context;
@@ -57,16 +56,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.work.StartStopToken;
+import androidx.work.impl.ExecutionListener;
+import androidx.work.impl.Processor;
 import androidx.work.impl.WorkDatabase;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.model.WorkSpecDao;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.solnera.vradio.MainActivity;
 
 import typeface.TypefaceTarget;
-import worker.StateListener;
-import worker.StateNotifier;
-import worker.WorkItem;
-import worker.WorkRunner;
 import scheduling.WorkScheduler;
 import app.result.ResultListener;
 import events.ResultEvent;
@@ -291,19 +291,19 @@ public final class TaskRunner implements Runnable {
                 return;
             case 9:
                 {
-                    StateNotifier notifier = (StateNotifier) this.target;
+                    Processor notifier = (Processor) this.target;
                     WorkGenerationalId id = (WorkGenerationalId) this.payload;
                     // Listeners are notified while holding the notifier lock, so a listener that
                     // blocks stalls anyone else waiting on that lock.
                     synchronized (notifier.lock) {
-                        for (StateListener listener : (ArrayList<StateListener>) notifier.listeners) {
+                        for (ExecutionListener listener : (ArrayList<ExecutionListener>) notifier.listeners) {
                             listener.onExecuted(id, false);
                         }
                     }
                     return;
                 }
             case 10:
-                ((WorkScheduler) this.target).processor.enqueue((WorkItem) this.payload, 3);
+                ((WorkScheduler) this.target).processor.enqueue((StartStopToken) this.payload, 3);
                 return;
             case 11:
                 {
@@ -326,7 +326,7 @@ public final class TaskRunner implements Runnable {
                 {
                     String s = ((UUID) this.payload).toString();
                     Preconditions.checkExpression(s, "id.toString()");
-                    android.support.v4.media.a_2.c((WorkRunner) this.target, s);
+                    android.support.v4.media.a_2.c((WorkManagerImpl) this.target, s);
                     return;
                 }
             case 14:
@@ -353,7 +353,7 @@ public final class TaskRunner implements Runnable {
                         query.release();
                     }
                     for (String id : (ArrayList<String>) list) {
-                        android.support.v4.media.a_2.c((WorkRunner) this.payload, id);
+                        android.support.v4.media.a_2.c((WorkManagerImpl) this.payload, id);
                     }
                     return;
                 }

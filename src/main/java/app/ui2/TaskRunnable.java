@@ -19,6 +19,12 @@ import androidx.emoji2.text.k_2;
 import androidx.emoji2.text.o_2;
 import androidx.fragment.app.Z_2;
 import androidx.fragment.app.f_2;
+import androidx.work.StartStopToken;
+import androidx.work.impl.ExecutionListener;
+import androidx.work.impl.Processor;
+import androidx.work.impl.WorkerWrapper;
+import androidx.work.impl.model.WorkSpecKt;
+import androidx.work.impl.utils.StartWorkRunnable;
 
 import com.android.billingclient.api.Purchase;
 import com.solnera.vradio.MainActivity;
@@ -50,14 +56,9 @@ import app.async.ObservableFuture;
 import app.cache.ActivityHolder;
 import C2.BaseSegment;
 import app.prefs.Prefs;
-import app.core.WorkLogger;
 import app.fonts.FontConfigFactory;
 import app.func.Action;
 import app.futures.Callback;
-import app.jobs.JobListener;
-import app.jobs.JobProcessor;
-import app.jobs.JobRunner;
-import app.jobs.JobToken;
 import app.lang.LambdaBase;
 import app.media.stream.StreamLoader;
 import app.model.AudioInfo;
@@ -82,9 +83,7 @@ import app.transport.store.EventStore;
 import app.transport.sync.SyncGuard;
 import app.ui.TaskRunner;
 import app.ui.TransportContextLoader;
-import app.work.StartWorkTask;
 import app.work.WorkGenerationalId;
-import app.work.WorkIds;
 import audio.player.CodecAudioPlayer;
 import audio.player.CodecCallback;
 import com.solnera.vradio.R;
@@ -267,9 +266,9 @@ public final class TaskRunnable implements Runnable {
 				catch (Throwable ex) { ((Callback) first).setException(ex); }
             }
 			case 5 -> {
-                JobProcessor _this = (JobProcessor) receiver;
+                Processor _this = (Processor) receiver;
                 Future inner = (ObservableFuture) first;
-                JobRunner workWrapper = (JobRunner) second;
+                WorkerWrapper workWrapper = (WorkerWrapper) second;
 
                 // An interrupted or failed work future is treated as needing a reschedule.
                 boolean needsReschedule;
@@ -278,26 +277,26 @@ public final class TaskRunnable implements Runnable {
                 catch (ExecutionException e) { needsReschedule = true; }
 
                 synchronized (_this.lock) {
-                    WorkGenerationalId workGenerationalId = WorkIds.idOf(workWrapper.workSpec);
+                    WorkGenerationalId workGenerationalId = WorkSpecKt.generationalId(workWrapper.workSpec);
                     String workSpecId = workGenerationalId.workSpecId;
-                    JobRunner current = _this.findRunner(workSpecId);
+                    WorkerWrapper current = _this.findRunner(workSpecId);
                     // Removes the runner only if it is still the one registered for this id, so a
                     // newer runner for the same id is left in place.
                     if (current == workWrapper) _this.removeRunner(workSpecId);
 
-                    WorkLogger.get().debug(JobProcessor.TAG,
-                            JobProcessor.class.getSimpleName() + " " + workSpecId + " executed; reschedule = "
+                    androidx.work.Logger.get().debug(Processor.TAG,
+                            Processor.class.getSimpleName() + " " + workSpecId + " executed; reschedule = "
                             + needsReschedule
                     );
 
                     // Listeners are notified while the lock is held.
-                    for (JobListener executionListener : (ArrayList<JobListener>) _this.listeners)
+                    for (ExecutionListener executionListener : (ArrayList<ExecutionListener>) _this.listeners)
                         executionListener.onExecuted(workGenerationalId, needsReschedule);
                 }
             }
-			case 6 -> ((JobProcessor)
-                ((StartWorkTask) receiver).processor
-            ).startWork((JobToken) first, (android.support.v4.media.session.z_2) second);
+			case 6 -> ((Processor)
+                ((StartWorkRunnable) receiver).processor
+            ).startWork((StartStopToken) first, (android.support.v4.media.session.z_2) second);
             case 7 -> initEmojiCompat();
             case 8 -> {
                 ViewGroup container = (ViewGroup) receiver;
