@@ -294,9 +294,7 @@ public final class TaskRunnable implements Runnable {
                         executionListener.onExecuted(workGenerationalId, needsReschedule);
                 }
             }
-			case 6 -> ((Processor)
-                ((StartWorkRunnable) receiver).processor
-            ).startWork((StartStopToken) first, (android.support.v4.media.session.z_2) second);
+			case 6 -> ((StartWorkRunnable) receiver).processor.startWork((StartStopToken) first, (android.support.v4.media.session.z_2) second);
             case 7 -> initEmojiCompat();
             case 8 -> {
                 ViewGroup container = (ViewGroup) receiver;
