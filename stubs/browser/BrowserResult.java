@@ -24,7 +24,7 @@ public abstract class BrowserResult {
         onResultSent(list);
     }
 
-    boolean isDone() { return detached || sent; }
+    public boolean isDone() { return detached || sent; }
 
     protected abstract void onResultSent(List<MediaBrowserCompat$MediaItem> list);
 }

@@ -6,21 +6,23 @@ package browser;
 import android.os.Bundle;
 import android.os.IBinder;
 
+import androidx.media.MediaBrowserServiceCompat;
+
 import java.util.HashMap;
 import java.util.List;
 
 import binding.MessagePair;
 
 public final class ConnectionRecord implements IBinder.DeathRecipient {
-    final BrowserService service;
+    final MediaBrowserServiceCompat service;
     public final String pkg;
     public final int pid, uid;
     public final Bundle rootHints;
     public final ServiceCallbacks callbacks;
     public final HashMap<String, List<MessagePair>> subscriptions = new HashMap<>();
-    public BrowserService.BrowserRoot root;
+    public MediaBrowserServiceCompat.BrowserRoot root;
 
-    public ConnectionRecord(BrowserService service, String pkg, int pid, int uid, Bundle rootHints, ServiceCallbacks callbacks) {
+    public ConnectionRecord(MediaBrowserServiceCompat service, String pkg, int pid, int uid, Bundle rootHints, ServiceCallbacks callbacks) {
         this.service = service;
         this.pkg = pkg;
         this.pid = pid;

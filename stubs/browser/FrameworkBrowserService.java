@@ -10,13 +10,15 @@ import android.os.Bundle;
 import android.os.Messenger;
 import android.support.v4.media.MediaBrowserCompat$MediaItem;
 
+import androidx.media.MediaBrowserServiceCompat;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public final class FrameworkBrowserService extends android.service.media.MediaBrowserService {
-    final BrowserService owner;
+    final MediaBrowserServiceCompat owner;
 
-    public FrameworkBrowserService(BrowserService owner) {
+    public FrameworkBrowserService(MediaBrowserServiceCompat owner) {
         this.owner = owner;
     }
 
@@ -29,7 +31,7 @@ public final class FrameworkBrowserService extends android.service.media.MediaBr
         Bundle hints = rootHints == null ? null : new Bundle(rootHints);
         boolean compatClient = hints != null && hints.getInt("extra_client_version", 0) != 0;
         if (compatClient) hints.remove("extra_client_version");
-        BrowserService.BrowserRoot root = owner.onGetRoot(clientPackageName, clientUid, hints);
+        MediaBrowserServiceCompat.BrowserRoot root = owner.onGetRoot(clientPackageName, clientUid, hints);
         if (root == null) return null;
         Bundle extras = root.extras == null ? new Bundle() : new Bundle(root.extras);
         // A compat client gets the messenger of the compat protocol with the root.

@@ -4,20 +4,20 @@ package browserimpl;
 
 import android.support.v4.media.session.MediaSessionCompat$Token;
 
-import browser.BrowserService;
+import androidx.media.MediaBrowserServiceCompat;
 import browser.FrameworkBrowserService;
 
 public final class BrowserServiceImpl {
     public final Object owner;
     public FrameworkBrowserService frameworkService;
 
-    public BrowserServiceImpl(BrowserService owner) {
+    public BrowserServiceImpl(MediaBrowserServiceCompat owner) {
         this.owner = owner;
     }
 
     public void onCreate() {
-        frameworkService = new FrameworkBrowserService((BrowserService) owner);
-        frameworkService.attach((BrowserService) owner);
+        frameworkService = new FrameworkBrowserService((MediaBrowserServiceCompat) owner);
+        frameworkService.attach((MediaBrowserServiceCompat) owner);
         frameworkService.onCreate();
     }
 

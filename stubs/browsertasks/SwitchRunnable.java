@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import binding.MessagePair;
-import browser.BrowserService;
+import androidx.media.MediaBrowserServiceCompat;
 import browser.ConnectionRecord;
 import browserimpl.BrowserServiceImpl;
 
@@ -23,7 +23,7 @@ public final class SwitchRunnable implements Runnable {
     public void run() {
         if (kind != 5) return;
         String parentId = "cCountries";
-        BrowserService service = (BrowserService) impl.owner;
+        MediaBrowserServiceCompat service = (MediaBrowserServiceCompat) impl.owner;
         for (ConnectionRecord connection : new ArrayList<>(service.connections.values())) {
             List<MessagePair> subscribed = connection.subscriptions.get(parentId);
             if (subscribed == null) continue;

@@ -3,7 +3,7 @@
 package app.browse;
 
 import app.holder.ActivityHolder;
-import browser.BrowserService;
+import androidx.media.MediaBrowserServiceCompat;
 import browser.ConnectionRecord;
 
 public final class CallbackTask implements Runnable {
@@ -19,7 +19,7 @@ public final class CallbackTask implements Runnable {
 
     @Override
     public void run() {
-        ConnectionRecord record = ((BrowserService) holder.service).connections.remove(callbacks.messenger.getBinder());
+        ConnectionRecord record = ((MediaBrowserServiceCompat) holder.service).connections.remove(callbacks.messenger.getBinder());
         if (record != null) callbacks.messenger.getBinder().unlinkToDeath(record, 0);
     }
 }

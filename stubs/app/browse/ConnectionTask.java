@@ -8,7 +8,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import app.holder.ActivityHolder;
-import browser.BrowserService;
+import androidx.media.MediaBrowserServiceCompat;
 import browser.ConnectionRecord;
 
 public final class ConnectionTask implements Runnable {
@@ -43,7 +43,7 @@ public final class ConnectionTask implements Runnable {
 
     @Override
     public void run() {
-        BrowserService service = (BrowserService) holder.service;
+        MediaBrowserServiceCompat service = (MediaBrowserServiceCompat) holder.service;
         IBinder binder = callbacks.messenger.getBinder();
         service.connections.remove(binder);
         ConnectionRecord record = new ConnectionRecord(service, pkg, pid, uid, hints, callbacks);

@@ -6,7 +6,7 @@ package app.browse;
 import android.os.Bundle;
 
 import app.holder.ActivityHolder;
-import browser.BrowserService;
+import androidx.media.MediaBrowserServiceCompat;
 import receiver.ResultSender;
 
 public final class ResultTask implements Runnable {
@@ -33,7 +33,7 @@ public final class ResultTask implements Runnable {
     @Override
     public void run() {
         // Only connected clients are answered.
-        if (((BrowserService) holder.service).connections.get(callbacks.messenger.getBinder()) == null) return;
+        if (((MediaBrowserServiceCompat) holder.service).connections.get(callbacks.messenger.getBinder()) == null) return;
         receiver.send(-1, null);
     }
 }

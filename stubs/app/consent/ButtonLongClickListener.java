@@ -11,7 +11,7 @@ import java.util.List;
 import app.browse.MessengerCallbacks;
 import app.holder.ActivityHolder;
 import binding.MessagePair;
-import browser.BrowserService;
+import androidx.media.MediaBrowserServiceCompat;
 import browser.ConnectionRecord;
 
 public final class ButtonLongClickListener implements Runnable {
@@ -31,7 +31,7 @@ public final class ButtonLongClickListener implements Runnable {
 
     @Override
     public void run() {
-        BrowserService service = (BrowserService) holder.service;
+        MediaBrowserServiceCompat service = (MediaBrowserServiceCompat) holder.service;
         ConnectionRecord record = service.connections.get(callbacks.messenger.getBinder());
         if (record == null) return;
         List<MessagePair> pairs = record.subscriptions.get(id);

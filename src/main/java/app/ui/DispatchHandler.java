@@ -1,7 +1,6 @@
 package app.ui;
 
 import app.ads.loader.DispatchRunnable;
-import app.browse.BrowserService;
 import app.browse.CallbackTask;
 import app.browse.ConnectionTask;
 import app.browse.MessengerCallbacks;
@@ -40,6 +39,7 @@ import android.support.v4.media.session.t_2;
 import android.support.v4.media.session.z_2;
 import android.text.TextUtils;
 
+import androidx.media.MediaBrowserServiceCompat;
 import androidx.mediarouter.app.L_2;
 import androidx.mediarouter.app.e_2;
 import androidx.mediarouter.app.y_2;
@@ -93,7 +93,7 @@ public final class DispatchHandler extends Handler {
 
     /**
      * Type 6 starts with a null target; handleMessage then drops every queued message until a
-     * BrowserService is assigned.
+     * MediaBrowserServiceCompat is assigned.
      */
     public DispatchHandler() {
         this.type = 6;
@@ -370,7 +370,7 @@ public final class DispatchHandler extends Handler {
                 }
             }
             case 6: {
-                BrowserService service = (BrowserService) this.target;
+                MediaBrowserServiceCompat service = (MediaBrowserServiceCompat) this.target;
                 // With no service attached, the whole queue is dropped instead of being handled.
                 if (service == null) {
                     removeCallbacksAndMessages(null);
@@ -386,7 +386,7 @@ public final class DispatchHandler extends Handler {
                         int callingPid = data.getInt("data_calling_pid");
                         int callingUid = data.getInt("data_calling_uid");
                         MessengerCallbacks callbacks = new MessengerCallbacks(msg.replyTo, 0);
-                        BrowserService boundService = (BrowserService) binderImpl.service;
+                        MediaBrowserServiceCompat boundService = (MediaBrowserServiceCompat) binderImpl.service;
                         // Connects only when the package named by the client belongs to the
                         // stamped calling uid. A null name or a mismatch throws.
                         if (string != null) {
@@ -403,7 +403,7 @@ public final class DispatchHandler extends Handler {
                     }
                     case 2: {
                         MessengerCallbacks callbacks = new MessengerCallbacks(msg.replyTo, 0);
-                        ((BrowserService) binderImpl.service).handler.postOrRun(new CallbackTask(binderImpl, callbacks, 0));
+                        ((MediaBrowserServiceCompat) binderImpl.service).handler.postOrRun(new CallbackTask(binderImpl, callbacks, 0));
                         return;
                     }
                     case 3: {
@@ -412,14 +412,14 @@ public final class DispatchHandler extends Handler {
                         String string2 = data.getString("data_media_item_id");
                         IBinder binder = data.getBinder("data_callback_token");
                         MessengerCallbacks callbacks = new MessengerCallbacks(msg.replyTo, 0);
-                        ((BrowserService) binderImpl.service).handler.postOrRun(new ButtonLongClickListener(binderImpl, callbacks, string2, binder, bundle2));
+                        ((MediaBrowserServiceCompat) binderImpl.service).handler.postOrRun(new ButtonLongClickListener(binderImpl, callbacks, string2, binder, bundle2));
                         return;
                     }
                     case 4: {
                         String string = data.getString("data_media_item_id");
                         IBinder binder = data.getBinder("data_callback_token");
                         MessengerCallbacks callbacks = new MessengerCallbacks(msg.replyTo, 0);
-                        ((BrowserService) binderImpl.service).handler.postOrRun(new DispatchRunnable(binderImpl, callbacks, string, binder, 7, false));
+                        ((MediaBrowserServiceCompat) binderImpl.service).handler.postOrRun(new DispatchRunnable(binderImpl, callbacks, string, binder, 7, false));
                         return;
                     }
                     case 5: {
@@ -429,7 +429,7 @@ public final class DispatchHandler extends Handler {
                         // Cases 5, 8 and 9 need a non-empty string and a result receiver. Without
                         // them the request is dropped and no reply is sent.
                         if (!TextUtils.isEmpty(string) && resultReceiver != null) {
-                            ((BrowserService) binderImpl.service).handler.postOrRun(new ResultTask(binderImpl, callbacks, string, resultReceiver));
+                            ((MediaBrowserServiceCompat) binderImpl.service).handler.postOrRun(new ResultTask(binderImpl, callbacks, string, resultReceiver));
                         }
                         return;
                     }
@@ -440,12 +440,12 @@ public final class DispatchHandler extends Handler {
                         String string3 = data.getString("data_package_name");
                         int callingPid = data.getInt("data_calling_pid");
                         int callingUid = data.getInt("data_calling_uid");
-                        ((BrowserService) binderImpl.service).handler.postOrRun(new ConnectionTask(binderImpl, callbacks, callingUid, string3, callingPid, bundle3));
+                        ((MediaBrowserServiceCompat) binderImpl.service).handler.postOrRun(new ConnectionTask(binderImpl, callbacks, callingUid, string3, callingPid, bundle3));
                         return;
                     }
                     case 7: {
                         MessengerCallbacks callbacks = new MessengerCallbacks(msg.replyTo, 0);
-                        ((BrowserService) binderImpl.service).handler.postOrRun(new CallbackTask(binderImpl, callbacks, 1));
+                        ((MediaBrowserServiceCompat) binderImpl.service).handler.postOrRun(new CallbackTask(binderImpl, callbacks, 1));
                         return;
                     }
                     case 8: {
@@ -455,7 +455,7 @@ public final class DispatchHandler extends Handler {
                         DayClickListener resultReceiver = (DayClickListener) data.getParcelable("data_result_receiver");
                         MessengerCallbacks callbacks = new MessengerCallbacks(msg.replyTo, 0);
                         if (!TextUtils.isEmpty(query) && resultReceiver != null) {
-                            ((BrowserService) binderImpl.service).handler.postOrRun(new ResultTask(binderImpl, callbacks, query, searchExtras, resultReceiver));
+                            ((MediaBrowserServiceCompat) binderImpl.service).handler.postOrRun(new ResultTask(binderImpl, callbacks, query, searchExtras, resultReceiver));
                         }
                         return;
                     }
@@ -466,7 +466,7 @@ public final class DispatchHandler extends Handler {
                         DayClickListener resultReceiver = (DayClickListener) data.getParcelable("data_result_receiver");
                         MessengerCallbacks callbacks = new MessengerCallbacks(msg.replyTo, 0);
                         if (!TextUtils.isEmpty(action) && resultReceiver != null) {
-                            ((BrowserService) binderImpl.service).handler.postOrRun(new DispatchRunnable(binderImpl, callbacks, action, actionExtras, resultReceiver));
+                            ((MediaBrowserServiceCompat) binderImpl.service).handler.postOrRun(new DispatchRunnable(binderImpl, callbacks, action, actionExtras, resultReceiver));
                         }
                         return;
                     }

@@ -2,9 +2,10 @@ package app.ads.loader;
 
 import ads.LoadCallbackAdapter;
 
+import androidx.media.MediaBrowserServiceCompat;
+
 import binding.MessagePair;
 
-import browser.BrowserService;
 import browser.ConnectionRecord;
 import browser.ServiceCallbacks;
 
@@ -331,9 +332,9 @@ public final class DispatchRunnable implements Runnable {
                 ActivityHolder ah = (ActivityHolder)kk;
                 // Connections are keyed by the messenger's binder. A client that is not connected
                 // is ignored.
-                ConnectionRecord c = (ConnectionRecord)((BrowserService)ah.owner).connections.get(b);
+                ConnectionRecord c = (ConnectionRecord)((MediaBrowserServiceCompat)ah.owner).connections.get(b);
                 if (c != null) {
-                    ((BrowserService)ah.owner).getClass();
+                    ((MediaBrowserServiceCompat)ah.owner).getClass();
                     java.util.HashMap h = c.subscriptions;
                     java.lang.String s = (java.lang.String)mm;
                     android.os.IBinder binder1 = (android.os.IBinder)nn;
@@ -356,12 +357,12 @@ public final class DispatchRunnable implements Runnable {
             default: {
                 android.os.IBinder binder = ((android.os.Messenger)((ServiceCallbacks)ll).messenger).getBinder();
                 ActivityHolder ah = (ActivityHolder)kk;
-                ConnectionRecord cz = (ConnectionRecord)((BrowserService)ah.owner).connections.get(binder);
+                ConnectionRecord cz = (ConnectionRecord)((MediaBrowserServiceCompat)ah.owner).connections.get(binder);
                 // With no connection, the bundle is only turned into a string and nothing is sent
                 // back.
                 if (cz == null) java.util.Objects.toString((android.os.Bundle)mm);
                 else {
-                    ((BrowserService)ah.owner).getClass();
+                    ((MediaBrowserServiceCompat)ah.owner).getClass();
                     ((ResultSender)nn).send(-1, null);
                 }
                 break;

@@ -51,8 +51,9 @@ import app.model.BandItem;
 
 import browsertasks.SwitchRunnable;
 
+import androidx.media.MediaBrowserServiceCompat;
+
 import browser.BrowserResult;
-import browser.BrowserServiceBase;
 import browser.FrameworkBrowserService;
 
 import browserimpl.BrowserServiceImpl;
@@ -68,7 +69,7 @@ import app.media.effects.StringUtils;
  * genres, networks and countries as a tree of string ids. It also mirrors the current station into
  * a media session and reacts to player, import and download events.
  */
-public final class AutoBrowserService extends BrowserServiceBase implements ImageDownloadListener, ItemChangeListener, PlaybackListener, QueueListener {
+public final class AutoBrowserService extends MediaBrowserServiceCompat implements ImageDownloadListener, ItemChangeListener, PlaybackListener, QueueListener {
 
     /**
      * At most 1000 items are returned per list, and icons are loaded only for the first 150.
@@ -150,7 +151,7 @@ public final class AutoBrowserService extends BrowserServiceBase implements Imag
         sessionToken = token;
         BrowserServiceImpl ops = this.impl;
         MediaSessionCompat$Token token2 = sessionToken;
-        BrowserServiceBase service = (BrowserServiceBase) ops.owner;
+        MediaBrowserServiceCompat service = (MediaBrowserServiceCompat) ops.owner;
         // Hands the token to the browser implementation on its handler. The call runs at once if
         // it is already on that thread.
         SwitchTask task = new SwitchTask(ops, token2, 9);
@@ -572,7 +573,7 @@ public final class AutoBrowserService extends BrowserServiceBase implements Imag
 
         ((FrameworkBrowserService) baseOps.frameworkService).notifyChildrenChanged("cCountries");
 
-        BrowserServiceBase service = (BrowserServiceBase) baseOps.owner;
+        MediaBrowserServiceCompat service = (MediaBrowserServiceCompat) baseOps.owner;
         SwitchRunnable task = new SwitchRunnable(baseOps, 5);
         service.handler.post(task);
     }

@@ -1,11 +1,10 @@
-// Stand-in for androidx.media.MediaBrowserServiceCompat (obfuscated, split over three names: this
-// class holds the work, app.browse.BrowserService and browser.BrowserServiceBase point at it).
+// Stand-in for androidx.media.MediaBrowserServiceCompat.
 // A Service whose onBind returns the binder of a real framework MediaBrowserService
 // (FrameworkBrowserService) that relays root and children requests to onGetRoot/loadChildren;
 // clients of the compat messenger protocol reach the same calls through handler (DispatchHandler
 // type 6) and the tasks in app.browse. connections = connected messenger clients by binder,
 // binderImpl = the service binder impl, impl = the framework-side implementation.
-package browser;
+package androidx.media;
 
 import android.app.Service;
 import android.content.Intent;
@@ -17,9 +16,12 @@ import java.util.HashMap;
 
 import app.holder.ActivityHolder;
 import app.ui.DispatchHandler;
+import browser.BrowserResult;
+import browser.ConnectionRecord;
+import browser.FrameworkBrowserService;
 import browserimpl.BrowserServiceImpl;
 
-public abstract class BrowserService extends Service {
+public abstract class MediaBrowserServiceCompat extends Service {
     public static final String SERVICE_INTERFACE = "android.media.browse.MediaBrowserService";
 
     public final HashMap<IBinder, ConnectionRecord> connections = new HashMap<>();
@@ -28,7 +30,7 @@ public abstract class BrowserService extends Service {
     public BrowserServiceImpl impl;
     public MediaSessionCompat$Token sessionToken;
 
-    protected BrowserService() {
+    protected MediaBrowserServiceCompat() {
         handler.target = this;
     }
 
