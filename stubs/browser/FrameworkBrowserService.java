@@ -57,7 +57,7 @@ public final class FrameworkBrowserService extends android.service.media.MediaBr
                 result.sendResult(items);
             }
         };
-        owner.loadChildren(parentId, compat);
+        owner.onLoadChildren(parentId, compat);
         if (!compat.isDone()) throw new IllegalStateException("onLoadChildren must call detach() or sendResult() before returning for id=" + parentId);
     }
 }

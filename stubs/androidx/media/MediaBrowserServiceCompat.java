@@ -1,6 +1,6 @@
 // Stand-in for androidx.media.MediaBrowserServiceCompat.
 // A Service whose onBind returns the binder of a real framework MediaBrowserService
-// (FrameworkBrowserService) that relays root and children requests to onGetRoot/loadChildren;
+// (FrameworkBrowserService) that relays root and children requests to onGetRoot/onLoadChildren;
 // clients of the compat messenger protocol reach the same calls through handler (DispatchHandler
 // type 6) and the tasks in app.browse. connections = connected messenger clients by binder,
 // binderImpl = the service binder impl, impl = the framework-side implementation.
@@ -49,8 +49,8 @@ public abstract class MediaBrowserServiceCompat extends Service {
     /** Returns the root for a client, or null to refuse it. */
     public abstract BrowserRoot onGetRoot(String clientPackageName, int clientUid, Bundle rootHints);
 
-    /** onLoadChildren: the children of parentId, sent through result. */
-    public abstract void loadChildren(String parentId, BrowserResult result);
+    /** The children of parentId, sent through result. */
+    public abstract void onLoadChildren(String parentId, BrowserResult result);
 
     @Override
     public void onCreate() {
@@ -73,7 +73,7 @@ public abstract class MediaBrowserServiceCompat extends Service {
                 connection.callbacks.onLoadChildren(parentId, list, options);
             }
         };
-        loadChildren(parentId, result);
+        onLoadChildren(parentId, result);
         if (!result.isDone()) throw new IllegalStateException("onLoadChildren must call detach() or sendResult() before returning for package=" + connection.pkg + " id=" + parentId);
     }
 }

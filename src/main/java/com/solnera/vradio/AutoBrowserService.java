@@ -229,7 +229,7 @@ public final class AutoBrowserService extends MediaBrowserServiceCompat implemen
      * repository.
      */
     @Override
-    public final void loadChildren(final String parentId, BrowserResult result) {
+    public final void onLoadChildren(final String parentId, BrowserResult result) {
 
         // detach lets sendResult be called at the end, outside the default reply path.
         result.detach();

@@ -40,7 +40,7 @@ public class AutoBrowserServiceTest {
                 sent.add(list);
             }
         };
-        service.loadChildren(parentId, result);
+        service.onLoadChildren(parentId, result);
         for (int i = 0; i < 200 && sent.isEmpty(); i++) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         assertEquals("children of " + parentId, 1, sent.size());
         return sent.get(0);
