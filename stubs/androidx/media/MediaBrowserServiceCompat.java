@@ -8,17 +8,24 @@ package androidx.media;
 
 import android.app.Service;
 import android.content.Intent;
+import android.media.browse.MediaBrowser;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
+import android.support.v4.media.MediaBrowserCompat$MediaItem;
 import android.support.v4.media.session.MediaSessionCompat$Token;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
-import app.holder.ActivityHolder;
 import app.ui.DispatchHandler;
 import browser.BrowserResult;
 import browser.ConnectionRecord;
 import browser.FrameworkBrowserService;
+import browser.ServiceCallbacks;
 import browserimpl.BrowserServiceImpl;
 
 public abstract class MediaBrowserServiceCompat extends Service {
@@ -26,7 +33,7 @@ public abstract class MediaBrowserServiceCompat extends Service {
 
     public final HashMap<IBinder, ConnectionRecord> connections = new HashMap<>();
     public final DispatchHandler handler = new DispatchHandler();
-    public final ActivityHolder binderImpl = new ActivityHolder(this);
+    public final ServiceBinderImpl binderImpl = new ServiceBinderImpl(this);
     public BrowserServiceImpl impl;
     public MediaSessionCompat$Token sessionToken;
 
@@ -68,12 +75,75 @@ public abstract class MediaBrowserServiceCompat extends Service {
     public void performLoadChildren(final String parentId, final ConnectionRecord connection, final Bundle options) {
         BrowserResult result = new BrowserResult(parentId) {
             @Override
-            protected void onResultSent(java.util.List<android.support.v4.media.MediaBrowserCompat$MediaItem> list) {
+            protected void onResultSent(List<MediaBrowserCompat$MediaItem> list) {
                 if (connections.get(connection.callbacks.messenger.getBinder()) != connection) return;
                 connection.callbacks.onLoadChildren(parentId, list, options);
             }
         };
         onLoadChildren(parentId, result);
         if (!result.isDone()) throw new IllegalStateException("onLoadChildren must call detach() or sendResult() before returning for package=" + connection.pkg + " id=" + parentId);
+    }
+
+    /**
+     * MediaBrowserServiceCompat.ServiceBinderImpl: service = the compat browser service whose
+     * requests the app.browse tasks carry out.
+     */
+    public static final class ServiceBinderImpl extends util.ActivityHolder {
+        public final Object service;
+
+        public ServiceBinderImpl(Object service) {
+            super(service);
+            this.service = service;
+        }
+    }
+
+    /**
+     * MediaBrowserServiceCompat.ServiceCallbacksCompat: sends the compat protocol's replies
+     * (1 connected, 2 connect failed, 3 children) through the client's messenger.
+     */
+    public static final class ServiceCallbacksCompat extends ServiceCallbacks {
+        public ServiceCallbacksCompat(Messenger messenger) {
+            super(messenger);
+        }
+
+        @Override
+        public void onConnect(String root, MediaSessionCompat$Token token, Bundle extras) {
+            Bundle data = new Bundle();
+            data.putInt("data_service_version", 2);
+            data.putString("data_media_item_id", root);
+            data.putParcelable("data_media_session_token", token);
+            data.putBundle("data_root_hints", extras);
+            send(1, data);
+        }
+
+        @Override
+        public void onConnectFailed() {
+            send(2, null);
+        }
+
+        @Override
+        public void onLoadChildren(String mediaId, List<MediaBrowserCompat$MediaItem> list, Bundle options) {
+            Bundle data = new Bundle();
+            data.putString("data_media_item_id", mediaId);
+            data.putBundle("data_options", options);
+            if (list != null) {
+                ArrayList<MediaBrowser.MediaItem> items = new ArrayList<>(list.size());
+                for (MediaBrowserCompat$MediaItem item : list) items.add(item.toFramework());
+                data.putParcelableArrayList("data_media_item_list", items);
+            }
+            send(3, data);
+        }
+
+        private void send(int what, Bundle data) {
+            Message msg = Message.obtain();
+            msg.what = what;
+            msg.arg1 = 2;
+            if (data != null) msg.setData(data);
+            try {
+                messenger.send(msg);
+            } catch (RemoteException e) {
+                // The client is gone; its death notice removes the connection.
+            }
+        }
     }
 }

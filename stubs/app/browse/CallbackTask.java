@@ -2,16 +2,17 @@
 // unregisterCallbacks (kind 1) runnables (renamed): both forget the client.
 package app.browse;
 
-import app.holder.ActivityHolder;
 import androidx.media.MediaBrowserServiceCompat;
+import androidx.media.MediaBrowserServiceCompat.ServiceBinderImpl;
+import androidx.media.MediaBrowserServiceCompat.ServiceCallbacksCompat;
 import browser.ConnectionRecord;
 
 public final class CallbackTask implements Runnable {
-    final ActivityHolder holder;
-    final MessengerCallbacks callbacks;
+    final ServiceBinderImpl holder;
+    final ServiceCallbacksCompat callbacks;
     final int kind;
 
-    public CallbackTask(ActivityHolder holder, MessengerCallbacks callbacks, int kind) {
+    public CallbackTask(ServiceBinderImpl holder, ServiceCallbacksCompat callbacks, int kind) {
         this.holder = holder;
         this.callbacks = callbacks;
         this.kind = kind;

@@ -7,20 +7,21 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import app.holder.ActivityHolder;
 import androidx.media.MediaBrowserServiceCompat;
+import androidx.media.MediaBrowserServiceCompat.ServiceBinderImpl;
+import androidx.media.MediaBrowserServiceCompat.ServiceCallbacksCompat;
 import browser.ConnectionRecord;
 
 public final class ConnectionTask implements Runnable {
-    final ActivityHolder holder;
-    final MessengerCallbacks callbacks;
+    final ServiceBinderImpl holder;
+    final ServiceCallbacksCompat callbacks;
     final String pkg;
     final int pid, uid;
     final Bundle hints;
     final boolean connect;
 
     /** connect */
-    public ConnectionTask(ActivityHolder holder, MessengerCallbacks callbacks, String pkg, int pid, int uid, Bundle hints) {
+    public ConnectionTask(ServiceBinderImpl holder, ServiceCallbacksCompat callbacks, String pkg, int pid, int uid, Bundle hints) {
         this.holder = holder;
         this.callbacks = callbacks;
         this.pkg = pkg;
@@ -31,7 +32,7 @@ public final class ConnectionTask implements Runnable {
     }
 
     /** registerCallbacks */
-    public ConnectionTask(ActivityHolder holder, MessengerCallbacks callbacks, int uid, String pkg, int pid, Bundle hints) {
+    public ConnectionTask(ServiceBinderImpl holder, ServiceCallbacksCompat callbacks, int uid, String pkg, int pid, Bundle hints) {
         this.holder = holder;
         this.callbacks = callbacks;
         this.pkg = pkg;

@@ -5,24 +5,25 @@ package app.browse;
 
 import android.os.Bundle;
 
-import app.holder.ActivityHolder;
 import androidx.media.MediaBrowserServiceCompat;
+import androidx.media.MediaBrowserServiceCompat.ServiceBinderImpl;
+import androidx.media.MediaBrowserServiceCompat.ServiceCallbacksCompat;
 import receiver.ResultSender;
 
 public final class ResultTask implements Runnable {
-    final ActivityHolder holder;
-    final MessengerCallbacks callbacks;
+    final ServiceBinderImpl holder;
+    final ServiceCallbacksCompat callbacks;
     final String id;
     final Bundle extras;
     final ResultSender receiver;
 
     /** getMediaItem */
-    public ResultTask(ActivityHolder holder, MessengerCallbacks callbacks, String mediaId, ResultSender receiver) {
+    public ResultTask(ServiceBinderImpl holder, ServiceCallbacksCompat callbacks, String mediaId, ResultSender receiver) {
         this(holder, callbacks, mediaId, null, receiver);
     }
 
     /** search */
-    public ResultTask(ActivityHolder holder, MessengerCallbacks callbacks, String query, Bundle extras, ResultSender receiver) {
+    public ResultTask(ServiceBinderImpl holder, ServiceCallbacksCompat callbacks, String query, Bundle extras, ResultSender receiver) {
         this.holder = holder;
         this.callbacks = callbacks;
         this.id = query;

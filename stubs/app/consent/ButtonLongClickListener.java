@@ -8,20 +8,20 @@ import android.os.IBinder;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.browse.MessengerCallbacks;
-import app.holder.ActivityHolder;
 import binding.MessagePair;
 import androidx.media.MediaBrowserServiceCompat;
+import androidx.media.MediaBrowserServiceCompat.ServiceBinderImpl;
+import androidx.media.MediaBrowserServiceCompat.ServiceCallbacksCompat;
 import browser.ConnectionRecord;
 
 public final class ButtonLongClickListener implements Runnable {
-    final ActivityHolder holder;
-    final MessengerCallbacks callbacks;
+    final ServiceBinderImpl holder;
+    final ServiceCallbacksCompat callbacks;
     final String id;
     final IBinder token;
     final Bundle options;
 
-    public ButtonLongClickListener(ActivityHolder holder, MessengerCallbacks callbacks, String id, IBinder token, Bundle options) {
+    public ButtonLongClickListener(ServiceBinderImpl holder, ServiceCallbacksCompat callbacks, String id, IBinder token, Bundle options) {
         this.holder = holder;
         this.callbacks = callbacks;
         this.id = id;

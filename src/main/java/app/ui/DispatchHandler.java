@@ -3,11 +3,9 @@ package app.ui;
 import app.ads.loader.DispatchRunnable;
 import app.browse.CallbackTask;
 import app.browse.ConnectionTask;
-import app.browse.MessengerCallbacks;
 import app.browse.RemoteUser;
 import app.browse.ResultTask;
 import app.consent.ButtonLongClickListener;
-import app.holder.ActivityHolder;
 import listener.PlaybackListener;
 import app.model.AudioInfo;
 import app.model.Station2;
@@ -40,6 +38,8 @@ import android.support.v4.media.session.z_2;
 import android.text.TextUtils;
 
 import androidx.media.MediaBrowserServiceCompat;
+import androidx.media.MediaBrowserServiceCompat.ServiceBinderImpl;
+import androidx.media.MediaBrowserServiceCompat.ServiceCallbacksCompat;
 import androidx.mediarouter.app.L_2;
 import androidx.mediarouter.app.e_2;
 import androidx.mediarouter.app.y_2;
@@ -377,7 +377,7 @@ public final class DispatchHandler extends Handler {
                     return;
                 }
                 Bundle data = msg.getData();
-                ActivityHolder binderImpl = service.binderImpl;
+                ServiceBinderImpl binderImpl = service.binderImpl;
                 switch (msg.what) {
                     case 1: {
                         Bundle bundle = data.getBundle("data_root_hints");
@@ -385,7 +385,7 @@ public final class DispatchHandler extends Handler {
                         String string = data.getString("data_package_name");
                         int callingPid = data.getInt("data_calling_pid");
                         int callingUid = data.getInt("data_calling_uid");
-                        MessengerCallbacks callbacks = new MessengerCallbacks(msg.replyTo, 0);
+                        ServiceCallbacksCompat callbacks = new ServiceCallbacksCompat(msg.replyTo);
                         MediaBrowserServiceCompat boundService = (MediaBrowserServiceCompat) binderImpl.service;
                         // Connects only when the package named by the client belongs to the
                         // stamped calling uid. A null name or a mismatch throws.
@@ -402,7 +402,7 @@ public final class DispatchHandler extends Handler {
                         throw new IllegalArgumentException("Package/uid mismatch: uid=" + callingUid + " package=" + string);
                     }
                     case 2: {
-                        MessengerCallbacks callbacks = new MessengerCallbacks(msg.replyTo, 0);
+                        ServiceCallbacksCompat callbacks = new ServiceCallbacksCompat(msg.replyTo);
                         ((MediaBrowserServiceCompat) binderImpl.service).handler.postOrRun(new CallbackTask(binderImpl, callbacks, 0));
                         return;
                     }
@@ -411,21 +411,21 @@ public final class DispatchHandler extends Handler {
                         z_2.h(bundle2);
                         String string2 = data.getString("data_media_item_id");
                         IBinder binder = data.getBinder("data_callback_token");
-                        MessengerCallbacks callbacks = new MessengerCallbacks(msg.replyTo, 0);
+                        ServiceCallbacksCompat callbacks = new ServiceCallbacksCompat(msg.replyTo);
                         ((MediaBrowserServiceCompat) binderImpl.service).handler.postOrRun(new ButtonLongClickListener(binderImpl, callbacks, string2, binder, bundle2));
                         return;
                     }
                     case 4: {
                         String string = data.getString("data_media_item_id");
                         IBinder binder = data.getBinder("data_callback_token");
-                        MessengerCallbacks callbacks = new MessengerCallbacks(msg.replyTo, 0);
+                        ServiceCallbacksCompat callbacks = new ServiceCallbacksCompat(msg.replyTo);
                         ((MediaBrowserServiceCompat) binderImpl.service).handler.postOrRun(new DispatchRunnable(binderImpl, callbacks, string, binder, 7, false));
                         return;
                     }
                     case 5: {
                         String string = data.getString("data_media_item_id");
                         DayClickListener resultReceiver = (DayClickListener) data.getParcelable("data_result_receiver");
-                        MessengerCallbacks callbacks = new MessengerCallbacks(msg.replyTo, 0);
+                        ServiceCallbacksCompat callbacks = new ServiceCallbacksCompat(msg.replyTo);
                         // Cases 5, 8 and 9 need a non-empty string and a result receiver. Without
                         // them the request is dropped and no reply is sent.
                         if (!TextUtils.isEmpty(string) && resultReceiver != null) {
@@ -436,7 +436,7 @@ public final class DispatchHandler extends Handler {
                     case 6: {
                         Bundle bundle3 = data.getBundle("data_root_hints");
                         z_2.h(bundle3);
-                        MessengerCallbacks callbacks = new MessengerCallbacks(msg.replyTo, 0);
+                        ServiceCallbacksCompat callbacks = new ServiceCallbacksCompat(msg.replyTo);
                         String string3 = data.getString("data_package_name");
                         int callingPid = data.getInt("data_calling_pid");
                         int callingUid = data.getInt("data_calling_uid");
@@ -444,7 +444,7 @@ public final class DispatchHandler extends Handler {
                         return;
                     }
                     case 7: {
-                        MessengerCallbacks callbacks = new MessengerCallbacks(msg.replyTo, 0);
+                        ServiceCallbacksCompat callbacks = new ServiceCallbacksCompat(msg.replyTo);
                         ((MediaBrowserServiceCompat) binderImpl.service).handler.postOrRun(new CallbackTask(binderImpl, callbacks, 1));
                         return;
                     }
@@ -453,7 +453,7 @@ public final class DispatchHandler extends Handler {
                         z_2.h(searchExtras);
                         String query = data.getString("data_search_query");
                         DayClickListener resultReceiver = (DayClickListener) data.getParcelable("data_result_receiver");
-                        MessengerCallbacks callbacks = new MessengerCallbacks(msg.replyTo, 0);
+                        ServiceCallbacksCompat callbacks = new ServiceCallbacksCompat(msg.replyTo);
                         if (!TextUtils.isEmpty(query) && resultReceiver != null) {
                             ((MediaBrowserServiceCompat) binderImpl.service).handler.postOrRun(new ResultTask(binderImpl, callbacks, query, searchExtras, resultReceiver));
                         }
@@ -464,7 +464,7 @@ public final class DispatchHandler extends Handler {
                         z_2.h(actionExtras);
                         String action = data.getString("data_custom_action");
                         DayClickListener resultReceiver = (DayClickListener) data.getParcelable("data_result_receiver");
-                        MessengerCallbacks callbacks = new MessengerCallbacks(msg.replyTo, 0);
+                        ServiceCallbacksCompat callbacks = new ServiceCallbacksCompat(msg.replyTo);
                         if (!TextUtils.isEmpty(action) && resultReceiver != null) {
                             ((MediaBrowserServiceCompat) binderImpl.service).handler.postOrRun(new DispatchRunnable(binderImpl, callbacks, action, actionExtras, resultReceiver));
                         }
