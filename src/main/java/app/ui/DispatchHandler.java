@@ -1,11 +1,11 @@
 package app.ui;
 
 import app.ads.loader.DispatchRunnable;
+import app.browse.AddSubscriptionTask;
 import app.browse.CallbackTask;
 import app.browse.ConnectionTask;
 import app.browse.RemoteUser;
 import app.browse.ResultTask;
-import app.consent.ButtonLongClickListener;
 import listener.PlaybackListener;
 import app.model.AudioInfo;
 import app.model.Station2;
@@ -412,7 +412,7 @@ public final class DispatchHandler extends Handler {
                         String string2 = data.getString("data_media_item_id");
                         IBinder binder = data.getBinder("data_callback_token");
                         ServiceCallbacksCompat callbacks = new ServiceCallbacksCompat(msg.replyTo);
-                        ((MediaBrowserServiceCompat) binderImpl.service).handler.postOrRun(new ButtonLongClickListener(binderImpl, callbacks, string2, binder, bundle2));
+                        ((MediaBrowserServiceCompat) binderImpl.service).handler.postOrRun(new AddSubscriptionTask(binderImpl, callbacks, string2, binder, bundle2));
                         return;
                     }
                     case 4: {

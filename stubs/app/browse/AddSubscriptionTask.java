@@ -1,6 +1,7 @@
-// Stand-in for MediaBrowserServiceCompat.ServiceBinderImpl's addSubscription runnable (renamed):
-// records the client's subscription to an id and sends it the children of that id.
-package app.consent;
+// Stand-in for MediaBrowserServiceCompat.ServiceBinderImpl's addSubscription runnable (anonymous in
+// the library, named here for it): records the client's subscription to an id and sends it the
+// children of that id.
+package app.browse;
 
 import android.os.Bundle;
 import android.os.IBinder;
@@ -8,20 +9,20 @@ import android.os.IBinder;
 import java.util.ArrayList;
 import java.util.List;
 
-import binding.MessagePair;
 import androidx.media.MediaBrowserServiceCompat;
 import androidx.media.MediaBrowserServiceCompat.ServiceBinderImpl;
 import androidx.media.MediaBrowserServiceCompat.ServiceCallbacksCompat;
+import binding.MessagePair;
 import browser.ConnectionRecord;
 
-public final class ButtonLongClickListener implements Runnable {
+public final class AddSubscriptionTask implements Runnable {
     final ServiceBinderImpl holder;
     final ServiceCallbacksCompat callbacks;
     final String id;
     final IBinder token;
     final Bundle options;
 
-    public ButtonLongClickListener(ServiceBinderImpl holder, ServiceCallbacksCompat callbacks, String id, IBinder token, Bundle options) {
+    public AddSubscriptionTask(ServiceBinderImpl holder, ServiceCallbacksCompat callbacks, String id, IBinder token, Bundle options) {
         this.holder = holder;
         this.callbacks = callbacks;
         this.id = id;
