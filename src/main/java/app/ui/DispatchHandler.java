@@ -4,7 +4,6 @@ import app.ads.loader.DispatchRunnable;
 import app.browse.AddSubscriptionTask;
 import app.browse.CallbackTask;
 import app.browse.ConnectionTask;
-import app.browse.RemoteUser;
 import app.browse.ResultTask;
 import listener.PlaybackListener;
 import app.model.AudioInfo;
@@ -40,6 +39,7 @@ import android.text.TextUtils;
 import androidx.media.MediaBrowserServiceCompat;
 import androidx.media.MediaBrowserServiceCompat.ServiceBinderImpl;
 import androidx.media.MediaBrowserServiceCompat.ServiceCallbacksCompat;
+import androidx.media.MediaSessionManager;
 import androidx.mediarouter.app.L_2;
 import androidx.mediarouter.app.e_2;
 import androidx.mediarouter.app.y_2;
@@ -295,7 +295,7 @@ public final class DispatchHandler extends Handler {
                     // Runs only while the session still holds this same callback. The remote user
                     // is set for that call and cleared afterwards.
                     if (session != null && callback == session.b() && callbackHandler != null) {
-                        session.f((RemoteUser) msg.obj);
+                        session.f((MediaSessionManager.RemoteUserInfo) msg.obj);
                         ((r_2) this.target).a(session, callbackHandler);
                         session.f(null);
                     }

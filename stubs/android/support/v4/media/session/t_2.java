@@ -9,17 +9,18 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.media.MediaMetadataCompat;
 
+import androidx.media.MediaSessionManager.RemoteUserInfo;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.browse.RemoteUser;
 import app.ui.SessionCallbackRelay;
 
 public class t_2 {
     public final MediaSession a;
     public final MediaSessionCompat$Token c;
     r_2 callback;
-    RemoteUser remoteUser;
+    RemoteUserInfo remoteUser;
     PlaybackStateCompat state;
     MediaMetadataCompat metadata;
     public final List<SessionCallbackRelay> controllers = new CopyOnWriteArrayList<>();
@@ -32,7 +33,7 @@ public class t_2 {
 
     public final r_2 b() { return callback; }
 
-    public final void f(RemoteUser user) { remoteUser = user; }
+    public final void f(RemoteUserInfo user) { remoteUser = user; }
 
     public final PlaybackStateCompat getPlaybackState() { return state; }
 
