@@ -4,26 +4,26 @@
 package app.browse;
 
 import android.os.Bundle;
+import android.support.v4.os.ResultReceiver;
 
 import androidx.media.MediaBrowserServiceCompat;
 import androidx.media.MediaBrowserServiceCompat.ServiceBinderImpl;
 import androidx.media.MediaBrowserServiceCompat.ServiceCallbacksCompat;
-import receiver.ResultSender;
 
 public final class ResultTask implements Runnable {
     final ServiceBinderImpl holder;
     final ServiceCallbacksCompat callbacks;
     final String id;
     final Bundle extras;
-    final ResultSender receiver;
+    final ResultReceiver receiver;
 
     /** getMediaItem */
-    public ResultTask(ServiceBinderImpl holder, ServiceCallbacksCompat callbacks, String mediaId, ResultSender receiver) {
+    public ResultTask(ServiceBinderImpl holder, ServiceCallbacksCompat callbacks, String mediaId, ResultReceiver receiver) {
         this(holder, callbacks, mediaId, null, receiver);
     }
 
     /** search */
-    public ResultTask(ServiceBinderImpl holder, ServiceCallbacksCompat callbacks, String query, Bundle extras, ResultSender receiver) {
+    public ResultTask(ServiceBinderImpl holder, ServiceCallbacksCompat callbacks, String query, Bundle extras, ResultReceiver receiver) {
         this.holder = holder;
         this.callbacks = callbacks;
         this.id = query;

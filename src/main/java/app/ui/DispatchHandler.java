@@ -12,7 +12,6 @@ import app.playback.DataUsageMonitor;
 import app.playback.StationPlayer;
 import app.playback.StationRepository;
 import app.prefs.PrefsFragment;
-import app.result.DayClickListener;
 import app.route.AppComponents;
 import app.route.ControllerRequest;
 import app.route.GroupRouteController;
@@ -34,6 +33,7 @@ import android.support.v4.media.session.MediaSessionCompat$Token;
 import android.support.v4.media.session.r_2;
 import android.support.v4.media.session.t_2;
 import android.support.v4.media.session.z_2;
+import android.support.v4.os.ResultReceiver;
 import android.text.TextUtils;
 
 import androidx.media.MediaBrowserServiceCompat;
@@ -424,7 +424,7 @@ public final class DispatchHandler extends Handler {
                     }
                     case 5: {
                         String string = data.getString("data_media_item_id");
-                        DayClickListener resultReceiver = (DayClickListener) data.getParcelable("data_result_receiver");
+                        ResultReceiver resultReceiver = (ResultReceiver) data.getParcelable("data_result_receiver");
                         ServiceCallbacksCompat callbacks = new ServiceCallbacksCompat(msg.replyTo);
                         // Cases 5, 8 and 9 need a non-empty string and a result receiver. Without
                         // them the request is dropped and no reply is sent.
@@ -452,7 +452,7 @@ public final class DispatchHandler extends Handler {
                         Bundle searchExtras = data.getBundle("data_search_extras");
                         z_2.h(searchExtras);
                         String query = data.getString("data_search_query");
-                        DayClickListener resultReceiver = (DayClickListener) data.getParcelable("data_result_receiver");
+                        ResultReceiver resultReceiver = (ResultReceiver) data.getParcelable("data_result_receiver");
                         ServiceCallbacksCompat callbacks = new ServiceCallbacksCompat(msg.replyTo);
                         if (!TextUtils.isEmpty(query) && resultReceiver != null) {
                             ((MediaBrowserServiceCompat) binderImpl.service).handler.postOrRun(new ResultTask(binderImpl, callbacks, query, searchExtras, resultReceiver));
@@ -463,7 +463,7 @@ public final class DispatchHandler extends Handler {
                         Bundle actionExtras = data.getBundle("data_custom_action_extras");
                         z_2.h(actionExtras);
                         String action = data.getString("data_custom_action");
-                        DayClickListener resultReceiver = (DayClickListener) data.getParcelable("data_result_receiver");
+                        ResultReceiver resultReceiver = (ResultReceiver) data.getParcelable("data_result_receiver");
                         ServiceCallbacksCompat callbacks = new ServiceCallbacksCompat(msg.replyTo);
                         if (!TextUtils.isEmpty(action) && resultReceiver != null) {
                             ((MediaBrowserServiceCompat) binderImpl.service).handler.postOrRun(new DispatchRunnable(binderImpl, callbacks, action, actionExtras, resultReceiver));

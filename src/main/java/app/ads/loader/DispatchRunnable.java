@@ -2,6 +2,8 @@ package app.ads.loader;
 
 import ads.LoadCallbackAdapter;
 
+import android.support.v4.os.ResultReceiver;
+
 import androidx.media.MediaBrowserServiceCompat;
 
 import binding.MessagePair;
@@ -41,8 +43,6 @@ import menu.MenuModel;
 import menu.MenuPopup;
 
 import org.json.JSONObject;
-
-import receiver.ResultSender;
 
 import rewarded.RewardedLoadCallback;
 
@@ -100,9 +100,9 @@ public final class DispatchRunnable implements Runnable {
 
     /**
      * Always builds the default branch (kind 8). The string is not stored, so second holds the
-     * bundle and third holds the result sender.
+     * bundle and third holds the result receiver.
      */
-    public DispatchRunnable(ActivityHolder c1, ServiceCallbacks o1, String s1, android.os.Bundle b1, ResultSender r1) {
+    public DispatchRunnable(ActivityHolder c1, ServiceCallbacks o1, String s1, android.os.Bundle b1, ResultReceiver r1) {
         this.kind = 8;
         this.fourth = c1;
         this.first = o1;
@@ -363,7 +363,7 @@ public final class DispatchRunnable implements Runnable {
                 if (cz == null) java.util.Objects.toString((android.os.Bundle)mm);
                 else {
                     ((MediaBrowserServiceCompat)ah.owner).getClass();
-                    ((ResultSender)nn).send(-1, null);
+                    ((ResultReceiver)nn).send(-1, null);
                 }
                 break;
             }

@@ -1,25 +1,24 @@
 // Stand-in for android.support.v4.os.ResultReceiver: a parcelable receiver of one result; across
 // processes it travels as a framework ResultReceiver.
-package receiver;
+package android.support.v4.os;
 
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.os.ResultReceiver;
 
-public class ResultSender implements Parcelable {
+public class ResultReceiver implements Parcelable {
     final Handler handler;
-    final ResultReceiver remote;
+    final android.os.ResultReceiver remote;
 
-    public ResultSender(Handler handler) {
+    public ResultReceiver(Handler handler) {
         this.handler = handler;
         this.remote = null;
     }
 
-    protected ResultSender(Parcel in) {
+    protected ResultReceiver(Parcel in) {
         this.handler = null;
-        this.remote = ResultReceiver.CREATOR.createFromParcel(in);
+        this.remote = android.os.ResultReceiver.CREATOR.createFromParcel(in);
     }
 
     public void send(int resultCode, Bundle resultData) {
@@ -36,12 +35,20 @@ public class ResultSender implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        ResultReceiver local = remote != null ? remote : new ResultReceiver(handler) {
+        android.os.ResultReceiver local = remote != null ? remote : new android.os.ResultReceiver(handler) {
             @Override
             protected void onReceiveResult(int resultCode, Bundle resultData) {
-                ResultSender.this.onReceiveResult(resultCode, resultData);
+                ResultReceiver.this.onReceiveResult(resultCode, resultData);
             }
         };
         local.writeToParcel(dest, flags);
     }
+
+    public static final Parcelable.Creator<ResultReceiver> CREATOR = new Parcelable.Creator<ResultReceiver>() {
+        @Override
+        public ResultReceiver createFromParcel(Parcel in) { return new ResultReceiver(in); }
+
+        @Override
+        public ResultReceiver[] newArray(int size) { return new ResultReceiver[size]; }
+    };
 }
