@@ -38,6 +38,7 @@ import android.os.PowerManager;
 import android.os.Process;
 import android.os.RemoteException;
 import android.os.SystemClock;
+import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat$Token;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v4.media.session.t_2;
@@ -81,8 +82,6 @@ import app.playback2.AudioFocusHelper;
 import app.playback2.ErrorFactory;
 import app.playback2.PlaybackCrashHandler;
 import app.playback2.PlaybackHandler;
-
-import controller.SessionController;
 
 
 import intents.ServiceIntent;
@@ -1056,7 +1055,7 @@ public final class PlaybackService extends Service
                 if (getPlayState() != 0) {
                     z_2 session = this.mediaSession;
                     if (session != null) {
-                        ((SessionController) session.p).getTransportControls().platformControls.pause();
+                        ((MediaControllerCompat) session.p).getTransportControls().platformControls.pause();
                     }
                     this.pausedForFocusLoss = true;
                 }
@@ -1064,7 +1063,7 @@ public final class PlaybackService extends Service
                 if (getPlayState() != 0) {
                     z_2 session = this.mediaSession;
                     if (session != null) {
-                        ((SessionController) session.p).getTransportControls().platformControls.play();
+                        ((MediaControllerCompat) session.p).getTransportControls().platformControls.play();
                     }
                 }
                 this.pausedForFocusLoss = false;

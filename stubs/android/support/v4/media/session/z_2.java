@@ -12,8 +12,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.media.MediaMetadataCompat;
 
-import controller.SessionController;
-
 public class z_2 {
     // o is the impl (also the request URL where the shrinker merged datatransport's request here).
     public final Object o;
@@ -52,7 +50,7 @@ public class z_2 {
             mediaButtonIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         }
         if (mediaButtonIntent != null) mImpl.a.setMediaButtonReceiver(mediaButtonIntent);
-        p = new SessionController(context, mImpl.c);
+        p = new MediaControllerCompat(context, mImpl.c);
     }
 
     public final void t(r_2 callback, Handler handler) { mImpl.setCallback(callback, handler); }
