@@ -29,7 +29,7 @@ public class j {
         CallbackEntry entry = e.get(key);
         if (entry != null && entry.callback != null && d.contains(key)) {
             d.remove(key);
-            entry.callback.onResult(entry.contract.parseResult(resultCode, data));
+            entry.callback.onActivityResult(entry.contract.parseResult(resultCode, data));
         } else {
             g_2.remove(key);
             f.put(key, new Object[] {resultCode, data});

@@ -1,13 +1,15 @@
 package app.result;
 
+import androidx.activity.result.ActivityResultCallback;
+
 import contracts.ResultContract;
 
 /** Stand-in for ActivityResultRegistry.CallbackAndContract: a launcher's callback and contract. */
 public final class CallbackEntry {
-    public final ResultListener callback;
+    public final ActivityResultCallback callback;
     public final ResultContract contract;
 
-    public CallbackEntry(ResultListener callback, ResultContract contract) {
+    public CallbackEntry(ActivityResultCallback callback, ResultContract contract) {
         this.callback = callback;
         this.contract = contract;
     }

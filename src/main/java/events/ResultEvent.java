@@ -1,6 +1,6 @@
 package events;
 
-/** A result that TaskRunner (kind 12) hands to each of a list of app.result.ResultListeners. */
+/** A result that TaskRunner (kind 12) hands to each of a list of ActivityResultCallbacks. */
 public final class ResultEvent {
     public final Object result;
 

@@ -11,6 +11,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.activity.result.ActivityResultCallback;
+
 import audio.player.CodecCallback;
 import app.discovery.UpnpRendererHandler;
 import app.holders.ActivityHolder;
@@ -23,7 +25,6 @@ import app.playback.HistoryTask;
 import app.playback.StationPlayer;
 import app.playback.SyncClient;
 import app.result.CallbackEntry;
-import app.result.ResultListener;
 import app.share.MessageForm;
 import app.station.db.AppDatabase;
 
@@ -83,9 +84,9 @@ public final class StateRunnable implements Runnable {
                         registry.g_2.remove(key);
                         registry.f.put(key, payload);
                     } else {
-                        ResultListener callback = info.callback;
+                        ActivityResultCallback callback = info.callback;
                         if (registry.d.remove(key)) {
-                            callback.onResult(payload);
+                            callback.onActivityResult(payload);
                         }
                     }
                 }

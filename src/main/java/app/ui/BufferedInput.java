@@ -41,6 +41,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultCallback;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import app.checks.Preconditions;
@@ -110,7 +111,7 @@ import ui.OptionView;
  * A single class serves several callback roles. The kind field selects the behaviour, and target
  * must be of the type that the selected branch casts it to, otherwise a ClassCastException occurs.
  */
-public final class BufferedInput implements app.result.ResultCallback, OpenHelperFactory, app.sync.ResultCallback, ListenableCallback {
+public final class BufferedInput implements ActivityResultCallback, OpenHelperFactory, app.sync.ResultCallback, ListenableCallback {
     public final Object target;
     public final int kind;
 
@@ -201,7 +202,7 @@ public final class BufferedInput implements app.result.ResultCallback, OpenHelpe
     }
 
     @Override
-    public void accept(Object obj) {
+    public void onActivityResult(Object obj) {
         final Object target = this.target;
         // Kinds 0, 1 and 2 have their own branches. Every other kind, including 9, falls to the
         // station-image branch.

@@ -56,6 +56,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultCallback;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.work.impl.WorkDatabase;
 
@@ -68,7 +69,6 @@ import worker.StateNotifier;
 import worker.WorkItem;
 import worker.WorkRunner;
 import scheduling.WorkScheduler;
-import app.result.ResultListener;
 import events.ResultEvent;
 import holders.ItemHolder;
 import storage.ScopedLock;
@@ -318,7 +318,7 @@ public final class TaskRunner implements Runnable {
                 {
                     Iterator iterator = ((List) this.target).iterator();
                     while (iterator.hasNext()) {
-                        ((ResultListener) iterator.next()).onResult(((ResultEvent) this.payload).result);
+                        ((ActivityResultCallback) iterator.next()).onActivityResult(((ResultEvent) this.payload).result);
                     }
                     return;
                 }
