@@ -1,7 +1,5 @@
 package ui;
 
-import app.compat.ColorCompat;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -16,6 +14,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.b_2;
+import androidx.core.content.ContextCompat;
 
 import listeners.ColorTouchListener;
 
@@ -83,7 +82,7 @@ public final class AlphaPicker extends FrameLayout {
 
         final View indicator = new View(context);
 
-        indicator.setBackgroundColor(ColorCompat.getColor(context, R.color.ui_colorPickerIndicator));
+        indicator.setBackgroundColor(ContextCompat.getColor(context, R.color.ui_colorPickerIndicator));
 
         addView(indicator);
 

@@ -1,7 +1,5 @@
 package ui;
 
-import app.compat.ColorCompat;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -13,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
 import listeners.ColorTouchListener;
@@ -76,7 +75,7 @@ public final class HuePicker extends FrameLayout {
 
         final View indicator = new View(context);
 
-        indicator.setBackgroundColor(ColorCompat.getColor(context, R.color.ui_colorPickerIndicator));
+        indicator.setBackgroundColor(ContextCompat.getColor(context, R.color.ui_colorPickerIndicator));
 
         addView(indicator);
 

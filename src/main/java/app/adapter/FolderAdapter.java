@@ -6,7 +6,7 @@ import D0.q0;
 import app.model.AudioFile;
 import app.ui2.LongClickHandler;
 import app.ui2.RecordingsFragment;
-import app.compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -57,7 +57,7 @@ public final class FolderAdapter extends O_2 {
         iconView.setImageResource(item.isFolder() ? R.drawable.ic_folder : R.drawable.ic_audio_file);
         int colorRes = item.isFolder() ? R.color.folder_icon_tint : R.color.file_icon_tint;
         Context context = this.context;
-        iconView.setColorFilter(ColorCompat.getColor(context, colorRes));
+        iconView.setColorFilter(ContextCompat.getColor(context, colorRes));
         nameView.setText(item.getUpperCaseExtension());
         folderHolder.subtitleView.setText(item.getNameWithoutExtension());
         TextView detailView = folderHolder.detailView;

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.LocaleList;
 
+import androidx.appcompat.app.AppLocalesStorageHelper;
 import androidx.preference.Preference;
 
 import app.playback.handler.AppLocalesStore;
@@ -25,8 +26,6 @@ import app.playback.StationSync;
 
 import collection.WeakRefIterator;
 import collection.WeakRefList;
-
-import app.compat.ColorCompat;
 
 import locale.LocaleListHolder;
 import locale.LocaleListWrapper;
@@ -184,7 +183,7 @@ public final class StartupTask implements Runnable {
                 // A stored locale tag is pushed to the system only when the platform reports no
                 // app locales, so a locale already set by the user wins.
                 if (supportedLocales.locales.isEmpty()) {
-                    String pref = ColorCompat.getLocaleTag(appContext);
+                    String pref = AppLocalesStorageHelper.readLocales(appContext);
                     Object systemService = appContext.getSystemService("locale");
                     if (systemService != null) {
                         LocaleManagerHelper.setApplicationLocales(systemService, LocaleTagParser.parse(pref));

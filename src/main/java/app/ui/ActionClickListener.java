@@ -51,7 +51,6 @@ import app.adapter.OptionType;
 import app.adapter.StationHolder2;
 
 import media.MediaSessionHolder;
-import app.compat.ColorCompat;
 import app.prefs.Prefs;
 import app.request.ConsentParams;
 import app.dialog.AlertDialogBuilder;
@@ -78,6 +77,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.M_2;
 
 import com.google.android.material.snackbar.SnackbarContentLayout;
@@ -504,7 +504,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     bar.hasAction = false;
                 }
                 ((SnackbarContentLayout) snackContent.getChildAt(0)).getActionView().setTextColor(Color.YELLOW);
-                snackContent.setBackgroundColor(ColorCompat.getColor(view.getContext(), R.color.red));
+                snackContent.setBackgroundColor(ContextCompat.getColor(view.getContext(), R.color.red));
 
                 TextView message = (TextView) snackContent.findViewById(R.id.snackbar_message);
                 message.setTextColor(Color.WHITE);

@@ -10,8 +10,6 @@ import app.view.ContentPayload;
 import app.view.DefaultContentBuilder;
 import app.view.PlayerDialog;
 
-import app.compat.ColorCompat;
-
 import app.input.ActivityHolder;
 import app.input.InputContentImpl;
 

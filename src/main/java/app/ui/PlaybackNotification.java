@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import app.compat.ActionBuilder;
-import app.compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import app.compat.NotificationAction;
 import app.compat.NotificationBuilder;
 import app.media.effects.StringUtils;
@@ -95,7 +95,7 @@ public final class PlaybackNotification extends Notification {
         NotificationBuilder builder = new NotificationBuilder(service, isStreaming ? "ac" : "c");
         builder.contentIntent = contentIntent;
         builder.notification.icon = R.drawable.ic_file_stat;
-        builder.color = ColorCompat.getColor(service, R.color.notification_accent);
+        builder.color = ContextCompat.getColor(service, R.color.notification_accent);
         builder.category = isStreaming ? "alarm" : "transport";
         builder.priority = Notification.PRIORITY_MAX;
         builder.visibility = Notification.VISIBILITY_PUBLIC;
@@ -152,12 +152,12 @@ public final class PlaybackNotification extends Notification {
                 }
                 int trackVisibility = StringUtils.isEmpty(currentTrack) ? View.GONE : View.VISIBLE;
 
-                int enabledColor = ColorCompat.getColor(service, started ? R.color.status_bar_default : R.color.notification_button_active);
+                int enabledColor = ContextCompat.getColor(service, started ? R.color.status_bar_default : R.color.notification_button_active);
                 // When started, enabledColor and disabledColor use the same resource, so disabled
                 // buttons look the same as enabled ones.
-                int disabledColor = ColorCompat.getColor(service, !started ? R.color.notification_button_disabled : R.color.notification_button_active);
+                int disabledColor = ContextCompat.getColor(service, !started ? R.color.notification_button_disabled : R.color.notification_button_active);
                 int playpauseId = isVisible ? R.drawable.ic_media_play : R.drawable.ic_action_pause;
-                int playButtonTint = ColorCompat.getColor(service, isVisible ? R.color.notification_play_tint_active : R.color.notification_icon_tint);
+                int playButtonTint = ContextCompat.getColor(service, isVisible ? R.color.notification_play_tint_active : R.color.notification_icon_tint);
                 expandedView.setTextViewText(R.id.notification_station_name, station.name);
                 expandedView.setTextViewText(R.id.notification_track, currentTrack);
                 expandedView.setViewVisibility(R.id.notification_track, trackVisibility);
@@ -175,9 +175,9 @@ public final class PlaybackNotification extends Notification {
                 expandedView.setViewVisibility(R.id.notification_sleep_timer, skipEnabled && !isVisible ? View.VISIBLE : View.GONE);
                 expandedView.setInt(R.id.notification_sleep_timer, "setColorFilter", enabledColor);
                 expandedView.setInt(R.id.notification_close, "setColorFilter", enabledColor);
-                expandedView.setInt(R.id.notification_recording, "setColorFilter", ColorCompat.getColor(service, R.color.notification_icon_tint));
-                expandedView.setInt(R.id.notification_favorite, "setColorFilter", ColorCompat.getColor(service, R.color.notification_favorite_tint));
-                expandedView.setInt(R.id.notification_repeat, "setColorFilter", ColorCompat.getColor(service, R.color.status_issue));
+                expandedView.setInt(R.id.notification_recording, "setColorFilter", ContextCompat.getColor(service, R.color.notification_icon_tint));
+                expandedView.setInt(R.id.notification_favorite, "setColorFilter", ContextCompat.getColor(service, R.color.notification_favorite_tint));
+                expandedView.setInt(R.id.notification_repeat, "setColorFilter", ContextCompat.getColor(service, R.color.status_issue));
                 expandedView.setContentDescription(R.id.notification_favorite, service.getString(isFavorite ? R.string.action_favorite_remove : R.string.action_favorite_add));
                 expandedView.setContentDescription(R.id.notification_repeat, service.getString(repeatMode ? R.string.record_stop : R.string.record_start));
                 expandedView.setContentDescription(R.id.notification_play_pause, service.getString(isVisible ? R.string.action_play : R.string.action_stop));
@@ -198,7 +198,7 @@ public final class PlaybackNotification extends Notification {
                 normalView.setViewVisibility(R.id.notification_recording, repeatMode ? View.VISIBLE : View.GONE);
                 normalView.setViewVisibility(R.id.notification_sleep_timer, skipEnabled && !isVisible ? View.VISIBLE : View.GONE);
                 normalView.setInt(R.id.notification_sleep_timer, "setColorFilter", enabledColor);
-                normalView.setInt(R.id.notification_recording, "setColorFilter", ColorCompat.getColor(service, R.color.notification_icon_tint));
+                normalView.setInt(R.id.notification_recording, "setColorFilter", ContextCompat.getColor(service, R.color.notification_icon_tint));
                 normalView.setContentDescription(R.id.notification_play_pause, service.getString(isVisible ? R.string.action_play : R.string.action_stop));
             }
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,7 +20,6 @@ import app.adapter.DeviceTileAdapter;
 import app.ui.BufferedInput;
 import ui.documents.DefaultContract;
 import app.receiver.ActionReceiver;
-import app.compat.ColorCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public final class BluetoothFragment extends androidx.fragment.app.p_2 {
         BluetoothAdapter adapt = BluetoothAdapter.getDefaultAdapter();
         if (adapt == null) {
             oan.setText(R.string.bluetooth_hardware);
-        } else if (Build.VERSION.SDK_INT >= 31 && ColorCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") != 0) {
+        } else if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") != 0) {
             oan.setText(R.string.permission_required);
             oat.setText(R.string.permission_required_action);
             oat.setOnClickListener(new ClickActionListener(this, 1));

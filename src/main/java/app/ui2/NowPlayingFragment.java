@@ -73,7 +73,7 @@ import app.popup.MediaStateHolder;
 import app.playback2.Screen;
 import app.playback2.ScreenEntry;
 import app.media.effects.StringUtils;
-import app.compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import app.prefs.Prefs;
 import app.theme.ThemeHelper;
 import app.cast.CastButtonRegistry;
@@ -443,7 +443,7 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
                     }
                     else {
                         porterDuffMode = PorterDuff.Mode.SRC_ATOP;
-                        color = ColorCompat.getColor(child.getContext(), R.color.iconColorDark);
+                        color = ContextCompat.getColor(child.getContext(), R.color.iconColorDark);
                     }
                     imageView.setColorFilter(color, porterDuffMode);
                 }
@@ -804,7 +804,7 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
         }
         else {
             porterDuffMode = PorterDuff.Mode.SRC_ATOP;
-            n3 = ColorCompat.getColor(context2, R.color.iconColorDark);
+            n3 = ContextCompat.getColor(context2, R.color.iconColorDark);
         }
         imageView2.setColorFilter(n3, porterDuffMode);
         final boolean hasPreviousStation = StationPlayer.hasPreviousStation(context2);
@@ -821,7 +821,7 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
         }
         else {
             porterDuffMode2 = PorterDuff.Mode.SRC_ATOP;
-            n4 = ColorCompat.getColor(context2, R.color.iconColorDark);
+            n4 = ContextCompat.getColor(context2, R.color.iconColorDark);
         }
         imageView3.setColorFilter(n4, porterDuffMode2);
         int visibility;
@@ -950,7 +950,7 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
             }
             else {
                 porterDuffMode = PorterDuff.Mode.SRC_ATOP;
-                color = ColorCompat.getColor(rootView.getContext(), R.color.iconColorDark);
+                color = ContextCompat.getColor(rootView.getContext(), R.color.iconColorDark);
             }
             imageView.setColorFilter(color, porterDuffMode);
             final ImageView imageView2 = (ImageView)rootView.findViewById(R.id.btnPlayPause);
@@ -971,7 +971,7 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
             }
             else {
                 porterDuffMode2 = PorterDuff.Mode.SRC_ATOP;
-                color2 = ColorCompat.getColor(rootView.getContext(), R.color.iconColorDark);
+                color2 = ContextCompat.getColor(rootView.getContext(), R.color.iconColorDark);
             }
             imageView2.setColorFilter(color2, porterDuffMode2);
             String text = "";
@@ -1025,7 +1025,7 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
         int n;
         if (sleepTimerSet) {
             porterDuffMode = PorterDuff.Mode.SRC_ATOP;
-            n = ColorCompat.getColor(view.getContext(), R.color.iconColorDark);
+            n = ContextCompat.getColor(view.getContext(), R.color.iconColorDark);
         }
         else {
             porterDuffMode = PorterDuff.Mode.SRC_ATOP;

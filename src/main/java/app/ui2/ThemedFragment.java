@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.solnera.vradio.R;
 
-import app.compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import app.prefs.Prefs;
 import app.media.effects.BlurHelper;
 import app.media.effects.StringUtils;
@@ -88,7 +88,7 @@ public abstract class ThemedFragment extends FullscreenBaseFragment {
 		float aspectRatio = (float) r.right / (float) r.bottom;
 		intColor = StringUtils.isBrightBackground(bitmap, aspectRatio, c);
 
-		statusBarColor = ColorCompat.getColor(context, intColor ? R.color.notification_button_active : R.color.status_bar_default);
+		statusBarColor = ContextCompat.getColor(context, intColor ? R.color.notification_button_active : R.color.status_bar_default);
 
 		ViewGroup containerView = mainView.findViewById(R.id.main_container);
 		setContentColor(containerView, statusBarColor);

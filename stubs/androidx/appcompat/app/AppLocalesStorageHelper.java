@@ -1,5 +1,5 @@
-// Stand-in for androidx.core.content.ContextCompat.getColor (renamed reference).
-package app.compat;
+// Stand-in for androidx.appcompat.app.AppLocalesStorageHelper: readLocales.
+package androidx.appcompat.app;
 
 import android.content.Context;
 import android.util.Xml;
@@ -8,21 +8,12 @@ import org.xmlpull.v1.XmlPullParser;
 
 import java.io.FileInputStream;
 
-public final class ColorCompat {
-    public static int getColor(Context context, int id) {
-        return context.getColor(id);
-    }
-
-    /** ContextCompat.checkSelfPermission */
-    public static int checkSelfPermission(Context context, String permission) {
-        return context.checkSelfPermission(permission);
-    }
-
+public final class AppLocalesStorageHelper {
     /**
-     * AppCompat's stored app locales (AppLocalesStorageHelper.readLocales): the application_locales
-     * attribute of its record file, "" when there is none.
+     * AppCompat's stored app locales: the application_locales attribute of its record file, ""
+     * when there is none.
      */
-    public static String getLocaleTag(Context context) {
+    public static String readLocales(Context context) {
         try (FileInputStream in = context.openFileInput("androidx.appcompat.app.AppCompatDelegate.application_locales_record_file")) {
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(in, "UTF-8");
