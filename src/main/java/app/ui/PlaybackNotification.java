@@ -16,10 +16,9 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import app.compat.ActionBuilder;
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
-import app.compat.NotificationAction;
-import app.compat.NotificationBuilder;
+
 import app.media.effects.StringUtils;
 import app.model.Station2;
 import app.notification.MediaStyle;
@@ -65,8 +64,8 @@ public final class PlaybackNotification extends Notification {
         }
     }
 
-    public static NotificationAction createAction(int drawableResId, String title, PendingIntent pIntent) {
-        return new ActionBuilder(drawableResId, title, pIntent).build();
+    public static NotificationCompat.Action createAction(int drawableResId, String title, PendingIntent pIntent) {
+        return new NotificationCompat.Action.Builder(drawableResId, title, pIntent).build();
     }
 
     public final void update(boolean force) {
@@ -92,7 +91,7 @@ public final class PlaybackNotification extends Notification {
         // the previous content intent instead of reusing a cached one.
         PendingIntent contentIntent = PendingIntent.getActivity(service, requestCode, intent, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0) | PendingIntent.FLAG_CANCEL_CURRENT);
         PendingIntent deleteIntent = actionIntent(5);
-        NotificationBuilder builder = new NotificationBuilder(service, isStreaming ? "ac" : "c");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(service, isStreaming ? "ac" : "c");
         builder.contentIntent = contentIntent;
         builder.notification.icon = R.drawable.ic_file_stat;
         builder.color = ContextCompat.getColor(service, R.color.notification_accent);
@@ -235,17 +234,17 @@ public final class PlaybackNotification extends Notification {
         } else {
             final boolean isPaused = playbackState == 1;
             if (isStreaming) {
-                builder.contentTitle = NotificationBuilder.limitLength(service.getString(R.string.notification_streaming_title));
+                builder.contentTitle = NotificationCompat.Builder.limitCharSequenceLength(service.getString(R.string.notification_streaming_title));
                 // Alarm actions are added without icons; no media style is applied in this branch.
-                builder.addAction(new ActionBuilder(service.getString(R.string.action_stop_casting), actionIntent(7)).build());
-                builder.addAction(new ActionBuilder(service.getString(R.string.exit), actionIntent(1)).build());
+                builder.addAction(new NotificationCompat.Action.Builder(service.getString(R.string.action_stop_casting), actionIntent(7)).build());
+                builder.addAction(new NotificationCompat.Action.Builder(service.getString(R.string.exit), actionIntent(1)).build());
             } else {
                 if (station != null) {
-                    builder.contentTitle = NotificationBuilder.limitLength(station.name);
+                    builder.contentTitle = NotificationCompat.Builder.limitCharSequenceLength(station.name);
                     if (!isVisible) {
                         currentTrack = station.getDescriptionText();
                     }
-                    builder.contentText = NotificationBuilder.limitLength(currentTrack);
+                    builder.contentText = NotificationCompat.Builder.limitCharSequenceLength(currentTrack);
                     builder.setLargeIcon(station.getCachedBitmap(service));
                 }
 
