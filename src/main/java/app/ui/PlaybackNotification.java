@@ -21,7 +21,6 @@ import androidx.core.content.ContextCompat;
 
 import app.media.effects.StringUtils;
 import app.model.Station2;
-import app.notification.MediaStyle;
 import app.playback2.AudioFocusHelper;
 import app.receiver.ActionReceiver;
 
@@ -248,7 +247,7 @@ public final class PlaybackNotification extends Notification {
                     builder.setLargeIcon(station.getCachedBitmap(service));
                 }
 
-                app.notification.MediaStyle style = new app.notification.MediaStyle();
+                androidx.media.app.NotificationCompat.MediaStyle style = new androidx.media.app.NotificationCompat.MediaStyle();
                 android.support.v4.media.session.z_2 session = service.mediaSession;
                 // The cast assumes the session implementation is MediaSessionImplApi21; a null
                 // session leaves the style without a token.
