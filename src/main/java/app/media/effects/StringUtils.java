@@ -12,10 +12,6 @@ import app.model.SortKeys;
 import app.model.Station;
 import app.model.Station2;
 
-import notification.ChannelList;
-import notification.FullScreenIntentAccess;
-import notification.NotificationAccess;
-
 import app.ui.SystemApiHelper;
 
 import app.prefs.Prefs;
@@ -58,6 +54,7 @@ import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.d0_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.google.android.gms.internal.play_billing.w1_2;
 import com.solnera.vradio.App;
@@ -233,13 +230,13 @@ public abstract class StringUtils {
      * importance 0. A channel that does not exist yet counts as enabled.
      */
     public static boolean areNotificationsEnabled(Context context) {
-        NotificationAccess notificationManager = new NotificationAccess(context);
-        if (!notificationManager.areEnabled()) {
+        NotificationManagerCompat notificationManager = new NotificationManagerCompat(context);
+        if (!notificationManager.areNotificationsEnabled()) {
             return false;
         }
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationAccess notificationManager2 = new NotificationAccess(context);
-            for (NotificationChannel notificationChannel : Build.VERSION.SDK_INT >= 26 ? ChannelList.getChannels(notificationManager2.manager) : Collections.<NotificationChannel>emptyList()) {
+            NotificationManagerCompat notificationManager2 = new NotificationManagerCompat(context);
+            for (NotificationChannel notificationChannel : Build.VERSION.SDK_INT >= 26 ? NotificationManagerCompat.Api26Impl.getNotificationChannels(notificationManager2.manager) : Collections.<NotificationChannel>emptyList()) {
                 if (notificationChannel.getId().equals("ac")) {
                     return notificationChannel.getImportance() > 0;
                 }
@@ -328,8 +325,8 @@ public abstract class StringUtils {
      */
     public static boolean isChannelHighImportance(Context context) {
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationAccess notificationManager = new NotificationAccess(context);
-            for (NotificationChannel notificationChannel : (Build.VERSION.SDK_INT >= 26 ? ChannelList.getChannels(notificationManager.manager) : Collections.<NotificationChannel>emptyList())) {
+            NotificationManagerCompat notificationManager = new NotificationManagerCompat(context);
+            for (NotificationChannel notificationChannel : (Build.VERSION.SDK_INT >= 26 ? NotificationManagerCompat.Api26Impl.getNotificationChannels(notificationManager.manager) : Collections.<NotificationChannel>emptyList())) {
                 if (notificationChannel.getId().equals("ac")) {
                     return notificationChannel.getImportance() >= 4;
                 }
@@ -647,7 +644,7 @@ public abstract class StringUtils {
         Intent intent;
         // With notifications on, this opens the "ac" channel page. Otherwise it opens the
         // app-level page.
-        if (new NotificationAccess(context).areEnabled()) {
+        if (new NotificationManagerCompat(context).areNotificationsEnabled()) {
             intent = new Intent("android.settings.CHANNEL_NOTIFICATION_SETTINGS");
             intent.putExtra("android.provider.extra.CHANNEL_ID", "ac");
         } else {
@@ -988,15 +985,15 @@ public abstract class StringUtils {
     }
 
     public static boolean hasStorageAccess(Context context) {
-        NotificationAccess notificationManager = new NotificationAccess(context);
+        NotificationManagerCompat notificationManager = new NotificationManagerCompat(context);
         // Below API 29 the answer is true. API 29 to 33 compare
         // SystemApiHelper.checkFullScreenPermission with 0, and API 34 on asks
-        // FullScreenIntentAccess.canUse.
+        // NotificationManagerCompat.Api34Impl.canUseFullScreenIntent.
         if (Build.VERSION.SDK_INT >= 29) {
             if (Build.VERSION.SDK_INT < 34) {
                 return SystemApiHelper.checkFullScreenPermission(context) == 0;
             }
-            return FullScreenIntentAccess.canUse(notificationManager.manager);
+            return NotificationManagerCompat.Api34Impl.canUseFullScreenIntent(notificationManager.manager);
         }
         return true;
     }
