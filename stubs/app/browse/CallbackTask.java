@@ -1,5 +1,6 @@
 // Stand-in for MediaBrowserServiceCompat.ServiceBinderImpl's disconnect (kind 0) and
-// unregisterCallbacks (kind 1) runnables (renamed): both forget the client.
+// unregisterCallbacks (kind 1) runnables (anonymous in the library, merged by the shrinker, named
+// here for them): both forget the client.
 package app.browse;
 
 import androidx.media.MediaBrowserServiceCompat;

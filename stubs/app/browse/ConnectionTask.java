@@ -1,5 +1,5 @@
 // Stand-in for MediaBrowserServiceCompat.ServiceBinderImpl's connect and registerCallbacks runnables
-// (renamed). connect asks the service for the client's root and replies connected or failed;
+// (anonymous in the library, merged by the shrinker, named here for them). connect asks the service for the client's root and replies connected or failed;
 // registerCallbacks records a client that connected through the framework.
 package app.browse;
 

@@ -1,5 +1,5 @@
 // Stand-in for MediaBrowserServiceCompat.ServiceBinderImpl's getMediaItem and search runnables
-// (renamed). The service implements neither onLoadItem nor onSearch, whose library defaults
+// (anonymous in the library, merged by the shrinker, named here for them). The service implements neither onLoadItem nor onSearch, whose library defaults
 // answer "not supported": the receiver gets result code -1.
 package app.browse;
 
