@@ -1,17 +1,19 @@
 // Stand-in for MediaBrowserServiceCompat.ServiceBinderImpl's disconnect (kind 0) and
-// unregisterCallbacks (kind 1) runnables (renamed): both forget the client.
+// unregisterCallbacks (kind 1) runnables (anonymous in the library, merged by the shrinker, named
+// here for them): both forget the client.
 package app.browse;
 
-import app.holder.ActivityHolder;
-import browser.BrowserService;
+import androidx.media.MediaBrowserServiceCompat;
+import androidx.media.MediaBrowserServiceCompat.ServiceBinderImpl;
+import androidx.media.MediaBrowserServiceCompat.ServiceCallbacksCompat;
 import browser.ConnectionRecord;
 
 public final class CallbackTask implements Runnable {
-    final ActivityHolder holder;
-    final MessengerCallbacks callbacks;
+    final ServiceBinderImpl holder;
+    final ServiceCallbacksCompat callbacks;
     final int kind;
 
-    public CallbackTask(ActivityHolder holder, MessengerCallbacks callbacks, int kind) {
+    public CallbackTask(ServiceBinderImpl holder, ServiceCallbacksCompat callbacks, int kind) {
         this.holder = holder;
         this.callbacks = callbacks;
         this.kind = kind;
@@ -19,7 +21,7 @@ public final class CallbackTask implements Runnable {
 
     @Override
     public void run() {
-        ConnectionRecord record = ((BrowserService) holder.service).connections.remove(callbacks.messenger.getBinder());
+        ConnectionRecord record = ((MediaBrowserServiceCompat) holder.service).connections.remove(callbacks.messenger.getBinder());
         if (record != null) callbacks.messenger.getBinder().unlinkToDeath(record, 0);
     }
 }

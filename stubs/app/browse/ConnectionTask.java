@@ -1,5 +1,5 @@
 // Stand-in for MediaBrowserServiceCompat.ServiceBinderImpl's connect and registerCallbacks runnables
-// (renamed). connect asks the service for the client's root and replies connected or failed;
+// (anonymous in the library, merged by the shrinker, named here for them). connect asks the service for the client's root and replies connected or failed;
 // registerCallbacks records a client that connected through the framework.
 package app.browse;
 
@@ -7,20 +7,21 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import app.holder.ActivityHolder;
-import browser.BrowserService;
+import androidx.media.MediaBrowserServiceCompat;
+import androidx.media.MediaBrowserServiceCompat.ServiceBinderImpl;
+import androidx.media.MediaBrowserServiceCompat.ServiceCallbacksCompat;
 import browser.ConnectionRecord;
 
 public final class ConnectionTask implements Runnable {
-    final ActivityHolder holder;
-    final MessengerCallbacks callbacks;
+    final ServiceBinderImpl holder;
+    final ServiceCallbacksCompat callbacks;
     final String pkg;
     final int pid, uid;
     final Bundle hints;
     final boolean connect;
 
     /** connect */
-    public ConnectionTask(ActivityHolder holder, MessengerCallbacks callbacks, String pkg, int pid, int uid, Bundle hints) {
+    public ConnectionTask(ServiceBinderImpl holder, ServiceCallbacksCompat callbacks, String pkg, int pid, int uid, Bundle hints) {
         this.holder = holder;
         this.callbacks = callbacks;
         this.pkg = pkg;
@@ -31,7 +32,7 @@ public final class ConnectionTask implements Runnable {
     }
 
     /** registerCallbacks */
-    public ConnectionTask(ActivityHolder holder, MessengerCallbacks callbacks, int uid, String pkg, int pid, Bundle hints) {
+    public ConnectionTask(ServiceBinderImpl holder, ServiceCallbacksCompat callbacks, int uid, String pkg, int pid, Bundle hints) {
         this.holder = holder;
         this.callbacks = callbacks;
         this.pkg = pkg;
@@ -43,7 +44,7 @@ public final class ConnectionTask implements Runnable {
 
     @Override
     public void run() {
-        BrowserService service = (BrowserService) holder.service;
+        MediaBrowserServiceCompat service = (MediaBrowserServiceCompat) holder.service;
         IBinder binder = callbacks.messenger.getBinder();
         service.connections.remove(binder);
         ConnectionRecord record = new ConnectionRecord(service, pkg, pid, uid, hints, callbacks);

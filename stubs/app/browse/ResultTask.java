@@ -1,28 +1,29 @@
 // Stand-in for MediaBrowserServiceCompat.ServiceBinderImpl's getMediaItem and search runnables
-// (renamed). The service implements neither onLoadItem nor onSearch, whose library defaults
+// (anonymous in the library, merged by the shrinker, named here for them). The service implements neither onLoadItem nor onSearch, whose library defaults
 // answer "not supported": the receiver gets result code -1.
 package app.browse;
 
 import android.os.Bundle;
+import android.support.v4.os.ResultReceiver;
 
-import app.holder.ActivityHolder;
-import browser.BrowserService;
-import receiver.ResultSender;
+import androidx.media.MediaBrowserServiceCompat;
+import androidx.media.MediaBrowserServiceCompat.ServiceBinderImpl;
+import androidx.media.MediaBrowserServiceCompat.ServiceCallbacksCompat;
 
 public final class ResultTask implements Runnable {
-    final ActivityHolder holder;
-    final MessengerCallbacks callbacks;
+    final ServiceBinderImpl holder;
+    final ServiceCallbacksCompat callbacks;
     final String id;
     final Bundle extras;
-    final ResultSender receiver;
+    final ResultReceiver receiver;
 
     /** getMediaItem */
-    public ResultTask(ActivityHolder holder, MessengerCallbacks callbacks, String mediaId, ResultSender receiver) {
+    public ResultTask(ServiceBinderImpl holder, ServiceCallbacksCompat callbacks, String mediaId, ResultReceiver receiver) {
         this(holder, callbacks, mediaId, null, receiver);
     }
 
     /** search */
-    public ResultTask(ActivityHolder holder, MessengerCallbacks callbacks, String query, Bundle extras, ResultSender receiver) {
+    public ResultTask(ServiceBinderImpl holder, ServiceCallbacksCompat callbacks, String query, Bundle extras, ResultReceiver receiver) {
         this.holder = holder;
         this.callbacks = callbacks;
         this.id = query;
@@ -33,7 +34,7 @@ public final class ResultTask implements Runnable {
     @Override
     public void run() {
         // Only connected clients are answered.
-        if (((BrowserService) holder.service).connections.get(callbacks.messenger.getBinder()) == null) return;
+        if (((MediaBrowserServiceCompat) holder.service).connections.get(callbacks.messenger.getBinder()) == null) return;
         receiver.send(-1, null);
     }
 }

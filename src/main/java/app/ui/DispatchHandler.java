@@ -1,14 +1,10 @@
 package app.ui;
 
 import app.ads.loader.DispatchRunnable;
-import app.browse.BrowserService;
+import app.browse.AddSubscriptionTask;
 import app.browse.CallbackTask;
 import app.browse.ConnectionTask;
-import app.browse.MessengerCallbacks;
-import app.browse.RemoteUser;
 import app.browse.ResultTask;
-import app.consent.ButtonLongClickListener;
-import app.holder.ActivityHolder;
 import listener.PlaybackListener;
 import app.model.AudioInfo;
 import app.model.Station2;
@@ -16,7 +12,6 @@ import app.playback.DataUsageMonitor;
 import app.playback.StationPlayer;
 import app.playback.StationRepository;
 import androidx.preference.PreferenceFragmentCompat;
-import app.result.DayClickListener;
 import app.route.AppComponents;
 import app.route.ControllerRequest;
 import app.route.GroupRouteController;
@@ -38,8 +33,13 @@ import android.support.v4.media.session.MediaSessionCompat$Token;
 import android.support.v4.media.session.r_2;
 import android.support.v4.media.session.t_2;
 import android.support.v4.media.session.z_2;
+import android.support.v4.os.ResultReceiver;
 import android.text.TextUtils;
 
+import androidx.media.MediaBrowserServiceCompat;
+import androidx.media.MediaBrowserServiceCompat.ServiceBinderImpl;
+import androidx.media.MediaBrowserServiceCompat.ServiceCallbacksCompat;
+import androidx.media.MediaSessionManager;
 import androidx.mediarouter.app.L_2;
 import androidx.mediarouter.app.e_2;
 import androidx.mediarouter.app.y_2;
@@ -93,7 +93,7 @@ public final class DispatchHandler extends Handler {
 
     /**
      * Type 6 starts with a null target; handleMessage then drops every queued message until a
-     * BrowserService is assigned.
+     * MediaBrowserServiceCompat is assigned.
      */
     public DispatchHandler() {
         this.type = 6;
@@ -295,7 +295,7 @@ public final class DispatchHandler extends Handler {
                     // Runs only while the session still holds this same callback. The remote user
                     // is set for that call and cleared afterwards.
                     if (session != null && callback == session.b() && callbackHandler != null) {
-                        session.f((RemoteUser) msg.obj);
+                        session.f((MediaSessionManager.RemoteUserInfo) msg.obj);
                         ((r_2) this.target).a(session, callbackHandler);
                         session.f(null);
                     }
@@ -370,14 +370,14 @@ public final class DispatchHandler extends Handler {
                 }
             }
             case 6: {
-                BrowserService service = (BrowserService) this.target;
+                MediaBrowserServiceCompat service = (MediaBrowserServiceCompat) this.target;
                 // With no service attached, the whole queue is dropped instead of being handled.
                 if (service == null) {
                     removeCallbacksAndMessages(null);
                     return;
                 }
                 Bundle data = msg.getData();
-                ActivityHolder binderImpl = service.binderImpl;
+                ServiceBinderImpl binderImpl = service.binderImpl;
                 switch (msg.what) {
                     case 1: {
                         Bundle bundle = data.getBundle("data_root_hints");
@@ -385,8 +385,8 @@ public final class DispatchHandler extends Handler {
                         String string = data.getString("data_package_name");
                         int callingPid = data.getInt("data_calling_pid");
                         int callingUid = data.getInt("data_calling_uid");
-                        MessengerCallbacks callbacks = new MessengerCallbacks(msg.replyTo, 0);
-                        BrowserService boundService = (BrowserService) binderImpl.service;
+                        ServiceCallbacksCompat callbacks = new ServiceCallbacksCompat(msg.replyTo);
+                        MediaBrowserServiceCompat boundService = (MediaBrowserServiceCompat) binderImpl.service;
                         // Connects only when the package named by the client belongs to the
                         // stamped calling uid. A null name or a mismatch throws.
                         if (string != null) {
@@ -402,8 +402,8 @@ public final class DispatchHandler extends Handler {
                         throw new IllegalArgumentException("Package/uid mismatch: uid=" + callingUid + " package=" + string);
                     }
                     case 2: {
-                        MessengerCallbacks callbacks = new MessengerCallbacks(msg.replyTo, 0);
-                        ((BrowserService) binderImpl.service).handler.postOrRun(new CallbackTask(binderImpl, callbacks, 0));
+                        ServiceCallbacksCompat callbacks = new ServiceCallbacksCompat(msg.replyTo);
+                        ((MediaBrowserServiceCompat) binderImpl.service).handler.postOrRun(new CallbackTask(binderImpl, callbacks, 0));
                         return;
                     }
                     case 3: {
@@ -411,51 +411,51 @@ public final class DispatchHandler extends Handler {
                         z_2.h(bundle2);
                         String string2 = data.getString("data_media_item_id");
                         IBinder binder = data.getBinder("data_callback_token");
-                        MessengerCallbacks callbacks = new MessengerCallbacks(msg.replyTo, 0);
-                        ((BrowserService) binderImpl.service).handler.postOrRun(new ButtonLongClickListener(binderImpl, callbacks, string2, binder, bundle2));
+                        ServiceCallbacksCompat callbacks = new ServiceCallbacksCompat(msg.replyTo);
+                        ((MediaBrowserServiceCompat) binderImpl.service).handler.postOrRun(new AddSubscriptionTask(binderImpl, callbacks, string2, binder, bundle2));
                         return;
                     }
                     case 4: {
                         String string = data.getString("data_media_item_id");
                         IBinder binder = data.getBinder("data_callback_token");
-                        MessengerCallbacks callbacks = new MessengerCallbacks(msg.replyTo, 0);
-                        ((BrowserService) binderImpl.service).handler.postOrRun(new DispatchRunnable(binderImpl, callbacks, string, binder, 7, false));
+                        ServiceCallbacksCompat callbacks = new ServiceCallbacksCompat(msg.replyTo);
+                        ((MediaBrowserServiceCompat) binderImpl.service).handler.postOrRun(new DispatchRunnable(binderImpl, callbacks, string, binder, 7, false));
                         return;
                     }
                     case 5: {
                         String string = data.getString("data_media_item_id");
-                        DayClickListener resultReceiver = (DayClickListener) data.getParcelable("data_result_receiver");
-                        MessengerCallbacks callbacks = new MessengerCallbacks(msg.replyTo, 0);
+                        ResultReceiver resultReceiver = (ResultReceiver) data.getParcelable("data_result_receiver");
+                        ServiceCallbacksCompat callbacks = new ServiceCallbacksCompat(msg.replyTo);
                         // Cases 5, 8 and 9 need a non-empty string and a result receiver. Without
                         // them the request is dropped and no reply is sent.
                         if (!TextUtils.isEmpty(string) && resultReceiver != null) {
-                            ((BrowserService) binderImpl.service).handler.postOrRun(new ResultTask(binderImpl, callbacks, string, resultReceiver));
+                            ((MediaBrowserServiceCompat) binderImpl.service).handler.postOrRun(new ResultTask(binderImpl, callbacks, string, resultReceiver));
                         }
                         return;
                     }
                     case 6: {
                         Bundle bundle3 = data.getBundle("data_root_hints");
                         z_2.h(bundle3);
-                        MessengerCallbacks callbacks = new MessengerCallbacks(msg.replyTo, 0);
+                        ServiceCallbacksCompat callbacks = new ServiceCallbacksCompat(msg.replyTo);
                         String string3 = data.getString("data_package_name");
                         int callingPid = data.getInt("data_calling_pid");
                         int callingUid = data.getInt("data_calling_uid");
-                        ((BrowserService) binderImpl.service).handler.postOrRun(new ConnectionTask(binderImpl, callbacks, callingUid, string3, callingPid, bundle3));
+                        ((MediaBrowserServiceCompat) binderImpl.service).handler.postOrRun(new ConnectionTask(binderImpl, callbacks, callingUid, string3, callingPid, bundle3));
                         return;
                     }
                     case 7: {
-                        MessengerCallbacks callbacks = new MessengerCallbacks(msg.replyTo, 0);
-                        ((BrowserService) binderImpl.service).handler.postOrRun(new CallbackTask(binderImpl, callbacks, 1));
+                        ServiceCallbacksCompat callbacks = new ServiceCallbacksCompat(msg.replyTo);
+                        ((MediaBrowserServiceCompat) binderImpl.service).handler.postOrRun(new CallbackTask(binderImpl, callbacks, 1));
                         return;
                     }
                     case 8: {
                         Bundle searchExtras = data.getBundle("data_search_extras");
                         z_2.h(searchExtras);
                         String query = data.getString("data_search_query");
-                        DayClickListener resultReceiver = (DayClickListener) data.getParcelable("data_result_receiver");
-                        MessengerCallbacks callbacks = new MessengerCallbacks(msg.replyTo, 0);
+                        ResultReceiver resultReceiver = (ResultReceiver) data.getParcelable("data_result_receiver");
+                        ServiceCallbacksCompat callbacks = new ServiceCallbacksCompat(msg.replyTo);
                         if (!TextUtils.isEmpty(query) && resultReceiver != null) {
-                            ((BrowserService) binderImpl.service).handler.postOrRun(new ResultTask(binderImpl, callbacks, query, searchExtras, resultReceiver));
+                            ((MediaBrowserServiceCompat) binderImpl.service).handler.postOrRun(new ResultTask(binderImpl, callbacks, query, searchExtras, resultReceiver));
                         }
                         return;
                     }
@@ -463,10 +463,10 @@ public final class DispatchHandler extends Handler {
                         Bundle actionExtras = data.getBundle("data_custom_action_extras");
                         z_2.h(actionExtras);
                         String action = data.getString("data_custom_action");
-                        DayClickListener resultReceiver = (DayClickListener) data.getParcelable("data_result_receiver");
-                        MessengerCallbacks callbacks = new MessengerCallbacks(msg.replyTo, 0);
+                        ResultReceiver resultReceiver = (ResultReceiver) data.getParcelable("data_result_receiver");
+                        ServiceCallbacksCompat callbacks = new ServiceCallbacksCompat(msg.replyTo);
                         if (!TextUtils.isEmpty(action) && resultReceiver != null) {
-                            ((BrowserService) binderImpl.service).handler.postOrRun(new DispatchRunnable(binderImpl, callbacks, action, actionExtras, resultReceiver));
+                            ((MediaBrowserServiceCompat) binderImpl.service).handler.postOrRun(new DispatchRunnable(binderImpl, callbacks, action, actionExtras, resultReceiver));
                         }
                         return;
                     }

@@ -16,13 +16,11 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import app.compat.ActionBuilder;
-import app.compat.ColorCompat;
-import app.compat.NotificationAction;
-import app.compat.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+
 import app.media.effects.StringUtils;
 import app.model.Station2;
-import app.notification.MediaStyle;
 import app.playback2.AudioFocusHelper;
 import app.receiver.ActionReceiver;
 
@@ -65,8 +63,8 @@ public final class PlaybackNotification extends Notification {
         }
     }
 
-    public static NotificationAction createAction(int drawableResId, String title, PendingIntent pIntent) {
-        return new ActionBuilder(drawableResId, title, pIntent).build();
+    public static NotificationCompat.Action createAction(int drawableResId, String title, PendingIntent pIntent) {
+        return new NotificationCompat.Action.Builder(drawableResId, title, pIntent).build();
     }
 
     public final void update(boolean force) {
@@ -92,10 +90,10 @@ public final class PlaybackNotification extends Notification {
         // the previous content intent instead of reusing a cached one.
         PendingIntent contentIntent = PendingIntent.getActivity(service, requestCode, intent, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0) | PendingIntent.FLAG_CANCEL_CURRENT);
         PendingIntent deleteIntent = actionIntent(5);
-        NotificationBuilder builder = new NotificationBuilder(service, isStreaming ? "ac" : "c");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(service, isStreaming ? "ac" : "c");
         builder.contentIntent = contentIntent;
         builder.notification.icon = R.drawable.ic_file_stat;
-        builder.color = ColorCompat.getColor(service, R.color.notification_accent);
+        builder.color = ContextCompat.getColor(service, R.color.notification_accent);
         builder.category = isStreaming ? "alarm" : "transport";
         builder.priority = Notification.PRIORITY_MAX;
         builder.visibility = Notification.VISIBILITY_PUBLIC;
@@ -152,12 +150,12 @@ public final class PlaybackNotification extends Notification {
                 }
                 int trackVisibility = StringUtils.isEmpty(currentTrack) ? View.GONE : View.VISIBLE;
 
-                int enabledColor = ColorCompat.getColor(service, started ? R.color.status_bar_default : R.color.notification_button_active);
+                int enabledColor = ContextCompat.getColor(service, started ? R.color.status_bar_default : R.color.notification_button_active);
                 // When started, enabledColor and disabledColor use the same resource, so disabled
                 // buttons look the same as enabled ones.
-                int disabledColor = ColorCompat.getColor(service, !started ? R.color.notification_button_disabled : R.color.notification_button_active);
+                int disabledColor = ContextCompat.getColor(service, !started ? R.color.notification_button_disabled : R.color.notification_button_active);
                 int playpauseId = isVisible ? R.drawable.ic_media_play : R.drawable.ic_action_pause;
-                int playButtonTint = ColorCompat.getColor(service, isVisible ? R.color.notification_play_tint_active : R.color.notification_icon_tint);
+                int playButtonTint = ContextCompat.getColor(service, isVisible ? R.color.notification_play_tint_active : R.color.notification_icon_tint);
                 expandedView.setTextViewText(R.id.notification_station_name, station.name);
                 expandedView.setTextViewText(R.id.notification_track, currentTrack);
                 expandedView.setViewVisibility(R.id.notification_track, trackVisibility);
@@ -175,9 +173,9 @@ public final class PlaybackNotification extends Notification {
                 expandedView.setViewVisibility(R.id.notification_sleep_timer, skipEnabled && !isVisible ? View.VISIBLE : View.GONE);
                 expandedView.setInt(R.id.notification_sleep_timer, "setColorFilter", enabledColor);
                 expandedView.setInt(R.id.notification_close, "setColorFilter", enabledColor);
-                expandedView.setInt(R.id.notification_recording, "setColorFilter", ColorCompat.getColor(service, R.color.notification_icon_tint));
-                expandedView.setInt(R.id.notification_favorite, "setColorFilter", ColorCompat.getColor(service, R.color.notification_favorite_tint));
-                expandedView.setInt(R.id.notification_repeat, "setColorFilter", ColorCompat.getColor(service, R.color.status_issue));
+                expandedView.setInt(R.id.notification_recording, "setColorFilter", ContextCompat.getColor(service, R.color.notification_icon_tint));
+                expandedView.setInt(R.id.notification_favorite, "setColorFilter", ContextCompat.getColor(service, R.color.notification_favorite_tint));
+                expandedView.setInt(R.id.notification_repeat, "setColorFilter", ContextCompat.getColor(service, R.color.status_issue));
                 expandedView.setContentDescription(R.id.notification_favorite, service.getString(isFavorite ? R.string.action_favorite_remove : R.string.action_favorite_add));
                 expandedView.setContentDescription(R.id.notification_repeat, service.getString(repeatMode ? R.string.record_stop : R.string.record_start));
                 expandedView.setContentDescription(R.id.notification_play_pause, service.getString(isVisible ? R.string.action_play : R.string.action_stop));
@@ -198,7 +196,7 @@ public final class PlaybackNotification extends Notification {
                 normalView.setViewVisibility(R.id.notification_recording, repeatMode ? View.VISIBLE : View.GONE);
                 normalView.setViewVisibility(R.id.notification_sleep_timer, skipEnabled && !isVisible ? View.VISIBLE : View.GONE);
                 normalView.setInt(R.id.notification_sleep_timer, "setColorFilter", enabledColor);
-                normalView.setInt(R.id.notification_recording, "setColorFilter", ColorCompat.getColor(service, R.color.notification_icon_tint));
+                normalView.setInt(R.id.notification_recording, "setColorFilter", ContextCompat.getColor(service, R.color.notification_icon_tint));
                 normalView.setContentDescription(R.id.notification_play_pause, service.getString(isVisible ? R.string.action_play : R.string.action_stop));
             }
 
@@ -235,21 +233,21 @@ public final class PlaybackNotification extends Notification {
         } else {
             final boolean isPaused = playbackState == 1;
             if (isStreaming) {
-                builder.contentTitle = NotificationBuilder.limitLength(service.getString(R.string.notification_streaming_title));
+                builder.contentTitle = NotificationCompat.Builder.limitCharSequenceLength(service.getString(R.string.notification_streaming_title));
                 // Alarm actions are added without icons; no media style is applied in this branch.
-                builder.addAction(new ActionBuilder(service.getString(R.string.action_stop_casting), actionIntent(7)).build());
-                builder.addAction(new ActionBuilder(service.getString(R.string.exit), actionIntent(1)).build());
+                builder.addAction(new NotificationCompat.Action.Builder(service.getString(R.string.action_stop_casting), actionIntent(7)).build());
+                builder.addAction(new NotificationCompat.Action.Builder(service.getString(R.string.exit), actionIntent(1)).build());
             } else {
                 if (station != null) {
-                    builder.contentTitle = NotificationBuilder.limitLength(station.name);
+                    builder.contentTitle = NotificationCompat.Builder.limitCharSequenceLength(station.name);
                     if (!isVisible) {
                         currentTrack = station.getDescriptionText();
                     }
-                    builder.contentText = NotificationBuilder.limitLength(currentTrack);
+                    builder.contentText = NotificationCompat.Builder.limitCharSequenceLength(currentTrack);
                     builder.setLargeIcon(station.getCachedBitmap(service));
                 }
 
-                app.notification.MediaStyle style = new app.notification.MediaStyle();
+                androidx.media.app.NotificationCompat.MediaStyle style = new androidx.media.app.NotificationCompat.MediaStyle();
                 android.support.v4.media.session.z_2 session = service.mediaSession;
                 // The cast assumes the session implementation is MediaSessionImplApi21; a null
                 // session leaves the style without a token.

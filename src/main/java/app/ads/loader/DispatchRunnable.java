@@ -4,9 +4,12 @@ import ads.LoadCallbackAdapter;
 
 import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 
+import android.support.v4.os.ResultReceiver;
+
+import androidx.media.MediaBrowserServiceCompat;
+
 import binding.MessagePair;
 
-import browser.BrowserService;
 import browser.ConnectionRecord;
 import browser.ServiceCallbacks;
 
@@ -40,8 +43,6 @@ import androidx.appcompat.view.menu.MenuBuilder;
 import menu.MenuPopup;
 
 import org.json.JSONObject;
-
-import receiver.ResultSender;
 
 import rewarded.RewardedLoadCallback;
 
@@ -99,9 +100,9 @@ public final class DispatchRunnable implements Runnable {
 
     /**
      * Always builds the default branch (kind 8). The string is not stored, so second holds the
-     * bundle and third holds the result sender.
+     * bundle and third holds the result receiver.
      */
-    public DispatchRunnable(ActivityHolder c1, ServiceCallbacks o1, String s1, android.os.Bundle b1, ResultSender r1) {
+    public DispatchRunnable(ActivityHolder c1, ServiceCallbacks o1, String s1, android.os.Bundle b1, ResultReceiver r1) {
         this.kind = 8;
         this.fourth = c1;
         this.first = o1;
@@ -331,9 +332,9 @@ public final class DispatchRunnable implements Runnable {
                 ActivityHolder ah = (ActivityHolder)kk;
                 // Connections are keyed by the messenger's binder. A client that is not connected
                 // is ignored.
-                ConnectionRecord c = (ConnectionRecord)((BrowserService)ah.owner).connections.get(b);
+                ConnectionRecord c = (ConnectionRecord)((MediaBrowserServiceCompat)ah.owner).connections.get(b);
                 if (c != null) {
-                    ((BrowserService)ah.owner).getClass();
+                    ((MediaBrowserServiceCompat)ah.owner).getClass();
                     java.util.HashMap h = c.subscriptions;
                     java.lang.String s = (java.lang.String)mm;
                     android.os.IBinder binder1 = (android.os.IBinder)nn;
@@ -356,13 +357,13 @@ public final class DispatchRunnable implements Runnable {
             default: {
                 android.os.IBinder binder = ((android.os.Messenger)((ServiceCallbacks)ll).messenger).getBinder();
                 ActivityHolder ah = (ActivityHolder)kk;
-                ConnectionRecord cz = (ConnectionRecord)((BrowserService)ah.owner).connections.get(binder);
+                ConnectionRecord cz = (ConnectionRecord)((MediaBrowserServiceCompat)ah.owner).connections.get(binder);
                 // With no connection, the bundle is only turned into a string and nothing is sent
                 // back.
                 if (cz == null) java.util.Objects.toString((android.os.Bundle)mm);
                 else {
-                    ((BrowserService)ah.owner).getClass();
-                    ((ResultSender)nn).send(-1, null);
+                    ((MediaBrowserServiceCompat)ah.owner).getClass();
+                    ((ResultReceiver)nn).send(-1, null);
                 }
                 break;
             }

@@ -1,0 +1,149 @@
+// Stand-in for androidx.media.MediaBrowserServiceCompat.
+// A Service whose onBind returns the binder of a real framework MediaBrowserService
+// (FrameworkBrowserService) that relays root and children requests to onGetRoot/onLoadChildren;
+// clients of the compat messenger protocol reach the same calls through handler (DispatchHandler
+// type 6) and the tasks in app.browse. connections = connected messenger clients by binder,
+// binderImpl = the service binder impl, impl = the framework-side implementation.
+package androidx.media;
+
+import android.app.Service;
+import android.content.Intent;
+import android.media.browse.MediaBrowser;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
+import android.support.v4.media.MediaBrowserCompat$MediaItem;
+import android.support.v4.media.session.MediaSessionCompat$Token;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import app.ui.DispatchHandler;
+import browser.BrowserResult;
+import browser.ConnectionRecord;
+import browser.FrameworkBrowserService;
+import browser.ServiceCallbacks;
+import browserimpl.BrowserServiceImpl;
+
+public abstract class MediaBrowserServiceCompat extends Service {
+    public static final String SERVICE_INTERFACE = "android.media.browse.MediaBrowserService";
+
+    public final HashMap<IBinder, ConnectionRecord> connections = new HashMap<>();
+    public final DispatchHandler handler = new DispatchHandler();
+    public final ServiceBinderImpl binderImpl = new ServiceBinderImpl(this);
+    public BrowserServiceImpl impl;
+    public MediaSessionCompat$Token sessionToken;
+
+    protected MediaBrowserServiceCompat() {
+        handler.target = this;
+    }
+
+    /** MediaBrowserServiceCompat.BrowserRoot: the root id handed to a connecting client. */
+    public static final class BrowserRoot {
+        public final String rootId;
+        public final Bundle extras;
+
+        public BrowserRoot(String rootId, Bundle extras) {
+            if (rootId == null) throw new IllegalArgumentException("The root id in BrowserRoot cannot be null. Use null for BrowserRoot instead");
+            this.rootId = rootId;
+            this.extras = extras;
+        }
+    }
+
+    /** Returns the root for a client, or null to refuse it. */
+    public abstract BrowserRoot onGetRoot(String clientPackageName, int clientUid, Bundle rootHints);
+
+    /** The children of parentId, sent through result. */
+    public abstract void onLoadChildren(String parentId, BrowserResult result);
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        impl = new BrowserServiceImpl(this);
+        impl.onCreate();
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return SERVICE_INTERFACE.equals(intent.getAction()) ? impl.frameworkService.onBind(intent) : null;
+    }
+
+    /** Sends a subscribed messenger client the children of parentId. */
+    public void performLoadChildren(final String parentId, final ConnectionRecord connection, final Bundle options) {
+        BrowserResult result = new BrowserResult(parentId) {
+            @Override
+            protected void onResultSent(List<MediaBrowserCompat$MediaItem> list) {
+                if (connections.get(connection.callbacks.messenger.getBinder()) != connection) return;
+                connection.callbacks.onLoadChildren(parentId, list, options);
+            }
+        };
+        onLoadChildren(parentId, result);
+        if (!result.isDone()) throw new IllegalStateException("onLoadChildren must call detach() or sendResult() before returning for package=" + connection.pkg + " id=" + parentId);
+    }
+
+    /**
+     * MediaBrowserServiceCompat.ServiceBinderImpl: service = the compat browser service whose
+     * requests the app.browse tasks carry out.
+     */
+    public static final class ServiceBinderImpl extends util.ActivityHolder {
+        public final Object service;
+
+        public ServiceBinderImpl(Object service) {
+            super(service);
+            this.service = service;
+        }
+    }
+
+    /**
+     * MediaBrowserServiceCompat.ServiceCallbacksCompat: sends the compat protocol's replies
+     * (1 connected, 2 connect failed, 3 children) through the client's messenger.
+     */
+    public static final class ServiceCallbacksCompat extends ServiceCallbacks {
+        public ServiceCallbacksCompat(Messenger messenger) {
+            super(messenger);
+        }
+
+        @Override
+        public void onConnect(String root, MediaSessionCompat$Token token, Bundle extras) {
+            Bundle data = new Bundle();
+            data.putInt("data_service_version", 2);
+            data.putString("data_media_item_id", root);
+            data.putParcelable("data_media_session_token", token);
+            data.putBundle("data_root_hints", extras);
+            send(1, data);
+        }
+
+        @Override
+        public void onConnectFailed() {
+            send(2, null);
+        }
+
+        @Override
+        public void onLoadChildren(String mediaId, List<MediaBrowserCompat$MediaItem> list, Bundle options) {
+            Bundle data = new Bundle();
+            data.putString("data_media_item_id", mediaId);
+            data.putBundle("data_options", options);
+            if (list != null) {
+                ArrayList<MediaBrowser.MediaItem> items = new ArrayList<>(list.size());
+                for (MediaBrowserCompat$MediaItem item : list) items.add(item.toFramework());
+                data.putParcelableArrayList("data_media_item_list", items);
+            }
+            send(3, data);
+        }
+
+        private void send(int what, Bundle data) {
+            Message msg = Message.obtain();
+            msg.what = what;
+            msg.arg1 = 2;
+            if (data != null) msg.setData(data);
+            try {
+                messenger.send(msg);
+            } catch (RemoteException e) {
+                // The client is gone; its death notice removes the connection.
+            }
+        }
+    }
+}
