@@ -3,7 +3,7 @@ package builders;
 
 import java.util.ArrayList;
 
-import routing.RouteSelector;
+import androidx.mediarouter.media.MediaRouteSelector;
 
 public final class RouteSelectorBuilder {
     final ArrayList<String> categories = new ArrayList<>();
@@ -18,7 +18,7 @@ public final class RouteSelectorBuilder {
         return this;
     }
 
-    public RouteSelector build() {
-        return new RouteSelector(categories);
+    public MediaRouteSelector build() {
+        return new MediaRouteSelector(categories);
     }
 }

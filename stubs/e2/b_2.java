@@ -67,7 +67,7 @@ public class b_2 {
         }
         s0.E_2.d(context);
         s0.E_2.c().a(routes, false);
-        return (T) new s0.w_2(java.util.Collections.singletonList(category));
+        return (T) new androidx.mediarouter.media.MediaRouteSelector(java.util.Collections.singletonList(category));
     }
 
     /** The Cast framework's route provider: the named device's route; selecting it starts a session. */

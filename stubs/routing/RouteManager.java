@@ -14,7 +14,7 @@ public final class RouteManager extends s0.E_2 {
         return router != null ? router : register(new RouteManager(context));
     }
 
-    public void addCallback(s0.w_2 selector, s0.x_2 callback, int flags) {
+    public void addCallback(androidx.mediarouter.media.MediaRouteSelector selector, s0.x_2 callback, int flags) {
         a(selector, callback, flags);
     }
 

@@ -6,6 +6,8 @@ package s0;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
+import androidx.mediarouter.media.MediaRouteSelector;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -59,7 +61,7 @@ public final class B_2 extends app.routing.MediaRoute {
         return c() instanceof S_2 && S_2.DEFAULT_ROUTE_ID.equals(descriptorId);
     }
 
-    public boolean h(w_2 selector) {
+    public boolean h(MediaRouteSelector selector) {
         return selector != null && selector.matchesControlFilters(controlFilters);
     }
 

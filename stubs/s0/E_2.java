@@ -7,6 +7,8 @@ package s0;
 import android.content.Context;
 import android.os.Looper;
 
+import androidx.mediarouter.media.MediaRouteSelector;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
@@ -63,7 +65,7 @@ public class E_2 {
         router.j(router.c(), reason);
     }
 
-    public final void a(w_2 selector, x_2 callback, int flags) {
+    public final void a(MediaRouteSelector selector, x_2 callback, int flags) {
         if (selector == null) throw new IllegalArgumentException("selector must not be null");
         if (callback == null) throw new IllegalArgumentException("callback must not be null");
         b();
@@ -81,11 +83,11 @@ public class E_2 {
             changed = true;
         }
         if (!record.c.contains(selector)) {
-            ArrayList<String> merged = record.c.c();
-            for (String category : selector.c()) {
+            ArrayList<String> merged = record.c.getControlCategories();
+            for (String category : selector.getControlCategories()) {
                 if (!merged.contains(category)) merged.add(category);
             }
-            record.c = new w_2(merged);
+            record.c = new MediaRouteSelector(merged);
             changed = true;
         }
         if (changed) c().refresh();

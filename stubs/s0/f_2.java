@@ -11,6 +11,8 @@ package s0;
 
 import android.content.Context;
 
+import androidx.mediarouter.media.MediaRouteSelector;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
@@ -173,14 +175,14 @@ public final class f_2 extends app.routing.GroupRouteController {
                 continue;
             }
             for (y_2 record : router.b) {
-                for (String category : record.c.c()) {
+                for (String category : record.c.getControlCategories()) {
                     if (!categories.contains(category)) categories.add(category);
                 }
                 if ((record.d & 1) != 0) activeScan = discover = true;
                 if ((record.d & (4 | 8)) != 0) discover = true;
             }
         }
-        q_2 request = discover && !categories.isEmpty() ? new q_2(new w_2(categories), activeScan) : null;
+        q_2 request = discover && !categories.isEmpty() ? new q_2(new MediaRouteSelector(categories), activeScan) : null;
         if (java.util.Objects.equals(request, discoveryRequest)) return;
         discoveryRequest = request;
         for (RouteEvent info : providers) info.provider.setDiscoveryRequest(request);

@@ -4,17 +4,19 @@ package s0;
 
 import android.os.Bundle;
 
+import androidx.mediarouter.media.MediaRouteSelector;
+
 public final class q_2 {
     public final Bundle a;
-    public final w_2 selector;
+    public final MediaRouteSelector selector;
     final boolean activeScan;
 
-    public q_2(w_2 selector, boolean activeScan) {
+    public q_2(MediaRouteSelector selector, boolean activeScan) {
         this.selector = selector;
         this.activeScan = activeScan;
         a = new Bundle();
         Bundle selectorBundle = new Bundle();
-        selectorBundle.putStringArrayList("controlCategories", selector.c());
+        selectorBundle.putStringArrayList("controlCategories", selector.getControlCategories());
         a.putBundle("selector", selectorBundle);
         a.putBoolean("activeScan", activeScan);
     }

@@ -3,15 +3,17 @@
 // 4 request discovery).
 package s0;
 
+import androidx.mediarouter.media.MediaRouteSelector;
+
 public final class y_2 {
     public final E_2 a;
     public final x_2 b;
-    public w_2 c;
+    public MediaRouteSelector c;
     public int d;
 
     y_2(E_2 router, x_2 callback) {
         this.a = router;
         this.b = callback;
-        this.c = new w_2(new java.util.ArrayList<>());
+        this.c = new MediaRouteSelector(new java.util.ArrayList<>());
     }
 }

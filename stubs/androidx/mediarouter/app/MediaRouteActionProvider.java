@@ -6,13 +6,13 @@ import android.content.Context;
 import android.view.ActionProvider;
 import android.view.View;
 
-import java.util.ArrayList;
+import androidx.mediarouter.media.MediaRouteSelector;
 
-import s0.w_2;
+import java.util.ArrayList;
 
 public class MediaRouteActionProvider extends ActionProvider {
     final Context context;
-    w_2 selector = new w_2(new ArrayList<>());
+    MediaRouteSelector selector = new MediaRouteSelector(new ArrayList<>());
     MediaRouteDialogFactory dialogFactory = new MediaRouteDialogFactory();
     MediaRouteButton button;
 
@@ -21,11 +21,11 @@ public class MediaRouteActionProvider extends ActionProvider {
         this.context = context;
     }
 
-    public w_2 getRouteSelector() {
+    public MediaRouteSelector getRouteSelector() {
         return selector;
     }
 
-    public void setRouteSelector(w_2 selector) {
+    public void setRouteSelector(MediaRouteSelector selector) {
         if (selector == null) throw new IllegalArgumentException("selector must not be null");
         this.selector = selector;
         if (button != null) button.setRouteSelector(selector);

@@ -11,18 +11,19 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
+import androidx.mediarouter.media.MediaRouteSelector;
+
 import java.util.ArrayList;
 
 import app.playback.handler.HostActivity;
 import s0.B_2;
 import s0.E_2;
-import s0.w_2;
 import s0.x_2;
 
 public class MediaRouteButton extends View {
     final E_2 router;
     final x_2 callback;
-    w_2 selector = new w_2(new ArrayList<>());
+    MediaRouteSelector selector = new MediaRouteSelector(new ArrayList<>());
     MediaRouteDialogFactory dialogFactory = new MediaRouteDialogFactory();
     Drawable remoteIndicator;
     boolean attached;
@@ -41,11 +42,11 @@ public class MediaRouteButton extends View {
         setContentDescription("Cast");
     }
 
-    public w_2 getRouteSelector() {
+    public MediaRouteSelector getRouteSelector() {
         return selector;
     }
 
-    public void setRouteSelector(w_2 selector) {
+    public void setRouteSelector(MediaRouteSelector selector) {
         if (selector == null) throw new IllegalArgumentException("selector must not be null");
         if (this.selector.equals(selector)) return;
         if (attached) {

@@ -16,6 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.mediarouter.media.MediaRouteSelector;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -23,7 +25,6 @@ import java.util.List;
 import app.ui.DispatchHandler;
 import s0.B_2;
 import s0.E_2;
-import s0.w_2;
 import s0.x_2;
 
 public class e_2 extends Dialog {
@@ -31,7 +32,7 @@ public class e_2 extends Dialog {
     public final x_2 t;
     public final ArrayList<B_2> v = new ArrayList<>();
     public final Handler J = new DispatchHandler(this, 3);
-    w_2 selector = new w_2(new ArrayList<>());
+    MediaRouteSelector selector = new MediaRouteSelector(new ArrayList<>());
     final TextView status;
     final ListView list;
     final RouteAdapter adapter;
@@ -87,7 +88,7 @@ public class e_2 extends Dialog {
         }
     }
 
-    public void setRouteSelector(w_2 selector) {
+    public void setRouteSelector(MediaRouteSelector selector) {
         if (selector == null) throw new IllegalArgumentException("selector must not be null");
         if (this.selector.equals(selector)) return;
         this.selector = selector;

@@ -6,12 +6,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 
-import s0.w_2;
+import androidx.mediarouter.media.MediaRouteSelector;
 
 public class f_2 extends androidx.fragment.app.p_2 {
-    w_2 selector;
+    MediaRouteSelector selector;
 
-    public final void setRouteSelector(w_2 selector) {
+    public final void setRouteSelector(MediaRouteSelector selector) {
         this.selector = selector;
     }
 

@@ -18,6 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.mediarouter.media.MediaRouteSelector;
+
 import java.util.ArrayList;
 
 import app.routing.MediaRoute;
@@ -25,7 +27,6 @@ import app.ui.ProgressSeekListener;
 import app.ui.SessionCallbackRelay;
 import s0.B_2;
 import s0.E_2;
-import s0.w_2;
 import s0.x_2;
 
 public class q_2 extends Dialog {
@@ -76,7 +77,7 @@ public class q_2 extends Dialog {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        router.a(new w_2(new ArrayList<>()), callback, 2);
+        router.a(new MediaRouteSelector(new ArrayList<>()), callback, 2);
         r(false);
     }
 

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import android.content.Context;
 
 import routing.RouteManager;
-import routing.RouteSelector;
+import androidx.mediarouter.media.MediaRouteSelector;
 
 /**
  * Registers the playback service (or the main activity) with the media router for as long as it lives.
@@ -21,6 +21,6 @@ public final class RouteSessionController {
     }
 
     public final void register() {
-        router.addCallback(new RouteSelector(new ArrayList<>()), callback, 0);
+        router.addCallback(new MediaRouteSelector(new ArrayList<>()), callback, 0);
     }
 }

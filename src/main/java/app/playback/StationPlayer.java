@@ -16,7 +16,7 @@ import app.prefs.Prefs;
 import app.discovery.PlaybackStateHandler;
 import app.discovery.PlayerController;
 import routing.RouteManager;
-import routing.RouteSelector;
+import androidx.mediarouter.media.MediaRouteSelector;
 import app.work.ComponentHolder;
 import session.CastSessionSource;
 import session.PlayerSession;
@@ -74,7 +74,7 @@ public abstract class StationPlayer {
     public static PlaybackStateHandler castMessenger = null;
     public static ComponentHolder streamServer = null;
     public static PlayerController remoteRoute = null;
-    public static RouteSelector castRouter = null;
+    public static MediaRouteSelector castRouter = null;
     public static boolean stopRequested = false;
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     public static Handler cacheHandler = null;
@@ -196,13 +196,13 @@ public abstract class StationPlayer {
      * categories only. The namespaces are added after that, so they change only the cached
      * selector.
      */
-    public static RouteSelector getCastRouter(Context context, ArrayList namespaces) {
+    public static MediaRouteSelector getCastRouter(Context context, ArrayList namespaces) {
         if (castRouter == null) {
             RouteSelectorBuilder builder = new RouteSelectorBuilder(0);
             builder.addCategory("UPnP");
             builder.addCategory("VLink");
             RouteManager routeManager = RouteManager.getInstance(context);
-            RouteSelector selector = builder.build();
+            MediaRouteSelector selector = builder.build();
             if (refreshTask == null) {
                 refreshTask = new RouteCallback(context.getApplicationContext(), 1);
             }

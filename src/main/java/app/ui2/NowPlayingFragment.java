@@ -80,7 +80,7 @@ import app.cast.CastButtonRegistry;
 import app.cast.PlayerSession;
 import app.cast.logging.CastLogger;
 import app.appcompat.ThemedContextWrapper;
-import app.mediarouter.RouteSelector;
+import androidx.mediarouter.media.MediaRouteSelector;
 import app.mediarouter.res.RouteButtonStyleable;
 import app.observers.ObserverRegistry;
 import listener.PlaybackListener;
@@ -505,7 +505,7 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
                 PlayerSession.logger.warn("Failed to load module from Google Play services. Cast will not work properly. Might due to outdated Google Play services. Ignoring this failure silently.", new Object[] { ex2 });
             }
             if (instance2 != null) {
-                final RouteSelector routeSelector = instance2.getRouteSelector();
+                final MediaRouteSelector routeSelector = instance2.getRouteSelector();
                 if (routeSelector != null) {
                     mediaRouteButton.setRouteSelector(routeSelector);
                 }

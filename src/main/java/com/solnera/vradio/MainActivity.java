@@ -1898,7 +1898,7 @@ public final class MainActivity extends l_2 implements PlaybackListener, Station
                 }
                 try {
                     if (castContext != null) {
-                        s0.w_2 selector = castContext.a();
+                        androidx.mediarouter.media.MediaRouteSelector selector = castContext.a();
                         if (selector != null) {
                             routeProvider.setRouteSelector(selector);
                         }
@@ -1911,14 +1911,14 @@ public final class MainActivity extends l_2 implements PlaybackListener, Station
                     break setup;
                 }
                 q1_2.a(com.google.android.gms.internal.cast.y0_2.CAST_DEFAULT_MEDIA_ROUTER_DIALOG);
-                provider.setRouteSelector(StationPlayer.getCastRouter(this, provider.getRouteSelector().c()));
+                provider.setRouteSelector(StationPlayer.getCastRouter(this, provider.getRouteSelector().getControlCategories()));
                 return true;
             }
             Locale locale = Locale.ROOT;
             throw new IllegalArgumentException("menu item with ID 2131296317 doesn't have a MediaRouteActionProvider.",
                     failure);
         }
-        provider.setRouteSelector(StationPlayer.getCastRouter(this, provider.getRouteSelector().c()));
+        provider.setRouteSelector(StationPlayer.getCastRouter(this, provider.getRouteSelector().getControlCategories()));
         return true;
     }
 

@@ -1,26 +1,21 @@
-// Stand-in for androidx.mediarouter.media.MediaRouteSelector (obfuscated; routing.RouteSelector and
-// app.mediarouter.RouteSelector point here): the control categories a route must offer.
-// c() = getControlCategories.
-package s0;
+// Stand-in for androidx.mediarouter.media.MediaRouteSelector: the control categories a route must
+// offer.
+package androidx.mediarouter.media;
 
 import android.content.IntentFilter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class w_2 {
+public final class MediaRouteSelector {
     final ArrayList<String> categories;
 
-    public w_2(List<String> categories) {
+    public MediaRouteSelector(List<String> categories) {
         this.categories = new ArrayList<>(categories);
     }
 
-    public final ArrayList<String> c() {
-        return new ArrayList<>(categories);
-    }
-
     public final ArrayList<String> getControlCategories() {
-        return c();
+        return new ArrayList<>(categories);
     }
 
     public final boolean isEmpty() {
@@ -39,13 +34,13 @@ public class w_2 {
     }
 
     /** True when every category of other is also in this selector. */
-    public final boolean contains(w_2 other) {
+    public final boolean contains(MediaRouteSelector other) {
         return other != null && categories.containsAll(other.categories);
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof w_2 && categories.equals(((w_2) o).categories);
+        return o instanceof MediaRouteSelector && categories.equals(((MediaRouteSelector) o).categories);
     }
 
     @Override
