@@ -9,9 +9,9 @@ import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.os.Bundle;
 
-import java.util.ArrayList;
+import androidx.mediarouter.media.MediaRouteProviderDescriptor;
 
-import app.session.SessionState;
+import java.util.ArrayList;
 
 public final class S_2 extends v_2 {
     public static final String DEFAULT_ROUTE_ID = "DEFAULT_ROUTE";
@@ -36,7 +36,7 @@ public final class S_2 extends v_2 {
         route.putInt("volumeMax", audio == null ? 0 : audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         ArrayList<p_2> routes = new ArrayList<>();
         routes.add(new p_2(route));
-        publishState(new SessionState(routes, false));
+        publishState(new MediaRouteProviderDescriptor(routes, false));
     }
 
     @Override

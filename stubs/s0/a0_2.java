@@ -26,7 +26,7 @@ public class a0_2 extends v_2 implements ServiceConnection {
         super(context, componentName);
     }
 
-    public void g(app.session.SessionState descriptor) {
+    public void g(androidx.mediarouter.media.MediaRouteProviderDescriptor descriptor) {
         publishState(descriptor);
     }
 

@@ -11,6 +11,7 @@ package s0;
 
 import android.content.Context;
 
+import androidx.mediarouter.media.MediaRouteProviderDescriptor;
 import androidx.mediarouter.media.MediaRouteSelector;
 
 import java.lang.ref.WeakReference;
@@ -20,7 +21,6 @@ import app.discovery.CommandHandler;
 import app.route.AppComponents;
 import app.route.ProviderCallback;
 import app.route.RouteEvent;
-import app.session.SessionState;
 
 public final class f_2 extends app.routing.GroupRouteController {
     final Context context;
@@ -85,7 +85,7 @@ public final class f_2 extends app.routing.GroupRouteController {
     }
 
     @Override
-    public void updateProvider(RouteEvent info, SessionState descriptor) {
+    public void updateProvider(RouteEvent info, MediaRouteProviderDescriptor descriptor) {
         if (info.descriptor == descriptor && descriptor != null) return;
         info.descriptor = descriptor;
         ArrayList<B_2> kept = new ArrayList<>();

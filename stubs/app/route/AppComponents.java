@@ -7,9 +7,10 @@ package app.route;
 import android.content.ComponentName;
 import android.content.Context;
 
+import androidx.mediarouter.media.MediaRouteProviderDescriptor;
+
 import java.util.Objects;
 
-import app.session.SessionState;
 import app.ui.DispatchHandler;
 import s0.q_2;
 
@@ -18,7 +19,7 @@ public abstract class AppComponents extends app.core.AppComponents {
     public final ComponentName componentName;
     public final DispatchHandler handler = new DispatchHandler(this, 8);
     public ProviderCallback callback;
-    public SessionState descriptor;
+    public MediaRouteProviderDescriptor descriptor;
     public boolean descriptorChangePending;
     public q_2 request;
     public boolean requestChangePending;
@@ -30,7 +31,7 @@ public abstract class AppComponents extends app.core.AppComponents {
     }
 
     /** setDescriptor */
-    public final void publishState(SessionState descriptor) {
+    public final void publishState(MediaRouteProviderDescriptor descriptor) {
         if (this.descriptor != descriptor) {
             this.descriptor = descriptor;
             if (!descriptorChangePending) {

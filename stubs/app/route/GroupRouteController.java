@@ -2,10 +2,10 @@
 // work): findProvider / updateProvider as a provider's descriptor changes.
 package app.route;
 
-import app.session.SessionState;
+import androidx.mediarouter.media.MediaRouteProviderDescriptor;
 
 public abstract class GroupRouteController extends s0.GroupRouteController {
     public abstract RouteEvent findProvider(AppComponents provider);
 
-    public abstract void updateProvider(RouteEvent providerInfo, SessionState descriptor);
+    public abstract void updateProvider(RouteEvent providerInfo, MediaRouteProviderDescriptor descriptor);
 }

@@ -2,14 +2,15 @@
 // the router, its last descriptor and the routes made from it.
 package app.route;
 
+import androidx.mediarouter.media.MediaRouteProviderDescriptor;
+
 import java.util.ArrayList;
 
-import app.session.SessionState;
 import s0.B_2;
 
 public final class RouteEvent {
     public final AppComponents provider;
-    public SessionState descriptor;
+    public MediaRouteProviderDescriptor descriptor;
     public final ArrayList<B_2> routes = new ArrayList<>();
 
     public RouteEvent(AppComponents provider) {

@@ -23,7 +23,6 @@ import app.route.GroupRouteController;
 import app.route.ProviderCallback;
 import app.route.ProviderConnection;
 import app.route.RouteEvent;
-import app.session.SessionState;
 import app.ui2.HubFragment;
 
 import android.os.BaseBundle;
@@ -43,6 +42,7 @@ import android.text.TextUtils;
 import androidx.mediarouter.app.L_2;
 import androidx.mediarouter.app.e_2;
 import androidx.mediarouter.app.y_2;
+import androidx.mediarouter.media.MediaRouteProviderDescriptor;
 
 import com.solnera.vradio.AutoBrowserService;
 import com.solnera.vradio.MainActivity;
@@ -506,7 +506,7 @@ public final class DispatchHandler extends Handler {
                     appComponents.descriptorChangePending = false;
                     ProviderCallback callback = appComponents.callback;
                     if (callback != null) {
-                        SessionState descriptor = appComponents.descriptor;
+                        MediaRouteProviderDescriptor descriptor = appComponents.descriptor;
                         GroupRouteController groupRouteController = callback.router;
                         // If the router no longer knows this provider, the new descriptor is
                         // dropped.

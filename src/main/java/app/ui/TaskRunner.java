@@ -70,9 +70,8 @@ import worker.WorkRunner;
 import scheduling.WorkScheduler;
 import app.result.ResultListener;
 import events.ResultEvent;
-import holders.ItemHolder;
+import androidx.mediarouter.media.MediaRouteProviderDescriptor;
 import storage.ScopedLock;
-import storage.SessionState;
 import storage.SqlQuery;
 import checks.Preconditions;
 import app.prefs.Prefs;
@@ -372,9 +371,9 @@ public final class TaskRunner implements Runnable {
                 {
                     DeviceRegistry registry = (DeviceRegistry) this.target;
                     registry.getClass();
-                    ArrayList items = ((ItemHolder) this.payload).items;
-                    SessionState state = new SessionState(items, false);
-                    ((UpnpRouteProvider) registry.owner).publishState(state);
+                    ArrayList items = ((MediaRouteProviderDescriptor.Builder) this.payload).items;
+                    MediaRouteProviderDescriptor descriptor = new MediaRouteProviderDescriptor(items, false);
+                    ((UpnpRouteProvider) registry.owner).publishState(descriptor);
                     return;
                 }
             case 17:
@@ -384,9 +383,9 @@ public final class TaskRunner implements Runnable {
                 {
                     VLinkRegistry linkRegistry = (VLinkRegistry) this.target;
                     linkRegistry.getClass();
-                    ArrayList items = ((ItemHolder) this.payload).items;
-                    SessionState state = new SessionState(items, false);
-                    ((VLinkManager) linkRegistry.manager).publishState(state);
+                    ArrayList items = ((MediaRouteProviderDescriptor.Builder) this.payload).items;
+                    MediaRouteProviderDescriptor descriptor = new MediaRouteProviderDescriptor(items, false);
+                    ((VLinkManager) linkRegistry.manager).publishState(descriptor);
                     return;
                 }
             case 19:

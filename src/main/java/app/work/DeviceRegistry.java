@@ -4,10 +4,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.mediarouter.media.MediaRouteProviderDescriptor;
+
 import app.discovery.Device;
 import app.discovery.UpnpRouteProvider;
 import app.ui.TaskRunner;
-import holders.ItemHolder;
 import s0.p_2;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ public final class DeviceRegistry {
     }
 
     public final void refresh() {
-        ItemHolder routes = new ItemHolder();
+        MediaRouteProviderDescriptor.Builder routes = new MediaRouteProviderDescriptor.Builder();
         synchronized (devices) {
             for (Device device : devices) {
                 Bundle route = new Bundle();

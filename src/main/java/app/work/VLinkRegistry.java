@@ -4,10 +4,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.mediarouter.media.MediaRouteProviderDescriptor;
+
 import app.discovery.StationEntry;
 import app.discovery.VLinkManager;
 import app.ui.TaskRunner;
-import holders.ItemHolder;
 import s0.p_2;
 
 import java.util.ArrayList;
@@ -76,7 +77,7 @@ public final class VLinkRegistry {
     }
 
     public final void refresh() {
-        ItemHolder routes = new ItemHolder();
+        MediaRouteProviderDescriptor.Builder routes = new MediaRouteProviderDescriptor.Builder();
         synchronized (entries) {
             for (StationEntry entry : entries) {
                 Bundle route = new Bundle();

@@ -15,6 +15,8 @@ import android.support.v4.media.session.MediaSessionCompat$Token;
 import android.util.SparseArray;
 import android.widget.Toast;
 
+import androidx.mediarouter.media.MediaRouteProviderDescriptor;
+
 import com.solnera.vradio.FilePlaybackService;
 import com.solnera.vradio.PlaybackService;
 import com.solnera.vradio.R;
@@ -147,7 +149,7 @@ public final class PlaybackHandler extends Handler {
                                         // A non-zero f marks the connection as established; cases
                                         // 5 and 7 ignore updates until then.
                                         routeSession.f = arg2;
-                                        E0.q_2 descriptor = E0.q_2.c(bundle);
+                                        MediaRouteProviderDescriptor descriptor = MediaRouteProviderDescriptor.fromBundle(bundle);
                                         // Re-checked before each step because routeManager.g may
                                         // switch the active connection.
                                         if (routeManager.n == routeSession) {
@@ -206,7 +208,7 @@ public final class PlaybackHandler extends Handler {
                                     // Descriptor changes before the handshake completes are
                                     // ignored.
                                     if (routeSession.f != 0) {
-                                        E0.q_2 descriptor = E0.q_2.c(bundle);
+                                        MediaRouteProviderDescriptor descriptor = MediaRouteProviderDescriptor.fromBundle(bundle);
                                         if (routeManager.n == routeSession) {
                                             routeManager.g(descriptor);
                                         }
