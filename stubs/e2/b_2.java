@@ -80,7 +80,7 @@ public class b_2 {
             android.content.IntentFilter filter = new android.content.IntentFilter();
             filter.addCategory(category);
             route.putParcelableArrayList("controlFilters", new java.util.ArrayList<>(java.util.List.of(filter)));
-            publishState(new androidx.mediarouter.media.MediaRouteProviderDescriptor(java.util.List.of(new s0.p_2(route)), false));
+            setDescriptor(new androidx.mediarouter.media.MediaRouteProviderDescriptor(java.util.List.of(new s0.p_2(route)), false));
         }
 
         @Override

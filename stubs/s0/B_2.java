@@ -6,13 +6,13 @@ package s0;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
+import androidx.mediarouter.media.MediaRouteProvider;
 import androidx.mediarouter.media.MediaRouteSelector;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import app.route.AppComponents;
 import app.route.RouteEvent;
 
 public final class B_2 extends app.routing.MediaRoute {
@@ -53,7 +53,7 @@ public final class B_2 extends app.routing.MediaRoute {
         return changed;
     }
 
-    public AppComponents c() {
+    public MediaRouteProvider c() {
         return providerInfo.provider;
     }
 

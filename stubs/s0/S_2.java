@@ -36,7 +36,7 @@ public final class S_2 extends v_2 {
         route.putInt("volumeMax", audio == null ? 0 : audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         ArrayList<p_2> routes = new ArrayList<>();
         routes.add(new p_2(route));
-        publishState(new MediaRouteProviderDescriptor(routes, false));
+        setDescriptor(new MediaRouteProviderDescriptor(routes, false));
     }
 
     @Override

@@ -27,7 +27,7 @@ public class a0_2 extends v_2 implements ServiceConnection {
     }
 
     public void g(androidx.mediarouter.media.MediaRouteProviderDescriptor descriptor) {
-        publishState(descriptor);
+        setDescriptor(descriptor);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class a0_2 extends v_2 implements ServiceConnection {
 
     public void l() {
         if (n != null) {
-            publishState(null);
+            setDescriptor(null);
             o = false;
             for (W_2 controller : k) controller.b();
             n = null;

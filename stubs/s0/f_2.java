@@ -11,6 +11,7 @@ package s0;
 
 import android.content.Context;
 
+import androidx.mediarouter.media.MediaRouteProvider;
 import androidx.mediarouter.media.MediaRouteProviderDescriptor;
 import androidx.mediarouter.media.MediaRouteSelector;
 
@@ -18,7 +19,6 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import app.discovery.CommandHandler;
-import app.route.AppComponents;
 import app.route.ProviderCallback;
 import app.route.RouteEvent;
 
@@ -77,7 +77,7 @@ public final class f_2 extends app.routing.GroupRouteController {
     }
 
     @Override
-    public RouteEvent findProvider(AppComponents provider) {
+    public RouteEvent findProvider(MediaRouteProvider provider) {
         for (RouteEvent info : providers) {
             if (info.provider == provider) return info;
         }

@@ -1,18 +1,23 @@
-// Stand-in for androidx.mediarouter.media.MediaRouteProvider under the name the app's providers
-// extend; app.route.AppComponents holds the work. f() = onDiscoveryRequestChanged,
+// Stand-in for androidx.mediarouter.media.MediaRouteProvider under the shrunk name the app's
+// providers extend: a = the context, f() = onDiscoveryRequestChanged,
 // d() = onCreateRouteController.
 package s0;
 
 import android.content.ComponentName;
 import android.content.Context;
 
-public abstract class v_2 extends app.route.AppComponents {
+import androidx.mediarouter.media.MediaRouteProvider;
+
+public abstract class v_2 extends MediaRouteProvider {
+    public final Context a;
+
     public v_2(Context context, ComponentName componentName) {
         super(context, componentName);
+        this.a = context;
     }
 
     @Override
-    public final void onRequestChanged(q_2 request) {
+    public final void onDiscoveryRequestChanged(q_2 request) {
         f(request);
     }
 

@@ -2,7 +2,8 @@ package app.discovery;
 
 import android.os.SystemClock;
 
-import app.core.AppComponents;
+import androidx.mediarouter.media.MediaRouteProvider;
+
 import app.work.VLinkRegistry;
 
 import java.net.DatagramPacket;
@@ -19,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 // in channel; mode 2 keeps its receiving socket there.
 public final class SearchTask implements Runnable {
     public final int mode;
-    public final AppComponents owner;
+    public final MediaRouteProvider owner;
     public volatile boolean running;
     public Object channel;
 

@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
+import androidx.mediarouter.media.MediaRouteProvider;
+
 import cast.UPnPPlaybackService;
 
 import app.playback.StationPlayer;
@@ -33,8 +35,6 @@ import app.work.DeviceRegistry;
 
 import app.tasks.StateRunnable;
 import app.tasks.TextJoiner;
-
-import app.core.AppComponents;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -144,8 +144,8 @@ public final class UpnpRendererHandler extends Handler implements PlaybackListen
 
     @Override
     public boolean isLive() {
-        AppComponents components = this.host.provider;
-        Context context = components.context;
+        MediaRouteProvider provider = this.host.provider;
+        Context context = provider.context;
         if (Prefs.get(context).preferences.getBoolean("pref_key_use_mobile_data", true)) {
             return true;
         }
@@ -172,12 +172,12 @@ public final class UpnpRendererHandler extends Handler implements PlaybackListen
         AudioDemuxer demuxer = playback.demuxer;
         Label segment = demuxer == null ? null : demuxer.getSegmentAt(playback.playedSeconds());
         UpnpPlaybackSession journeyManager = this.host;
-        AppComponents components = journeyManager.provider;
-        Intent service = new Intent(components.context, UPnPPlaybackService.class);
+        MediaRouteProvider provider = journeyManager.provider;
+        Intent service = new Intent(provider.context, UPnPPlaybackService.class);
         service.setAction("npInfo");
         service.putExtra("t", segment != null ? segment.getText() : null);
         service.putExtra("c", segment == null || segment.flagged);
-        components.context.startService(service);
+        provider.context.startService(service);
     }
 
     @Override
@@ -208,8 +208,8 @@ public final class UpnpRendererHandler extends Handler implements PlaybackListen
                     // station switching issues one SetAVTransportURI.
                     if (!hasMessages(2)) {
                         UpnpPlaybackSession previousSession = this.host;
-                        AppComponents components = previousSession.provider;
-                        Context context = components.context;
+                        MediaRouteProvider provider = previousSession.provider;
+                        Context context = provider.context;
                         StationRepository stationRepository = StationRepository.getInstance(context);
                         int stationId = data.getInt("stationId");
                         Station2 station = stationRepository.getStation(context, stationId);
@@ -351,7 +351,7 @@ public final class UpnpRendererHandler extends Handler implements PlaybackListen
 
         Station2 playingStation = null;
         int currentUriIndex = mediaInfoResponse.indexOf("<CurrentURI>");
-        AppComponents components = journeyManager.provider;
+        MediaRouteProvider provider = journeyManager.provider;
         if (currentUriIndex >= 0) {
             // The item id written by startStation has the form vr<stationId>v<stream>
             String quotedStationId = " id=\"vr";
@@ -377,7 +377,7 @@ public final class UpnpRendererHandler extends Handler implements PlaybackListen
                 if (stationId == 0) {
                     // 12 is the length of "<CurrentURI>".
                     String streamUri = mediaInfoResponse.substring(currentUriIndex + 12, mediaInfoResponse.indexOf("</CurrentURI>", currentUriIndex));
-                    playingStation = StationRepository.getInstance(components.context).findStationByStream(components.context, streamUri);
+                    playingStation = StationRepository.getInstance(provider.context).findStationByStream(provider.context, streamUri);
                     if (playingStation != null) {
                         for (int index = 0; index < playingStation.streams.size(); ++index) {
                             if (playingStation.streams.get(index).payloadText().equals(streamUri)) {
@@ -387,7 +387,7 @@ public final class UpnpRendererHandler extends Handler implements PlaybackListen
                         }
                     }
                 } else {
-                    playingStation = StationRepository.getInstance(components.context).getStation(components.context, stationId);
+                    playingStation = StationRepository.getInstance(provider.context).getStation(provider.context, stationId);
                     // For a known id, the number after 'v' is set as the rank directly.
                     short streamIndex = Short.parseShort(mediaInfoResponse.substring(versionIndex + 1, mediaInfoResponse.indexOf(uriTerminator, versionIndex)));
                     playingStation.setRank(streamIndex);
@@ -421,11 +421,11 @@ public final class UpnpRendererHandler extends Handler implements PlaybackListen
             // looper.
             new Handler(Looper.getMainLooper()).post(new StateRunnable(this, playingStation, isPlaying ? 1 : 0, 3));
 
-            Intent serviceIntent = new Intent(components.context, UPnPPlaybackService.class);
+            Intent serviceIntent = new Intent(provider.context, UPnPPlaybackService.class);
             serviceIntent.setAction("stationInfo");
             serviceIntent.putExtra("state", isPlaying ? 1 : 0);
             serviceIntent.putExtra("stationId", playingStation.stationId);
-            components.context.startService(serviceIntent);
+            provider.context.startService(serviceIntent);
         }
     }
 
@@ -454,13 +454,13 @@ public final class UpnpRendererHandler extends Handler implements PlaybackListen
                 }
 
                 UpnpPlaybackSession journeyManager = this.host;
-                AppComponents components = journeyManager.provider;
-                Intent serviceIntent = new Intent(components.context, UPnPPlaybackService.class);
+                MediaRouteProvider provider = journeyManager.provider;
+                Intent serviceIntent = new Intent(provider.context, UPnPPlaybackService.class);
                 serviceIntent.setAction("volumeInfo");
                 serviceIntent.putExtra("v", deviceState.priority);
                 serviceIntent.putExtra("mv", deviceState.info.maxVolume);
                 serviceIntent.putExtra("vs", deviceState.info.volumeStep);
-                components.context.startService(serviceIntent);
+                provider.context.startService(serviceIntent);
             } catch (Exception ignored) {
             }
         } catch (Exception ignored) {
@@ -643,11 +643,11 @@ public final class UpnpRendererHandler extends Handler implements PlaybackListen
 
         if (updateNotification) {
             UpnpPlaybackSession journeyManager = this.host;
-            AppComponents components = journeyManager.provider;
-            Intent serviceIntent = new Intent(components.context, UPnPPlaybackService.class);
+            MediaRouteProvider provider = journeyManager.provider;
+            Intent serviceIntent = new Intent(provider.context, UPnPPlaybackService.class);
             serviceIntent.setAction("playStateInfo");
             serviceIntent.putExtra("state", 0);
-            components.context.startService(serviceIntent);
+            provider.context.startService(serviceIntent);
         }
 
         Device deviceState = this.rendererState;

@@ -17,7 +17,6 @@ import app.playback.StationPlayer;
 import app.playback.StationRepository;
 import app.prefs.PrefsFragment;
 import app.result.DayClickListener;
-import app.route.AppComponents;
 import app.route.ControllerRequest;
 import app.route.GroupRouteController;
 import app.route.ProviderCallback;
@@ -42,6 +41,7 @@ import android.text.TextUtils;
 import androidx.mediarouter.app.L_2;
 import androidx.mediarouter.app.e_2;
 import androidx.mediarouter.app.y_2;
+import androidx.mediarouter.media.MediaRouteProvider;
 import androidx.mediarouter.media.MediaRouteProviderDescriptor;
 
 import com.solnera.vradio.AutoBrowserService;
@@ -499,18 +499,18 @@ public final class DispatchHandler extends Handler {
             }
             case 8: {
                 int what = msg.what;
-                AppComponents appComponents = (AppComponents) this.target;
+                MediaRouteProvider provider = (MediaRouteProvider) this.target;
                 if (what == 1) {
                     // The pending flag is cleared first, so a change made during the update can
                     // schedule a new message.
-                    appComponents.descriptorChangePending = false;
-                    ProviderCallback callback = appComponents.callback;
+                    provider.descriptorChangePending = false;
+                    ProviderCallback callback = provider.callback;
                     if (callback != null) {
-                        MediaRouteProviderDescriptor descriptor = appComponents.descriptor;
+                        MediaRouteProviderDescriptor descriptor = provider.descriptor;
                         GroupRouteController groupRouteController = callback.router;
                         // If the router no longer knows this provider, the new descriptor is
                         // dropped.
-                        RouteEvent routeEvent = groupRouteController.findProvider(appComponents);
+                        RouteEvent routeEvent = groupRouteController.findProvider(provider);
                         if (routeEvent != null) {
                             groupRouteController.updateProvider(routeEvent, descriptor);
                             return;
@@ -522,8 +522,8 @@ public final class DispatchHandler extends Handler {
                 if (what != 2) {
                     return;
                 }
-                appComponents.requestChangePending = false;
-                appComponents.onRequestChanged(appComponents.request);
+                provider.requestChangePending = false;
+                provider.onDiscoveryRequestChanged(provider.request);
                 return;
             }
             // Every type not listed above, including 9 and higher, is handled as a PrefsFragment.

@@ -373,7 +373,7 @@ public final class TaskRunner implements Runnable {
                     registry.getClass();
                     ArrayList items = ((MediaRouteProviderDescriptor.Builder) this.payload).items;
                     MediaRouteProviderDescriptor descriptor = new MediaRouteProviderDescriptor(items, false);
-                    ((UpnpRouteProvider) registry.owner).publishState(descriptor);
+                    ((UpnpRouteProvider) registry.owner).setDescriptor(descriptor);
                     return;
                 }
             case 17:
@@ -385,7 +385,7 @@ public final class TaskRunner implements Runnable {
                     linkRegistry.getClass();
                     ArrayList items = ((MediaRouteProviderDescriptor.Builder) this.payload).items;
                     MediaRouteProviderDescriptor descriptor = new MediaRouteProviderDescriptor(items, false);
-                    ((VLinkManager) linkRegistry.manager).publishState(descriptor);
+                    ((VLinkManager) linkRegistry.manager).setDescriptor(descriptor);
                     return;
                 }
             case 19:

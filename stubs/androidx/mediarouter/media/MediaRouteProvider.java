@@ -1,37 +1,36 @@
-// Stand-in for androidx.mediarouter.media.MediaRouteProvider (renamed; s0.v_2, the name the app's
-// providers extend, points here). a = the context. publishState (setDescriptor) and
-// setDiscoveryRequest post to handler (app.ui.DispatchHandler type 8), which hands the descriptor
-// to the router through callback and the request to onRequestChanged.
-package app.route;
+// Stand-in for androidx.mediarouter.media.MediaRouteProvider (s0.v_2, the shrunk name the app's
+// providers extend, extends it). setDescriptor and setDiscoveryRequest post to handler
+// (app.ui.DispatchHandler type 8), which hands the descriptor to the router through callback and
+// the request to onDiscoveryRequestChanged.
+package androidx.mediarouter.media;
 
 import android.content.ComponentName;
 import android.content.Context;
 
-import androidx.mediarouter.media.MediaRouteProviderDescriptor;
-
 import java.util.Objects;
 
+import app.route.ProviderCallback;
 import app.ui.DispatchHandler;
 import s0.q_2;
 
-public abstract class AppComponents extends app.core.AppComponents {
-    public final Context a;
+public abstract class MediaRouteProvider {
+    public final Context context;
     public final ComponentName componentName;
-    public final DispatchHandler handler = new DispatchHandler(this, 8);
+    public final DispatchHandler handler;
     public ProviderCallback callback;
     public MediaRouteProviderDescriptor descriptor;
     public boolean descriptorChangePending;
     public q_2 request;
     public boolean requestChangePending;
 
-    protected AppComponents(Context context, ComponentName componentName) {
-        super(context);
-        this.a = context;
+    protected MediaRouteProvider(Context context, ComponentName componentName) {
+        if (context == null) throw new IllegalArgumentException("context must not be null");
+        this.context = context;
+        this.handler = new DispatchHandler(this, 8);
         this.componentName = componentName != null ? componentName : new ComponentName(context, getClass());
     }
 
-    /** setDescriptor */
-    public final void publishState(MediaRouteProviderDescriptor descriptor) {
+    public final void setDescriptor(MediaRouteProviderDescriptor descriptor) {
         if (this.descriptor != descriptor) {
             this.descriptor = descriptor;
             if (!descriptorChangePending) {
@@ -50,6 +49,5 @@ public abstract class AppComponents extends app.core.AppComponents {
         }
     }
 
-    /** onDiscoveryRequestChanged */
-    public abstract void onRequestChanged(q_2 request);
+    public abstract void onDiscoveryRequestChanged(q_2 request);
 }
