@@ -1,5 +1,5 @@
-// Stand-in for androidx.mediarouter.media.MediaRouter (obfuscated; routing.RouteManager points
-// here). c = the one global router (s0.f_2); d() = getInstance, b() = checkCallingThread,
+// Stand-in for androidx.mediarouter.media.MediaRouter (obfuscated; the MediaRouter stand-in extends
+// it). c = the one global router (s0.f_2); d() = getInstance, b() = checkCallingThread,
 // j() = unselect (back to the default route), a() = addCallback, h() = removeCallback;
 // b = this router's callback records.
 package s0;

@@ -4,19 +4,19 @@ import java.util.ArrayList;
 
 import android.content.Context;
 
-import routing.RouteManager;
 import androidx.mediarouter.media.MediaRouteSelector;
+import androidx.mediarouter.media.MediaRouter;
 
 /**
  * Registers the playback service (or the main activity) with the media router for as long as it lives.
  */
 public final class RouteSessionController {
 
-    public final RouteManager router;
+    public final MediaRouter router;
     public final RouteCallback callback;
 
     public RouteSessionController(Context service) {
-        router = RouteManager.getInstance(service);
+        router = MediaRouter.getInstance(service);
         callback = new RouteCallback(service, 0);
     }
 

@@ -15,8 +15,6 @@ import app.model.StreamList;
 import app.prefs.Prefs;
 import app.discovery.PlaybackStateHandler;
 import app.discovery.PlayerController;
-import routing.RouteManager;
-import androidx.mediarouter.media.MediaRouteSelector;
 import app.work.ComponentHolder;
 import session.CastSessionSource;
 import session.PlayerSession;
@@ -34,6 +32,9 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.widget.Toast;
+
+import androidx.mediarouter.media.MediaRouteSelector;
+import androidx.mediarouter.media.MediaRouter;
 
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.common.api.internal.BasePendingResult;
@@ -201,13 +202,13 @@ public abstract class StationPlayer {
             RouteSelectorBuilder builder = new RouteSelectorBuilder(0);
             builder.addCategory("UPnP");
             builder.addCategory("VLink");
-            RouteManager routeManager = RouteManager.getInstance(context);
+            MediaRouter mediaRouter = MediaRouter.getInstance(context);
             MediaRouteSelector selector = builder.build();
             if (refreshTask == null) {
                 refreshTask = new RouteCallback(context.getApplicationContext(), 1);
             }
 
-            routeManager.addCallback(selector, refreshTask, 4);
+            mediaRouter.addCallback(selector, refreshTask, 4);
             Iterator iterator = namespaces.iterator();
             while (iterator.hasNext()) {
                 builder.addCategory(((String) iterator.next()));

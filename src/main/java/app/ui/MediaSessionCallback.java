@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 
+import androidx.mediarouter.media.MediaRouter;
+
 import audio.player.AdSession;
 import app.castconnect.CastConnection;
 import app.castcontrol.PlaybackController;
@@ -20,7 +22,6 @@ import app.model.Listable;
 import app.model.Station2;
 import app.playback.StationPlayer;
 import app.playback.StationRepository;
-import app.routing.MediaRouting;
 import media.MediaSessionHolder;
 
 import com.google.android.gms.common.internal.Preconditions;
@@ -404,8 +405,8 @@ public final class MediaSessionCallback extends android.support.v4.media.session
                         // Close detaches routing and sets state 2 before freeing resources and
                         // stopping the service.
                         service.getClass();
-                        MediaRouting.detach(service);
-                        MediaRouting.setState(2);
+                        MediaRouter.getInstance(service);
+                        MediaRouter.unselect(2);
                         service.releaseResources();
                         service.stopSelf();
                         break;

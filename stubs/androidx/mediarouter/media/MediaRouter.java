@@ -1,0 +1,29 @@
+// Stand-in for androidx.mediarouter.media.MediaRouter; s0.E_2, the shrunk name most of the code
+// uses, holds the work. unselect is static, as in the shrunk code (it reads only the global
+// router).
+package androidx.mediarouter.media;
+
+import android.content.Context;
+
+public final class MediaRouter extends s0.E_2 {
+    MediaRouter(Context context) {
+        super(context);
+    }
+
+    public static MediaRouter getInstance(Context context) {
+        MediaRouter router = find(context, MediaRouter.class);
+        return router != null ? router : register(new MediaRouter(context));
+    }
+
+    public static void unselect(int reason) {
+        j(reason);
+    }
+
+    public void addCallback(MediaRouteSelector selector, s0.x_2 callback, int flags) {
+        a(selector, callback, flags);
+    }
+
+    public void removeCallback(s0.x_2 callback) {
+        h(callback);
+    }
+}
