@@ -1,5 +1,6 @@
-// Stand-in for androidx.mediarouter.media.MediaRouter.RouteInfo (obfuscated): one route of a
-// provider. c = unique id, p = volume, q = volume max; c() = the provider, d() = is the default
+// Stand-in for androidx.mediarouter.media.MediaRouter.RouteInfo (obfuscated; it extends the
+// MediaRouter.RouteInfo stand-in, which holds playbackType and extras): one route of a provider.
+// c = unique id, p = volume, q = volume max; c() = the provider, d() = is the default
 // route, h() = matches a selector, j() = requestSetVolume, k() = requestUpdateVolume.
 package s0;
 
@@ -8,6 +9,7 @@ import android.os.Bundle;
 
 import androidx.mediarouter.media.MediaRouteProvider;
 import androidx.mediarouter.media.MediaRouteSelector;
+import androidx.mediarouter.media.MediaRouter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +17,7 @@ import java.util.Objects;
 
 import app.route.RouteEvent;
 
-public final class B_2 extends app.routing.MediaRoute {
+public final class B_2 extends MediaRouter.RouteInfo {
     final RouteEvent providerInfo;
     public final String descriptorId;
     public final String c;
@@ -90,7 +92,7 @@ public final class B_2 extends app.routing.MediaRoute {
     }
 
     @Override
-    public void setVolume(int volume) {
+    public void requestSetVolume(int volume) {
         j(volume);
     }
 

@@ -19,10 +19,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.mediarouter.media.MediaRouteSelector;
+import androidx.mediarouter.media.MediaRouter;
 
 import java.util.ArrayList;
 
-import app.routing.MediaRoute;
 import app.ui.ProgressSeekListener;
 import app.ui.SessionCallbackRelay;
 import s0.B_2;
@@ -33,7 +33,7 @@ public class q_2 extends Dialog {
     public static int D0 = 500;
 
     public final Handler Y = new Handler(Looper.getMainLooper());
-    public MediaRoute a0;
+    public MediaRouter.RouteInfo a0;
     public app.work.e_2 g0;
     public final SessionCallbackRelay h0 = new SessionCallbackRelay(this, 2);
     public PlaybackStateCompat i0;

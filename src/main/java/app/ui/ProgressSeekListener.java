@@ -4,7 +4,6 @@ import artwork.ArtworkListener;
 import app.media.effects.StringUtils;
 import app.playback.EqualizerSettings;
 import app.prefs.Prefs;
-import app.routing.MediaRoute;
 import app.ui2.EqualizerFragment;
 import app.ui2.FilePlaybackDialog;
 import app.ui2.NowPlayingOptionsFragment;
@@ -18,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.mediarouter.media.MediaRouter;
 
 import com.solnera.vradio.FilePlaybackService;
 import com.solnera.vradio.R;
@@ -145,9 +146,9 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
             default:
                 // Route volume bar
                 if (fromUser) {
-                    MediaRoute route = (MediaRoute) seekBar.getTag();
+                    MediaRouter.RouteInfo route = (MediaRouter.RouteInfo) seekBar.getTag();
                     int ignored = androidx.mediarouter.app.q_2.D0;
-                    route.setVolume(progress);
+                    route.requestSetVolume(progress);
                 }
                 break;
         }
@@ -175,7 +176,7 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
             case 6:
                 break;
             default:
-                MediaRoute route = (MediaRoute) seekBar.getTag();
+                MediaRouter.RouteInfo route = (MediaRouter.RouteInfo) seekBar.getTag();
                 androidx.mediarouter.app.q_2 router = (androidx.mediarouter.app.q_2) target;
                 // A new drag cancels the pending delayed runnable before this route is recorded as
                 // the one being adjusted.

@@ -47,7 +47,7 @@ import rewarded.RewardedLoadCallback;
 
 import rewardedinterstitial.RewardedInterstitialLoadCallback;
 
-import router.MediaRoute;
+import androidx.mediarouter.media.MediaRouter;
 
 import session.CastSession;
 
@@ -193,7 +193,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 // Preparation only happens when the source route has playback type 1. Any other
                 // source ends at once.
-                if (((MediaRoute)mm).playbackType != 1) {
+                if (((MediaRouter.RouteInfo)mm).playbackType != 1) {
                     i5.log("No need to prepare transfer when transferring from local", new java.lang.Object[0]);
                     a5.set(null);
                     break;
@@ -204,8 +204,8 @@ public final class DispatchRunnable implements Runnable {
                     // Transfer type: 1 when the target route has playback type 0, 2 when its
                     // extras name a cast device, and 3 otherwise.
                     int j5 = 1;
-                    if (((MediaRoute)nn).playbackType != 0) {
-                        if (CastDevice.c(((MediaRoute)nn).extras) == null) j5 = 3;
+                    if (((MediaRouter.RouteInfo)nn).playbackType != 0) {
+                        if (CastDevice.c(((MediaRouter.RouteInfo)nn).extras) == null) j5 = 3;
                         else j5 = 2;
                     } else {
                         q1_2.a(y0_2.CAST_TRANSFER_TO_LOCAL_USED);
