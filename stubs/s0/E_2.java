@@ -90,7 +90,7 @@ public class E_2 {
             record.c = new MediaRouteSelector(merged);
             changed = true;
         }
-        if (changed) c().refresh();
+        if (changed) c().updateDiscoveryRequest();
     }
 
     public final void h(x_2 callback) {
@@ -99,7 +99,7 @@ public class E_2 {
         for (int i = b.size() - 1; i >= 0; i--) {
             if (b.get(i).b == callback) {
                 b.remove(i);
-                c().refresh();
+                c().updateDiscoveryRequest();
             }
         }
     }

@@ -14,15 +14,15 @@ import android.content.Context;
 import androidx.mediarouter.media.MediaRouteProvider;
 import androidx.mediarouter.media.MediaRouteProviderDescriptor;
 import androidx.mediarouter.media.MediaRouteSelector;
+import androidx.mediarouter.media.MediaRouter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import app.discovery.CommandHandler;
-import app.route.ProviderCallback;
 import app.route.RouteEvent;
 
-public final class f_2 extends app.routing.GroupRouteController {
+public final class f_2 extends MediaRouter.GlobalMediaRouter {
     final Context context;
     public final ArrayList<WeakReference<E_2>> i = new ArrayList<>();
     final ArrayList<B_2> routes = new ArrayList<>();
@@ -165,7 +165,7 @@ public final class f_2 extends app.routing.GroupRouteController {
 
     /** updateDiscoveryRequest: merges the callbacks' selectors and hands the request to every provider. */
     @Override
-    public void refresh() {
+    public void updateDiscoveryRequest() {
         ArrayList<String> categories = new ArrayList<>();
         boolean discover = false, activeScan = false;
         for (int n = i.size() - 1; n >= 0; n--) {

@@ -9,7 +9,6 @@ import android.content.Context;
 
 import java.util.Objects;
 
-import app.route.ProviderCallback;
 import app.ui.DispatchHandler;
 import s0.q_2;
 
@@ -17,7 +16,7 @@ public abstract class MediaRouteProvider {
     public final Context context;
     public final ComponentName componentName;
     public final DispatchHandler handler;
-    public ProviderCallback callback;
+    public MediaRouter.GlobalMediaRouter.ProviderCallback callback;
     public MediaRouteProviderDescriptor descriptor;
     public boolean descriptorChangePending;
     public q_2 request;

@@ -1,7 +1,9 @@
 // Stand-in for androidx.mediarouter.media.MediaRouter; s0.E_2, the shrunk name most of the code
 // uses, holds the work. unselect is static, as in the shrunk code (it reads only the global
 // router). RouteInfo: playbackType and extras as the route's provider describes them; s0.B_2
-// holds the rest of its work.
+// holds the rest of its work. GlobalMediaRouter: the one router behind every MediaRouter, which
+// s0.f_2 holds the work of; a provider's descriptor changes reach it through its ProviderCallback
+// (router = the router).
 package androidx.mediarouter.media;
 
 import android.content.Context;
@@ -34,5 +36,25 @@ public final class MediaRouter extends s0.E_2 {
         public Bundle extras;
 
         public abstract void requestSetVolume(int volume);
+    }
+
+    public abstract static class GlobalMediaRouter {
+        public abstract void updateDiscoveryRequest();
+
+        public abstract app.route.RouteEvent findProvider(MediaRouteProvider provider);
+
+        public abstract void updateProvider(app.route.RouteEvent providerInfo, MediaRouteProviderDescriptor descriptor);
+
+        public abstract void addProvider(s0.v_2 provider, boolean treatRouteDescriptorIdsAsUnique);
+
+        public abstract void removeProvider(s0.v_2 provider);
+
+        public static final class ProviderCallback {
+            public final GlobalMediaRouter router;
+
+            public ProviderCallback(GlobalMediaRouter router) {
+                this.router = router;
+            }
+        }
     }
 }

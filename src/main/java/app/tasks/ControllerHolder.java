@@ -11,9 +11,10 @@ import android.content.res.AssetManager;
 import android.os.Build;
 import android.os.Handler;
 
+import androidx.mediarouter.media.MediaRouter;
+
 import app.actions.ActionReceiver;
 import app.listeners.ApplyListener;
-import app.routing.GroupRouteController;
 import app.routing.RouteManager;
 import app.ui.BufferedInput;
 
@@ -46,7 +47,7 @@ public final class ControllerHolder {
     /**
      * routes holds RouteManager entries, which refreshServices reorders and trims.
      */
-    public ControllerHolder(Context devices, GroupRouteController routeCallback) {
+    public ControllerHolder(Context devices, MediaRouter.GlobalMediaRouter routeCallback) {
         this.routes = new ArrayList();
         this.updateTask = new ActionReceiver(this, 6);
         this.rebindTask = new ApplyListener(this, 7);
@@ -166,7 +167,7 @@ public final class ControllerHolder {
                         }
 
                         ((ArrayList) this.routes).add(index++, route);
-                        ((GroupRouteController) this.callback).addProvider(route, false);
+                        ((MediaRouter.GlobalMediaRouter) this.callback).addProvider(route, false);
                     } else {
                         // A match before index was already placed in this pass, so a repeated
                         // listing is ignored.
@@ -203,7 +204,7 @@ public final class ControllerHolder {
                 // stopped.
                 for (int i = ((ArrayList) this.routes).size() - 1; i >= index; --i) {
                     RouteManager route = (RouteManager) ((ArrayList) this.routes).get(i);
-                    ((GroupRouteController) this.callback).removeProvider(route);
+                    ((MediaRouter.GlobalMediaRouter) this.callback).removeProvider(route);
                     ((ArrayList) this.routes).remove(route);
                     route.callback = null;
                     if (route.started) {

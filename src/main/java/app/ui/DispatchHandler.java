@@ -18,8 +18,6 @@ import app.playback.StationRepository;
 import app.prefs.PrefsFragment;
 import app.result.DayClickListener;
 import app.route.ControllerRequest;
-import app.route.GroupRouteController;
-import app.route.ProviderCallback;
 import app.route.ProviderConnection;
 import app.route.RouteEvent;
 import app.ui2.HubFragment;
@@ -43,6 +41,7 @@ import androidx.mediarouter.app.e_2;
 import androidx.mediarouter.app.y_2;
 import androidx.mediarouter.media.MediaRouteProvider;
 import androidx.mediarouter.media.MediaRouteProviderDescriptor;
+import androidx.mediarouter.media.MediaRouter;
 
 import com.solnera.vradio.AutoBrowserService;
 import com.solnera.vradio.MainActivity;
@@ -504,15 +503,15 @@ public final class DispatchHandler extends Handler {
                     // The pending flag is cleared first, so a change made during the update can
                     // schedule a new message.
                     provider.descriptorChangePending = false;
-                    ProviderCallback callback = provider.callback;
+                    MediaRouter.GlobalMediaRouter.ProviderCallback callback = provider.callback;
                     if (callback != null) {
                         MediaRouteProviderDescriptor descriptor = provider.descriptor;
-                        GroupRouteController groupRouteController = callback.router;
+                        MediaRouter.GlobalMediaRouter router = callback.router;
                         // If the router no longer knows this provider, the new descriptor is
                         // dropped.
-                        RouteEvent routeEvent = groupRouteController.findProvider(provider);
+                        RouteEvent routeEvent = router.findProvider(provider);
                         if (routeEvent != null) {
-                            groupRouteController.updateProvider(routeEvent, descriptor);
+                            router.updateProvider(routeEvent, descriptor);
                             return;
                         }
                         return;

@@ -32,6 +32,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.M_2;
+import androidx.mediarouter.media.MediaRouter;
 
 import com.google.android.gms.internal.ads.zzbcn;
 import com.google.android.gms.internal.ads.zzbel;
@@ -51,7 +52,6 @@ import app.media.stream.LiveServer;
 import app.media.stream.RingBuffer;
 import app.media.stream.SocketConnection;
 import app.media.stream.StreamException;
-import s0.GroupRouteController;
 import s0.RouteRefresher;
 import s0.SelectionTracker;
 
@@ -166,7 +166,7 @@ public final class TaskRunnable implements Runnable
                 return;
             }
             case 25: {
-                ((GroupRouteController)this.payload).refresh();
+                ((MediaRouter.GlobalMediaRouter)this.payload).updateDiscoveryRequest();
                 return;
             }
             case 24: {
