@@ -15,10 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import app.route.RouteEvent;
-
 public final class B_2 extends MediaRouter.RouteInfo {
-    final RouteEvent providerInfo;
+    final MediaRouter.ProviderInfo providerInfo;
     public final String descriptorId;
     public final String c;
     public String name;
@@ -30,7 +28,7 @@ public final class B_2 extends MediaRouter.RouteInfo {
     List<IntentFilter> controlFilters = new ArrayList<>();
     p_2 descriptor;
 
-    B_2(RouteEvent providerInfo, String descriptorId, String uniqueId) {
+    B_2(MediaRouter.ProviderInfo providerInfo, String descriptorId, String uniqueId) {
         this.providerInfo = providerInfo;
         this.descriptorId = descriptorId;
         this.c = uniqueId;

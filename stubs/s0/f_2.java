@@ -1,12 +1,12 @@
-// Stand-in for androidx.mediarouter.media.MediaRouter.GlobalMediaRouter (obfuscated): the one
-// router that holds every provider (i = the MediaRouter objects, weakly; s = the system provider),
-// turns their descriptors into routes, merges the callbacks' selectors into a discovery request
-// for the providers, selects routes through the providers' route controllers (e = the selected
-// route's controller) and posts each change to the callbacks through
-// app.discovery.CommandHandler. a() = addProvider, i() = removeProvider, c() = the default route,
-// e() = the selected route, j() = selectRoute, p() = updateSelectedRouteIfNeeded,
-// f() = media transfer enabled (there is no system transfer service here), u = router params,
-// v = the transfer receiver (none).
+// Stand-in for androidx.mediarouter.media.MediaRouter.GlobalMediaRouter (obfuscated; it extends the
+// MediaRouter.GlobalMediaRouter stand-in): the one router that holds every provider (i = the
+// MediaRouter objects, weakly; s = the system provider), turns their descriptors into routes,
+// merges the callbacks' selectors into a discovery request for the providers, selects routes
+// through the providers' route controllers (e = the selected route's controller) and posts each
+// change to the callbacks through app.discovery.CommandHandler. a() = addProvider,
+// i() = removeProvider, c() = the default route, e() = the selected route, j() = selectRoute,
+// p() = updateSelectedRouteIfNeeded, f() = media transfer enabled (there is no system transfer
+// service here), u = router params, v = the transfer receiver (none).
 package s0;
 
 import android.content.Context;
@@ -20,13 +20,12 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import app.discovery.CommandHandler;
-import app.route.RouteEvent;
 
 public final class f_2 extends MediaRouter.GlobalMediaRouter {
     final Context context;
     public final ArrayList<WeakReference<E_2>> i = new ArrayList<>();
     final ArrayList<B_2> routes = new ArrayList<>();
-    final ArrayList<RouteEvent> providers = new ArrayList<>();
+    final ArrayList<MediaRouter.ProviderInfo> providers = new ArrayList<>();
     final CommandHandler callbacks = new CommandHandler(this);
     final ProviderCallback providerCallback = new ProviderCallback(this);
     public final S_2 s;
@@ -48,7 +47,7 @@ public final class f_2 extends MediaRouter.GlobalMediaRouter {
 
     public void a(v_2 provider, boolean treatRouteDescriptorIdsAsUnique) {
         if (findProvider(provider) != null) return;
-        RouteEvent info = new RouteEvent(provider);
+        MediaRouter.ProviderInfo info = new MediaRouter.ProviderInfo(provider);
         providers.add(info);
         post(0x0201, info, 0);
         updateProvider(info, provider.descriptor);
@@ -57,7 +56,7 @@ public final class f_2 extends MediaRouter.GlobalMediaRouter {
     }
 
     public void i(v_2 provider) {
-        RouteEvent info = findProvider(provider);
+        MediaRouter.ProviderInfo info = findProvider(provider);
         if (info == null) return;
         provider.callback = null;
         provider.setDiscoveryRequest(null);
@@ -77,15 +76,15 @@ public final class f_2 extends MediaRouter.GlobalMediaRouter {
     }
 
     @Override
-    public RouteEvent findProvider(MediaRouteProvider provider) {
-        for (RouteEvent info : providers) {
+    public MediaRouter.ProviderInfo findProvider(MediaRouteProvider provider) {
+        for (MediaRouter.ProviderInfo info : providers) {
             if (info.provider == provider) return info;
         }
         return null;
     }
 
     @Override
-    public void updateProvider(RouteEvent info, MediaRouteProviderDescriptor descriptor) {
+    public void updateProvider(MediaRouter.ProviderInfo info, MediaRouteProviderDescriptor descriptor) {
         if (info.descriptor == descriptor && descriptor != null) return;
         info.descriptor = descriptor;
         ArrayList<B_2> kept = new ArrayList<>();
@@ -185,7 +184,7 @@ public final class f_2 extends MediaRouter.GlobalMediaRouter {
         q_2 request = discover && !categories.isEmpty() ? new q_2(new MediaRouteSelector(categories), activeScan) : null;
         if (java.util.Objects.equals(request, discoveryRequest)) return;
         discoveryRequest = request;
-        for (RouteEvent info : providers) info.provider.setDiscoveryRequest(request);
+        for (MediaRouter.ProviderInfo info : providers) info.provider.setDiscoveryRequest(request);
     }
 
     void post(int what, Object obj, int arg1) {

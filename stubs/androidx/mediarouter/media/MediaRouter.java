@@ -3,11 +3,14 @@
 // router). RouteInfo: playbackType and extras as the route's provider describes them; s0.B_2
 // holds the rest of its work. GlobalMediaRouter: the one router behind every MediaRouter, which
 // s0.f_2 holds the work of; a provider's descriptor changes reach it through its ProviderCallback
-// (router = the router).
+// (router = the router). ProviderInfo: a provider known to the router, its last descriptor and the
+// routes made from it.
 package androidx.mediarouter.media;
 
 import android.content.Context;
 import android.os.Bundle;
+
+import java.util.ArrayList;
 
 public final class MediaRouter extends s0.E_2 {
     MediaRouter(Context context) {
@@ -38,12 +41,22 @@ public final class MediaRouter extends s0.E_2 {
         public abstract void requestSetVolume(int volume);
     }
 
+    public static final class ProviderInfo {
+        public final MediaRouteProvider provider;
+        public MediaRouteProviderDescriptor descriptor;
+        public final ArrayList<s0.B_2> routes = new ArrayList<>();
+
+        public ProviderInfo(MediaRouteProvider provider) {
+            this.provider = provider;
+        }
+    }
+
     public abstract static class GlobalMediaRouter {
         public abstract void updateDiscoveryRequest();
 
-        public abstract app.route.RouteEvent findProvider(MediaRouteProvider provider);
+        public abstract ProviderInfo findProvider(MediaRouteProvider provider);
 
-        public abstract void updateProvider(app.route.RouteEvent providerInfo, MediaRouteProviderDescriptor descriptor);
+        public abstract void updateProvider(ProviderInfo providerInfo, MediaRouteProviderDescriptor descriptor);
 
         public abstract void addProvider(s0.v_2 provider, boolean treatRouteDescriptorIdsAsUnique);
 

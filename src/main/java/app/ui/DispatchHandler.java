@@ -19,7 +19,6 @@ import app.prefs.PrefsFragment;
 import app.result.DayClickListener;
 import app.route.ControllerRequest;
 import app.route.ProviderConnection;
-import app.route.RouteEvent;
 import app.ui2.HubFragment;
 
 import android.os.BaseBundle;
@@ -509,9 +508,9 @@ public final class DispatchHandler extends Handler {
                         MediaRouter.GlobalMediaRouter router = callback.router;
                         // If the router no longer knows this provider, the new descriptor is
                         // dropped.
-                        RouteEvent routeEvent = router.findProvider(provider);
-                        if (routeEvent != null) {
-                            router.updateProvider(routeEvent, descriptor);
+                        MediaRouter.ProviderInfo providerInfo = router.findProvider(provider);
+                        if (providerInfo != null) {
+                            router.updateProvider(providerInfo, descriptor);
                             return;
                         }
                         return;
