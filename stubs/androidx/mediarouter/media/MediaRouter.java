@@ -4,7 +4,8 @@
 // holds the rest of its work. GlobalMediaRouter: the one router behind every MediaRouter, which
 // s0.f_2 holds the work of; a provider's descriptor changes reach it through its ProviderCallback
 // (router = the router). ProviderInfo: a provider known to the router, its last descriptor and the
-// routes made from it.
+// routes made from it. ControlRequestCallback: onResult; onError is static, a no-op, as the
+// shrinker left it.
 package androidx.mediarouter.media;
 
 import android.content.Context;
@@ -39,6 +40,14 @@ public final class MediaRouter extends s0.E_2 {
         public Bundle extras;
 
         public abstract void requestSetVolume(int volume);
+    }
+
+    public static class ControlRequestCallback {
+        public static void onError(Bundle data, String error) {
+        }
+
+        public void onResult(Bundle data) {
+        }
     }
 
     public static final class ProviderInfo {

@@ -17,7 +17,6 @@ import app.playback.StationPlayer;
 import app.playback.StationRepository;
 import app.prefs.PrefsFragment;
 import app.result.DayClickListener;
-import app.route.ControllerRequest;
 import app.route.ProviderConnection;
 import app.ui2.HubFragment;
 
@@ -481,7 +480,7 @@ public final class DispatchHandler extends Handler {
                 ProviderConnection connection = (ProviderConnection) this.target;
                 // Requests are matched by arg1. An unknown id is ignored, and a matched request is
                 // removed before it is answered, so it is answered at most once.
-                ControllerRequest request = (ControllerRequest) connection.pendingCallbacks.get(requestId);
+                MediaRouter.ControlRequestCallback request = (MediaRouter.ControlRequestCallback) connection.pendingCallbacks.get(requestId);
                 if (request != null) {
                     connection.pendingCallbacks.remove(requestId);
                     // Only what 3 (result) and 4 (error) complete a request. Any other what still
@@ -490,7 +489,7 @@ public final class DispatchHandler extends Handler {
                         request.onResult((Bundle) obj);
                     } else if (what == 4) {
                         String error = peekedData != null ? peekedData.getString("error") : null;
-                        ControllerRequest.deliverError((Bundle) obj, error);
+                        MediaRouter.ControlRequestCallback.onError((Bundle) obj, error);
                     }
                 }
                 return;

@@ -16,6 +16,7 @@ import android.util.SparseArray;
 import android.widget.Toast;
 
 import androidx.mediarouter.media.MediaRouteProviderDescriptor;
+import androidx.mediarouter.media.MediaRouter;
 
 import com.solnera.vradio.FilePlaybackService;
 import com.solnera.vradio.PlaybackService;
@@ -38,7 +39,6 @@ import receivers.GenericReceiver;
 
 import s0.V_2;
 import s0.W_2;
-import s0.X_2;
 import s0.Y_2;
 import s0.a0_2;
 
@@ -133,7 +133,7 @@ public final class PlaybackHandler extends Handler {
                         // once.
                         if (requests.get(arg1) != null) {
                             requests.remove(arg1);
-                            X_2.a(null, null);
+                            MediaRouter.ControlRequestCallback.onError(null, null);
                         }
                     } else {
                         ArrayList<W_2> callbacks = routeManager.k;
@@ -180,10 +180,10 @@ public final class PlaybackHandler extends Handler {
                                     Bundle bundle = (Bundle) obj;
                                     // The request is removed before its callback runs, so a
                                     // duplicate reply for the same id finds nothing.
-                                    X_2 controllerRequest = (X_2) requests.get(arg1);
+                                    MediaRouter.ControlRequestCallback controllerRequest = (MediaRouter.ControlRequestCallback) requests.get(arg1);
                                     if (controllerRequest != null) {
                                         requests.remove(arg1);
-                                        controllerRequest.b(bundle);
+                                        controllerRequest.onResult(bundle);
                                     }
                                 }
                                 return;
@@ -198,7 +198,7 @@ public final class PlaybackHandler extends Handler {
                                     Bundle bundle = (Bundle) obj;
                                     if (requests.get(arg1) != null) {
                                         requests.remove(arg1);
-                                        X_2.a(bundle, error);
+                                        MediaRouter.ControlRequestCallback.onError(bundle, error);
                                     }
                                 }
                                 return;
@@ -219,16 +219,16 @@ public final class PlaybackHandler extends Handler {
                                 // Unlike the other cases a null obj is rejected here.
                                 if (obj instanceof Bundle) {
                                     Bundle bundle = (Bundle) obj;
-                                    X_2 controllerRequest = (X_2) requests.get(arg1);
+                                    MediaRouter.ControlRequestCallback controllerRequest = (MediaRouter.ControlRequestCallback) requests.get(arg1);
                                     // The request entry is kept when routeId is missing; only a
                                     // valid reply removes it.
                                     if (bundle != null && bundle.containsKey("routeId")) {
                                         requests.remove(arg1);
                                         // controllerRequest is not null-checked here, unlike case
                                         // 3.
-                                        controllerRequest.b(bundle);
+                                        controllerRequest.onResult(bundle);
                                     } else {
-                                        X_2.a(bundle, "DynamicGroupRouteController is created without valid route id.");
+                                        MediaRouter.ControlRequestCallback.onError(bundle, "DynamicGroupRouteController is created without valid route id.");
                                     }
                                 }
                                 return;
