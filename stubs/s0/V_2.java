@@ -1,7 +1,8 @@
-// Stand-in for RegisteredMediaRouteProvider.Connection (obfuscated): the messenger link to another
-// app's route provider service; its replies arrive on app.playback.handler.PlaybackHandler mode 1.
+// Stand-in for RegisteredMediaRouteProvider.Connection (obfuscated; it extends the
+// RegisteredMediaRouteProvider.Connection stand-in): the messenger link to another app's route
+// provider service; its replies arrive on app.playback.handler.PlaybackHandler mode 1.
 // d = next request id, g = pending handshake id, f = the service's version once connected,
-// h = pending control requests, i = the provider; b() sends one message.
+// h = pending control requests (pendingCallbacks), i = the provider; b() sends one message.
 package s0;
 
 import android.os.Bundle;
@@ -10,13 +11,15 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.SparseArray;
 
+import androidx.mediarouter.media.RegisteredMediaRouteProvider;
+
 import app.playback.handler.PlaybackHandler;
 
-public final class V_2 {
+public final class V_2 extends RegisteredMediaRouteProvider.Connection {
     public final a0_2 i;
     final Messenger service;
     final Messenger reply;
-    public final SparseArray h = new SparseArray();
+    public final SparseArray h = pendingCallbacks;
     public int d = 1;
     public int g;
     public int f;

@@ -1,7 +1,8 @@
-// Stand-in for androidx.mediarouter.media.RegisteredMediaRouteProvider (obfuscated; app.route and
-// app.routing RouteManager extend it): the provider for another app's route provider service.
-// n = the active connection, k = the controllers, e = the discovery request sent, o = connection
-// ready, p = the controller callback; g() = setDescriptor, l() = disconnect, m() = updateBinding.
+// Stand-in for androidx.mediarouter.media.RegisteredMediaRouteProvider (obfuscated; the
+// RegisteredMediaRouteProvider stand-in extends it): the provider for another app's route provider
+// service. n = the active connection, k = the controllers, e = the discovery request sent,
+// o = connection ready, p = the controller callback; g() = setDescriptor, l() = disconnect,
+// m() = updateBinding.
 package s0;
 
 import android.content.ComponentName;

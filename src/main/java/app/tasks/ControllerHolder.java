@@ -11,11 +11,10 @@ import android.content.res.AssetManager;
 import android.os.Build;
 import android.os.Handler;
 
-import androidx.mediarouter.media.MediaRouter;
-
 import app.actions.ActionReceiver;
 import app.listeners.ApplyListener;
-import app.routing.RouteManager;
+import androidx.mediarouter.media.MediaRouter;
+import androidx.mediarouter.media.RegisteredMediaRouteProvider;
 import app.ui.BufferedInput;
 
 import java.io.File;
@@ -45,7 +44,7 @@ public final class ControllerHolder {
     public final Serializable routes;
 
     /**
-     * routes holds RouteManager entries, which refreshServices reorders and trims.
+     * routes holds RegisteredMediaRouteProvider entries, which refreshServices reorders and trims.
      */
     public ControllerHolder(Context devices, MediaRouter.GlobalMediaRouter routeCallback) {
         this.routes = new ArrayList();
@@ -145,13 +144,13 @@ public final class ControllerHolder {
                     int routeCount = ((ArrayList) this.routes).size();
 
                     for (int i = 0; i < routeCount; ++i) {
-                        ComponentName route_component = ((RouteManager) ((ArrayList) this.routes).get(i)).componentName;
+                        ComponentName route_component = ((RegisteredMediaRouteProvider) ((ArrayList) this.routes).get(i)).componentName;
                         if (route_component.getPackageName().equals(packageName) && route_component.getClassName().equals(className)) {
                             routeIndex = i;
                             break;
                         }
                     }
-                    RouteManager route;
+                    RegisteredMediaRouteProvider route;
                     // An unknown service gets a new provider, which is started, inserted at index
                     // and reported to the callback.
                     if (routeIndex < 0) {
@@ -159,7 +158,7 @@ public final class ControllerHolder {
                         className = serviceInfo.name;
                         ComponentName route_component_new = new ComponentName(packageName, className);
                         Context ctx = (Context) this.context;
-                        route = new RouteManager(ctx, route_component_new);
+                        route = new RegisteredMediaRouteProvider(ctx, route_component_new);
                         route.callback = new BufferedInput(this, route);
                         if (!route.started) {
                             route.started = true;
@@ -175,7 +174,7 @@ public final class ControllerHolder {
                             continue;
                         }
 
-                        route = (RouteManager) ((ArrayList) this.routes).get(routeIndex);
+                        route = (RegisteredMediaRouteProvider) ((ArrayList) this.routes).get(routeIndex);
                         if (!route.started) {
                             route.started = true;
                             route.updateBinding();
@@ -203,7 +202,7 @@ public final class ControllerHolder {
                 // end backwards, so earlier positions stay valid, and each is unhooked and
                 // stopped.
                 for (int i = ((ArrayList) this.routes).size() - 1; i >= index; --i) {
-                    RouteManager route = (RouteManager) ((ArrayList) this.routes).get(i);
+                    RegisteredMediaRouteProvider route = (RegisteredMediaRouteProvider) ((ArrayList) this.routes).get(i);
                     ((MediaRouter.GlobalMediaRouter) this.callback).removeProvider(route);
                     ((ArrayList) this.routes).remove(route);
                     route.callback = null;

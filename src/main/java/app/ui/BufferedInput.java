@@ -42,6 +42,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.mediarouter.media.RegisteredMediaRouteProvider;
 
 import app.checks.Preconditions;
 import app.completion.CompletionForwarder;
@@ -102,8 +103,6 @@ import java.util.Iterator;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import app.route.RouteManager;
-
 import ui.OptionView;
 
 /**
@@ -115,9 +114,9 @@ public final class BufferedInput implements app.result.ResultCallback, OpenHelpe
     public final int kind;
 
     /**
-     * The route manager argument is not kept. This constructor always uses kind 9.
+     * The provider argument is not kept. This constructor always uses kind 9.
      */
-    public BufferedInput(ControllerHolder controllerHolder, RouteManager routeManager) {
+    public BufferedInput(ControllerHolder controllerHolder, RegisteredMediaRouteProvider provider) {
         this.kind = 9;
         this.target = controllerHolder;
     }

@@ -17,7 +17,6 @@ import app.playback.StationPlayer;
 import app.playback.StationRepository;
 import app.prefs.PrefsFragment;
 import app.result.DayClickListener;
-import app.route.ProviderConnection;
 import app.ui2.HubFragment;
 
 import android.os.BaseBundle;
@@ -40,6 +39,7 @@ import androidx.mediarouter.app.y_2;
 import androidx.mediarouter.media.MediaRouteProvider;
 import androidx.mediarouter.media.MediaRouteProviderDescriptor;
 import androidx.mediarouter.media.MediaRouter;
+import androidx.mediarouter.media.RegisteredMediaRouteProvider;
 
 import com.solnera.vradio.AutoBrowserService;
 import com.solnera.vradio.MainActivity;
@@ -82,7 +82,7 @@ public final class DispatchHandler extends Handler {
         this.target = callback;
     }
 
-    public DispatchHandler(ProviderConnection connection) {
+    public DispatchHandler(RegisteredMediaRouteProvider.Connection connection) {
         super(Looper.getMainLooper());
         this.type = 7;
         this.target = connection;
@@ -477,7 +477,7 @@ public final class DispatchHandler extends Handler {
                 int requestId = msg.arg1;
                 Object obj = msg.obj;
                 BaseBundle peekedData = msg.peekData();
-                ProviderConnection connection = (ProviderConnection) this.target;
+                RegisteredMediaRouteProvider.Connection connection = (RegisteredMediaRouteProvider.Connection) this.target;
                 // Requests are matched by arg1. An unknown id is ignored, and a matched request is
                 // removed before it is answered, so it is answered at most once.
                 MediaRouter.ControlRequestCallback request = (MediaRouter.ControlRequestCallback) connection.pendingCallbacks.get(requestId);
