@@ -31,6 +31,8 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.mediarouter.media.MediaRouteSelector;
+
 import com.google.android.gms.common.internal.Preconditions;
 import com.solnera.vradio.MainActivity;
 import com.solnera.vradio.R;
@@ -80,8 +82,6 @@ import app.cast.CastButtonRegistry;
 import app.cast.PlayerSession;
 import app.cast.logging.CastLogger;
 import app.appcompat.ThemedContextWrapper;
-import androidx.mediarouter.media.MediaRouteSelector;
-import app.mediarouter.res.RouteButtonStyleable;
 import app.observers.ObserverRegistry;
 import listener.PlaybackListener;
 import listener.QueueListener;
@@ -458,7 +458,7 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
             }
             else if (child instanceof MediaRouteButton) {
                 final MediaRouteButton mediaRouteButton = (MediaRouteButton)child;
-                final TypedArray obtainStyledAttributes = new ThemedContextWrapper(mediaRouteButton.getContext(), R.style.Q_TvVideoExtensionStyle).obtainStyledAttributes(null, RouteButtonStyleable.attrs, R.attr.MediaRouteButtonStyle, 0);
+                final TypedArray obtainStyledAttributes = new ThemedContextWrapper(mediaRouteButton.getContext(), R.style.Q_TvVideoExtensionStyle).obtainStyledAttributes(null, androidx.mediarouter.R.styleable.MediaRouteButton, R.attr.MediaRouteButtonStyle, 0);
                 // Index 2 of the route-button styleable is read as the remote indicator drawable.
                 // It is tinted and then set, because a theme colour filter alone does not reach
                 // it.
