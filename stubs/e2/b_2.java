@@ -67,7 +67,7 @@ public class b_2 {
         }
         s0.E_2.d(context);
         s0.E_2.c().a(routes, false);
-        return (T) new s0.w_2(java.util.Collections.singletonList(category));
+        return (T) new androidx.mediarouter.media.MediaRouteSelector(java.util.Collections.singletonList(category));
     }
 
     /** The Cast framework's route provider: the named device's route; selecting it starts a session. */
@@ -80,7 +80,7 @@ public class b_2 {
             android.content.IntentFilter filter = new android.content.IntentFilter();
             filter.addCategory(category);
             route.putParcelableArrayList("controlFilters", new java.util.ArrayList<>(java.util.List.of(filter)));
-            publishState(new app.session.SessionState(java.util.List.of(new s0.p_2(route)), false));
+            setDescriptor(new androidx.mediarouter.media.MediaRouteProviderDescriptor(java.util.List.of(new s0.p_2(route)), false));
         }
 
         @Override

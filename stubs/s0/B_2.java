@@ -1,20 +1,22 @@
-// Stand-in for androidx.mediarouter.media.MediaRouter.RouteInfo (obfuscated): one route of a
-// provider. c = unique id, p = volume, q = volume max; c() = the provider, d() = is the default
+// Stand-in for androidx.mediarouter.media.MediaRouter.RouteInfo (obfuscated; it extends the
+// MediaRouter.RouteInfo stand-in, which holds playbackType and extras): one route of a provider.
+// c = unique id, p = volume, q = volume max; c() = the provider, d() = is the default
 // route, h() = matches a selector, j() = requestSetVolume, k() = requestUpdateVolume.
 package s0;
 
 import android.content.IntentFilter;
 import android.os.Bundle;
 
+import androidx.mediarouter.media.MediaRouteProvider;
+import androidx.mediarouter.media.MediaRouteSelector;
+import androidx.mediarouter.media.MediaRouter;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import app.route.AppComponents;
-import app.route.RouteEvent;
-
-public final class B_2 extends app.routing.MediaRoute {
-    final RouteEvent providerInfo;
+public final class B_2 extends MediaRouter.RouteInfo {
+    final MediaRouter.ProviderInfo providerInfo;
     public final String descriptorId;
     public final String c;
     public String name;
@@ -26,7 +28,7 @@ public final class B_2 extends app.routing.MediaRoute {
     List<IntentFilter> controlFilters = new ArrayList<>();
     p_2 descriptor;
 
-    B_2(RouteEvent providerInfo, String descriptorId, String uniqueId) {
+    B_2(MediaRouter.ProviderInfo providerInfo, String descriptorId, String uniqueId) {
         this.providerInfo = providerInfo;
         this.descriptorId = descriptorId;
         this.c = uniqueId;
@@ -51,7 +53,7 @@ public final class B_2 extends app.routing.MediaRoute {
         return changed;
     }
 
-    public AppComponents c() {
+    public MediaRouteProvider c() {
         return providerInfo.provider;
     }
 
@@ -59,7 +61,7 @@ public final class B_2 extends app.routing.MediaRoute {
         return c() instanceof S_2 && S_2.DEFAULT_ROUTE_ID.equals(descriptorId);
     }
 
-    public boolean h(w_2 selector) {
+    public boolean h(MediaRouteSelector selector) {
         return selector != null && selector.matchesControlFilters(controlFilters);
     }
 
@@ -88,7 +90,7 @@ public final class B_2 extends app.routing.MediaRoute {
     }
 
     @Override
-    public void setVolume(int volume) {
+    public void requestSetVolume(int volume) {
         j(volume);
     }
 

@@ -1,11 +1,13 @@
-// Stand-in for androidx.mediarouter.media.MediaRouter (obfuscated; routing.RouteManager points
-// here). c = the one global router (s0.f_2); d() = getInstance, b() = checkCallingThread,
+// Stand-in for androidx.mediarouter.media.MediaRouter (obfuscated; the MediaRouter stand-in extends
+// it). c = the one global router (s0.f_2); d() = getInstance, b() = checkCallingThread,
 // j() = unselect (back to the default route), a() = addCallback, h() = removeCallback;
 // b = this router's callback records.
 package s0;
 
 import android.content.Context;
 import android.os.Looper;
+
+import androidx.mediarouter.media.MediaRouteSelector;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -63,7 +65,7 @@ public class E_2 {
         router.j(router.c(), reason);
     }
 
-    public final void a(w_2 selector, x_2 callback, int flags) {
+    public final void a(MediaRouteSelector selector, x_2 callback, int flags) {
         if (selector == null) throw new IllegalArgumentException("selector must not be null");
         if (callback == null) throw new IllegalArgumentException("callback must not be null");
         b();
@@ -81,14 +83,14 @@ public class E_2 {
             changed = true;
         }
         if (!record.c.contains(selector)) {
-            ArrayList<String> merged = record.c.c();
-            for (String category : selector.c()) {
+            ArrayList<String> merged = record.c.getControlCategories();
+            for (String category : selector.getControlCategories()) {
                 if (!merged.contains(category)) merged.add(category);
             }
-            record.c = new w_2(merged);
+            record.c = new MediaRouteSelector(merged);
             changed = true;
         }
-        if (changed) c().refresh();
+        if (changed) c().updateDiscoveryRequest();
     }
 
     public final void h(x_2 callback) {
@@ -97,7 +99,7 @@ public class E_2 {
         for (int i = b.size() - 1; i >= 0; i--) {
             if (b.get(i).b == callback) {
                 b.remove(i);
-                c().refresh();
+                c().updateDiscoveryRequest();
             }
         }
     }

@@ -1,7 +1,8 @@
-// Stand-in for androidx.mediarouter.media.RegisteredMediaRouteProvider (obfuscated; app.route and
-// app.routing RouteManager extend it): the provider for another app's route provider service.
-// n = the active connection, k = the controllers, e = the discovery request sent, o = connection
-// ready, p = the controller callback; g() = setDescriptor, l() = disconnect, m() = updateBinding.
+// Stand-in for androidx.mediarouter.media.RegisteredMediaRouteProvider (obfuscated; the
+// RegisteredMediaRouteProvider stand-in extends it): the provider for another app's route provider
+// service. n = the active connection, k = the controllers, e = the discovery request sent,
+// o = connection ready, p = the controller callback; g() = setDescriptor, l() = disconnect,
+// m() = updateBinding.
 package s0;
 
 import android.content.ComponentName;
@@ -26,8 +27,8 @@ public class a0_2 extends v_2 implements ServiceConnection {
         super(context, componentName);
     }
 
-    public void g(app.session.SessionState descriptor) {
-        publishState(descriptor);
+    public void g(androidx.mediarouter.media.MediaRouteProviderDescriptor descriptor) {
+        setDescriptor(descriptor);
     }
 
     @Override
@@ -39,7 +40,7 @@ public class a0_2 extends v_2 implements ServiceConnection {
 
     public void l() {
         if (n != null) {
-            publishState(null);
+            setDescriptor(null);
             o = false;
             for (W_2 controller : k) controller.b();
             n = null;

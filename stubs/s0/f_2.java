@@ -1,30 +1,31 @@
-// Stand-in for androidx.mediarouter.media.MediaRouter.GlobalMediaRouter (obfuscated): the one
-// router that holds every provider (i = the MediaRouter objects, weakly; s = the system provider),
-// turns their descriptors into routes, merges the callbacks' selectors into a discovery request
-// for the providers, selects routes through the providers' route controllers (e = the selected
-// route's controller) and posts each change to the callbacks through
-// app.discovery.CommandHandler. a() = addProvider, i() = removeProvider, c() = the default route,
-// e() = the selected route, j() = selectRoute, p() = updateSelectedRouteIfNeeded,
-// f() = media transfer enabled (there is no system transfer service here), u = router params,
-// v = the transfer receiver (none).
+// Stand-in for androidx.mediarouter.media.MediaRouter.GlobalMediaRouter (obfuscated; it extends the
+// MediaRouter.GlobalMediaRouter stand-in): the one router that holds every provider (i = the
+// MediaRouter objects, weakly; s = the system provider), turns their descriptors into routes,
+// merges the callbacks' selectors into a discovery request for the providers, selects routes
+// through the providers' route controllers (e = the selected route's controller) and posts each
+// change to the callbacks through app.discovery.CommandHandler. a() = addProvider,
+// i() = removeProvider, c() = the default route, e() = the selected route, j() = selectRoute,
+// p() = updateSelectedRouteIfNeeded, f() = media transfer enabled (there is no system transfer
+// service here), u = router params, v = the transfer receiver (none).
 package s0;
 
 import android.content.Context;
+
+import androidx.mediarouter.media.MediaRouteProvider;
+import androidx.mediarouter.media.MediaRouteProviderDescriptor;
+import androidx.mediarouter.media.MediaRouteSelector;
+import androidx.mediarouter.media.MediaRouter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import app.discovery.CommandHandler;
-import app.route.AppComponents;
-import app.route.ProviderCallback;
-import app.route.RouteEvent;
-import app.session.SessionState;
 
-public final class f_2 extends app.routing.GroupRouteController {
+public final class f_2 extends MediaRouter.GlobalMediaRouter {
     final Context context;
     public final ArrayList<WeakReference<E_2>> i = new ArrayList<>();
     final ArrayList<B_2> routes = new ArrayList<>();
-    final ArrayList<RouteEvent> providers = new ArrayList<>();
+    final ArrayList<MediaRouter.ProviderInfo> providers = new ArrayList<>();
     final CommandHandler callbacks = new CommandHandler(this);
     final ProviderCallback providerCallback = new ProviderCallback(this);
     public final S_2 s;
@@ -46,7 +47,7 @@ public final class f_2 extends app.routing.GroupRouteController {
 
     public void a(v_2 provider, boolean treatRouteDescriptorIdsAsUnique) {
         if (findProvider(provider) != null) return;
-        RouteEvent info = new RouteEvent(provider);
+        MediaRouter.ProviderInfo info = new MediaRouter.ProviderInfo(provider);
         providers.add(info);
         post(0x0201, info, 0);
         updateProvider(info, provider.descriptor);
@@ -55,7 +56,7 @@ public final class f_2 extends app.routing.GroupRouteController {
     }
 
     public void i(v_2 provider) {
-        RouteEvent info = findProvider(provider);
+        MediaRouter.ProviderInfo info = findProvider(provider);
         if (info == null) return;
         provider.callback = null;
         provider.setDiscoveryRequest(null);
@@ -75,15 +76,15 @@ public final class f_2 extends app.routing.GroupRouteController {
     }
 
     @Override
-    public RouteEvent findProvider(AppComponents provider) {
-        for (RouteEvent info : providers) {
+    public MediaRouter.ProviderInfo findProvider(MediaRouteProvider provider) {
+        for (MediaRouter.ProviderInfo info : providers) {
             if (info.provider == provider) return info;
         }
         return null;
     }
 
     @Override
-    public void updateProvider(RouteEvent info, SessionState descriptor) {
+    public void updateProvider(MediaRouter.ProviderInfo info, MediaRouteProviderDescriptor descriptor) {
         if (info.descriptor == descriptor && descriptor != null) return;
         info.descriptor = descriptor;
         ArrayList<B_2> kept = new ArrayList<>();
@@ -163,7 +164,7 @@ public final class f_2 extends app.routing.GroupRouteController {
 
     /** updateDiscoveryRequest: merges the callbacks' selectors and hands the request to every provider. */
     @Override
-    public void refresh() {
+    public void updateDiscoveryRequest() {
         ArrayList<String> categories = new ArrayList<>();
         boolean discover = false, activeScan = false;
         for (int n = i.size() - 1; n >= 0; n--) {
@@ -173,17 +174,17 @@ public final class f_2 extends app.routing.GroupRouteController {
                 continue;
             }
             for (y_2 record : router.b) {
-                for (String category : record.c.c()) {
+                for (String category : record.c.getControlCategories()) {
                     if (!categories.contains(category)) categories.add(category);
                 }
                 if ((record.d & 1) != 0) activeScan = discover = true;
                 if ((record.d & (4 | 8)) != 0) discover = true;
             }
         }
-        q_2 request = discover && !categories.isEmpty() ? new q_2(new w_2(categories), activeScan) : null;
+        q_2 request = discover && !categories.isEmpty() ? new q_2(new MediaRouteSelector(categories), activeScan) : null;
         if (java.util.Objects.equals(request, discoveryRequest)) return;
         discoveryRequest = request;
-        for (RouteEvent info : providers) info.provider.setDiscoveryRequest(request);
+        for (MediaRouter.ProviderInfo info : providers) info.provider.setDiscoveryRequest(request);
     }
 
     void post(int what, Object obj, int arg1) {

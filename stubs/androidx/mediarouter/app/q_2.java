@@ -18,21 +18,22 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.mediarouter.media.MediaRouteSelector;
+import androidx.mediarouter.media.MediaRouter;
+
 import java.util.ArrayList;
 
-import app.routing.MediaRoute;
 import app.ui.ProgressSeekListener;
 import app.ui.SessionCallbackRelay;
 import s0.B_2;
 import s0.E_2;
-import s0.w_2;
 import s0.x_2;
 
 public class q_2 extends Dialog {
     public static int D0 = 500;
 
     public final Handler Y = new Handler(Looper.getMainLooper());
-    public MediaRoute a0;
+    public MediaRouter.RouteInfo a0;
     public app.work.e_2 g0;
     public final SessionCallbackRelay h0 = new SessionCallbackRelay(this, 2);
     public PlaybackStateCompat i0;
@@ -76,7 +77,7 @@ public class q_2 extends Dialog {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        router.a(new w_2(new ArrayList<>()), callback, 2);
+        router.a(new MediaRouteSelector(new ArrayList<>()), callback, 2);
         r(false);
     }
 

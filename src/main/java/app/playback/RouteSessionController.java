@@ -4,23 +4,23 @@ import java.util.ArrayList;
 
 import android.content.Context;
 
-import routing.RouteManager;
-import routing.RouteSelector;
+import androidx.mediarouter.media.MediaRouteSelector;
+import androidx.mediarouter.media.MediaRouter;
 
 /**
  * Registers the playback service (or the main activity) with the media router for as long as it lives.
  */
 public final class RouteSessionController {
 
-    public final RouteManager router;
+    public final MediaRouter router;
     public final RouteCallback callback;
 
     public RouteSessionController(Context service) {
-        router = RouteManager.getInstance(service);
+        router = MediaRouter.getInstance(service);
         callback = new RouteCallback(service, 0);
     }
 
     public final void register() {
-        router.addCallback(new RouteSelector(new ArrayList<>()), callback, 0);
+        router.addCallback(new MediaRouteSelector(new ArrayList<>()), callback, 0);
     }
 }

@@ -15,8 +15,6 @@ import app.model.StreamList;
 import app.prefs.Prefs;
 import app.discovery.PlaybackStateHandler;
 import app.discovery.PlayerController;
-import routing.RouteManager;
-import routing.RouteSelector;
 import app.work.ComponentHolder;
 import session.CastSessionSource;
 import session.PlayerSession;
@@ -34,6 +32,9 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.widget.Toast;
+
+import androidx.mediarouter.media.MediaRouteSelector;
+import androidx.mediarouter.media.MediaRouter;
 
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.common.api.internal.BasePendingResult;
@@ -75,7 +76,7 @@ public abstract class StationPlayer {
     public static PlaybackStateHandler castMessenger = null;
     public static ComponentHolder streamServer = null;
     public static PlayerController remoteRoute = null;
-    public static RouteSelector castRouter = null;
+    public static MediaRouteSelector castRouter = null;
     public static boolean stopRequested = false;
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     public static Handler cacheHandler = null;
@@ -197,18 +198,18 @@ public abstract class StationPlayer {
      * categories only. The namespaces are added after that, so they change only the cached
      * selector.
      */
-    public static RouteSelector getCastRouter(Context context, ArrayList namespaces) {
+    public static MediaRouteSelector getCastRouter(Context context, ArrayList namespaces) {
         if (castRouter == null) {
             RouteSelectorBuilder builder = new RouteSelectorBuilder(0);
             builder.addCategory("UPnP");
             builder.addCategory("VLink");
-            RouteManager routeManager = RouteManager.getInstance(context);
-            RouteSelector selector = builder.build();
+            MediaRouter mediaRouter = MediaRouter.getInstance(context);
+            MediaRouteSelector selector = builder.build();
             if (refreshTask == null) {
                 refreshTask = new RouteCallback(context.getApplicationContext(), 1);
             }
 
-            routeManager.addCallback(selector, refreshTask, 4);
+            mediaRouter.addCallback(selector, refreshTask, 4);
             Iterator iterator = namespaces.iterator();
             while (iterator.hasNext()) {
                 builder.addCategory(((String) iterator.next()));

@@ -15,8 +15,8 @@ import androidx.profileinstaller.ProfileVersion;
 
 import app.actions.ActionReceiver;
 import app.listeners.ApplyListener;
-import app.routing.GroupRouteController;
-import app.routing.RouteManager;
+import androidx.mediarouter.media.MediaRouter;
+import androidx.mediarouter.media.RegisteredMediaRouteProvider;
 import app.ui.BufferedInput;
 
 import java.io.File;
@@ -46,9 +46,9 @@ public final class ControllerHolder {
     public final Serializable routes;
 
     /**
-     * routes holds RouteManager entries, which refreshServices reorders and trims.
+     * routes holds RegisteredMediaRouteProvider entries, which refreshServices reorders and trims.
      */
-    public ControllerHolder(Context devices, GroupRouteController routeCallback) {
+    public ControllerHolder(Context devices, MediaRouter.GlobalMediaRouter routeCallback) {
         this.routes = new ArrayList();
         this.updateTask = new ActionReceiver(this, 6);
         this.rebindTask = new ApplyListener(this, 7);
@@ -146,13 +146,13 @@ public final class ControllerHolder {
                     int routeCount = ((ArrayList) this.routes).size();
 
                     for (int i = 0; i < routeCount; ++i) {
-                        ComponentName route_component = ((RouteManager) ((ArrayList) this.routes).get(i)).componentName;
+                        ComponentName route_component = ((RegisteredMediaRouteProvider) ((ArrayList) this.routes).get(i)).componentName;
                         if (route_component.getPackageName().equals(packageName) && route_component.getClassName().equals(className)) {
                             routeIndex = i;
                             break;
                         }
                     }
-                    RouteManager route;
+                    RegisteredMediaRouteProvider route;
                     // An unknown service gets a new provider, which is started, inserted at index
                     // and reported to the callback.
                     if (routeIndex < 0) {
@@ -160,7 +160,7 @@ public final class ControllerHolder {
                         className = serviceInfo.name;
                         ComponentName route_component_new = new ComponentName(packageName, className);
                         Context ctx = (Context) this.context;
-                        route = new RouteManager(ctx, route_component_new);
+                        route = new RegisteredMediaRouteProvider(ctx, route_component_new);
                         route.callback = new BufferedInput(this, route);
                         if (!route.started) {
                             route.started = true;
@@ -168,7 +168,7 @@ public final class ControllerHolder {
                         }
 
                         ((ArrayList) this.routes).add(index++, route);
-                        ((GroupRouteController) this.callback).addProvider(route, false);
+                        ((MediaRouter.GlobalMediaRouter) this.callback).addProvider(route, false);
                     } else {
                         // A match before index was already placed in this pass, so a repeated
                         // listing is ignored.
@@ -176,7 +176,7 @@ public final class ControllerHolder {
                             continue;
                         }
 
-                        route = (RouteManager) ((ArrayList) this.routes).get(routeIndex);
+                        route = (RegisteredMediaRouteProvider) ((ArrayList) this.routes).get(routeIndex);
                         if (!route.started) {
                             route.started = true;
                             route.updateBinding();
@@ -204,8 +204,8 @@ public final class ControllerHolder {
                 // end backwards, so earlier positions stay valid, and each is unhooked and
                 // stopped.
                 for (int i = ((ArrayList) this.routes).size() - 1; i >= index; --i) {
-                    RouteManager route = (RouteManager) ((ArrayList) this.routes).get(i);
-                    ((GroupRouteController) this.callback).removeProvider(route);
+                    RegisteredMediaRouteProvider route = (RegisteredMediaRouteProvider) ((ArrayList) this.routes).get(i);
+                    ((MediaRouter.GlobalMediaRouter) this.callback).removeProvider(route);
                     ((ArrayList) this.routes).remove(route);
                     route.callback = null;
                     if (route.started) {

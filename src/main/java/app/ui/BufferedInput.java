@@ -41,6 +41,7 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.mediarouter.media.RegisteredMediaRouteProvider;
 
 import app.checks.Preconditions;
 import app.completion.CompletionForwarder;
@@ -101,8 +102,6 @@ import java.util.Iterator;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import app.route.RouteManager;
-
 import ui.OptionView;
 
 /**
@@ -114,9 +113,9 @@ public final class BufferedInput implements ActivityResultCallback, OpenHelperFa
     public final int kind;
 
     /**
-     * The route manager argument is not kept. This constructor always uses kind 9.
+     * The provider argument is not kept. This constructor always uses kind 9.
      */
-    public BufferedInput(ControllerHolder controllerHolder, RouteManager routeManager) {
+    public BufferedInput(ControllerHolder controllerHolder, RegisteredMediaRouteProvider provider) {
         this.kind = 9;
         this.target = controllerHolder;
     }

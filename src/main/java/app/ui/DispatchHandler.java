@@ -12,13 +12,6 @@ import app.playback.DataUsageMonitor;
 import app.playback.StationPlayer;
 import app.playback.StationRepository;
 import androidx.preference.PreferenceFragmentCompat;
-import app.route.AppComponents;
-import app.route.ControllerRequest;
-import app.route.GroupRouteController;
-import app.route.ProviderCallback;
-import app.route.ProviderConnection;
-import app.route.RouteEvent;
-import app.session.SessionState;
 import app.ui2.HubFragment;
 
 import android.os.BaseBundle;
@@ -43,6 +36,10 @@ import androidx.media.MediaSessionManager;
 import androidx.mediarouter.app.L_2;
 import androidx.mediarouter.app.e_2;
 import androidx.mediarouter.app.y_2;
+import androidx.mediarouter.media.MediaRouteProvider;
+import androidx.mediarouter.media.MediaRouteProviderDescriptor;
+import androidx.mediarouter.media.MediaRouter;
+import androidx.mediarouter.media.RegisteredMediaRouteProvider;
 
 import com.solnera.vradio.AutoBrowserService;
 import com.solnera.vradio.MainActivity;
@@ -85,7 +82,7 @@ public final class DispatchHandler extends Handler {
         this.target = callback;
     }
 
-    public DispatchHandler(ProviderConnection connection) {
+    public DispatchHandler(RegisteredMediaRouteProvider.Connection connection) {
         super(Looper.getMainLooper());
         this.type = 7;
         this.target = connection;
@@ -480,10 +477,10 @@ public final class DispatchHandler extends Handler {
                 int requestId = msg.arg1;
                 Object obj = msg.obj;
                 BaseBundle peekedData = msg.peekData();
-                ProviderConnection connection = (ProviderConnection) this.target;
+                RegisteredMediaRouteProvider.Connection connection = (RegisteredMediaRouteProvider.Connection) this.target;
                 // Requests are matched by arg1. An unknown id is ignored, and a matched request is
                 // removed before it is answered, so it is answered at most once.
-                ControllerRequest request = (ControllerRequest) connection.pendingCallbacks.get(requestId);
+                MediaRouter.ControlRequestCallback request = (MediaRouter.ControlRequestCallback) connection.pendingCallbacks.get(requestId);
                 if (request != null) {
                     connection.pendingCallbacks.remove(requestId);
                     // Only what 3 (result) and 4 (error) complete a request. Any other what still
@@ -492,27 +489,27 @@ public final class DispatchHandler extends Handler {
                         request.onResult((Bundle) obj);
                     } else if (what == 4) {
                         String error = peekedData != null ? peekedData.getString("error") : null;
-                        ControllerRequest.deliverError((Bundle) obj, error);
+                        MediaRouter.ControlRequestCallback.onError((Bundle) obj, error);
                     }
                 }
                 return;
             }
             case 8: {
                 int what = msg.what;
-                AppComponents appComponents = (AppComponents) this.target;
+                MediaRouteProvider provider = (MediaRouteProvider) this.target;
                 if (what == 1) {
                     // The pending flag is cleared first, so a change made during the update can
                     // schedule a new message.
-                    appComponents.descriptorChangePending = false;
-                    ProviderCallback callback = appComponents.callback;
+                    provider.descriptorChangePending = false;
+                    MediaRouter.GlobalMediaRouter.ProviderCallback callback = provider.callback;
                     if (callback != null) {
-                        SessionState descriptor = appComponents.descriptor;
-                        GroupRouteController groupRouteController = callback.router;
+                        MediaRouteProviderDescriptor descriptor = provider.descriptor;
+                        MediaRouter.GlobalMediaRouter router = callback.router;
                         // If the router no longer knows this provider, the new descriptor is
                         // dropped.
-                        RouteEvent routeEvent = groupRouteController.findProvider(appComponents);
-                        if (routeEvent != null) {
-                            groupRouteController.updateProvider(routeEvent, descriptor);
+                        MediaRouter.ProviderInfo providerInfo = router.findProvider(provider);
+                        if (providerInfo != null) {
+                            router.updateProvider(providerInfo, descriptor);
                             return;
                         }
                         return;
@@ -522,8 +519,8 @@ public final class DispatchHandler extends Handler {
                 if (what != 2) {
                     return;
                 }
-                appComponents.requestChangePending = false;
-                appComponents.onRequestChanged(appComponents.request);
+                provider.requestChangePending = false;
+                provider.onDiscoveryRequestChanged(provider.request);
                 return;
             }
             // Every type not listed above, including 9 and higher, is handled as a
