@@ -3,13 +3,13 @@ package i1;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import app.playback.handler.j;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Stand-in for androidx.appcompat.app.AlertDialog.Builder under its obfuscated names: o is the
  * params, a create, b setMessage, d the Cancel button, e setPositiveButton, f setTitle.
  */
-public class s_2 extends app.dialog.AlertDialogBuilder {
+public class s_2 extends AlertDialog.Builder {
     public final app.playback.handler.f_2 o;
 
     public s_2(Context context) {
@@ -21,7 +21,7 @@ public class s_2 extends app.dialog.AlertDialogBuilder {
         this.o = params;
     }
 
-    public j a() {
+    public AlertDialog a() {
         o.sync();
         return create();
     }

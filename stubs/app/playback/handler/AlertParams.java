@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * Stand-in for androidx.appcompat.app.AlertController.AlertParams: what a built alert dialog
  * shows. A list of items becomes a list in the dialog; a tap calls the items listener with the
@@ -37,7 +39,7 @@ public class AlertParams {
     }
 
     /** Puts the parameters into the dialog. */
-    public void apply(j dialog) {
+    public void apply(AlertDialog dialog) {
         if (title != null) {
             dialog.setTitle(title);
         }

@@ -12,7 +12,7 @@ import com.solnera.vradio.MainActivity;
 import java.util.Iterator;
 import java.util.List;
 
-import app.dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.model.Station2;
 import app.model.TreeNode;
 import app.playback.handler.AlertParams;
@@ -64,7 +64,7 @@ public final class ChoiceDialogListener implements View.OnClickListener {
                     charSequenceArr[i] = (i != 0 || buildItems == null) ? treeNode.tag : mainActivity.getString(R.string.folder_root);
                     i++;
                 }
-                final AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(view.getContext());
+                final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(view.getContext());
                 alertDialogBuilder.setTitle(R.string.move_to_title);
                 ((AlertParams) alertDialogBuilder.params).cancelable = true;
                 // The dialog receives the list including any prepended node, so a picked index
@@ -99,7 +99,7 @@ public final class ChoiceDialogListener implements View.OnClickListener {
                     charSequenceArr2[i2] = (i2 != 0 || buildItems2 == null) ? treeNode2.tag : mainActivity2.getString(R.string.folder_root);
                     i2++;
                 }
-                final AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(view.getContext());
+                final AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(view.getContext());
                 alertDialogBuilder2.setTitle(R.string.choose_folder_title);
                 ((AlertParams) alertDialogBuilder2.params).cancelable = true;
                 // The whole list is passed on, so the listener can resolve the picked index

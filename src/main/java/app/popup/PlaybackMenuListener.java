@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatPopupWindow;
 
 import com.solnera.vradio.MainActivity;
 
-import app.dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.model.Station2;
 import app.playback.StationRepository;
 import app.playback.handler.AlertParams;
@@ -51,7 +51,7 @@ public final class PlaybackMenuListener implements View.OnClickListener {
             case 0:
                 // Ask for confirmation before removing the station
                 Context context = view.getContext();
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
                 alertDialogBuilder.setText(R.string.delete_entries_title);
                 AlertParams alertParams = (AlertParams) alertDialogBuilder.params;
                 alertParams.cancelable = true;

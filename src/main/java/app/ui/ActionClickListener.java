@@ -53,7 +53,7 @@ import app.adapter.StationHolder2;
 import media.MediaSessionHolder;
 import app.prefs.Prefs;
 import app.request.ConsentParams;
-import app.dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.snackbar.MessageBar;
 import app.snackbar.SnackContent;
 import app.textfield.ClearableInput;
@@ -126,7 +126,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 2:
                 AlarmClocksFragment fragment2 = (AlarmClocksFragment) target;
                 Context context2 = view.getContext();
-                AlertDialogBuilder builder = new AlertDialogBuilder(context2);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context2);
                 builder.setTitle(R.string.choose_station_title);
                 AlertParams alarmParams = (AlertParams) builder.params;
                 alarmParams.cancelable = true;
@@ -519,7 +519,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 16:
                 ScheduleListFragment scheduleListFragment = (ScheduleListFragment) target;
                 Context scheduleContext = view.getContext();
-                AlertDialogBuilder scheduleBuilder = new AlertDialogBuilder(scheduleContext);
+                AlertDialog.Builder scheduleBuilder = new AlertDialog.Builder(scheduleContext);
                 scheduleBuilder.setTitle(R.string.choose_station_title);
                 AlertParams scheduleParams = (AlertParams) scheduleBuilder.params;
                 scheduleParams.cancelable = true;

@@ -69,7 +69,7 @@ import app.runner.Runner;
 
 import documents.TreeFolder;
 
-import app.support.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.support.PurchaseResult;
 
 import app.sync.ResultCallback;
@@ -364,7 +364,7 @@ public final class MultiActionHandler implements Runner, ListCallback, Lifecycle
             case 5:
                 StationAdapter stationAdapter = (StationAdapter) obj2;
                 if (menuItem.getItemId() == 0) {
-                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(stationAdapter.context);
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(stationAdapter.context);
                     alertDialogBuilder.setTitleRes(R.string.delete_alarm_title);
                     AlertParams alertParams = (AlertParams) alertDialogBuilder.params;
                     alertParams.cancelable = true;
@@ -423,7 +423,7 @@ public final class MultiActionHandler implements Runner, ListCallback, Lifecycle
                                 }
                                 Context safeContext = recordingsFragment.S();
                                 if (safeContext != null) {
-                                    AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(safeContext);
+                                    AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(safeContext);
                                     // Folders and files get different titles.
                                     alertDialogBuilder2.setTitleRes(true == audioFile.isFolder() ? R.string.delete_folder_title : R.string.delete_file_title);
                                     AlertParams alertParams2 = (AlertParams) alertDialogBuilder2.params;
@@ -460,7 +460,7 @@ public final class MultiActionHandler implements Runner, ListCallback, Lifecycle
                                     }
                                     CharSequence[] charSequenceArr = new CharSequence[arrayList3.size()];
                                     arrayList3.toArray(charSequenceArr);
-                                    AlertDialogBuilder alertDialogBuilder3 = new AlertDialogBuilder(safeContext2);
+                                    AlertDialog.Builder alertDialogBuilder3 = new AlertDialog.Builder(safeContext2);
                                     alertDialogBuilder3.setTitle(R.string.move_to_title);
                                     AlertParams alertParams3 = (AlertParams) alertDialogBuilder3.params;
                                     alertParams3.cancelable = true;
@@ -473,7 +473,7 @@ public final class MultiActionHandler implements Runner, ListCallback, Lifecycle
                         } else {
                             Context safeContext3 = recordingsFragment.S();
                             if (safeContext3 != null) {
-                                AlertDialogBuilder alertDialogBuilder4 = new AlertDialogBuilder(safeContext3);
+                                AlertDialog.Builder alertDialogBuilder4 = new AlertDialog.Builder(safeContext3);
                                 String nameWithoutExtension = audioFile.getNameWithoutExtension();
                                 AlertParams alertParams4 = (AlertParams) alertDialogBuilder4.params;
                                 alertParams4.message = nameWithoutExtension;
@@ -598,7 +598,7 @@ public final class MultiActionHandler implements Runner, ListCallback, Lifecycle
                 // listeners are set on the params directly.
                 if (menuItem.getItemId() == 0) {
                     Context context = itemAdapter.context;
-                    AlertDialogBuilder alertDialogBuilder5 = new AlertDialogBuilder(context);
+                    AlertDialog.Builder alertDialogBuilder5 = new AlertDialog.Builder(context);
                     alertDialogBuilder5.setTitleRes(R.string.delete_schedule_title);
                     AlertParams alertParams5 = (AlertParams) alertDialogBuilder5.params;
                     alertParams5.cancelable = true;

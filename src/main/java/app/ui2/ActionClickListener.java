@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
 
-import app.dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.model.Schedule;
 import app.playback.handler.AlertParams;
 import app.playback2.FilterSpinnerAdapter;
@@ -46,7 +46,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 // Every branch does nothing while c0() is false.
                 if(!host.c0())
                     return;
-                AlertDialogBuilder builder = new AlertDialogBuilder(v.getContext());
+                AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
                 builder.setTitle(R.string.schedule_title);
                 ((AlertParams)builder.params).hasCustomView = true;
                 ((AlertParams)builder.params).customView = (ViewGroup)LayoutInflater.from(v.getContext()).inflate(R.layout.dialog_title_edit, null);

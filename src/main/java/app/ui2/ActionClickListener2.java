@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 import com.solnera.vradio.MainActivity;
 import com.solnera.vradio.R;
 
-import app.common.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.prefs.Prefs;
 import app.station.db.DeviceProtectedPreferences;
 import documents.TreeFolder;
@@ -129,7 +129,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                     EqualizerSettings settings = EqualizerSettings.getInstance(presetContext);
                     if (settings.database.hasEqPreset(name)) {
                         // Ask before overwriting an existing preset with the same name
-                        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(presetContext);
+                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(presetContext);
                         AlertParams alertParams = alertDialogBuilder.params;
                         alertParams.message = name;
                         alertDialogBuilder.setTitle(R.string.replacepreset);

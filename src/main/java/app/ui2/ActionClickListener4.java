@@ -14,7 +14,7 @@ import app.adapter.GroupTitlesAdapter;
 import app.adapter.MenuClickListener;
 import app.adapter.ResultAdapter;
 import app.adapter.StationHolder;
-import app.alert.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.dialog.SimpleDialog;
 import app.listeners.ItemToggleListener;
 import androidx.appcompat.view.menu.MenuBuilder;
@@ -302,7 +302,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 return;
             case 15:
                 final AppCompatPopupWindow groupPopup = (AppCompatPopupWindow) this.owner;
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(view.getContext());
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(view.getContext());
                 alertDialogBuilder.setMessage(R.string.delete_folder_title);
                 ((AlertParams) alertDialogBuilder.params).cancelable = true;
                 // The popup is handed to the confirm listener so it can close it once the user
@@ -313,7 +313,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 return;
             default:
                 PopupWindow trackPopup = (AppCompatPopupWindow) this.owner;
-                AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(view.getContext());
+                AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(view.getContext());
                 alertDialogBuilder2.setMessage(R.string.delete_track_confirm);
                 AlertParams alertParams = (AlertParams) alertDialogBuilder2.params;
                 alertParams.cancelable = true;

@@ -14,7 +14,7 @@ import com.solnera.vradio.R;
 import app.media.effects.StringUtils;
 import app.playback.handler.AlertParams;
 import app.ui.CancelListener;
-import dialogs.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import transitions.TransitionHelper;
 import transitions.TransitionOptions;
 
@@ -91,7 +91,7 @@ public final class AuthClickListener implements View.OnClickListener {
 			}
 			case 4: {
 				SyncSettingsFragment presenter = this.presenter;
-				AlertDialogBuilder builder = new AlertDialogBuilder(v.getContext());
+				AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
 				builder.setMessage(R.string.confirmation_logout);
 				AlertParams params = (AlertParams) builder.params;
 				params.cancelable = true;

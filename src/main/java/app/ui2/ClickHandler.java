@@ -35,7 +35,7 @@ import app.playback.StationRepository;
 import app.playback.handler.AlertParams;
 import app.work.e_2;
 import app.work.PopupMenuHelper;
-import dialogs.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.menu.MenuBuilder;
 import receivers.AlarmReceiver;
 import receivers.GenericReceiver;
@@ -131,7 +131,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // otherwise, so the dialog still has a context to build from.
                     Context dialogContext = fragment.S() != null ? fragment.S() : context;
 
-                    AlertDialogBuilder builder = new AlertDialogBuilder(dialogContext);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(dialogContext);
                     builder.setTitle(R.string.select_stream_title);
 
                     int selected = station.getSelectionIndex();

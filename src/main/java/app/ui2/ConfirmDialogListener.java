@@ -32,7 +32,7 @@ import app.playback.StationRepository;
 import app.playback2.Screen;
 import app.station.db.AppDatabase;
 import app.prefs.Prefs;
-import app.playback.handler.j;
+import androidx.appcompat.app.AlertDialog;
 import com.solnera.vradio.R;
 
 /**
@@ -141,7 +141,7 @@ public final class ConfirmDialogListener implements android.content.DialogInterf
                         // Document-tree rename is used for folders or when there is no plain file,
                         // and only when a tree is open.
                         if ((file == null || isFolder) && fragment.currentTreeDocument != null) {
-                            TreeFolder document = StringUtils.findChildDocument(((j) dialogInterface).getContext(), fragment.currentTreeDocument, fileName, null);
+                            TreeFolder document = StringUtils.findChildDocument(((AlertDialog) dialogInterface).getContext(), fragment.currentTreeDocument, fileName, null);
                             if (document != null) {
                                 // The original extension is kept; the user edits only the base
                                 // name.
@@ -238,7 +238,7 @@ public final class ConfirmDialogListener implements android.content.DialogInterf
                             repository.saveFavorites(context, true);
                             AdTimer.tickActivities(1, true);
                             dialogInterface.dismiss();
-                            Toast.makeText(((j) dialogInterface).getContext(), R.string.folder_created, 1).show();
+                            Toast.makeText(((AlertDialog) dialogInterface).getContext(), R.string.folder_created, 1).show();
                             return;
                         }
                     }
@@ -254,7 +254,7 @@ public final class ConfirmDialogListener implements android.content.DialogInterf
                 }
                 // Reached on failure or for user stations; result picks the toast.
                 dialogInterface.dismiss();
-                Toast.makeText(((j) dialogInterface).getContext(), result ? R.string.folder_created : R.string.folder_create_failed, 1).show();
+                Toast.makeText(((AlertDialog) dialogInterface).getContext(), result ? R.string.folder_created : R.string.folder_create_failed, 1).show();
                 break;
             }
             case 4: {
@@ -270,7 +270,7 @@ public final class ConfirmDialogListener implements android.content.DialogInterf
                 break;
             }
             case 5: {
-                Context snackbarContext = ((j) dialogInterface).getContext();
+                Context snackbarContext = ((AlertDialog) dialogInterface).getContext();
                 String newName = ((EditText) thirdArg).getEditableText().toString().trim();
                 if (!StringUtils.isEmpty(newName)) {
                     ItemGroup group = (ItemGroup) secondArg;
@@ -305,7 +305,7 @@ public final class ConfirmDialogListener implements android.content.DialogInterf
             }
             default: {
                 PopupWindow popupWindow = (A_2) thirdArg;
-                Context context = ((j) dialogInterface).getContext();
+                Context context = ((AlertDialog) dialogInterface).getContext();
                 ItemGroup itemGroup = (ItemGroup) secondArg;
                 ItemListFragment itemListFragment = (ItemListFragment) firstArg;
                 itemListFragment.getClass();

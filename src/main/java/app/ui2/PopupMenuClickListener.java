@@ -3,7 +3,7 @@ package app.ui2;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import app.alert.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.playback.handler.AlertParams;
 import app.tasks.TextJoiner;
 import app.ui.CancelListener;
@@ -37,7 +37,7 @@ public final class PopupMenuClickListener implements View.OnClickListener {
                 return;
             case 1:
                 final TitlesCollectionFragment titlesCollectionFragment = (TitlesCollectionFragment) this.owner;
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(view.getContext());
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(view.getContext());
                 alertDialogBuilder.setMessage(R.string.clear_titles_confirm);
                 alertDialogBuilder.setPositiveButton(R.string.action_yes, new DialogConfirmListener(titlesCollectionFragment, 1));
                 alertDialogBuilder.setOnCancelListener(new CancelListener(5));

@@ -15,7 +15,7 @@ import android.widget.TimePicker;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
 
-import app.dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.playback.handler.AlertParams;
 import com.solnera.vradio.R;
 
@@ -154,7 +154,7 @@ public final class PopupOpener implements View.OnClickListener {
             case 3: {
                 AlarmClockEditFragment alarmClockEditFragment4 = this.fragment;
                 Context context4 = view.getContext();
-                AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(context4);
+                AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(context4);
                 alertDialogBuilder2.setTitle(R.string.choose_station_title);
                 AlertParams params = (AlertParams) alertDialogBuilder2.params;
                 // The inflated layout replaces the dialog body, and the EditText inside it is

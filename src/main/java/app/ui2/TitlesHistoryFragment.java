@@ -24,7 +24,7 @@ import app.model.Chunk;
 import app.model.TimedRecord;
 import app.playback.CollectionRepository;
 import app.playback2.Screen;
-import app.alert.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.playback.handler.AlertParams;
 import app.ui.CancelListener;
 
@@ -131,7 +131,7 @@ public final class TitlesHistoryFragment extends InsetFragment {
 
     /** A long press on a title: asks whether to delete it from the history. */
     public final void showMenu(TimedRecord record) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(view.getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
         builder.setMessage(R.string.delete_track_confirm);
         AlertParams params = (AlertParams) builder.params;
         params.cancelable = true;

@@ -1,7 +1,5 @@
 package app.media.effects;
 
-import alert.AlertDialogBuilder;
-
 import app.playback.handler.DialogView;
 
 import documents.TreeFolder;
@@ -792,7 +790,7 @@ public abstract class StringUtils {
     }
 
     public static void showPermissionDialog(Context context, boolean z5) {
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
+        androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(context);
         if (z5) {
             alertDialogBuilder.setTitle(R.string.background_restriction_title);
         }
@@ -802,7 +800,7 @@ public abstract class StringUtils {
     }
 
     public static void showPermissionRationale(Context context, boolean z5) {
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
+        androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(context);
         if (z5) {
             alertDialogBuilder.setTitle(R.string.battery_optimization_title);
         }

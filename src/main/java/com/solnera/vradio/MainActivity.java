@@ -128,7 +128,7 @@ import app.editing.PrefsEditor;
 import f.h_2;
 
 import app.playback.handler.H_2;
-import app.playback.handler.j;
+import androidx.appcompat.app.AlertDialog;
 import app.playback.handler.l_2;
 import app.playback.handler.p_2;
 
@@ -203,7 +203,7 @@ public final class MainActivity extends l_2 implements PlaybackListener, Station
 
     public static final int REQUEST_CODE;
 
-    public j activeDialog;
+    public AlertDialog activeDialog;
     public SettingsObserver volumeObserver;
     public VolumeReceiver volumeReceiver;
     public RouteSessionController jobScheduler;
