@@ -37,14 +37,6 @@ public class AlertDialog extends DialogView {
             return this;
         }
 
-        public Builder setText(int titleId) {
-            return setTitle(titleId);
-        }
-
-        public Builder setTitleRes(int titleId) {
-            return setTitle(titleId);
-        }
-
         public Builder setMessage(int messageId) {
             params.message = params.context.getText(messageId);
             return this;
@@ -56,19 +48,11 @@ public class AlertDialog extends DialogView {
             return this;
         }
 
-        public Builder setButton(int textId, DialogInterface.OnClickListener listener) {
-            return setPositiveButton(textId, listener);
-        }
-
         /** The negative button, labelled Cancel. */
         public Builder setNegativeButton(DialogInterface.OnClickListener listener) {
             params.negativeButtonText = params.context.getText(android.R.string.cancel);
             params.negativeButtonListener = listener;
             return this;
-        }
-
-        public Builder setOnCancelListener(DialogInterface.OnClickListener listener) {
-            return setNegativeButton(listener);
         }
 
         public AlertDialog create() {

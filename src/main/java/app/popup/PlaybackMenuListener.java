@@ -52,7 +52,7 @@ public final class PlaybackMenuListener implements View.OnClickListener {
                 // Ask for confirmation before removing the station
                 Context context = view.getContext();
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-                alertDialogBuilder.setText(R.string.delete_entries_title);
+                alertDialogBuilder.setTitle(R.string.delete_entries_title);
                 AlertParams alertParams = (AlertParams) alertDialogBuilder.params;
                 alertParams.cancelable = true;
                 Station2 station2 = this.item;

@@ -365,7 +365,7 @@ public final class MultiActionHandler implements Runner, ListCallback, Lifecycle
                 StationAdapter stationAdapter = (StationAdapter) obj2;
                 if (menuItem.getItemId() == 0) {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(stationAdapter.context);
-                    alertDialogBuilder.setTitleRes(R.string.delete_alarm_title);
+                    alertDialogBuilder.setTitle(R.string.delete_alarm_title);
                     AlertParams alertParams = (AlertParams) alertDialogBuilder.params;
                     alertParams.cancelable = true;
                     AlarmSettings alarmSettings = (AlarmSettings) obj;
@@ -425,7 +425,7 @@ public final class MultiActionHandler implements Runner, ListCallback, Lifecycle
                                 if (safeContext != null) {
                                     AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(safeContext);
                                     // Folders and files get different titles.
-                                    alertDialogBuilder2.setTitleRes(true == audioFile.isFolder() ? R.string.delete_folder_title : R.string.delete_file_title);
+                                    alertDialogBuilder2.setTitle(true == audioFile.isFolder() ? R.string.delete_folder_title : R.string.delete_file_title);
                                     AlertParams alertParams2 = (AlertParams) alertDialogBuilder2.params;
                                     alertParams2.cancelable = true;
                                     alertParams2.message = str;
@@ -599,7 +599,7 @@ public final class MultiActionHandler implements Runner, ListCallback, Lifecycle
                 if (menuItem.getItemId() == 0) {
                     Context context = itemAdapter.context;
                     AlertDialog.Builder alertDialogBuilder5 = new AlertDialog.Builder(context);
-                    alertDialogBuilder5.setTitleRes(R.string.delete_schedule_title);
+                    alertDialogBuilder5.setTitle(R.string.delete_schedule_title);
                     AlertParams alertParams5 = (AlertParams) alertDialogBuilder5.params;
                     alertParams5.cancelable = true;
                     Schedule schedule = (Schedule) obj;

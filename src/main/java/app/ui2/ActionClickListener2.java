@@ -137,7 +137,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                         // Confirmation reuses this listener with action 1, which does the
                         // overwrite with the fragment's band levels at click time.
                         alertDialogBuilder.setPositiveButton(R.string.replace, new ActionClickListener2(equalizerFragment, settings, name, presetContext, 1));
-                        alertDialogBuilder.setOnCancelListener(new CancelListener(3));
+                        alertDialogBuilder.setNegativeButton(new CancelListener(3));
                         equalizerFragment.replaceResource(alertDialogBuilder.create());
                         return;
                     }

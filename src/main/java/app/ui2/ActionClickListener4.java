@@ -308,7 +308,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 // The popup is handed to the confirm listener so it can close it once the user
                 // agrees; it stays open while the question is shown.
                 alertDialogBuilder.setPositiveButton(R.string.action_yes, new ConfirmDialogListener(groupPopup, (ItemListFragment) this.secondArg, (ItemGroup) this.firstArg, 6));
-                alertDialogBuilder.setOnCancelListener(new CancelListener(9));
+                alertDialogBuilder.setNegativeButton(new CancelListener(9));
                 alertDialogBuilder.create().show();
                 return;
             default:
@@ -320,7 +320,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 alertParams.title = ((TrackItem) this.secondArg).title;
                 TimedRecord timedRecord = (TimedRecord) this.firstArg;
                 alertDialogBuilder2.setPositiveButton(R.string.action_yes, new DialogConfirmListener(timedRecord, 2));
-                alertDialogBuilder2.setOnCancelListener(new CancelListener(11));
+                alertDialogBuilder2.setNegativeButton(new CancelListener(11));
                 alertDialogBuilder2.create().show();
                 // Unlike case 15, the popup is closed right away, before the user answers.
                 trackPopup.dismiss();

@@ -97,7 +97,7 @@ public final class AuthClickListener implements View.OnClickListener {
 				params.cancelable = true;
 				builder.setPositiveButton(R.string.agree, new ConfirmDialogListener(presenter, this.container, v, 4));
 				// The dialog can be cancelled; logout runs only from the positive button.
-				builder.setOnCancelListener(new CancelListener(6));
+				builder.setNegativeButton(new CancelListener(6));
 				builder.create().show();
 				return;
 			}

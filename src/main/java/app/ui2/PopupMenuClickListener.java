@@ -40,7 +40,7 @@ public final class PopupMenuClickListener implements View.OnClickListener {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(view.getContext());
                 alertDialogBuilder.setMessage(R.string.clear_titles_confirm);
                 alertDialogBuilder.setPositiveButton(R.string.action_yes, new DialogConfirmListener(titlesCollectionFragment, 1));
-                alertDialogBuilder.setOnCancelListener(new CancelListener(5));
+                alertDialogBuilder.setNegativeButton(new CancelListener(5));
                 ((AlertParams) alertDialogBuilder.params).cancelable = true;
                 alertDialogBuilder.create().show();
                 ((PopupWindow) this.popup).dismiss();

@@ -164,7 +164,7 @@ public final class PopupOpener implements View.OnClickListener {
                 EditText editText = (EditText) (params.view = (ViewGroup) LayoutInflater.from(context4)
                         .inflate(R.layout.dialog_text_input, (ViewGroup) null)).findViewById(R.id.text_input);
                 editText.setText(alarmClockEditFragment4.alarm.title);
-                alertDialogBuilder2.setButton(R.string.menu_rename, new ActionClickListener2(alarmClockEditFragment4, editText, context4, this.label, 0));
+                alertDialogBuilder2.setPositiveButton(R.string.menu_rename, new ActionClickListener2(alarmClockEditFragment4, editText, context4, this.label, 0));
                 alarmClockEditFragment4.replaceResource(alertDialogBuilder2.create());
                 return;
             }

@@ -137,7 +137,7 @@ public final class TitlesHistoryFragment extends InsetFragment {
         params.cancelable = true;
         params.title = record.title;
         builder.setPositiveButton(R.string.action_yes, new DialogConfirmListener(record, 2));
-        builder.setOnCancelListener(new CancelListener(11));
+        builder.setNegativeButton(new CancelListener(11));
         builder.create().show();
     }
 }
