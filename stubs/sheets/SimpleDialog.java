@@ -5,12 +5,14 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import androidx.appcompat.app.AppCompatDialog;
+
 /**
  * Stand-in for com.google.android.material.bottomsheet.BottomSheetDialog: a dialog whose content
  * sits at the bottom of the screen, full width; cancelable and canceledOnTouchOutside are applied
  * when it shows, edgeToEdge lets it draw behind the system bars, callback hears the sheet's state.
  */
-public class SimpleDialog extends app.dialog.SimpleDialog {
+public class SimpleDialog extends AppCompatDialog {
     public boolean cancelable = true;
     public boolean canceledOnTouchOutside = true;
     public boolean edgeToEdge;

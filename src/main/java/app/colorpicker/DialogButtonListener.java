@@ -2,7 +2,7 @@ package app.colorpicker;
 
 import app.ui2.NowPlayingOptionsFragment;
 
-import dialogs.SimpleDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 import app.prefs.Prefs;
 
@@ -16,7 +16,7 @@ import ui.OptionView;
 
 /**
  * Click handler whose action decides between saving the colour picker state and simply dismissing
- * a SimpleDialog.
+ * an AppCompatDialog.
  */
 public final class DialogButtonListener implements View.OnClickListener {
 
@@ -58,7 +58,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                 break;
 
             default:
-                ((SimpleDialog) this.dialog).dismiss();
+                ((AppCompatDialog) this.dialog).dismiss();
                 break;
         }
     }

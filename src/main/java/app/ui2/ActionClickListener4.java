@@ -15,7 +15,7 @@ import app.adapter.MenuClickListener;
 import app.adapter.ResultAdapter;
 import app.adapter.StationHolder;
 import androidx.appcompat.app.AlertDialog;
-import app.dialog.SimpleDialog;
+import androidx.appcompat.app.AppCompatDialog;
 import app.listeners.ItemToggleListener;
 import androidx.appcompat.view.menu.MenuBuilder;
 import app.model.AlarmSettings;
@@ -285,18 +285,18 @@ public final class ActionClickListener4 implements View.OnClickListener {
             // Cases 12 to 14 close the dialog first, so it is gone before the new screen or list
             // opens.
             case 12:
-                ((SimpleDialog) this.owner).dismiss();
+                ((AppCompatDialog) this.owner).dismiss();
                 MainActivity mainActivity = (MainActivity) this.secondArg;
                 Location location = (Location) this.firstArg;
                 mainActivity.showScreen(ItemListFragment.newInstance(mainActivity, location.country, location.id, null), true);
                 return;
             case 13:
-                ((SimpleDialog) this.owner).dismiss();
+                ((AppCompatDialog) this.owner).dismiss();
                 int i3 = ((BandItem) this.firstArg).id;
                 ((MainActivity) this.secondArg).openNetworkBrowser(i3, null);
                 return;
             case 14:
-                ((SimpleDialog) this.owner).dismiss();
+                ((AppCompatDialog) this.owner).dismiss();
                 short s5 = ((Placeholder) this.firstArg).rank;
                 ((MainActivity) this.secondArg).openGenreStations(s5);
                 return;

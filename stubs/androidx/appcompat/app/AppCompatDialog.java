@@ -1,4 +1,4 @@
-package dialogs;
+package androidx.appcompat.app;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -7,8 +7,8 @@ import android.content.Context;
  * Stand-in for androidx.appcompat.app.AppCompatDialog, over the framework's Dialog; its delegate
  * is the dialog itself (requestWindowFeature).
  */
-public class SimpleDialog extends Dialog {
-    public SimpleDialog(Context context, int theme) {
+public class AppCompatDialog extends Dialog {
+    public AppCompatDialog(Context context, int theme) {
         super(context, theme);
     }
 
