@@ -20,8 +20,7 @@ import android.view.MenuItem;
 import app.media.effects.StringUtils;
 import app.ui.TaskRunner;
 
-import actionmode.ActionModeWrapper;
-import actionmode.SupportActionMode;
+import androidx.appcompat.view.SupportActionModeWrapper;
 
 import collection.ArrayMap;
 import collection.SimpleArrayMap;
@@ -156,18 +155,18 @@ public final class ComponentHolder implements TaskExecutor, Factory {
      * Reuses the wrapper already made for this callback, matched by identity, so repeated
      * callbacks see the same wrapper object; otherwise creates and remembers a new one.
      */
-    public ActionModeWrapper getActionModeWrapper(SupportActionMode callback) {
+    public SupportActionModeWrapper getActionModeWrapper(androidx.appcompat.view.ActionMode callback) {
         ArrayList actionModes = (ArrayList) this.bitmapOrCache;
         int count = actionModes.size();
 
         for(int i = 0; i < count; ++i) {
-            ActionModeWrapper actionMode = (ActionModeWrapper)actionModes.get(i);
+            SupportActionModeWrapper actionMode = (SupportActionModeWrapper)actionModes.get(i);
             if (actionMode != null && actionMode.wrapped == callback) {
                 return actionMode;
             }
         }
 
-        ActionModeWrapper mode = new ActionModeWrapper((Context) this.socketOrContext, callback);
+        SupportActionModeWrapper mode = new SupportActionModeWrapper((Context) this.socketOrContext, callback);
         actionModes.add(mode);
         return mode;
     }
@@ -175,14 +174,14 @@ public final class ComponentHolder implements TaskExecutor, Factory {
     /**
      * A new menu item wrapper is made on every click, unlike the cached action mode wrapper.
      */
-    public boolean dispatchActionItemClicked(SupportActionMode mode, MenuItem item) {
-        ActionModeWrapper actionModeWrapper = this.getActionModeWrapper(mode);
+    public boolean dispatchActionItemClicked(androidx.appcompat.view.ActionMode mode, MenuItem item) {
+        SupportActionModeWrapper actionModeWrapper = this.getActionModeWrapper(mode);
         AlarmSettingsOwner menuWrapper = new AlarmSettingsOwner((Context) this.socketOrContext, (SupportMenuItem) item);
         return ((ActionMode.Callback) this.target).onActionItemClicked(actionModeWrapper, menuWrapper);
     }
 
-    public boolean dispatchCreateActionMode(SupportActionMode mode, MenuBuilder menu) {
-        ActionModeWrapper actionModeWrapper = this.getActionModeWrapper(mode);
+    public boolean dispatchCreateActionMode(androidx.appcompat.view.ActionMode mode, MenuBuilder menu) {
+        SupportActionModeWrapper actionModeWrapper = this.getActionModeWrapper(mode);
         // Menu wrappers are cached per menu so later calls reuse the same wrapper.
         SimpleArrayMap menuMenu = (SimpleArrayMap) this.typefaceOrTag;
         Menu orDefault = (Menu) menuMenu.get(menu);

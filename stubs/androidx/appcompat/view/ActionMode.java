@@ -1,11 +1,11 @@
-package actionmode;
+package androidx.appcompat.view;
 
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
 
 /** Stand-in for androidx.appcompat.view.ActionMode. */
-public abstract class SupportActionMode {
+public abstract class ActionMode {
     public abstract void setTitle(CharSequence title);
 
     public abstract void setTitle(int resId);

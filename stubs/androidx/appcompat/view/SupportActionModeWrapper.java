@@ -1,7 +1,6 @@
-package actionmode;
+package androidx.appcompat.view;
 
 import android.content.Context;
-import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
@@ -10,11 +9,11 @@ import android.view.View;
  * Stand-in for androidx.appcompat.view.SupportActionModeWrapper: a framework ActionMode passing
  * every call to the support action mode it wraps (wrapped).
  */
-public class ActionModeWrapper extends ActionMode {
-    public final SupportActionMode wrapped;
+public class SupportActionModeWrapper extends android.view.ActionMode {
+    public final ActionMode wrapped;
     private final Context context;
 
-    public ActionModeWrapper(Context context, SupportActionMode wrapped) {
+    public SupportActionModeWrapper(Context context, ActionMode wrapped) {
         this.context = context;
         this.wrapped = wrapped;
     }
