@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
  * Stand-in for androidx.appcompat.app.AppCompatDelegateImpl: the support action bar is the
  * framework's action bar of the activity, which a set toolbar supplies.
  */
-public final class ActionBarDelegate extends app.playback.handler.p_2 {
+public final class ActionBarDelegate extends androidx.appcompat.app.AppCompatDelegate {
     public final Activity activity;
     public android.support.v4.media.a_2 actionBar;
 
@@ -35,7 +35,7 @@ public final class ActionBarDelegate extends app.playback.handler.p_2 {
     }
 
     @Override
-    public void B(Toolbar toolbar) {
+    public void setSupportActionBar(Toolbar toolbar) {
         activity.setActionBar(toolbar);
         actionBar = null;
         initActionBar();

@@ -1,12 +1,13 @@
 package app.playback.handler;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 
 /** Stand-in for androidx.appcompat.app's context-wrapping delegate (obfuscated name): passes each call on. */
-public final class H_2 extends p_2 {
-    public final p_2 delegate;
+public final class H_2 extends AppCompatDelegate {
+    public final AppCompatDelegate delegate;
 
-    public H_2(p_2 delegate) {
+    public H_2(AppCompatDelegate delegate) {
         this.delegate = delegate;
     }
 
@@ -21,8 +22,8 @@ public final class H_2 extends p_2 {
     }
 
     @Override
-    public void B(Toolbar toolbar) {
-        delegate.B(toolbar);
+    public void setSupportActionBar(Toolbar toolbar) {
+        delegate.setSupportActionBar(toolbar);
     }
 
 }

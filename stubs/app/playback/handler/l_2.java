@@ -1,5 +1,7 @@
 package app.playback.handler;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import app.actionbar.ActionBarDelegate;
 
 /**
@@ -18,7 +20,7 @@ public class l_2 extends HostActivity {
     }
 
     /** getDelegate */
-    public p_2 C() {
+    public AppCompatDelegate C() {
         return getAppDelegate();
     }
 

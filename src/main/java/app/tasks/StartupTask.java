@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppLocalesStorageHelper;
 import androidx.preference.Preference;
 import androidx.profileinstaller.ProfileInstaller;
 
-import app.playback.handler.AppLocalesStore;
+import androidx.appcompat.app.AppCompatDelegate;
 import app.playback.handler.LocaleManagerHelper;
 import app.playback.handler.LocaleTagParser;
 
@@ -149,19 +149,19 @@ public final class StartupTask implements Runnable {
             if (appContext.getPackageManager().getComponentEnabledSetting(name) != 1) {
                 LocaleListHolder supportedLocales;
                 if (sdkInt >= 33) {
-                    // Take the locale service from the first live store that still has a context
+                    // Take the locale service from the first live delegate that still has a context
                     Object localeManager = null;
-                    WeakRefList value = AppLocalesStore.storeRefs;
+                    WeakRefList value = AppCompatDelegate.storeRefs;
                     WeakRefIterator iterator = new WeakRefIterator(value);
 
-                    // Entries whose store has been garbage collected are skipped; the loop stops
-                    // at the first store with a usable context.
+                    // Entries whose delegate has been garbage collected are skipped; the loop stops
+                    // at the first delegate with a usable context.
                     while (iterator.hasNext()) {
-                        AppLocalesStore appLocalesStore = (AppLocalesStore) ((WeakReference) iterator.next()).get();
-                        if (appLocalesStore == null) {
+                        AppCompatDelegate delegate = (AppCompatDelegate) ((WeakReference) iterator.next()).get();
+                        if (delegate == null) {
                             continue;
                         }
-                        Context resCtx = appLocalesStore.getContext();
+                        Context resCtx = delegate.getContext();
                         if (resCtx != null) {
                             localeManager = resCtx.getSystemService("locale");
                             break;
@@ -175,7 +175,7 @@ public final class StartupTask implements Runnable {
                         supportedLocales = LocaleListHolder.EMPTY;
                     }
                 } else {
-                    supportedLocales = AppLocalesStore.defaultHolder;
+                    supportedLocales = AppCompatDelegate.defaultHolder;
                     if (supportedLocales == null) {
                         supportedLocales = LocaleListHolder.EMPTY;
                     }
@@ -198,7 +198,7 @@ public final class StartupTask implements Runnable {
         }
 
         // Set on every API level, including below 33 where nothing else is done.
-        AppLocalesStore.initialized = true;
+        AppCompatDelegate.initialized = true;
         return;
     }
 }

@@ -130,7 +130,7 @@ import f.h_2;
 import app.playback.handler.H_2;
 import androidx.appcompat.app.AlertDialog;
 import app.playback.handler.l_2;
-import app.playback.handler.p_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import app.ui.ControllerSource;
 import listeners.CastListener;
@@ -325,7 +325,7 @@ public final class MainActivity extends l_2 implements PlaybackListener, Station
     }
 
     @Override
-    public final p_2 C() {
+    public final AppCompatDelegate C() {
         // From API 33 the delegate is returned unwrapped. Below that, a single wrapper is created
         // lazily and reused.
         if (Build.VERSION.SDK_INT >= 33) {
@@ -1412,7 +1412,7 @@ public final class MainActivity extends l_2 implements PlaybackListener, Station
             lightBars = 0;
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
-        C().B(toolbar);
+        C().setSupportActionBar(toolbar);
         View root = findViewById(R.id.main_root);
         Window window = getWindow();
         Prefs.applySystemBars(window.getContext(), window, window.getContext().getResources().getConfiguration());
