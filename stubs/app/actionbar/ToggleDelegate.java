@@ -3,11 +3,13 @@ package app.actionbar;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 
+import androidx.appcompat.app.AppCompatDelegateImpl;
+
 /** Stand-in for ActionBarDrawerToggle.Delegate of an AppCompat activity: the home button's icon and description. */
 public final class ToggleDelegate {
-    public final ActionBarDelegate host;
+    public final AppCompatDelegateImpl host;
 
-    public ToggleDelegate(ActionBarDelegate host) {
+    public ToggleDelegate(AppCompatDelegateImpl host) {
         this.host = host;
     }
 

@@ -1,20 +1,19 @@
 package app.playback.handler;
 
 import androidx.appcompat.app.AppCompatDelegate;
-
-import app.actionbar.ActionBarDelegate;
+import androidx.appcompat.app.AppCompatDelegateImpl;
 
 /**
  * Stand-in for androidx.appcompat.app.AppCompatActivity (obfuscated name): C is the delegate
  * (getDelegate), E the support action bar (getSupportActionBar).
  */
 public class l_2 extends HostActivity {
-    private ActionBarDelegate delegate;
+    private AppCompatDelegateImpl delegate;
 
     /** The delegate itself, under any wrapper that C may return. */
-    public ActionBarDelegate getAppDelegate() {
+    public AppCompatDelegateImpl getAppDelegate() {
         if (delegate == null) {
-            delegate = new ActionBarDelegate(this);
+            delegate = new AppCompatDelegateImpl(this);
         }
         return delegate;
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.actionbar.ActionBarDelegate;
+import androidx.appcompat.app.AppCompatDelegateImpl;
 import app.actionbar.ToggleDelegate;
 import app.drawer.DrawerListener;
 import app.graphics.ArrowDrawable;
@@ -71,7 +71,7 @@ public final class DrawerToggle implements DrawerListener {
         // homeAsUpSet only ever turns true here. It latches once the bar is null or bit 4 of k()
         // is clear, and later calls skip this check.
         if (!homeAsUpSet) {
-            ActionBarDelegate support_bar_delegate = toolbarHost.host;
+            AppCompatDelegateImpl support_bar_delegate = toolbarHost.host;
             support_bar_delegate.initActionBar();
             android.support.v4.media.a_2 support_action_bar = support_bar_delegate.actionBar;
             boolean has_display_options =
@@ -81,7 +81,7 @@ public final class DrawerToggle implements DrawerListener {
                 homeAsUpSet = true;
             }
         }
-        ActionBarDelegate support_bar_delegate = toolbarHost.host;
+        AppCompatDelegateImpl support_bar_delegate = toolbarHost.host;
         support_bar_delegate.initActionBar();
         android.support.v4.media.a_2 support_action_bar = support_bar_delegate.actionBar;
         if (support_action_bar != null) {

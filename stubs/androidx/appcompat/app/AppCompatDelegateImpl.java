@@ -1,4 +1,4 @@
-package app.actionbar;
+package androidx.appcompat.app;
 
 import android.app.Activity;
 import android.app.ActionBar;
@@ -6,15 +6,17 @@ import android.content.Context;
 
 import androidx.appcompat.widget.Toolbar;
 
+import app.actionbar.ToggleDelegate;
+
 /**
  * Stand-in for androidx.appcompat.app.AppCompatDelegateImpl: the support action bar is the
  * framework's action bar of the activity, which a set toolbar supplies.
  */
-public final class ActionBarDelegate extends androidx.appcompat.app.AppCompatDelegate {
+public final class AppCompatDelegateImpl extends AppCompatDelegate {
     public final Activity activity;
     public android.support.v4.media.a_2 actionBar;
 
-    public ActionBarDelegate(Activity activity) {
+    public AppCompatDelegateImpl(Activity activity) {
         this.activity = activity;
         storeRefs.add(this);
     }
