@@ -81,7 +81,7 @@ import app.theme.ThemeHelper;
 import app.cast.CastButtonRegistry;
 import app.cast.PlayerSession;
 import app.cast.logging.CastLogger;
-import app.appcompat.ThemedContextWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 import app.observers.ObserverRegistry;
 import listener.PlaybackListener;
 import listener.QueueListener;
@@ -458,7 +458,7 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
             }
             else if (child instanceof MediaRouteButton) {
                 final MediaRouteButton mediaRouteButton = (MediaRouteButton)child;
-                final TypedArray obtainStyledAttributes = new ThemedContextWrapper(mediaRouteButton.getContext(), R.style.Q_TvVideoExtensionStyle).obtainStyledAttributes(null, androidx.mediarouter.R.styleable.MediaRouteButton, R.attr.MediaRouteButtonStyle, 0);
+                final TypedArray obtainStyledAttributes = new ContextThemeWrapper(mediaRouteButton.getContext(), R.style.Q_TvVideoExtensionStyle).obtainStyledAttributes(null, androidx.mediarouter.R.styleable.MediaRouteButton, R.attr.MediaRouteButtonStyle, 0);
                 // Index 2 of the route-button styleable is read as the remote indicator drawable.
                 // It is tinted and then set, because a theme colour filter alone does not reach
                 // it.
