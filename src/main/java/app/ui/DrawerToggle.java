@@ -8,7 +8,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.appcompat.app.AppCompatDelegateImpl;
 import app.actionbar.ToggleDelegate;
 import app.drawer.DrawerListener;
-import app.graphics.ArrowDrawable;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 
 import com.solnera.vradio.MainActivity;
 import com.solnera.vradio.R;
@@ -19,7 +19,7 @@ import com.solnera.vradio.R;
  */
 public final class DrawerToggle implements DrawerListener {
     public final MainActivity activity;
-    public final ArrowDrawable arrowDrawable;
+    public final DrawerArrowDrawable arrowDrawable;
     public final int closeDescRes;
     public final DrawerLayout drawerLayout;
     public boolean indicatorEnabled;
@@ -36,7 +36,7 @@ public final class DrawerToggle implements DrawerListener {
         this.drawerLayout = drawer;
         this.openDescRes = R.string.drawer_open;
         this.closeDescRes = R.string.drawer_close;
-        this.arrowDrawable = new ArrowDrawable(toolbarHost.host.getThemedContext());
+        this.arrowDrawable = new DrawerArrowDrawable(toolbarHost.host.getThemedContext());
         // The indicator present at construction is kept so that setIndicatorVisible(false) can put
         // it back.
         this.homeIcon = toolbarHost.getHomeIndicator();
@@ -109,7 +109,7 @@ public final class DrawerToggle implements DrawerListener {
     }
 
     public final void setArrowProgress(float slideOffset) {
-        ArrowDrawable arrow = arrowDrawable;
+        DrawerArrowDrawable arrow = arrowDrawable;
         // Mirroring flips only at the end points. During a slide, the arrow keeps the orientation
         // it had at the last full open or close.
         if (slideOffset == 1.0f) {

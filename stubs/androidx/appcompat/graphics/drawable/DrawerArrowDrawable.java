@@ -1,4 +1,4 @@
-package app.graphics;
+package androidx.appcompat.graphics.drawable;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -15,7 +15,7 @@ import android.util.TypedValue;
  * that turn into a back arrow (progress 1); mirrored points the arrow the other way. Its colour is
  * the theme's text colour on the bar.
  */
-public class ArrowDrawable extends Drawable {
+public class DrawerArrowDrawable extends Drawable {
     public float progress;
     public boolean mirrored;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -26,7 +26,7 @@ public class ArrowDrawable extends Drawable {
     private final float arrowHead;
     private final float arrowShaft;
 
-    public ArrowDrawable(Context context) {
+    public DrawerArrowDrawable(Context context) {
         float density = context.getResources().getDisplayMetrics().density;
         TypedValue value = new TypedValue();
         int color = 0xFFFFFFFF;
