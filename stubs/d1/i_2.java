@@ -6,11 +6,11 @@ import android.view.View;
 import androidx.appcompat.widget.N0_2;
 
 /**
- * Stand-in for androidx.appcompat.widget.PopupMenu (obfuscated name; app.work.PopupMenuHelper does
- * the work): n is its menu, q its item listener, u() shows it. The same name is datatransport's
+ * Stand-in for androidx.appcompat.widget.PopupMenu (obfuscated name; the stand-in under the
+ * library's name does the work): n is its menu, q its item listener, u() shows it. The same name is datatransport's
  * ClientMetrics.Builder (n window, o source metrics, p global metrics, q namespace).
  */
-public class i_2 extends app.work.PopupMenuHelper {
+public class i_2 extends androidx.appcompat.widget.PopupMenu {
     public Object n = menu;
     public Object o = new java.util.ArrayList();
     public Object p;

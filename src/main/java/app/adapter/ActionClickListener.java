@@ -13,7 +13,7 @@ import app.tasks.TextJoiner;
 import app.ui.MultiActionHandler;
 import app.ui2.FilePlaybackDialog;
 import app.ui2.RecordingsFragment;
-import app.work.PopupMenuHelper;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.solnera.vradio.MainActivity;
 import com.solnera.vradio.R;
@@ -39,7 +39,7 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0: {
-                PopupMenuHelper menuHelper = new PopupMenuHelper(v.getContext(), v);
+                PopupMenu menuHelper = new PopupMenu(v.getContext(), v);
                 final MenuBuilder menu = (MenuBuilder) menuHelper.menu;
                 // Open, the kind 1 entry and the third file entry are offered only for files;
                 // folders skip them.

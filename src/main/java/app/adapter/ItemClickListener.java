@@ -7,7 +7,7 @@ import androidx.appcompat.view.menu.MenuBuilder;
 
 import app.model.TypeTitle;
 import app.ui.MultiActionHandler;
-import app.work.PopupMenuHelper;
+import androidx.appcompat.widget.PopupMenu;
 import com.solnera.vradio.R;
 
 public final class ItemClickListener implements View.OnClickListener {
@@ -28,7 +28,7 @@ public final class ItemClickListener implements View.OnClickListener {
         // hub presenter.
         switch (mode) {
             case 0:
-                PopupMenuHelper menuHelper = new PopupMenuHelper(adapter.context, v);
+                PopupMenu menuHelper = new PopupMenu(adapter.context, v);
                 final MenuBuilder menu = (MenuBuilder) menuHelper.menu;
                 switch (item.type) {
                     case 2:

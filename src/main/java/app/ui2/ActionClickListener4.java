@@ -31,7 +31,7 @@ import app.model.TrackItem;
 import app.playback.StationSync;
 import app.playback.handler.AlertParams;
 import app.ui.CancelListener;
-import app.work.PopupMenuHelper;
+import androidx.appcompat.widget.PopupMenu;
 import com.solnera.vradio.MainActivity;
 import com.solnera.vradio.R;
 
@@ -258,7 +258,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     ((ItemToggleListener) resultAdapter.stationFragment).onStationRemoved(station2);
                     return;
                 } else {
-                    PopupMenuHelper popupMenuHelper = new PopupMenuHelper(resultAdapter.context, view);
+                    PopupMenu popupMenuHelper = new PopupMenu(resultAdapter.context, view);
                     ((MenuBuilder) popupMenuHelper.menu).add(0, 0, 0, R.string.menu_add_to_favorites);
                     MenuActionHandler popupItemClickListener = new MenuActionHandler(resultAdapter, station2, stationHolder, 3);
                     popupMenuHelper.listener = popupItemClickListener;
@@ -269,7 +269,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 GroupTitlesAdapter groupTitlesAdapter = (GroupTitlesAdapter) this.owner;
                 Context context3 = view.getContext();
                 Chunk chunk = (Chunk) this.firstArg;
-                PopupMenuHelper popupMenuHelper2 = new PopupMenuHelper(context3, view);
+                PopupMenu popupMenuHelper2 = new PopupMenu(context3, view);
                 MenuBuilder menuBuilder = (MenuBuilder) popupMenuHelper2.menu;
                 Station2 station22 = (Station2) this.secondArg;
                 // Station id 0 marks a station with no backing record, so the item that needs a

@@ -34,7 +34,7 @@ import app.playback.StationPlayer;
 import app.playback.StationRepository;
 import app.playback.handler.AlertParams;
 import app.work.e_2;
-import app.work.PopupMenuHelper;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.menu.MenuBuilder;
 import receivers.AlarmReceiver;
@@ -79,7 +79,7 @@ public final class ClickHandler implements View.OnClickListener {
                 fragment.D0();
                 return;
             case 3: {
-                PopupMenuHelper popup = new PopupMenuHelper(v.getContext(), v);
+                PopupMenu popup = new PopupMenu(v.getContext(), v);
                 MenuBuilder menu = (MenuBuilder) popup.menu;
 
                 // Preferences are reloaded before reading the current station so the menu reflects
