@@ -54,8 +54,8 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
 
-import menu.AlarmSettingsOwner;
-import menu.FrameHeader;
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
+import androidx.appcompat.view.menu.MenuWrapperICS;
 import androidx.appcompat.view.menu.MenuBuilder;
 
 /**
@@ -176,7 +176,7 @@ public final class ComponentHolder implements TaskExecutor, Factory {
      */
     public boolean dispatchActionItemClicked(androidx.appcompat.view.ActionMode mode, MenuItem item) {
         SupportActionModeWrapper actionModeWrapper = this.getActionModeWrapper(mode);
-        AlarmSettingsOwner menuWrapper = new AlarmSettingsOwner((Context) this.socketOrContext, (SupportMenuItem) item);
+        MenuItemWrapperICS menuWrapper = new MenuItemWrapperICS((Context) this.socketOrContext, (SupportMenuItem) item);
         return ((ActionMode.Callback) this.target).onActionItemClicked(actionModeWrapper, menuWrapper);
     }
 
@@ -186,7 +186,7 @@ public final class ComponentHolder implements TaskExecutor, Factory {
         SimpleArrayMap menuMenu = (SimpleArrayMap) this.typefaceOrTag;
         Menu orDefault = (Menu) menuMenu.get(menu);
         if (orDefault == null) {
-            orDefault = new FrameHeader((Context)this.socketOrContext, menu);
+            orDefault = new MenuWrapperICS((Context)this.socketOrContext, menu);
             menuMenu.put(menu, orDefault);
         }
 

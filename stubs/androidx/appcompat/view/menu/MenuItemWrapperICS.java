@@ -1,4 +1,4 @@
-package menu;
+package androidx.appcompat.view.menu;
 
 import android.content.Context;
 import android.view.MenuItem;
@@ -6,14 +6,14 @@ import android.view.MenuItem;
 import menuitem.SupportMenuItem;
 
 /**
- * Stand-in for androidx.appcompat.view.menu.MenuItemWrapperICS (obfuscated name): a framework
- * MenuItem that passes every call to the support menu item it wraps.
+ * Stand-in for androidx.appcompat.view.menu.MenuItemWrapperICS: a framework MenuItem that passes
+ * every call to the support menu item it wraps.
  */
-public class AlarmSettingsOwner implements MenuItem {
+public class MenuItemWrapperICS implements MenuItem {
     private final Context context;
     private final SupportMenuItem item;
 
-    public AlarmSettingsOwner(Context context, SupportMenuItem item) {
+    public MenuItemWrapperICS(Context context, SupportMenuItem item) {
         this.context = context;
         this.item = item;
     }
