@@ -37,10 +37,9 @@ import consent.OptionBuilder;
 
 import interstitial.AdLoadCallback;
 
-import menu.MenuInfo;
-import menu.MenuItemModel;
+import androidx.appcompat.view.menu.CascadingMenuPopup;
+import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.appcompat.view.menu.MenuBuilder;
-import menu.MenuPopup;
 
 import org.json.JSONObject;
 
@@ -312,14 +311,14 @@ public final class DispatchRunnable implements Runnable {
                 }
                 break;
             case 6:
-                MenuInfo w6 = (MenuInfo)ll;
+                CascadingMenuPopup.CascadingMenuInfo w6 = (CascadingMenuPopup.CascadingMenuInfo)ll;
                 if (w6 != null) {
                     ActivityHolder ah = (ActivityHolder)kk;
-                    ((MenuPopup)ah.owner).closing = true;
+                    ((CascadingMenuPopup)ah.owner).closing = true;
                     w6.menu.close(false);
-                    ((MenuPopup)ah.owner).closing = false;
+                    ((CascadingMenuPopup)ah.owner).closing = false;
                 }
-                MenuItemModel w18 = (MenuItemModel)mm;
+                MenuItemImpl w18 = (MenuItemImpl)mm;
                 // The item action runs only for an enabled item that has a submenu. The item is
                 // dereferenced even when the menu info was null, so it must not be null.
                 if (w18.isEnabled() && w18.hasSubMenu()) {
