@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatPopupWindow;
 
 import com.solnera.vradio.MainActivity;
 
-import app.dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.model.Station2;
 import app.playback.StationRepository;
 import app.playback.handler.AlertParams;
@@ -51,8 +51,8 @@ public final class PlaybackMenuListener implements View.OnClickListener {
             case 0:
                 // Ask for confirmation before removing the station
                 Context context = view.getContext();
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
-                alertDialogBuilder.setText(R.string.delete_entries_title);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+                alertDialogBuilder.setTitle(R.string.delete_entries_title);
                 AlertParams alertParams = (AlertParams) alertDialogBuilder.params;
                 alertParams.cancelable = true;
                 Station2 station2 = this.item;

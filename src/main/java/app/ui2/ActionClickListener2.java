@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 import com.solnera.vradio.MainActivity;
 import com.solnera.vradio.R;
 
-import app.common.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.prefs.Prefs;
 import app.station.db.DeviceProtectedPreferences;
 import documents.TreeFolder;
@@ -129,7 +129,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                     EqualizerSettings settings = EqualizerSettings.getInstance(presetContext);
                     if (settings.database.hasEqPreset(name)) {
                         // Ask before overwriting an existing preset with the same name
-                        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(presetContext);
+                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(presetContext);
                         AlertParams alertParams = alertDialogBuilder.params;
                         alertParams.message = name;
                         alertDialogBuilder.setTitle(R.string.replacepreset);
@@ -137,7 +137,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                         // Confirmation reuses this listener with action 1, which does the
                         // overwrite with the fragment's band levels at click time.
                         alertDialogBuilder.setPositiveButton(R.string.replace, new ActionClickListener2(equalizerFragment, settings, name, presetContext, 1));
-                        alertDialogBuilder.setOnCancelListener(new CancelListener(3));
+                        alertDialogBuilder.setNegativeButton(new CancelListener(3));
                         equalizerFragment.replaceResource(alertDialogBuilder.create());
                         return;
                     }

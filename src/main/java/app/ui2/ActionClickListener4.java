@@ -14,8 +14,8 @@ import app.adapter.GroupTitlesAdapter;
 import app.adapter.MenuClickListener;
 import app.adapter.ResultAdapter;
 import app.adapter.StationHolder;
-import app.alert.AlertDialogBuilder;
-import app.dialog.SimpleDialog;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 import app.listeners.ItemToggleListener;
 import androidx.appcompat.view.menu.MenuBuilder;
 import app.model.AlarmSettings;
@@ -31,7 +31,7 @@ import app.model.TrackItem;
 import app.playback.StationSync;
 import app.playback.handler.AlertParams;
 import app.ui.CancelListener;
-import app.work.PopupMenuHelper;
+import androidx.appcompat.widget.PopupMenu;
 import com.solnera.vradio.MainActivity;
 import com.solnera.vradio.R;
 
@@ -258,7 +258,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     ((ItemToggleListener) resultAdapter.stationFragment).onStationRemoved(station2);
                     return;
                 } else {
-                    PopupMenuHelper popupMenuHelper = new PopupMenuHelper(resultAdapter.context, view);
+                    PopupMenu popupMenuHelper = new PopupMenu(resultAdapter.context, view);
                     ((MenuBuilder) popupMenuHelper.menu).add(0, 0, 0, R.string.menu_add_to_favorites);
                     MenuActionHandler popupItemClickListener = new MenuActionHandler(resultAdapter, station2, stationHolder, 3);
                     popupMenuHelper.listener = popupItemClickListener;
@@ -269,7 +269,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 GroupTitlesAdapter groupTitlesAdapter = (GroupTitlesAdapter) this.owner;
                 Context context3 = view.getContext();
                 Chunk chunk = (Chunk) this.firstArg;
-                PopupMenuHelper popupMenuHelper2 = new PopupMenuHelper(context3, view);
+                PopupMenu popupMenuHelper2 = new PopupMenu(context3, view);
                 MenuBuilder menuBuilder = (MenuBuilder) popupMenuHelper2.menu;
                 Station2 station22 = (Station2) this.secondArg;
                 // Station id 0 marks a station with no backing record, so the item that needs a
@@ -285,42 +285,42 @@ public final class ActionClickListener4 implements View.OnClickListener {
             // Cases 12 to 14 close the dialog first, so it is gone before the new screen or list
             // opens.
             case 12:
-                ((SimpleDialog) this.owner).dismiss();
+                ((AppCompatDialog) this.owner).dismiss();
                 MainActivity mainActivity = (MainActivity) this.secondArg;
                 Location location = (Location) this.firstArg;
                 mainActivity.showScreen(ItemListFragment.newInstance(mainActivity, location.country, location.id, null), true);
                 return;
             case 13:
-                ((SimpleDialog) this.owner).dismiss();
+                ((AppCompatDialog) this.owner).dismiss();
                 int i3 = ((BandItem) this.firstArg).id;
                 ((MainActivity) this.secondArg).openNetworkBrowser(i3, null);
                 return;
             case 14:
-                ((SimpleDialog) this.owner).dismiss();
+                ((AppCompatDialog) this.owner).dismiss();
                 short s5 = ((Placeholder) this.firstArg).rank;
                 ((MainActivity) this.secondArg).openGenreStations(s5);
                 return;
             case 15:
                 final AppCompatPopupWindow groupPopup = (AppCompatPopupWindow) this.owner;
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(view.getContext());
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(view.getContext());
                 alertDialogBuilder.setMessage(R.string.delete_folder_title);
                 ((AlertParams) alertDialogBuilder.params).cancelable = true;
                 // The popup is handed to the confirm listener so it can close it once the user
                 // agrees; it stays open while the question is shown.
                 alertDialogBuilder.setPositiveButton(R.string.action_yes, new ConfirmDialogListener(groupPopup, (ItemListFragment) this.secondArg, (ItemGroup) this.firstArg, 6));
-                alertDialogBuilder.setOnCancelListener(new CancelListener(9));
+                alertDialogBuilder.setNegativeButton(new CancelListener(9));
                 alertDialogBuilder.create().show();
                 return;
             default:
                 PopupWindow trackPopup = (AppCompatPopupWindow) this.owner;
-                AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(view.getContext());
+                AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(view.getContext());
                 alertDialogBuilder2.setMessage(R.string.delete_track_confirm);
                 AlertParams alertParams = (AlertParams) alertDialogBuilder2.params;
                 alertParams.cancelable = true;
                 alertParams.title = ((TrackItem) this.secondArg).title;
                 TimedRecord timedRecord = (TimedRecord) this.firstArg;
                 alertDialogBuilder2.setPositiveButton(R.string.action_yes, new DialogConfirmListener(timedRecord, 2));
-                alertDialogBuilder2.setOnCancelListener(new CancelListener(11));
+                alertDialogBuilder2.setNegativeButton(new CancelListener(11));
                 alertDialogBuilder2.create().show();
                 // Unlike case 15, the popup is closed right away, before the user answers.
                 trackPopup.dismiss();

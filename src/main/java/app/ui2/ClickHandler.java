@@ -34,8 +34,8 @@ import app.playback.StationPlayer;
 import app.playback.StationRepository;
 import app.playback.handler.AlertParams;
 import app.work.e_2;
-import app.work.PopupMenuHelper;
-import dialogs.AlertDialogBuilder;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.menu.MenuBuilder;
 import receivers.AlarmReceiver;
 import receivers.GenericReceiver;
@@ -79,7 +79,7 @@ public final class ClickHandler implements View.OnClickListener {
                 fragment.D0();
                 return;
             case 3: {
-                PopupMenuHelper popup = new PopupMenuHelper(v.getContext(), v);
+                PopupMenu popup = new PopupMenu(v.getContext(), v);
                 MenuBuilder menu = (MenuBuilder) popup.menu;
 
                 // Preferences are reloaded before reading the current station so the menu reflects
@@ -131,7 +131,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // otherwise, so the dialog still has a context to build from.
                     Context dialogContext = fragment.S() != null ? fragment.S() : context;
 
-                    AlertDialogBuilder builder = new AlertDialogBuilder(dialogContext);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(dialogContext);
                     builder.setTitle(R.string.select_stream_title);
 
                     int selected = station.getSelectionIndex();
