@@ -45,7 +45,7 @@ public final class FrameworkBrowserService extends android.service.media.MediaBr
     @Override
     public void onLoadChildren(String parentId, final Result<List<MediaBrowser.MediaItem>> result) {
         result.detach();
-        BrowserResult compat = new BrowserResult(parentId) {
+        MediaBrowserServiceCompat.Result compat = new MediaBrowserServiceCompat.Result(parentId) {
             @Override
             protected void onResultSent(List<MediaBrowserCompat$MediaItem> list) {
                 if (list == null) {

@@ -22,7 +22,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.ui.DispatchHandler;
-import browser.BrowserResult;
 import browser.ConnectionRecord;
 import browser.FrameworkBrowserService;
 import browser.ServiceCallbacks;
@@ -53,11 +52,38 @@ public abstract class MediaBrowserServiceCompat extends Service {
         }
     }
 
+    /**
+     * MediaBrowserServiceCompat.Result<List<MediaItem>>: the reply to one children request; detach()
+     * defers it, sendResult() delivers it once.
+     */
+    public abstract static class Result {
+        final Object debug;
+        private boolean detached, sent;
+
+        public Result(Object debug) { this.debug = debug; }
+
+        public void detach() {
+            if (detached) throw new IllegalStateException("detach() called when detach() had already been called for: " + debug);
+            if (sent) throw new IllegalStateException("detach() called when sendResult() had already been called for: " + debug);
+            detached = true;
+        }
+
+        public void sendResult(List<MediaBrowserCompat$MediaItem> list) {
+            if (sent) throw new IllegalStateException("sendResult() called when either sendResult() or sendError() had already been called for: " + debug);
+            sent = true;
+            onResultSent(list);
+        }
+
+        public boolean isDone() { return detached || sent; }
+
+        protected abstract void onResultSent(List<MediaBrowserCompat$MediaItem> list);
+    }
+
     /** Returns the root for a client, or null to refuse it. */
     public abstract BrowserRoot onGetRoot(String clientPackageName, int clientUid, Bundle rootHints);
 
     /** The children of parentId, sent through result. */
-    public abstract void onLoadChildren(String parentId, BrowserResult result);
+    public abstract void onLoadChildren(String parentId, Result result);
 
     @Override
     public void onCreate() {
@@ -73,7 +99,7 @@ public abstract class MediaBrowserServiceCompat extends Service {
 
     /** Sends a subscribed messenger client the children of parentId. */
     public void performLoadChildren(final String parentId, final ConnectionRecord connection, final Bundle options) {
-        BrowserResult result = new BrowserResult(parentId) {
+        Result result = new Result(parentId) {
             @Override
             protected void onResultSent(List<MediaBrowserCompat$MediaItem> list) {
                 if (connections.get(connection.callbacks.messenger.getBinder()) != connection) return;

@@ -53,7 +53,6 @@ import browsertasks.SwitchRunnable;
 
 import androidx.media.MediaBrowserServiceCompat;
 
-import browser.BrowserResult;
 import browser.FrameworkBrowserService;
 
 import browserimpl.BrowserServiceImpl;
@@ -229,7 +228,7 @@ public final class AutoBrowserService extends MediaBrowserServiceCompat implemen
      * repository.
      */
     @Override
-    public final void onLoadChildren(final String parentId, BrowserResult result) {
+    public final void onLoadChildren(final String parentId, Result result) {
 
         // detach lets sendResult be called at the end, outside the default reply path.
         result.detach();

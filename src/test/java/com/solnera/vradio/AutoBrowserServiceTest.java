@@ -12,6 +12,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.media.MediaBrowserCompat$MediaItem;
 
+import androidx.media.MediaBrowserServiceCompat.Result;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.model.Station2;
 import app.playback.StationPlayer;
-import browser.BrowserResult;
 
 /**
  * A media-browser client (a car) connects as the framework connects it, walks the tree from its
@@ -34,7 +35,7 @@ public class AutoBrowserServiceTest {
 
     static List<MediaBrowserCompat$MediaItem> children(AutoBrowserService service, String parentId) {
         List<List<MediaBrowserCompat$MediaItem>> sent = new ArrayList<>();
-        BrowserResult result = new BrowserResult(parentId) {
+        Result result = new Result(parentId) {
             @Override
             protected void onResultSent(List<MediaBrowserCompat$MediaItem> list) {
                 sent.add(list);
