@@ -7,7 +7,7 @@ import java.util.List;
 
 import binding.MessagePair;
 import androidx.media.MediaBrowserServiceCompat;
-import browser.ConnectionRecord;
+import androidx.media.MediaBrowserServiceCompat.ConnectionRecord;
 import browserimpl.BrowserServiceImpl;
 
 public final class SwitchRunnable implements Runnable {

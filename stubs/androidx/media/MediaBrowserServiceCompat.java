@@ -22,9 +22,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.ui.DispatchHandler;
-import browser.ConnectionRecord;
+import binding.MessagePair;
 import browser.FrameworkBrowserService;
-import browser.ServiceCallbacks;
 import browserimpl.BrowserServiceImpl;
 
 public abstract class MediaBrowserServiceCompat extends Service {
@@ -108,6 +107,52 @@ public abstract class MediaBrowserServiceCompat extends Service {
         };
         onLoadChildren(parentId, result);
         if (!result.isDone()) throw new IllegalStateException("onLoadChildren must call detach() or sendResult() before returning for package=" + connection.pkg + " id=" + parentId);
+    }
+
+    /**
+     * MediaBrowserServiceCompat.ConnectionRecord: one messenger client, its root and its
+     * subscriptions (parent id -> callback tokens with options); dropped when the client dies.
+     */
+    public static final class ConnectionRecord implements IBinder.DeathRecipient {
+        final MediaBrowserServiceCompat service;
+        public final String pkg;
+        public final int pid, uid;
+        public final Bundle rootHints;
+        public final ServiceCallbacks callbacks;
+        public final HashMap<String, List<MessagePair>> subscriptions = new HashMap<>();
+        public BrowserRoot root;
+
+        public ConnectionRecord(MediaBrowserServiceCompat service, String pkg, int pid, int uid, Bundle rootHints, ServiceCallbacks callbacks) {
+            this.service = service;
+            this.pkg = pkg;
+            this.pid = pid;
+            this.uid = uid;
+            this.rootHints = rootHints;
+            this.callbacks = callbacks;
+        }
+
+        @Override
+        public void binderDied() {
+            service.handler.post(() -> service.connections.remove(callbacks.messenger.getBinder()));
+        }
+    }
+
+    /**
+     * MediaBrowserServiceCompat.ServiceCallbacks: replies to a messenger client (messenger = the
+     * client's reply-to).
+     */
+    public abstract static class ServiceCallbacks {
+        public final Messenger messenger;
+
+        protected ServiceCallbacks(Messenger messenger) {
+            this.messenger = messenger;
+        }
+
+        public abstract void onConnect(String root, MediaSessionCompat$Token token, Bundle extras);
+
+        public abstract void onConnectFailed();
+
+        public abstract void onLoadChildren(String mediaId, List<MediaBrowserCompat$MediaItem> list, Bundle options);
     }
 
     /**

@@ -10,10 +10,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import androidx.media.MediaBrowserServiceCompat;
+import androidx.media.MediaBrowserServiceCompat.ConnectionRecord;
 import androidx.media.MediaBrowserServiceCompat.ServiceBinderImpl;
 import androidx.media.MediaBrowserServiceCompat.ServiceCallbacksCompat;
 import binding.MessagePair;
-import browser.ConnectionRecord;
 
 public final class AddSubscriptionTask implements Runnable {
     final ServiceBinderImpl holder;

@@ -4,9 +4,9 @@
 package app.browse;
 
 import androidx.media.MediaBrowserServiceCompat;
+import androidx.media.MediaBrowserServiceCompat.ConnectionRecord;
 import androidx.media.MediaBrowserServiceCompat.ServiceBinderImpl;
 import androidx.media.MediaBrowserServiceCompat.ServiceCallbacksCompat;
-import browser.ConnectionRecord;
 
 public final class CallbackTask implements Runnable {
     final ServiceBinderImpl holder;

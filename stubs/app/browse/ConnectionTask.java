@@ -8,9 +8,9 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import androidx.media.MediaBrowserServiceCompat;
+import androidx.media.MediaBrowserServiceCompat.ConnectionRecord;
 import androidx.media.MediaBrowserServiceCompat.ServiceBinderImpl;
 import androidx.media.MediaBrowserServiceCompat.ServiceCallbacksCompat;
-import browser.ConnectionRecord;
 
 public final class ConnectionTask implements Runnable {
     final ServiceBinderImpl holder;

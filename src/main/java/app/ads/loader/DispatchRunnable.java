@@ -7,11 +7,10 @@ import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 import android.support.v4.os.ResultReceiver;
 
 import androidx.media.MediaBrowserServiceCompat;
+import androidx.media.MediaBrowserServiceCompat.ConnectionRecord;
+import androidx.media.MediaBrowserServiceCompat.ServiceCallbacks;
 
 import binding.MessagePair;
-
-import browser.ConnectionRecord;
-import browser.ServiceCallbacks;
 
 import castmedia.LoadRequest;
 import castmedia.QueueData;
