@@ -1,5 +1,6 @@
-// Stand-in for MediaBrowserServiceCompat's notifyChildrenChanged runnable for compat clients
-// (obfuscated): kind 5 reloads "cCountries" for every messenger client subscribed to it.
+// Stand-in for MediaBrowserServiceCompat.MediaBrowserServiceImplApi21's notifyChildrenChanged
+// runnable for compat clients (anonymous in the library, merged by the shrinker, named here for
+// it): kind 5 reloads "cCountries" for every messenger client subscribed to it.
 package browsertasks;
 
 import java.util.ArrayList;
@@ -8,13 +9,13 @@ import java.util.List;
 import binding.MessagePair;
 import androidx.media.MediaBrowserServiceCompat;
 import androidx.media.MediaBrowserServiceCompat.ConnectionRecord;
-import browserimpl.BrowserServiceImpl;
+import androidx.media.MediaBrowserServiceCompat.MediaBrowserServiceImplApi21;
 
 public final class SwitchRunnable implements Runnable {
-    final BrowserServiceImpl impl;
+    final MediaBrowserServiceImplApi21 impl;
     final int kind;
 
-    public SwitchRunnable(BrowserServiceImpl impl, int kind) {
+    public SwitchRunnable(MediaBrowserServiceImplApi21 impl, int kind) {
         this.impl = impl;
         this.kind = kind;
     }

@@ -1,12 +1,14 @@
 // Stand-in for androidx.media.MediaBrowserServiceCompat.
 // A Service whose onBind returns the binder of a real framework MediaBrowserService
-// (FrameworkBrowserService) that relays root and children requests to onGetRoot/onLoadChildren;
-// clients of the compat messenger protocol reach the same calls through handler (DispatchHandler
-// type 6) and the tasks in app.browse. connections = connected messenger clients by binder,
-// binderImpl = the service binder impl, impl = the framework-side implementation.
+// (MediaBrowserServiceImplApi21.MediaBrowserServiceApi21) that relays root and children requests
+// to onGetRoot/onLoadChildren; clients of the compat messenger protocol reach the same calls
+// through handler (DispatchHandler type 6) and the tasks in app.browse. connections = connected
+// messenger clients by binder, binderImpl = the service binder impl, impl = the framework-side
+// implementation.
 package androidx.media;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.media.browse.MediaBrowser;
 import android.os.Bundle;
@@ -23,8 +25,6 @@ import java.util.List;
 
 import app.ui.DispatchHandler;
 import binding.MessagePair;
-import browser.FrameworkBrowserService;
-import browserimpl.BrowserServiceImpl;
 
 public abstract class MediaBrowserServiceCompat extends Service {
     public static final String SERVICE_INTERFACE = "android.media.browse.MediaBrowserService";
@@ -32,7 +32,7 @@ public abstract class MediaBrowserServiceCompat extends Service {
     public final HashMap<IBinder, ConnectionRecord> connections = new HashMap<>();
     public final DispatchHandler handler = new DispatchHandler();
     public final ServiceBinderImpl binderImpl = new ServiceBinderImpl(this);
-    public BrowserServiceImpl impl;
+    public MediaBrowserServiceImplApi21 impl;
     public MediaSessionCompat$Token sessionToken;
 
     protected MediaBrowserServiceCompat() {
@@ -87,7 +87,7 @@ public abstract class MediaBrowserServiceCompat extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        impl = new BrowserServiceImpl(this);
+        impl = new MediaBrowserServiceImplApi21(this);
         impl.onCreate();
     }
 
@@ -214,6 +214,82 @@ public abstract class MediaBrowserServiceCompat extends Service {
                 messenger.send(msg);
             } catch (RemoteException e) {
                 // The client is gone; its death notice removes the connection.
+            }
+        }
+    }
+
+    /**
+     * MediaBrowserServiceCompat.MediaBrowserServiceImplApi21: owner = the compat service,
+     * frameworkService = the framework service it runs.
+     */
+    public static final class MediaBrowserServiceImplApi21 {
+        public final Object owner;
+        public MediaBrowserServiceApi21 frameworkService;
+
+        public MediaBrowserServiceImplApi21(MediaBrowserServiceCompat owner) {
+            this.owner = owner;
+        }
+
+        public void onCreate() {
+            frameworkService = new MediaBrowserServiceApi21((MediaBrowserServiceCompat) owner);
+            frameworkService.attach((MediaBrowserServiceCompat) owner);
+            frameworkService.onCreate();
+        }
+
+        /** Runs on the service's handler: hands the session token to the framework service. */
+        public void setSessionToken(MediaSessionCompat$Token token) {
+            frameworkService.setSessionToken(token.token);
+        }
+
+        /**
+         * MediaBrowserServiceImplApi21.MediaBrowserServiceApi21: a real
+         * android.service.media.MediaBrowserService, attached to the compat service's context, that
+         * relays onGetRoot and onLoadChildren to it (notifyChildrenChanged is the framework's own).
+         */
+        public static final class MediaBrowserServiceApi21 extends android.service.media.MediaBrowserService {
+            final MediaBrowserServiceCompat owner;
+
+            public MediaBrowserServiceApi21(MediaBrowserServiceCompat owner) {
+                this.owner = owner;
+            }
+
+            public void attach(Context base) {
+                attachBaseContext(base);
+            }
+
+            @Override
+            public BrowserRoot onGetRoot(String clientPackageName, int clientUid, Bundle rootHints) {
+                Bundle hints = rootHints == null ? null : new Bundle(rootHints);
+                boolean compatClient = hints != null && hints.getInt("extra_client_version", 0) != 0;
+                if (compatClient) hints.remove("extra_client_version");
+                MediaBrowserServiceCompat.BrowserRoot root = owner.onGetRoot(clientPackageName, clientUid, hints);
+                if (root == null) return null;
+                Bundle extras = root.extras == null ? new Bundle() : new Bundle(root.extras);
+                // A compat client gets the messenger of the compat protocol with the root.
+                if (compatClient) {
+                    extras.putInt("extra_service_version", 2);
+                    extras.putBinder("extra_messenger", new Messenger(owner.handler).getBinder());
+                }
+                return new BrowserRoot(root.rootId, extras);
+            }
+
+            @Override
+            public void onLoadChildren(String parentId, final Result<List<MediaBrowser.MediaItem>> result) {
+                result.detach();
+                MediaBrowserServiceCompat.Result compat = new MediaBrowserServiceCompat.Result(parentId) {
+                    @Override
+                    protected void onResultSent(List<MediaBrowserCompat$MediaItem> list) {
+                        if (list == null) {
+                            result.sendResult(null);
+                            return;
+                        }
+                        List<MediaBrowser.MediaItem> items = new ArrayList<>(list.size());
+                        for (MediaBrowserCompat$MediaItem item : list) items.add(item.toFramework());
+                        result.sendResult(items);
+                    }
+                };
+                owner.onLoadChildren(parentId, compat);
+                if (!compat.isDone()) throw new IllegalStateException("onLoadChildren must call detach() or sendResult() before returning for id=" + parentId);
             }
         }
     }

@@ -53,10 +53,6 @@ import browsertasks.SwitchRunnable;
 
 import androidx.media.MediaBrowserServiceCompat;
 
-import browser.FrameworkBrowserService;
-
-import browserimpl.BrowserServiceImpl;
-
 import connection.HolderConnection;
 
 import app.media.effects.BitmapLruCache;
@@ -148,7 +144,7 @@ public final class AutoBrowserService extends MediaBrowserServiceCompat implemen
             throw new IllegalStateException("The session token has already been set");
         }
         sessionToken = token;
-        BrowserServiceImpl ops = this.impl;
+        MediaBrowserServiceImplApi21 ops = this.impl;
         MediaSessionCompat$Token token2 = sessionToken;
         MediaBrowserServiceCompat service = (MediaBrowserServiceCompat) ops.owner;
         // Hands the token to the browser implementation on its handler. The call runs at once if
@@ -568,9 +564,9 @@ public final class AutoBrowserService extends MediaBrowserServiceCompat implemen
     public final void updateItems(short[] numbers) {
         // Countries are refreshed in the framework first, then a follow-up task is posted to the
         // owner's handler.
-        BrowserServiceImpl baseOps = this.impl;
+        MediaBrowserServiceImplApi21 baseOps = this.impl;
 
-        ((FrameworkBrowserService) baseOps.frameworkService).notifyChildrenChanged("cCountries");
+        baseOps.frameworkService.notifyChildrenChanged("cCountries");
 
         MediaBrowserServiceCompat service = (MediaBrowserServiceCompat) baseOps.owner;
         SwitchRunnable task = new SwitchRunnable(baseOps, 5);
