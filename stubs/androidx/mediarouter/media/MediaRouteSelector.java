@@ -1,5 +1,5 @@
 // Stand-in for androidx.mediarouter.media.MediaRouteSelector: the control categories a route must
-// offer.
+// offer; Builder collects them.
 package androidx.mediarouter.media;
 
 import android.content.IntentFilter;
@@ -46,5 +46,20 @@ public final class MediaRouteSelector {
     @Override
     public int hashCode() {
         return categories.hashCode();
+    }
+
+    /** MediaRouteSelector.Builder. */
+    public static final class Builder {
+        final ArrayList<String> categories = new ArrayList<>();
+
+        public Builder addControlCategory(String category) {
+            if (category == null) throw new IllegalArgumentException("category must not be null");
+            if (!categories.contains(category)) categories.add(category);
+            return this;
+        }
+
+        public MediaRouteSelector build() {
+            return new MediaRouteSelector(categories);
+        }
     }
 }

@@ -1,6 +1,5 @@
 package app.playback;
 
-import builders.RouteSelectorBuilder;
 import castmedia.CastMetadata;
 import castmedia.LoadRequest;
 import client.LoadTask;
@@ -200,9 +199,9 @@ public abstract class StationPlayer {
      */
     public static MediaRouteSelector getCastRouter(Context context, ArrayList namespaces) {
         if (castRouter == null) {
-            RouteSelectorBuilder builder = new RouteSelectorBuilder(0);
-            builder.addCategory("UPnP");
-            builder.addCategory("VLink");
+            MediaRouteSelector.Builder builder = new MediaRouteSelector.Builder();
+            builder.addControlCategory("UPnP");
+            builder.addControlCategory("VLink");
             MediaRouter mediaRouter = MediaRouter.getInstance(context);
             MediaRouteSelector selector = builder.build();
             if (refreshTask == null) {
@@ -212,7 +211,7 @@ public abstract class StationPlayer {
             mediaRouter.addCallback(selector, refreshTask, 4);
             Iterator iterator = namespaces.iterator();
             while (iterator.hasNext()) {
-                builder.addCategory(((String) iterator.next()));
+                builder.addControlCategory(((String) iterator.next()));
             }
 
             castRouter = builder.build();
