@@ -1,6 +1,8 @@
 package app.dbhelper;
 
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 /** Stand-in for SupportSQLiteOpenHelper.Factory. */
 public interface OpenHelperFactory {
-    OpenHelper createOpenHelper(OpenHelperConfig config);
+    SupportSQLiteOpenHelper createOpenHelper(OpenHelperConfig config);
 }

@@ -42,16 +42,16 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.mediarouter.media.RegisteredMediaRouteProvider;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
 
 import app.checks.Preconditions;
 import app.completion.CompletionForwarder;
 import app.consent.OpenCallback;
 import app.coroutines.DeferredJob;
 import app.coroutines.JobBase;
-import app.dbhelper.OpenHelper;
 import app.dbhelper.OpenHelperConfig;
 import app.dbhelper.OpenHelperFactory;
-import app.dbhelper.framework.NoBackupOpenHelper;
 import app.encoding.RequestEncoder;
 import app.events.EventCleaner;
 import app.events.EventDatabase;
@@ -646,7 +646,7 @@ public final class BufferedInput implements ActivityResultCallback, OpenHelperFa
     }
 
     @Override
-    public OpenHelper createOpenHelper(final OpenHelperConfig config) {
+    public SupportSQLiteOpenHelper createOpenHelper(final OpenHelperConfig config) {
         final Context context = (Context) target;
         final OpenCallback callback = (OpenCallback) config.callback;
         // The callback is required, and a null callback fails here before the name is checked.
@@ -657,6 +657,6 @@ public final class BufferedInput implements ActivityResultCallback, OpenHelperFa
         if (name == null || name.length() == 0) {
             throw new IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.");
         }
-        return new NoBackupOpenHelper(context, name, callback, true, true);
+        return new FrameworkSQLiteOpenHelper(context, name, callback, true, true);
     }
 }

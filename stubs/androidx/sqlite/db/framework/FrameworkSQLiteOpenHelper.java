@@ -1,11 +1,12 @@
-package app.dbhelper.framework;
+package androidx.sqlite.db.framework;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 import app.consent.OpenCallback;
-import app.dbhelper.OpenHelper;
 
 import java.io.File;
 
@@ -13,10 +14,10 @@ import java.io.File;
  * Stand-in for androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper: a framework open helper
  * whose file lies in the no-backup folder when asked, handing create/upgrade/open to the callback.
  */
-public final class NoBackupOpenHelper extends SQLiteOpenHelper implements OpenHelper {
+public final class FrameworkSQLiteOpenHelper extends SQLiteOpenHelper implements SupportSQLiteOpenHelper {
     private final OpenCallback callback;
 
-    public NoBackupOpenHelper(Context context, String name, OpenCallback callback, boolean useNoBackupDirectory,
+    public FrameworkSQLiteOpenHelper(Context context, String name, OpenCallback callback, boolean useNoBackupDirectory,
             boolean allowDataLossOnRecovery) {
         super(context, useNoBackupDirectory ? new File(context.getNoBackupFilesDir(), name).getAbsolutePath() : name,
                 null, callback.version);

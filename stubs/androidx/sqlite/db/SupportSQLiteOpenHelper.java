@@ -1,8 +1,8 @@
-package app.dbhelper;
+package androidx.sqlite.db;
 
 import android.database.sqlite.SQLiteDatabase;
 
 /** Stand-in for androidx.sqlite.db.SupportSQLiteOpenHelper. */
-public interface OpenHelper {
+public interface SupportSQLiteOpenHelper {
     SQLiteDatabase getWritableDatabase();
 }
