@@ -56,6 +56,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
+import androidx.room.TransactionExecutor;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.work.StartStopToken;
 import androidx.work.impl.ExecutionListener;
@@ -63,6 +64,7 @@ import androidx.work.impl.Processor;
 import androidx.work.impl.WorkDatabase;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.model.WorkSpecDao;
+import androidx.work.impl.utils.SerialExecutorImpl;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.solnera.vradio.MainActivity;
@@ -71,7 +73,6 @@ import typeface.TypefaceTarget;
 import scheduling.WorkScheduler;
 import events.ResultEvent;
 import androidx.mediarouter.media.MediaRouteProviderDescriptor;
-import storage.ScopedLock;
 import storage.SqlQuery;
 import checks.Preconditions;
 import app.prefs.Prefs;
@@ -230,12 +231,12 @@ public final class TaskRunner implements Runnable {
                 {
                     Runnable command = (Runnable) this.target;
                     Preconditions.checkParameter(command, "$command");
-                    ScopedLock lock = (ScopedLock) this.payload;
+                    TransactionExecutor lock = (TransactionExecutor) this.payload;
                     Preconditions.checkParameter(lock, "this$0");
                     try {
                         command.run();
                     } finally {
-                        lock.release();
+                        lock.scheduleNext();
                     }
                     return;
                 }
@@ -392,12 +393,12 @@ public final class TaskRunner implements Runnable {
             case 19:
                 {
                     Runnable task = (Runnable) this.payload;
-                    ScopedLock lock = (ScopedLock) this.target;
+                    SerialExecutorImpl lock = (SerialExecutorImpl) this.target;
                     lock.getClass();
                     try {
                         task.run();
                     } finally {
-                        lock.release();
+                        lock.scheduleNext();
                     }
                     return;
                 }
