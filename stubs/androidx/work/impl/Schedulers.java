@@ -4,17 +4,16 @@ package androidx.work.impl;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
 import androidx.work.Configuration;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import storage.SqlQuery;
-
 public final class Schedulers {
     public static void schedule(Configuration configuration, WorkDatabase database, List<Scheduler> schedulers) {
         if (schedulers == null || schedulers.isEmpty()) return;
-        SqlQuery query = SqlQuery.acquire(1, "SELECT id FROM workspec WHERE state=0 LIMIT ?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(1, "SELECT id FROM workspec WHERE state=0 LIMIT ?");
         query.bindString(1, String.valueOf(configuration.maxSchedulerLimit));
         ArrayList<String> ids = new ArrayList<>();
         Cursor cursor = database.m(query);

@@ -9,9 +9,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 
+import androidx.room.RoomSQLiteQuery;
 import androidx.work.impl.model.WorkSpecDao;
-
-import storage.SqlQuery;
 
 public class WorkDatabase extends SQLiteOpenHelper {
     final WorkSpecDao dao = new WorkSpecDao(this);
@@ -40,7 +39,7 @@ public class WorkDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public final Cursor m(SqlQuery query) {
+    public final Cursor m(RoomSQLiteQuery query) {
         return getReadableDatabase().rawQuery(query.sql, query.getArgs());
     }
 }

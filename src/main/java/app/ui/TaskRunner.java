@@ -56,6 +56,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.TransactionExecutor;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.work.StartStopToken;
@@ -73,7 +74,6 @@ import typeface.TypefaceTarget;
 import scheduling.WorkScheduler;
 import events.ResultEvent;
 import androidx.mediarouter.media.MediaRouteProviderDescriptor;
-import storage.SqlQuery;
 import checks.Preconditions;
 import app.prefs.Prefs;
 import auth.AuthResult;
@@ -335,7 +335,7 @@ public final class TaskRunner implements Runnable {
                     dao.getClass();
                     // Selects work tagged for offline ping sending whose state is not 2, 3 or 5.
                     // Each id found is then handed to the work runner.
-                    SqlQuery query = SqlQuery.acquire(1,
+                    RoomSQLiteQuery query = RoomSQLiteQuery.acquire(1,
                             "SELECT id FROM workspec WHERE state NOT IN (2, 3, 5) AND id IN (SELECT work_spec_id FROM worktag WHERE tag=?)");
                     query.bindString(1, "offline_ping_sender_work");
                     WorkDatabase database = dao.database;

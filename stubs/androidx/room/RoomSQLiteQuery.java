@@ -1,17 +1,18 @@
-// Stand-in for androidx.room.RoomSQLiteQuery (obfuscated): a query with its bound string values.
-package storage;
+// Stand-in for androidx.room.RoomSQLiteQuery: a query with its bound string values (acquire takes
+// the argument count first, as the code calls it).
+package androidx.room;
 
-public final class SqlQuery {
+public final class RoomSQLiteQuery {
     public final String sql;
     final String[] args;
 
-    SqlQuery(int argCount, String sql) {
+    RoomSQLiteQuery(int argCount, String sql) {
         this.sql = sql;
         this.args = new String[argCount];
     }
 
-    public static SqlQuery acquire(int argCount, String sql) {
-        return new SqlQuery(argCount, sql);
+    public static RoomSQLiteQuery acquire(int argCount, String sql) {
+        return new RoomSQLiteQuery(argCount, sql);
     }
 
     /** Binds value to the 1-based placeholder index. */
