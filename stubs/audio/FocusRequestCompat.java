@@ -3,7 +3,12 @@ package audio;
 import android.media.AudioFocusRequest;
 import android.media.AudioManager;
 
-/** Stand-in for androidx.media's AudioFocusRequestCompat / AudioManagerCompat (API 26+ path). */
+/**
+ * Stand-in for the shrunk build's wrappers of API 26 audio-focus calls (the framework's
+ * AudioFocusRequest.Builder for full focus and AudioManager.abandonAudioFocusRequest), as
+ * app.playback2.AudioFocusHelper wraps them in the built code; no library type. Only the
+ * com.solnera.vradiotv.PlaybackService left out of the build calls it.
+ */
 public final class FocusRequestCompat {
     private FocusRequestCompat() {
     }

@@ -1,5 +1,6 @@
-// Stand-in for androidx.profileinstaller.ProfileInstaller's diagnostics callback (kind 1: the
-// logging one that writeProfile is given by default).
+// Stand-in for androidx.profileinstaller.ProfileInstaller's diagnostics callbacks (anonymous in
+// the library, merged by the shrinker, named here for them; kind 1: the logging one that
+// writeProfile is given by default).
 package work;
 
 import android.util.Log;

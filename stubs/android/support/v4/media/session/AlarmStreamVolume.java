@@ -2,7 +2,12 @@ package android.support.v4.media.session;
 
 import android.media.AudioManager;
 
-/** Stand-in for androidx.media's AudioManagerCompat.getStreamMinVolume, for the alarm stream. */
+/**
+ * Stand-in for the shrunk build's wrapper of the API 28 call AudioManager.getStreamMinVolume for the
+ * alarm stream, as app.ui.DisplayApi wraps it for the music stream in the built code (the caller
+ * checks the SDK level itself); no library type. Only the com.solnera.vradio.AlarmReceiver left out
+ * of the build calls it.
+ */
 public final class AlarmStreamVolume {
     private AlarmStreamVolume() {
     }
