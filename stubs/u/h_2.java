@@ -1,8 +1,8 @@
 package u;
 
-// Stand-in for androidx.concurrent CallbackToFutureAdapter.Completer (app.futures.Callback does the
-// work): c = the future it completes.
-public class h_2 extends app.futures.Callback {
+// Stand-in for androidx.concurrent CallbackToFutureAdapter.Completer under its shrunk name (the
+// Completer stand-in does the work): c = the future it completes.
+public class h_2 extends androidx.concurrent.futures.CallbackToFutureAdapter.Completer {
     public final g c = new g();
 
     @Override

@@ -1,5 +1,7 @@
 package app.completion;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+
 import java.util.function.Consumer;
 
 /**
@@ -8,11 +10,11 @@ import java.util.function.Consumer;
  * completes the completer the same way. kind 2 is the only kind used.
  */
 public final class CompletionForwarder implements Consumer<Object> {
-    private final app.future.Callback callback;
+    private final CallbackToFutureAdapter.Completer callback;
     private final int kind;
     private final Object job;
 
-    public CompletionForwarder(app.future.Callback callback, int kind, Object job) {
+    public CompletionForwarder(CallbackToFutureAdapter.Completer callback, int kind, Object job) {
         this.callback = callback;
         this.kind = kind;
         this.job = job;
@@ -21,9 +23,9 @@ public final class CompletionForwarder implements Consumer<Object> {
     @Override
     public void accept(Object outcome) {
         if (outcome instanceof Throwable) {
-            callback.onError((Throwable) outcome);
+            callback.setException((Throwable) outcome);
         } else {
-            callback.onSuccess(outcome);
+            callback.set(outcome);
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.future;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
+
 /**
  * Stand-in for androidx.concurrent.futures.CallbackToFutureAdapter.Resolver: asFuture hands the
  * completer to the work and returns a label of it.
@@ -7,11 +9,11 @@ package app.future;
 public interface ListenableCallback {
     // The merged hubs name it asFuture (BufferedInput) or handleRequest (MultiActionHandler); each
     // implements one of the two.
-    default Object asFuture(Callback callback) {
+    default Object asFuture(Completer callback) {
         return handleRequest(callback);
     }
 
-    default Object handleRequest(Callback callback) {
+    default Object handleRequest(Completer callback) {
         return asFuture(callback);
     }
 }

@@ -1,8 +1,19 @@
-// Stand-in for androidx.concurrent.futures.CallbackToFutureAdapter, for its Completer
-// (app.futures.Callback does the work).
+// Stand-in for androidx.concurrent.futures.CallbackToFutureAdapter, for its Completer: set and
+// setException complete its future once.
 package androidx.concurrent.futures;
 
+import app.async.ObservableFuture;
+
 public final class CallbackToFutureAdapter {
-    public static class Completer extends app.futures.Callback {
+    public static class Completer {
+        public final ObservableFuture future = new ObservableFuture();
+
+        public boolean set(Object result) {
+            return future.set(result);
+        }
+
+        public boolean setException(Throwable t) {
+            return future.setException(t);
+        }
     }
 }

@@ -41,6 +41,7 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 import androidx.mediarouter.media.RegisteredMediaRouteProvider;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
@@ -57,7 +58,6 @@ import app.events.EventCleaner;
 import app.events.EventDatabase;
 import app.events.MetricsSource;
 import app.exif.ExifReader;
-import app.future.Callback;
 import app.future.ListenableCallback;
 import app.gesture.GestureHelper;
 import app.json.JsonEncoderConfig;
@@ -512,7 +512,7 @@ public final class BufferedInput implements ActivityResultCallback, OpenHelperFa
     }
 
     @Override
-    public Object asFuture(Callback callback) {
+    public Object asFuture(Completer callback) {
         // Completion of the deferred job is forwarded to the callback. The returned string serves
         // only as a label.
         final JobBase deferred = (DeferredJob) target;

@@ -39,7 +39,6 @@ import app.eventstore.QueryConfig;
 
 import app.function.Action;
 
-import app.future.Callback;
 import app.future.ListenableCallback;
 import app.async.ObservableFuture;
 
@@ -95,6 +94,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.N0_2;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 import androidx.core.content.FileProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -297,7 +297,7 @@ public final class MultiActionHandler implements Runner, ListCallback, Lifecycle
      * UnitResult at once, without waiting.
      */
     @Override
-    public Object handleRequest(Callback callback) {
+    public Object handleRequest(Completer callback) {
         // The future's listener and the task share this one flag, so a change made on one thread
         // is seen on the other. With no future, only the task holds it.
         AtomicBoolean atomicBoolean = new AtomicBoolean(false);

@@ -17,8 +17,6 @@ import I1.StatusCallback;
 import M1.AdsExecutors;
 import M1.AdsLog;
 
-import a4.Completion;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -31,6 +29,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 import androidx.fragment.app.M_2;
 import androidx.mediarouter.media.MediaRouter;
 
@@ -442,9 +441,9 @@ public final class TaskRunnable implements Runnable
                 return;
             }
             case 7: {
-                final Completion completion = (Completion)this.payload;
+                final Completer completion = (Completer)this.payload;
                 if (completion != null) {
-                    completion.complete(null);
+                    completion.set(null);
                 }
                 return;
             }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 import androidx.lifecycle.y_2;
 import androidx.work.Operation;
 
@@ -17,7 +18,6 @@ import app.check.Preconditions;
 import auth.AuthResult;
 import app.prefs.Prefs;
 import app.function.Action;
-import app.future.Callback;
 import castmedia.CastMetadata;
 import app.model.Station2;
 import app.playback.AccountHelper;
@@ -100,7 +100,7 @@ public final class PlaylistTask implements Runnable {
                 String label = (String) this.payload;
                 Action action = (Action) this.target;
                 y_2 resultHolder = (y_2) this.context;
-                Callback callback = (Callback) this.extra;
+                Completer callback = (Completer) this.extra;
                 // Read once so that beginSection and endSection are always paired, even if tracing
                 // is toggled while the action runs.
                 boolean isEnabled = TraceUtil.isEnabled();
@@ -117,11 +117,11 @@ public final class PlaylistTask implements Runnable {
                         // The holder is updated before the callback in both paths, so callback
                         // code sees the final result already stored.
                         resultHolder.e(success);
-                        callback.onSuccess(success);
+                        callback.set(success);
                     } catch (Throwable error) {
                         Operation.State.FAILURE errorResult = new Operation.State.FAILURE(error);
                         resultHolder.e(errorResult);
-                        callback.onError(error);
+                        callback.setException(error);
                     }
                 } finally {
                     if (isEnabled) {

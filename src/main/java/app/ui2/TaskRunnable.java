@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 import androidx.emoji2.text.h_2;
 import androidx.emoji2.text.j;
 import androidx.emoji2.text.k_2;
@@ -58,7 +59,6 @@ import C2.BaseSegment;
 import app.prefs.Prefs;
 import app.fonts.FontConfigFactory;
 import app.func.Action;
-import app.futures.Callback;
 import app.lang.LambdaBase;
 import app.media.stream.StreamLoader;
 import app.model.AudioInfo;
@@ -128,7 +128,7 @@ public final class TaskRunnable implements Runnable {
      * Kind 4 runs the action unless the flag is already set and completes the callback with its
      * result or error.
      */
-    public TaskRunnable(AtomicBoolean cancelled, Callback callback, Action action) {
+    public TaskRunnable(AtomicBoolean cancelled, Completer callback, Action action) {
         kind = 4;
         receiver = cancelled;
         first = callback;
@@ -256,14 +256,14 @@ public final class TaskRunnable implements Runnable {
             case 3 -> {
                 AtomicBoolean acb = (AtomicBoolean) receiver;
                 Action task = (Action) second;
-                if (!acb.get()) try { ((Callback) first).set(task.call()); }
-				catch (Throwable ex) { ((Callback) first).setException(ex); }
+                if (!acb.get()) try { ((Completer) first).set(task.call()); }
+				catch (Throwable ex) { ((Completer) first).setException(ex); }
             }
 			case 4 -> {
                 AtomicBoolean acb = (AtomicBoolean) receiver;
                 LambdaBase actor = (LambdaBase) second;
-                if (!acb.get()) try { ((Callback) first).set(((Action) actor).call()); }
-				catch (Throwable ex) { ((Callback) first).setException(ex); }
+                if (!acb.get()) try { ((Completer) first).set(((Action) actor).call()); }
+				catch (Throwable ex) { ((Completer) first).setException(ex); }
             }
 			case 5 -> {
                 Processor _this = (Processor) receiver;
