@@ -42,6 +42,7 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Resolver;
 import androidx.mediarouter.media.RegisteredMediaRouteProvider;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
@@ -58,7 +59,6 @@ import app.events.EventCleaner;
 import app.events.EventDatabase;
 import app.events.MetricsSource;
 import app.exif.ExifReader;
-import app.future.ListenableCallback;
 import app.gesture.GestureHelper;
 import app.json.JsonEncoderConfig;
 import app.json.JsonWriterContext;
@@ -108,7 +108,7 @@ import ui.OptionView;
  * A single class serves several callback roles. The kind field selects the behaviour, and target
  * must be of the type that the selected branch casts it to, otherwise a ClassCastException occurs.
  */
-public final class BufferedInput implements ActivityResultCallback, OpenHelperFactory, app.sync.ResultCallback, ListenableCallback {
+public final class BufferedInput implements ActivityResultCallback, OpenHelperFactory, app.sync.ResultCallback, Resolver {
     public final Object target;
     public final int kind;
 
@@ -512,7 +512,7 @@ public final class BufferedInput implements ActivityResultCallback, OpenHelperFa
     }
 
     @Override
-    public Object asFuture(Completer callback) {
+    public Object attachCompleter(Completer callback) {
         // Completion of the deferred job is forwarded to the callback. The returned string serves
         // only as a label.
         final JobBase deferred = (DeferredJob) target;

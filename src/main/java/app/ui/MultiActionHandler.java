@@ -39,7 +39,6 @@ import app.eventstore.QueryConfig;
 
 import app.function.Action;
 
-import app.future.ListenableCallback;
 import app.async.ObservableFuture;
 
 import app.gesture.GestureHelper;
@@ -95,6 +94,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.widget.N0_2;
 import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Resolver;
 import androidx.core.content.FileProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -118,7 +118,7 @@ import com.solnera.vradio.R;
  * target and extra hold and which branch runs. Each method casts them to the types its variants
  * expect, so a mismatched pair fails with ClassCastException on first use.
  */
-public final class MultiActionHandler implements Runner, ListCallback, LifecycleListener, ListenableCallback, N0_2, ResultCallback, EventStoreCallback {
+public final class MultiActionHandler implements Runner, ListCallback, LifecycleListener, Resolver, N0_2, ResultCallback, EventStoreCallback {
     public final int variant;
 
     public final Object target;
@@ -132,7 +132,7 @@ public final class MultiActionHandler implements Runner, ListCallback, Lifecycle
     }
 
     /**
-     * This form always sets variant 4, the executor-and-action pair that handleRequest reads.
+     * This form always sets variant 4, the executor-and-action pair that attachCompleter reads.
      */
     public MultiActionHandler(Executor executor, Action action) {
         this.variant = 4;
@@ -297,7 +297,7 @@ public final class MultiActionHandler implements Runner, ListCallback, Lifecycle
      * UnitResult at once, without waiting.
      */
     @Override
-    public Object handleRequest(Completer callback) {
+    public Object attachCompleter(Completer callback) {
         // The future's listener and the task share this one flag, so a change made on one thread
         // is seen on the other. With no future, only the task holds it.
         AtomicBoolean atomicBoolean = new AtomicBoolean(false);
