@@ -49,6 +49,8 @@ import java.util.logging.Logger;
 import javax.net.ssl.SSLHandshakeException;
 import javax.net.ssl.SSLProtocolException;
 
+import kotlin.jvm.internal.Lambda;
+
 import app.adapter.SuggestionAdapter;
 import app.api.AckResult;
 import auth.AuthResult;
@@ -59,7 +61,6 @@ import C2.BaseSegment;
 import app.prefs.Prefs;
 import app.fonts.FontConfigFactory;
 import app.func.Action;
-import app.lang.LambdaBase;
 import app.media.stream.StreamLoader;
 import app.model.AudioInfo;
 import app.model.Chunk;
@@ -132,7 +133,7 @@ public final class TaskRunnable implements Runnable {
         kind = 4;
         receiver = cancelled;
         first = callback;
-        second = (LambdaBase) action;
+        second = (Lambda) action;
     }
 
     /**
@@ -261,7 +262,7 @@ public final class TaskRunnable implements Runnable {
             }
 			case 4 -> {
                 AtomicBoolean acb = (AtomicBoolean) receiver;
-                LambdaBase actor = (LambdaBase) second;
+                Lambda actor = (Lambda) second;
                 if (!acb.get()) try { ((Completer) first).set(((Action) actor).call()); }
 				catch (Throwable ex) { ((Completer) first).setException(ex); }
             }

@@ -1,5 +1,0 @@
-package app.lang;
-
-// Stand-in for kotlin.jvm.internal.Lambda.
-public class LambdaBase {
-}
