@@ -50,8 +50,6 @@ import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
 import app.checks.Preconditions;
 import app.completion.CompletionForwarder;
 import app.consent.OpenCallback;
-import app.coroutines.DeferredJob;
-import app.coroutines.JobBase;
 import app.dbhelper.OpenHelperConfig;
 import app.dbhelper.OpenHelperFactory;
 import app.encoding.RequestEncoder;
@@ -101,6 +99,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
+
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.JobSupport;
 
 import ui.OptionView;
 
@@ -515,8 +516,8 @@ public final class BufferedInput implements ActivityResultCallback, OpenHelperFa
     public Object attachCompleter(Completer callback) {
         // Completion of the deferred job is forwarded to the callback. The returned string serves
         // only as a label.
-        final JobBase deferred = (DeferredJob) target;
-        deferred.onCompletion(false, true, new CompletionForwarder(callback, 2, deferred));
+        final JobSupport deferred = (Deferred) target;
+        deferred.invokeOnCompletion(false, true, new CompletionForwarder(callback, 2, deferred));
         return "Deferred.asListenableFuture";
     }
 

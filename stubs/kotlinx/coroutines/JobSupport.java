@@ -1,14 +1,14 @@
-package app.coroutines;
+package kotlinx.coroutines;
 
-// Stand-in for kotlinx.coroutines' Job (JobSupport): completes once, with a value or a Throwable,
-// and hands that outcome to its completion handlers (onCompletion); a handler added after the
-// job completed gets it at once when invokeImmediately is set.
-public class JobBase {
+// Stand-in for kotlinx.coroutines.JobSupport (the Job implementation): completes once, with a value
+// or a Throwable, and hands that outcome to its completion handlers (invokeOnCompletion); a handler
+// added after the job completed gets it at once when invokeImmediately is set.
+public class JobSupport {
     private final java.util.ArrayList<java.util.function.Consumer<Object>> handlers = new java.util.ArrayList<>();
     private boolean completed;
     private Object outcome;
 
-    public void onCompletion(boolean onCancelling, boolean invokeImmediately, java.util.function.Consumer<Object> handler) {
+    public void invokeOnCompletion(boolean onCancelling, boolean invokeImmediately, java.util.function.Consumer<Object> handler) {
         Object done;
         synchronized (this) {
             if (!completed) {
