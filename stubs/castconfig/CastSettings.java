@@ -10,7 +10,7 @@ public class CastSettings {
     public final String receiverApplicationId;
     public final java.util.List<String> supportedNamespaces;
     public final boolean stopReceiverApplicationWhenEndingSession;
-    public final castlaunch.LaunchSettings launchOptions;
+    public final com.google.android.gms.cast.LaunchOptions launchOptions;
     public final boolean resumeSavedSession;
     public final castmedia.MediaSettings castMediaOptions;
     public final boolean enableReconnectionService;
@@ -20,12 +20,12 @@ public class CastSettings {
     public final RouteDefaults routeDefaults;
 
     private CastSettings() {
-        this("", new java.util.ArrayList<>(), false, new castlaunch.LaunchSettings(), true, null, true, 0.05, false, false, false,
+        this("", new java.util.ArrayList<>(), false, new com.google.android.gms.cast.LaunchOptions(), true, null, true, 0.05, false, false, false,
                 new java.util.ArrayList<>(), true, false, null, null);
     }
 
     public CastSettings(String receiverApplicationId, java.util.List<String> supportedNamespaces, boolean stopReceiverApplicationWhenEndingSession,
-            castlaunch.LaunchSettings launchOptions, boolean resumeSavedSession, castmedia.MediaSettings castMediaOptions,
+            com.google.android.gms.cast.LaunchOptions launchOptions, boolean resumeSavedSession, castmedia.MediaSettings castMediaOptions,
             boolean enableReconnectionService, double volumeDeltaBeforeIceCreamSandwich, boolean enableIpv6Support,
             boolean outputSwitcherEnabled, boolean remoteToLocalEnabled, java.util.List<String> routeFilters,
             boolean sessionTransferEnabled, boolean castConnectEnabled, SessionDefaults sessionDefaults, RouteDefaults routeDefaults) {

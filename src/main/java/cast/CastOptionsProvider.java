@@ -6,12 +6,11 @@ import castconfig.CastSettings;
 import castconfig.RouteDefaults;
 import castconfig.SessionDefaults;
 
-import castlaunch.LaunchSettings;
-
 import castmedia.MediaSettings;
 import castmedia.NotificationSettings;
 import castmedia.NotificationSettingsBuilder;
 
+import com.google.android.gms.cast.LaunchOptions;
 import com.google.android.gms.internal.cast.f_2;
 import com.solnera.vradio.MainActivity;
 import com.solnera.vradio.R;
@@ -41,7 +40,7 @@ public final class CastOptionsProvider {
                 className, null, options, false, true);
 
         List<String> unmodifiableList = new ArrayList<>();
-        LaunchSettings notificationOptions = new LaunchSettings();
+        LaunchOptions launchOptions = new LaunchOptions();
         List<String> emptyList = new ArrayList<>();
         String str = context.getString(R.string.cast_application_id);
 
@@ -54,7 +53,7 @@ public final class CastOptionsProvider {
         SessionDefaults sessionDefaults = CastSettings.SESSION_DEFAULTS;
         RouteDefaults routeDefaults = CastSettings.ROUTE_DEFAULTS;
 
-        return new CastSettings(str, unmodifiableList, false, notificationOptions, true,
+        return new CastSettings(str, unmodifiableList, false, launchOptions, true,
                 mediaOptions, true, 0.05000000074505806d, false, false, false,
                 emptyList, true, false, sessionDefaults, routeDefaults);
     }
