@@ -4,7 +4,7 @@ package castmedia;
 // custom data of a load.
 public class LoadRequest {
     public final com.google.android.gms.cast.MediaInfo mediaInfo;
-    public final QueueData queueData;
+    public final com.google.android.gms.cast.MediaQueueData queueData;
     public final Boolean autoplay;
     public final long currentTime;
     public final double playbackRate;
@@ -12,7 +12,7 @@ public class LoadRequest {
     public final org.json.JSONObject customData;
     public final long requestId;
 
-    public LoadRequest(com.google.android.gms.cast.MediaInfo mediaInfo, QueueData queueData, Boolean autoplay, long currentTime,
+    public LoadRequest(com.google.android.gms.cast.MediaInfo mediaInfo, com.google.android.gms.cast.MediaQueueData queueData, Boolean autoplay, long currentTime,
             double playbackRate, long[] activeTrackIds, org.json.JSONObject customData, String credentials, String credentialsType,
             String atvCredentials, String atvCredentialsType, long requestId) {
         this.mediaInfo = mediaInfo;

@@ -13,7 +13,6 @@ import androidx.media.MediaBrowserServiceCompat.ServiceCallbacks;
 import binding.MessagePair;
 
 import castmedia.LoadRequest;
-import castmedia.QueueData;
 import castmedia.RemoteMediaStatus;
 import castmedia.SessionState;
 
@@ -22,6 +21,7 @@ import castutil.HttpHelper;
 
 import com.google.android.gms.cast.CastDevice;
 import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaQueueData;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.cast.I0_2;
 import com.google.android.gms.internal.cast.q1_2;
@@ -270,7 +270,7 @@ public final class DispatchRunnable implements Runnable {
                             // The rebuilt request always autoplays from the current position.
                             Boolean autoplay = Boolean.TRUE;
                             long position = client.getPosition();
-                            QueueData queueData = m1S.queueData;
+                            MediaQueueData queueData = m1S.queueData;
                             double rate = m1S.playbackRate;
                             // Accepted rates run from 0.5 to 2.0 inclusive. For example, 2.0
                             // passes and 2.5 throws. NaN also throws, because Double.compare

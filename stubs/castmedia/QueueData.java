@@ -1,5 +1,0 @@
-package castmedia;
-
-// Stand-in for com.google.android.gms.cast.MediaQueueData.
-public class QueueData {
-}
