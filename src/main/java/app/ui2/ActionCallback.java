@@ -5,19 +5,20 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
+import androidx.activity.result.ActivityResultCallback;
+
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 import app.playback.handler.HostActivity;
 import app.playback.AdTimer;
-import result.ResultCallback;
 import app.prefs.Prefs;
 
 /**
  * Mode 0 handles the media permission result as a Boolean; any other mode handles the chosen
  * export document Uri.
  */
-public final class ActionCallback implements ResultCallback {
+public final class ActionCallback implements ActivityResultCallback {
     public final int mode;
     public final RecordingsFragment fragment;
 
@@ -27,7 +28,7 @@ public final class ActionCallback implements ResultCallback {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void onActivityResult(Object obj) {
         RecordingsFragment recordingsFragment;
         switch (this.mode) {
             case 0:
