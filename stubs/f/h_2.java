@@ -2,9 +2,7 @@ package f;
 
 import android.content.Intent;
 
-import contracts.ResultContract;
-
-import results.ActivityHolder;
+import androidx.activity.result.contract.ActivityResultContract;
 
 import ui.documents.DefaultContract;
 
@@ -14,12 +12,12 @@ import ui.documents.DefaultContract;
  * to the callback.
  */
 public class h_2 {
-    public final ResultContract contract;
+    public final ActivityResultContract contract;
     public final b_2 callback;
     private final androidx.activity.l_2 activity;
     public int requestCode = -1;
 
-    public h_2(androidx.activity.l_2 activity, b_2 callback, ResultContract contract) {
+    public h_2(androidx.activity.l_2 activity, b_2 callback, ActivityResultContract contract) {
         this.activity = activity;
         this.callback = callback;
         this.contract = contract;
@@ -35,7 +33,7 @@ public class h_2 {
         if (host == null) {
             throw new IllegalStateException("Launcher is not attached to an activity");
         }
-        ActivityHolder synchronous = contract.getSynchronousResult(host, input);
+        ActivityResultContract.SynchronousResult synchronous = contract.getSynchronousResult(host, input);
         if (synchronous != null) {
             callback.b(synchronous.value);
             return;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.lifecycle.t_2;
 
-import contracts.ResultContract;
+import androidx.activity.result.contract.ActivityResultContract;
 
 import f.b_2;
 import f.h_2;
@@ -39,7 +39,7 @@ public class l_2 extends Activity implements OnBackPressedDispatcher.l_2Owner {
     }
 
     /** registerForActivityResult */
-    public final h_2 B(b_2 callback, ResultContract contract) {
+    public final h_2 B(b_2 callback, ActivityResultContract contract) {
         return new h_2(this, callback, contract);
     }
 

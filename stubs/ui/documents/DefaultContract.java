@@ -5,16 +5,14 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import contracts.ResultContract;
-
-import results.ActivityHolder;
+import androidx.activity.result.contract.ActivityResultContract;
 
 /**
  * Stand-in for the ActivityResultContracts the code picks by number: 0 OpenDocument (mime types
  * to a Uri), 1 OpenDocumentTree (start folder to a tree Uri), 3 GetContent (mime type to a Uri),
  * 5 RequestPermission (permission to a Boolean).
  */
-public class DefaultContract extends ResultContract {
+public class DefaultContract extends ActivityResultContract {
     public static final String ACTION_REQUEST_PERMISSIONS = "androidx.activity.result.contract.action.REQUEST_PERMISSIONS";
     public static final String EXTRA_PERMISSIONS = "androidx.activity.result.contract.extra.PERMISSIONS";
     public static final String EXTRA_PERMISSION_GRANT_RESULTS = "androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS";
@@ -59,9 +57,9 @@ public class DefaultContract extends ResultContract {
     }
 
     @Override
-    public ActivityHolder getSynchronousResult(Context context, Object input) {
+    public SynchronousResult getSynchronousResult(Context context, Object input) {
         if (kind == 5 && context.checkSelfPermission((String) input) == PackageManager.PERMISSION_GRANTED) {
-            return new ActivityHolder(Boolean.TRUE);
+            return new SynchronousResult(Boolean.TRUE);
         }
         return null;
     }

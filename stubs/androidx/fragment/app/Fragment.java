@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import app.playback.handler.HostActivity;
 
-import contracts.ResultContract;
+import androidx.activity.result.contract.ActivityResultContract;
 
 /**
  * Stand-in for androidx.fragment.app.Fragment, with the obfuscated member names that the code
@@ -168,7 +168,7 @@ public class Fragment {
     }
 
     /** registerForActivityResult: the launcher starts its request from this fragment's activity. */
-    public final Object u0(f.b_2 callback, ResultContract contract) {
+    public final Object u0(f.b_2 callback, ActivityResultContract contract) {
         return new q_2(this, callback, contract);
     }
 

@@ -12,10 +12,10 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.contract.ActivityResultContract.SynchronousResult;
 
 import audio.player.CodecCallback;
 import app.discovery.UpnpRendererHandler;
-import app.holders.ActivityHolder;
 import app.media.effects.StringUtils;
 import app.model.Chunk;
 import app.model.Station2;
@@ -70,7 +70,7 @@ public final class StateRunnable implements Runnable {
                 result_callback.onMessage(this.argument, (Serializable) this.payload);
             }
             case 1 -> {
-                Serializable payload = (Serializable) ((ActivityHolder) this.payload).value;
+                Serializable payload = (Serializable) ((SynchronousResult) this.payload).value;
                 androidx.activity.j registry = (androidx.activity.j) this.target;
                 // An unknown request code does nothing.
                 String key = (String) registry.a.get(this.argument);

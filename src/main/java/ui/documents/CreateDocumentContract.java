@@ -2,17 +2,15 @@ package ui.documents;
 
 import checks.Preconditions;
 
-import contracts.ResultContract;
-
-import results.ActivityHolder;
-
 import android.content.Context;
 import android.content.Intent;
+
+import androidx.activity.result.contract.ActivityResultContract;
 
 /**
  * Activity-result contract that asks the system to create a document of the given MIME type.
  */
-public final class CreateDocumentContract extends ResultContract {
+public final class CreateDocumentContract extends ActivityResultContract {
 
     public final String mimeType;
 
@@ -49,7 +47,7 @@ public final class CreateDocumentContract extends ResultContract {
     }
 
     @Override
-    public ActivityHolder getSynchronousResult(Context context, Object input) {
+    public SynchronousResult getSynchronousResult(Context context, Object input) {
         Preconditions.checkNotNullParameter((String) input, "input");
 
         return null;
