@@ -2,7 +2,7 @@ package androidx.activity;
 
 import android.content.Intent;
 
-import app.result.CallbackEntry;
+import androidx.activity.result.ActivityResultRegistry;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,10 +13,10 @@ import java.util.HashMap;
  * waiting for a result; f holds the raw results that came while no callback listened, g_2 the
  * parsed ones. a(requestCode, resultCode, data) delivers a result.
  */
-public class j {
+public class j extends ActivityResultRegistry {
     public final HashMap<Integer, String> a = new HashMap<>();
     public final ArrayList<String> d = new ArrayList<>();
-    public final HashMap<String, CallbackEntry> e = new HashMap<>();
+    public final HashMap<String, CallbackAndContract> e = new HashMap<>();
     public final HashMap<String, Object> f = new HashMap<>();
     public final HashMap<String, Object> g_2 = new HashMap<>();
 
@@ -26,7 +26,7 @@ public class j {
         if (key == null) {
             return false;
         }
-        CallbackEntry entry = e.get(key);
+        CallbackAndContract entry = e.get(key);
         if (entry != null && entry.callback != null && d.contains(key)) {
             d.remove(key);
             entry.callback.onActivityResult(entry.contract.parseResult(resultCode, data));

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultRegistry.CallbackAndContract;
 import androidx.activity.result.contract.ActivityResultContract.SynchronousResult;
 
 import audio.player.CodecCallback;
@@ -24,7 +25,6 @@ import app.playback.CollectionRepository;
 import app.playback.HistoryTask;
 import app.playback.StationPlayer;
 import app.playback.SyncClient;
-import app.result.CallbackEntry;
 import app.share.MessageForm;
 import app.station.db.AppDatabase;
 
@@ -75,7 +75,7 @@ public final class StateRunnable implements Runnable {
                 // An unknown request code does nothing.
                 String key = (String) registry.a.get(this.argument);
                 if (key != null) {
-                    CallbackEntry info = (CallbackEntry) registry.e.get(key);
+                    CallbackAndContract info = registry.e.get(key);
                     // With no listener, the result is stored under its key for later. With a
                     // listener, it is delivered only if removing the key from d succeeds, so it
                     // fires at most once.
