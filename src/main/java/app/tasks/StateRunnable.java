@@ -12,10 +12,11 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultRegistry.CallbackAndContract;
+import androidx.activity.result.contract.ActivityResultContract.SynchronousResult;
 
 import audio.player.CodecCallback;
 import app.discovery.UpnpRendererHandler;
-import app.holders.ActivityHolder;
 import app.media.effects.StringUtils;
 import app.model.Chunk;
 import app.model.Station2;
@@ -24,7 +25,6 @@ import app.playback.CollectionRepository;
 import app.playback.HistoryTask;
 import app.playback.StationPlayer;
 import app.playback.SyncClient;
-import app.result.CallbackEntry;
 import app.share.MessageForm;
 import app.station.db.AppDatabase;
 
@@ -70,12 +70,12 @@ public final class StateRunnable implements Runnable {
                 result_callback.onMessage(this.argument, (Serializable) this.payload);
             }
             case 1 -> {
-                Serializable payload = (Serializable) ((ActivityHolder) this.payload).value;
+                Serializable payload = (Serializable) ((SynchronousResult) this.payload).value;
                 androidx.activity.j registry = (androidx.activity.j) this.target;
                 // An unknown request code does nothing.
                 String key = (String) registry.a.get(this.argument);
                 if (key != null) {
-                    CallbackEntry info = (CallbackEntry) registry.e.get(key);
+                    CallbackAndContract info = registry.e.get(key);
                     // With no listener, the result is stored under its key for later. With a
                     // listener, it is delivered only if removing the key from d succeeds, so it
                     // fires at most once.

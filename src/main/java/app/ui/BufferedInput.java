@@ -41,24 +41,22 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Resolver;
 import androidx.mediarouter.media.RegisteredMediaRouteProvider;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
 
 import app.checks.Preconditions;
 import app.completion.CompletionForwarder;
 import app.consent.OpenCallback;
-import app.coroutines.DeferredJob;
-import app.coroutines.JobBase;
-import app.dbhelper.OpenHelper;
 import app.dbhelper.OpenHelperConfig;
 import app.dbhelper.OpenHelperFactory;
-import app.dbhelper.framework.NoBackupOpenHelper;
 import app.encoding.RequestEncoder;
 import app.events.EventCleaner;
 import app.events.EventDatabase;
 import app.events.MetricsSource;
 import app.exif.ExifReader;
-import app.future.Callback;
-import app.future.ListenableCallback;
 import app.gesture.GestureHelper;
 import app.json.JsonEncoderConfig;
 import app.json.JsonWriterContext;
@@ -102,13 +100,16 @@ import java.util.Iterator;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.JobSupport;
+
 import ui.OptionView;
 
 /**
  * A single class serves several callback roles. The kind field selects the behaviour, and target
  * must be of the type that the selected branch casts it to, otherwise a ClassCastException occurs.
  */
-public final class BufferedInput implements ActivityResultCallback, OpenHelperFactory, app.sync.ResultCallback, ListenableCallback {
+public final class BufferedInput implements ActivityResultCallback, OpenHelperFactory, app.sync.ResultCallback, Resolver {
     public final Object target;
     public final int kind;
 
@@ -512,11 +513,11 @@ public final class BufferedInput implements ActivityResultCallback, OpenHelperFa
     }
 
     @Override
-    public Object asFuture(Callback callback) {
+    public Object attachCompleter(Completer callback) {
         // Completion of the deferred job is forwarded to the callback. The returned string serves
         // only as a label.
-        final JobBase deferred = (DeferredJob) target;
-        deferred.onCompletion(false, true, new CompletionForwarder(callback, 2, deferred));
+        final JobSupport deferred = (Deferred) target;
+        deferred.invokeOnCompletion(false, true, new CompletionForwarder(callback, 2, deferred));
         return "Deferred.asListenableFuture";
     }
 
@@ -646,7 +647,7 @@ public final class BufferedInput implements ActivityResultCallback, OpenHelperFa
     }
 
     @Override
-    public OpenHelper createOpenHelper(final OpenHelperConfig config) {
+    public SupportSQLiteOpenHelper createOpenHelper(final OpenHelperConfig config) {
         final Context context = (Context) target;
         final OpenCallback callback = (OpenCallback) config.callback;
         // The callback is required, and a null callback fails here before the name is checked.
@@ -657,6 +658,6 @@ public final class BufferedInput implements ActivityResultCallback, OpenHelperFa
         if (name == null || name.length() == 0) {
             throw new IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.");
         }
-        return new NoBackupOpenHelper(context, name, callback, true, true);
+        return new FrameworkSQLiteOpenHelper(context, name, callback, true, true);
     }
 }

@@ -56,6 +56,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.TransactionExecutor;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.work.StartStopToken;
 import androidx.work.impl.ExecutionListener;
@@ -63,6 +65,7 @@ import androidx.work.impl.Processor;
 import androidx.work.impl.WorkDatabase;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.model.WorkSpecDao;
+import androidx.work.impl.utils.SerialExecutorImpl;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.solnera.vradio.MainActivity;
@@ -71,8 +74,6 @@ import typeface.TypefaceTarget;
 import scheduling.WorkScheduler;
 import events.ResultEvent;
 import androidx.mediarouter.media.MediaRouteProviderDescriptor;
-import storage.ScopedLock;
-import storage.SqlQuery;
 import checks.Preconditions;
 import app.prefs.Prefs;
 import auth.AuthResult;
@@ -230,12 +231,12 @@ public final class TaskRunner implements Runnable {
                 {
                     Runnable command = (Runnable) this.target;
                     Preconditions.checkParameter(command, "$command");
-                    ScopedLock lock = (ScopedLock) this.payload;
+                    TransactionExecutor lock = (TransactionExecutor) this.payload;
                     Preconditions.checkParameter(lock, "this$0");
                     try {
                         command.run();
                     } finally {
-                        lock.release();
+                        lock.scheduleNext();
                     }
                     return;
                 }
@@ -334,7 +335,7 @@ public final class TaskRunner implements Runnable {
                     dao.getClass();
                     // Selects work tagged for offline ping sending whose state is not 2, 3 or 5.
                     // Each id found is then handed to the work runner.
-                    SqlQuery query = SqlQuery.acquire(1,
+                    RoomSQLiteQuery query = RoomSQLiteQuery.acquire(1,
                             "SELECT id FROM workspec WHERE state NOT IN (2, 3, 5) AND id IN (SELECT work_spec_id FROM worktag WHERE tag=?)");
                     query.bindString(1, "offline_ping_sender_work");
                     WorkDatabase database = dao.database;
@@ -392,12 +393,12 @@ public final class TaskRunner implements Runnable {
             case 19:
                 {
                     Runnable task = (Runnable) this.payload;
-                    ScopedLock lock = (ScopedLock) this.target;
+                    SerialExecutorImpl lock = (SerialExecutorImpl) this.target;
                     lock.getClass();
                     try {
                         task.run();
                     } finally {
-                        lock.release();
+                        lock.scheduleNext();
                     }
                     return;
                 }
