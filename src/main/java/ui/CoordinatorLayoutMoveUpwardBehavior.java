@@ -2,8 +2,8 @@ package ui;
 
 import coordinator.ViewBehavior;
 
-import animation.PropertyAnimator;
-import animation.ViewAnimations;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -44,7 +44,7 @@ public final class CoordinatorLayoutMoveUpwardBehavior extends ViewBehavior {
 
     @Override
     public void onDependentViewRemoved(CoordinatorLayout parent, View child, View dependency) {
-        final PropertyAnimator vc = ViewAnimations.animate(child);
+        final ViewPropertyAnimatorCompat vc = ViewCompat.animate(child);
 
         vc.translationY(0.0f); // move back to the original position
 

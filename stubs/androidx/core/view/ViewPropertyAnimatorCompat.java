@@ -1,18 +1,18 @@
-package animation;
+package androidx.core.view;
 
 import android.view.View;
 
 import java.lang.ref.WeakReference;
 
 /** Stand-in for androidx.core.view.ViewPropertyAnimatorCompat: animates the view it refers to. */
-public final class PropertyAnimator {
+public final class ViewPropertyAnimatorCompat {
     public final WeakReference<View> viewRef;
 
-    public PropertyAnimator(View view) {
+    public ViewPropertyAnimatorCompat(View view) {
         viewRef = new WeakReference<>(view);
     }
 
-    public PropertyAnimator translationY(float value) {
+    public ViewPropertyAnimatorCompat translationY(float value) {
         View view = viewRef.get();
         if (view != null) {
             view.animate().translationY(value);
