@@ -2,10 +2,10 @@ package app.gesture;
 
 // Stand-in for three library classes that the shrinker merged under one name: the Mobile Ads
 // AdRequest.Builder (int), androidx GestureDetectorCompat (Context, listener; value = the
-// GestureDetector) and androidx ContentInfoCompat.Builder for API 31+ (ClipData, source); and two
+// GestureDetector) and androidx ContentInfoCompat.BuilderCompat31Impl (ClipData, source); and two
 // consent SDK helpers: the form's failure listener (listener, 6), which tells the dismissed
 // listener, and a holder filled once (8, false), whose get asks the provider it holds.
-public class GestureHelper implements app.view.ContentBuilder {
+public class GestureHelper implements androidx.core.view.ContentInfoCompat.BuilderCompat {
     public Object value;
     public final android.os.Bundle extras = new android.os.Bundle();
     private android.view.ContentInfo.Builder content;
@@ -43,7 +43,7 @@ public class GestureHelper implements app.view.ContentBuilder {
         this.value = content;
     }
 
-    public void setLink(android.net.Uri link) {
+    public void setLinkUri(android.net.Uri link) {
         content.setLinkUri(link);
     }
 
@@ -51,7 +51,7 @@ public class GestureHelper implements app.view.ContentBuilder {
         content.setExtras(extras);
     }
 
-    public app.view.ContentPayload build() {
-        return new app.view.ContentPayload(content.build());
+    public androidx.core.view.ContentInfoCompat build() {
+        return new androidx.core.view.ContentInfoCompat(content.build());
     }
 }

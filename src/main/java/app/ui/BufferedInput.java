@@ -5,10 +5,8 @@ import app.ui2.BluetoothFragment;
 import app.ui2.QueryHandler;
 import app.ui2.UserStationEditFragment;
 
-import app.view.ContentBuilder;
-import app.view.ContentPayload;
-import app.view.DefaultContentBuilder;
-import app.view.PlayerDialog;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
 
 import app.input.ActivityHolder;
 import app.input.InputContentImpl;
@@ -628,22 +626,22 @@ public final class BufferedInput implements ActivityResultCallback, OpenHelperFa
         // description.
         final InputContentImpl impl = (InputContentImpl) info.impl;
         final ClipData clipData = new ClipData(((InputContentImpl) info.impl).getDescription(), new ClipData.Item(impl.getContentUri()));
-        ContentBuilder builder;
+        ContentInfoCompat.BuilderCompat builder;
         // On API 31 and later a different builder is used. Both paths use source 2.
         if (Build.VERSION.SDK_INT >= 31) {
             builder = new GestureHelper(clipData, 2);
         }
         else {
-            final DefaultContentBuilder builder2 = new DefaultContentBuilder();
+            final ContentInfoCompat.BuilderCompatImpl builder2 = new ContentInfoCompat.BuilderCompatImpl();
             builder2.clip = clipData;
             builder2.source = 2;
             builder = builder2;
         }
-        builder.setLink(impl.getLinkUri());
+        builder.setLinkUri(impl.getLinkUri());
         builder.setExtras(opts);
-        final ContentPayload payload = builder.build();
-        // The result is true only when receiveContent returns null.
-        return PlayerDialog.receiveContent((AppCompatEditText) target, payload) == null;
+        final ContentInfoCompat payload = builder.build();
+        // The result is true only when performReceiveContent returns null.
+        return ViewCompat.performReceiveContent((AppCompatEditText) target, payload) == null;
     }
 
     @Override
