@@ -8,8 +8,8 @@ import app.ui2.UserStationEditFragment;
 import androidx.core.view.ContentInfoCompat;
 import androidx.core.view.ViewCompat;
 
-import app.input.ActivityHolder;
-import app.input.InputContentImpl;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat.InputContentInfoCompatApi25Impl;
 
 import android.Manifest;
 import android.content.ClipData;
@@ -601,17 +601,17 @@ public final class BufferedInput implements ActivityResultCallback, OpenHelperFa
         }
     }
 
-    public boolean commitContent(ActivityHolder info, int flags, Bundle opts) {
+    public boolean commitContent(InputContentInfoCompat info, int flags, Bundle opts) {
         // On API 25 and later, when the read-permission flag bit is set, permission must be
         // granted before the content is used. Any failure rejects the commit.
         if (Build.VERSION.SDK_INT >= 25 && (flags & 0x1) != 0x0) {
             try {
-                ((InputContentImpl) info.impl).requestPermission();
+                ((InputContentInfoCompatApi25Impl) info.impl).requestPermission();
             }
             catch (final Exception ex) {
                 return false;
             }
-            Parcelable inputContentInfo = (Parcelable) ((InputContentImpl) info.impl).unwrap();
+            Parcelable inputContentInfo = (Parcelable) ((InputContentInfoCompatApi25Impl) info.impl).unwrap();
             // The caller's bundle is copied rather than modified, and a missing bundle is replaced
             // by an empty one.
             if (opts == null) {
@@ -624,8 +624,8 @@ public final class BufferedInput implements ActivityResultCallback, OpenHelperFa
         }
         // The clip holds exactly one item, the content URI, described by the content's
         // description.
-        final InputContentImpl impl = (InputContentImpl) info.impl;
-        final ClipData clipData = new ClipData(((InputContentImpl) info.impl).getDescription(), new ClipData.Item(impl.getContentUri()));
+        final InputContentInfoCompatApi25Impl impl = (InputContentInfoCompatApi25Impl) info.impl;
+        final ClipData clipData = new ClipData(((InputContentInfoCompatApi25Impl) info.impl).getDescription(), new ClipData.Item(impl.getContentUri()));
         ContentInfoCompat.BuilderCompat builder;
         // On API 31 and later a different builder is used. Both paths use source 2.
         if (Build.VERSION.SDK_INT >= 31) {
