@@ -3,10 +3,13 @@
 // it): kind 5 reloads "cCountries" for every messenger client subscribed to it.
 package browsertasks;
 
+import android.os.Bundle;
+import android.os.IBinder;
+
 import java.util.ArrayList;
 import java.util.List;
 
-import binding.MessagePair;
+import androidx.core.util.Pair;
 import androidx.media.MediaBrowserServiceCompat;
 import androidx.media.MediaBrowserServiceCompat.ConnectionRecord;
 import androidx.media.MediaBrowserServiceCompat.MediaBrowserServiceImplApi21;
@@ -26,9 +29,9 @@ public final class SwitchRunnable implements Runnable {
         String parentId = "cCountries";
         MediaBrowserServiceCompat service = (MediaBrowserServiceCompat) impl.owner;
         for (ConnectionRecord connection : new ArrayList<>(service.connections.values())) {
-            List<MessagePair> subscribed = connection.subscriptions.get(parentId);
+            List<Pair<IBinder, Bundle>> subscribed = connection.subscriptions.get(parentId);
             if (subscribed == null) continue;
-            for (MessagePair pair : new ArrayList<>(subscribed)) service.performLoadChildren(parentId, connection, pair.options);
+            for (Pair<IBinder, Bundle> pair : new ArrayList<>(subscribed)) service.performLoadChildren(parentId, connection, pair.second);
         }
     }
 }

@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.ui.DispatchHandler;
-import binding.MessagePair;
+import androidx.core.util.Pair;
 
 public abstract class MediaBrowserServiceCompat extends Service {
     public static final String SERVICE_INTERFACE = "android.media.browse.MediaBrowserService";
@@ -119,7 +119,7 @@ public abstract class MediaBrowserServiceCompat extends Service {
         public final int pid, uid;
         public final Bundle rootHints;
         public final ServiceCallbacks callbacks;
-        public final HashMap<String, List<MessagePair>> subscriptions = new HashMap<>();
+        public final HashMap<String, List<Pair<IBinder, Bundle>>> subscriptions = new HashMap<>();
         public BrowserRoot root;
 
         public ConnectionRecord(MediaBrowserServiceCompat service, String pkg, int pid, int uid, Bundle rootHints, ServiceCallbacks callbacks) {

@@ -13,7 +13,7 @@ import androidx.media.MediaBrowserServiceCompat;
 import androidx.media.MediaBrowserServiceCompat.ConnectionRecord;
 import androidx.media.MediaBrowserServiceCompat.ServiceBinderImpl;
 import androidx.media.MediaBrowserServiceCompat.ServiceCallbacksCompat;
-import binding.MessagePair;
+import androidx.core.util.Pair;
 
 public final class AddSubscriptionTask implements Runnable {
     final ServiceBinderImpl holder;
@@ -35,12 +35,12 @@ public final class AddSubscriptionTask implements Runnable {
         MediaBrowserServiceCompat service = (MediaBrowserServiceCompat) holder.service;
         ConnectionRecord record = service.connections.get(callbacks.messenger.getBinder());
         if (record == null) return;
-        List<MessagePair> pairs = record.subscriptions.get(id);
+        List<Pair<IBinder, Bundle>> pairs = record.subscriptions.get(id);
         if (pairs == null) record.subscriptions.put(id, pairs = new ArrayList<>());
-        for (MessagePair pair : pairs) {
-            if (pair.binder == token) return;
+        for (Pair<IBinder, Bundle> pair : pairs) {
+            if (pair.first == token) return;
         }
-        pairs.add(new MessagePair(token, options));
+        pairs.add(new Pair<>(token, options));
         service.performLoadChildren(id, record, options);
     }
 }

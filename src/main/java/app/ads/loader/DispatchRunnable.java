@@ -10,7 +10,7 @@ import androidx.media.MediaBrowserServiceCompat;
 import androidx.media.MediaBrowserServiceCompat.ConnectionRecord;
 import androidx.media.MediaBrowserServiceCompat.ServiceCallbacks;
 
-import binding.MessagePair;
+import androidx.core.util.Pair;
 
 import castmedia.LoadRequest;
 import castmedia.RemoteMediaStatus;
@@ -343,7 +343,7 @@ public final class DispatchRunnable implements Runnable {
                         java.util.List l = (java.util.List)h.get(s);
                         if (l != null) {
                             java.util.Iterator i = l.iterator();
-                            while (i.hasNext()) if (binder1 == ((MessagePair)i.next()).binder) i.remove();
+                            while (i.hasNext()) if (binder1 == ((Pair)i.next()).first) i.remove();
                             // An id whose list becomes empty is removed, so the map never keeps
                             // empty lists.
                             if (l.size() == 0) h.remove(s);
