@@ -16,7 +16,7 @@ import com.solnera.vradio.R;
 import app.model.Station2;
 import app.playback.StationPlayer;
 import app.ui.TaskRunner;
-import gestures.GestureHelper;
+import androidx.core.view.GestureDetectorCompat;
 import receivers.GenericReceiver;
 
 /**
@@ -26,7 +26,7 @@ import receivers.GenericReceiver;
 public final class SwipeTouchListener implements View.OnTouchListener {
 
 	public final NowPlayingFragment host;
-	public final GestureHelper gestureHelper;
+	public final GestureDetectorCompat gestureHelper;
 	public final boolean isRtl;
 	public float downX;
 	public float touchOffsetX;
@@ -34,7 +34,7 @@ public final class SwipeTouchListener implements View.OnTouchListener {
 
 	public SwipeTouchListener(Context context, NowPlayingFragment host) {
 		this.host = host;
-		gestureHelper = new GestureHelper(context, new FlingDismissListener(this.host));
+		gestureHelper = new GestureDetectorCompat(context, new FlingDismissListener(this.host));
 		isRtl = (TextUtils.getLayoutDirectionFromLocale(context.getResources().getConfiguration().locale) == View.LAYOUT_DIRECTION_RTL);
 	}
 
