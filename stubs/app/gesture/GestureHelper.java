@@ -1,10 +1,10 @@
 package app.gesture;
 
-// Stand-in for three library classes that the shrinker merged under one name: the Mobile Ads
-// AdRequest.Builder (int), androidx GestureDetectorCompat (Context, listener; value = the
-// GestureDetector) and androidx ContentInfoCompat.BuilderCompat31Impl (ClipData, source); and two
-// consent SDK helpers: the form's failure listener (listener, 6), which tells the dismissed
-// listener, and a holder filled once (8, false), whose get asks the provider it holds.
+// Stand-in for two library classes that the shrinker merged under one name: the Mobile Ads
+// AdRequest.Builder (int) and androidx ContentInfoCompat.BuilderCompat31Impl (ClipData, source);
+// and two consent SDK helpers: the form's failure listener (listener, 6), which tells the
+// dismissed listener, and a holder filled once (8, false), whose get asks the provider it holds.
+// (GestureDetectorCompat, which the shrinker merged in too, has its own stand-in.)
 public class GestureHelper implements androidx.core.view.ContentInfoCompat.BuilderCompat {
     public Object value;
     public final android.os.Bundle extras = new android.os.Bundle();
@@ -30,11 +30,6 @@ public class GestureHelper implements androidx.core.view.ContentInfoCompat.Build
 
     public Object get() {
         return ((provider.Provider) value).get();
-    }
-
-    /** GestureDetectorCompat */
-    public GestureHelper(android.content.Context context, android.view.GestureDetector.OnGestureListener listener) {
-        this.value = new android.view.GestureDetector(context, listener);
     }
 
     /** ContentInfoCompat.Builder on API 31 and later */

@@ -4,7 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.gesture.GestureHelper;
+import androidx.core.view.GestureDetectorCompat;
 
 import com.solnera.vradio.MainActivity;
 
@@ -14,16 +14,16 @@ import com.solnera.vradio.MainActivity;
  */
 public final class TouchListenerAdapter implements View.OnTouchListener {
     public final int variant;
-    public final GestureHelper gesture;
+    public final GestureDetectorCompat gesture;
 
-    public TouchListenerAdapter(GestureHelper gestureHelper, int i) {
+    public TouchListenerAdapter(GestureDetectorCompat gestureHelper, int i) {
         this.variant = i;
         this.gesture = gestureHelper;
     }
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        GestureHelper gestureHelper = this.gesture;
+        GestureDetectorCompat gestureHelper = this.gesture;
         switch (this.variant) {
             case 0:
                 int i = MainActivity.REQUEST_CODE;
@@ -40,13 +40,13 @@ public final class TouchListenerAdapter implements View.OnTouchListener {
                     view.setPressed(true);
                 }
                 // Every event still reaches the detector, and its result is returned.
-                return ((GestureDetector) gestureHelper.value).onTouchEvent(motionEvent);
+                return ((GestureDetector) gestureHelper.detector).onTouchEvent(motionEvent);
             default:
                 // Other variants click only on release.
                 if ((motionEvent.getAction() & 255) == 1) {
                     view.performClick();
                 }
-                return ((GestureDetector) gestureHelper.value).onTouchEvent(motionEvent);
+                return ((GestureDetector) gestureHelper.detector).onTouchEvent(motionEvent);
         }
     }
 }

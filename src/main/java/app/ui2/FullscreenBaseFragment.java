@@ -16,7 +16,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.solnera.vradio.R;
 
-import app.gesture.GestureHelper;
+import androidx.core.view.GestureDetectorCompat;
 import app.playback2.Screen;
 import app.playback2.ScreenEntry;
 import app.ui.DisplayApi;
@@ -131,7 +131,7 @@ public abstract class FullscreenBaseFragment extends DialogFragment implements S
     }
 
     public final void installSwipeListener(View view) {
-        GestureHelper gestureHelper = new GestureHelper(view.getContext(), new FlingDismissListener(this));
+        GestureDetectorCompat gestureHelper = new GestureDetectorCompat(view.getContext(), new FlingDismissListener(this));
         view.setOnTouchListener(new TouchListenerAdapter(gestureHelper, 1));
     }
 

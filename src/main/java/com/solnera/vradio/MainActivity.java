@@ -23,7 +23,7 @@ import app.ui.DefaultClickListener;
 import app.ui.BufferedInput;
 import app.ui.SessionCallbackRelay;
 import app.ui.MainGestureListener;
-import app.gesture.GestureHelper;
+import androidx.core.view.GestureDetectorCompat;
 import activity.VolumeReceiver;
 import app.ui.SeekBarListener;
 import app.ui.InsetsCompat;
@@ -1806,7 +1806,7 @@ public final class MainActivity extends l_2 implements PlaybackListener, Station
         findViewById(R.id.play_button).setOnClickListener(new ActionClickListener2(this, 3));
         ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(new MainCallback(this, 0, drawer));
         updateNavMenuVisibility();
-        GestureHelper gestureDetector = new GestureHelper(this, new MainGestureListener(this));
+        GestureDetectorCompat gestureDetector = new GestureDetectorCompat(this, new MainGestureListener(this));
         findViewById(R.id.player_bar).setOnTouchListener(new TouchListenerAdapter(gestureDetector, 0));
         updateKeepScreenOn();
         updateVolumeBar();
