@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import collection.WeakRefList;
 
-import locale.LocaleListHolder;
+import androidx.core.os.LocaleListCompat;
 
 /**
  * Stand-in for androidx.appcompat.app.AppCompatDelegate: setSupportActionBar sets the support action
@@ -16,7 +16,7 @@ import locale.LocaleListHolder;
  */
 public abstract class AppCompatDelegate {
     public static final WeakRefList storeRefs = new WeakRefList();
-    public static LocaleListHolder defaultHolder;
+    public static LocaleListCompat defaultHolder;
     public static volatile boolean initialized;
 
     public abstract Context getContext();

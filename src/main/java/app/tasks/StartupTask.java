@@ -28,8 +28,8 @@ import app.playback.StationSync;
 import collection.WeakRefIterator;
 import collection.WeakRefList;
 
-import locale.LocaleListHolder;
-import locale.LocaleListWrapper;
+import androidx.core.os.LocaleListCompat;
+import androidx.core.os.LocaleListPlatformWrapper;
 
 import work.DelayedTask;
 
@@ -147,7 +147,7 @@ public final class StartupTask implements Runnable {
             // 1 is the enabled state; once the metadata holder service is enabled, the locale
             // migration below is skipped on later runs.
             if (appContext.getPackageManager().getComponentEnabledSetting(name) != 1) {
-                LocaleListHolder supportedLocales;
+                LocaleListCompat supportedLocales;
                 if (sdkInt >= 33) {
                     // Take the locale service from the first live delegate that still has a context
                     Object localeManager = null;
@@ -170,14 +170,14 @@ public final class StartupTask implements Runnable {
 
                     if (localeManager != null) {
                         LocaleList localeList = LocaleManagerHelper.getLocales(localeManager);
-                        supportedLocales = new LocaleListHolder(new LocaleListWrapper(localeList));
+                        supportedLocales = new LocaleListCompat(new LocaleListPlatformWrapper(localeList));
                     } else {
-                        supportedLocales = LocaleListHolder.EMPTY;
+                        supportedLocales = LocaleListCompat.EMPTY;
                     }
                 } else {
                     supportedLocales = AppCompatDelegate.defaultHolder;
                     if (supportedLocales == null) {
-                        supportedLocales = LocaleListHolder.EMPTY;
+                        supportedLocales = LocaleListCompat.EMPTY;
                     }
                 }
 

@@ -1,12 +1,12 @@
-package locale;
+package androidx.core.os;
 
 import android.os.LocaleList;
 
 /** Stand-in for androidx.core.os.LocaleListPlatformWrapper: a framework LocaleList. */
-public final class LocaleListWrapper {
+public final class LocaleListPlatformWrapper {
     private final LocaleList list;
 
-    public LocaleListWrapper(LocaleList list) {
+    public LocaleListPlatformWrapper(LocaleList list) {
         this.list = list;
     }
 
