@@ -4,7 +4,9 @@ import android.content.Context;
 
 import androidx.appcompat.widget.Toolbar;
 
-import collection.WeakRefList;
+import androidx.collection.ArraySet;
+
+import java.lang.ref.WeakReference;
 
 import androidx.core.os.LocaleListCompat;
 
@@ -15,7 +17,7 @@ import androidx.core.os.LocaleListCompat;
  * context.
  */
 public abstract class AppCompatDelegate {
-    public static final WeakRefList storeRefs = new WeakRefList();
+    public static final ArraySet<WeakReference<AppCompatDelegate>> storeRefs = new ArraySet<>();
     public static LocaleListCompat defaultHolder;
     public static volatile boolean initialized;
 

@@ -18,7 +18,7 @@ public final class AppCompatDelegateImpl extends AppCompatDelegate {
 
     public AppCompatDelegateImpl(Activity activity) {
         this.activity = activity;
-        storeRefs.add(this);
+        storeRefs.add(new java.lang.ref.WeakReference<>(this));
     }
 
     @Override

@@ -25,8 +25,7 @@ import app.playback.StationPlayer;
 import app.playback.StationRepository;
 import app.playback.StationSync;
 
-import collection.WeakRefIterator;
-import collection.WeakRefList;
+import androidx.collection.ArraySet;
 
 import androidx.core.os.LocaleListCompat;
 import androidx.core.os.LocaleListPlatformWrapper;
@@ -151,8 +150,8 @@ public final class StartupTask implements Runnable {
                 if (sdkInt >= 33) {
                     // Take the locale service from the first live delegate that still has a context
                     Object localeManager = null;
-                    WeakRefList value = AppCompatDelegate.storeRefs;
-                    WeakRefIterator iterator = new WeakRefIterator(value);
+                    ArraySet value = AppCompatDelegate.storeRefs;
+                    ArraySet.ElementIterator iterator = new ArraySet.ElementIterator(value);
 
                     // Entries whose delegate has been garbage collected are skipped; the loop stops
                     // at the first delegate with a usable context.
