@@ -33,8 +33,8 @@ import app.playback.StationRepository;
 import app.playback.DownloadManager;
 import app.ipc.NotificationHelper;
 import app.prefs.Prefs;
-import shortcuts.ShortcutInfo2;
-import shortcuts.ShortcutSupport;
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
 import app.station.db.DeviceProtectedPreferences;
 import app.media.effects.BitmapLruCache;
 import app.media.effects.KeyPair;
@@ -502,7 +502,7 @@ public final class Station2 implements Comparable<Station2>, Parcelable, Listabl
     return groups.size() > 0 && groups.get(0).items.size() > 0 ? groups.get(0).items.get(0) : 0;
   }
 
-  public final ShortcutInfo2 createShortcutInfo(Context context, ComponentName mbrName) {
+  public final ShortcutInfoCompat createShortcutInfo(Context context, ComponentName mbrName) {
     Bitmap bitmap = getCachedBitmap(context);
     // When the cache holds only the placeholder, a direct disk load is tried so the shortcut gets
     // the real image if a file exists.
@@ -514,7 +514,7 @@ public final class Station2 implements Comparable<Station2>, Parcelable, Listabl
     intent.setComponent(mbrName);
     intent.setData(Uri.parse("https://player.example/play?id=" + stationId));
     String id = w1_2.d(stationId, "s");
-    ShortcutInfo2 shortcut = new ShortcutInfo2();
+    ShortcutInfoCompat shortcut = new ShortcutInfoCompat();
     shortcut.context = context;
     shortcut.id = id;
     shortcut.intents = new Intent[]{intent};
@@ -573,13 +573,13 @@ public final class Station2 implements Comparable<Station2>, Parcelable, Listabl
   }
 
   public final void createShortcut(Context context, ComponentName svcName) {
-    ShortcutInfo2 shortcut = createShortcutInfo(context, svcName);
+    ShortcutInfoCompat shortcut = createShortcutInfo(context, svcName);
     // API 26 and above pin the shortcut through ShortcutManager. Older launchers get the
     // INSTALL_SHORTCUT broadcast, and nothing is sent when that is not supported.
     if (Build.VERSION.SDK_INT >= 26) {
       ShortcutManager sm = context.getSystemService(ShortcutManager.class);
       NotificationHelper.requestPinShortcut(sm, shortcut.toShortcutInfo());
-    } else if (ShortcutSupport.supportsInstallShortcut(context)) {
+    } else if (ShortcutManagerCompat.supportsInstallShortcut(context)) {
       Intent intent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
       Intent[] intents = shortcut.intents;
       intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intents[intents.length - 1])

@@ -40,7 +40,7 @@ import androidx.appcompat.view.menu.MenuBuilder;
 import receivers.AlarmReceiver;
 import receivers.GenericReceiver;
 import media.MediaSessionHolder;
-import shortcuts.ShortcutSupport;
+import androidx.core.content.pm.ShortcutManagerCompat;
 
 /**
  * One listener type serves every clickable control on the now-playing screen; the action code
@@ -93,7 +93,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if(station != null && station.stationId != 0){
                     menu.add(Menu.NONE, 1, Menu.NONE, R.string.menu_station_details);
                     if(station.stationId > 0) menu.add(Menu.NONE, 2, Menu.NONE, R.string.share_title);
-                    if(ShortcutSupport.isSupported(v.getContext())) menu.add(Menu.NONE, 7, Menu.NONE, R.string.menu_add_shortcut);
+                    if(ShortcutManagerCompat.isRequestPinShortcutSupported(v.getContext())) menu.add(Menu.NONE, 7, Menu.NONE, R.string.menu_add_shortcut);
                     if(station.stationId > 0) menu.add(Menu.NONE, 3, Menu.NONE, R.string.menu_report_station);
                     if(station.stationId < 0) menu.add(Menu.NONE, 6, Menu.NONE, R.string.menu_edit_station);
                     if(station.artists.size() > 0) menu.add(Menu.NONE, 4, Menu.NONE, R.string.menu_artists);

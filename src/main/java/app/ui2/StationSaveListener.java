@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.pm.ShortcutInfoCompat;
 import androidx.core.google.shortcuts.ShortcutInfoChangeListenerImpl;
 import androidx.core.google.shortcuts.TrampolineActivity;
 import androidx.core.graphics.drawable.IconCompat;
@@ -222,7 +223,7 @@ public final class StationSaveListener implements View.OnClickListener {
             station.save(ctx);
         }
         ComponentName component = ((MainActivity) host.getHost()).getComponentName();
-        shortcuts.ShortcutInfo2 Info1 = station.createShortcutInfo(ctx, component);
+        ShortcutInfoCompat Info1 = station.createShortcutInfo(ctx, component);
         java.util.ArrayList list4 = new java.util.ArrayList(1);
         list4.add(Info1);
         List arrayList;
@@ -240,7 +241,7 @@ public final class StationSaveListener implements View.OnClickListener {
             java.util.ArrayList arrayList2 = new java.util.ArrayList(arrayList);
             java.util.Iterator it4 = arrayList2.iterator();
             while (it4.hasNext()) {
-                shortcuts.ShortcutInfo2 Info3 = (shortcuts.ShortcutInfo2) it4.next();
+                ShortcutInfoCompat Info3 = (ShortcutInfoCompat) it4.next();
                 IconCompat iconCompat = Info3.icon;
                 if (iconCompat != null) {
                     int iconType = iconCompat.mType;
@@ -275,7 +276,7 @@ public final class StationSaveListener implements View.OnClickListener {
         // listeners still run.
         if (Build.VERSION.SDK_INT >= 25) {
             ArrayList<ShortcutInfo> shortcutManager2 = new ArrayList<>();
-            Iterator<shortcuts.ShortcutInfo2> it6 = arrayList.iterator();
+            Iterator<ShortcutInfoCompat> it6 = arrayList.iterator();
             while (it6.hasNext()) {
                 shortcutManager2.add(it6.next().toShortcutInfo());
             }
@@ -347,7 +348,7 @@ public final class StationSaveListener implements View.OnClickListener {
                 Iterator it8 = list4.iterator();
 
                 while (it8.hasNext()) {
-                    shortcuts.ShortcutInfo2 shortcut = (shortcuts.ShortcutInfo2) it8.next();
+                    ShortcutInfoCompat shortcut = (ShortcutInfoCompat) it8.next();
                     String id = shortcut.id;
                     Context context2 = changeListener.a;
                     // This trampoline URI, carrying only the shortcut id, becomes the indexed

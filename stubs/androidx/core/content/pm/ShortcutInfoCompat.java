@@ -1,6 +1,6 @@
 // Stand-in for androidx.core.content.pm.ShortcutInfoCompat (androidx core): a launcher shortcut's
 // id, label, intents and icon, turned into the platform's ShortcutInfo.
-package shortcuts;
+package androidx.core.content.pm;
 
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +10,7 @@ import android.graphics.drawable.Icon;
 
 import androidx.core.graphics.drawable.IconCompat;
 
-public class ShortcutInfo2 {
+public class ShortcutInfoCompat {
     public Context context;
     public String id;
     public Intent[] intents;

@@ -1,6 +1,6 @@
 // Stand-in for androidx.core.content.pm.ShortcutManagerCompat (androidx core): whether the
-// launcher can pin a shortcut.
-package shortcuts;
+// launcher can pin a shortcut (supportsInstallShortcut is that check before API 26).
+package androidx.core.content.pm;
 
 import android.content.Context;
 import android.content.Intent;
@@ -8,11 +8,11 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ShortcutManager;
 import android.os.Build;
 
-public final class ShortcutSupport {
-    private ShortcutSupport() {
+public final class ShortcutManagerCompat {
+    private ShortcutManagerCompat() {
     }
 
-    public static boolean isSupported(Context context) {
+    public static boolean isRequestPinShortcutSupported(Context context) {
         if (Build.VERSION.SDK_INT >= 26) {
             return context.getSystemService(ShortcutManager.class).isRequestPinShortcutSupported();
         }
