@@ -6,7 +6,7 @@ import metadata.MetadataItem;
 
 import metadatalist.MetadataList;
 
-import work.Prefs;
+import androidx.core.util.Preconditions;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -138,7 +138,7 @@ public final class ComponentHolder implements TaskExecutor, Factory {
             boolean valid = emoji.b() > 0;
             // An entry with no codepoints cannot be placed in the tree, so it fails with an
             // exception.
-            Prefs.checkArgument(valid, "invalid metadata codepoint length");
+            Preconditions.checkArgument(valid, "invalid metadata codepoint length");
 
             int codepoints = emoji.b();
             q_2 rootRef = (q_2)this.bitmapOrCache;

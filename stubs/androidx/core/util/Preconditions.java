@@ -1,8 +1,8 @@
-package work;
+package androidx.core.util;
 
-/** Stand-in for androidx.core.util.Preconditions (obfuscated name). */
-public final class Prefs {
-    private Prefs() {
+/** Stand-in for androidx.core.util.Preconditions. */
+public final class Preconditions {
+    private Preconditions() {
     }
 
     public static void checkArgument(boolean expression, String message) {
