@@ -54,7 +54,7 @@ import app.encoding.RequestEncoder;
 import app.events.EventCleaner;
 import app.events.EventDatabase;
 import app.events.MetricsSource;
-import app.exif.ExifReader;
+import androidx.exifinterface.media.ExifInterface;
 import app.gesture.GestureHelper;
 import app.json.JsonEncoderConfig;
 import app.json.JsonWriterContext;
@@ -296,13 +296,13 @@ public final class BufferedInput implements ActivityResultCallback, OpenHelperFa
                                     // get orientation and bitmap size
                                     int ImageWidth = 0;
                                     int ImageLength = 0;
-                                    // ExifReader consumes the stream. On any failure the stream is
+                                    // ExifInterface consumes the stream. On any failure the stream is
                                     // closed here and a close error is attached as suppressed
                                     // before rethrowing. IOException then reaches the outer catch,
                                     // and other throwables propagate. Orientation is assigned on
                                     // every path that gets past this block.
                                     try {
-                                        ExifReader exif = new ExifReader(inputStream);
+                                        ExifInterface exif = new ExifInterface(inputStream);
                                         Orientation = exif.readInt("Orientation");
                                         ImageWidth = exif.readInt("ImageWidth");
                                         ImageLength = exif.readInt("ImageLength");
@@ -425,7 +425,7 @@ public final class BufferedInput implements ActivityResultCallback, OpenHelperFa
                                     int ImageWidth = 0;
                                     int ImageLength = 0;
                                     try {
-                                        ExifReader exif = new ExifReader(inputStream1);
+                                        ExifInterface exif = new ExifInterface(inputStream1);
                                         Orientation = exif.readInt("Orientation");
                                         ImageWidth = exif.readInt("ImageWidth");
                                         ImageLength = exif.readInt("ImageLength");

@@ -1,6 +1,4 @@
-package app.exif;
-
-import android.media.ExifInterface;
+package androidx.exifinterface.media;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -9,11 +7,11 @@ import java.io.InputStream;
  * Stand-in for androidx.exifinterface.media.ExifInterface, over the framework's: readInt(tag) is
  * the tag's integer value, 0 when the image doesn't have it.
  */
-public final class ExifReader {
-    private final ExifInterface exif;
+public final class ExifInterface {
+    private final android.media.ExifInterface exif;
 
-    public ExifReader(InputStream input) throws IOException {
-        exif = new ExifInterface(input);
+    public ExifInterface(InputStream input) throws IOException {
+        exif = new android.media.ExifInterface(input);
     }
 
     public int readInt(String tag) {
