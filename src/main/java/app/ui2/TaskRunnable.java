@@ -59,7 +59,7 @@ import app.async.ObservableFuture;
 import app.cache.ActivityHolder;
 import C2.BaseSegment;
 import app.prefs.Prefs;
-import app.fonts.FontConfigFactory;
+import androidx.emoji2.text.DefaultEmojiCompatConfig;
 import app.func.Action;
 import app.media.stream.StreamLoader;
 import app.model.AudioInfo;
@@ -74,7 +74,7 @@ import app.playback.CollectionRepository;
 import app.playback.SyncClient;
 import app.station.db.AppDatabase;
 import app.station.db.DeviceProtectedPreferences;
-import app.support.FontConfig;
+import androidx.emoji2.text.EmojiCompat;
 import app.transport.backend.EventBackend;
 import app.transport.client.ClientBackend;
 import app.transport.runtime.EventContext;
@@ -461,7 +461,7 @@ public final class TaskRunnable implements Runnable {
         ThreadPoolExecutor mWorkerExecutor = (ThreadPoolExecutor) second;
 
         try {
-            FontConfig config = FontConfigFactory.create(emojiCompat.a);
+            EmojiCompat.Config config = DefaultEmojiCompatConfig.create(emojiCompat.a);
             if (config == null) {
                 throw new RuntimeException(
                         "EmojiCompat font provider not available on this device."

@@ -1,4 +1,4 @@
-package app.fonts;
+package androidx.emoji2.text;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -12,17 +12,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.support.FontConfig;
-
 /**
  * Stand-in for androidx.emoji2.text.DefaultEmojiCompatConfig: the config that loads the emoji font
  * from the system's emoji font provider, or null when the device has none.
  */
-public final class FontConfigFactory {
-    private FontConfigFactory() {
+public final class DefaultEmojiCompatConfig {
+    private DefaultEmojiCompatConfig() {
     }
 
-    public static FontConfig create(Context context) {
+    public static EmojiCompat.Config create(Context context) {
         PackageManager pm = context.getPackageManager();
         List<ResolveInfo> providers = pm.queryIntentContentProviders(
                 new android.content.Intent("androidx.content.action.LOAD_EMOJI_FONT"), 0);
@@ -40,7 +38,7 @@ public final class FontConfigFactory {
                 }
                 FontRequest request = new FontRequest(provider.authority, provider.packageName,
                         "emojicompat-emoji-font", Collections.singletonList(certs));
-                return new FontConfig(new androidx.emoji2.text.o_2(context, request));
+                return new EmojiCompat.Config(new o_2(context, request));
             } catch (PackageManager.NameNotFoundException e) {
                 // a provider that went away gives no config
             }
