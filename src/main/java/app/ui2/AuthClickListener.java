@@ -15,8 +15,8 @@ import app.media.effects.StringUtils;
 import app.playback.handler.AlertParams;
 import app.ui.CancelListener;
 import androidx.appcompat.app.AlertDialog;
-import transitions.TransitionHelper;
-import transitions.TransitionOptions;
+import androidx.transition.Fade;
+import androidx.transition.TransitionManager;
 
 /**
  * One click handler per mode on the sync settings screen; modes 6 and the default swap in a new
@@ -39,7 +39,7 @@ public final class AuthClickListener implements View.OnClickListener {
 		switch (this.mode) {
 			case 6: {
 				SyncSettingsFragment presenter = this.presenter;
-				TransitionHelper.beginTransition(this.container, new TransitionOptions(1));
+				TransitionManager.beginDelayedTransition(this.container, new Fade(1));
 				// The whole container content is replaced, so every listener below is attached
 				// again for the new form.
 				this.container.removeAllViews();
@@ -176,7 +176,7 @@ public final class AuthClickListener implements View.OnClickListener {
 			}
 			default: {
 				SyncSettingsFragment presenter = this.presenter;
-				TransitionHelper.beginTransition(this.container, new TransitionOptions(1));
+				TransitionManager.beginDelayedTransition(this.container, new Fade(1));
 				this.container.removeAllViews();
 				LayoutInflater.from(this.container.getContext()).inflate(R.layout.register_form, this.container);
 				presenter.applyPadding(this.container);
