@@ -1,7 +1,5 @@
 package ui;
 
-import coordinator.ViewBehavior;
-
 import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewPropertyAnimatorCompat;
 
@@ -19,7 +17,7 @@ import com.google.android.material.snackbar.Snackbar;
  * dismissed.
  */
 @Keep
-public final class CoordinatorLayoutMoveUpwardBehavior extends ViewBehavior {
+public final class CoordinatorLayoutMoveUpwardBehavior extends CoordinatorLayout.Behavior {
     public CoordinatorLayoutMoveUpwardBehavior() {
         super();
     }

@@ -5,8 +5,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import coordinator.ViewBehavior;
-
 /**
  * Stand-in for androidx.coordinatorlayout.widget.CoordinatorLayout: a FrameLayout whose children
  * may carry a behavior (app:layout_behavior, a class name); after each layout and when a child
@@ -32,7 +30,7 @@ public class CoordinatorLayout extends FrameLayout {
                 name = getContext().getPackageName() + name;
             }
             try {
-                params.behavior = (ViewBehavior) Class.forName(name).getConstructor(Context.class, AttributeSet.class)
+                params.behavior = (Behavior) Class.forName(name).getConstructor(Context.class, AttributeSet.class)
                         .newInstance(getContext(), attrs);
             } catch (ReflectiveOperationException e) {
                 throw new RuntimeException("Could not inflate Behavior subclass " + name, e);
@@ -41,7 +39,7 @@ public class CoordinatorLayout extends FrameLayout {
         return params;
     }
 
-    private static ViewBehavior behaviorOf(View child) {
+    private static Behavior behaviorOf(View child) {
         return child.getLayoutParams() instanceof LayoutParams ? ((LayoutParams) child.getLayoutParams()).behavior : null;
     }
 
@@ -50,7 +48,7 @@ public class CoordinatorLayout extends FrameLayout {
         super.onLayout(changed, left, top, right, bottom);
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            ViewBehavior behavior = behaviorOf(child);
+            Behavior behavior = behaviorOf(child);
             if (behavior == null) {
                 continue;
             }
@@ -68,7 +66,7 @@ public class CoordinatorLayout extends FrameLayout {
         super.onViewRemoved(removed);
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            ViewBehavior behavior = behaviorOf(child);
+            Behavior behavior = behaviorOf(child);
             if (behavior != null && behavior.layoutDependsOn(this, child, removed)) {
                 behavior.onDependentViewRemoved(this, child, removed);
             }
@@ -77,10 +75,24 @@ public class CoordinatorLayout extends FrameLayout {
 
     /** CoordinatorLayout.LayoutParams: a FrameLayout's, with the child's behavior. */
     public static class LayoutParams extends FrameLayout.LayoutParams {
-        public ViewBehavior behavior;
+        public Behavior behavior;
 
         public LayoutParams(Context context, AttributeSet attrs) {
             super(context, attrs);
+        }
+    }
+
+    /** CoordinatorLayout.Behavior. */
+    public abstract static class Behavior {
+        public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
+            return false;
+        }
+
+        public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
+            return false;
+        }
+
+        public void onDependentViewRemoved(CoordinatorLayout parent, View child, View dependency) {
         }
     }
 }

@@ -2,7 +2,7 @@ package com.google.android.material.behavior;
 
 import android.view.View;
 
-import coordinator.ViewBehavior;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 /**
  * Stand-in for com.google.android.material.behavior.SwipeDismissBehavior: n is its drag helper,
@@ -10,7 +10,7 @@ import coordinator.ViewBehavior;
  * swipe direction (0 to the end, 1 to the start, 2 both), s/t the drag fractions of the width
  * where fading starts and ends; e says whether a view may be swiped.
  */
-public class SwipeDismissBehavior extends ViewBehavior {
+public class SwipeDismissBehavior extends CoordinatorLayout.Behavior {
     public Z.d_2 n;
     public i3.e_2 o;
     public boolean q;

@@ -2,7 +2,7 @@ package com.google.android.material.sidesheet;
 
 import android.view.View;
 
-import coordinator.ViewBehavior;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 /**
  * Stand-in for com.google.android.material.sidesheet.SideSheetBehavior: u is the state (3
@@ -10,7 +10,7 @@ import coordinator.ViewBehavior;
  * the hide friction, y the inner margin, z the parent width, A the child's left margin, B the child
  * width; e sets the state and moves the sheet (sheet) there, f records a reached state.
  */
-public class SideSheetBehavior extends ViewBehavior {
+public class SideSheetBehavior extends CoordinatorLayout.Behavior {
     public a.a_2 n;
     public int u = 5;
     public Z.DragHelper v;
