@@ -9,15 +9,12 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-import pager.PagerLayoutParams;
-import pager.TitledPagerAdapter;
-
 /**
  * Stand-in for androidx.viewpager.widget.ViewPager: shows one page of its adapter at a time,
  * below the decor children; a horizontal swipe moves to the next or previous page.
  */
 public class ViewPager extends ViewGroup {
-    private TitledPagerAdapter adapter;
+    private PagerAdapter adapter;
     private final ArrayList<Object> keys = new ArrayList<>();
     private int current;
     private float downX;
@@ -32,7 +29,7 @@ public class ViewPager extends ViewGroup {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setAdapter(TitledPagerAdapter adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         for (int i = getChildCount() - 1; i >= 0; i--) {
             if (!isDecor(getChildAt(i))) {
                 removeViewAt(i);
@@ -49,7 +46,7 @@ public class ViewPager extends ViewGroup {
         requestLayout();
     }
 
-    public TitledPagerAdapter getAdapter() {
+    public PagerAdapter getAdapter() {
         return adapter;
     }
 
@@ -65,7 +62,7 @@ public class ViewPager extends ViewGroup {
     }
 
     private static boolean isDecor(View child) {
-        return child.getLayoutParams() instanceof PagerLayoutParams && ((PagerLayoutParams) child.getLayoutParams()).isDecor;
+        return child.getLayoutParams() instanceof LayoutParams && ((LayoutParams) child.getLayoutParams()).isDecor;
     }
 
     /** The page index of a child, or -1. */
@@ -140,22 +137,35 @@ public class ViewPager extends ViewGroup {
     }
 
     @Override
-    protected LayoutParams generateDefaultLayoutParams() {
-        return new PagerLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+    protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
+        return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     @Override
-    public LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new PagerLayoutParams(getContext(), attrs);
+    public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new LayoutParams(getContext(), attrs);
     }
 
     @Override
-    protected boolean checkLayoutParams(LayoutParams p) {
-        return p instanceof PagerLayoutParams;
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+        return p instanceof LayoutParams;
     }
 
     @Override
-    protected LayoutParams generateLayoutParams(LayoutParams p) {
-        return new PagerLayoutParams(p.width, p.height);
+    protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
+        return new LayoutParams(p.width, p.height);
+    }
+
+    /** ViewPager.LayoutParams: isDecor keeps a child fixed above the pages. */
+    public static class LayoutParams extends ViewGroup.LayoutParams {
+        public boolean isDecor;
+
+        public LayoutParams(Context context, AttributeSet attrs) {
+            super(context, attrs);
+        }
+
+        public LayoutParams(int width, int height) {
+            super(width, height);
+        }
     }
 }

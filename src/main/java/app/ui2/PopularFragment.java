@@ -25,7 +25,6 @@ import app.playback2.Screen;
 import app.playback.listener.ImageDownloadListener;
 import app.listeners.ItemToggleListener;
 import com.solnera.vradio.MainActivity;
-import pager.PagerLayoutParams;
 import recycler.ItemChangeAnimator;
 
 import java.util.ArrayList;
@@ -82,7 +81,7 @@ final public class PopularFragment extends InsetFragment implements ImageDownloa
         BillingSupport.workers.add(this);
         cacheKey = StringUtils.getCountryCode(inflater.getContext());
         View root = inflater.inflate(R.layout.fragment_popular, container, false);
-        PagerLayoutParams tabContainerLayout = (PagerLayoutParams)root.findViewById(R.id.tab_container_layout).getLayoutParams();
+        ViewPager.LayoutParams tabContainerLayout = (ViewPager.LayoutParams)root.findViewById(R.id.tab_container_layout).getLayoutParams();
         tabContainerLayout.isDecor = true;
         ViewPager viewpager = root.findViewById(R.id.viewpager);
         

@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solnera.vradio.R;
 
 import app.ui.ActionClickListener;
-import pager.TitledPagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Supplies the three tab titles for the popular pager, looking each one up through the fragment by
  * resource id.
  */
-final public class PopularTitleAdapter extends TitledPagerAdapter {
+final public class PopularTitleAdapter extends PagerAdapter {
     public final PopularFragment popularFragment;
     
     public PopularTitleAdapter(PopularFragment popularFragment) {

@@ -1,10 +1,10 @@
-package pager;
+package androidx.viewpager.widget;
 
 import android.view.View;
 import android.view.ViewGroup;
 
 /** Stand-in for androidx.viewpager.widget.PagerAdapter: the pages of a ViewPager and their titles. */
-public abstract class TitledPagerAdapter {
+public abstract class PagerAdapter {
     public abstract int getCount();
 
     /** Adds the page's view to the container and returns the page's key. */
