@@ -22,7 +22,7 @@ public class RecyclerView extends ViewGroup {
 
     private O_2 adapter;
     private LayoutManager layout;
-    private ItemAnimator animator = new recycler.ItemChangeAnimator();
+    private ItemAnimator animator = new DefaultItemAnimator();
     // holders.get(i) shows adapter position i; its view is child i
     final ArrayList<q0> holders = new ArrayList<>();
     private final ArrayList<ArrayList<q0>> pool = new ArrayList<>();

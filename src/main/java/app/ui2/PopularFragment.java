@@ -25,7 +25,7 @@ import app.playback2.Screen;
 import app.playback.listener.ImageDownloadListener;
 import app.listeners.ItemToggleListener;
 import com.solnera.vradio.MainActivity;
-import recycler.ItemChangeAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -196,7 +196,7 @@ final public class PopularFragment extends InsetFragment implements ImageDownloa
             return;
         }
         
-        ((ItemChangeAnimator)recyclerView.getItemAnimator()).supportsChangeAnimations = false;
+        ((DefaultItemAnimator)recyclerView.getItemAnimator()).supportsChangeAnimations = false;
         pageAdapters[pageIndex] = new RankingAdapter(pageView.getContext(), rankings, this);
         recyclerView.setAdapter(pageAdapters[pageIndex]);
     }
