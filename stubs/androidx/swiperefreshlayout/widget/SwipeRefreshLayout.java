@@ -9,8 +9,6 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import app.refresh.ListCallback;
-
 /**
  * Stand-in for androidx.swiperefreshlayout.widget.SwipeRefreshLayout: pulling its content down
  * from the top past a threshold shows the spinner and calls the refresh listener. E_3, K, L and V
@@ -27,7 +25,7 @@ public class SwipeRefreshLayout extends FrameLayout {
     private final ProgressBar spinner;
     private final int touchSlop;
     private final int threshold;
-    private ListCallback listener;
+    private OnRefreshListener listener;
     private float downY;
     private boolean dragging;
 
@@ -48,7 +46,7 @@ public class SwipeRefreshLayout extends FrameLayout {
         addView(spinner, new LayoutParams(size, size, android.view.Gravity.CENTER_HORIZONTAL | android.view.Gravity.TOP));
     }
 
-    public void setOnRefreshListener(ListCallback listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
     }
 
@@ -124,7 +122,7 @@ public class SwipeRefreshLayout extends FrameLayout {
                 if (pulled) {
                     setRefreshing(true);
                     if (listener != null) {
-                        listener.onRefreshTriggered();
+                        listener.onRefresh();
                     }
                 }
                 return true;
@@ -134,5 +132,10 @@ public class SwipeRefreshLayout extends FrameLayout {
             default:
                 return true;
         }
+    }
+
+    /** SwipeRefreshLayout.OnRefreshListener. */
+    public interface OnRefreshListener {
+        void onRefresh();
     }
 }

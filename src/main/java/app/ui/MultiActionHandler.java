@@ -59,7 +59,7 @@ import app.playback.handler.AlertParams;
 
 import app.priority.Priority;
 
-import app.refresh.ListCallback;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 
 import app.result.UnitResult;
 
@@ -118,7 +118,7 @@ import com.solnera.vradio.R;
  * target and extra hold and which branch runs. Each method casts them to the types its variants
  * expect, so a mismatched pair fails with ClassCastException on first use.
  */
-public final class MultiActionHandler implements Runner, ListCallback, LifecycleListener, Resolver, N0_2, ResultCallback, EventStoreCallback {
+public final class MultiActionHandler implements Runner, OnRefreshListener, LifecycleListener, Resolver, N0_2, ResultCallback, EventStoreCallback {
     public final int variant;
 
     public final Object target;
@@ -145,7 +145,7 @@ public final class MultiActionHandler implements Runner, ListCallback, Lifecycle
      * The other variants hand the work and the refresh layout to a new thread.
      */
     @Override
-    public void onRefreshTriggered() {
+    public void onRefresh() {
         switch (this.variant) {
             case 2:
                 RecordingsFragment recordingsFragment = (RecordingsFragment) this.target;

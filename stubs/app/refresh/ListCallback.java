@@ -1,6 +1,0 @@
-package app.refresh;
-
-/** Stand-in for androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener. */
-public interface ListCallback {
-    void onRefreshTriggered();
-}
