@@ -7,7 +7,7 @@ import android.os.Handler;
 
 import androidx.appcompat.widget.k1_2;
 
-import adapter.CursorHolder;
+import androidx.cursoradapter.widget.CursorAdapter;
 import app.ui2.NowPlayingFragment;
 import com.solnera.vradio.MainActivity;
 
@@ -56,7 +56,7 @@ public final class SettingsObserver extends ContentObserver {
 
         switch (this.kind) {
             case 2:
-                CursorHolder holder = (k1_2) this.target;
+                CursorAdapter holder = (k1_2) this.target;
                 if (holder.autoRequery) {
                     Cursor cursor = holder.cursor;
                     // A closed cursor cannot be requeried; dataValid keeps its old value.
