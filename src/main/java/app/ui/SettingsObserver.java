@@ -5,8 +5,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 
-import androidx.appcompat.widget.k1_2;
-
 import androidx.cursoradapter.widget.CursorAdapter;
 import app.ui2.NowPlayingFragment;
 import com.solnera.vradio.MainActivity;
@@ -29,7 +27,7 @@ public final class SettingsObserver extends ContentObserver {
 
 
     //Cursor content changes
-    public SettingsObserver(k1_2 holder) {
+    public SettingsObserver(CursorAdapter holder) {
 
         super(new Handler());
         this.kind = 2;
@@ -56,7 +54,7 @@ public final class SettingsObserver extends ContentObserver {
 
         switch (this.kind) {
             case 2:
-                CursorAdapter holder = (k1_2) this.target;
+                CursorAdapter holder = (CursorAdapter) this.target;
                 if (holder.autoRequery) {
                     Cursor cursor = holder.cursor;
                     // A closed cursor cannot be requeried; dataValid keeps its old value.
