@@ -6,6 +6,7 @@ import android.view.Menu;
 import android.view.View;
 
 import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.documentfile.provider.DocumentFile;
 
 import app.media.effects.StringUtils;
 import app.model.AudioFile;
@@ -88,7 +89,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         fragment.pathStack.push(fragment.currentPath);
                         fragment.treeUris.add(fragment.currentTreeDocument);
                         fragment.scrollStates.push(fragment.gridLayoutManager.k0());
-                        documents.TreeFolder currentDocument = fragment.currentTreeDocument;
+                        DocumentFile currentDocument = fragment.currentTreeDocument;
                         // Without a tree document the child lookup is skipped and the path string
                         // alone tracks the position.
                         fragment.currentTreeDocument = currentDocument == null ? null : StringUtils.findChildDocument(context, currentDocument, name, Boolean.TRUE);

@@ -65,7 +65,7 @@ import app.result.UnitResult;
 
 import app.runner.Runner;
 
-import documents.TreeFolder;
+import androidx.documentfile.provider.DocumentFile;
 
 import androidx.appcompat.app.AlertDialog;
 import app.support.PurchaseResult;
@@ -496,9 +496,9 @@ public final class MultiActionHandler implements Runner, OnRefreshListener, Life
                             // URI is looked up by name. If no entry is found, uri stays null and
                             // the intent is still sent.
                             if (file == null) {
-                                TreeFolder documentEntry = recordingsFragment.currentTreeDocument;
+                                DocumentFile documentEntry = recordingsFragment.currentTreeDocument;
                                 if (documentEntry != null) {
-                                    TreeFolder foundEntry = StringUtils.findChildDocument(safeContext4, documentEntry, str, Boolean.FALSE);
+                                    DocumentFile foundEntry = StringUtils.findChildDocument(safeContext4, documentEntry, str, Boolean.FALSE);
                                     if (foundEntry != null) {
                                         uri = foundEntry.uri;
                                     }
@@ -527,9 +527,9 @@ public final class MultiActionHandler implements Runner, OnRefreshListener, Life
                     if (safeContext5 != null) {
                         Uri uri2;
                         if (file == null) {
-                            TreeFolder documentEntry2 = recordingsFragment.currentTreeDocument;
+                            DocumentFile documentEntry2 = recordingsFragment.currentTreeDocument;
                             if (documentEntry2 != null) {
-                                TreeFolder foundEntry2 = StringUtils.findChildDocument(safeContext5, documentEntry2, str, Boolean.FALSE);
+                                DocumentFile foundEntry2 = StringUtils.findChildDocument(safeContext5, documentEntry2, str, Boolean.FALSE);
                                 uri2 = foundEntry2 != null ? foundEntry2.uri : null;
                             } else {
                                 uri2 = null;

@@ -21,7 +21,7 @@ import com.solnera.vradio.R;
 import androidx.appcompat.app.AlertDialog;
 import app.prefs.Prefs;
 import app.station.db.DeviceProtectedPreferences;
-import documents.TreeFolder;
+import androidx.documentfile.provider.DocumentFile;
 import artwork.ArtworkListener;
 import media.MediaSessionHolder;
 
@@ -167,7 +167,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                 // Document moves need API 24; they run in addition to the plain file moves, and
                 // either one marks success.
                 if (Build.VERSION.SDK_INT >= 24 && recordingsFragment.currentTreeDocument != null) {
-                    TreeFolder document = StringUtils.findChildDocument(recordingsFragment.S(), recordingsFragment.currentTreeDocument, fileName, null);
+                    DocumentFile document = StringUtils.findChildDocument(recordingsFragment.S(), recordingsFragment.currentTreeDocument, fileName, null);
                     if (document != null) {
                         if (folderName == null) {
                             try {
@@ -177,13 +177,13 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                                 ArrayList treeUris = recordingsFragment.treeUris;
                                 // The destination is the last entry of treeUris, taken as the
                                 // parent of the current tree document.
-                                if (DocumentsContract.moveDocument(contentResolver, sourceUri, parentUri, ((TreeFolder) treeUris.get(treeUris.size() - 1)).uri) != null) {
+                                if (DocumentsContract.moveDocument(contentResolver, sourceUri, parentUri, ((DocumentFile) treeUris.get(treeUris.size() - 1)).uri) != null) {
                                     renamed = true;
                                 }
                             } catch (Exception ignored) {
                             }
                         } else {
-                            TreeFolder folderDocument = StringUtils.findChildDocument(recordingsFragment.S(), recordingsFragment.currentTreeDocument, folderName, null);
+                            DocumentFile folderDocument = StringUtils.findChildDocument(recordingsFragment.S(), recordingsFragment.currentTreeDocument, folderName, null);
                             if (folderDocument == null) {
                                 folderDocument = recordingsFragment.currentTreeDocument.findFile(folderName);
                             }

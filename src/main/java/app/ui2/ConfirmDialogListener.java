@@ -20,7 +20,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import documents.TreeFolder;
+import androidx.documentfile.provider.DocumentFile;
 import artwork.ArtworkListener;
 import app.media.effects.StringUtils;
 import app.model.AudioFile;
@@ -141,12 +141,12 @@ public final class ConfirmDialogListener implements android.content.DialogInterf
                         // Document-tree rename is used for folders or when there is no plain file,
                         // and only when a tree is open.
                         if ((file == null || isFolder) && fragment.currentTreeDocument != null) {
-                            TreeFolder document = StringUtils.findChildDocument(((AlertDialog) dialogInterface).getContext(), fragment.currentTreeDocument, fileName, null);
+                            DocumentFile document = StringUtils.findChildDocument(((AlertDialog) dialogInterface).getContext(), fragment.currentTreeDocument, fileName, null);
                             if (document != null) {
                                 // The original extension is kept; the user edits only the base
                                 // name.
                                 newName = newName + audioFile.getExtension();
-                                TreeFolder existing = StringUtils.findChildDocument(fragment.w0(), fragment.currentTreeDocument, newName, null);
+                                DocumentFile existing = StringUtils.findChildDocument(fragment.w0(), fragment.currentTreeDocument, newName, null);
                                 // A new name that already exists as a document is not overwritten.
                                 if (existing == null || !existing.exists()) {
                                     renamed:

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import com.solnera.vradio.MainActivity;
 
 import java.io.File;
@@ -113,7 +115,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
 
             if (fragment.currentTreeDocument != null) {
-               documents.TreeFolder document = StringUtils.findChildDocument(fragment.w0(), fragment.currentTreeDocument, audioFile.name, null);
+               DocumentFile document = StringUtils.findChildDocument(fragment.w0(), fragment.currentTreeDocument, audioFile.name, null);
                if (document != null) {
                   boolean removed = false;
                   try {
@@ -163,13 +165,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                if (fragment.currentTreeDocument == null) {
                   ArrayList documents = fragment.treeUris;
                   if (!documents.isEmpty() && documents.get(0) != null) {
-                     documents.TreeFolder document = (documents.TreeFolder)documents.get(0);
+                     DocumentFile document = (DocumentFile)documents.get(0);
                      ArrayList labels = fragment.navigationLabels;
                      // resolve missing documents along the navigation path
                      for (int index = 1; index < documents.size(); index++) {
-                        document = (documents.TreeFolder)documents.get(index);
+                        document = (DocumentFile)documents.get(index);
                         if (document == null) {
-                           documents.TreeFolder parent = (documents.TreeFolder)documents.get(index - 1);
+                           DocumentFile parent = (DocumentFile)documents.get(index - 1);
                            String label = (String)labels.get(index - 1);
                            document = StringUtils.findChildDocument(fragment.w0(), parent, label, true);
                            if (document == null) {
@@ -189,9 +191,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                      }
 
                      if (document != null) {
-                        documents.TreeFolder last = (documents.TreeFolder)documents.get(documents.size() - 1);
+                        DocumentFile last = (DocumentFile)documents.get(documents.size() - 1);
                         String label = (String)labels.get(labels.size() - 1);
-                        documents.TreeFolder target = StringUtils.findChildDocument(fragment.w0(), last, label, true);
+                        DocumentFile target = StringUtils.findChildDocument(fragment.w0(), last, label, true);
                         if (target == null) {
                            target = last.createDirectory(label);
                         }
@@ -207,7 +209,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                   }
                }
 
-               documents.TreeFolder tree = fragment.currentTreeDocument;
+               DocumentFile tree = fragment.currentTreeDocument;
                if (tree != null) {
                   // The folder counts as created if either the document tree or any disk directory
                   // accepted it.

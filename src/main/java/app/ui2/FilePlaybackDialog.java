@@ -20,7 +20,7 @@ import com.solnera.vradio.R;
 
 import app.media.effects.StringUtils;
 import app.model.AudioFile;
-import documents.TreeFolder;
+import androidx.documentfile.provider.DocumentFile;
 import app.ui.ProgressSeekListener;
 
 import java.io.File;
@@ -32,7 +32,7 @@ import ui.PopupTitle;
  * the service's current dialog at a time.
  */
 public final class FilePlaybackDialog extends DialogFragment {
-    public final TreeFolder fallbackFile;
+    public final DocumentFile fallbackFile;
     public final AudioFile recordingInfo;
     public boolean started;
     public SeekBar seekBar;
@@ -46,7 +46,7 @@ public final class FilePlaybackDialog extends DialogFragment {
         this.recordingInfo = null;
     }
 
-    public FilePlaybackDialog(TreeFolder storageFile, AudioFile audioFile) {
+    public FilePlaybackDialog(DocumentFile storageFile, AudioFile audioFile) {
         this.started = false;
         this.fallbackFile = storageFile;
         this.recordingInfo = audioFile;
@@ -113,9 +113,9 @@ public final class FilePlaybackDialog extends DialogFragment {
         if (file != null) {
             uri = Uri.fromFile(file);
         } else {
-            TreeFolder storageFile = this.fallbackFile;
+            DocumentFile storageFile = this.fallbackFile;
             if (storageFile != null) {
-                TreeFolder foundFile = StringUtils.findChildDocument(context, storageFile, audioFile.name, Boolean.FALSE);
+                DocumentFile foundFile = StringUtils.findChildDocument(context, storageFile, audioFile.name, Boolean.FALSE);
                 uri = foundFile != null ? foundFile.uri : null;
             } else {
                 uri = null;

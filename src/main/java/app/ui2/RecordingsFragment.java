@@ -33,7 +33,7 @@ import java.util.Stack;
 import app.adapter.FolderAdapter;
 import ui.documents.CreateDocumentContract;
 import ui.documents.DefaultContract;
-import documents.TreeFolder;
+import androidx.documentfile.provider.DocumentFile;
 import messages.MessageBar;
 import app.model.AudioFile;
 import app.model.SortKeys;
@@ -73,7 +73,7 @@ public final class RecordingsFragment extends InsetFragment
 	public View emptyAction;
 	public TextView pathLabel;
 	public String currentPath;
-	public TreeFolder currentTreeDocument;
+	public DocumentFile currentTreeDocument;
 	public int sortStyle;
 
 	public RecordingsFragment()
@@ -145,7 +145,7 @@ public final class RecordingsFragment extends InsetFragment
 		navigationLabels.remove(navigationLabels.size() - 1);
 		String path = (String) pathStack.pop();
 		currentPath = path;
-		currentTreeDocument = (TreeFolder) treeUris.remove(treeUris.size() - 1);
+		currentTreeDocument = (DocumentFile) treeUris.remove(treeUris.size() - 1);
 		reloadEntries((Parcelable) scrollStates.pop());
 		return true;
 	}
@@ -249,7 +249,7 @@ public final class RecordingsFragment extends InsetFragment
 		}
 		// Counts only the entries added from the document tree
 		int documentEntryCount = 0;
-		TreeFolder treeFolder = currentTreeDocument;
+		DocumentFile treeFolder = currentTreeDocument;
 		if (treeFolder != null)
 		{
 			// The column order here matches the getString and getLong indexes used below.
@@ -547,7 +547,7 @@ public final class RecordingsFragment extends InsetFragment
 				try
 				{
 					currentTreeDocument =
-						TreeFolder.fromTree(Uri.parse(path), context);
+						DocumentFile.fromTree(Uri.parse(path), context);
 				}
 				catch (Exception ignored)
 				{

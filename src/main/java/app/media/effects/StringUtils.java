@@ -2,7 +2,7 @@ package app.media.effects;
 
 import app.playback.handler.DialogView;
 
-import documents.TreeFolder;
+import androidx.documentfile.provider.DocumentFile;
 
 import app.ui2.PermissionDialogListener;
 
@@ -1164,10 +1164,10 @@ public abstract class StringUtils {
      * Returns the first child of the tree's document whose display name equals str. bool null
      * accepts any type, TRUE only directories and FALSE only files.
      */
-    public static TreeFolder findChildDocument(Context context, TreeFolder documentFile, String str, Boolean bool) {
+    public static DocumentFile findChildDocument(Context context, DocumentFile documentFile, String str, Boolean bool) {
         String[] strArr = {"document_id", "_display_name", "mime_type"};
         Cursor cursorQuery = null;
-        TreeFolder found = null;
+        DocumentFile found = null;
         try {
             Uri uriBuildChildDocumentsUriUsingTree = DocumentsContract.buildChildDocumentsUriUsingTree(documentFile.uri, DocumentsContract.getDocumentId(documentFile.uri));
             cursorQuery = context.getContentResolver().query(uriBuildChildDocumentsUriUsingTree, strArr, null, null, null);
@@ -1178,7 +1178,7 @@ public abstract class StringUtils {
                     boolean zEquals = "vnd.android.document/directory".equals(cursorQuery.getString(2));
                     if (str.equals(string) && (bool == null || (bool.booleanValue() && zEquals) || (!bool.booleanValue() && !zEquals))) {
                         String string2 = cursorQuery.getString(0);
-                        found = TreeFolder.fromDocumentUri(DocumentsContract.buildDocumentUriUsingTree(documentFile.uri, string2), context);
+                        found = DocumentFile.fromDocumentUri(DocumentsContract.buildDocumentUriUsingTree(documentFile.uri, string2), context);
                         break;
                     }
                 } while (cursorQuery.moveToNext());

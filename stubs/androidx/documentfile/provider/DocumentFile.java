@@ -1,4 +1,4 @@
-package documents;
+package androidx.documentfile.provider;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -9,32 +9,32 @@ import android.provider.DocumentsContract;
  * Stand-in for androidx.documentfile.provider.DocumentFile (its tree implementation): a document
  * of a granted document tree, known by its URI.
  */
-public final class TreeFolder {
+public final class DocumentFile {
     public final Context context;
     public Uri uri;
 
-    public TreeFolder(Context context, Uri uri) {
+    public DocumentFile(Context context, Uri uri) {
         this.context = context;
         this.uri = uri;
     }
 
     /** DocumentFile.fromTreeUri: the tree's root document. */
-    public static TreeFolder fromTree(Uri treeUri, Context context) {
+    public static DocumentFile fromTree(Uri treeUri, Context context) {
         String id = DocumentsContract.isDocumentUri(context, treeUri) ? DocumentsContract.getDocumentId(treeUri)
                 : DocumentsContract.getTreeDocumentId(treeUri);
-        return new TreeFolder(context, DocumentsContract.buildDocumentUriUsingTree(treeUri, id));
+        return new DocumentFile(context, DocumentsContract.buildDocumentUriUsingTree(treeUri, id));
     }
 
-    public static TreeFolder fromDocumentUri(Uri documentUri, Context context) {
-        return new TreeFolder(context, documentUri);
+    public static DocumentFile fromDocumentUri(Uri documentUri, Context context) {
+        return new DocumentFile(context, documentUri);
     }
 
     /** The new child folder, or null when the provider refuses it. */
-    public TreeFolder createDirectory(String name) {
+    public DocumentFile createDirectory(String name) {
         try {
             Uri created = DocumentsContract.createDocument(context.getContentResolver(), uri,
                     DocumentsContract.Document.MIME_TYPE_DIR, name);
-            return created == null ? null : new TreeFolder(context, created);
+            return created == null ? null : new DocumentFile(context, created);
         } catch (Exception e) {
             return null;
         }
@@ -50,14 +50,14 @@ public final class TreeFolder {
     }
 
     /** The child whose display name is name, or null. */
-    public TreeFolder findFile(String name) {
+    public DocumentFile findFile(String name) {
         Uri children = DocumentsContract.buildChildDocumentsUriUsingTree(uri, DocumentsContract.getDocumentId(uri));
         try (Cursor cursor = context.getContentResolver().query(children, new String[] {
                 DocumentsContract.Document.COLUMN_DOCUMENT_ID, DocumentsContract.Document.COLUMN_DISPLAY_NAME}, null,
                 null, null)) {
             while (cursor != null && cursor.moveToNext()) {
                 if (name.equals(cursor.getString(1))) {
-                    return new TreeFolder(context, DocumentsContract.buildDocumentUriUsingTree(uri, cursor.getString(0)));
+                    return new DocumentFile(context, DocumentsContract.buildDocumentUriUsingTree(uri, cursor.getString(0)));
                 }
             }
         } catch (Exception e) {
