@@ -54,7 +54,6 @@ import media.MediaSessionHolder;
 import app.prefs.Prefs;
 import app.request.ConsentParams;
 import androidx.appcompat.app.AlertDialog;
-import app.snackbar.MessageBar;
 import app.snackbar.SnackContent;
 import app.textfield.ClearableInput;
 import app.textfield.PasswordToggle;
@@ -80,6 +79,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.M_2;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.solnera.vradio.MainActivity;
 import com.solnera.vradio.R;
@@ -486,7 +486,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // coordinator layout.
                 View parentView = (View) view.getParent().getParent();
                 CoordinatorLayout coordinator = (CoordinatorLayout) parentView.findViewById(R.id.coordinator_layout);
-                MessageBar bar = MessageBar.make(coordinator, R.string.recent_stations_cleared, 6500);
+                Snackbar bar = Snackbar.make(coordinator, R.string.recent_stations_cleared, 6500);
                 View.OnClickListener undoListener = new ButtonClickListener2(recentFragment, 5, removedItems);
                 CharSequence actionText = bar.context.getText(R.string.undo);
 

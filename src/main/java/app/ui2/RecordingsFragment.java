@@ -34,7 +34,7 @@ import app.adapter.FolderAdapter;
 import ui.documents.CreateDocumentContract;
 import ui.documents.DefaultContract;
 import androidx.documentfile.provider.DocumentFile;
-import messages.MessageBar;
+import com.google.android.material.snackbar.Snackbar;
 import app.model.AudioFile;
 import app.model.SortKeys;
 import app.playback2.Screen;
@@ -510,7 +510,7 @@ public final class RecordingsFragment extends InsetFragment
 		View view = T;
 		if (view != null)
 		{
-			MessageBar bar = MessageBar.make(
+			Snackbar bar = Snackbar.make(
 				(CoordinatorLayout)
 					view.findViewById(R.id.recordings_snackbar_anchor), i, 4000);
 			View view1 = bar.view;
