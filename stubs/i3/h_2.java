@@ -6,8 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import app.snackbar.SnackContent;
-
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 
 /**
@@ -19,7 +18,7 @@ import com.google.android.material.snackbar.SnackbarContentLayout;
 public class h_2 {
     public final Context context;
     public final ViewGroup parent;
-    public final SnackContent layout;
+    public final Snackbar.SnackbarLayout layout;
     public final View view;
     public final Object t = new Object();
     public boolean hasAction;
@@ -28,7 +27,7 @@ public class h_2 {
     protected h_2(ViewGroup parent, CharSequence text, int duration) {
         this.parent = parent;
         this.context = parent.getContext();
-        this.layout = new SnackContent(context);
+        this.layout = new Snackbar.SnackbarLayout(context);
         this.view = layout;
         this.duration = duration;
         SnackbarContentLayout content = new SnackbarContentLayout(context);

@@ -54,7 +54,6 @@ import media.MediaSessionHolder;
 import app.prefs.Prefs;
 import app.request.ConsentParams;
 import androidx.appcompat.app.AlertDialog;
-import app.snackbar.SnackContent;
 import app.textfield.ClearableInput;
 import app.textfield.PasswordToggle;
 import app.textfield.Refreshable;
@@ -490,7 +489,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 View.OnClickListener undoListener = new ButtonClickListener2(recentFragment, 5, removedItems);
                 CharSequence actionText = bar.context.getText(R.string.undo);
 
-                SnackContent snackContent = bar.layout;
+                Snackbar.SnackbarLayout snackContent = bar.layout;
                 Button actionView = ((SnackbarContentLayout) snackContent.getChildAt(0)).getActionView();
                 // set up the undo action
                 if (!TextUtils.isEmpty(actionText)) {

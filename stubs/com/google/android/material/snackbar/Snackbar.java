@@ -19,10 +19,11 @@ public class Snackbar extends i3.i_2 {
         return new Snackbar(parent, parent.getResources().getText(resId), duration);
     }
 
-    /** The view a snackbar shows in. */
+    /** The view a snackbar shows in: the bar's frame. */
     public static class SnackbarLayout extends FrameLayout {
         public SnackbarLayout(Context context) {
             super(context);
+            setBackgroundColor(0xFF323232);
         }
 
         public SnackbarLayout(Context context, AttributeSet attrs) {
