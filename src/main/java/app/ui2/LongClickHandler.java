@@ -14,7 +14,7 @@ import com.solnera.vradio.R;
 
 import app.prefs.Prefs;
 import sheets.SheetCallback;
-import sheets.SimpleDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.adapter.FolderViewHolder;
 import app.colorpicker.DialogButtonListener;
 import app.model.BandItem;
@@ -67,7 +67,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 // Falls back to a fixed style when the theme does not define the attribute.
                 int style = activity.getTheme().resolveAttribute(R.attr.longClickDialogStyle, value, true) ? value.resourceId : R.style.Dialog_Popup;
 
-                SimpleDialog popup = new SimpleDialog(activity, style);
+                BottomSheetDialog popup = new BottomSheetDialog(activity, style);
                 popup.cancelable = true;
                 popup.canceledOnTouchOutside = true;
                 popup.callback = new SheetCallback(popup);

@@ -1,4 +1,4 @@
-package sheets;
+package com.google.android.material.bottomsheet;
 
 import android.content.Context;
 import android.view.Gravity;
@@ -7,18 +7,20 @@ import android.view.Window;
 
 import androidx.appcompat.app.AppCompatDialog;
 
+import sheets.SheetCallback;
+
 /**
  * Stand-in for com.google.android.material.bottomsheet.BottomSheetDialog: a dialog whose content
  * sits at the bottom of the screen, full width; cancelable and canceledOnTouchOutside are applied
  * when it shows, edgeToEdge lets it draw behind the system bars, callback hears the sheet's state.
  */
-public class SimpleDialog extends AppCompatDialog {
+public class BottomSheetDialog extends AppCompatDialog {
     public boolean cancelable = true;
     public boolean canceledOnTouchOutside = true;
     public boolean edgeToEdge;
     public SheetCallback callback;
 
-    public SimpleDialog(Context context, int theme) {
+    public BottomSheetDialog(Context context, int theme) {
         super(context, theme);
     }
 
