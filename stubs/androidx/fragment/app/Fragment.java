@@ -9,8 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.playback.handler.HostActivity;
-
 import androidx.activity.result.contract.ActivityResultContract;
 
 /**
@@ -40,7 +38,7 @@ public class Fragment {
     public ViewOwner d0 = new ViewOwner();
 
     int state = INITIALIZING;
-    HostActivity host;
+    FragmentActivity host;
     FragmentManager manager;
     int containerId;
     String tag;
@@ -61,7 +59,7 @@ public class Fragment {
     }
 
     /** getActivity */
-    public final HostActivity Q() {
+    public final FragmentActivity Q() {
         return host;
     }
 
@@ -71,14 +69,14 @@ public class Fragment {
     }
 
     /** requireActivity */
-    public final HostActivity v0() {
+    public final FragmentActivity v0() {
         if (host == null) {
             throw new IllegalStateException("Fragment " + this + " not attached to an activity.");
         }
         return host;
     }
 
-    public final HostActivity requireActivity() {
+    public final FragmentActivity requireActivity() {
         return v0();
     }
 
@@ -177,7 +175,7 @@ public class Fragment {
         return LayoutInflater.from(host);
     }
 
-    public void onAttach(HostActivity activity) {
+    public void onAttach(FragmentActivity activity) {
         mCalled = true;
     }
 

@@ -7,8 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import app.playback.handler.HostActivity;
-
 import java.util.ArrayList;
 
 /**
@@ -23,7 +21,7 @@ public class FragmentManager {
     public a_2 h;
     public boolean i;
 
-    final HostActivity host;
+    final FragmentActivity host;
     private final ArrayList<a_2> pending = new ArrayList<>();
     private final ArrayList<a_2> backStack = new ArrayList<>();
     /** Every fragment that is attached, added or kept by the back stack. */
@@ -33,7 +31,7 @@ public class FragmentManager {
     private int state = Fragment.INITIALIZING;
     private boolean stateSaved;
 
-    public FragmentManager(HostActivity host) {
+    public FragmentManager(FragmentActivity host) {
         this.host = host;
     }
 

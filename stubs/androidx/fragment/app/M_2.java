@@ -1,10 +1,8 @@
 package androidx.fragment.app;
 
-import app.playback.handler.HostActivity;
-
 /** Stand-in for androidx.fragment.app.FragmentManager under its obfuscated name; FragmentManager does the work. */
 public class M_2 extends FragmentManager {
-    public M_2(HostActivity host) {
+    public M_2(FragmentActivity host) {
         super(host);
     }
 }

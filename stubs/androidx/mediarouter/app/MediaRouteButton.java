@@ -15,7 +15,7 @@ import androidx.mediarouter.media.MediaRouteSelector;
 
 import java.util.ArrayList;
 
-import app.playback.handler.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 import s0.B_2;
 import s0.E_2;
 import s0.x_2;
@@ -138,10 +138,10 @@ public class MediaRouteButton extends View {
     /** Shows the chooser, or the controller while casting; false without a fragment activity. */
     public boolean showDialog() {
         if (!attached) return false;
-        HostActivity activity = null;
+        FragmentActivity activity = null;
         for (Context c = getContext(); c instanceof ContextWrapper; c = ((ContextWrapper) c).getBaseContext()) {
             if (c instanceof Activity) {
-                if (c instanceof HostActivity) activity = (HostActivity) c;
+                if (c instanceof FragmentActivity) activity = (FragmentActivity) c;
                 break;
             }
         }

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatDelegateImpl;
  * Stand-in for androidx.appcompat.app.AppCompatActivity (obfuscated name): C is the delegate
  * (getDelegate), E the support action bar (getSupportActionBar).
  */
-public class l_2 extends HostActivity {
+public class l_2 extends androidx.fragment.app.FragmentActivity {
     private AppCompatDelegateImpl delegate;
 
     /** The delegate itself, under any wrapper that C may return. */

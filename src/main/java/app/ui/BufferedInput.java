@@ -62,7 +62,7 @@ import app.media.effects.StringUtils;
 import app.metrics.ClientStats;
 import app.metrics.DropReason;
 import app.model.EventContext;
-import app.playback.handler.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 import app.prefs.Prefs;
 import app.serialize.EncodingFailedException;
 import app.station.db.DeviceProtectedPreferences;
@@ -243,7 +243,7 @@ public final class BufferedInput implements ActivityResultCallback, OpenHelperFa
             case 1:
                 Boolean granted = (Boolean) obj;
                 BluetoothFragment frag = (BluetoothFragment) target;
-                HostActivity activity = frag.Q();
+                FragmentActivity activity = frag.Q();
                 if (activity != null) {
                     if (granted) {
                         // Granting clears the flag, so a later denial is again handled as a first

@@ -7,7 +7,7 @@ import app.playback.DownloadManager;
 import app.playback.DownloadRequest;
 import app.playback.StationPlayer;
 import app.playback.StationSync;
-import app.playback.handler.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 import app.popup.IntentPopup;
 import app.adapter.GroupTitlesAdapter;
 import app.discovery.Device;
@@ -211,7 +211,7 @@ public final class TaskRunner implements Runnable {
                 {
                     Intent intent = (Intent) this.payload;
                     int requestCode = MainActivity.REQUEST_CODE;
-                    HostActivity activity = (MainActivity) this.target;
+                    FragmentActivity activity = (MainActivity) this.target;
                     activity.getClass();
                     try {
                         IntentPopup popup = new IntentPopup(activity, intent);

@@ -10,7 +10,7 @@ import androidx.activity.result.ActivityResultCallback;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
-import app.playback.handler.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 import app.playback.AdTimer;
 import app.prefs.Prefs;
 
@@ -35,7 +35,7 @@ public final class ActionCallback implements ActivityResultCallback {
                 Boolean bool = (Boolean) obj;
                 recordingsFragment = this.fragment;
                 String str = RecordingsFragment.MEDIA_PERMISSION;
-                HostActivity activity = recordingsFragment.Q();
+                FragmentActivity activity = recordingsFragment.Q();
                 if (activity != null) {
                     if (bool.booleanValue()) {
                         // A grant clears the denial flag so a later denial starts the rationale

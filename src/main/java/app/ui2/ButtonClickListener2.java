@@ -48,7 +48,7 @@ import app.playback.Billing;
 import app.playback.EqualizerSettings;
 import app.playback.StationPlayer;
 import app.playback.StationRepository;
-import app.playback.handler.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 import app.prefs.Prefs;
 import app.station.db.DeviceProtectedPreferences;
 import app.ui.SeekBarListener;
@@ -267,7 +267,7 @@ public final class ButtonClickListener2
                 return;
             }
             case 5: {
-                final HostActivity hostActivity = ((RecentlyListenedFragment)this.mClickListener).Q();
+                final FragmentActivity hostActivity = ((RecentlyListenedFragment)this.mClickListener).Q();
                 // Preferences are reloaded first so that saving writes the current values of the
                 // other stored fields, not stale ones.
                 StationPlayer.loadPreferences(hostActivity);

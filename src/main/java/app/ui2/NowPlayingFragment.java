@@ -59,7 +59,7 @@ import app.tasks.TextJoiner;
 import app.station.db.DeviceProtectedPreferences;
 import app.work.e_2;
 import app.discovery.ThemedDialogFactory;
-import app.playback.handler.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 import app.playback.AdTimer;
 import app.playback.Billing;
 import app.playback.StationPlayer;
@@ -1084,7 +1084,7 @@ public final class NowPlayingFragment extends ThemedFragment implements Playback
     }
 
     @Override
-    public final void onAttach(final HostActivity hostActivity) {
+    public final void onAttach(final FragmentActivity hostActivity) {
         super.onAttach(hostActivity);
         this.registerObservers(hostActivity);
     }

@@ -1,15 +1,14 @@
-package app.playback.handler;
+package androidx.fragment.app;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
 
-import androidx.fragment.app.M_2;
-
 /**
- * Stand-in for androidx.fragment.app.FragmentActivity (i.l_2 points here): it owns the fragment
- * manager (J) and moves its fragments along with the activity's own lifecycle.
+ * Stand-in for androidx.fragment.app.FragmentActivity, extending i.l_2, the shrunk name some
+ * callers use: it owns the fragment manager (J) and moves its fragments along with the
+ * activity's own lifecycle.
  */
-public class HostActivity extends i.l_2 {
+public class FragmentActivity extends i.l_2 {
     private final M_2 fragments = new M_2(this);
 
     /** getSupportFragmentManager */
