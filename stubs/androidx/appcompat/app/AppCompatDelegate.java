@@ -4,9 +4,11 @@ import android.content.Context;
 
 import androidx.appcompat.widget.Toolbar;
 
-import collection.WeakRefList;
+import androidx.collection.ArraySet;
 
-import locale.LocaleListHolder;
+import java.lang.ref.WeakReference;
+
+import androidx.core.os.LocaleListCompat;
 
 /**
  * Stand-in for androidx.appcompat.app.AppCompatDelegate: setSupportActionBar sets the support action
@@ -15,8 +17,8 @@ import locale.LocaleListHolder;
  * context.
  */
 public abstract class AppCompatDelegate {
-    public static final WeakRefList storeRefs = new WeakRefList();
-    public static LocaleListHolder defaultHolder;
+    public static final ArraySet<WeakReference<AppCompatDelegate>> storeRefs = new ArraySet<>();
+    public static LocaleListCompat defaultHolder;
     public static volatile boolean initialized;
 
     public abstract Context getContext();

@@ -25,11 +25,10 @@ import app.playback.StationPlayer;
 import app.playback.StationRepository;
 import app.playback.StationSync;
 
-import collection.WeakRefIterator;
-import collection.WeakRefList;
+import androidx.collection.ArraySet;
 
-import locale.LocaleListHolder;
-import locale.LocaleListWrapper;
+import androidx.core.os.LocaleListCompat;
+import androidx.core.os.LocaleListPlatformWrapper;
 
 import work.DelayedTask;
 
@@ -147,12 +146,12 @@ public final class StartupTask implements Runnable {
             // 1 is the enabled state; once the metadata holder service is enabled, the locale
             // migration below is skipped on later runs.
             if (appContext.getPackageManager().getComponentEnabledSetting(name) != 1) {
-                LocaleListHolder supportedLocales;
+                LocaleListCompat supportedLocales;
                 if (sdkInt >= 33) {
                     // Take the locale service from the first live delegate that still has a context
                     Object localeManager = null;
-                    WeakRefList value = AppCompatDelegate.storeRefs;
-                    WeakRefIterator iterator = new WeakRefIterator(value);
+                    ArraySet value = AppCompatDelegate.storeRefs;
+                    ArraySet.ElementIterator iterator = new ArraySet.ElementIterator(value);
 
                     // Entries whose delegate has been garbage collected are skipped; the loop stops
                     // at the first delegate with a usable context.
@@ -170,14 +169,14 @@ public final class StartupTask implements Runnable {
 
                     if (localeManager != null) {
                         LocaleList localeList = LocaleManagerHelper.getLocales(localeManager);
-                        supportedLocales = new LocaleListHolder(new LocaleListWrapper(localeList));
+                        supportedLocales = new LocaleListCompat(new LocaleListPlatformWrapper(localeList));
                     } else {
-                        supportedLocales = LocaleListHolder.EMPTY;
+                        supportedLocales = LocaleListCompat.EMPTY;
                     }
                 } else {
                     supportedLocales = AppCompatDelegate.defaultHolder;
                     if (supportedLocales == null) {
-                        supportedLocales = LocaleListHolder.EMPTY;
+                        supportedLocales = LocaleListCompat.EMPTY;
                     }
                 }
 

@@ -5,13 +5,11 @@ import app.ui2.BluetoothFragment;
 import app.ui2.QueryHandler;
 import app.ui2.UserStationEditFragment;
 
-import app.view.ContentBuilder;
-import app.view.ContentPayload;
-import app.view.DefaultContentBuilder;
-import app.view.PlayerDialog;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
 
-import app.input.ActivityHolder;
-import app.input.InputContentImpl;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat.InputContentInfoCompatApi25Impl;
 
 import android.Manifest;
 import android.content.ClipData;
@@ -56,7 +54,7 @@ import app.encoding.RequestEncoder;
 import app.events.EventCleaner;
 import app.events.EventDatabase;
 import app.events.MetricsSource;
-import app.exif.ExifReader;
+import androidx.exifinterface.media.ExifInterface;
 import app.gesture.GestureHelper;
 import app.json.JsonEncoderConfig;
 import app.json.JsonWriterContext;
@@ -64,7 +62,7 @@ import app.media.effects.StringUtils;
 import app.metrics.ClientStats;
 import app.metrics.DropReason;
 import app.model.EventContext;
-import app.playback.handler.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 import app.prefs.Prefs;
 import app.serialize.EncodingFailedException;
 import app.station.db.DeviceProtectedPreferences;
@@ -245,7 +243,7 @@ public final class BufferedInput implements ActivityResultCallback, OpenHelperFa
             case 1:
                 Boolean granted = (Boolean) obj;
                 BluetoothFragment frag = (BluetoothFragment) target;
-                HostActivity activity = frag.Q();
+                FragmentActivity activity = frag.Q();
                 if (activity != null) {
                     if (granted) {
                         // Granting clears the flag, so a later denial is again handled as a first
@@ -298,13 +296,13 @@ public final class BufferedInput implements ActivityResultCallback, OpenHelperFa
                                     // get orientation and bitmap size
                                     int ImageWidth = 0;
                                     int ImageLength = 0;
-                                    // ExifReader consumes the stream. On any failure the stream is
+                                    // ExifInterface consumes the stream. On any failure the stream is
                                     // closed here and a close error is attached as suppressed
                                     // before rethrowing. IOException then reaches the outer catch,
                                     // and other throwables propagate. Orientation is assigned on
                                     // every path that gets past this block.
                                     try {
-                                        ExifReader exif = new ExifReader(inputStream);
+                                        ExifInterface exif = new ExifInterface(inputStream);
                                         Orientation = exif.readInt("Orientation");
                                         ImageWidth = exif.readInt("ImageWidth");
                                         ImageLength = exif.readInt("ImageLength");
@@ -427,7 +425,7 @@ public final class BufferedInput implements ActivityResultCallback, OpenHelperFa
                                     int ImageWidth = 0;
                                     int ImageLength = 0;
                                     try {
-                                        ExifReader exif = new ExifReader(inputStream1);
+                                        ExifInterface exif = new ExifInterface(inputStream1);
                                         Orientation = exif.readInt("Orientation");
                                         ImageWidth = exif.readInt("ImageWidth");
                                         ImageLength = exif.readInt("ImageLength");
@@ -603,17 +601,17 @@ public final class BufferedInput implements ActivityResultCallback, OpenHelperFa
         }
     }
 
-    public boolean commitContent(ActivityHolder info, int flags, Bundle opts) {
+    public boolean commitContent(InputContentInfoCompat info, int flags, Bundle opts) {
         // On API 25 and later, when the read-permission flag bit is set, permission must be
         // granted before the content is used. Any failure rejects the commit.
         if (Build.VERSION.SDK_INT >= 25 && (flags & 0x1) != 0x0) {
             try {
-                ((InputContentImpl) info.impl).requestPermission();
+                ((InputContentInfoCompatApi25Impl) info.impl).requestPermission();
             }
             catch (final Exception ex) {
                 return false;
             }
-            Parcelable inputContentInfo = (Parcelable) ((InputContentImpl) info.impl).unwrap();
+            Parcelable inputContentInfo = (Parcelable) ((InputContentInfoCompatApi25Impl) info.impl).unwrap();
             // The caller's bundle is copied rather than modified, and a missing bundle is replaced
             // by an empty one.
             if (opts == null) {
@@ -626,24 +624,24 @@ public final class BufferedInput implements ActivityResultCallback, OpenHelperFa
         }
         // The clip holds exactly one item, the content URI, described by the content's
         // description.
-        final InputContentImpl impl = (InputContentImpl) info.impl;
-        final ClipData clipData = new ClipData(((InputContentImpl) info.impl).getDescription(), new ClipData.Item(impl.getContentUri()));
-        ContentBuilder builder;
+        final InputContentInfoCompatApi25Impl impl = (InputContentInfoCompatApi25Impl) info.impl;
+        final ClipData clipData = new ClipData(((InputContentInfoCompatApi25Impl) info.impl).getDescription(), new ClipData.Item(impl.getContentUri()));
+        ContentInfoCompat.BuilderCompat builder;
         // On API 31 and later a different builder is used. Both paths use source 2.
         if (Build.VERSION.SDK_INT >= 31) {
             builder = new GestureHelper(clipData, 2);
         }
         else {
-            final DefaultContentBuilder builder2 = new DefaultContentBuilder();
+            final ContentInfoCompat.BuilderCompatImpl builder2 = new ContentInfoCompat.BuilderCompatImpl();
             builder2.clip = clipData;
             builder2.source = 2;
             builder = builder2;
         }
-        builder.setLink(impl.getLinkUri());
+        builder.setLinkUri(impl.getLinkUri());
         builder.setExtras(opts);
-        final ContentPayload payload = builder.build();
-        // The result is true only when receiveContent returns null.
-        return PlayerDialog.receiveContent((AppCompatEditText) target, payload) == null;
+        final ContentInfoCompat payload = builder.build();
+        // The result is true only when performReceiveContent returns null.
+        return ViewCompat.performReceiveContent((AppCompatEditText) target, payload) == null;
     }
 
     @Override

@@ -59,13 +59,13 @@ import app.playback.handler.AlertParams;
 
 import app.priority.Priority;
 
-import app.refresh.ListCallback;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 
 import app.result.UnitResult;
 
 import app.runner.Runner;
 
-import documents.TreeFolder;
+import androidx.documentfile.provider.DocumentFile;
 
 import androidx.appcompat.app.AlertDialog;
 import app.support.PurchaseResult;
@@ -118,7 +118,7 @@ import com.solnera.vradio.R;
  * target and extra hold and which branch runs. Each method casts them to the types its variants
  * expect, so a mismatched pair fails with ClassCastException on first use.
  */
-public final class MultiActionHandler implements Runner, ListCallback, LifecycleListener, Resolver, N0_2, ResultCallback, EventStoreCallback {
+public final class MultiActionHandler implements Runner, OnRefreshListener, LifecycleListener, Resolver, N0_2, ResultCallback, EventStoreCallback {
     public final int variant;
 
     public final Object target;
@@ -145,7 +145,7 @@ public final class MultiActionHandler implements Runner, ListCallback, Lifecycle
      * The other variants hand the work and the refresh layout to a new thread.
      */
     @Override
-    public void onRefreshTriggered() {
+    public void onRefresh() {
         switch (this.variant) {
             case 2:
                 RecordingsFragment recordingsFragment = (RecordingsFragment) this.target;
@@ -496,9 +496,9 @@ public final class MultiActionHandler implements Runner, ListCallback, Lifecycle
                             // URI is looked up by name. If no entry is found, uri stays null and
                             // the intent is still sent.
                             if (file == null) {
-                                TreeFolder documentEntry = recordingsFragment.currentTreeDocument;
+                                DocumentFile documentEntry = recordingsFragment.currentTreeDocument;
                                 if (documentEntry != null) {
-                                    TreeFolder foundEntry = StringUtils.findChildDocument(safeContext4, documentEntry, str, Boolean.FALSE);
+                                    DocumentFile foundEntry = StringUtils.findChildDocument(safeContext4, documentEntry, str, Boolean.FALSE);
                                     if (foundEntry != null) {
                                         uri = foundEntry.uri;
                                     }
@@ -527,9 +527,9 @@ public final class MultiActionHandler implements Runner, ListCallback, Lifecycle
                     if (safeContext5 != null) {
                         Uri uri2;
                         if (file == null) {
-                            TreeFolder documentEntry2 = recordingsFragment.currentTreeDocument;
+                            DocumentFile documentEntry2 = recordingsFragment.currentTreeDocument;
                             if (documentEntry2 != null) {
-                                TreeFolder foundEntry2 = StringUtils.findChildDocument(safeContext5, documentEntry2, str, Boolean.FALSE);
+                                DocumentFile foundEntry2 = StringUtils.findChildDocument(safeContext5, documentEntry2, str, Boolean.FALSE);
                                 uri2 = foundEntry2 != null ? foundEntry2.uri : null;
                             } else {
                                 uri2 = null;

@@ -25,8 +25,7 @@ import app.playback2.Screen;
 import app.playback.listener.ImageDownloadListener;
 import app.listeners.ItemToggleListener;
 import com.solnera.vradio.MainActivity;
-import pager.PagerLayoutParams;
-import recycler.ItemChangeAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,7 +81,7 @@ final public class PopularFragment extends InsetFragment implements ImageDownloa
         BillingSupport.workers.add(this);
         cacheKey = StringUtils.getCountryCode(inflater.getContext());
         View root = inflater.inflate(R.layout.fragment_popular, container, false);
-        PagerLayoutParams tabContainerLayout = (PagerLayoutParams)root.findViewById(R.id.tab_container_layout).getLayoutParams();
+        ViewPager.LayoutParams tabContainerLayout = (ViewPager.LayoutParams)root.findViewById(R.id.tab_container_layout).getLayoutParams();
         tabContainerLayout.isDecor = true;
         ViewPager viewpager = root.findViewById(R.id.viewpager);
         
@@ -197,7 +196,7 @@ final public class PopularFragment extends InsetFragment implements ImageDownloa
             return;
         }
         
-        ((ItemChangeAnimator)recyclerView.getItemAnimator()).supportsChangeAnimations = false;
+        ((DefaultItemAnimator)recyclerView.getItemAnimator()).supportsChangeAnimations = false;
         pageAdapters[pageIndex] = new RankingAdapter(pageView.getContext(), rankings, this);
         recyclerView.setAdapter(pageAdapters[pageIndex]);
     }
