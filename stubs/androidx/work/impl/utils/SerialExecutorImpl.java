@@ -5,7 +5,7 @@ package androidx.work.impl.utils;
 import java.util.ArrayDeque;
 import java.util.concurrent.Executor;
 
-public final class SerialExecutorImpl implements Executor {
+public class SerialExecutorImpl implements Executor {
     final Executor executor;
     final ArrayDeque<Runnable> tasks = new ArrayDeque<>();
     Runnable active;
