@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
 
-import app.playback.handler.AlertParams;
+import androidx.appcompat.app.AlertController.AlertParams;
 
 /**
  * Stand-in for AlertController.AlertParams under its obfuscated names: d title, k cancelable, p

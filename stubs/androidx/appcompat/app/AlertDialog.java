@@ -3,7 +3,7 @@ package androidx.appcompat.app;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import app.playback.handler.AlertParams;
+import androidx.appcompat.app.AlertController.AlertParams;
 import app.playback.handler.DialogView;
 
 /** Stand-in for androidx.appcompat.app.AlertDialog; its Builder fills it. */

@@ -15,7 +15,7 @@ import java.util.List;
 import androidx.appcompat.app.AlertDialog;
 import app.model.Station2;
 import app.model.TreeNode;
-import app.playback.handler.AlertParams;
+import androidx.appcompat.app.AlertController.AlertParams;
 import app.ui2.ActionClickListener2;
 import com.solnera.vradio.R;
 

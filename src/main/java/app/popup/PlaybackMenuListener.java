@@ -10,7 +10,7 @@ import com.solnera.vradio.MainActivity;
 import androidx.appcompat.app.AlertDialog;
 import app.model.Station2;
 import app.playback.StationRepository;
-import app.playback.handler.AlertParams;
+import androidx.appcompat.app.AlertController.AlertParams;
 import media.MediaSessionHolder;
 import app.ui.CancelListener;
 import app.ui2.ActionClickListener2;

@@ -41,7 +41,7 @@ import app.ui2.VolumeStepsDialogFragment;
 import app.playback.BillingSupport;
 import app.playback.EqualizerSettings;
 import app.playback.StationPlayer;
-import app.playback.handler.AlertParams;
+import androidx.appcompat.app.AlertController.AlertParams;
 import app.model.AlarmSettings;
 import app.model.Schedule;
 import app.adapter.DeviceHolder;

@@ -55,7 +55,7 @@ import app.model.TypeTitle;
 
 import app.payload.PayloadError;
 
-import app.playback.handler.AlertParams;
+import androidx.appcompat.app.AlertController.AlertParams;
 
 import app.priority.Priority;
 

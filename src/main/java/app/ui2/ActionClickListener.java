@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 
 import androidx.appcompat.app.AlertDialog;
 import app.model.Schedule;
-import app.playback.handler.AlertParams;
+import androidx.appcompat.app.AlertController.AlertParams;
 import app.playback2.FilterSpinnerAdapter;
 import app.ui.CheckChangeListener;
 

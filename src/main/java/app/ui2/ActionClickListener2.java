@@ -35,7 +35,7 @@ import app.playback.AdTimer;
 import app.playback.EqualizerSettings;
 import app.playback.StationPlayer;
 import app.playback.StationRepository;
-import app.playback.handler.AlertParams;
+import androidx.appcompat.app.AlertController.AlertParams;
 import app.playback.handler.DialogView;
 import app.station.db.AppDatabase;
 import app.ui.CancelListener;

@@ -29,7 +29,7 @@ import app.model.Station2;
 import app.model.TimedRecord;
 import app.model.TrackItem;
 import app.playback.StationSync;
-import app.playback.handler.AlertParams;
+import androidx.appcompat.app.AlertController.AlertParams;
 import app.ui.CancelListener;
 import androidx.appcompat.widget.PopupMenu;
 import com.solnera.vradio.MainActivity;

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import com.solnera.vradio.R;
 
 import app.media.effects.StringUtils;
-import app.playback.handler.AlertParams;
+import androidx.appcompat.app.AlertController.AlertParams;
 import app.ui.CancelListener;
 import androidx.appcompat.app.AlertDialog;
 import androidx.transition.Fade;

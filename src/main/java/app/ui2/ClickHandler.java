@@ -32,7 +32,7 @@ import app.model.TimedRecord;
 import app.playback.EqualizerSettings;
 import app.playback.StationPlayer;
 import app.playback.StationRepository;
-import app.playback.handler.AlertParams;
+import androidx.appcompat.app.AlertController.AlertParams;
 import app.work.e_2;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.app.AlertDialog;

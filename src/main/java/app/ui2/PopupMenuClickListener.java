@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import androidx.appcompat.app.AlertDialog;
-import app.playback.handler.AlertParams;
+import androidx.appcompat.app.AlertController.AlertParams;
 import app.tasks.TextJoiner;
 import app.ui.CancelListener;
 import com.solnera.vradio.R;

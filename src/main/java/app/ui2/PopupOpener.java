@@ -16,7 +16,7 @@ import android.widget.TimePicker;
 import androidx.appcompat.widget.AppCompatRadioButton;
 
 import androidx.appcompat.app.AlertDialog;
-import app.playback.handler.AlertParams;
+import androidx.appcompat.app.AlertController.AlertParams;
 import com.solnera.vradio.R;
 
 /**

@@ -25,7 +25,7 @@ import app.model.TimedRecord;
 import app.playback.CollectionRepository;
 import app.playback2.Screen;
 import androidx.appcompat.app.AlertDialog;
-import app.playback.handler.AlertParams;
+import androidx.appcompat.app.AlertController.AlertParams;
 import app.ui.CancelListener;
 
 /**
