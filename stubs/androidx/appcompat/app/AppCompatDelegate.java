@@ -25,5 +25,5 @@ public abstract class AppCompatDelegate {
 
     public abstract void setSupportActionBar(Toolbar toolbar);
 
-    public abstract app.actionbar.ToggleDelegate getDrawerToggleDelegate();
+    public abstract AppCompatDelegateImpl.ActionBarDrawableToggleImpl getDrawerToggleDelegate();
 }

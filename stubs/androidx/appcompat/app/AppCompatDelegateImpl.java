@@ -3,10 +3,10 @@ package androidx.appcompat.app;
 import android.app.Activity;
 import android.app.ActionBar;
 import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
 
 import androidx.appcompat.widget.Toolbar;
-
-import app.actionbar.ToggleDelegate;
 
 /**
  * Stand-in for androidx.appcompat.app.AppCompatDelegateImpl: the support action bar is the
@@ -48,12 +48,40 @@ public final class AppCompatDelegateImpl extends AppCompatDelegate {
         return actionBar;
     }
 
-    public ToggleDelegate getDrawerToggleDelegate() {
-        return new ToggleDelegate(this);
+    public ActionBarDrawableToggleImpl getDrawerToggleDelegate() {
+        return new ActionBarDrawableToggleImpl(this);
     }
 
     public Context getThemedContext() {
         initActionBar();
         return actionBar != null ? actionBar.bar.getThemedContext() : activity;
+    }
+
+    /**
+     * Stand-in for AppCompatDelegateImpl.ActionBarDrawableToggleImpl, the ActionBarDrawerToggle.Delegate
+     * of an AppCompat activity: the home button's icon and description; host is the delegate it
+     * belongs to.
+     */
+    public static final class ActionBarDrawableToggleImpl {
+        public final AppCompatDelegateImpl host;
+
+        public ActionBarDrawableToggleImpl(AppCompatDelegateImpl host) {
+            this.host = host;
+        }
+
+        /** The theme's up indicator. */
+        public Drawable getThemeUpIndicator() {
+            TypedArray a = host.getThemedContext().obtainStyledAttributes(new int[]{android.R.attr.homeAsUpIndicator});
+            Drawable d = a.getDrawable(0);
+            a.recycle();
+            return d;
+        }
+
+        public void setActionBarDescription(int resId) {
+            host.initActionBar();
+            if (host.actionBar != null) {
+                host.actionBar.D(resId);
+            }
+        }
     }
 }

@@ -12,7 +12,7 @@ public final class H_2 extends AppCompatDelegate {
     }
 
     @Override
-    public app.actionbar.ToggleDelegate getDrawerToggleDelegate() {
+    public androidx.appcompat.app.AppCompatDelegateImpl.ActionBarDrawableToggleImpl getDrawerToggleDelegate() {
         return delegate.getDrawerToggleDelegate();
     }
 

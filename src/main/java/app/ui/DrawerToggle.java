@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import androidx.appcompat.app.AppCompatDelegateImpl;
-import app.actionbar.ToggleDelegate;
 import app.drawer.DrawerListener;
 import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 
@@ -25,7 +24,7 @@ public final class DrawerToggle implements DrawerListener {
     public boolean indicatorEnabled;
     public Drawable homeIcon;
     public boolean homeAsUpSet;
-    public final ToggleDelegate toolbarHost;
+    public final AppCompatDelegateImpl.ActionBarDrawableToggleImpl toolbarHost;
     public final int openDescRes;
 
     public DrawerToggle(MainActivity activity, MainActivity toolbarSource, DrawerLayout drawer) {
@@ -39,7 +38,7 @@ public final class DrawerToggle implements DrawerListener {
         this.arrowDrawable = new DrawerArrowDrawable(toolbarHost.host.getThemedContext());
         // The indicator present at construction is kept so that setIndicatorVisible(false) can put
         // it back.
-        this.homeIcon = toolbarHost.getHomeIndicator();
+        this.homeIcon = toolbarHost.getThemeUpIndicator();
     }
 
     @Override
@@ -53,7 +52,7 @@ public final class DrawerToggle implements DrawerListener {
         setArrowProgress(1.0f);
         // The description is left alone while the indicator is hidden.
         if (indicatorEnabled) {
-            toolbarHost.setHomeDescription(closeDescRes);
+            toolbarHost.setActionBarDescription(closeDescRes);
         }
         activity.invalidateOptionsMenu();
     }
@@ -62,7 +61,7 @@ public final class DrawerToggle implements DrawerListener {
     public final void onClosed(View drawerView) {
         setArrowProgress(0.0f);
         if (indicatorEnabled) {
-            toolbarHost.setHomeDescription(openDescRes);
+            toolbarHost.setActionBarDescription(openDescRes);
         }
         activity.invalidateOptionsMenu();
     }

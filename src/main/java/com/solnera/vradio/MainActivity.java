@@ -1194,7 +1194,7 @@ public final class MainActivity extends l_2 implements PlaybackListener, Station
     @Override
     public final void onConfigurationChanged(Configuration configuration) {
         DrawerToggle toggle = this.drawerController;
-        toggle.homeIcon = toggle.toolbarHost.getHomeIndicator();
+        toggle.homeIcon = toggle.toolbarHost.getThemeUpIndicator();
         toggle.syncDrawerState();
         DeviceProtectedPreferences settings = Prefs.settings(this);
         if (Build.VERSION.SDK_INT >= 33) {
