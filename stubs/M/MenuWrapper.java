@@ -7,9 +7,11 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
+import androidx.core.internal.view.SupportMenuItem;
+
 /**
  * Stand-in for AppCompat's MenuWrapperICS/MenuItemWrapperICS: hands the activity a framework menu
- * whose items are SupportMenuItems (a_2; a() = the item's action provider).
+ * whose items are SupportMenuItems (getSupportActionProvider = the item's action provider).
  */
 public final class MenuWrapper {
     private MenuWrapper() {
@@ -24,10 +26,10 @@ public final class MenuWrapper {
     }
 
     static MenuItem wrapItem(MenuItem item) {
-        if (item instanceof a_2) return item;
-        return (MenuItem) Proxy.newProxyInstance(a_2.class.getClassLoader(), new Class<?>[]{a_2.class},
+        if (item instanceof SupportMenuItem) return item;
+        return (MenuItem) Proxy.newProxyInstance(SupportMenuItem.class.getClassLoader(), new Class<?>[]{SupportMenuItem.class},
                 (proxy, method, args) -> {
-                    if (method.getDeclaringClass() == a_2.class) return item.getActionProvider();
+                    if (method.getDeclaringClass() == SupportMenuItem.class) return item.getActionProvider();
                     Object result = call(item, method, args);
                     return result == item ? proxy : result;
                 });

@@ -23,7 +23,7 @@ public class l_2 extends androidx.fragment.app.FragmentActivity {
         return getAppDelegate();
     }
 
-    /** AppCompat hands the activity its options menu wrapped: the items are SupportMenuItems (M.a_2). */
+    /** AppCompat hands the activity its options menu wrapped: the items are SupportMenuItems. */
     @Override
     public boolean onCreatePanelMenu(int featureId, android.view.Menu menu) {
         return super.onCreatePanelMenu(featureId, featureId == android.view.Window.FEATURE_OPTIONS_PANEL ? M.MenuWrapper.wrap(menu) : menu);

@@ -28,7 +28,7 @@ import collection.SparseList;
 
 import factory.Factory;
 
-import menuitem.SupportMenuItem;
+import androidx.core.internal.view.SupportMenuItem;
 
 import provider.Provider;
 

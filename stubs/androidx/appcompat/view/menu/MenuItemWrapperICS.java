@@ -3,7 +3,7 @@ package androidx.appcompat.view.menu;
 import android.content.Context;
 import android.view.MenuItem;
 
-import menuitem.SupportMenuItem;
+import androidx.core.internal.view.SupportMenuItem;
 
 /**
  * Stand-in for androidx.appcompat.view.menu.MenuItemWrapperICS: a framework MenuItem that passes

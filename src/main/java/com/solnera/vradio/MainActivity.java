@@ -24,6 +24,7 @@ import app.ui.BufferedInput;
 import app.ui.SessionCallbackRelay;
 import app.ui.MainGestureListener;
 import androidx.core.view.GestureDetectorCompat;
+import androidx.core.internal.view.SupportMenuItem;
 import activity.VolumeReceiver;
 import app.ui.SeekBarListener;
 import app.ui.InsetsCompat;
@@ -1844,9 +1845,9 @@ public final class MainActivity extends l_2 implements PlaybackListener, Station
             }
         }
         MenuItem castItem = menu.findItem(R.id.action_cast);
-        boolean supportItem = castItem instanceof M.a_2;
+        boolean supportItem = castItem instanceof SupportMenuItem;
         e2.b_2 castContext = null;
-        MediaRouteActionProvider provider = (MediaRouteActionProvider) (supportItem ? ((M.a_2) castItem).a() : null);
+        MediaRouteActionProvider provider = (MediaRouteActionProvider) (supportItem ? ((SupportMenuItem) castItem).getSupportActionProvider() : null);
         // This assumes the cast item has a MediaRouteActionProvider; a null provider would throw
         // here.
         provider.setDialogFactory(new ThemedDialogFactory());
@@ -1871,7 +1872,7 @@ public final class MainActivity extends l_2 implements PlaybackListener, Station
                 MediaRouteActionProvider routeProvider;
                 try {
                     com.google.android.gms.common.internal.y_2.b("Must be called from the main thread.");
-                    routeProvider = (MediaRouteActionProvider) (routeItem instanceof M.a_2 ? ((M.a_2) routeItem).a() : null);
+                    routeProvider = (MediaRouteActionProvider) (routeItem instanceof SupportMenuItem ? ((SupportMenuItem) routeItem).getSupportActionProvider() : null);
                     if (routeProvider == null) {
                         routeProvider = null;
                     }
