@@ -47,9 +47,6 @@ import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
 
 import app.checks.Preconditions;
 import app.completion.CompletionForwarder;
-import app.consent.OpenCallback;
-import app.dbhelper.OpenHelperConfig;
-import app.dbhelper.OpenHelperFactory;
 import app.encoding.RequestEncoder;
 import app.events.EventCleaner;
 import app.events.EventDatabase;
@@ -107,7 +104,7 @@ import ui.OptionView;
  * A single class serves several callback roles. The kind field selects the behaviour, and target
  * must be of the type that the selected branch casts it to, otherwise a ClassCastException occurs.
  */
-public final class BufferedInput implements ActivityResultCallback, OpenHelperFactory, app.sync.ResultCallback, Resolver {
+public final class BufferedInput implements ActivityResultCallback, SupportSQLiteOpenHelper.Factory, app.sync.ResultCallback, Resolver {
     public final Object target;
     public final int kind;
 
@@ -645,9 +642,9 @@ public final class BufferedInput implements ActivityResultCallback, OpenHelperFa
     }
 
     @Override
-    public SupportSQLiteOpenHelper createOpenHelper(final OpenHelperConfig config) {
+    public SupportSQLiteOpenHelper createOpenHelper(final SupportSQLiteOpenHelper.Configuration config) {
         final Context context = (Context) target;
-        final OpenCallback callback = (OpenCallback) config.callback;
+        final SupportSQLiteOpenHelper.Callback callback = (SupportSQLiteOpenHelper.Callback) config.callback;
         // The callback is required, and a null callback fails here before the name is checked.
         Preconditions.checkNotNull(callback, "callback");
         final String name = (String) config.name;

@@ -6,8 +6,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import app.consent.OpenCallback;
-
 import java.io.File;
 
 /**
@@ -15,9 +13,9 @@ import java.io.File;
  * whose file lies in the no-backup folder when asked, handing create/upgrade/open to the callback.
  */
 public final class FrameworkSQLiteOpenHelper extends SQLiteOpenHelper implements SupportSQLiteOpenHelper {
-    private final OpenCallback callback;
+    private final SupportSQLiteOpenHelper.Callback callback;
 
-    public FrameworkSQLiteOpenHelper(Context context, String name, OpenCallback callback, boolean useNoBackupDirectory,
+    public FrameworkSQLiteOpenHelper(Context context, String name, SupportSQLiteOpenHelper.Callback callback, boolean useNoBackupDirectory,
             boolean allowDataLossOnRecovery) {
         super(context, useNoBackupDirectory ? new File(context.getNoBackupFilesDir(), name).getAbsolutePath() : name,
                 null, callback.version);
