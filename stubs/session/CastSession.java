@@ -7,7 +7,7 @@ public class CastSession {
 
     public tasks.AppSetResultCallback pendingState;
     private com.google.android.gms.cast.MediaInfo mediaInfo;
-    private castmedia.RemoteMediaStatus mediaStatus;
+    private com.google.android.gms.cast.MediaStatus mediaStatus;
     private long position;
     private boolean connected;
 
@@ -23,7 +23,7 @@ public class CastSession {
         return mediaInfo;
     }
 
-    public castmedia.RemoteMediaStatus getMediaStatus() {
+    public com.google.android.gms.cast.MediaStatus getMediaStatus() {
         return mediaStatus;
     }
 

@@ -1,7 +1,7 @@
 package app.playback;
 
 import castmedia.CastMetadata;
-import castmedia.LoadRequest;
+import com.google.android.gms.cast.MediaLoadRequestData;
 import client.LoadTask;
 import client.MediaClient;
 import client.SessionTask;
@@ -555,7 +555,7 @@ public abstract class StationPlayer {
         if (Double.compare(1.0, 2.0) > 0 || Double.compare(1.0, 0.5) < 0) {
             throw new IllegalArgumentException("playbackRate must be between PLAYBACK_RATE_MIN and PLAYBACK_RATE_MAX");
         }
-        LoadRequest request = new LoadRequest(mediaInfo, null, autoplay, -1L, 1.0, null, null, null, null, null, null, 0L);
+        MediaLoadRequestData request = new MediaLoadRequestData(mediaInfo, null, autoplay, -1L, 1.0, null, null, null, null, null, null, 0L);
         Preconditions.checkMainThread("Must be called from the main thread.");
         BasePendingResult result;
         if (!session.isReady()) {

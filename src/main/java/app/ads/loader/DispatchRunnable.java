@@ -12,8 +12,6 @@ import androidx.media.MediaBrowserServiceCompat.ServiceCallbacks;
 
 import androidx.core.util.Pair;
 
-import castmedia.LoadRequest;
-import castmedia.RemoteMediaStatus;
 import castmedia.SessionState;
 
 import castutil.CastLog;
@@ -21,7 +19,9 @@ import castutil.HttpHelper;
 
 import com.google.android.gms.cast.CastDevice;
 import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaLoadRequestData;
 import com.google.android.gms.cast.MediaQueueData;
+import com.google.android.gms.cast.MediaStatus;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.cast.I0_2;
 import com.google.android.gms.internal.cast.q1_2;
@@ -262,7 +262,7 @@ public final class DispatchRunnable implements Runnable {
                         client.pendingState = new AppSetResultCallback();
                         CastSession.LOG.log("create SessionState with cached mediaInfo and mediaStatus", new java.lang.Object[0]);
                         MediaInfo m1i = client.getMediaInfo();
-                        RemoteMediaStatus m1S = client.getMediaStatus();
+                        MediaStatus m1S = client.getMediaStatus();
                         // A snapshot needs both cached media info and status. Without either, the
                         // task fails instead of giving a partial state.
                         if (m1i != null && m1S != null) {
@@ -279,7 +279,7 @@ public final class DispatchRunnable implements Runnable {
                             }
                             long[] trackIds = m1S.trackIds;
                             JSONObject customData = m1S.customData;
-                            LoadRequest request = new LoadRequest(m1i, queueData, autoplay, position, rate, trackIds, customData, null, null, null, null, 0L);
+                            MediaLoadRequestData request = new MediaLoadRequestData(m1i, queueData, autoplay, position, rate, trackIds, customData, null, null, null, null, 0L);
                             s6 = new SessionState(request, null);
                         }
                         if (s6 != null) {

@@ -1,8 +1,8 @@
-package castmedia;
+package com.google.android.gms.cast;
 
-// Stand-in for Cast's MediaLoadRequestData: the media, queue, autoplay, position, rate, tracks and
+// Stand-in for com.google.android.gms.cast.MediaLoadRequestData: the media, queue, autoplay, position, rate, tracks and
 // custom data of a load.
-public class LoadRequest {
+public class MediaLoadRequestData {
     public final com.google.android.gms.cast.MediaInfo mediaInfo;
     public final com.google.android.gms.cast.MediaQueueData queueData;
     public final Boolean autoplay;
@@ -12,7 +12,7 @@ public class LoadRequest {
     public final org.json.JSONObject customData;
     public final long requestId;
 
-    public LoadRequest(com.google.android.gms.cast.MediaInfo mediaInfo, com.google.android.gms.cast.MediaQueueData queueData, Boolean autoplay, long currentTime,
+    public MediaLoadRequestData(com.google.android.gms.cast.MediaInfo mediaInfo, com.google.android.gms.cast.MediaQueueData queueData, Boolean autoplay, long currentTime,
             double playbackRate, long[] activeTrackIds, org.json.JSONObject customData, String credentials, String credentialsType,
             String atvCredentials, String atvCredentialsType, long requestId) {
         this.mediaInfo = mediaInfo;
