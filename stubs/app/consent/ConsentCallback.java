@@ -3,9 +3,9 @@ package app.consent;
 // Stand-in for the consent SDK's own update listener in the privacy-options flow: the update is
 // over, so the request is no longer running.
 public class ConsentCallback implements m3.OnReadyListener {
-    private final ConsentInfo info;
+    private final com.google.android.ump.ConsentInformation info;
 
-    public ConsentCallback(ConsentInfo info) {
+    public ConsentCallback(com.google.android.ump.ConsentInformation info) {
         this.info = info;
     }
 

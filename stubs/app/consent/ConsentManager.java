@@ -16,7 +16,7 @@ public class ConsentManager extends C2.b_2 {
         this.infoProvider = t;
         ConsentHelper helper = new ConsentHelper((ConsentExecutor) p);
         this.helperProvider = new ConsentCache(helper);
-        ((ConsentCache) t).set(new ConsentInfo(this, helper));
+        ((ConsentCache) t).set(new com.google.android.ump.ConsentInformation(this, helper));
         final android.content.Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.componentValue = LazyValue.of(() -> new ConsentComponent(ConsentRegistry.get(app)));
     }

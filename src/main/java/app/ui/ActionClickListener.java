@@ -5,7 +5,7 @@ import app.consent.ConsentCallback;
 import app.consent.ConsentExecutor;
 import app.consent.ConsentForm;
 import app.consent.ConsentHelper;
-import app.consent.ConsentInfo;
+import com.google.android.ump.ConsentInformation;
 import app.consent.ConsentLoadTask;
 import app.consent.ConsentManager;
 import app.consent.ConsentRequest;
@@ -415,14 +415,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Consent lookups must run on the main thread; checkMainThread enforces this
                 // before the info is read.
                 ConsentUtil.checkMainThread();
-                ConsentInfo info = (ConsentInfo) ((ConsentCache) ConsentManager.get(settingsActivity).infoProvider).get();
+                ConsentInformation info = (ConsentInformation) ((ConsentCache) ConsentManager.get(settingsActivity).infoProvider).get();
                 if (info == null) {
                     // Every path reports to cb through a posted result code: 0 no info, 2 status
                     // 2, 3 form missing, 1 request pending. The codes are what FormDismissListener
                     // receives.
                     ConsentUtil.handler.post(new ConsentResultTask(cb, 0));
-                } else if (info.formSource.form.get() != null || info.getStatus() == 2) {
-                    if (info.getStatus() == 2) {
+                } else if (info.formSource.form.get() != null || info.getConsentStatus() == 2) {
+                    if (info.getConsentStatus() == 2) {
                         ConsentUtil.handler.post(new ConsentResultTask(cb, 2));
                     } else {
                         ConsentForm form = (ConsentForm) ch.formRef.get();
@@ -436,7 +436,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                 } else {
                     ConsentUtil.handler.post(new ConsentResultTask(cb, 1));
-                    if (info.isRequestAllowed()) {
+                    if (info.canRequestAds()) {
                         boolean requesting;
                         // The requesting flag is read under info.lock, so only one consent request
                         // is started while one is already running.
@@ -457,8 +457,8 @@ public final class ActionClickListener implements View.OnClickListener {
                             return;
                         }
                     }
-                    info.isRequestAllowed();
-                    info.clear();
+                    info.canRequestAds();
+                    info.reset();
                 }
                 break;
             case 11:

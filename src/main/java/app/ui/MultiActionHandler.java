@@ -15,7 +15,7 @@ import app.prefs.Prefs;
 
 import app.consent.ConsentComponent;
 import app.consent.ConsentFailure;
-import app.consent.ConsentInfo;
+import com.google.android.ump.ConsentInformation;
 import app.consent.ConsentLoader;
 import app.consent.ConsentManager;
 import app.consent.ConsentRegistry;
@@ -251,8 +251,8 @@ public final class MultiActionHandler implements Runner, OnRefreshListener, Life
     public void showConsentForm() {
         int i = MainActivity.REQUEST_CODE;
         MainActivity activity = (MainActivity) this.target;
-        ConsentCallback consentCallback = new ConsentCallback(activity, (ConsentInfo) this.extra);
-        if (((ConsentInfo) ((LazyValue) ConsentRegistry.get(activity).info).get()).isReady()) {
+        ConsentCallback consentCallback = new ConsentCallback(activity, (ConsentInformation) this.extra);
+        if (((ConsentInformation) ((LazyValue) ConsentRegistry.get(activity).info).get()).canRequestAds()) {
             consentCallback.onReady();
         } else {
             ConsentManager consentManager = (ConsentManager) ((LazyValue) ConsentRegistry.get(activity).manager).get();
