@@ -52,7 +52,7 @@ import app.adapter.StationHolder2;
 
 import media.MediaSessionHolder;
 import app.prefs.Prefs;
-import app.request.ConsentParams;
+import com.google.android.ump.ConsentRequestParameters;
 import androidx.appcompat.app.AlertDialog;
 import app.textfield.ClearableInput;
 import app.textfield.PasswordToggle;
@@ -446,7 +446,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         if (!requesting) {
                             // no request running yet: start one in the background
                             info.setRequesting(true);
-                            ConsentParams requestParams = info.params;
+                            ConsentRequestParameters requestParams = info.params;
                             ConsentCallback listener = new ConsentCallback(info);
                             ConsentCallback errorListener = new ConsentCallback(info);
                             ConsentManager manager = info.manager;

@@ -9,7 +9,7 @@ import app.consent.ConsentManager;
 public class ConsentInformation extends C2.a0_2 {
     public final Object lock = d;
     public boolean requesting;
-    public final app.request.ConsentParams params = new app.request.ConsentParams();
+    public final ConsentRequestParameters params = new ConsentRequestParameters();
     public final ConsentManager manager;
     public final FormSource formSource;
 
