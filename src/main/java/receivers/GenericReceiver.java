@@ -208,35 +208,10 @@ public final class GenericReceiver extends BroadcastReceiver{
                                 StationPlayer.playStation(context, play_next_station, null, 1, true, false);
                             break;
                         case 2:
-                            Station2 tempStation = null;
-                            ArrayList<Integer> currentStations = StationPlayer.currentStations;
-                            // Stays -1 when the current station is not in the list. The walk below
-                            // then begins at index 0, because (-1 + 1) % n = 0.
-                            currentIndex = -1;
-                            if((tempStation = StationPlayer.currentStation) != null){
-                                int i = 0;
-                                while(i < currentStations.size()){
-                                    if(currentStations.get(i) == tempStation.stationId){
-                                        currentIndex = i;
-                                        break;
-                                    }
-                                    ++i;
-                                }
-                            }
-                            // i runs from 1 to size - 1, or to size when the current station is
-                            // not listed, so the current entry is never replayed. For example,
-                            // with n = 4 and currentIndex = 2, entries 3, 0 and 1 are tried in
-                            // that order. Entries that resolve to stationId 0 are skipped.
-                            int i = 1;
-                            while(i < currentStations.size() + (currentIndex < 0 ? 1 : 0)){
-                                tempStation = play_next_repository.getStation(context, currentStations.get((currentIndex + i) % currentStations.size()));
-                                if(tempStation.stationId != 0){
-                                    play_next_station = tempStation;
-                                    StationPlayer.playStation(context, play_next_station, null, 1, true, false);
-                                    break;
-                                }
-                                ++i;
-                            }
+                            // The walk over currentStations is StationPlayer's.
+                            play_next_station = StationPlayer.getNextStation(context);
+                            if(play_next_station != null)
+                                StationPlayer.playStation(context, play_next_station, null, 1, true, false);
                             break;
                         default:
                             Stack<Integer> nextStations = StationPlayer.nextStations;
@@ -274,31 +249,10 @@ public final class GenericReceiver extends BroadcastReceiver{
                                 StationPlayer.playStation(context, play_previous_station, null, 1, true, false);
                             break;
                         case 2:
-                            ArrayList<Integer> currentStations = StationPlayer.currentStations;
-                            // Defaults to size when the current station is not found. Then (size +
-                            // size - i) % size = size - i, so the walk starts from the last entry.
-                            int currentIndex = currentStations.size();
-                            if(StationPlayer.currentStation != null){
-                                for(int i = 0; i < currentStations.size(); i++){
-                                    if(currentStations.get(i) == StationPlayer.currentStation.stationId){
-                                        currentIndex = i;
-                                        break;
-                                    }
-                                }
-                            }
-                            // This steps backwards with wraparound and never revisits the current
-                            // entry. For example, with n = 4 and currentIndex = 1, indices 0, 3
-                            // and 2 are tried.
-                            for(int i = 1; i < currentStations.size() + (currentIndex == currentStations.size() ? 1 : 0); i++){
-                                Station2 tempStation = play_previous_repository.getStation(context,
-                                        currentStations.get((currentIndex + (currentStations.size() - i))
-                                                % currentStations.size()));
-                                if(tempStation.stationId != 0){
-                                    play_previous_station = tempStation;
-                                    StationPlayer.playStation(context, play_previous_station, null, 1, true, false);
-                                    break;
-                                }
-                            }
+                            // The walk over currentStations is StationPlayer's.
+                            play_previous_station = StationPlayer.getPreviousStation(context);
+                            if(play_previous_station != null)
+                                StationPlayer.playStation(context, play_previous_station, null, 1, true, false);
                             break;
                         default:
                             LinkedList<Integer> recentStations = StationPlayer.recentStations;
