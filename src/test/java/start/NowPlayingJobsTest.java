@@ -1,8 +1,15 @@
 package start;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
+import android.media.ExifInterface;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,11 +34,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import ui.OptionView;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,6 +83,36 @@ public class NowPlayingJobsTest {
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         assertTrue(shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(itemId)));
         idle();
+    }
+
+    /** A square JPEG photo, red on its left half and blue on its right, with this EXIF orientation. */
+    static Uri photo(Context context, int orientation) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.RED);
+        Paint blue = new Paint();
+        blue.setColor(Color.BLUE);
+        canvas.drawRect(32, 0, 64, 64, blue);
+        File file = new File(context.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        ExifInterface exif = new ExifInterface(file.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
+        exif.saveAttributes();
+        return Uri.fromFile(file);
+    }
+
+    /** Answers the picker that the activity started with the photo, as a gallery app would. */
+    static void pick(Activity activity, Uri photo) {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        idle();
+    }
+
+    /** Whether the pixel is mostly blue (a JPEG's colours are near, not exact). */
+    static boolean blue(int pixel) {
+        return Color.blue(pixel) > 200 && Color.red(pixel) < 80;
     }
 
     /** How far a text's colour, laid over the colour under it, stands out from that colour: 0 to 1 in brightness. */
@@ -198,6 +240,23 @@ public class NowPlayingJobsTest {
             assertTrue(options.findViewById(R.id.npClose).performClick());
             idle();
             assertEquals(chosen, ((ColorDrawable) nowPlaying.getView().findViewById(R.id.background_color).getBackground()).getColor());
+        } finally {
+            i1.a_2.clearPurchasesForTest();
+            Billing.premium = false;
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void lookOptionsBackgroundPhotoIsTurnedAsItsExifSays() throws Exception {
+        i1.a_2.setPurchaseForTest("ads_removal");
+        try {
+            MainActivity activity = (MainActivity) AppHost.start(AppHost.launcherIntent());
+            nowPlayingMenu(nowPlaying(activity), 5);
+            assertTrue(shown(activity, NowPlayingOptionsFragment.class).getView().findViewById(R.id.npBackgroundImage).performClick());
+            idle();
+            pick(activity, photo(activity, 2)); // 2: mirrored left to right
+            assertTrue(blue(StringUtils.nowPlayingImage.getPixel(8, 32)));
         } finally {
             i1.a_2.clearPurchasesForTest();
             Billing.premium = false;

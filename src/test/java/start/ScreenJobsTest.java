@@ -3,6 +3,7 @@ package start;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,6 +28,7 @@ import com.solnera.vradio.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import receivers.GenericReceiver;
@@ -71,8 +73,8 @@ public class ScreenJobsTest {
         assertEquals(favorite, repository.isFavorite(StationPlayer.currentStation, null));
     }
 
-    @Test
-    public void myStationsAddStationByUrl() throws Exception {
+    /** My stations from the hub, then its add-station screen from the search button's menu. */
+    private static MainActivity addStationScreen() throws Exception {
         MainActivity activity = (MainActivity) AppHost.start(AppHost.launcherIntent());
         View decor = activity.getWindow().getDecorView();
         assertTrue(AppHost.click(decor, "My stations"));
@@ -82,6 +84,12 @@ public class ScreenJobsTest {
         assertTrue(AppHost.click(menu.getContentView(), activity.getString(R.string.addAllToQueue)));
         assertTrue(activity.currentFragment instanceof UserStationEditFragment);
         assertNotNull(AppHost.find(decor, activity.getString(R.string.add_station)));
+        return activity;
+    }
+
+    @Test
+    public void myStationsAddStationByUrl() throws Exception {
+        MainActivity activity = addStationScreen();
         View editor = activity.currentFragment.getView();
         ((EditText) editor.findViewById(R.id.name_edit)).setText("Loopback FM");
         ((EditText) editor.findViewById(R.id.url_edit)).setText("127.0.0.1:8000/live");
@@ -94,6 +102,17 @@ public class ScreenJobsTest {
         java.util.ArrayList mine = StationRepository.getInstance(activity).userStations.children;
         Station2 added = StationRepository.getInstance(activity).getStation(activity, (Integer) mine.get(mine.size() - 1));
         assertEquals("http://127.0.0.1:8000/live", added.streams.get(0).payloadText());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void myStationsIconPhotoIsTurnedAsItsExifSays() throws Exception {
+        MainActivity activity = addStationScreen();
+        assertTrue(activity.currentFragment.getView().findViewById(R.id.station_icon).performClick());
+        idle();
+        NowPlayingJobsTest.pick(activity, NowPlayingJobsTest.photo(activity, 4)); // 4: flipped top to bottom
+        int left = ((UserStationEditFragment) activity.currentFragment).artwork.getPixel(8, 32);
+        assertTrue(Color.red(left) > 200 && Color.blue(left) < 80);
     }
 
     /** A title that played, as the service broadcasts it (GenericReceiver TAG_INFO), then the history screen from the hub. */

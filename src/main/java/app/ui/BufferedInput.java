@@ -342,7 +342,8 @@ public final class BufferedInput implements ActivityResultCallback, SupportSQLit
                                     if (bitmap != null && bitmap.getByteCount() != 0 && bitmap.getWidth() > 1 && bitmap.getHeight() > 1) {
                                         matrix = new Matrix();
                                         // EXIF orientation 6, 3 and 8 rotate by 90, 180 and 270
-                                        // degrees. Values 2 and 4 flip about the bitmap center.
+                                        // degrees. Value 2 mirrors left to right and 4 top to
+                                        // bottom, about the bitmap center.
                                         // Any other value leaves the bitmap as decoded.
                                         if (Orientation == 6) {
                                             matrix.postRotate(90);
@@ -354,10 +355,10 @@ public final class BufferedInput implements ActivityResultCallback, SupportSQLit
                                             matrix.postRotate(270);
                                             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                                         } else if (Orientation == 2) {
-                                            matrix.postScale(1, -1, bitmap.getWidth() / 2f, bitmap.getHeight() / 2f);
+                                            matrix.postScale(-1, 1, bitmap.getWidth() / 2f, bitmap.getHeight() / 2f);
                                             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                                         } else if (Orientation == 4) {
-                                            matrix.postScale(-1, 1, bitmap.getWidth() / 2f, bitmap.getHeight() / 2f);
+                                            matrix.postScale(1, -1, bitmap.getWidth() / 2f, bitmap.getHeight() / 2f);
                                             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                                         }
                                         // pad to a centered square
@@ -466,10 +467,10 @@ public final class BufferedInput implements ActivityResultCallback, SupportSQLit
                                             matrix.postRotate(270);
                                             bitmap1 = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(), matrix, true);
                                         } else if (Orientation == 2) {
-                                            matrix.postScale(1, -1, bitmap1.getWidth() / 2f, bitmap1.getHeight() / 2f);
+                                            matrix.postScale(-1, 1, bitmap1.getWidth() / 2f, bitmap1.getHeight() / 2f);
                                             bitmap1 = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(), matrix, true);
                                         } else if (Orientation == 4) {
-                                            matrix.postScale(-1, 1, bitmap1.getWidth() / 2f, bitmap1.getHeight() / 2f);
+                                            matrix.postScale(1, -1, bitmap1.getWidth() / 2f, bitmap1.getHeight() / 2f);
                                             bitmap1 = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(), matrix, true);
                                         }
                                         // pad to a centered square
