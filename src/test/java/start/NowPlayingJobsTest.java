@@ -247,6 +247,22 @@ public class NowPlayingJobsTest {
     }
 
     @Test
+    public void swipeTowardThePreviousStationPlaysIt() throws Exception {
+        MainActivity activity = (MainActivity) AppHost.start(AppHost.launcherIntent());
+        assertTrue(AppHost.click(activity.getWindow().getDecorView(), "London Talk"));
+        ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1)); // past the 250 ms tap debounce
+        View artwork = nowPlaying(activity).getView().findViewById(R.id.albumImageView);
+        float x = ((View) artwork.getParent()).getWidth() / 2f;
+        long now = SystemClock.uptimeMillis();
+        // dragged left, in a left-to-right layout toward the previous station, past a quarter of the width
+        artwork.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+        artwork.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 0, 10, 0));
+        artwork.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 0, 10, 0));
+        idle();
+        assertEquals("London Talk", StationPlayer.currentStation.name);
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void lookOptionsBackgroundPhotoIsTurnedAsItsExifSays() throws Exception {
         i1.a_2.setPurchaseForTest("ads_removal");

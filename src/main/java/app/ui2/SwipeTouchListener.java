@@ -114,7 +114,7 @@ public final class SwipeTouchListener implements View.OnTouchListener {
 						if (StationPlayer.hasPreviousStation(context)) {
 							float xOffset = this.isRtl ? (maxSpace + parentWidth * 2) : (-maxSpace - parentWidth * 2);
 							slideOut(container, v, view, xOffset);
-							GenericReceiver.sendPlayNext(context, 144);
+							GenericReceiver.sendPlayPrevious(context, 143);
 							return true;
 						}
 						Toast.makeText(context, R.string.msg_not_has_previous_station, Toast.LENGTH_SHORT).show();
@@ -123,7 +123,7 @@ public final class SwipeTouchListener implements View.OnTouchListener {
 						if (StationPlayer.hasNextStation(context)) {
 							float xOffset = this.isRtl ? (-maxSpace - parentWidth * 2) : (maxSpace + parentWidth * 2);
 							slideOut(container, v, view, xOffset);
-							GenericReceiver.sendPlayPrevious(context, 143);
+							GenericReceiver.sendPlayNext(context, 144);
 							return true;
 						}
 						Toast.makeText(context, R.string.msg_not_has_next_station, Toast.LENGTH_SHORT).show();
