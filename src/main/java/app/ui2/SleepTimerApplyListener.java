@@ -88,9 +88,11 @@ public final class SleepTimerApplyListener implements View.OnClickListener {
                     SharedPreferences.Editor editor = Prefs.appPrefs(context).preferences.edit();
                     // Clock-style values go under the singular keys
                     // "sleepTimerHour"/"sleepTimerMinute". Duration style uses the plural keys, so
-                    // each style remembers its own input.
+                    // each style remembers its own input. The start time lets the sleep timer
+                    // screen work out the whole length again.
                     editor.putInt("sleepTimerHour", hours);
                     editor.putInt("sleepTimerMinute", minutes);
+                    editor.putLong("sleepTimerStartTime", cal.getTimeInMillis());
                     editor.apply();
                     SleepTimer.startSleepTimer(context, hoursToSleep, minutesToSleep);
                     // The sheet is dismissed only after the timer has been started.

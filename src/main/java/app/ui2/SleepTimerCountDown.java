@@ -66,15 +66,16 @@ public final class SleepTimerCountDown extends CountDownTimer {
                     SharedPreferences preferences = Prefs.forContext(context).preferences;
                     int minutes;
                     int hours;
-                    // Style 1 counts down to a clock time and the total derives from the current
-                    // time; otherwise the stored hours and minutes are the total.
+                    // Style 1 counts down to a clock time and the total derives from the time it
+                    // was started at; otherwise the stored hours and minutes are the total.
                     if (preferences.getInt("sleepTimerPreferredStyle", 0) == 1) {
                         int i5 = Prefs.forContext(context).preferences.getInt("sleepTimerMinute", 30);
                         int i6 = Prefs.forContext(context).preferences.getInt("sleepTimerHour", 22);
                         Calendar instance = Calendar.getInstance();
+                        instance.setTimeInMillis(Prefs.forContext(context).preferences.getLong("sleepTimerStartTime", instance.getTimeInMillis()));
                         int i7 = instance.get(11);
                         int i8 = instance.get(12);
-                        // time left until the configured clock time
+                        // time from the start until the configured clock time
                         minutes = (i5 + 60 - i8) % 60;
                         // The borrowed hour covers minutes that wrap: at 21:45 with a 22:30
                         // target, minutes = (30+60-45)%60 = 45 and hours = (22+24-21-1)%24 = 0.
